@@ -1,0 +1,38 @@
+package com.allevia.compatibility.pnutsfunctions.web;
+
+import com.allevia.compatibility.pnuts.Environment;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+import com.allevia.compatibility.pnuts.SessionEnvironment;
+
+import pnuts.lang.Context;
+
+public class dialogOkCancel extends PnutsFunctionEx {
+
+	public dialogOkCancel()
+	{
+		super("dialogOkCancel", new int[] { 2 }, "dialogOkCancel(String caption, String msg)");
+	}
+
+	protected Object exec(Object[] x, Context ctx)
+	{
+		if (defined(x.length))
+		{
+			// Outside a session environment the result stays 0, which callers cannot tell apart
+			// from a real 0 dialog result.
+			int rc = 0;
+			Environment env = getEnvironment(ctx);
+			if (env instanceof SessionEnvironment)
+			{
+				String caption	= (String) x[0];
+				String msg		= (String) x[1];
+				rc = ((SessionEnvironment)env).dialogOkCancel(caption, msg);
+			}
+			return new Integer(rc);
+
+		} else
+		{
+			undefined(x, ctx);
+			return null;
+		}
+	}
+}

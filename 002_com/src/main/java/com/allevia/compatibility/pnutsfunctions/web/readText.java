@@ -1,0 +1,27 @@
+package com.allevia.compatibility.pnutsfunctions.web;
+
+import com.allevia.compatibility.pnuts.FunctionNotSupportedException;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Stub for readText. It accepts one or two arguments although its usage text shows none, and it
+ * always fails.
+ */
+public class readText extends PnutsFunctionEx {
+  public readText() {
+    super("readText", new int[] {1, 2}, "readText()");
+  }
+
+  protected Object exec(Object[] args, Context context) {
+    // Counts other than one or two go to undefined() and never reach the throw.
+    if (!defined(args.length)) {
+      undefined(args, context);
+      return null;
+    }
+    throw new PnutsException(new FunctionNotSupportedException("readText"),
+                             context);
+  }
+}

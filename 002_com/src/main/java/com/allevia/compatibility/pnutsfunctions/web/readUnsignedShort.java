@@ -1,0 +1,27 @@
+package com.allevia.compatibility.pnutsfunctions.web;
+
+import com.allevia.compatibility.pnuts.FunctionNotSupportedException;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Stub for readUnsignedShort. It accepts exactly one argument although its usage text shows none,
+ * and it always fails.
+ */
+public class readUnsignedShort extends PnutsFunctionEx {
+  public readUnsignedShort() {
+    super("readUnsignedShort", new int[] {1}, "readUnsignedShort()");
+  }
+
+  protected Object exec(Object[] args, Context context) {
+    // Any count other than one goes to undefined() and never reaches the throw.
+    if (!defined(args.length)) {
+      undefined(args, context);
+      return null;
+    }
+    throw new PnutsException(new FunctionNotSupportedException(
+        "readUnsignedShort"), context);
+  }
+}
