@@ -45,6 +45,7 @@ public class EventManager
     private boolean backDoorLogin = false;
     private boolean schemaValid = false;
     private boolean testMode = false;
+    private Thread shutdownHook = null;
 
     public static String org_clientTypeStr;
     public static String org_eventSheetNameStr;
@@ -230,13 +231,23 @@ public class EventManager
         { this.wasLoggedIn = false; }
 
         //set the shutdown hook.
-        Runtime.getRuntime().addShutdownHook(new Thread()
+        Runtime.getRuntime().addShutdownHook(shutdownHook = new Thread()
         {
             public void run()
             { endEventManager(); }
         });
     } 
     
+    /** Removes the shutdown hook, for when the service wrapper runs the shutdown itself. */
+    public void unRegisterShutdownHook()
+    {
+        if (shutdownHook != null)
+        {
+            try { Runtime.getRuntime().removeShutdownHook(shutdownHook); } catch (IllegalStateException ex) { }
+            shutdownHook = null;
+        }
+    }
+
     public ShopOperationsServerConfiguration getShopOperationsServerConfiguration()
     {
         return configuration;

@@ -17,12 +17,6 @@ import javax.jms.QueueSender;
 import javax.jms.QueueSession;
 import javax.naming.InitialContext;
 
-import sun.beans.editors.BoolEditor;
-import sun.beans.editors.DoubleEditor;
-import sun.beans.editors.FloatEditor;
-import sun.beans.editors.IntEditor;
-import sun.beans.editors.LongEditor;
-import sun.beans.editors.ShortEditor;
 
 /**
  * Container class for maintaining references to the
@@ -301,29 +295,30 @@ public class JmsContext {
 			NumberPropertyEditor.class);
 	}
 	private static void registerSimplePropertyEditor() {
+		// null drops the application's editor, so the JDK's own simple editor is found again.
 		PropertyEditorManager.registerEditor(
 			java.lang.Boolean.class,
-			BoolEditor.class);
+			null);
 		PropertyEditorManager.registerEditor(
 			java.lang.Integer.class,
-			IntEditor.class);
+			null);
 		PropertyEditorManager.registerEditor(
 			java.lang.Long.class,
-			LongEditor.class);
+			null);
 		PropertyEditorManager.registerEditor(
 			java.lang.Double.class,
-			DoubleEditor.class);
+			null);
 		PropertyEditorManager.registerEditor(
 			java.lang.Float.class,
-			FloatEditor.class);
+			null);
 		PropertyEditorManager.registerEditor(
 			java.lang.Short.class,
-			ShortEditor.class);
-		PropertyEditorManager.registerEditor(Boolean.TYPE, BoolEditor.class);
-		PropertyEditorManager.registerEditor(Integer.TYPE, IntEditor.class);
-		PropertyEditorManager.registerEditor(Long.TYPE, LongEditor.class);
-		PropertyEditorManager.registerEditor(Double.TYPE, DoubleEditor.class);
-		PropertyEditorManager.registerEditor(Float.TYPE, FloatEditor.class);
-		PropertyEditorManager.registerEditor(Short.TYPE, ShortEditor.class);
+			null);
+		PropertyEditorManager.registerEditor(Boolean.TYPE, null);
+		PropertyEditorManager.registerEditor(Integer.TYPE, null);
+		PropertyEditorManager.registerEditor(Long.TYPE, null);
+		PropertyEditorManager.registerEditor(Double.TYPE, null);
+		PropertyEditorManager.registerEditor(Float.TYPE, null);
+		PropertyEditorManager.registerEditor(Short.TYPE, null);
 	}
 }

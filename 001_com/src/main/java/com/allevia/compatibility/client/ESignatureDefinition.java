@@ -209,7 +209,7 @@ public class ESignatureDefinition
         dso.setKey(dESignatureDefinition.getKey());
         dso.setName(getName());
         dso.setObjectSource(dESignatureDefinition.getObjectSource());
-        dso.setSiteNumber(getSiteNumber());
+        dso.setSiteNumber((short) getSiteNumber());
 
         // copy the signature settings
         dso.setModificationFlag(getModificationFlag());

@@ -473,9 +473,9 @@ public class ManagerSupport
 		
 		if(def.getType() == 2)
 		{
-			return new ParentATRow(def, server);
+			return new ParentATRow(getData(def), server);
 		}
-		return new ATRow(def, server);
+		return new ATRow(getData(def), server);
 	}
 	
 	/**
@@ -508,7 +508,7 @@ public class ManagerSupport
 		
 		if(def.getType() == 1)
 		{
-			return new DependentATRow(def, parent);
+			return new DependentATRow(getData(def), parent);
 		}
 		return null;
 	}
@@ -3517,6 +3517,11 @@ public class ManagerSupport
 	}
 	//End LDTag
 	
+    public static ProcessStepProducedSublotInfo createProcessStepProducedSublotInfo(DProducedSublotInfo data, Server server)
+    {
+        return createProcessStepProducedSublotInfo(null, data, server);
+    }
+
     public static ProcessStepProducedSublotInfo createProcessStepProducedSublotInfo(OrderStepOutput owner, DProducedSublotInfo data, Server server)
     {
         if(data == null)

@@ -1495,7 +1495,7 @@ IStatefulObject, Serializable
         UDAInstance instance = getUDA();
         if (instance != null)
         {
-            Vector names = instance.getItems();
+            Vector names = (Vector) instance.getItems();
             Iterator it = names.iterator();
             while (it.hasNext())
             {
@@ -1519,7 +1519,7 @@ IStatefulObject, Serializable
         UDAInstance instance = sourceMFC.getUDA();
         if (instance != null)
         {
-            Vector names = instance.getItems();
+            Vector names = (Vector) instance.getItems();
             Iterator it = names.iterator();
             while (it.hasNext())
             {

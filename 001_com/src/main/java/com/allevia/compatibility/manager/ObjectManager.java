@@ -160,6 +160,13 @@ public abstract class ObjectManager {
         return Keyed.class;
     }
 
+    /**
+     * Client objects for data objects the host returned as a list.
+     */
+    protected final Vector createObjects(List dataObjects) {
+        return createObjects(dataObjects != null ? dataObjects.toArray() : null);
+    }
+
     protected final Vector createObjects(Object[] dataObjects) {
         Vector results = new Vector(dataObjects != null ? dataObjects.length : 0);
         if (dataObjects != null) {
@@ -229,6 +236,19 @@ public abstract class ObjectManager {
     /**
      * Updates the cached instance, if any, with the values of the given data object.
      */
+    /**
+     * Takes data the host sent back from an operation: the cached object (if any) is updated with
+     * it, otherwise a new object is cached. Returns the cached object.
+     */
+    protected Keyed refreshFromData(DKeyed data) {
+        if (data == null) {
+            return null;
+        }
+        Keyed fresh = createObject(data);
+        ManagerSupport.markUnchanged(fresh);
+        return addObjectToCache(fresh);
+    }
+
     protected void updateObjectFromCache(DKeyed updatedObjectData) {
         // Keys of zero or less are ignored, so temporary keys of unsaved objects are never looked
         // up here.

@@ -1,5 +1,7 @@
 package com.allevia.compatibility.client;
 
+import com.allevia.compatibility.manager.ATManager;
+
 import com.allevia.compatibility.ui.Time;
 import com.allevia.compatibility.utility.ErrorHandling;
 import com.allevia.core.eventlog.EventLog;
@@ -219,6 +221,11 @@ public class ATDefinition
     public boolean isAutoNameCreation()
     {
         return datDefinition.isAutoNameCreation();
+    }
+
+    public synchronized boolean isSupportStateProxy()
+    {
+        return datDefinition.isSupportStateProxy();
     }
 
    public boolean isCheckedOut()

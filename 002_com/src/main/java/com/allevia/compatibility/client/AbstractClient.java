@@ -1540,7 +1540,7 @@ public abstract class AbstractClient {
     //
     /////////////////////////////////////////////////////////////////////////////////////////////
 
-    static class  Utility {
+    static class  Utility extends com.allevia.core.utility.Utility {
 
         /**
          * The tab plus dot separator divides the base name from the additional name in stored
@@ -1552,7 +1552,7 @@ public abstract class AbstractClient {
         /**
          * Convert the provided array into a List.
          */
-        static Vector toVector(Object[] source) {
+        public static Vector toVector(Object[] source) {
             // A null array gives an empty vector, never null.
             Vector result = new Vector(source != null? source.length : 0);
             if (source != null) {
@@ -1566,7 +1566,7 @@ public abstract class AbstractClient {
         /**
          * Convert the provided array into a List.
          */
-        static List toList(Object[] source) {
+        public static List toList(Object[] source) {
             return toVector(source);
         }
 
@@ -1632,7 +1632,7 @@ public abstract class AbstractClient {
         * Format the given name fields so that they may be displayed to users.
         * if additionalName is null, no dot(.) is appended on the base name.
         */
-        static String format(String baseName, String additionalName) {
+        public static String format(String baseName, String additionalName) {
             if (additionalName != null && additionalName.length() != 0) {
                 // This is the display counterpart of concat. The same empty and null rules apply,
                 // but the pieces are joined with a plain dot.
@@ -1642,6 +1642,14 @@ public abstract class AbstractClient {
             } else {
                 return "";
             }
+        }
+
+        /**
+        * Turn a displayed name (base and additional name joined by the last dot) into its stored form.
+        */
+        static String addTab(String label) {
+            int index = label != null && label.indexOf(SEPARATOR) < 0 ? label.lastIndexOf('.') : -1;
+            return index > 0 ? concat(label.substring(0, index), label.substring(index + 1)) : label;
         }
 
         static void validateDecimalRescaling(Keyed source, String origin,

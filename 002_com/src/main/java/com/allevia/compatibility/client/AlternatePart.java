@@ -6,7 +6,7 @@ import com.allevia.plantops.common.dataobjects.DAlternatePart;
 import com.allevia.plantops.common.dataobjects.DUoMConversion;
 import com.allevia.plantops.common.measuredvalue.IUnitOfMeasure;
 import com.allevia.plantops.common.measuredvalue.IUoMConversion;
-import com.sun.org.apache.xalan.internal.xsltc.runtime.Hashtable;
+import java.util.Hashtable;
 
 import java.util.List;
 

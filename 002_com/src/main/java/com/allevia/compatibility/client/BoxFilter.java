@@ -265,7 +265,7 @@ public class BoxFilter extends TrackedObjectFilter implements IBoxFilterAttribut
      * value forUda passes, and only then is the order applied.
      */
     public BoxFilter orderByUda( int udaId, boolean ascending ) {
-        int newAttributeId =
+        String newAttributeId =
             UDADefinition.getUDAKeyFromIndex( 5, udaId );
 
         orderByUda( newAttributeId, ascending );
@@ -277,7 +277,7 @@ public class BoxFilter extends TrackedObjectFilter implements IBoxFilterAttribut
      * orderByUda like a UDA.
      */
     public BoxFilter orderByUdt( int udtId, boolean ascending ) {
-        int newAttributeId =
+        String newAttributeId =
             UDADefinition.getUDTKeyFromIndex( 3, udtId );
 
         orderByUda( newAttributeId, ascending );

@@ -2600,6 +2600,13 @@ public class Carrier extends Categorical implements IBoundObject,
 		return (getType() == 1) ? true : false;
 	}
 
+	/**
+	 * An inventory carrier (type 2): one that holds inventory batches.
+	 */
+	public boolean isTypeInventory() {
+		return getType() == 2;
+	}
+
 	public Response pause(String ucd) {
 		return (pause(null, ucd, null, null));
 	}

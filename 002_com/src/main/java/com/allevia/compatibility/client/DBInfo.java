@@ -300,4 +300,11 @@ public class DBInfo
 	public boolean isSecurityProviderIsAllevia()
 	{ return dDBInfo.isSecurityProviderIsAllevia(); }
 
+	/**
+	 * Return true if the host shares object events among its clients (distributed events).
+	 * @return True if distributed events are enabled on the host.
+	*/
+	public boolean isEnableDistributedEvent()
+	{ return dDBInfo.isEnableDistributedEvent(); }
+
 }

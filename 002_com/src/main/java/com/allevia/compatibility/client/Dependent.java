@@ -43,4 +43,15 @@ public abstract class Dependent extends Keyed {
 			this.parent.markChanged();
 	}
 	
+	/**
+	 * The object whose monitor guards this dependent and its siblings: the top categorical owning
+	 * it, or this object itself when it has no parent.
+	 */
+	protected Object getRootLockObject() {
+		Keyed root = this.parent != null ? (Keyed) this.parent : this;
+		while (root instanceof Dependent && ((Dependent) root).getParent() != null)
+			root = ((Dependent) root).getParent();
+		return root;
+	}
+
 }

@@ -1,5 +1,9 @@
 package com.allevia.compatibility.client;
 
+import com.allevia.compatibility.manager.EquipmentClassManager;
+import com.allevia.compatibility.manager.EquipmentManager;
+import com.allevia.compatibility.manager.ServerImpl;
+
 import com.allevia.compatibility.ui.Time;
 import com.allevia.compatibility.utility.ErrorHandling;
 import com.allevia.core.eventlog.EventLog;

@@ -263,6 +263,37 @@ public abstract class Keyed extends AbstractClient implements Cacheable {
 		return null;
 	}
 
+	/**
+	 * The name of the state the object is in for the state model of the given role; null when it
+	 * has none.
+	 */
+	protected String getCurrentStateName(String sm_role) {
+		ObjectState os = getCurrentState(sm_role);
+		State state = os != null ? os.getState() : null;
+		return state != null ? state.getName() : null;
+	}
+
+	protected String getCurrentLocalizedStateName(String sm_role) {
+		ObjectState os = getCurrentState(sm_role);
+		State state = os != null ? os.getState() : null;
+		return state != null ? state.getLocalizedName() : null;
+	}
+
+	protected FlexibleStateModel getFlexibleStateModel(String sm_role) {
+		ObjectState os = getCurrentState(sm_role);
+		return os != null ? os.getFlexibleStateModel() : null;
+	}
+
+	/**
+	 * True when the current state for the role carries the semantic property.
+	 */
+	protected boolean isSemanticPropertyDefinedForCurrentState(String sm_role, SemanticProperty semanticProperty) {
+		ObjectState os = getCurrentState(sm_role);
+		State state = os != null ? os.getState() : null;
+		return state != null && semanticProperty != null
+				&& state.findSemanticPropertyByKey(semanticProperty.getKey()) != null;
+	}
+
 	protected void addTransitionEventListener(ITransitionEventListener lstr) {
 		transition_listeners.add(ITransitionEventListener.class, lstr);
 	}

@@ -1,5 +1,7 @@
 package com.allevia.compatibility.client;
 
+import com.allevia.compatibility.manager.LocaleManager;
+
 import com.allevia.compatibility.ui.Time;
 import com.allevia.compatibility.utility.ErrorHandling;
 import com.allevia.core.eventlog.EventLog;

@@ -1,5 +1,7 @@
 package com.allevia.compatibility.client;
 
+import com.allevia.compatibility.manager.LocaleManager;
+
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.plantops.common.dataobjects.DLocaleVariant;
 

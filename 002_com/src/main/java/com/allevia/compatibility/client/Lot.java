@@ -1768,9 +1768,6 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
      * clears the per-item parts before emptying the list, so items and their parts never go out of
      * step.
      */
-    private Vector m_toBeConsumedItems = new Vector<>();
-    private Vector m_toBeCorrectedConsumedItems = new Vector<>();
-    private Vector m_toBeRemovedConsumedItems = new Vector<>();
 
     public Response changeYieldInitialQuantity(Time time, BigDecimal bigDecimal, String str, AccessPrivilege privilege) {
         // A historical lot is rejected with error 0152 as a Response rather than an exception, so
@@ -2322,16 +2319,10 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
 
     // These can either be HDB objects or active database objects depending
     // on whether or not the lot is historical.
-    private Order                         m_order                           = null;
-    private Route                         m_route                           = null;
-    private BillOfMaterials               m_billOfMaterials                 = null;
 
-    private Vector                        m_lotHistoryVector                = null;
 
-    private AccountSupport    accountSupport;
 
     // Items queued for the next consume transaction; emptied when it ends.
-    private Vector                        m_toBeConsumedItems               = new Vector();
 
     /**
      * Issues a consume part transaction for the items queued on this lot.
@@ -4786,7 +4777,6 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
 
 	// ---- members moved from Lot.6.java ----
 
-	private KeyedSupport unitSupport;
 
 
 	public Route getRoute() {

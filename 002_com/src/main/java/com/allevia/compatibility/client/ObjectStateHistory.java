@@ -1,5 +1,7 @@
 package com.allevia.compatibility.client;
 
+import com.allevia.compatibility.manager.ObjectManager;
+
 import com.allevia.compatibility.ui.Time;
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.plantops.common.dataobjects.DObjectStateHistory;
@@ -141,6 +143,16 @@ public class ObjectStateHistory extends Keyed {
 		return staInstance;
 	}	
 	
+	/**
+	 * Provide the state this history entry is relative to.
+	 * @return State containing the state of the object for this state.
+	 */
+	public State getPreviousState(){
+	    // The previous state is recorded by name; null when the object had none.
+	    String name = getPreviousStateName();
+	    return name != null ? getFlexibleStateModel().getStateByName( name ) : null;
+	}
+
 	/**
 	 * Provide the state this history entry is relative to.
 	 * @return State containing the state of the object for this state.

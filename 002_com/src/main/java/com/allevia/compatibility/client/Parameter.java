@@ -161,12 +161,12 @@ public class Parameter extends Categorical implements ILinkObject, PropertyChang
 	 * udaNo is mapped to a UDA key over TOTAL_UDA_COLUMN (3) columns.
 	 */
 	public String getUDA(int udaNo) {
-		long udaKey = UDADefinition.getUDAKeyFromIndex(TOTAL_UDA_COLUMN, udaNo);
+		String udaKey = UDADefinition.getUDAKeyFromIndex(TOTAL_UDA_COLUMN, udaNo);
 		return udaSupport.getUDAString(udaKey);
 	}
 
 	public void setUDA(String value, int udaNo) {
-		long udaKey = UDADefinition.getUDAKeyFromIndex(TOTAL_UDA_COLUMN, udaNo);
+		String udaKey = UDADefinition.getUDAKeyFromIndex(TOTAL_UDA_COLUMN, udaNo);
 		udaSupport.setUDAString(udaKey, value);
 	}
 

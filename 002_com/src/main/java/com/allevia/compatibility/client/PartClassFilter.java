@@ -84,6 +84,13 @@ implements IPartClassFilterAttributes
      * @param  The seach value.
      * @return Returns the current filter (as a PartClassFilter) so that multiple filters can be chained together.
      */
+    public PartClassFilter forNameEndingWith(String name)
+    {
+        addSearchBy((short) 3, (short) 9, name);
+
+        return this;
+    }
+
     public PartClassFilter forNameStartingWith(String name)
     {
         addSearchBy((short) 3, (short) 8, name);

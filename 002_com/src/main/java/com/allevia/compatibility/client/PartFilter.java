@@ -370,7 +370,7 @@ public class PartFilter extends Filter implements IPartFilterAttributes
 	public PartFilter orderByUda(int index, boolean ascending)
 	{
 		// Converts a UDA index into its attribute key before ordering by it.
-		short uda = UDADefinition.getUDAKeyFromIndex(10, index);
+		String uda = UDADefinition.getUDAKeyFromIndex(10, index);
 		orderByUda(uda, ascending);
 		return this;
 	}

@@ -228,7 +228,7 @@ public class PlannedConsumption extends Dependent implements ILinkObject, INamed
             {
                 // Assumes the parent is a ProcessStep; any other parent raises an exception, which
                 // is logged, and the method returns null.
-                ProcessStepCR psc = ((ProcessStep) (this.getParent()))
+                ProcessStepControlRecipe psc = ((ProcessStep) (this.getParent()))
                         .getProcessStepControlRecipe();
                 rmfc = psc.getRuntimeMFC(key);
             }

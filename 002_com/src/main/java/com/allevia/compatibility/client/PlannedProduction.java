@@ -1,5 +1,8 @@
 package com.allevia.compatibility.client;
 
+import com.allevia.compatibility.manager.CarrierClassManager;
+import com.allevia.compatibility.manager.PartManager;
+
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.plantops.common.dataobjects.DMeasuredValue;
 import com.allevia.plantops.common.dataobjects.DOrderStepOutput;

@@ -23,6 +23,15 @@ public class ProcessBomFilter extends Filter implements IProcessBomFilterAttribu
      * @param name the specified character
      * @return the current filter object
      */
+    /**
+     * The process bill of materials made for a process order item.
+     */
+    public ProcessBomFilter forProcessOrderItem(ProcessOrderItem processOrderItem) {
+        // Attribute 16 is the key of the process order item the bill belongs to.
+        addSearchBy((short) 16, (short) 1, processOrderItem.getKey());
+        return this;
+    }
+
     public ProcessBomFilter forBomNameEqualTo(String name) {
         // Second code is the comparison: 1 equal, 8 starts with, 9 ends with, 10 contains, 5 less
         // than, 6 greater or equal, 14/15 time-of-day less / greater or equal, 16 time-of-day less

@@ -15,6 +15,8 @@ public class ProcessStepProducedSublotInfo  extends AbstractClient {
 	
 	private Vector cachedSublots = new Vector();
 
+	private OrderStepOutput owner;
+
 	protected ProcessStepProducedSublotInfo(Server server) {
 		// Only objects built through this constructor are marked new; the other constructor wraps
 		// existing data without marking it.
@@ -28,6 +30,41 @@ public class ProcessStepProducedSublotInfo  extends AbstractClient {
 		// Every instance stamps its inner data with object type 190, including data passed in from
 		// outside, which overwrites any type it already carried.
 		this.innerData.setObjectType((short) 190);
+	}
+
+	/**
+	 * Produced sublot information of an order step output.
+	 */
+	protected ProcessStepProducedSublotInfo(OrderStepOutput owner, Server server) {
+		this(server);
+		this.owner = owner;
+	}
+
+	protected ProcessStepProducedSublotInfo(OrderStepOutput owner, DProducedSublotInfo innerData, Server server) {
+		this(innerData, server);
+		this.owner = owner;
+	}
+
+	/**
+	 * The order step output that produced the sublots, null when not known.
+	 */
+	public OrderStepOutput getOwner() { return owner; }
+
+	public long getKey() { return innerData.getKey(); }
+
+	/**
+	 * The part produced: the part of the batch the sublots were produced into.
+	 */
+	public Part getPart() {
+		Batch batch = getBatch();
+		return batch != null ? batch.getPart() : null;
+	}
+
+	/**
+	 * The quantity produced into a sublot (its initial quantity); null for no sublot.
+	 */
+	public MeasuredValue getProducedQuantity(Sublot sublot) {
+		return sublot != null ? sublot.getInitialQuantity() : null;
 	}
 
 	/**

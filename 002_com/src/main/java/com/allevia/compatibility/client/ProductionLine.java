@@ -540,7 +540,7 @@ public class ProductionLine
         disallowTransactionIfHistorical();
         User user = getServerImpl().getUserManager().getCurrentUser();
         getServerImpl().getProductionLineManager().changeResourceCondition(
-        time, user, this, reason, routeName, stepName, conditionName, allowExceptionConditions, (STAInstance)null);
+        time, user, this, reason, routeName, stepName, conditionName, allowExceptionConditions, (AccessPrivilege)null);
     }
     
     /**
@@ -554,7 +554,7 @@ public class ProductionLine
             int priority, String reason) throws AlleviaException {
         disallowTransactionIfHistorical();
         User user = getServerImpl().getUserManager().getCurrentUser();
-        getServerImpl().getProductionLineManager().changePriority(time, user, this, priority, reason , (STAInstance)null);
+        getServerImpl().getProductionLineManager().changePriority(time, user, this, priority, reason , (AccessPrivilege)null);
   }
     
     /**
@@ -850,7 +850,7 @@ public java.lang.String getTrxState()
     {
     	disallowTransactionIfHistorical();
     	User user = getServerImpl().getUserManager().getCurrentUser();
-    	getServerImpl().getProductionLineManager().pause(time, user, this, pauseReason, comment, (STAInstance)null);
+    	getServerImpl().getProductionLineManager().pause(time, user, this, pauseReason, comment, (AccessPrivilege)null);
     }
 
     /**
@@ -885,7 +885,7 @@ public java.lang.String getTrxState()
 	private void restart_(Time time, String reason) throws AlleviaException {
         disallowTransactionIfHistorical();
 		User user = getServerImpl().getUserManager().getCurrentUser();
-		getServerImpl().getProductionLineManager().restart(time, user,this, reason, (STAInstance)null);
+		getServerImpl().getProductionLineManager().restart(time, user,this, reason, (AccessPrivilege)null);
 	}
 	
     /**

@@ -512,7 +512,7 @@ public class ProductionQueue extends Categorical
 	 */
 	public Vector getBoxes() {
 		Vector boxes = null;
-		IFilterable filter = null;	
+		Filter filter = null;	
 		try {			
 			// Boxes are matched by queue name, not key. Any failure is logged and returns an empty
 			// vector, so an error looks the same as having no boxes.
@@ -543,7 +543,7 @@ public class ProductionQueue extends Categorical
 	 */
 	public Vector getLots() {
 		Vector lots = null;
-		IFilterable filter = null;	
+		Filter filter = null;	
 		try {			
 			// This works like getBoxes: lots are matched by name, and a failure gives an empty
 			// vector.
@@ -660,7 +660,7 @@ public class ProductionQueue extends Categorical
 	 */
 	public Vector getUnits() {
 		Vector units = null;
-		IFilterable filter = null;	
+		Filter filter = null;	
 		try {			
 			// Units are matched by queue name, and a failure gives an empty vector.
 			filter = new UnitFilter(getServer());

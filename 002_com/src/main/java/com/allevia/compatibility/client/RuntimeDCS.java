@@ -381,7 +381,7 @@ public class RuntimeDCS extends DataCollectionSet implements IBoundObject {
      * @return The server response.
      */
     public Response save() {
-    	return save(null, null, null);
+    	return save(null, null, (String) null);
     }
 
     /**

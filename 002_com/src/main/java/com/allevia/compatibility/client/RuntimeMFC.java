@@ -457,6 +457,86 @@ public class RuntimeMFC extends Dependent implements IBoundObject, ILinkObject, 
      * @return RuntimeMFC
      * @throws Exception If copying parameters or UDAs fails.
      */
+    /**
+     * Like createFromMFC(MFC, Categorical); a detached copy is marked new, so it is stored with
+     * its control recipe.
+     */
+    public static RuntimeMFC createFromMFC(MFC mfc, Categorical parent, boolean detached) throws Exception {
+    	RuntimeMFC result = createFromMFC(mfc, parent);
+    	if (detached)
+    		result.markNew();
+    	return result;
+    }
+
+    public static RuntimeMFC createFromTemplateMFC(TemplateMFC mfc, Categorical parent, ProcessBomItem bomItem, Part part) throws Exception {
+    	return createFromTemplateMFC(mfc, parent, bomItem, part, false);
+    }
+
+    /**
+     * A runtime MFC made from a template MFC for the process bill of materials item (or, without
+     * one, the part) the template matched.
+     */
+    public static RuntimeMFC createFromTemplateMFC(TemplateMFC mfc, Categorical parent, ProcessBomItem bomItem, Part part, boolean detached) throws Exception {
+    	DRuntimeMFC dRuntimeMFC = new com.allevia.plantops.common.dataobjects.DRuntimeMFC();
+    	dRuntimeMFC.setCategory(mfc.getCategory());
+    	dRuntimeMFC.setDescription(mfc.getDescription());
+    	dRuntimeMFC.setType((short)mfc.getType());
+    	dRuntimeMFC.setReferenceType(bomItem != null ? (short)110 : (short)21);
+    	dRuntimeMFC.setControlRecipeKey(parent.getKey());
+    	dRuntimeMFC.setKey(-mfc.getKey());
+    	TemplateMFC successor = mfc.getSuccessor();
+    	if (successor != null)
+    		dRuntimeMFC.setSuccessorKey(-successor.getKey());
+    	try
+    	{
+    		byte[] byteArrOfUDA = com.allevia.core.utility.Utility.toByteArray(mfc.getUDA().getInnerData());
+    		dRuntimeMFC.setUserDefinedAttributes((DUDAInstance) com.allevia.core.utility.Utility.fromByteArray(byteArrOfUDA));
+    	}
+    	catch (Exception e)
+    	{
+    		throw new Exception("Error copying NamedUDA");
+    	}
+    	RuntimeMFC result = new RuntimeMFC(dRuntimeMFC, parent);
+    	if (mfc.canSetCarrierClass())
+    		result.setCarrierClass(mfc.getCarrierClass());
+    	result.setInStep(mfc.getInStep());
+    	result.setOutStep(mfc.getOutStep());
+    	if (bomItem != null) {
+    		result.setProcessBomItem(bomItem);
+    		result.setPart(bomItem.getPart());
+    		result.setUpperBoundaryQuantity(bomItem.getUpperBoundaryQuantity());
+    		result.setQuantity(bomItem.getQuantity());
+    		result.setLowerBoundaryQuantity(bomItem.getLowerBoundaryQuantity());
+    		result.setReplacementType(bomItem.getReplacementType());
+    	} else if (part != null) {
+    		result.setPart(part);
+    	}
+    	if (detached)
+    		result.markNew();
+    	return result;
+    }
+
+    /**
+     * The part number of the part this MFC refers to; null without a part.
+     */
+    public String getPartNumber() {
+        Part part = getPart();
+        return part != null ? part.getPartNumber() : null;
+    }
+
+    /**
+     * 21 for a part, 110 for a process bill of materials item.
+     */
+    public void setReferenceType(short referenceType) {
+        int old = getReferenceType();
+        dRuntimeMFC.setReferenceType(referenceType);
+        firePropertyChange("referenceType", old, getReferenceType());
+    }
+
+    public String getDescription() {
+        return dRuntimeMFC.getDescription();
+    }
+
     public static RuntimeMFC createFromMFC(MFC mfc, Categorical parent) throws Exception {    	
     	DRuntimeMFC dRuntimeMFC = new com.allevia.plantops.common.dataobjects.DRuntimeMFC();
     	dRuntimeMFC.setCategory(mfc.getCategory());

@@ -332,4 +332,11 @@ public class SublotFilter extends Filter implements ISublotFilterAttributes {
     addSearchBy((short) 11, (short) 1, logicallyEmpty);
     return this;
   }
+  /**
+   * The sublots named by the consumed sublot information the filter selects.
+   */
+  public SublotFilter forSublotsIn(ProcessStepConsumedSublotInfoFilter consumed) {
+    addSearchForSubFilter((short) 1, (short) 2, ProcessStepConsumedSublotInfoFilter.SUBLOT_KEY, consumed);
+    return this;
+  }
 }

@@ -23,6 +23,10 @@ public class SublotRelation implements IBoundObject {
 		return "Sublot";
 	}
 
+	public long getKey() {
+		return dSublotRelation.getKey();
+	}
+
 	public OrderStepInput getOrderStepInput() {
 		try {
 			// Cached after the first successful lookup; a failed or null lookup leaves osi null,

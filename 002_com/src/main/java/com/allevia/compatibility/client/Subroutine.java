@@ -316,7 +316,7 @@ public class Subroutine extends Categorical implements IAccessControl, IUpdateDe
 		
 		// Uniqueness is checked only against subroutines currently in the default server's site
 		// cache, not this object's own server.
-		Map cache = ServerImpl.getDefaultServer().getSiteCache().getSubroutineCache();
+		com.allevia.manager.ClientCache cache = ServerImpl.getDefaultServer().getSiteCache().getSubroutineCache();
 		
 		for (Object o: cache.values()) {
 			if (o instanceof Subroutine)

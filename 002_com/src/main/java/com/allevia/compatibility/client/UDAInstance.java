@@ -641,6 +641,15 @@ public class UDAInstance implements KeyedStatusListener {
 		return (udef != null) ? udef.getItem(name) : null;
 	}
 
+	/**
+	 * The definition object of an attribute (the data dictionary or class its values come from);
+	 * null when the attribute has none.
+	 */
+	public Keyed getDefinition(String name) {
+		UDADefinitionItem item = getDefinitionItem(name);
+		return (item != null) ? item.getDefinition() : null;
+	}
+
 	private List getDefinitionItems() {
 		UDADefinition udef = getUDADefinition();
 		return (udef != null) ? udef.getItems() : null;

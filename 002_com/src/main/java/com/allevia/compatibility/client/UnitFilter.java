@@ -513,7 +513,7 @@ public class UnitFilter extends TrackedObjectFilter implements IUnitFilterAttrib
 	public UnitFilter orderByUda(int index, boolean sortAscending) {
 		// Converts an index into a UDA key, with 10 as the UDA count; orderByUda is then called
 		// with that short key.
-		short udaKey = UDADefinition.getUDAKeyFromIndex(10, index);
+		String udaKey = UDADefinition.getUDAKeyFromIndex(10, index);
 		orderByUda(udaKey, sortAscending);
 		return this;
 	}
@@ -521,7 +521,7 @@ public class UnitFilter extends TrackedObjectFilter implements IUnitFilterAttrib
 	public UnitFilter orderByUdt(int index, boolean sortAscending) {
 		// UDT keys are derived the same way with a count of 3. The result then goes through
 		// orderByUda as well.
-		short udtKey = UDADefinition.getUDTKeyFromIndex(3, index);
+		String udtKey = UDADefinition.getUDTKeyFromIndex(3, index);
 		orderByUda(udtKey, sortAscending);
 		return this;
 	}

@@ -168,6 +168,15 @@ public class UoMConversion extends Categorical implements IUoMConversion
 
 	protected IUnitOfMeasure sourceUnitOfMeasure;
 	
+	/**
+	 * Adds the source and target units of measure.
+	 */
+	public void getLinkedObject(java.util.List links)
+	{
+		appendLinks(links, sourceUnitOfMeasure);
+		appendLinks(links, targetUnitOfMeasure);
+	}
+
 	public String getClassType()
 	{
 		return "UoMConversion";

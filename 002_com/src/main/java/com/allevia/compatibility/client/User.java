@@ -1275,4 +1275,27 @@ public class User extends Categorical implements IBoundObject, ILinkObject, INam
             return keys;
         }
     }
+
+    /**
+     * Values kept on this user object for the running session only (never stored on the host).
+     */
+    private transient java.util.Map transientProperties;
+
+    public synchronized Object getTransientProperty(String name) {
+        return transientProperties != null ? transientProperties.get(name) : null;
+    }
+
+    /**
+     * Sets a session value; null removes it.
+     */
+    public synchronized void setTransientProperty(String name, Object value) {
+        if (value == null) {
+            if (transientProperties != null)
+                transientProperties.remove(name);
+            return;
+        }
+        if (transientProperties == null)
+            transientProperties = new java.util.HashMap();
+        transientProperties.put(name, value);
+    }
 }

@@ -375,7 +375,7 @@ public class UserGroup extends Categorical implements INamedUDA, IUpdateDeleteAc
 
 			// All access privileges are fetched and filtered here by membership, relying on
 			// equals, which compares by key.
-			Vector accessPrivileges = getServerImpl().getAccessPrivilegeManager().getObjects(accessPrivilegeFilter);
+			Vector accessPrivileges = (Vector) getServerImpl().getAccessPrivilegeManager().getObjects(accessPrivilegeFilter);
 
 			AccessPrivilege accessPrivilege;
 			for (Iterator iter = accessPrivileges.iterator(); iter.hasNext();)
@@ -405,7 +405,7 @@ public class UserGroup extends Categorical implements INamedUDA, IUpdateDeleteAc
 		{
 			AccessPrivilegeFilter accessPrivilegeFilter = new AccessPrivilegeFilter(getServer());
 			accessPrivilegeFilter.orderByAccessPrivilegeName(true);
-			Vector accessPrivileges = getServerImpl().getAccessPrivilegeManager().getObjects(accessPrivilegeFilter);
+			Vector accessPrivileges = (Vector) getServerImpl().getAccessPrivilegeManager().getObjects(accessPrivilegeFilter);
 
 			AccessPrivilege accessPrivilege;
 			for (Iterator iter = accessPrivileges.iterator(); iter.hasNext();)

@@ -129,7 +129,7 @@ public class  WorkInstructionFilter extends Filter implements IWorkInstructionFi
 	public WorkInstructionFilter orderByUda(int index, boolean ascending) {
 		// The UDA slot index is turned into a server key using the same 5 used in forUda, so both
 		// must change together.
-		short key = UDADefinition.getUDAKeyFromIndex(5, index);
+		String key = UDADefinition.getUDAKeyFromIndex(5, index);
 		orderByUda(key, ascending);
 		return this;
 	}

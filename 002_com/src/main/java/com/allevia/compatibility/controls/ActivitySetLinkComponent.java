@@ -16,7 +16,7 @@ import java.util.Vector;
 /**
  * Component for ActivitySetLink object.
  */
-class ActivitySetLinkComponent implements IGraphComponent
+public class ActivitySetLinkComponent implements IGraphComponent
 {
 
     //----------------------------------------------------------------------
@@ -178,7 +178,7 @@ class ActivitySetLinkComponent implements IGraphComponent
      *
      * @return boolean
      */
-    protected boolean isValid()
+    public boolean isValid()
     {
         // Compares the node bounds cached by calculate() with the current ones; any move or resize
         // of either end makes the component stale. Before calculate() runs, the cached bounds are
@@ -213,7 +213,7 @@ class ActivitySetLinkComponent implements IGraphComponent
     /**
      * Recalculates internal data for this component.
      */
-    protected void calculate()
+    public void calculate()
     {
         // The cached bounds must be stored here, because isValid() compares against exactly these
         // values.
@@ -247,7 +247,7 @@ class ActivitySetLinkComponent implements IGraphComponent
 
     /// <summary>Gets a collection of lines comprising this link component.</summary>
     /// <returns>The collection of lines comprising this link component.</returns>
-    protected Point[][] getLines()
+    public Point[][] getLines()
     {
         // Requires calculate() to have run; m_lines is null until then.
         Point[][] lines = new Point[m_lines.size()][];

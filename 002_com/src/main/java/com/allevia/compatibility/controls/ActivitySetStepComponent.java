@@ -10,7 +10,7 @@ import java.awt.Rectangle;
 /**
  * Component for a ActivitySetStep object.
  */
-class ActivitySetStepComponent implements IShapeComponent
+public class ActivitySetStepComponent implements IShapeComponent
 {
 
     //----------------------------------------------------------------------

@@ -10,7 +10,7 @@ import java.awt.Rectangle;
 /**
  * Component for ActivitySetTransition object.
  */
-class ActivitySetTransitionComponent implements IShapeComponent
+public class ActivitySetTransitionComponent implements IShapeComponent
 {
 
     //----------------------------------------------------------------------

@@ -7,7 +7,7 @@ import java.awt.Rectangle;
 /**
  * This is arc component
  */
-class ArcComponent
+public class ArcComponent
 {
   /**
    * Either m_start and m_end describe a straight arc, or m_points holds the polyline; in the
@@ -102,7 +102,7 @@ class ArcComponent
   /**
    * Returns arc points
    */
-  protected Point[] getLine()
+  public Point[] getLine()
   {
     return m_points != null ? m_points : new Point[] { m_start, m_end };
   }
@@ -110,7 +110,7 @@ class ArcComponent
   /**
    * Returns arc arrow points
    */
-  protected Point[] getArrow()
+  public Point[] getArrow()
   {
     return m_arrow;
   }

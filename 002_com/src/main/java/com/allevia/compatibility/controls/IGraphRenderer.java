@@ -5,7 +5,7 @@ import java.awt.Graphics2D;
 /**
  * Paints one graph component; state is non-null only when the component is selected.
  */
-interface IGraphRenderer
+public interface IGraphRenderer
 {
     public void paint(Graphics2D g, IGraphComponent component, Object state);
 }

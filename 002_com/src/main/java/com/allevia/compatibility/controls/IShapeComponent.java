@@ -1,7 +1,7 @@
 package com.allevia.compatibility.controls;
 
 // an object that will be displayed in the resource route control
-interface IShapeComponent extends IGraphComponent
+public interface IShapeComponent extends IGraphComponent
 {
     // check if the given coordinates belong to a part of the object that
     // moves the object

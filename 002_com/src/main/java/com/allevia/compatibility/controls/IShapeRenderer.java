@@ -5,7 +5,7 @@ import java.awt.Graphics2D;
 /**
  * Shape renderer that can also paint a move outline at an offset.
  */
-interface IShapeRenderer extends IGraphRenderer
+public interface IShapeRenderer extends IGraphRenderer
 {
     // paint move indicator
     public void paintBorder(Graphics2D g, IShapeComponent component, int deltaX, int deltaY);

@@ -8,7 +8,7 @@ import java.awt.Rectangle;
 /**
  * Arc between two resource steps; the line and arrow are cached until either step's bounds change.
  */
-class ResourceArcComponent extends ArcComponent implements IGraphComponent
+public class ResourceArcComponent extends ArcComponent implements IGraphComponent
 {
     private ResourceArc m_object = null;
     private Rectangle m_from = null;
@@ -27,7 +27,7 @@ class ResourceArcComponent extends ArcComponent implements IGraphComponent
     /**
      * True only while both step bounds still equal the ones last used by calculate().
      */
-    protected boolean isValid()
+    public boolean isValid()
     {
         return (m_object.getFrom().getBounds().equals(m_from) &&
                 m_object.getTo().getBounds().equals(m_to));
@@ -36,7 +36,7 @@ class ResourceArcComponent extends ArcComponent implements IGraphComponent
     /**
      * Stores the step bounds before computing, so that isValid() afterwards compares against them.
      */
-    protected void calculate()
+    public void calculate()
     {
         m_from = m_object.getFrom().getBounds();    
         m_to = m_object.getTo().getBounds();

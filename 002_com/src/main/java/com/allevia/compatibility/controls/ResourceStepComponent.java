@@ -9,7 +9,7 @@ import java.awt.Rectangle;
 /**
  * The <code>ResourceStepComponent</code> class.
  */
-class ResourceStepComponent implements IShapeComponent
+public class ResourceStepComponent implements IShapeComponent
     {
     protected ResourceStep m_object = null;
 

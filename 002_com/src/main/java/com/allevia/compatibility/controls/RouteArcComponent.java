@@ -11,7 +11,7 @@ import java.awt.Rectangle;
 /**
  * The <code>RouteArcComponent</code> class.
  */
-class RouteArcComponent extends ArcComponent implements IGraphComponent
+public class RouteArcComponent extends ArcComponent implements IGraphComponent
     {
     private Arc       m_object = null;
     private Rectangle m_from   = null;
@@ -38,7 +38,7 @@ class RouteArcComponent extends ArcComponent implements IGraphComponent
      *
      * @return	<code>true</code> if the <code>Component</code> is valid, <code>false</code> otherwise
      */
-    protected boolean isValid()
+    public boolean isValid()
         {
         // The arc is valid only while both end shapes still have the bounds cached by the last
         // calculate(); any move or resize makes it stale.
@@ -62,7 +62,7 @@ class RouteArcComponent extends ArcComponent implements IGraphComponent
      * Calculates the bounds of the <code>Component</code> based on the <code>Step</code>/<code>Queue</code> objects
      * that define them.
      */
-    protected void calculate()
+    public void calculate()
         {
         Object from  = null;
         Object to    = null;

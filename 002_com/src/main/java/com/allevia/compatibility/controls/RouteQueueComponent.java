@@ -8,7 +8,7 @@ import java.awt.Rectangle;
 /**
  * The <code>RouteQueueComponent</code> class.
  */
-class RouteQueueComponent implements IShapeComponent
+public class RouteQueueComponent implements IShapeComponent
     {
     private Queue m_object = null;
 

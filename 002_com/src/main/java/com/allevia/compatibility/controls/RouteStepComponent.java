@@ -9,7 +9,7 @@ import java.awt.Rectangle;
 /**
  * The <code>RouteStepComponent</code> class.
  */
-class RouteStepComponent implements IShapeComponent
+public class RouteStepComponent implements IShapeComponent
     {
     protected Step m_object = null;
 

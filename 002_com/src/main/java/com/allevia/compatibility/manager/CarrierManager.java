@@ -1413,4 +1413,11 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 		// True only if the carrier was present in the cache and has now been removed.
 		return getAndRemoveObjectFromCache(carrier) != null;
 	}
+
+    /**
+     * Takes the data of a Carrier the host sent back (as the container of an inventory batch).
+     */
+    public Keyed refreshCarrier(DCarrier data) {
+        return refreshFromData(data);
+    }
 }

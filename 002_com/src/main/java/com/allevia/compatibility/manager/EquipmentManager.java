@@ -570,4 +570,11 @@ public class EquipmentManager extends ResourceManager
       // Cross references are looked up by key with the equipment type code 12.
       return getCrossReferences(obj.getKey(), (short) 12);
    }
+
+    /**
+     * Takes the data of a Equipment the host sent back (as the container of an inventory batch).
+     */
+    public Keyed refreshEquipment(DEquipment data) {
+        return refreshFromData(data);
+    }
 }

@@ -83,7 +83,7 @@ public class PartClassManager extends ObjectManager
             {
                 throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
             }
-            List list =
+            DPartClass[] list =
                 getServer().getProxyFactory().getObjectRetrieval2Proxy().getPartClasses(
                     FilterSupport.getData(filter), null);
             result = createObjects(list);

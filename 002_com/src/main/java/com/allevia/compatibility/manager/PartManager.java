@@ -81,7 +81,7 @@ public class PartManager extends ObjectManager
 		    {
 		        throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
 		    }
-		    List list =
+		    DPart[] list =
 		        getServer().getProxyFactory().getObjectRetrievalProxy().getParts(
 		            FilterSupport.getData(filter), null);
 		    result = createObjects(list);

@@ -364,4 +364,11 @@ public class ProductionLineManager extends ResourceManager
     	// Cross references are looked up by key under production line type 23.
     	return getCrossReferences(parent.getKey(), (short) 23);
     }
+
+    /**
+     * Takes the data of a ProductionLine the host sent back (as the container of an inventory batch).
+     */
+    public Keyed refreshProductionLine(DProductionLine data) {
+        return refreshFromData(data);
+    }
 }

@@ -35,6 +35,7 @@ import com.allevia.compatibility.client.FormTask;
 import com.allevia.compatibility.client.Hierarchy;
 import com.allevia.compatibility.client.LDTagSetDefinition;
 import com.allevia.compatibility.client.LDTemplate;
+import com.allevia.compatibility.client.TemplateRecipe;
 import com.allevia.compatibility.client.Label;
 import com.allevia.compatibility.client.LabelDataDefinition;
 import com.allevia.compatibility.client.LabelDesign;
@@ -129,6 +130,16 @@ public class SiteCache {
     private ClientCache hierarchyCache;
     private ClientCache imageCache;
     private ClientCache labelCache;
+    private ClientCache templateRecipeCache;
+    private ClientCache taskCache;
+    private ClientCache shiftCache;
+    private ClientCache palletCache;
+    private ClientCache storageUnitClassCache;
+    private ClientCache storageZoneCache;
+    private ClientCache workScheduleCache;
+    private ClientCache connectionCache;
+    private ClientCache storageUnitCache;
+    private ClientCache inventoryBatchCache;
     private ClientCache labelDataDefinition;
     private ClientCache labelDesignCache;
     private ClientCache labelHistoryCache;
@@ -247,6 +258,16 @@ public class SiteCache {
         clearCache(imageCache);
         clearCache(subroutineCache);
         clearCache(labelCache);
+        clearCache(templateRecipeCache);
+        clearCache(taskCache);
+        clearCache(shiftCache);
+        clearCache(palletCache);
+        clearCache(storageUnitClassCache);
+        clearCache(storageZoneCache);
+        clearCache(workScheduleCache);
+        clearCache(connectionCache);
+        clearCache(storageUnitCache);
+        clearCache(inventoryBatchCache);
         clearCache(labelDataDefinition);
         clearCache(labelDesignCache);
         clearCache(labelHistoryCache);
@@ -636,6 +657,10 @@ public class SiteCache {
             return getTaskGroupCache();
         }
         
+        if(objectClass == TemplateRecipe.class) {
+            return getTemplateRecipeCache();
+        }
+        
         if(objectClass == LDTemplate.class) {
             return getLdTemplateCache();
         }
@@ -664,6 +689,113 @@ public class SiteCache {
         return accessPrivilegeCache;
     }
     
+    
+    /**
+     * Storage zones.
+     */
+    public ClientCache getStorageZoneCache() {
+        if(storageZoneCache == null) {
+            storageZoneCache = new ClientCache();
+        }
+        
+        return storageZoneCache;
+    }
+    
+    /**
+     * Storage unit classes.
+     */
+    public ClientCache getStorageUnitClassCache() {
+        if(storageUnitClassCache == null) {
+            storageUnitClassCache = new ClientCache();
+        }
+        
+        return storageUnitClassCache;
+    }
+    
+    /**
+     * Pallets.
+     */
+    public ClientCache getPalletCache() {
+        if(palletCache == null) {
+            palletCache = new ClientCache();
+        }
+        
+        return palletCache;
+    }
+    
+    /**
+     * Shifts of work schedules.
+     */
+    public ClientCache getShiftCache() {
+        if(shiftCache == null) {
+            shiftCache = new ClientCache();
+        }
+        
+        return shiftCache;
+    }
+    
+    /**
+     * Storage units.
+     */
+    public ClientCache getStorageUnitCache() {
+        if(storageUnitCache == null) {
+            storageUnitCache = new ClientCache();
+        }
+        
+        return storageUnitCache;
+    }
+    
+    /**
+     * Connections between ports.
+     */
+    public ClientCache getConnectionCache() {
+        if(connectionCache == null) {
+            connectionCache = new ClientCache();
+        }
+        
+        return connectionCache;
+    }
+    
+    /**
+     * Work schedules.
+     */
+    public ClientCache getWorkScheduleCache() {
+        if(workScheduleCache == null) {
+            workScheduleCache = new ClientCache();
+        }
+        
+        return workScheduleCache;
+    }
+    
+    /**
+     * Inventory batches read through the inventory batch manager.
+     */
+    public ClientCache getInventoryBatchCache() {
+        if(inventoryBatchCache == null) {
+            inventoryBatchCache = new ClientCache();
+        }
+        
+        return inventoryBatchCache;
+    }
+    
+    /**
+     * Tasks of every kind read through the task manager.
+     */
+    public ClientCache getTaskCache() {
+        if(taskCache == null) {
+            taskCache = new ClientCache();
+        }
+        
+        return taskCache;
+    }
+    
+    public ClientCache getTemplateRecipeCache() {
+        if(templateRecipeCache == null) {
+            templateRecipeCache = new ClientCache();
+        }
+        
+        return templateRecipeCache;
+    }
     
     public ClientCache getLabelCache() {
         if(labelCache == null) {

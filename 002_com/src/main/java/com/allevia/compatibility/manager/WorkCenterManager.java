@@ -436,4 +436,11 @@ public class WorkCenterManager extends ResourceManager {
     public XRefResults xref(Keyed object) throws AlleviaException {
         return getCrossReferences(object.getKey(), (short) 51);
     }
+
+    /**
+     * Takes the data of a WorkCenter the host sent back (as the container of an inventory batch).
+     */
+    public Keyed refreshWorkCenter(DWorkCenter data) {
+        return refreshFromData(data);
+    }
 }

@@ -1814,7 +1814,6 @@ public class FunctionsImpl implements Functions {
 	 * that needs script state, such as message bundles or dialogs, depends on it being populated
 	 * first.
 	 */
-	private Context context;
 	
 	/**
 	 * Each method builds a fresh function object per call, so no state carries from one call to
@@ -3960,7 +3959,6 @@ public class FunctionsImpl implements Functions {
     * Every call below passes this context to the pnuts function it runs, so whatever it holds when
     * a method runs is what that function sees; nothing in this class assigns it.
     */
-   private Context                context;
 
    /**
     * Returns the function's result cast to Vector. A null result passes the cast and reaches the

@@ -776,10 +776,7 @@ implements HttpSessionBindingListener, CurrentObjectListener, EvaluateScriptEven
   */
 
     // 1 when the session is logged on, 0 otherwise
-    private int state = 0;
 
-    private String userName = null;
-    private String userPassword = null;
 
     /**
      * createDialog
@@ -1506,14 +1503,9 @@ throws PasswordExpiredException
 
 
 
-    protected static SessionEnvironment testEnvironment;
-    
-    private SessionToolBar toolbar = null;
-    private boolean displayToolBar = true;
-    private Form blankForm = new Form();
     
     
-    protected long postCount = 0;
+    
 
 
 
@@ -2050,18 +2042,9 @@ throws PasswordExpiredException
 
 
 
-	private int displayMode = 0;
-	private boolean inModalDialog = false;
-	private String command = null;
-	private String formToShow = null;
-	private String targetStation = null;
-	private boolean autoTimeout = false;
 
-	private boolean busy = false;
 	
 	
-	protected static int MIN_HEIGHT;
-	protected static int MIN_WIDTH;
 
 	/**
 	 * Lays out the dialog form at its preferred size and marks it as a dialog with result -1
@@ -2772,27 +2755,19 @@ throws PasswordExpiredException
 
 	// ---- members moved from SessionEnvironment.5.java ----
 
-   private static Font     arial;
 
-   private Form            blankForm         = new Form();
 
-   private boolean         busy              = false;
 
    /**
     * The locale taken from the request.
     */
-   private java.util.Locale requestLocale = null;
 
    /**
     * The session's timer.
     */
-   private java.util.Timer  sessionTimer      = new Timer();
 
-   private boolean         stopping          = false;
 
-   private boolean         sessionTimedOut   = false;
 
-   private IDebugBrowser debugBrowser      = null;
 
    class SessionExpiredThread extends Thread
    {
@@ -2838,10 +2813,11 @@ throws PasswordExpiredException
          this.request = request;
 
          // Mobile form factor is chosen only when the user-agent contains "240x320"; a request
-         // without a user-agent header fails here with a NullPointerException.
+         // without a user-agent header keeps the default form factor (check kept from the
+         // second copy of this class).
          String agent = request.getHeader("user-agent");
 
-         if (agent.indexOf("240x320") != -1)
+         if (agent != null && agent.indexOf("240x320") != -1)
          {
             setFormFactor("M");
          }
@@ -4745,7 +4721,6 @@ throws PasswordExpiredException
 	// ---- members moved from SessionEnvironment.8.java ----
 
 
-    private Locale            testLocale = null;
 
     class SessionToolBar implements CurrentObjectListener {
         static final int OPEN_FORM = 0;
@@ -4887,60 +4862,6 @@ throws PasswordExpiredException
         }
     } // class SessionToolBar
 
-    class SessionExpiredThread extends Thread {
-        private HttpServletRequest request;
-        public SessionExpiredThread(HttpServletRequest request) { this.request = request; }
-        public void run() {
-            try {
-                if (!isValidSchema()) { return; }
-
-                dialogOk("Session Expired", "Session expired on " + new Time().toString());
-                doLogon();
-            } catch (ThreadStop e) {
-            }
-            busy = false;
-        }
-    }
-
-    class SessionStartupThread extends Thread {
-        private HttpServletRequest request;
-        public SessionStartupThread(HttpServletRequest request) { 
-            this.request = request; 
-
-            String ua = request.getHeader("user-agent");
-            if (ua != null && ua.indexOf("240x320") != -1) {
-                setFormFactor("M");
-            }
-        }
-        public void run() {
-            try {
-                Locale browserLocale = getServer().getMessagesManager().getBrowserLocale();        
-                refreshUIConstants(browserLocale);
-
-                if (!isValidSchema()) { return; }
-
-                doLogon();
-            } catch (ThreadStop e) {
-            }
-            busy = false;
-        }
-    }
-
-    class ShowForm extends Thread {
-        private Form form;
-        public ShowForm(Form form) { this.form = form; }
-        public void run() {
-            busy = true;
-            try {
-                showAsForm(form);
-            } catch (ThreadStop e) {
-            } catch (Exception e) {
-                EventLog.logException(e, this, "run(): SessionId: "+sessionIdStr);
-                if (!isDebugging()) { displayException(e); }
-            }
-            busy = false;
-        }
-    }
 
     class SessionRequestThread extends Thread {
         private Form form;
@@ -5162,25 +5083,6 @@ throws PasswordExpiredException
             setFormFactor(newFormFactor);
             if (newFormFactor.equals("M")) { setupMobileForm(); }
         }
-    } // class SessionRequestThread
-
-
-	// ---- members moved from SessionEnvironment.9.java ----
-
-    /**
-     * Checked exception with no members of its own; only its type carries meaning.
-     */
-    class PasswordExpiredException extends Exception
-    {
-    }
-
-    /*
-     * Thread that handles a single request coming from the client.
-     */
-    class SessionRequestThread extends Thread
-    {
-        private Form form;
-        private MultipartParameterParser mpp;
 
         public void run()
         {
@@ -5286,8 +5188,6 @@ throws PasswordExpiredException
             }
         }
 
-        private int ITEM_V_MARGIN = 20;
-        private int ITEM_H_SPACING = 5;
 
         /**
          * Builds a modal menu of nine buttons; the button at index i closes the dialog with result
@@ -5683,7 +5583,6 @@ throws PasswordExpiredException
      * Static, so the queue is shared by every session; the request thread drains it from the
      * front.
      */
-    protected static Vector guiFunctions;
 
 
 }

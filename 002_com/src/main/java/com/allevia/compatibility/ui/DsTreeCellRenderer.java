@@ -2,6 +2,7 @@ package com.allevia.compatibility.ui;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Graphics;
 
 import javax.swing.Icon;

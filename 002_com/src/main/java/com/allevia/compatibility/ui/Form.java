@@ -48,7 +48,7 @@ import javax.swing.border.LineBorder;
 
 import pnuts.lang.Context;
 
-import sun.misc.Queue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 public class Form extends CContainer implements MouseListener, KeyListener, ActionListener
 {
@@ -110,8 +110,8 @@ public class Form extends CContainer implements MouseListener, KeyListener, Acti
     private IFormCategorical formCategorical = null;
     private DockAnchorSupport dockAnchorSupport = null;
     private JPanel jpanel;
-    private Queue sendQueue; // form sends, background thread waits
-    private Queue receiveQueue; // background thread sends, form receives
+    private LinkedBlockingQueue sendQueue; // form sends, background thread waits
+    private LinkedBlockingQueue receiveQueue; // background thread sends, form receives
     private FormBackgroundThread formBackgroundThread;
     private JPopupMenu popup;
     private boolean started = false;
@@ -152,8 +152,8 @@ public class Form extends CContainer implements MouseListener, KeyListener, Acti
         dockAnchorSupport = new DockAnchorSupport(this, relativeLayout);
 
         properties = new Hashtable();
-        sendQueue = new Queue();
-        receiveQueue = new Queue();
+        sendQueue = new LinkedBlockingQueue();
+        receiveQueue = new LinkedBlockingQueue();
         setPreferredSize(new Dimension(FormEnvironment.MOBILE_WIDTH, FormEnvironment.MOBILE_HEIGHT));
     }
 
@@ -659,7 +659,7 @@ public class Form extends CContainer implements MouseListener, KeyListener, Acti
         {
             try
             {
-                retObj = receiveQueue.dequeue();
+                retObj = receiveQueue.take();
             }
             catch (InterruptedException e)
             {
@@ -683,17 +683,17 @@ public class Form extends CContainer implements MouseListener, KeyListener, Acti
     }
 
     /**
-     * Counts by walking the elements, because this Queue type offers no size method. The cost is
+     * Counts by walking the elements, because the old queue type offered no size method. The cost is
      * linear in the queue length.
      */
-    private int getQueueSize(Queue q)
+    private int getQueueSize(LinkedBlockingQueue q)
     {
-        Enumeration e;
+        Iterator e;
         int count = 0;
-        e = q.elements();
-        while (e.hasMoreElements())
+        e = q.iterator();
+        while (e.hasNext())
         {
-            e.nextElement();
+            e.next();
             count++;
         }
         return count;
@@ -912,7 +912,7 @@ public class Form extends CContainer implements MouseListener, KeyListener, Acti
      */
     public void sendObjectToBackground(Object obj)
     { // talk to the thread from a scripted function
-        sendQueue.enqueue(obj);
+        sendQueue.add(obj);
     }
 
     public void setActivateScript(String script) { put(ACTIVATE, script); }
@@ -1519,7 +1519,7 @@ public class Form extends CContainer implements MouseListener, KeyListener, Acti
                 Thread.sleep(100);
             } catch (InterruptedException e) { }
             if (formBackgroundThread.isAlive()) {
-                formBackgroundThread.stop(new ThreadStop());
+                formBackgroundThread.stop();
             }
         }
     }
@@ -1533,8 +1533,8 @@ public class Form extends CContainer implements MouseListener, KeyListener, Acti
     public class FormBackgroundThread extends Thread
     {
         private Form owner;
-        private Queue receiveQueue;
-        private Queue sendQueue;
+        private LinkedBlockingQueue receiveQueue;
+        private LinkedBlockingQueue sendQueue;
         private boolean cont;
 
         /**
@@ -1542,7 +1542,7 @@ public class Form extends CContainer implements MouseListener, KeyListener, Acti
          * here is the form's send queue. Swapping the arguments at the call site would make the
          * thread wait on the queue nothing writes to.
          */
-        public FormBackgroundThread(Form owner, Queue receiveQueue, Queue sendQueue)
+        public FormBackgroundThread(Form owner, LinkedBlockingQueue receiveQueue, LinkedBlockingQueue sendQueue)
         {
             this.owner = owner;
             this.receiveQueue = receiveQueue;
@@ -1560,7 +1560,7 @@ public class Form extends CContainer implements MouseListener, KeyListener, Acti
                 try {
                     // Blocks until the form enqueues an object through sendObjectToBackground. An
                     // interrupt from stop_ surfaces here as an exception and ends the loop.
-                    obj = receiveQueue.dequeue();
+                    obj = receiveQueue.take();
                     // Each dequeued object is run through the background script one at a time, in
                     // the order the form sent them.
                     runScript(obj);
@@ -1598,7 +1598,7 @@ public class Form extends CContainer implements MouseListener, KeyListener, Acti
             // Null results are never queued, so the form cannot tell "script returned null" from
             // "script failed".
             if (retVal != null)
-                sendQueue.enqueue(retVal);
+                sendQueue.add(retVal);
         }
     }
 

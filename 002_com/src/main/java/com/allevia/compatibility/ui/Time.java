@@ -118,6 +118,12 @@ public class Time
 		cal.setTimeInMillis(m_cal.getTimeInMillis());
 		return cal;
 	}
+	public Time(java.util.Date date)
+	{
+		if (date == null) {throw new IllegalArgumentException("Date cannot be null");}
+		m_cal = Calendar.getInstance();
+		m_cal.setTime(date);
+	}
 	public Time(Time toCopy)
 	{
 		// A null copy source passes a null calendar to the private constructor, which throws

@@ -38,6 +38,8 @@ public class UIConstants
     public static String doneButtonText = "Done";
     public static String addButtonText = "Add";
     public static String removeButtonText = "Remove";
+    public static String ellipsisButtonText = "...";
+    public static String clearButtonText = "Clear";
 
     public static String logonInfo = "Logon Information";
     public static String logonText = "Log on to the system using a valid user name and password.";

@@ -239,7 +239,6 @@ public class EditorControl extends CControl {
         
     }
     
-    @Override
     public boolean opaqueNotSupported() {
         return true;
     }

@@ -1,5 +1,6 @@
 package com.allevia.compatibility.ui.controls;
 
+import com.allevia.compatibility.controls.*;
 import com.allevia.compatibility.client.ResourceRoute;
 import com.allevia.compatibility.client.ResourceStep;
 import com.allevia.compatibility.ui.CControl;

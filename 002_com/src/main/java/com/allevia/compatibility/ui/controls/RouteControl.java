@@ -1,5 +1,6 @@
 package com.allevia.compatibility.ui.controls;
 
+import com.allevia.compatibility.controls.*;
 import com.allevia.client.event.ClientObjectEvent;
 import com.allevia.client.event.ClientObjectListener;
 import com.allevia.compatibility.client.AbstractClient;

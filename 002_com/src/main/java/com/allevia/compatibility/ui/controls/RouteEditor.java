@@ -1,5 +1,6 @@
 package com.allevia.compatibility.ui.controls;
 
+import com.allevia.compatibility.controls.*;
 import com.allevia.compatibility.client.Route;
 import com.allevia.compatibility.client.Step;
 import com.allevia.compatibility.ui.CControl;

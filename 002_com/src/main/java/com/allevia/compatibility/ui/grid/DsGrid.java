@@ -1,5 +1,6 @@
 package com.allevia.compatibility.ui.grid;
 
+import com.allevia.compatibility.ui.DsGraphics;
 import com.allevia.compatibility.manager.ServerImpl;
 import com.allevia.compatibility.ui.CControl;
 import com.allevia.compatibility.ui.EventHandler;
@@ -794,22 +795,7 @@ public class DsGrid
 
 	// ---- members moved from DsGrid.2.java ----
 
-    private boolean m_AllowRowSelection ;
-    private boolean m_AllowRowsSelection ;
-    private Font m_GridTextFont  ;
-    private int m_OldRowClicked     ;
-    private int m_NewRowClicked     ;
-    private int m_OldCellClicked    ;
-    private int m_NewCellClicked ;
-    private Vector m_Cols ;
-    private Vector m_Rows ;
-    private double  m_vScrollFactor;
-    private boolean m_sorting ;
-    private CControl m_controlWithFocus ;
 
-    private JPanel m_panelGrid= new GridPanel();
-    private JPanel m_panelHeaderGrid= new HeaderGridPanel();
-    private JScrollBar m_vScrollBar = new JScrollBar( JScrollBar.VERTICAL );
 
     /**
      * @brief Class to put a cell image on the system clipboard
@@ -1689,47 +1675,8 @@ public class DsGrid
 	// Member variables.
 	// ----------------------------------------------------------------------------
 
-	private boolean				        m_AllowCellSelection;
-	private boolean				        m_AllowRowSelection;
-	private boolean                     m_AllowRowsSelection;
-	private ServerImpl                  m_server = null;
-	private boolean			            m_PasteSpecial;
-	private boolean				        m_allowSizing;
-	private Vector				        m_Cols;
-	private boolean				        m_ColumnAutoSort;
-	private Font				        m_HeaderFont;
-	private Color				        m_ColumnHeaderBackground;
-	private int				            m_ColumnHeaderBorderEffect;
-	private int				            m_HeaderHeight;
-	private Color				        m_LineColor;
-	private Font				        m_GridTextFont;
-	private Color				        m_GridTextColor;
-	private Color				        m_CellSelectionBackground;
-	private Color				        m_CellSelectionForeground;
-	private Color				        m_CellSelectionBorder;
-	private Vector				        m_Rows;
-	private Vector                      m_CellsWithControls;
-	private int				            m_Repaint;
-	private String				        m_boundClassType = "";
-	private boolean                     m_useDataDictionary = false;	
-	private boolean                     m_updating;
-	private boolean                     m_showReadOnly = false;
-	private boolean                     m_editingSupport = false;
-	private String			            m_booleanTrueText;
-	private String			            m_booleanFalseText;
-	private int                         m_HeaderVerticalAlignment;
-	private int				            m_ColumnWidth;
-	private ImageIcon		            m_BackgroundImage;
-	private int                         m_OldRowClicked;
-	private int                         m_NewRowClicked;
-	private int                         m_OldCellClicked;
-	private int                         m_NewCellClicked;
 
 	// cached UI components
-	private JPanel                      m_panelMain = new JPanel();
-	private JPanel                      m_panelGrid = new GridPanel();
-	private JPanel                      m_panelHeader = new HeaderPanel();
-	private JScrollBar                  m_vScrollBar = new JScrollBar(JScrollBar.VERTICAL);
 
 	public void deleteGridRow(int row)
 	{
@@ -3355,7 +3302,6 @@ public class DsGrid
 
 	// ---- members moved from DsGrid.5.java ----
 
-    private JScrollBar m_vScrollBar = new JScrollBar(JScrollBar.VERTICAL);
 
 
 
@@ -4067,22 +4013,11 @@ public class DsGrid
 	// ---- members moved from DsGrid.6.java ----
 
 
-	private int		  m_NewCellClicked;
-	private boolean   m_ShowHorizontalLines;
-	private boolean   m_ShowVerticalLines;
-	private Vector	  m_Cols;
-	private Vector 	  m_Rows;
-	private Vector 	  m_CellsWithControls;
 
-	private KeyAdapter    				   m_keyEventHandler;
 	
-	private String      				   m_boundClassType = "";
-	private int         				   m_MinColumnWidth = 5;
 
-	private JPanel							m_panelHeader = new HeaderPanel();
 	
 	//maps a bound class name to its custom smartedit editor class name
-	private static HashMap mapClassNameToEditor = new HashMap();
 
 	
 	/**
@@ -5070,7 +5005,6 @@ public class DsGrid
 	/**
 	 * the geometry manager for this class.
 	 */
-	private JScrollBar m_hScrollBar = new JScrollBar(JScrollBar.HORIZONTAL);
 
 	/**
 	 * Set Row Height
@@ -5969,8 +5903,6 @@ public class DsGrid
   // Constants
   //***************************************************************************
 
-	private static final String[] EXTRA_PROPERTIES = { "UDA", "UDT",
-			"ContactAddress", "TypedValue", "Value" };
 
 
 
@@ -6651,37 +6583,6 @@ public class DsGrid
 		}
 	}
 
-  public class ImageTransferable implements Transferable {
-  	Image image;
- 
-  	ImageTransferable(ImageIcon imageIcon) {
-  		try {
-  			// If reading the icon fails, the error is logged and image stays null, which
-  			// getTransferData then returns.
-  			image = imageIcon.getImage();
-  		}
-  		catch (Exception e) {
-  			EventLog.logException(e, this, "ImageTransferable()"); //$NON-NLS-1$
-  		}
-  	}
- 
-  	public boolean isDataFlavorSupported(DataFlavor flavor) {
-  		// Only the shared imageFlavor instance matches, by identity rather than equals.
-  		return DataFlavor.imageFlavor == flavor;
-  	}
- 
-  	public DataFlavor[] getTransferDataFlavors() {
-  		return new DataFlavor[] { DataFlavor.imageFlavor };
-  	}
- 
-  	public Object getTransferData(DataFlavor flavor)
-	  throws UnsupportedFlavorException, IOException {
-  		if (!isDataFlavorSupported(flavor)) {
-  			throw new UnsupportedFlavorException(flavor);
-  		}
-  		return image;
-  	}
-  }
 	
 	
   
@@ -6689,22 +6590,6 @@ public class DsGrid
 	// ---- members moved from DsGrid.9.java ----
 
 
-    /**
-     * The JGrid class is the swing component of the grid; it gives access
-     * to the owning DsGrid.
-     */
-    public class JGrid extends JPanel {
-        /**
-         * Returns the enclosing grid instance of this Swing component.
-         */
-        public DsGrid getDsGrid() {
-            return DsGrid.this;
-        }
-
-        JGrid() {
-        }
-
-    }
 
 
     /**
@@ -7258,40 +7143,8 @@ public class DsGrid
         }
     }
 
-    /**
-     * Dummy class to return true for isFocusable method.
-     */
-    class HeaderGridPanel extends JPanel {
-        @Override
-        public boolean isFocusable() {
-            return true;
-        }
 
-        // the grid is recalculated when the size changes
-        @Override
-        public void setBounds(int x, int y, int width, int height) {
-            boolean doRecalculate;
-            // Sizes are compared before super.setBounds because afterwards getWidth and getHeight
-            // already return the new values. A move that keeps the size does not recalculate.
-            if (getWidth() != width || getHeight() != height) {
-                doRecalculate = true;
-            } else {
-                doRecalculate = false;
-            }
-            super.setBounds(x, y, width, height);
-            if (doRecalculate) {
-                resized();
-            }
-        }
-    }
-
-    class ControlEventHandler implements EventHandler {
-        @Override
-        public void dispatch(Object sender, EventObject e) {
-            // Every event from a cell control is passed on to controlChanged with its sender.
-            controlChanged(sender, e);
-        }
-    }
 
 
 }
+

@@ -1,5 +1,6 @@
 package com.allevia.compatibility.ui.plantscheduler;
 
+import com.allevia.compatibility.ui.DsGraphics;
 import com.allevia.compatibility.ui.Cursor;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.compatibility.utility.TimeFormatter;

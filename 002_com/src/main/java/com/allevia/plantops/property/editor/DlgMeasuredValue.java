@@ -98,6 +98,16 @@ public class DlgMeasuredValue extends JBaseDialog
     }
   }
   
+  /** Offers only the given units (when not null), e.g. the hub units of one unit type. */
+  public DlgMeasuredValue(Component parent, MeasuredValue value, IUnitOfMeasure[] uoms, ServerImpl pServer) {
+    this(parent, value, pServer);
+    if (uoms != null) {
+      cbUoM.setModel(new javax.swing.DefaultComboBoxModel(Utility.add(new IUnitOfMeasure[]{null}, Utility.sort((Object[]) uoms.clone()))));
+      if (value != null && value.getUnitOfMeasure() != null)
+        cbUoM.setSelectedItem(value.getUnitOfMeasure());
+    }
+  }
+
   private DlgMeasuredValue(Frame parent, boolean modal, MeasuredValue value, ServerImpl pServer) {
     super(parent, modal);
     this.value = value;

@@ -55,7 +55,43 @@ public class EditorSupport extends PropertyEditorSupport
 
     protected int borderStyle = 1;
 
+    /** Corner size and color of the rounded border of the editors' text fields. */
+    protected static int editRoundBorderSize = 6;
+
+    protected static Color editRoundBorderColor = Color.gray;
+
     protected int textAlign;
+
+    /**
+     * The label the editors show their value in; it keeps the border style it is drawn with, and
+     * lets the background show through its round border (style 4).
+     */
+    public static class SmartEditLabel extends javax.swing.JLabel
+    {
+        private int borderStyle = 1;
+
+        public SmartEditLabel()
+        {
+            super();
+        }
+
+        public SmartEditLabel(String text)
+        {
+            super(text);
+        }
+
+        public void setBorderStyle(int borderStyle)
+        {
+            this.borderStyle = borderStyle;
+            if (borderStyle == 4)
+                setOpaque(false);
+        }
+
+        public int getBorderStyle()
+        {
+            return borderStyle;
+        }
+    }
 
 
     /**

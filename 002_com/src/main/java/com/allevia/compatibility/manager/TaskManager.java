@@ -1,0 +1,124 @@
+package com.allevia.compatibility.manager;
+
+import com.allevia.compatibility.client.AccessPrivilege;
+import com.allevia.compatibility.client.AlleviaException;
+import com.allevia.compatibility.client.Filter;
+import com.allevia.compatibility.client.FilterSupport;
+import com.allevia.compatibility.client.ActivitySetTask;
+import com.allevia.compatibility.client.EditorTask;
+import com.allevia.compatibility.client.FormTask;
+import com.allevia.compatibility.client.Task;
+import com.allevia.compatibility.client.Keyed;
+import com.allevia.compatibility.client.ManagerSupport;
+import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.dataobjects.DActivitySetTask;
+import com.allevia.plantops.common.dataobjects.DEditorTask;
+import com.allevia.plantops.common.dataobjects.DFormTask;
+import com.allevia.plantops.common.dataobjects.DTask;
+
+import java.util.Calendar;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Manages the tasks of every kind (form, editor, activity set tasks) of the current site: reads them from the host, keeps them in the
+ * site cache and stores them back.
+ */
+public class TaskManager extends ObjectManager {
+
+	public TaskManager(ServerImpl server) {
+		super(server, server.getSiteCache().getTaskCache());
+	}
+
+	public Class getType() {
+		return Task.class;
+	}
+
+	protected Keyed createObject(Object dataObject) {
+		if (dataObject instanceof DFormTask)
+			return ManagerSupport.createFormTask((DFormTask) dataObject, getServer());
+		else if (dataObject instanceof DEditorTask)
+			return ManagerSupport.createEditorTask((DEditorTask) dataObject, getServer());
+		else if (dataObject instanceof DActivitySetTask)
+			return ManagerSupport.createActivitySetTask((DActivitySetTask) dataObject, getServer());
+		else if (dataObject == null)
+			return null;
+		else
+			throw new IllegalArgumentException(dataObject.getClass().getName());
+	}
+
+	/**
+	 * Copies freshly read data into the cached object so existing references see it.
+	 */
+	protected void updateObject(Keyed cachedObject, Keyed newObject) {
+		if ((cachedObject instanceof Task) && (newObject instanceof Task))
+			ManagerSupport.setData(cachedObject, ManagerSupport.getData(newObject));
+	}
+
+	protected Keyed retrieveObjectFromDB(long key) throws AlleviaException {
+		try {
+			return createObject(getServer().getProxyFactory().getObjectRetrievalProxy().getTaskByKey(key, null));
+		} catch (Exception e) {
+			EventLog.logException(e, this, "retrieveObjectFromDB(" + key + ")");
+			throw toAlleviaException(e);
+		}
+	}
+
+	protected Keyed retrieveObjectFromDB(String name) throws AlleviaException {
+		try {
+			return createObject(getServer().getProxyFactory().getObjectRetrievalProxy().getTaskByName(name, null));
+		} catch (Exception e) {
+			EventLog.logException(e, this, "retrieveObjectFromDB(" + name + ")");
+			throw toAlleviaException(e);
+		}
+	}
+
+	/**
+	 * Reads the objects of the given keys one by one; keys the host doesn't know are skipped.
+	 */
+	protected Vector retrieveObjectsFromDB(List keys) throws AlleviaException {
+		Vector result = new Vector();
+		if (keys == null)
+			return result;
+		for (Iterator it = keys.iterator(); it.hasNext();) {
+			Keyed keyed = retrieveObjectFromDB(((Number) it.next()).longValue());
+			if (keyed != null)
+				result.add(keyed);
+		}
+		return result;
+	}
+
+	protected Vector retrieveObjectsFromDB(Filter filter) throws AlleviaException {
+		try {
+			return createObjects(getServer().getProxyFactory().getObjectRetrievalProxy().getTasks(FilterSupport.getData(filter), null));
+		} catch (Exception e) {
+			EventLog.logException(e, this, "retrieveObjectsFromDB(...)");
+			throw toAlleviaException(e, filter);
+		}
+	}
+
+	protected long saveToDB(Keyed keyed, Calendar timestamp, String remarks, AccessPrivilege accessPrivilege) throws AlleviaException {
+		try {
+			DTask data = (DTask) ManagerSupport.getData(keyed);
+			long key = getServer().getProxyFactory().getObjectStorageProxy().saveTask(data, toTimestamp(timestamp), remarks, getCurrentTrxInfo(accessPrivilege));
+			// A new object gets its key from the host.
+			if (data.getKey() != key)
+				data.setKey(key);
+			ManagerSupport.markUnchanged(keyed);
+			return key;
+		} catch (Exception e) {
+			EventLog.logException(e, this, "saveToDB(" + keyed.getName() + ")");
+			throw toAlleviaException(e, keyed);
+		}
+	}
+
+	protected void deleteFromDB(Keyed keyed, Calendar timestamp, String remarks, AccessPrivilege accessPrivilege) throws AlleviaException {
+		try {
+			getServer().getProxyFactory().getObjectStorageProxy().removeTask(keyed.getKey(), toTimestamp(timestamp), remarks, getCurrentTrxInfo(accessPrivilege));
+		} catch (Exception e) {
+			EventLog.logException(e, this, "deleteFromDB(" + keyed.getKey() + ")");
+			throw toAlleviaException(e, keyed);
+		}
+	}
+}

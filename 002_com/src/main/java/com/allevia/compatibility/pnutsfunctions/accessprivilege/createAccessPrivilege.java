@@ -1,0 +1,39 @@
+package com.allevia.compatibility.pnutsfunctions.accessprivilege;
+
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function createAccessPrivilege: create access privilege.
+ */
+public class createAccessPrivilege extends PnutsFunctionEx
+{
+  public createAccessPrivilege()
+  {
+    super("createAccessPrivilege", new int[]{1}, "createAccessPrivilege(String privilegeName)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return getServer(ctx).getAccessPrivilegeManager().createAccessPrivilege((String)args[0]);
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.accessprivilege;
+
+import com.allevia.compatibility.client.Filter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getDistinctFilteredAccessPrivilegeColumn: get distinct filtered access privilege column.
+ */
+public class getDistinctFilteredAccessPrivilegeColumn extends PnutsFunctionEx
+{
+  public getDistinctFilteredAccessPrivilegeColumn()
+  {
+    super("getDistinctFilteredAccessPrivilegeColumn", new int[]{2}, "getDistinctFilteredAccessPrivilegeColumn(String column, AccessPrivilegeFilter filter)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return distinctColumn((String)args[0], (Filter)args[1]);
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

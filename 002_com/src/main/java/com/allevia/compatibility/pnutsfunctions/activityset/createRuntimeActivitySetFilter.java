@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.activityset;
+
+import com.allevia.compatibility.client.RuntimeActivitySetFilter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function createRuntimeActivitySetFilter: create runtime activity set filter.
+ */
+public class createRuntimeActivitySetFilter extends PnutsFunctionEx
+{
+  public createRuntimeActivitySetFilter()
+  {
+    super("createRuntimeActivitySetFilter", new int[]{0}, "createRuntimeActivitySetFilter()");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return new RuntimeActivitySetFilter(getServer(ctx));
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.activityset;
+
+import com.allevia.compatibility.client.Filter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getFilteredRuntimeActivitySetCount: get filtered runtime activity set count.
+ */
+public class getFilteredRuntimeActivitySetCount extends PnutsFunctionEx
+{
+  public getFilteredRuntimeActivitySetCount()
+  {
+    super("getFilteredRuntimeActivitySetCount", new int[]{1}, "getFilteredRuntimeActivitySetCount(RuntimeActivitySetFilter filter)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return new Long(((Filter)args[0]).getCount());
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

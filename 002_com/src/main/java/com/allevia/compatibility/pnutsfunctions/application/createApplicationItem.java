@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.application;
+
+import com.allevia.compatibility.client.ManagerSupport;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Creates a new application item.
+ */
+public class createApplicationItem extends PnutsFunctionEx
+{
+  public createApplicationItem()
+  {
+    super("createApplicationItem", new int[]{0}, "createApplicationItem()");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return ManagerSupport.createApplicationItem(getServer(ctx));
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.application;
+
+import com.allevia.compatibility.client.ManagerSupport;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Creates a new configuration property.
+ */
+public class createConfigurationProperty extends PnutsFunctionEx
+{
+  public createConfigurationProperty()
+  {
+    super("createConfigurationProperty", new int[]{0}, "createConfigurationProperty()");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return ManagerSupport.createConfigurationProperty(getServer(ctx));
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,39 @@
+package com.allevia.compatibility.pnutsfunctions.area;
+
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getAreaByName: get area by name.
+ */
+public class getAreaByName extends PnutsFunctionEx
+{
+  public getAreaByName()
+  {
+    super("getAreaByName", new int[]{1}, "getAreaByName(String name)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return getServer(ctx).getAreaManager().getObject((String)args[0]);
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

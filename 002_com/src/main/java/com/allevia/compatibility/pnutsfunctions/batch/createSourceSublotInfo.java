@@ -1,0 +1,47 @@
+package com.allevia.compatibility.pnutsfunctions.batch;
+
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function createSourceSublotInfo: create source sublot info.
+ */
+public class createSourceSublotInfo extends PnutsFunctionEx
+{
+  public createSourceSublotInfo()
+  {
+    super("createSourceSublotInfo", new int[]{2, 3}, "createSourceSublotInfo(String batchName, String sublotName, MeasuredValue measuredValue) || createSourceSublotInfo(Sublot sublot, MeasuredValue measuredValue)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      if (args.length == 2)
+      {
+        return getServer(ctx).getBatchManager().createSourceSublotInfo((com.allevia.compatibility.client.Sublot)args[0], (com.allevia.compatibility.client.MeasuredValue)args[1]);
+      }
+      else if (args.length == 3)
+      {
+        return getServer(ctx).getBatchManager().createSourceSublotInfo((String)args[0], (String)args[1], (com.allevia.compatibility.client.MeasuredValue)args[2]);
+      }
+      return null;
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

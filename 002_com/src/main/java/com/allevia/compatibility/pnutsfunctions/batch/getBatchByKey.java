@@ -1,0 +1,39 @@
+package com.allevia.compatibility.pnutsfunctions.batch;
+
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getBatchByKey: get batch by key.
+ */
+public class getBatchByKey extends PnutsFunctionEx
+{
+  public getBatchByKey()
+  {
+    super("getBatchByKey", new int[]{1}, "getBatchByKey(long batchKey)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return getServer(ctx).getBatchManager().getObject(toLong(args[0]));
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

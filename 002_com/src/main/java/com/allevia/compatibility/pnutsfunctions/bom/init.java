@@ -1,0 +1,36 @@
+package com.allevia.compatibility.pnutsfunctions.bom;
+
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
+
+/**
+ * Module initializer that registers the bom script functions for lazy loading.
+ */
+public class init extends ModuleBase {
+  /**
+   * Names are autoloaded as given, so each one must have a class of the same name in this package.
+   */
+  static String javaFunctions[] = {
+     "clearBomCache",
+     "createBOM",
+     "createBomFilter",
+     "createBomItem",
+     "createBomItemFilter",
+     "getBom",
+     "getBomItem",
+     "getConsumptionVector",
+     "getExpandedConsumptionVector",
+     "getFilteredBomCount",
+     "getFilteredBoms",
+     "getTemplateBomByBomName",
+     "getTemplateBomByPartNumber"
+  };
+
+  public Object execute(Context context) {
+    context.clearPackages();
+    for (int i = 0; i < javaFunctions.length; i++) {
+      autoloadFunction(javaFunctions[i], context);
+    }
+    return null;
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.box;
+
+import com.allevia.compatibility.client.BoxQueueHistoryFilter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function createBoxQueueHistoryFilter: create box queue history filter.
+ */
+public class createBoxQueueHistoryFilter extends PnutsFunctionEx
+{
+  public createBoxQueueHistoryFilter()
+  {
+    super("createBoxQueueHistoryFilter", new int[]{0}, "createBoxQueueHistoryFilter()");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return new BoxQueueHistoryFilter(getServer(ctx));
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.box;
+
+import com.allevia.compatibility.client.Filter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getDistinctFilteredHistoricalBoxQueueHistoryColumn: get distinct filtered historical box queue history column.
+ */
+public class getDistinctFilteredHistoricalBoxQueueHistoryColumn extends PnutsFunctionEx
+{
+  public getDistinctFilteredHistoricalBoxQueueHistoryColumn()
+  {
+    super("getDistinctFilteredHistoricalBoxQueueHistoryColumn", new int[]{2}, "getDistinctFilteredHistoricalBoxQueueHistoryColumn(String columnName, BoxQueueHistoryFilter filter)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return distinctColumn((String)args[0], (Filter)args[1]);
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.box;
+
+import com.allevia.compatibility.client.Filter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getFilteredHistoricalBoxQueueHistory: get filtered historical box queue history.
+ */
+public class getFilteredHistoricalBoxQueueHistory extends PnutsFunctionEx
+{
+  public getFilteredHistoricalBoxQueueHistory()
+  {
+    super("getFilteredHistoricalBoxQueueHistory", new int[]{1}, "getFilteredHistoricalBoxQueueHistory(BoxQueueHistoryFilter filter)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return ((Filter)args[0]).exec();
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

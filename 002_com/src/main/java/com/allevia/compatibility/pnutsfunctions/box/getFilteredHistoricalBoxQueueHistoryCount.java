@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.box;
+
+import com.allevia.compatibility.client.Filter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getFilteredHistoricalBoxQueueHistoryCount: get filtered historical box queue history count.
+ */
+public class getFilteredHistoricalBoxQueueHistoryCount extends PnutsFunctionEx
+{
+  public getFilteredHistoricalBoxQueueHistoryCount()
+  {
+    super("getFilteredHistoricalBoxQueueHistoryCount", new int[]{1}, "getFilteredHistoricalBoxQueueHistoryCount(BoxQueueHistoryFilter filter)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return new Long(((Filter)args[0]).getCount());
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

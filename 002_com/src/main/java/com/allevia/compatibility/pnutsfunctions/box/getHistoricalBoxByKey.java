@@ -1,0 +1,48 @@
+package com.allevia.compatibility.pnutsfunctions.box;
+
+import com.allevia.compatibility.client.Box;
+import com.allevia.compatibility.client.BoxFilter;
+import com.allevia.compatibility.client.Keyed;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import java.util.List;
+import java.util.Vector;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getHistoricalBoxByKey: get historical box by key.
+ */
+public class getHistoricalBoxByKey extends PnutsFunctionEx
+{
+  public getHistoricalBoxByKey()
+  {
+    super("getHistoricalBoxByKey", new int[]{2}, "getHistoricalBoxByKey(long key, String siteId)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      BoxFilter filter = new BoxFilter(getServer(ctx));
+      filter.setObjectSource((short) 3);
+      List found = getServer(ctx).getBoxManager().getObjects(filter);
+      return historical(found, null, toLong(args[0]), (String)args[1], true);
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.carrier;
+
+import com.allevia.compatibility.client.CarrierFilter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getAllCarriers: get all carriers.
+ */
+public class getAllCarriers extends PnutsFunctionEx
+{
+  public getAllCarriers()
+  {
+    super("getAllCarriers", new int[]{0}, "getAllCarriers()");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return new CarrierFilter(getServer(ctx)).exec();
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

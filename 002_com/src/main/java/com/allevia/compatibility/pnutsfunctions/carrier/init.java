@@ -1,0 +1,37 @@
+package com.allevia.compatibility.pnutsfunctions.carrier;
+
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
+
+/**
+ * Module initializer that registers the carrier script functions for lazy loading.
+ */
+public class init extends ModuleBase {
+  /**
+   * Names are autoloaded as given, so each one must have a class of the same name in this package.
+   */
+  static String javaFunctions[] = {
+     "clearCarrierCache",
+     "createCarrier",
+     "createCarrierFilter",
+     "getAllCarrierNames",
+     "getAllCarriers",
+     "getCarrier",
+     "getCarrierByKey",
+     "getCurrentCarrier",
+     "getFilteredCarrierCount",
+     "getFilteredCarriers",
+     "getLoadedCarrierNames",
+     "getLoadedCarriers",
+     "setCurrentCarrier",
+     "showCarrierDetailsDialog"
+  };
+
+  public Object execute(Context context) {
+    context.clearPackages();
+    for (int i = 0; i < javaFunctions.length; i++) {
+      autoloadFunction(javaFunctions[i], context);
+    }
+    return null;
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.carrierclass;
+
+import com.allevia.compatibility.client.Filter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getFilteredCarrierClasses: get filtered carrier classes.
+ */
+public class getFilteredCarrierClasses extends PnutsFunctionEx
+{
+  public getFilteredCarrierClasses()
+  {
+    super("getFilteredCarrierClasses", new int[]{1}, "getFilteredCarrierClasses(CarrierClassFilter filter)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return ((Filter)args[0]).exec();
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

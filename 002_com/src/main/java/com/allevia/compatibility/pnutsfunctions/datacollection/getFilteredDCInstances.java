@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.datacollection;
+
+import com.allevia.compatibility.client.Filter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getFilteredDCInstances: get filtered dcinstances.
+ */
+public class getFilteredDCInstances extends PnutsFunctionEx
+{
+  public getFilteredDCInstances()
+  {
+    super("getFilteredDCInstances", new int[]{1}, "getFilteredDCInstances(DCInstanceFilter filter)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return ((Filter)args[0]).exec();
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

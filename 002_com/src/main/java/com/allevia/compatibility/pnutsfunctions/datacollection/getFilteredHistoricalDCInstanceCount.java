@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.datacollection;
+
+import com.allevia.compatibility.client.Filter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getFilteredHistoricalDCInstanceCount: get filtered historical dcinstance count.
+ */
+public class getFilteredHistoricalDCInstanceCount extends PnutsFunctionEx
+{
+  public getFilteredHistoricalDCInstanceCount()
+  {
+    super("getFilteredHistoricalDCInstanceCount", new int[]{1}, "getFilteredHistoricalDCInstanceCount(DCInstanceFilter filter)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return new Long(((Filter)args[0]).getCount());
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

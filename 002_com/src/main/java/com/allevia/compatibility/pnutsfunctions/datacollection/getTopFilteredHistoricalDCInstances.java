@@ -1,0 +1,42 @@
+package com.allevia.compatibility.pnutsfunctions.datacollection;
+
+import com.allevia.compatibility.client.Filter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getTopFilteredHistoricalDCInstances: get top filtered historical dcinstances.
+ */
+public class getTopFilteredHistoricalDCInstances extends PnutsFunctionEx
+{
+  public getTopFilteredHistoricalDCInstances()
+  {
+    super("getTopFilteredHistoricalDCInstances", new int[]{2}, "getTopFilteredHistoricalDCInstances(int maxRows, DCInstanceFilter filter)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      Filter filter = (Filter)args[1];
+      filter.setMaxRows(toInt(args[0]));
+      return filter.exec();
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

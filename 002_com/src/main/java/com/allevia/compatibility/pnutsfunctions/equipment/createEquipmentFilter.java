@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.equipment;
+
+import com.allevia.compatibility.client.EquipmentFilter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function createEquipmentFilter: create equipment filter.
+ */
+public class createEquipmentFilter extends PnutsFunctionEx
+{
+  public createEquipmentFilter()
+  {
+    super("createEquipmentFilter", new int[]{0}, "createEquipmentFilter()");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return new EquipmentFilter(getServer(ctx));
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.formtask;
+
+import com.allevia.compatibility.client.Filter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getFilteredFormTaskCount: get filtered form task count.
+ */
+public class getFilteredFormTaskCount extends PnutsFunctionEx
+{
+  public getFilteredFormTaskCount()
+  {
+    super("getFilteredFormTaskCount", new int[]{1}, "getFilteredFormTaskCount(FormTaskFilter filter)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return new Long(((Filter)args[0]).getCount());
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

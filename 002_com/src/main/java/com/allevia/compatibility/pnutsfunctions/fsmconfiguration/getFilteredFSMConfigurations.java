@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.fsmconfiguration;
+
+import com.allevia.compatibility.client.Filter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getFilteredFSMConfigurations: get filtered fsmconfigurations.
+ */
+public class getFilteredFSMConfigurations extends PnutsFunctionEx
+{
+  public getFilteredFSMConfigurations()
+  {
+    super("getFilteredFSMConfigurations", new int[]{1}, "getFilteredFSMConfigurations(FSMConfigurationFilter filter)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return ((Filter)args[0]).exec();
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

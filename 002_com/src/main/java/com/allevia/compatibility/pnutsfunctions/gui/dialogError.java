@@ -1,0 +1,48 @@
+package com.allevia.compatibility.pnutsfunctions.gui;
+
+import com.allevia.compatibility.pnuts.Environment;
+import com.allevia.compatibility.pnuts.FormEnvironment;
+import com.allevia.compatibility.pnuts.FunctionNotSupportedException;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function dialogError: dialog error.
+ */
+public class dialogError extends PnutsFunctionEx
+{
+  public dialogError()
+  {
+    super("dialogError", new int[]{1}, "dialogError(String message)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      Environment env = getEnvironment(ctx);
+      if (env instanceof FormEnvironment)
+      {
+        ((FormEnvironment)env).dialogError((String)args[0]);
+        return null;
+      }
+      throw new PnutsException(new FunctionNotSupportedException("dialogError"), ctx);
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

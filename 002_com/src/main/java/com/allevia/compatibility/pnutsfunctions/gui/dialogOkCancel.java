@@ -1,0 +1,47 @@
+package com.allevia.compatibility.pnutsfunctions.gui;
+
+import com.allevia.compatibility.pnuts.Environment;
+import com.allevia.compatibility.pnuts.FormEnvironment;
+import com.allevia.compatibility.pnuts.FunctionNotSupportedException;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function dialogOkCancel: dialog ok cancel.
+ */
+public class dialogOkCancel extends PnutsFunctionEx
+{
+  public dialogOkCancel()
+  {
+    super("dialogOkCancel", new int[]{2}, "dialogOkCancel(String caption, String message)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      Environment env = getEnvironment(ctx);
+      if (env instanceof FormEnvironment)
+      {
+        return ((FormEnvironment)env).dialogOkCancel((String)args[0], (String)args[1]);
+      }
+      throw new PnutsException(new FunctionNotSupportedException("dialogOkCancel"), ctx);
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

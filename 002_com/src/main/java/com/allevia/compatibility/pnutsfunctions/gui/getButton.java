@@ -1,0 +1,62 @@
+package com.allevia.compatibility.pnutsfunctions.gui;
+
+import com.allevia.compatibility.pnuts.Environment;
+import com.allevia.compatibility.pnuts.FormEnvironment;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+import com.allevia.compatibility.ui.CComponent;
+import com.allevia.compatibility.ui.FlatButton;
+import com.allevia.compatibility.ui.Form;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Returns the FlatButton control of the given name on the given form or the active form, or null.
+ */
+public class getButton extends PnutsFunctionEx
+{
+  public getButton()
+  {
+    super("getButton", new int[]{1, 2}, "getButton(String name) || getButton(String name, Form form)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      Form form = null;
+      if (args.length == 2)
+      {
+        form = (Form)args[1];
+      }
+      else
+      {
+        Environment env = getEnvironment(ctx);
+        if (env instanceof FormEnvironment)
+        {
+          form = ((FormEnvironment)env).getActiveForm(ctx);
+        }
+      }
+      if (form == null)
+      {
+        throw new PnutsException("getButton: no form is open", ctx);
+      }
+      CComponent control = form.findNamedControl((String)args[0]);
+      return (control instanceof FlatButton) ? control : null;
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,47 @@
+package com.allevia.compatibility.pnutsfunctions.gui;
+
+import com.allevia.compatibility.pnuts.Environment;
+import com.allevia.compatibility.pnuts.FormEnvironment;
+import com.allevia.compatibility.pnuts.FunctionNotSupportedException;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getCursorAutoMode: get cursor auto mode.
+ */
+public class getCursorAutoMode extends PnutsFunctionEx
+{
+  public getCursorAutoMode()
+  {
+    super("getCursorAutoMode", new int[]{0}, "getCursorAutoMode()");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      Environment env = getEnvironment(ctx);
+      if (env instanceof FormEnvironment)
+      {
+        return ((FormEnvironment)env).getCursorAutoMode();
+      }
+      throw new PnutsException(new FunctionNotSupportedException("getCursorAutoMode"), ctx);
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,56 @@
+package com.allevia.compatibility.pnutsfunctions.gui;
+
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+import com.allevia.compatibility.ui.CComponent;
+import com.allevia.compatibility.ui.grid.DsGrid;
+
+import java.awt.Component;
+import java.awt.image.BufferedImage;
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Shows how the grid will print, as an image in a dialog.
+ */
+public class previewGrid extends PnutsFunctionEx
+{
+  public previewGrid()
+  {
+    super("previewGrid", new int[]{5}, "previewGrid(DsGrid grid, boolean useDefault, String header, boolean bFooter, double scale)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      preview((Component)((CComponent)args[0]).getNativeComponent());
+      return null;
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+
+  static void preview(Component component)
+  {
+    BufferedImage image = new BufferedImage(Math.max(1, component.getWidth()), Math.max(1, component.getHeight()), BufferedImage.TYPE_INT_RGB);
+    component.printAll(image.getGraphics());
+    JOptionPane.showMessageDialog(component, new JScrollPane(new JLabel(new ImageIcon(image))), "Print preview", JOptionPane.PLAIN_MESSAGE);
+  }
+}

@@ -1,0 +1,57 @@
+package com.allevia.compatibility.pnutsfunctions.gui;
+
+import com.allevia.compatibility.pnuts.Environment;
+import com.allevia.compatibility.pnuts.FormEnvironment;
+import com.allevia.compatibility.pnuts.FunctionNotSupportedException;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+import com.allevia.compatibility.ui.Color;
+
+import javax.swing.JProgressBar;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Reads or sets the color of the status bar progress bar.
+ */
+public class progressBarColor extends PnutsFunctionEx
+{
+  public progressBarColor()
+  {
+    super("progressBarColor", new int[]{0, 1}, "progressBarColor() || progressBarColor(Color color)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      Environment env = getEnvironment(ctx);
+      if (!(env instanceof FormEnvironment))
+      {
+        throw new PnutsException(new FunctionNotSupportedException("progressBarColor"), ctx);
+      }
+      FormEnvironment fenv = (FormEnvironment)env;
+      JProgressBar bar = fenv.getStatusBar().getProgressBar();
+      if (args.length == 0)
+      {
+        return new Color(bar.getForeground());
+      }
+      bar.setForeground((java.awt.Color)args[0]);
+      return null;
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

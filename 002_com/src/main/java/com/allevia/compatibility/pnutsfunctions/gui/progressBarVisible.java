@@ -1,0 +1,56 @@
+package com.allevia.compatibility.pnutsfunctions.gui;
+
+import com.allevia.compatibility.pnuts.Environment;
+import com.allevia.compatibility.pnuts.FormEnvironment;
+import com.allevia.compatibility.pnuts.FunctionNotSupportedException;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import javax.swing.JProgressBar;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Reads or sets the visible of the status bar progress bar.
+ */
+public class progressBarVisible extends PnutsFunctionEx
+{
+  public progressBarVisible()
+  {
+    super("progressBarVisible", new int[]{0, 1}, "progressBarVisible() || progressBarVisible(boolean value)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      Environment env = getEnvironment(ctx);
+      if (!(env instanceof FormEnvironment))
+      {
+        throw new PnutsException(new FunctionNotSupportedException("progressBarVisible"), ctx);
+      }
+      FormEnvironment fenv = (FormEnvironment)env;
+      JProgressBar bar = fenv.getStatusBar().getProgressBar();
+      if (args.length == 0)
+      {
+        return Boolean.valueOf(bar.isVisible());
+      }
+      bar.setVisible(toBool(args[0]));
+      return null;
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.labeldatadefinition;
+
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function clearLabelDataDefinitionCache: clear label data definition cache.
+ */
+public class clearLabelDataDefinitionCache extends PnutsFunctionEx
+{
+  public clearLabelDataDefinitionCache()
+  {
+    super("clearLabelDataDefinitionCache", new int[]{0}, "clearLabelDataDefinitionCache()");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      getServer(ctx).getSiteCache().getLabelDataDefinitionCache().clear();
+      return null;
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.labeldatadefinition;
+
+import com.allevia.compatibility.client.LabelDataDefinitionFilter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function createLabelDataDefinitionFilter: create label data definition filter.
+ */
+public class createLabelDataDefinitionFilter extends PnutsFunctionEx
+{
+  public createLabelDataDefinitionFilter()
+  {
+    super("createLabelDataDefinitionFilter", new int[]{0}, "createLabelDataDefinitionFilter()");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return new LabelDataDefinitionFilter(getServer(ctx));
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.labeldesign;
+
+import com.allevia.compatibility.client.LabelDesignFilter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function createLabelDesignFilter: create label design filter.
+ */
+public class createLabelDesignFilter extends PnutsFunctionEx
+{
+  public createLabelDesignFilter()
+  {
+    super("createLabelDesignFilter", new int[]{0}, "createLabelDesignFilter()");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return new LabelDesignFilter(getServer(ctx));
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

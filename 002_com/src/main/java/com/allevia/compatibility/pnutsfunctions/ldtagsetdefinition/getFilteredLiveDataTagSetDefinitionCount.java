@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.ldtagsetdefinition;
+
+import com.allevia.compatibility.client.Filter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getFilteredLiveDataTagSetDefinitionCount: get filtered live data tag set definition count.
+ */
+public class getFilteredLiveDataTagSetDefinitionCount extends PnutsFunctionEx
+{
+  public getFilteredLiveDataTagSetDefinitionCount()
+  {
+    super("getFilteredLiveDataTagSetDefinitionCount", new int[]{1}, "getFilteredLiveDataTagSetDefinitionCount(LDTagSetDefinitionFilter filter)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return new Long(((Filter)args[0]).getCount());
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,39 @@
+package com.allevia.compatibility.pnutsfunctions.ldtagsetdefinition;
+
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getLiveDataTagSetDefinitionByKey: get live data tag set definition by key.
+ */
+public class getLiveDataTagSetDefinitionByKey extends PnutsFunctionEx
+{
+  public getLiveDataTagSetDefinitionByKey()
+  {
+    super("getLiveDataTagSetDefinitionByKey", new int[]{1}, "getLiveDataTagSetDefinitionByKey(long key)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return getServer(ctx).getLDTagSetDefinitionManager().getObject(toLong(args[0]));
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

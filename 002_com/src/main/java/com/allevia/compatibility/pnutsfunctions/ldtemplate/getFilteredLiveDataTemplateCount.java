@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.ldtemplate;
+
+import com.allevia.compatibility.client.Filter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getFilteredLiveDataTemplateCount: get filtered live data template count.
+ */
+public class getFilteredLiveDataTemplateCount extends PnutsFunctionEx
+{
+  public getFilteredLiveDataTemplateCount()
+  {
+    super("getFilteredLiveDataTemplateCount", new int[]{1}, "getFilteredLiveDataTemplateCount(LDTemplateFilter filter)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return new Long(((Filter)args[0]).getCount());
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.list;
+
+import com.allevia.compatibility.client.ListFilter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getAllLists: get all lists.
+ */
+public class getAllLists extends PnutsFunctionEx
+{
+  public getAllLists()
+  {
+    super("getAllLists", new int[]{0}, "getAllLists()");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return new ListFilter(getServer(ctx)).exec();
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

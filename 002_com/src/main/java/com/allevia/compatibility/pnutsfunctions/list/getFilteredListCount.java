@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.list;
+
+import com.allevia.compatibility.client.Filter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getFilteredListCount: get filtered list count.
+ */
+public class getFilteredListCount extends PnutsFunctionEx
+{
+  public getFilteredListCount()
+  {
+    super("getFilteredListCount", new int[]{1}, "getFilteredListCount(ListFilter filter)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return new Long(((Filter)args[0]).getCount());
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.location;
+
+import com.allevia.compatibility.client.LocationFilter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getAllLocations: get all locations.
+ */
+public class getAllLocations extends PnutsFunctionEx
+{
+  public getAllLocations()
+  {
+    super("getAllLocations", new int[]{0}, "getAllLocations()");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return new LocationFilter(getServer(ctx)).exec();
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.lot;
+
+import com.allevia.compatibility.client.LotFilter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getAllLotNames: get all lot names.
+ */
+public class getAllLotNames extends PnutsFunctionEx
+{
+  public getAllLotNames()
+  {
+    super("getAllLotNames", new int[]{0}, "getAllLotNames()");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return toStringArray(names(new LotFilter(getServer(ctx)).exec()));
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.lot;
+
+import com.allevia.compatibility.client.Filter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getFilteredHistoricalLotHistory: get filtered historical lot history.
+ */
+public class getFilteredHistoricalLotHistory extends PnutsFunctionEx
+{
+  public getFilteredHistoricalLotHistory()
+  {
+    super("getFilteredHistoricalLotHistory", new int[]{1}, "getFilteredHistoricalLotHistory(LotHistoryFilter filter)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return ((Filter)args[0]).exec();
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,42 @@
+package com.allevia.compatibility.pnutsfunctions.lot;
+
+import com.allevia.compatibility.client.Filter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getTopFilteredLotHistory: get top filtered lot history.
+ */
+public class getTopFilteredLotHistory extends PnutsFunctionEx
+{
+  public getTopFilteredLotHistory()
+  {
+    super("getTopFilteredLotHistory", new int[]{2}, "getTopFilteredLotHistory(int maxRows, LotHistoryFilter filter)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      Filter filter = (Filter)args[1];
+      filter.setMaxRows(toInt(args[0]));
+      return filter.exec();
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.operation;
+
+import com.allevia.compatibility.client.OperationFilter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function createOperationFilter: create operation filter.
+ */
+public class createOperationFilter extends PnutsFunctionEx
+{
+  public createOperationFilter()
+  {
+    super("createOperationFilter", new int[]{0}, "createOperationFilter()");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return new OperationFilter(getServer(ctx));
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.orderstep;
+
+import com.allevia.compatibility.client.ProcessStepFilter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function createProcessStepFilter: create process step filter.
+ */
+public class createProcessStepFilter extends PnutsFunctionEx
+{
+  public createProcessStepFilter()
+  {
+    super("createProcessStepFilter", new int[]{0}, "createProcessStepFilter()");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return new ProcessStepFilter(getServer(ctx));
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

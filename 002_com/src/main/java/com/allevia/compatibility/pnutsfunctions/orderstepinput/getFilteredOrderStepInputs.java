@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.orderstepinput;
+
+import com.allevia.compatibility.client.Filter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getFilteredOrderStepInputs: get filtered order step inputs.
+ */
+public class getFilteredOrderStepInputs extends PnutsFunctionEx
+{
+  public getFilteredOrderStepInputs()
+  {
+    super("getFilteredOrderStepInputs", new int[]{1}, "getFilteredOrderStepInputs(OrderStepInputFilter filter)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return ((Filter)args[0]).exec();
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

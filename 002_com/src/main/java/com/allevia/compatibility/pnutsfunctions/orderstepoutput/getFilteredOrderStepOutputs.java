@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.orderstepoutput;
+
+import com.allevia.compatibility.client.Filter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getFilteredOrderStepOutputs: get filtered order step outputs.
+ */
+public class getFilteredOrderStepOutputs extends PnutsFunctionEx
+{
+  public getFilteredOrderStepOutputs()
+  {
+    super("getFilteredOrderStepOutputs", new int[]{1}, "getFilteredOrderStepOutputs(OrderStepOutputFilter filter)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return ((Filter)args[0]).exec();
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

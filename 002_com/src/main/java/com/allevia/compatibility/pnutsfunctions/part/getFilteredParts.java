@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.part;
+
+import com.allevia.compatibility.client.Filter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getFilteredParts: get filtered parts.
+ */
+public class getFilteredParts extends PnutsFunctionEx
+{
+  public getFilteredParts()
+  {
+    super("getFilteredParts", new int[]{1}, "getFilteredParts(PartFilter filter)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return ((Filter)args[0]).exec();
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.partclass;
+
+import com.allevia.compatibility.client.Filter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getDistinctFilteredPartClassColumn: get distinct filtered part class column.
+ */
+public class getDistinctFilteredPartClassColumn extends PnutsFunctionEx
+{
+  public getDistinctFilteredPartClassColumn()
+  {
+    super("getDistinctFilteredPartClassColumn", new int[]{2}, "getDistinctFilteredPartClassColumn(String columnName, PartClassFilter filter)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return distinctColumn((String)args[0], (Filter)args[1]);
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.partclass;
+
+import com.allevia.compatibility.client.Filter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getFilteredPartClasses: get filtered part classes.
+ */
+public class getFilteredPartClasses extends PnutsFunctionEx
+{
+  public getFilteredPartClasses()
+  {
+    super("getFilteredPartClasses", new int[]{1}, "getFilteredPartClasses(PartClassFilter filter)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return ((Filter)args[0]).exec();
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.processbom;
+
+import com.allevia.compatibility.client.Filter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getFilteredProcessBoms: get filtered process boms.
+ */
+public class getFilteredProcessBoms extends PnutsFunctionEx
+{
+  public getFilteredProcessBoms()
+  {
+    super("getFilteredProcessBoms", new int[]{1}, "getFilteredProcessBoms(ProcessBomFilter procBomFilter)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return ((Filter)args[0]).exec();
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

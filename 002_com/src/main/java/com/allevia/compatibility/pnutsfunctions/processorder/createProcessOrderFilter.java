@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.processorder;
+
+import com.allevia.compatibility.client.ProcessOrderFilter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function createProcessOrderFilter: create process order filter.
+ */
+public class createProcessOrderFilter extends PnutsFunctionEx
+{
+  public createProcessOrderFilter()
+  {
+    super("createProcessOrderFilter", new int[]{0}, "createProcessOrderFilter()");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return new ProcessOrderFilter(getServer(ctx));
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

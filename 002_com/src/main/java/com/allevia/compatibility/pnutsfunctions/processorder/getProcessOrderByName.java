@@ -1,0 +1,39 @@
+package com.allevia.compatibility.pnutsfunctions.processorder;
+
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getProcessOrderByName: get process order by name.
+ */
+public class getProcessOrderByName extends PnutsFunctionEx
+{
+  public getProcessOrderByName()
+  {
+    super("getProcessOrderByName", new int[]{1}, "getProcessOrderByName(String orderNumber)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return getServer(ctx).getProcessOrderManager().getObject((String)args[0]);
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.processorder;
+
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
+
+/**
+ * Module initializer that registers the processorder script functions for lazy loading.
+ */
+public class init extends ModuleBase {
+  /**
+   * Names are autoloaded as given, so each one must have a class of the same name in this package.
+   */
+  static String javaFunctions[] = {
+     "clearProcessOrderCache",
+     "createProcessOrder",
+     "createProcessOrderFilter",
+     "getAllProcessOrderNumbers",
+     "getAllProcessOrders",
+     "getCurrentProcessOrder",
+     "getDistinctFilteredHistoricalProcessOrderColumn",
+     "getDistinctFilteredProcessOrderColumn",
+     "getFilteredHistoricalProcessOrderCount",
+     "getFilteredHistoricalProcessOrders",
+     "getFilteredProcessOrderCount",
+     "getFilteredProcessOrders",
+     "getLoadedProcessOrderNumbers",
+     "getLoadedProcessOrders",
+     "getProcessOrderByKey",
+     "getProcessOrderByName",
+     "setCurrentProcessOrder"
+  };
+
+  public Object execute(Context context) {
+    context.clearPackages();
+    for (int i = 0; i < javaFunctions.length; i++) {
+      autoloadFunction(javaFunctions[i], context);
+    }
+    return null;
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.productionline;
+
+import com.allevia.compatibility.client.Filter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getDistinctFilteredProductionLineColumn: get distinct filtered production line column.
+ */
+public class getDistinctFilteredProductionLineColumn extends PnutsFunctionEx
+{
+  public getDistinctFilteredProductionLineColumn()
+  {
+    super("getDistinctFilteredProductionLineColumn", new int[]{2}, "getDistinctFilteredProductionLineColumn(String columnName, ProductionLineFilter filter)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return distinctColumn((String)args[0], (Filter)args[1]);
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.productionline;
+
+import com.allevia.compatibility.client.Filter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getDistinctFilteredProductionLineHistoryColumn: get distinct filtered production line history column.
+ */
+public class getDistinctFilteredProductionLineHistoryColumn extends PnutsFunctionEx
+{
+  public getDistinctFilteredProductionLineHistoryColumn()
+  {
+    super("getDistinctFilteredProductionLineHistoryColumn", new int[]{2}, "getDistinctFilteredProductionLineHistoryColumn(String columnName, ProductionLineHistoryFilter filter)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return distinctColumn((String)args[0], (Filter)args[1]);
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,39 @@
+package com.allevia.compatibility.pnutsfunctions.productionline;
+
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getProductionLineByName: get production line by name.
+ */
+public class getProductionLineByName extends PnutsFunctionEx
+{
+  public getProductionLineByName()
+  {
+    super("getProductionLineByName", new int[]{1}, "getProductionLineByName(String name)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return getServer(ctx).getProductionLineManager().getObject((String)args[0]);
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

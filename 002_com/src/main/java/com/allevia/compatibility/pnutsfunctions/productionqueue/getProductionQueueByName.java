@@ -1,0 +1,39 @@
+package com.allevia.compatibility.pnutsfunctions.productionqueue;
+
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getProductionQueueByName: get production queue by name.
+ */
+public class getProductionQueueByName extends PnutsFunctionEx
+{
+  public getProductionQueueByName()
+  {
+    super("getProductionQueueByName", new int[]{1}, "getProductionQueueByName(String name)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return getServer(ctx).getProductionQueueManager().getObject((String)args[0]);
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

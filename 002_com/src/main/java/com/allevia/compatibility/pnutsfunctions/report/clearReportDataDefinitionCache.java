@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.report;
+
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function clearReportDataDefinitionCache: clear report data definition cache.
+ */
+public class clearReportDataDefinitionCache extends PnutsFunctionEx
+{
+  public clearReportDataDefinitionCache()
+  {
+    super("clearReportDataDefinitionCache", new int[]{0}, "clearReportDataDefinitionCache()");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      getServer(ctx).getSiteCache().getReportDataDefinitionCache().clear();
+      return null;
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,39 @@
+package com.allevia.compatibility.pnutsfunctions.report;
+
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function createReportDesign: create report design.
+ */
+public class createReportDesign extends PnutsFunctionEx
+{
+  public createReportDesign()
+  {
+    super("createReportDesign", new int[]{2}, "createReportDesign(String name, String description)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return getServer(ctx).getReportDesignManager().createReportDesign((String)args[0], (String)args[1]);
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.resourceroute;
+
+import com.allevia.compatibility.client.ResourceRouteFilter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function createResourceRouteFilter: create resource route filter.
+ */
+public class createResourceRouteFilter extends PnutsFunctionEx
+{
+  public createResourceRouteFilter()
+  {
+    super("createResourceRouteFilter", new int[]{0}, "createResourceRouteFilter()");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return new ResourceRouteFilter(getServer(ctx));
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.route;
+
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function setCurrentRoute: set current route.
+ */
+public class setCurrentRoute extends PnutsFunctionEx
+{
+  public setCurrentRoute()
+  {
+    super("setCurrentRoute", new int[]{1}, "setCurrentRoute(Route r)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      setCurrentObject(ctx, "Route", args[0]);
+      return null;
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.site;
+
+import com.allevia.compatibility.client.Filter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getFilteredSites: get filtered sites.
+ */
+public class getFilteredSites extends PnutsFunctionEx
+{
+  public getFilteredSites()
+  {
+    super("getFilteredSites", new int[]{1}, "getFilteredSites(SiteFilter filter)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return ((Filter)args[0]).exec();
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

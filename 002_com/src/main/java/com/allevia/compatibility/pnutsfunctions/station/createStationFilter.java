@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.station;
+
+import com.allevia.compatibility.client.StationFilter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function createStationFilter: create station filter.
+ */
+public class createStationFilter extends PnutsFunctionEx
+{
+  public createStationFilter()
+  {
+    super("createStationFilter", new int[]{0}, "createStationFilter()");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return new StationFilter(getServer(ctx));
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.test;
+
+import com.allevia.compatibility.client.Filter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getFilteredHistoricalTestInstances: get filtered historical test instances.
+ */
+public class getFilteredHistoricalTestInstances extends PnutsFunctionEx
+{
+  public getFilteredHistoricalTestInstances()
+  {
+    super("getFilteredHistoricalTestInstances", new int[]{1}, "getFilteredHistoricalTestInstances(TestInstanceFilter filter)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return ((Filter)args[0]).exec();
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

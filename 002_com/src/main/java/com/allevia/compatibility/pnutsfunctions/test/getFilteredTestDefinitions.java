@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.test;
+
+import com.allevia.compatibility.client.Filter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getFilteredTestDefinitions: get filtered test definitions.
+ */
+public class getFilteredTestDefinitions extends PnutsFunctionEx
+{
+  public getFilteredTestDefinitions()
+  {
+    super("getFilteredTestDefinitions", new int[]{1}, "getFilteredTestDefinitions(TestDefinitionFilter defFilter)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return ((Filter)args[0]).exec();
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.unit;
+
+import com.allevia.compatibility.client.UnitQueueHistoryFilter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function createUnitQueueHistoryFilter: create unit queue history filter.
+ */
+public class createUnitQueueHistoryFilter extends PnutsFunctionEx
+{
+  public createUnitQueueHistoryFilter()
+  {
+    super("createUnitQueueHistoryFilter", new int[]{0}, "createUnitQueueHistoryFilter()");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return new UnitQueueHistoryFilter(getServer(ctx));
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.unit;
+
+import com.allevia.compatibility.client.UnitFilter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getAllUnits: get all units.
+ */
+public class getAllUnits extends PnutsFunctionEx
+{
+  public getAllUnits()
+  {
+    super("getAllUnits", new int[]{0}, "getAllUnits()");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return new UnitFilter(getServer(ctx)).exec();
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

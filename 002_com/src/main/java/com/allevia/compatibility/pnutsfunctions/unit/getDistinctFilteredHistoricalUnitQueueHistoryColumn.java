@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.unit;
+
+import com.allevia.compatibility.client.Filter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getDistinctFilteredHistoricalUnitQueueHistoryColumn: get distinct filtered historical unit queue history column.
+ */
+public class getDistinctFilteredHistoricalUnitQueueHistoryColumn extends PnutsFunctionEx
+{
+  public getDistinctFilteredHistoricalUnitQueueHistoryColumn()
+  {
+    super("getDistinctFilteredHistoricalUnitQueueHistoryColumn", new int[]{2}, "getDistinctFilteredHistoricalUnitQueueHistoryColumn(String columnName, UnitQueueHistoryFilter filter)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return distinctColumn((String)args[0], (Filter)args[1]);
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.unit;
+
+import com.allevia.compatibility.client.Filter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getDistinctFilteredUnitQueueHistoryColumn: get distinct filtered unit queue history column.
+ */
+public class getDistinctFilteredUnitQueueHistoryColumn extends PnutsFunctionEx
+{
+  public getDistinctFilteredUnitQueueHistoryColumn()
+  {
+    super("getDistinctFilteredUnitQueueHistoryColumn", new int[]{2}, "getDistinctFilteredUnitQueueHistoryColumn(String columnName, UnitQueueHistoryFilter filter)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return distinctColumn((String)args[0], (Filter)args[1]);
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.usergroup;
+
+import com.allevia.compatibility.client.Filter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getDistinctFilteredUserGroupColumn: get distinct filtered user group column.
+ */
+public class getDistinctFilteredUserGroupColumn extends PnutsFunctionEx
+{
+  public getDistinctFilteredUserGroupColumn()
+  {
+    super("getDistinctFilteredUserGroupColumn", new int[]{2}, "getDistinctFilteredUserGroupColumn(String column, UserGroupFilter filter)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return distinctColumn((String)args[0], (Filter)args[1]);
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,39 @@
+package com.allevia.compatibility.pnutsfunctions.usergroup;
+
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getUserGroupByName: get user group by name.
+ */
+public class getUserGroupByName extends PnutsFunctionEx
+{
+  public getUserGroupByName()
+  {
+    super("getUserGroupByName", new int[]{1}, "getUserGroupByName(String userGroupName)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return getServer(ctx).getUserGroupManager().getObject((String)args[0]);
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,35 @@
+package com.allevia.compatibility.pnutsfunctions.usergroup;
+
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
+
+/**
+ * Module initializer that registers the usergroup script functions for lazy loading.
+ */
+public class init extends ModuleBase {
+  /**
+   * Names are autoloaded as given, so each one must have a class of the same name in this package.
+   */
+  static String javaFunctions[] = {
+     "clearUserGroupCache",
+     "createUserGroup",
+     "createUserGroupFilter",
+     "deleteUserGroup",
+     "getDistinctFilteredUserGroupColumn",
+     "getFilteredUserGroupCount",
+     "getFilteredUserGroups",
+     "getHistoricalUserGroupByKey",
+     "getHistoricalUserGroupByName",
+     "getHistoricalUserGroupsByName",
+     "getUserGroupByKey",
+     "getUserGroupByName"
+  };
+
+  public Object execute(Context context) {
+    context.clearPackages();
+    for (int i = 0; i < javaFunctions.length; i++) {
+      autoloadFunction(javaFunctions[i], context);
+    }
+    return null;
+  }
+}

@@ -1,0 +1,48 @@
+package com.allevia.compatibility.pnutsfunctions.usersequence;
+
+import com.allevia.compatibility.client.AccessPrivilege;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function removeUserSequenceByName: remove user sequence by name.
+ */
+public class removeUserSequenceByName extends PnutsFunctionEx
+{
+  public removeUserSequenceByName()
+  {
+    super("removeUserSequenceByName", new int[]{1, 2}, "removeUserSequenceByName(String text) || removeUserSequenceByName(String name, AccessPrivilege privilege)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      if (args.length == 1)
+      {
+        return getServer(ctx).getUserSequenceManager().removeUserSequenceByName((String)args[0]);
+      }
+      else if (args.length == 2)
+      {
+        return getServer(ctx).getUserSequenceManager().removeUserSequenceByName((String)args[0], (AccessPrivilege)args[1]);
+      }
+      return null;
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

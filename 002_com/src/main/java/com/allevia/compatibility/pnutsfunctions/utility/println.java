@@ -1,0 +1,54 @@
+package com.allevia.compatibility.pnutsfunctions.utility;
+
+import com.allevia.compatibility.pnuts.Environment;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Prints the values to the environment's output, followed by a line end.
+ */
+public class println extends PnutsFunctionEx
+{
+  public println()
+  {
+    super("println", new int[]{-1}, "println(Object... values)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      Environment env = getEnvironment(ctx);
+      if (env != null)
+      {
+        env.println(args);
+      }
+      else
+      {
+        for (int i = 0; i < args.length; i++)
+        {
+          ctx.getWriter().print(args[i]);
+        }
+        ctx.getWriter().println();
+        ctx.getWriter().flush();
+      }
+      return null;
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

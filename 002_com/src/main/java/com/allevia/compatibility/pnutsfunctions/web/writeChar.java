@@ -1,0 +1,28 @@
+package com.allevia.compatibility.pnutsfunctions.web;
+
+import com.allevia.compatibility.pnuts.FunctionNotSupportedException;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * In the web client files and streams stay on the server, so writeChar is not supported there.
+ */
+public class writeChar extends PnutsFunctionEx
+{
+  public writeChar()
+  {
+    super("writeChar", new int[] {2}, "writeChar(DataOutput out, char value)");
+  }
+
+  protected Object exec(Object[] args, Context context)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, context);
+      return null;
+    }
+    throw new PnutsException(new FunctionNotSupportedException("writeChar"), context);
+  }
+}

@@ -1,0 +1,28 @@
+package com.allevia.compatibility.pnutsfunctions.web;
+
+import com.allevia.compatibility.pnuts.FunctionNotSupportedException;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * In the web client files and streams stay on the server, so writer is not supported there.
+ */
+public class writer extends PnutsFunctionEx
+{
+  public writer()
+  {
+    super("writer", new int[] {1, 2}, "writer(Object output [, String encoding])");
+  }
+
+  protected Object exec(Object[] args, Context context)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, context);
+      return null;
+    }
+    throw new PnutsException(new FunctionNotSupportedException("writer"), context);
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.workcenter;
+
+import com.allevia.compatibility.client.WorkCenterFilter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getAllWorkCenters: get all work centers.
+ */
+public class getAllWorkCenters extends PnutsFunctionEx
+{
+  public getAllWorkCenters()
+  {
+    super("getAllWorkCenters", new int[]{0}, "getAllWorkCenters()");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return new WorkCenterFilter(getServer(ctx)).exec();
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.workcenter;
+
+import com.allevia.compatibility.client.Filter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getFilteredWorkCenterCount: get filtered work center count.
+ */
+public class getFilteredWorkCenterCount extends PnutsFunctionEx
+{
+  public getFilteredWorkCenterCount()
+  {
+    super("getFilteredWorkCenterCount", new int[]{1}, "getFilteredWorkCenterCount(WorkCenterFilter filter)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return new Long(((Filter)args[0]).getCount());
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.workcenter;
+
+import com.allevia.compatibility.client.Filter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getFilteredWorkCenterHistoryCount: get filtered work center history count.
+ */
+public class getFilteredWorkCenterHistoryCount extends PnutsFunctionEx
+{
+  public getFilteredWorkCenterHistoryCount()
+  {
+    super("getFilteredWorkCenterHistoryCount", new int[]{1}, "getFilteredWorkCenterHistoryCount(WorkCenterHistoryFilter filter)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return new Long(((Filter)args[0]).getCount());
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

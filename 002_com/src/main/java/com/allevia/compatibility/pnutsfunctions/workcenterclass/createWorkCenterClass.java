@@ -1,0 +1,39 @@
+package com.allevia.compatibility.pnutsfunctions.workcenterclass;
+
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function createWorkCenterClass: create work center class.
+ */
+public class createWorkCenterClass extends PnutsFunctionEx
+{
+  public createWorkCenterClass()
+  {
+    super("createWorkCenterClass", new int[]{1}, "createWorkCenterClass(String name)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return getServer(ctx).getWorkCenterClassManager().createWorkCenterClass((String)args[0]);
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

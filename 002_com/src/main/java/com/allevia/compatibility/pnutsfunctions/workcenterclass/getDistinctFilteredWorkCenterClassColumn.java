@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.workcenterclass;
+
+import com.allevia.compatibility.client.Filter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getDistinctFilteredWorkCenterClassColumn: get distinct filtered work center class column.
+ */
+public class getDistinctFilteredWorkCenterClassColumn extends PnutsFunctionEx
+{
+  public getDistinctFilteredWorkCenterClassColumn()
+  {
+    super("getDistinctFilteredWorkCenterClassColumn", new int[]{2}, "getDistinctFilteredWorkCenterClassColumn(String columnName, WorkCenterClassFilter filter)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return distinctColumn((String)args[0], (Filter)args[1]);
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,39 @@
+package com.allevia.compatibility.pnutsfunctions.workcenterclass;
+
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getWorkCenterClassByKey: get work center class by key.
+ */
+public class getWorkCenterClassByKey extends PnutsFunctionEx
+{
+  public getWorkCenterClassByKey()
+  {
+    super("getWorkCenterClassByKey", new int[]{1}, "getWorkCenterClassByKey(long key)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return getServer(ctx).getWorkCenterClassManager().getObject(toLong(args[0]));
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.workflow;
+
+import com.allevia.compatibility.client.WorkFlowFilter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function createWorkFlowFilter: create work flow filter.
+ */
+public class createWorkFlowFilter extends PnutsFunctionEx
+{
+  public createWorkFlowFilter()
+  {
+    super("createWorkFlowFilter", new int[]{0}, "createWorkFlowFilter()");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return new WorkFlowFilter(getServer(ctx));
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.workflow;
+
+import com.allevia.compatibility.client.WorkFlowFilter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function getAllWorkFlowNames: get all work flow names.
+ */
+public class getAllWorkFlowNames extends PnutsFunctionEx
+{
+  public getAllWorkFlowNames()
+  {
+    super("getAllWorkFlowNames", new int[]{0}, "getAllWorkFlowNames()");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      return toStringArray(names(new WorkFlowFilter(getServer(ctx)).exec()));
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.allevia.compatibility.pnutsfunctions.workflow;
+
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
+
+/**
+ * Module initializer that registers the workflow script functions for lazy loading.
+ */
+public class init extends ModuleBase {
+  /**
+   * Names are autoloaded as given, so each one must have a class of the same name in this package.
+   */
+  static String javaFunctions[] = {
+     "clearWorkFlowCache",
+     "createWorkFlow",
+     "createWorkFlowFilter",
+     "createWorkFlowHistoryFilter",
+     "deleteWorkFlow",
+     "getAllWorkFlowNames",
+     "getAllWorkFlows",
+     "getCurrentWorkFlow",
+     "getFilteredWorkFlowCount",
+     "getFilteredWorkFlowHistory",
+     "getFilteredWorkFlowHistoryCount",
+     "getFilteredWorkFlows",
+     "getLoadedWorkFlows",
+     "getTopFilteredWorkFlowHistory",
+     "getWorkFlowByKey",
+     "getWorkFlowByName",
+     "setCurrentWorkFlow"
+  };
+
+  public Object execute(Context context) {
+    context.clearPackages();
+    for (int i = 0; i < javaFunctions.length; i++) {
+      autoloadFunction(javaFunctions[i], context);
+    }
+    return null;
+  }
+}

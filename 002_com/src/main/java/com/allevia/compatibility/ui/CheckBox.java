@@ -1,0 +1,49 @@
+package com.allevia.compatibility.ui;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.AbstractButton;
+import javax.swing.event.EventListenerList;
+
+/**
+ * A plain check box (as a grid column editor): a FlatCheckBox that also tells EventHandlers when it is
+ * checked or unchecked.
+ */
+public class CheckBox extends FlatCheckBox
+{
+	private EventListenerList handlers;
+	private ItemListener delegate;
+
+	public void addEventListener(EventHandler handler)
+	{
+		if (handlers == null)
+		{
+			handlers = new EventListenerList();
+			delegate = new ItemListener()
+			{
+				public void itemStateChanged(ItemEvent e)
+				{
+					Object[] list = handlers.getListenerList();
+					for (int i = list.length - 2; i >= 0; i -= 2)
+						((EventHandler) list[i + 1]).dispatch(CheckBox.this, e);
+				}
+			};
+			((AbstractButton) getNativeComponent()).addItemListener(delegate);
+		}
+		handlers.add(EventHandler.class, handler);
+	}
+
+	public void removeEventListener(EventHandler handler)
+	{
+		if (handlers == null)
+			return;
+		handlers.remove(EventHandler.class, handler);
+		if (handlers.getListenerCount() == 0)
+		{
+			((AbstractButton) getNativeComponent()).removeItemListener(delegate);
+			handlers = null;
+			delegate = null;
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.talvaria.eventmanager.sheet;
+
+/**
+ * One event of a container: its name is the event name and its script runs when the container
+ * fires it. It is enabled when its container is.
+ */
+public class EventDefinition extends EventComponent {
+	private String script = "";
+
+	public EventDefinition() {
+	}
+
+	public EventDefinition(String name) {
+		setName(name);
+	}
+
+	public String getScript() {
+		return script;
+	}
+
+	public void setScript(String script) {
+		String old = this.script;
+		this.script = script;
+		changes.firePropertyChange("script", old, script);
+	}
+
+	public boolean isEnabled() {
+		EventComponent p = getParent();
+		return !(p instanceof EventDefinitionContainer) || ((EventDefinitionContainer) p).isEnabled();
+	}
+
+	/** Path of container names below the sheet and this name, e.g. {"TimerEvents", "esTimer1", "timer"}. */
+	public String[] getPath() {
+		java.util.LinkedList list = new java.util.LinkedList();
+		for (EventComponent c = this; c != null && !(c instanceof EventSheet); c = c.getParent()) {
+			list.addFirst(c.getName());
+		}
+		return (String[]) list.toArray(new String[list.size()]);
+	}
+}

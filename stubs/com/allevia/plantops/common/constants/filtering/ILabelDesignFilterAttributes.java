@@ -1,0 +1,19 @@
+// Stand-in for the plant operations application server's API (host stand-in): filter attribute codes of
+// LabelDesign searches; the field names are the column names the filter editors show and the
+// in-memory store matches them to the data object's getters.
+package com.allevia.plantops.common.constants.filtering;
+
+public interface ILabelDesignFilterAttributes
+{
+	public static final short KEY = 1;
+	public static final short NAME = 2;
+	public static final short SITE_NUMBER = 4;
+	public static final short DESCRIPTION = 5;
+	public static final short CATEGORY = 6;
+	public static final short CREATION_TIME = 7;
+	public static final short LABEL_DESIGN_NAME = 9;
+	public static final short LABEL_DESIGN_REVISION = 10;
+	public static final short VALIDITY_START_TIME = 14;
+	public static final short VALIDITY_END_TIME = 15;
+	public static final short VALIDITY_FIRST_VERSION_LEVEL = 16;
+}

@@ -1,0 +1,15 @@
+// Stand-in for the plant operations application server's API (host stand-in): filter attribute codes of
+// PersistentObject searches; the field names are the column names the filter editors show and the
+// in-memory store matches them to the data object's getters.
+package com.allevia.plantops.common.constants.filtering;
+
+public interface IPersistentObjectFilterAttributes
+{
+	public static final short KEY = 1;
+	public static final short NAME = 2;
+	public static final short OBJECT_NAME = 3;
+	public static final short SITE_NUMBER = 4;
+	public static final short CREATION_TIME = 5;
+	public static final short CLASS_NAME = 7;
+	public static final short SITE_ID = 8;
+}

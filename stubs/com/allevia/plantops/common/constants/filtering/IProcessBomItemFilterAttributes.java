@@ -1,0 +1,18 @@
+// Stand-in for the plant operations application server's API (host stand-in): filter attribute codes of
+// ProcessBomItem searches; the field names are the column names the filter editors show and the
+// in-memory store matches them to the data object's getters.
+package com.allevia.plantops.common.constants.filtering;
+
+public interface IProcessBomItemFilterAttributes
+{
+	public static final short KEY = 1;
+	public static final short NAME = 2;
+	public static final short BOM_ITEM = 3;
+	public static final short SITE_NUMBER = 4;
+	public static final short DESCRIPTION = 5;
+	public static final short CATEGORY = 6;
+	public static final short PART_NUMBER = 10;
+	public static final short PART_REVISION = 11;
+	public static final short PROCESSING_TYPE = 13;
+	public static final short REPLACEMENT_TYPE = 14;
+}

@@ -1,0 +1,11 @@
+// Stand-in for the plant operations application server's API (host stand-in): filter attribute codes of
+// TestDefinition searches; the field names are the column names the filter editors show and the
+// in-memory store matches them to the data object's getters.
+package com.allevia.plantops.common.constants.filtering;
+
+public interface ITestDefinitionFilterAttributes
+{
+	public static final short KEY = 1;
+	public static final short NAME = 3;
+	public static final short SITE_NUMBER = 4;
+}

@@ -1,0 +1,30 @@
+// Stand-in for the plant operations application server's API (host stand-in): filter attribute codes of
+// Trackable searches; the field names are the column names the filter editors show and the
+// in-memory store matches them to the data object's getters.
+package com.allevia.plantops.common.constants.filtering;
+
+public interface ITrackableFilterAttributes
+{
+	public static final short KEY = 1;
+	public static final short NAME = 2;
+	public static final short DESCRIPTION = 3;
+	public static final short SITE_NUMBER = 4;
+	public static final short OPERATION = 17;
+	public static final short PRODUCTION_LINE_KEY = 18;
+	public static final short PRODUCTION_LINE_NAME = 19;
+	public static final short PRODUCTION_QUEUE_KEY = 20;
+	public static final short PRODUCTION_QUEUE_NAME = 21;
+	public static final short QUEUE_KEY = 22;
+	public static final short QUEUE_NAME = 23;
+	public static final short ROUTE_KEY = 24;
+	public static final short ROUTE_NAME = 25;
+	public static final short ROUTE_STEP_KEY = 26;
+	public static final short ROUTE_STEP_NAME = 27;
+	public static final short STATE = 28;
+	public static final short STATUS = 29;
+	public static final short STEP_COMPLETE_TIME = 30;
+	public static final short STEP_START_TIME = 31;
+	public static final short TRACKED_OBJECT_STATUS_KEY = 33;
+	public static final short WORK_CENTER_KEY = 34;
+	public static final short WORK_CENTER_NAME = 35;
+}

@@ -1,0 +1,13 @@
+// Stand-in for the plant operations application server's API (host stand-in): data object DApplicationLogItem.
+
+package com.allevia.plantops.common.dataobjects;
+
+public class DApplicationLogItem extends DKeyed {
+	private DApplicationLogItem[] dApplicationLogItems;
+	private long parentKey;
+
+	public DApplicationLogItem[] getDApplicationLogItems() { return dApplicationLogItems; }
+	public void setDApplicationLogItems(DApplicationLogItem[] dApplicationLogItems) { this.dApplicationLogItems = dApplicationLogItems; }
+	public long getParentKey() { return parentKey; }
+	public void setParentKey(long parentKey) { this.parentKey = parentKey; }
+}

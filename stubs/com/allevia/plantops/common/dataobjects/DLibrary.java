@@ -1,0 +1,36 @@
+// Stand-in for the plant operations application server's API (host stand-in): data object DLibrary.
+package com.allevia.plantops.common.dataobjects;
+
+import java.io.Serializable;
+
+public class DLibrary extends DCategorical implements Serializable, IAccessControlled {
+	private DAccessControlInfo accessControlInfo;
+	private byte[] blobData;
+	private String author;
+	private int type;
+
+	public DAccessControlInfo getAccessControlInfo() {
+		return accessControlInfo;
+	}
+	public void setAccessControlInfo(DAccessControlInfo accessControlInfo) {
+		this.accessControlInfo = accessControlInfo;
+	}
+	public byte[] getBlobData() {
+		return blobData;
+	}
+	public void setBlobData(byte[] blobData) {
+		this.blobData = blobData;
+	}
+	public String getAuthor() {
+		return author;
+	}
+	public void setAuthor(String author) {
+		this.author = author;
+	}
+	public int getType() {
+		return type;
+	}
+	public void setType(int type) {
+		this.type = type;
+	}
+}

@@ -1,0 +1,29 @@
+// Stand-in for the plant operations application server's API (host stand-in): data object DLocation.
+package com.allevia.plantops.common.dataobjects;
+
+import java.io.Serializable;
+
+public class DLocation extends DCategorical implements Serializable, IExtendable {
+	private long parentLocationKey;
+	private long[] childLocationKeys;
+	private DUDAInstance userDefinedAttributes;
+
+	public long getParentLocationKey() {
+		return parentLocationKey;
+	}
+	public void setParentLocationKey(long parentLocationKey) {
+		this.parentLocationKey = parentLocationKey;
+	}
+	public long[] getChildLocationKeys() {
+		return childLocationKeys;
+	}
+	public void setChildLocationKeys(long[] childLocationKeys) {
+		this.childLocationKeys = childLocationKeys;
+	}
+	public DUDAInstance getUserDefinedAttributes() {
+		return userDefinedAttributes;
+	}
+	public void setUserDefinedAttributes(DUDAInstance userDefinedAttributes) {
+		this.userDefinedAttributes = userDefinedAttributes;
+	}
+}

@@ -1,0 +1,43 @@
+// Stand-in for the plant operations application server's API (host stand-in): data object DProductionQueue.
+package com.allevia.plantops.common.dataobjects;
+
+import java.io.Serializable;
+
+public class DProductionQueue extends DCategorical implements Serializable, IExtendable {
+	private DUDAInstance userDefinedAttributes;
+	private long locationKey;
+	private long[] workInstructionKeys;
+	private boolean workInstructionKeysChanged;
+	private int priority;
+
+	public DUDAInstance getUserDefinedAttributes() {
+		return userDefinedAttributes;
+	}
+	public void setUserDefinedAttributes(DUDAInstance userDefinedAttributes) {
+		this.userDefinedAttributes = userDefinedAttributes;
+	}
+	public long getLocationKey() {
+		return locationKey;
+	}
+	public void setLocationKey(long locationKey) {
+		this.locationKey = locationKey;
+	}
+	public long[] getWorkInstructionKeys() {
+		return workInstructionKeys;
+	}
+	public void setWorkInstructionKeys(long[] workInstructionKeys) {
+		this.workInstructionKeys = workInstructionKeys;
+	}
+	public boolean getWorkInstructionKeysChanged() {
+		return workInstructionKeysChanged;
+	}
+	public void setWorkInstructionKeysChanged(boolean workInstructionKeysChanged) {
+		this.workInstructionKeysChanged = workInstructionKeysChanged;
+	}
+	public int getPriority() {
+		return priority;
+	}
+	public void setPriority(int priority) {
+		this.priority = priority;
+	}
+}

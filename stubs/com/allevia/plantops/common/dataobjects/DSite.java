@@ -1,0 +1,64 @@
+// Stand-in for the plant operations application server's API (host stand-in): data object DSite.
+package com.allevia.plantops.common.dataobjects;
+
+import java.io.Serializable;
+
+public class DSite extends DCategorical implements Serializable, IExtendable {
+	private long locationKey;
+	private long[] areaKeys;
+	private long workScheduleKey;
+	private long[] workInstructionKeys;
+	private boolean workInstructionKeysChanged;
+	private DUDAInstance userDefinedAttributes;
+	private DPort[] ports;
+	private DConnection[] connections;
+
+	public long getLocationKey() {
+		return locationKey;
+	}
+	public void setLocationKey(long locationKey) {
+		this.locationKey = locationKey;
+	}
+	public long[] getAreaKeys() {
+		return areaKeys;
+	}
+	public void setAreaKeys(long[] areaKeys) {
+		this.areaKeys = areaKeys;
+	}
+	public long getWorkScheduleKey() {
+		return workScheduleKey;
+	}
+	public void setWorkScheduleKey(long workScheduleKey) {
+		this.workScheduleKey = workScheduleKey;
+	}
+	public long[] getWorkInstructionKeys() {
+		return workInstructionKeys;
+	}
+	public void setWorkInstructionKeys(long[] workInstructionKeys) {
+		this.workInstructionKeys = workInstructionKeys;
+	}
+	public boolean getWorkInstructionKeysChanged() {
+		return workInstructionKeysChanged;
+	}
+	public void setWorkInstructionKeysChanged(boolean workInstructionKeysChanged) {
+		this.workInstructionKeysChanged = workInstructionKeysChanged;
+	}
+	public DUDAInstance getUserDefinedAttributes() {
+		return userDefinedAttributes;
+	}
+	public void setUserDefinedAttributes(DUDAInstance userDefinedAttributes) {
+		this.userDefinedAttributes = userDefinedAttributes;
+	}
+	public DPort[] getPorts() {
+		return ports;
+	}
+	public void setPorts(DPort[] ports) {
+		this.ports = ports;
+	}
+	public DConnection[] getConnections() {
+		return connections;
+	}
+	public void setConnections(DConnection[] connections) {
+		this.connections = connections;
+	}
+}

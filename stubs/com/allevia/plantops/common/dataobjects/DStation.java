@@ -1,0 +1,50 @@
+// Stand-in for the plant operations application server's API (host stand-in): data object DStation.
+package com.allevia.plantops.common.dataobjects;
+
+import java.io.Serializable;
+
+public class DStation extends DCategorical implements Serializable, IExtendable {
+	private DUDAInstance userDefinedAttributes;
+	private long initialFormKey;
+	private long locationKey;
+	private long workCenterKey;
+	private long[] workInstructionKeys;
+	private boolean workInstructionKeysChanged;
+
+	public DUDAInstance getUserDefinedAttributes() {
+		return userDefinedAttributes;
+	}
+	public void setUserDefinedAttributes(DUDAInstance userDefinedAttributes) {
+		this.userDefinedAttributes = userDefinedAttributes;
+	}
+	public long getInitialFormKey() {
+		return initialFormKey;
+	}
+	public void setInitialFormKey(long initialFormKey) {
+		this.initialFormKey = initialFormKey;
+	}
+	public long getLocationKey() {
+		return locationKey;
+	}
+	public void setLocationKey(long locationKey) {
+		this.locationKey = locationKey;
+	}
+	public long getWorkCenterKey() {
+		return workCenterKey;
+	}
+	public void setWorkCenterKey(long workCenterKey) {
+		this.workCenterKey = workCenterKey;
+	}
+	public long[] getWorkInstructionKeys() {
+		return workInstructionKeys;
+	}
+	public void setWorkInstructionKeys(long[] workInstructionKeys) {
+		this.workInstructionKeys = workInstructionKeys;
+	}
+	public boolean getWorkInstructionKeysChanged() {
+		return workInstructionKeysChanged;
+	}
+	public void setWorkInstructionKeysChanged(boolean workInstructionKeysChanged) {
+		this.workInstructionKeysChanged = workInstructionKeysChanged;
+	}
+}

@@ -1,0 +1,15 @@
+// Stand-in for the plant operations application server's API (host stand-in): data object DStorageUnitClassStorageUnit.
+package com.allevia.plantops.common.dataobjects;
+
+import java.io.Serializable;
+
+public class DStorageUnitClassStorageUnit extends DKeyed implements Serializable {
+	private long objectKey;
+
+	public long getObjectKey() {
+		return objectKey;
+	}
+	public void setObjectKey(long objectKey) {
+		this.objectKey = objectKey;
+	}
+}

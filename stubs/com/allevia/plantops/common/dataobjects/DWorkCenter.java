@@ -1,0 +1,106 @@
+// Stand-in for the plant operations application server's API (host stand-in): data object DWorkCenter.
+package com.allevia.plantops.common.dataobjects;
+
+import java.io.Serializable;
+
+public class DWorkCenter extends DAbstractResource implements Serializable, IHasWorkInstructions, IExtendable {
+	private DMeasuredValue capacity;
+	private long[] equipmentKeys;
+	private long locationKey;
+	private String locationName;
+	private long[] carrierKeys;
+	private long[] storageUnitKeys;
+	private long workScheduleKey;
+	private String status;
+	private long defaultEquipmentKey;
+	private DTimestamp pauseTime;
+	private String state;
+	private DTimestamp completeTime;
+	private DPort[] ports;
+	private DConnection[] connections;
+
+	public DMeasuredValue getCapacity() {
+		return capacity;
+	}
+	public void setCapacity(DMeasuredValue capacity) {
+		this.capacity = capacity;
+	}
+	public long[] getEquipmentKeys() {
+		return equipmentKeys;
+	}
+	public void setEquipmentKeys(long[] equipmentKeys) {
+		this.equipmentKeys = equipmentKeys;
+	}
+	public long getLocationKey() {
+		return locationKey;
+	}
+	public void setLocationKey(long locationKey) {
+		this.locationKey = locationKey;
+	}
+	public String getLocationName() {
+		return locationName;
+	}
+	public void setLocationName(String locationName) {
+		this.locationName = locationName;
+	}
+	public long[] getCarrierKeys() {
+		return carrierKeys;
+	}
+	public void setCarrierKeys(long[] carrierKeys) {
+		this.carrierKeys = carrierKeys;
+	}
+	public long[] getStorageUnitKeys() {
+		return storageUnitKeys;
+	}
+	public void setStorageUnitKeys(long[] storageUnitKeys) {
+		this.storageUnitKeys = storageUnitKeys;
+	}
+	public long getWorkScheduleKey() {
+		return workScheduleKey;
+	}
+	public void setWorkScheduleKey(long workScheduleKey) {
+		this.workScheduleKey = workScheduleKey;
+	}
+	public String getStatus() {
+		return status;
+	}
+	public void setStatus(String status) {
+		this.status = status;
+	}
+	public long getDefaultEquipmentKey() {
+		return defaultEquipmentKey;
+	}
+	public void setDefaultEquipmentKey(long defaultEquipmentKey) {
+		this.defaultEquipmentKey = defaultEquipmentKey;
+	}
+	public DTimestamp getPauseTime() {
+		return pauseTime;
+	}
+	public void setPauseTime(DTimestamp pauseTime) {
+		this.pauseTime = pauseTime;
+	}
+	public String getState() {
+		return state;
+	}
+	public void setState(String state) {
+		this.state = state;
+	}
+	public DTimestamp getCompleteTime() {
+		return completeTime;
+	}
+	public void setCompleteTime(DTimestamp completeTime) {
+		this.completeTime = completeTime;
+	}
+	public DPort[] getPorts() {
+		return ports;
+	}
+	public void setPorts(DPort[] ports) {
+		this.ports = ports;
+	}
+	public DConnection[] getConnections() {
+		return connections;
+	}
+	public void setConnections(DConnection[] connections) {
+		this.connections = connections;
+	}
+}

@@ -1,0 +1,36 @@
+// Stand-in for the plant operations application server's API (host stand-in): data object DWorkSchedule.
+package com.allevia.plantops.common.dataobjects;
+
+import java.io.Serializable;
+
+public class DWorkSchedule extends DKeyed implements Serializable {
+	private long[] shiftKeys;
+	private DExceptionDay[] exceptionDays;
+	private DWorkDay[] workDays;
+	private DShift[] shifts;
+
+	public long[] getShiftKeys() {
+		return shiftKeys;
+	}
+	public void setShiftKeys(long[] shiftKeys) {
+		this.shiftKeys = shiftKeys;
+	}
+	public DExceptionDay[] getExceptionDays() {
+		return exceptionDays;
+	}
+	public void setExceptionDays(DExceptionDay[] exceptionDays) {
+		this.exceptionDays = exceptionDays;
+	}
+	public DWorkDay[] getWorkDays() {
+		return workDays;
+	}
+	public void setWorkDays(DWorkDay[] workDays) {
+		this.workDays = workDays;
+	}
+	public DShift[] getShifts() {
+		return shifts;
+	}
+	public void setShifts(DShift[] shifts) {
+		this.shifts = shifts;
+	}
+}

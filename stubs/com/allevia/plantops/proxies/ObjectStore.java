@@ -1,0 +1,1022 @@
+// Stand-in for the plant operations application server's API (host stand-in): the one in-memory store of a
+// running program, shared by all proxies. It keeps copies of the data objects the client saves, gives new
+// ones a key, and finds them again by key, by name and through a DFilter.
+package com.allevia.plantops.proxies;
+
+import com.allevia.plantops.common.dataobjects.DFilter;
+import com.allevia.plantops.common.dataobjects.DFilterSearchConstraint;
+import com.allevia.plantops.common.dataobjects.DFilterSortConstraint;
+import com.allevia.plantops.common.dataobjects.DKeyed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ObjectStore
+{
+	private static ObjectStore store;
+
+	/** table class -> (key -> stored copy) */
+	private final Map tables = new HashMap();
+	/** key -> checked out copy (access control) */
+	private final Map checkouts = new HashMap();
+	/** key -> user holding the check out */
+	private final Map checkoutUsers = new HashMap();
+	/** named values kept by the system/utility proxies (sequences, settings) */
+	private final Map values = new HashMap();
+	/** key -> stored states, newest first */
+	private final Map history = new HashMap();
+	private long nextKey = 1000;
+
+	public static synchronized ObjectStore getStore()
+	{
+		if (store == null)
+		{
+			store = new ObjectStore();
+		}
+		return store;
+	}
+
+	private ObjectStore()
+	{
+		addAdministrator();
+	}
+
+	/** A new store holds one administrator user, named by the system properties plantops.admin.user/.password. */
+	private void addAdministrator()
+	{
+		try
+		{
+			Object user = Class.forName("com.allevia.plantops.common.dataobjects.DUser").newInstance();
+			setProperty(user, "name", System.getProperty("plantops.admin.user", "admin"));
+			setProperty(user, "password", System.getProperty("plantops.admin.password", "admin"));
+			setProperty(user, "description", "Administrator");
+			save(user);
+		}
+		catch (Exception e)
+		{
+			throw new IllegalStateException("cannot create the administrator user: " + e);
+		}
+	}
+
+	/** The one instance of a type the store keeps (system information objects). */
+	public synchronized Object singleton(Class type)
+	{
+		Object o = values.get("singleton:" + type.getName());
+		if (o == null)
+		{
+			try
+			{
+				o = type.newInstance();
+				values.put("singleton:" + type.getName(), o);
+			}
+			catch (Exception e)
+			{
+				return null;
+			}
+		}
+		return o;
+	}
+
+	public synchronized long newKey()
+	{
+		return nextKey++;
+	}
+
+	// ------------------------------------------------------------------ storing
+
+	/** Stores a copy of the object; a new object (key <= 0) and new contained objects get keys. */
+	public synchronized long save(Object obj)
+	{
+		if (obj == null)
+		{
+			return 0;
+		}
+		if (keyOf(obj) <= 0)
+		{
+			ProxySupport.accessControlInfo(obj);
+		}
+		assignKeys(obj, new IdentityHashMap(), 0);
+		bumpUpdateCount(obj);
+		long key = keyOf(obj);
+		if (key == 0)
+		{
+			key = newKey();
+		}
+		Object stored = copy(obj);
+		table(obj.getClass()).put(new Long(key), stored);
+		if (checkouts.containsKey(new Long(key)))
+		{
+			checkouts.put(new Long(key), copy(obj));
+		}
+		List revisions = (List) history.get(new Long(key));
+		if (revisions == null)
+		{
+			revisions = new ArrayList();
+			history.put(new Long(key), revisions);
+		}
+		revisions.add(0, copy(obj));
+		return key;
+	}
+
+	/** Stores each object; returns the keys in order. */
+	public synchronized long[] saveAll(Object objs)
+	{
+		int n = objs == null ? 0 : Array.getLength(objs);
+		long[] keys = new long[n];
+		for (int i = 0; i < n; i++)
+		{
+			keys[i] = save(Array.get(objs, i));
+		}
+		return keys;
+	}
+
+	/** Stores the object and returns the stored state (a copy), as a server answers a save. */
+	public synchronized Object saveAndGet(Object obj)
+	{
+		if (obj == null)
+		{
+			return null;
+		}
+		save(obj);
+		return copy(obj);
+	}
+
+	public synchronized boolean remove(Class type, long key)
+	{
+		boolean removed = false;
+		for (Iterator i = tables.entrySet().iterator(); i.hasNext();)
+		{
+			Map.Entry e = (Map.Entry) i.next();
+			if (type == null || type.isAssignableFrom((Class) e.getKey()))
+			{
+				removed |= ((Map) e.getValue()).remove(new Long(key)) != null;
+			}
+		}
+		checkouts.remove(new Long(key));
+		checkoutUsers.remove(new Long(key));
+		return removed;
+	}
+
+	public synchronized boolean remove(long key)
+	{
+		return remove(null, key);
+	}
+
+	// ---------------------------------------------------------------- retrieval
+
+	public synchronized Object get(Class type, long key)
+	{
+		for (Iterator i = tables.entrySet().iterator(); i.hasNext();)
+		{
+			Map.Entry e = (Map.Entry) i.next();
+			if (type == null || type.isAssignableFrom((Class) e.getKey()))
+			{
+				Object o = ((Map) e.getValue()).get(new Long(key));
+				if (o != null)
+				{
+					return copy(o);
+				}
+			}
+		}
+		return null;
+	}
+
+	public synchronized Object getByName(Class type, String name)
+	{
+		if (name == null)
+		{
+			return null;
+		}
+		List all = list(type);
+		for (int i = 0; i < all.size(); i++)
+		{
+			Object o = all.get(i);
+			if (name.equals(nameOf(o)))
+			{
+				return copy(o);
+			}
+		}
+		return null;
+	}
+
+	/** The stored objects of the type (and its subtypes), in key order, not copied. */
+	private List list(Class type)
+	{
+		List result = new ArrayList();
+		for (Iterator i = tables.entrySet().iterator(); i.hasNext();)
+		{
+			Map.Entry e = (Map.Entry) i.next();
+			if (type == null || type.isAssignableFrom((Class) e.getKey()))
+			{
+				result.addAll(((Map) e.getValue()).values());
+			}
+		}
+		Collections.sort(result, new Comparator()
+		{
+			public int compare(Object a, Object b)
+			{
+				long x = keyOf(a), y = keyOf(b);
+				return x < y ? -1 : (x > y ? 1 : 0);
+			}
+		});
+		return result;
+	}
+
+	/** Copies of the stored objects of the type that pass the filter (null filter: all), as an array of the type. */
+	public synchronized Object find(Class type, DFilter filter)
+	{
+		List found = new ArrayList();
+		List all = list(type);
+		for (int i = 0; i < all.size(); i++)
+		{
+			if (matches(all.get(i), filter))
+			{
+				found.add(all.get(i));
+			}
+		}
+		if (filter != null)
+		{
+			sort(found, filter.getSortConstraints());
+			if (filter.getMaxResultCount() > 0 && found.size() > filter.getMaxResultCount())
+			{
+				found = new ArrayList(found.subList(0, filter.getMaxResultCount()));
+			}
+		}
+		return toArray(type, found, true);
+	}
+
+	public synchronized int count(Class type, DFilter filter)
+	{
+		return Array.getLength(find(type, filter));
+	}
+
+	/** Copies of the stored objects of the type whose property equals the value (e.g. "partClassKey", 12). */
+	public synchronized Object where(Class type, String property, Object value)
+	{
+		List found = new ArrayList();
+		List all = list(type);
+		for (int i = 0; i < all.size(); i++)
+		{
+			Object v = property(all.get(i), property);
+			if (v instanceof DKeyed && value instanceof Number)
+			{
+				v = new Long(((DKeyed) v).getKey());
+			}
+			if (v != null && value != null && compare(v, value.toString()) == 0)
+			{
+				found.add(all.get(i));
+			}
+		}
+		return toArray(type, found, true);
+	}
+
+	/** Copies of the stored objects of the type held in the container (by container key, or by container name). */
+	public synchronized Object contained(Class type, long containerKey, String containerName)
+	{
+		List found = new ArrayList();
+		List all = list(type);
+		for (int i = 0; i < all.size(); i++)
+		{
+			Object o = all.get(i);
+			if (keyOf(o) == containerKey)
+			{
+				continue;
+			}
+			Object k = property(o, "containerKey");
+			Object n = property(o, "containerName");
+			if ((k instanceof Number && ((Number) k).longValue() == containerKey)
+				|| (!(k instanceof Number) && containerName != null && containerName.equals(n)))
+			{
+				found.add(o);
+			}
+		}
+		return toArray(type, found, true);
+	}
+
+	/** The stored objects (not copied) that refer to the key through a ...Key property or a keyed property. */
+	public synchronized List referring(long key)
+	{
+		List result = new ArrayList();
+		List all = list(null);
+		for (int i = 0; i < all.size(); i++)
+		{
+			Object o = all.get(i);
+			if (keyOf(o) == key)
+			{
+				continue;
+			}
+			Method[] ms = o.getClass().getMethods();
+			for (int k = 0; k < ms.length; k++)
+			{
+				Method m = ms[k];
+				if (m.getParameterTypes().length != 0 || !m.getName().startsWith("get") || m.getName().equals("getKey"))
+				{
+					continue;
+				}
+				try
+				{
+					boolean keyProperty = m.getName().endsWith("Key") && (m.getReturnType() == long.class || m.getReturnType() == Long.class);
+					boolean keyed = DKeyed.class.isAssignableFrom(m.getReturnType());
+					if (keyProperty || keyed)
+					{
+						Object v = m.invoke(o, new Object[0]);
+						if ((keyProperty && v != null && ((Number) v).longValue() == key) || (keyed && v != null && ((DKeyed) v).getKey() == key))
+						{
+							result.add(copy(o));
+							break;
+						}
+					}
+				}
+				catch (Exception e)
+				{
+					// a getter that fails refers to nothing
+				}
+			}
+		}
+		return result;
+	}
+
+	/** The data classes of which objects are stored. */
+	public synchronized Class[] storedClasses()
+	{
+		return (Class[]) tables.keySet().toArray(new Class[tables.size()]);
+	}
+
+	public synchronized Object all(Class type)
+	{
+		return toArray(type, list(type), true);
+	}
+
+	/** Copies of the states the object with the key was saved in, newest first. */
+	public synchronized List history(long key)
+	{
+		List revisions = (List) history.get(new Long(key));
+		List result = new ArrayList();
+		for (int i = 0; revisions != null && i < revisions.size(); i++)
+		{
+			result.add(copy(revisions.get(i)));
+		}
+		return result;
+	}
+
+	// ------------------------------------------------------------ check in/out
+
+	public synchronized Object checkOut(long key, String user)
+	{
+		Object o = get(null, key);
+		if (o != null)
+		{
+			checkouts.put(new Long(key), copy(o));
+			checkoutUsers.put(new Long(key), user);
+		}
+		return o;
+	}
+
+	public synchronized Object getCheckout(long key)
+	{
+		Object o = checkouts.get(new Long(key));
+		return o == null ? null : copy(o);
+	}
+
+	public synchronized String getCheckoutUser(long key)
+	{
+		return (String) checkoutUsers.get(new Long(key));
+	}
+
+	public synchronized void undoCheckOut(long key)
+	{
+		checkouts.remove(new Long(key));
+		checkoutUsers.remove(new Long(key));
+	}
+
+	public synchronized boolean isCheckedOut(long key)
+	{
+		return checkouts.containsKey(new Long(key));
+	}
+
+	/** A copy of the whole store, for a transaction to roll back to. */
+	public synchronized Object snapshot()
+	{
+		return copy(new Object[] {new HashMap(tables), new HashMap(checkouts), new HashMap(checkoutUsers), new HashMap(values), new HashMap(history), new Long(nextKey)});
+	}
+
+	public synchronized void restore(Object snapshot)
+	{
+		Object[] s = (Object[]) snapshot;
+		tables.clear();
+		tables.putAll((Map) s[0]);
+		checkouts.clear();
+		checkouts.putAll((Map) s[1]);
+		checkoutUsers.clear();
+		checkoutUsers.putAll((Map) s[2]);
+		values.clear();
+		values.putAll((Map) s[3]);
+		history.clear();
+		history.putAll((Map) s[4]);
+		nextKey = ((Long) s[5]).longValue();
+	}
+
+	// ------------------------------------------------------------ named values
+
+	public synchronized Object getValue(String name)
+	{
+		return values.get(name);
+	}
+
+	public synchronized void setValue(String name, Object value)
+	{
+		if (value == null)
+		{
+			values.remove(name);
+		}
+		else
+		{
+			values.put(name, value);
+		}
+	}
+
+	/** The next values of a named counter (user sequences, serial numbers). */
+	public synchronized long[] nextValues(String counter, int count)
+	{
+		Long last = (Long) values.get("counter:" + counter);
+		long v = last == null ? 0 : last.longValue();
+		long[] result = new long[Math.max(count, 0)];
+		for (int i = 0; i < result.length; i++)
+		{
+			result[i] = ++v;
+		}
+		values.put("counter:" + counter, new Long(v));
+		return result;
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	private Map table(Class type)
+	{
+		Map t = (Map) tables.get(type);
+		if (t == null)
+		{
+			t = new LinkedHashMap();
+			tables.put(type, t);
+		}
+		return t;
+	}
+
+	public static Object toArray(Class type, List list, boolean copy)
+	{
+		Class component = type == null ? Object.class : type;
+		Object array = Array.newInstance(component, list.size());
+		for (int i = 0; i < list.size(); i++)
+		{
+			Array.set(array, i, copy ? copy(list.get(i)) : list.get(i));
+		}
+		return array;
+	}
+
+	public static long keyOf(Object o)
+	{
+		if (o instanceof DKeyed)
+		{
+			return ((DKeyed) o).getKey();
+		}
+		Object k = property(o, "key");
+		return k instanceof Number ? ((Number) k).longValue() : 0;
+	}
+
+	public static String nameOf(Object o)
+	{
+		if (o instanceof DKeyed && ((DKeyed) o).getName() != null)
+		{
+			return ((DKeyed) o).getName();
+		}
+		Object n = property(o, "name");
+		return n == null ? null : n.toString();
+	}
+
+	private void assignKeys(Object o, IdentityHashMap seen, int depth)
+	{
+		if (o == null || depth > 6 || seen.containsKey(o))
+		{
+			return;
+		}
+		seen.put(o, o);
+		if (o.getClass().isArray())
+		{
+			if (!o.getClass().getComponentType().isPrimitive())
+			{
+				for (int i = 0; i < Array.getLength(o); i++)
+				{
+					assignKeys(Array.get(o, i), seen, depth + 1);
+				}
+			}
+			return;
+		}
+		if (o instanceof DKeyed && ((DKeyed) o).getKey() <= 0)
+		{
+			((DKeyed) o).setKey(newKey());
+		}
+		if (!o.getClass().getName().startsWith("com.allevia.plantops.common.dataobjects."))
+		{
+			return;
+		}
+		Method[] ms = o.getClass().getMethods();
+		for (int i = 0; i < ms.length; i++)
+		{
+			Method m = ms[i];
+			if (m.getParameterTypes().length == 0 && m.getName().startsWith("get") && !Modifier.isStatic(m.getModifiers()))
+			{
+				Class r = m.getReturnType();
+				Class c = r.isArray() ? r.getComponentType() : r;
+				if (c.getName().startsWith("com.allevia.plantops.common.dataobjects."))
+				{
+					try
+					{
+						assignKeys(m.invoke(o, new Object[0]), seen, depth + 1);
+					}
+					catch (Exception e)
+					{
+						// a getter that fails has no children to key
+					}
+				}
+			}
+		}
+	}
+
+	private static void bumpUpdateCount(Object o)
+	{
+		Object c = property(o, "updateCount");
+		if (c instanceof Number)
+		{
+			setProperty(o, "updateCount", new Integer(((Number) c).intValue() + 1));
+		}
+	}
+
+	/** A deep copy through serialization; an object that cannot be serialized is returned as it is. */
+	public static Object copy(Object o)
+	{
+		if (o == null)
+		{
+			return null;
+		}
+		try
+		{
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			ObjectOutputStream out = new ObjectOutputStream(bytes);
+			out.writeObject(o);
+			out.close();
+			ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+			return in.readObject();
+		}
+		catch (Exception e)
+		{
+			return o;
+		}
+	}
+
+	private static Method getter(Class c, String property)
+	{
+		if (property == null || property.length() == 0)
+		{
+			return null;
+		}
+		String p = Character.toUpperCase(property.charAt(0)) + property.substring(1);
+		String[] names = {"get" + p, "is" + p};
+		for (int i = 0; i < names.length; i++)
+		{
+			try
+			{
+				Method m = c.getMethod(names[i], new Class[0]);
+				if (m.getReturnType() != void.class)
+				{
+					return m;
+				}
+			}
+			catch (NoSuchMethodException e)
+			{
+				// try the next form
+			}
+		}
+		return null;
+	}
+
+	public static boolean hasProperty(Object o, String property)
+	{
+		return o != null && getter(o.getClass(), property) != null;
+	}
+
+	/** The value of a bean property of the object, or null when it has none. */
+	public static Object property(Object o, String property)
+	{
+		if (o == null)
+		{
+			return null;
+		}
+		Method m = getter(o.getClass(), property);
+		try
+		{
+			return m == null ? null : m.invoke(o, new Object[0]);
+		}
+		catch (Exception e)
+		{
+			return null;
+		}
+	}
+
+	/** Sets a bean property when the object has a setter taking the value; returns whether it did. */
+	public static boolean setProperty(Object o, String property, Object value)
+	{
+		if (o == null || property == null || property.length() == 0)
+		{
+			return false;
+		}
+		String name = "set" + Character.toUpperCase(property.charAt(0)) + property.substring(1);
+		Method[] ms = o.getClass().getMethods();
+		for (int i = 0; i < ms.length; i++)
+		{
+			if (ms[i].getName().equals(name) && ms[i].getParameterTypes().length == 1)
+			{
+				Object v = convert(value, ms[i].getParameterTypes()[0]);
+				if (v != null || !ms[i].getParameterTypes()[0].isPrimitive())
+				{
+					try
+					{
+						ms[i].invoke(o, new Object[] {v});
+						return true;
+					}
+					catch (Exception e)
+					{
+						// try another overload
+					}
+				}
+			}
+		}
+		return false;
+	}
+
+	private static Object convert(Object v, Class t)
+	{
+		if (v == null || t.isInstance(v))
+		{
+			return v;
+		}
+		if (t.isPrimitive() && v instanceof Number)
+		{
+			Number n = (Number) v;
+			if (t == long.class) return new Long(n.longValue());
+			if (t == int.class) return new Integer(n.intValue());
+			if (t == short.class) return new Short(n.shortValue());
+			if (t == double.class) return new Double(n.doubleValue());
+			if (t == float.class) return new Float(n.floatValue());
+			if (t == byte.class) return new Byte(n.byteValue());
+		}
+		if (t == boolean.class && v instanceof Boolean)
+		{
+			return v;
+		}
+		if (t == String.class)
+		{
+			return v.toString();
+		}
+		if ((t == long.class || t == Long.class) && v instanceof DKeyed)
+		{
+			return new Long(((DKeyed) v).getKey());
+		}
+		return null;
+	}
+
+	// ---------------------------------------------------------------- filtering
+
+	/** attribute code -> constant name, read from the I<Type>FilterAttributes interface of the data class. */
+	private static final Map attributeNames = new HashMap();
+
+	private static Map attributeNames(Class type)
+	{
+		synchronized (attributeNames)
+		{
+			Map names = (Map) attributeNames.get(type);
+			if (names == null)
+			{
+				names = new HashMap();
+				for (Class c = type; c != null && c != Object.class; c = c.getSuperclass())
+				{
+					String simple = c.getName().substring(c.getName().lastIndexOf('.') + 1);
+					if (simple.startsWith("D"))
+					{
+						simple = simple.substring(1);
+					}
+					String[] candidates = {simple, simple.toUpperCase(), simple.equals("Trackable") ? "Trackable" : simple + "Object"};
+					for (int k = 0; k < candidates.length; k++)
+					{
+						try
+						{
+							Class attrs = Class.forName("com.allevia.plantops.common.constants.filtering.I" + candidates[k] + "FilterAttributes");
+							Field[] fs = attrs.getFields();
+							for (int i = 0; i < fs.length; i++)
+							{
+								Object v = fs[i].get(null);
+								if (v instanceof Number && !names.containsKey(new Short(((Number) v).shortValue())))
+								{
+									names.put(new Short(((Number) v).shortValue()), fs[i].getName());
+								}
+							}
+							break;
+						}
+						catch (Exception e)
+						{
+							// no attribute interface under this name
+						}
+					}
+				}
+				if (!names.containsKey(new Short((short) 1)))
+				{
+					names.put(new Short((short) 1), "KEY");
+				}
+				if (!names.containsKey(new Short((short) 2)))
+				{
+					names.put(new Short((short) 2), "NAME");
+				}
+				attributeNames.put(type, names);
+			}
+			return names;
+		}
+	}
+
+	private static String camel(String constant)
+	{
+		StringBuffer sb = new StringBuffer();
+		String[] parts = constant.toLowerCase().split("_");
+		for (int i = 0; i < parts.length; i++)
+		{
+			if (parts[i].length() == 0 || parts[i].matches("\\d+"))
+			{
+				continue;
+			}
+			sb.append(sb.length() == 0 ? parts[i] : Character.toUpperCase(parts[i].charAt(0)) + parts[i].substring(1));
+		}
+		return sb.toString();
+	}
+
+	/** The value of a filter attribute on an object, found through the getter its constant name names. */
+	static Object attributeValue(Object o, short attribute, String identifier)
+	{
+		if (identifier != null && identifier.length() > 0 && hasProperty(o, identifier))
+		{
+			return property(o, identifier);
+		}
+		String constant = (String) attributeNames(o.getClass()).get(new Short(attribute));
+		if (constant == null)
+		{
+			return NO_VALUE;
+		}
+		String prop = camel(constant);
+		if (hasProperty(o, prop))
+		{
+			return property(o, prop);
+		}
+		// UNIT_NAME on a DUnit is its name, PART_KEY on a DPart its key.
+		String simple = o.getClass().getName().substring(o.getClass().getName().lastIndexOf('.') + 2);
+		String prefix = camel(simple.replaceAll("([a-z])([A-Z])", "$1_$2"));
+		if (prop.startsWith(prefix) && prop.length() > prefix.length())
+		{
+			String rest = prop.substring(prefix.length());
+			rest = Character.toLowerCase(rest.charAt(0)) + rest.substring(1);
+			if (hasProperty(o, rest))
+			{
+				return property(o, rest);
+			}
+		}
+		if (prop.endsWith("Key") && hasProperty(o, prop.substring(0, prop.length() - 3)))
+		{
+			Object v = property(o, prop.substring(0, prop.length() - 3));
+			return v instanceof DKeyed ? new Long(((DKeyed) v).getKey()) : v;
+		}
+		if (prop.endsWith("Name") && hasProperty(o, prop.substring(0, prop.length() - 4)))
+		{
+			Object v = property(o, prop.substring(0, prop.length() - 4));
+			return v instanceof DKeyed ? ((DKeyed) v).getName() : v;
+		}
+		if (hasProperty(o, prop + "Key"))
+		{
+			return property(o, prop + "Key");
+		}
+		if (hasProperty(o, prop + "Name"))
+		{
+			return property(o, prop + "Name");
+		}
+		return NO_VALUE;
+	}
+
+	private static final Object NO_VALUE = new Object();
+
+	public static boolean matches(Object o, DFilter filter)
+	{
+		if (filter == null)
+		{
+			return true;
+		}
+		boolean ok = true;
+		DFilterSearchConstraint[] cs = filter.getSearchConstraints();
+		for (int i = 0; ok && cs != null && i < cs.length; i++)
+		{
+			ok = matches(o, cs[i]);
+		}
+		if (!ok && filter.getOrFilters() != null)
+		{
+			for (int i = 0; i < filter.getOrFilters().length; i++)
+			{
+				if (matches(o, filter.getOrFilters()[i]))
+				{
+					return true;
+				}
+			}
+		}
+		return ok;
+	}
+
+	private static boolean matches(Object o, DFilterSearchConstraint c)
+	{
+		if (c == null)
+		{
+			return true;
+		}
+		boolean ok = test(o, c);
+		DFilterSearchConstraint[] ors = c.getOrSearchConstraints();
+		for (int i = 0; !ok && ors != null && i < ors.length; i++)
+		{
+			ok = matches(o, ors[i]);
+		}
+		return ok;
+	}
+
+	private static boolean test(Object o, DFilterSearchConstraint c)
+	{
+		Object value = attributeValue(o, c.getAttribute(), c.getAttributeIdentifier());
+		if (value == NO_VALUE || (c.getSubFilter() != null && c.getValues() == null))
+		{
+			// an attribute the stand-in cannot read, or a sub filter over other objects: not restricting
+			return true;
+		}
+		if (value instanceof DKeyed)
+		{
+			value = new Long(((DKeyed) value).getKey());
+		}
+		String[] vs = c.getValues();
+		String v = vs != null && vs.length > 0 ? vs[0] : null;
+		switch (c.getComparisonOperator())
+		{
+			case 2:
+			case 11:
+			{
+				boolean in = false;
+				for (int i = 0; vs != null && i < vs.length; i++)
+				{
+					in |= compare(value, vs[i]) == 0;
+				}
+				return c.getComparisonOperator() == 2 ? in : !in;
+			}
+			case 3: return compare(value, v) != 0;
+			case 4: return compare(value, v) > 0;
+			case 5:
+			case 14: return value != null && compare(value, v) < 0;
+			case 6:
+			case 15: return compare(value, v) >= 0;
+			case 7:
+			case 16: return value != null && compare(value, v) <= 0;
+			case 8: return value != null && v != null && text(value).startsWith(v);
+			case 9: return value != null && v != null && text(value).endsWith(v);
+			case 10: return value != null && v != null && text(value).indexOf(v) >= 0;
+			case 12: return value == null || v == null || text(value).indexOf(v) < 0;
+			case 17: return value != null && v != null && text(value).matches(v.replaceAll("([\\\\.\\[\\]{}()*+?^$|])", "\\\\$1").replace('%', '\u0001').replace('_', '.').replaceAll("\u0001", ".*"));
+			default: return compare(value, v) == 0;
+		}
+	}
+
+	private static String text(Object value)
+	{
+		if (value instanceof Calendar)
+		{
+			return Long.toString(((Calendar) value).getTimeInMillis());
+		}
+		if (value instanceof Date)
+		{
+			return Long.toString(((Date) value).getTime());
+		}
+		if (value != null && value.getClass().getName().endsWith(".DTimestamp"))
+		{
+			return String.valueOf(property(value, "timestamp"));
+		}
+		if (value instanceof DKeyed)
+		{
+			return ((DKeyed) value).getName();
+		}
+		return String.valueOf(value);
+	}
+
+	/** Compares a stored value with a constraint value given as a string: numbers as numbers, else as text. */
+	static int compare(Object value, String v)
+	{
+		if (value == null || v == null)
+		{
+			return value == null && v == null ? 0 : (value == null ? -1 : 1);
+		}
+		if (value instanceof Boolean)
+		{
+			boolean b = "1".equals(v) || "true".equalsIgnoreCase(v) || "y".equalsIgnoreCase(v);
+			return ((Boolean) value).booleanValue() == b ? 0 : 1;
+		}
+		Long t = millis(value);
+		if (t != null)
+		{
+			Long u = millis(v);
+			if (u != null)
+			{
+				return t.longValue() < u.longValue() ? -1 : (t.longValue() > u.longValue() ? 1 : 0);
+			}
+		}
+		String s = text(value);
+		try
+		{
+			double a = Double.parseDouble(s);
+			double b = Double.parseDouble(v);
+			return a < b ? -1 : (a > b ? 1 : 0);
+		}
+		catch (NumberFormatException e)
+		{
+			return s.compareTo(v);
+		}
+	}
+
+	/** The time of a date value (Calendar, Date, DTimestamp, or ISO 8601 text as the client's DataConverter writes it), else null. */
+	static Long millis(Object value)
+	{
+		if (value instanceof Calendar)
+		{
+			return new Long(((Calendar) value).getTimeInMillis());
+		}
+		if (value instanceof Date)
+		{
+			return new Long(((Date) value).getTime());
+		}
+		Object text = value instanceof String ? value : (value != null && value.getClass().getName().endsWith(".DTimestamp") ? property(value, "timestamp") : null);
+		if (!(text instanceof String) || ((String) text).length() < 8 || !Character.isDigit(((String) text).charAt(0)) || ((String) text).indexOf('-') < 0)
+		{
+			return null;
+		}
+		try
+		{
+			Method m = Class.forName("com.allevia.plantops.common.utility.DataConverter").getMethod("toCalendar", new Class[] {String.class});
+			Object c = m.invoke(null, new Object[] {text});
+			return c instanceof Calendar ? new Long(((Calendar) c).getTimeInMillis()) : null;
+		}
+		catch (Throwable e)
+		{
+			return null;
+		}
+	}
+
+	private static void sort(List list, final DFilterSortConstraint[] sorts)
+	{
+		if (sorts == null || sorts.length == 0)
+		{
+			return;
+		}
+		Collections.sort(list, new Comparator()
+		{
+			public int compare(Object a, Object b)
+			{
+				for (int i = 0; i < sorts.length; i++)
+				{
+					Object x = attributeValue(a, sorts[i].getAttribute(), sorts[i].getAttributeIdentifier());
+					Object y = attributeValue(b, sorts[i].getAttribute(), sorts[i].getAttributeIdentifier());
+					if (x == NO_VALUE || y == NO_VALUE)
+					{
+						continue;
+					}
+					int r = ObjectStore.compare(x, y == null ? null : text(y));
+					if (r != 0)
+					{
+						return sorts[i].getSortOrder() == 2 ? -r : r;
+					}
+				}
+				return 0;
+			}
+		});
+	}
+}

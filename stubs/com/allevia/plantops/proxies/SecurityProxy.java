@@ -1,0 +1,62 @@
+// Stand-in for the plant operations application server's API (host stand-in): logon against the stored users, user and crew storage.
+package com.allevia.plantops.proxies;
+
+import com.allevia.plantops.common.dataobjects.*;
+import com.allevia.plantops.common.exceptions.*;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+public class SecurityProxy extends SecuritySupport
+{
+	public SecurityProxy(ProxyFactory factory)
+	{
+		super(factory);
+	}
+
+	public DUserTicket authPerformerEsignature(long a0, String userName, String encryptedPassword, String signatureReason, DTimestamp a4, String comment, DTrxInfo a6)
+	{
+		return (DUserTicket) as(DUserTicket.class, authenticate(userName, encryptedPassword));
+	}
+
+	public DUserTicket authVerifierEsignature(long a0, String userName, String encryptedPassword, String signatureReason, DTrxInfo a4, DTimestamp a5, String comment)
+	{
+		return (DUserTicket) as(DUserTicket.class, authenticate(userName, encryptedPassword));
+	}
+
+	public DUserTicket authenticateAppUser(String username, String encryptedPassword, DTrxInfo a2)
+	{
+		return (DUserTicket) as(DUserTicket.class, authenticate(username, encryptedPassword));
+	}
+
+	public DUserTicket authenticateAppUserAndCreateLogEntry(String username, String encryptedPassword, DTrxInfo a2)
+	{
+		return (DUserTicket) as(DUserTicket.class, authenticate(username, encryptedPassword));
+	}
+
+	public DUserTicket authenticateLoggedOnUserSignatureWithTime(String userName, String encryptedPassword, String signatureReason, DTimestamp a3, String comment, DTrxInfo a5)
+	{
+		return (DUserTicket) as(DUserTicket.class, authenticate(userName, encryptedPassword));
+	}
+
+	public DUser getCurrentUser(Object a0)
+	{
+		return (DUser) as(DUser.class, store().getValue("currentUser"));
+	}
+
+	public void removeUser(long a0, DTimestamp a1, String comment, DTrxInfo a3)
+	{
+		removed(DUser.class, a0);
+	}
+
+	public DCrew saveCrew(DCrewUser[] dObject, DTimestamp a1, String comment, DTrxInfo a3)
+	{
+		return (DCrew) as(DCrew.class, saved(dObject));
+	}
+
+	public long saveUser(DUser dObject, DTimestamp transactionTimestamp, String transactionReason, DTrxInfo trxInfo)
+	{
+		return ((Long) as(long.class, saved(dObject))).longValue();
+	}
+
+}

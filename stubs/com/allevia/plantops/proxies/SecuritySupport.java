@@ -1,0 +1,36 @@
+// Stand-in for the plant operations application server's API (host stand-in): the session calls of the
+// security proxy: logon against the stored users, logoff, password change.
+package com.allevia.plantops.proxies;
+
+import com.allevia.plantops.common.dataobjects.DTrxInfo;
+import com.allevia.plantops.common.dataobjects.DUser;
+import com.allevia.plantops.common.dataobjects.DUserTicket;
+
+public class SecuritySupport extends ProxySupport
+{
+	protected SecuritySupport(ProxyFactory factory)
+	{
+		super(factory);
+	}
+
+	/** Logs the user on (name and password checked against the stored DUser objects). */
+	public DUserTicket logon(String userName, String password)
+	{
+		return (DUserTicket) factory.logon(userName, password);
+	}
+
+	public void logoff()
+	{
+		store().setValue("currentUser", null);
+	}
+
+	/** Changes the stored password of the user when the old one matches. */
+	public void changePassword(String userName, String oldPassword, String newPassword, DTrxInfo trxInfo)
+	{
+		authenticate(userName, oldPassword);
+		DUser user = (DUser) store().getByName(DUser.class, userName);
+		ObjectStore.setProperty(user, "password", newPassword);
+		store().save(user);
+		store().setValue("currentUser", user);
+	}
+}

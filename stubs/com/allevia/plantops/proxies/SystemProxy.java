@@ -1,0 +1,42 @@
+// Stand-in for the plant operations application server's API (host stand-in): System calls, done on the stored objects.
+package com.allevia.plantops.proxies;
+
+import com.allevia.plantops.common.dataobjects.*;
+import com.allevia.plantops.common.exceptions.*;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+public class SystemProxy extends SystemSupport
+{
+	public SystemProxy(ProxyFactory factory)
+	{
+		super(factory);
+	}
+
+	public void diagnose(String a0, String[] a1) throws AlleviaServerException
+	{
+		handle(null, "diagnose", new String[] {"a0", "a1"}, new Object[] {a0, a1});
+	}
+
+	public DBlobData[] getAddOnBlobs(long[] a0, boolean a1, Object a2)
+	{
+		return (DBlobData[]) as(DBlobData[].class, blobs(DBlobData.class, a0));
+	}
+
+	public DAddOn[] getAllAddOns(Object a0)
+	{
+		return (DAddOn[]) as(DAddOn[].class, find(DAddOn.class, a0));
+	}
+
+	public DDBInfo getDBInfo(Object a0)
+	{
+		return (DDBInfo) as(DDBInfo.class, store().singleton(DDBInfo.class));
+	}
+
+	public DLocale getLocaleByKey(long pKey, Object a1)
+	{
+		return (DLocale) as(DLocale.class, byKey(DLocale.class, pKey));
+	}
+
+}

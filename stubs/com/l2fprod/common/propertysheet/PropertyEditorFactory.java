@@ -1,0 +1,9 @@
+// Stand-in for the l2fprod property sheet (not served by any registry; the served l2fprod-common-shared 6.9.1 has no property sheet): gives the editor for a property.
+package com.l2fprod.common.propertysheet;
+
+import java.beans.PropertyEditor;
+
+public interface PropertyEditorFactory
+{
+	PropertyEditor createPropertyEditor(Property property);
+}
