@@ -1,7 +1,9 @@
-// Stand-in for the Java Communications API javax.comm (not served by any registry; no native drivers): a driver that registers its ports when initialized.
+// Stand-in for the Java Communications API javax.comm (serial port device; not served by any registry): a driver that opens the ports it registered.
 package javax.comm;
 
 public interface CommDriver
 {
-	void initialize();
+	public void initialize();
+
+	public CommPort getCommPort(String portName, int portType);
 }

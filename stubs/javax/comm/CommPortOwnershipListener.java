@@ -1,13 +1,13 @@
-// Stand-in for the Java Communications API javax.comm (not served by any registry; no native drivers): told when a port is opened (owned) or closed (unowned).
+// Stand-in for the Java Communications API javax.comm (serial port device; not served by any registry): listener of port ownership changes.
 package javax.comm;
 
 import java.util.EventListener;
 
 public interface CommPortOwnershipListener extends EventListener
 {
-	int PORT_OWNED = 1;
-	int PORT_UNOWNED = 2;
-	int PORT_OWNERSHIP_REQUESTED = 3;
+	public static final int PORT_OWNED = 1;
+	public static final int PORT_UNOWNED = 2;
+	public static final int PORT_OWNERSHIP_REQUESTED = 3;
 
-	void ownershipChange(int type);
+	public void ownershipChange(int type);
 }

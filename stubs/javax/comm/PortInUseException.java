@@ -1,14 +1,13 @@
-// Stand-in for the Java Communications API javax.comm (not served by any registry; no native drivers): thrown by the port operations.
+// Stand-in for the Java Communications API javax.comm (serial port device; not served by any registry): the port is owned by another application.
 package javax.comm;
 
 public class PortInUseException extends Exception
 {
-	public PortInUseException()
-	{
-	}
+	public String currentOwner;
 
-	public PortInUseException(String message)
+	public PortInUseException(String currentOwner)
 	{
-		super(message);
+		super("Port currently owned by " + currentOwner);
+		this.currentOwner = currentOwner;
 	}
 }

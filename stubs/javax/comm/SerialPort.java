@@ -1,16 +1,9 @@
-// Stand-in for the Java Communications API javax.comm (not served by any registry; no native drivers): a serial port read and written through its device file (such as /dev/ttyS0); the line settings are recorded, the device keeps the settings the system gave it.
+// Stand-in for the Java Communications API javax.comm (serial port device; not served by any registry): a serial port with its line settings, status lines and event listener.
 package javax.comm;
 
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.PipedInputStream;
-import java.io.PipedOutputStream;
 import java.util.TooManyListenersException;
 
-public class SerialPort
+public abstract class SerialPort extends CommPort
 {
 	public static final int DATABITS_5 = 5;
 	public static final int DATABITS_6 = 6;
@@ -30,86 +23,57 @@ public class SerialPort
 	public static final int FLOWCONTROL_XONXOFF_IN = 4;
 	public static final int FLOWCONTROL_XONXOFF_OUT = 8;
 
-	private CommPortIdentifier id;
-	private FileInputStream device;
-	private FileOutputStream out;
-	private PipedInputStream in;
-	private PipedOutputStream feed;
+	private int baudRate = 9600;
+	private int dataBits = DATABITS_8;
+	private int stopBits = STOPBITS_1;
+	private int parity = PARITY_NONE;
+	private int flowControl = FLOWCONTROL_NONE;
 	private SerialPortEventListener listener;
-	private boolean notifyData, notifyOverrun;
-	private int baudRate = 9600, dataBits = DATABITS_8, stopBits = STOPBITS_1, parity = PARITY_NONE, flowControl;
-	private int receiveTimeout = -1;
-	private Thread reader;
-	private volatile boolean open = true;
+	private boolean notifyOnDataAvailable;
+	private boolean notifyOnOverrunError;
+	protected boolean dtr = true;
+	protected boolean rts = true;
 
-	SerialPort(CommPortIdentifier id, String path) throws IOException
+	public void setSerialPortParams(int baudRate, int dataBits, int stopBits, int parity)
+			throws UnsupportedCommOperationException
 	{
-		this.id = id;
-		device = new FileInputStream(path);
-		out = new FileOutputStream(path);
-		in = new PipedInputStream(4096);
-		feed = new PipedOutputStream(in);
-		reader = new Thread("serial " + id.getName())
-		{
-			public void run()
-			{
-				byte[] buf = new byte[256];
-				try
-				{
-					int n;
-					while (open && (n = device.read(buf)) > 0)
-					{
-						feed.write(buf, 0, n);
-						feed.flush();
-						if (notifyData && listener != null)
-							listener.serialEvent(new SerialPortEvent(SerialPort.this, SerialPortEvent.DATA_AVAILABLE, false, true));
-					}
-				}
-				catch (IOException e)
-				{
-					if (open && notifyOverrun && listener != null)
-						listener.serialEvent(new SerialPortEvent(SerialPort.this, SerialPortEvent.OE, false, true));
-				}
-			}
-		};
-		reader.setDaemon(true);
-		reader.start();
-	}
-
-	public String getName()                     { return id.getName(); }
-	public InputStream getInputStream()         { return in; }
-	public OutputStream getOutputStream()       { return out; }
-	public int getBaudRate()                    { return baudRate; }
-	public int getDataBits()                    { return dataBits; }
-	public int getStopBits()                    { return stopBits; }
-	public int getParity()                      { return parity; }
-	public int getFlowControlMode()             { return flowControl; }
-	public void notifyOnDataAvailable(boolean b){ notifyData = b; }
-	public void notifyOnOverrunError(boolean b) { notifyOverrun = b; }
-	public boolean isCD()                       { return open; }
-	public void enableReceiveTimeout(int ms) throws UnsupportedCommOperationException { receiveTimeout = ms; }
-	public int getReceiveTimeout()              { return receiveTimeout; }
-
-	public void setSerialPortParams(int baudRate, int dataBits, int stopBits, int parity) throws UnsupportedCommOperationException
-	{
-		if (baudRate <= 0 || dataBits < DATABITS_5 || dataBits > DATABITS_8)
-			throw new UnsupportedCommOperationException("Unsupported line settings");
+		if (baudRate <= 0 || dataBits < DATABITS_5 || dataBits > DATABITS_8 || stopBits < STOPBITS_1
+				|| stopBits > STOPBITS_1_5 || parity < PARITY_NONE || parity > PARITY_SPACE)
+			throw new UnsupportedCommOperationException("Unsupported serial port parameters");
 		this.baudRate = baudRate;
 		this.dataBits = dataBits;
 		this.stopBits = stopBits;
 		this.parity = parity;
 	}
 
-	public void setFlowControlMode(int mode) throws UnsupportedCommOperationException
+	public int getBaudRate() { return baudRate; }
+	public int getDataBits() { return dataBits; }
+	public int getStopBits() { return stopBits; }
+	public int getParity() { return parity; }
+
+	public void setFlowControlMode(int flowcontrol) throws UnsupportedCommOperationException
 	{
-		flowControl = mode;
+		if (flowcontrol < 0 || flowcontrol > 15)
+			throw new UnsupportedCommOperationException("Unsupported flow control " + flowcontrol);
+		this.flowControl = flowcontrol;
 	}
 
-	public void addEventListener(SerialPortEventListener l) throws TooManyListenersException
+	public int getFlowControlMode() { return flowControl; }
+
+	public void setDTR(boolean dtr) { this.dtr = dtr; }
+	public boolean isDTR() { return dtr; }
+	public void setRTS(boolean rts) { this.rts = rts; }
+	public boolean isRTS() { return rts; }
+	public boolean isCTS() { return rts; }
+	public boolean isDSR() { return dtr; }
+	public boolean isRI() { return false; }
+	public boolean isCD() { return dtr; }
+
+	public void addEventListener(SerialPortEventListener lsnr) throws TooManyListenersException
 	{
 		if (listener != null)
 			throw new TooManyListenersException();
-		listener = l;
+		listener = lsnr;
 	}
 
 	public void removeEventListener()
@@ -117,19 +81,19 @@ public class SerialPort
 		listener = null;
 	}
 
-	public void close()
+	public void notifyOnDataAvailable(boolean enable) { notifyOnDataAvailable = enable; }
+	public void notifyOnOverrunError(boolean enable) { notifyOnOverrunError = enable; }
+
+	/** Called by the port when something happened; passes it on as the listener asked for. */
+	protected void fireSerialEvent(int eventType)
 	{
-		open = false;
-		try
-		{
-			device.close();
-			out.close();
-			feed.close();
-		}
-		catch (IOException e)
-		{
-			// already closed
-		}
-		id.released();
+		SerialPortEventListener l = listener;
+		if (l == null)
+			return;
+		if (eventType == SerialPortEvent.DATA_AVAILABLE && !notifyOnDataAvailable)
+			return;
+		if (eventType == SerialPortEvent.OE && !notifyOnOverrunError)
+			return;
+		l.serialEvent(new SerialPortEvent(this, eventType, false, true));
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Java Communications API javax.comm (not served by any registry; no native drivers): an event of a serial port (data arrived, overrun).
+// Stand-in for the Java Communications API javax.comm (serial port device; not served by any registry): an event of a serial port (data available, line changes, errors).
 package javax.comm;
 
 import java.util.EventObject;
@@ -16,18 +16,19 @@ public class SerialPortEvent extends EventObject
 	public static final int FE = 9;
 	public static final int BI = 10;
 
-	private int type;
-	private boolean oldValue, newValue;
+	private int eventType;
+	private boolean oldValue;
+	private boolean newValue;
 
-	public SerialPortEvent(SerialPort source, int type, boolean oldValue, boolean newValue)
+	public SerialPortEvent(SerialPort srcport, int eventtype, boolean oldvalue, boolean newvalue)
 	{
-		super(source);
-		this.type = type;
-		this.oldValue = oldValue;
-		this.newValue = newValue;
+		super(srcport);
+		this.eventType = eventtype;
+		this.oldValue = oldvalue;
+		this.newValue = newvalue;
 	}
 
-	public int getEventType()     { return type; }
-	public boolean getOldValue()  { return oldValue; }
-	public boolean getNewValue()  { return newValue; }
+	public int getEventType() { return eventType; }
+	public boolean getNewValue() { return newValue; }
+	public boolean getOldValue() { return oldValue; }
 }

@@ -1,9 +1,9 @@
-// Stand-in for the Java Communications API javax.comm (not served by any registry; no native drivers): listens to a serial port.
+// Stand-in for the Java Communications API javax.comm (serial port device; not served by any registry): listener of serial port events.
 package javax.comm;
 
 import java.util.EventListener;
 
 public interface SerialPortEventListener extends EventListener
 {
-	void serialEvent(SerialPortEvent event);
+	public void serialEvent(SerialPortEvent ev);
 }

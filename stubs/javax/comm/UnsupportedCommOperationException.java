@@ -1,4 +1,4 @@
-// Stand-in for the Java Communications API javax.comm (not served by any registry; no native drivers): thrown by the port operations.
+// Stand-in for the Java Communications API javax.comm (serial port device; not served by any registry): thrown by the port API.
 package javax.comm;
 
 public class UnsupportedCommOperationException extends Exception

@@ -7,7 +7,7 @@ import com.allevia.plantops.common.exceptions.*;
 import java.math.BigDecimal;
 import java.util.List;
 
-public class ClientUtilityProxy extends ProxySupport
+public class ClientUtilityProxy extends ClientUtilitySupport
 {
 	public ClientUtilityProxy(ProxyFactory factory)
 	{
@@ -22,11 +22,6 @@ public class ClientUtilityProxy extends ProxySupport
 	public int[] executeStatements(String[] aStatements, DTrxInfo a1)
 	{
 		return (int[]) as(int[].class, handle(null, "executeStatements", new String[] {"aStatements", "a1"}, new Object[] {aStatements, a1}));
-	}
-
-	public String generateWhereClause(DFilter aFilter, DReadInfo readInfo)
-	{
-		return (String) as(String.class, handle(null, "generateWhereClause", new String[] {"aFilter", "readInfo"}, new Object[] {aFilter, readInfo}));
 	}
 
 	public DDataSet getArrayDataFromActive(String aQuery, DReadInfo readInfo)

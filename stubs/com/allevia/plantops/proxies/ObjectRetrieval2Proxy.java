@@ -132,7 +132,7 @@ public class ObjectRetrieval2Proxy extends ProxySupport implements ObjectRetriev
 
 	public DCUDSupport getCUDSupportByType(Object a0, Object a1)
 	{
-		return (DCUDSupport) as(DCUDSupport.class, first(store().all(DCUDSupport.class)));
+		return (DCUDSupport) as(DCUDSupport.class, last(where(DCUDSupport.class, "objectType", typeCode(a0))));
 	}
 
 	public DCarrierClass getCarrierClassByKey(long a0, Object a1)
@@ -653,6 +653,11 @@ public class ObjectRetrieval2Proxy extends ProxySupport implements ObjectRetriev
 	public DVPVersionConfiguration getVPVersionConfigurationByName(String name, Object a1)
 	{
 		return (DVPVersionConfiguration) as(DVPVersionConfiguration.class, byName(DVPVersionConfiguration.class, name));
+	}
+
+	public DVersioningViolation[] getVersioningReport(Object a0)
+	{
+		return (DVersioningViolation[]) as(DVersioningViolation[].class, find(DReport.class, a0));
 	}
 
 	public DWorkCenterClass getWorkCenterClassByKey(long a0, Object a1)

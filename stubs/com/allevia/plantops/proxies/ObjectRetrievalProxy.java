@@ -102,7 +102,7 @@ public class ObjectRetrievalProxy extends ObjectRetrievalSupport implements Obje
 
 	public DCUDSupport getCUDSupportByType(short objectType, Object a1)
 	{
-		return (DCUDSupport) as(DCUDSupport.class, handle(DCUDSupport.class, "getCUDSupportByType", new String[] {"objectType", "a1"}, new Object[] {objectType, a1}));
+		return (DCUDSupport) as(DCUDSupport.class, last(where(DCUDSupport.class, "objectType", typeCode(objectType))));
 	}
 
 	public DCarrier getCarrierByKey(long ownerKey, Object a1)
@@ -538,11 +538,6 @@ public class ObjectRetrievalProxy extends ObjectRetrievalSupport implements Obje
 	public DUserSequenceValue getNextUserSequenceValues(long a0, int aCount, Object a2)
 	{
 		return (DUserSequenceValue) as(DUserSequenceValue.class, byKey(DUserSequenceValue.class, a0));
-	}
-
-	public DDataSet getObjectAttributes(DAttribute[] selectedAttributes, DFilter dfilter, Object a2)
-	{
-		return (DDataSet) as(DDataSet.class, handle(DAttribute.class, "getObjectAttributes", new String[] {"selectedAttributes", "dfilter", "a2"}, new Object[] {selectedAttributes, dfilter, a2}));
 	}
 
 	public long getObjectCount(DFilter dfilter, Object a1)

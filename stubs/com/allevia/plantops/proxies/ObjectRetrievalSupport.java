@@ -1,14 +1,22 @@
 // Stand-in for the plant operations application server's API (host stand-in): retrieval calls that read
-// across stored objects (the contents of a box, the objects referring to an object).
+// across stored objects (the contents of a box, the objects referring to an object, selected attributes of
+// the objects a filter finds).
 package com.allevia.plantops.proxies;
 
+import com.allevia.plantops.common.dataobjects.DAttribute;
 import com.allevia.plantops.common.dataobjects.DBox;
 import com.allevia.plantops.common.dataobjects.DBoxContents;
 import com.allevia.plantops.common.dataobjects.DLot;
+import com.allevia.plantops.common.dataobjects.DDataSet;
+import com.allevia.plantops.common.dataobjects.DFilter;
+import com.allevia.plantops.common.dataobjects.DRow;
 import com.allevia.plantops.common.dataobjects.DUnit;
 import com.allevia.plantops.common.dataobjects.DXRefResult;
 import com.allevia.plantops.common.dataobjects.DXRefResults;
 
+import java.lang.reflect.Array;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class ObjectRetrievalSupport extends ProxySupport
@@ -75,5 +83,40 @@ public class ObjectRetrievalSupport extends ProxySupport
 		}
 		all.setResults(results);
 		return all;
+	}
+
+	/** One row per object the filter finds, holding the values of the selected attributes. */
+	public DDataSet getObjectAttributes(DAttribute[] attributes, DFilter filter, Object readInfo)
+	{
+		Object found = find(null, filter);
+		List rows = new ArrayList();
+		List seen = new ArrayList();
+		for (int i = 0; i < Array.getLength(found); i++)
+		{
+			Object o = Array.get(found, i);
+			Object[] values = new Object[attributes == null ? 0 : attributes.length];
+			for (int k = 0; k < values.length; k++)
+			{
+				values[k] = ObjectStore.attribute(o, attributes[k].getAttributeId(), attributes[k].getName());
+			}
+			if (filter != null && filter.isDistinctOnly())
+			{
+				List key = Arrays.asList(values);
+				if (seen.contains(key))
+				{
+					continue;
+				}
+				seen.add(key);
+			}
+			DRow row = new DRow();
+			row.setKey(ObjectStore.keyOf(o));
+			row.setName(ObjectStore.nameOf(o));
+			row.setValues(values);
+			rows.add(row);
+		}
+		DDataSet set = new DDataSet();
+		set.setMetaData(attributes);
+		set.setDataRows((DRow[]) rows.toArray(new DRow[rows.size()]));
+		return set;
 	}
 }

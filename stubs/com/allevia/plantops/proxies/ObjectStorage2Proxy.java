@@ -15,6 +15,11 @@ public class ObjectStorage2Proxy extends ProxySupport implements ObjectStorage2
 		super(factory);
 	}
 
+	public void generateVersioningReport(DTimestamp timestamp, String comment, DTrxInfo trxInfo)
+	{
+		handle(DReport.class, "generateVersioningReport", new String[] {"timestamp", "comment", "trxInfo"}, new Object[] {timestamp, comment, trxInfo});
+	}
+
 	public void removeAccessPrivilege(long a0, DTimestamp a1, String comment, DTrxInfo a3)
 	{
 		removed(DAccessPrivilege.class, a0);
@@ -88,6 +93,11 @@ public class ObjectStorage2Proxy extends ProxySupport implements ObjectStorage2
 	public void removeMasterRecipe(long a0, DTimestamp a1, String note, DTrxInfo a3)
 	{
 		removed(DMasterRecipe.class, a0);
+	}
+
+	public void removeNamedPath(long a0, DTimestamp a1, String remarks, DTrxInfo a3)
+	{
+		removed(DNamedPath.class, a0);
 	}
 
 	public void removePartClass(long a0, DTimestamp a1, String trxNote, DTrxInfo a3)

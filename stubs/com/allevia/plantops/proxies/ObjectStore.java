@@ -703,6 +703,19 @@ public class ObjectStore
 
 	// ---------------------------------------------------------------- filtering
 
+	/** The value of a filter attribute on an object, null when the object has no such attribute. */
+	static Object attribute(Object o, short attribute, String identifier)
+	{
+		Object v = attributeValue(o, attribute, identifier);
+		return v == NO_VALUE ? null : v;
+	}
+
+	/** The filter attribute name (constant name) of the code for the data class, or null. */
+	static String attributeName(Class type, short attribute)
+	{
+		return (String) attributeNames(type).get(new Short(attribute));
+	}
+
 	/** attribute code -> constant name, read from the I<Type>FilterAttributes interface of the data class. */
 	private static final Map attributeNames = new HashMap();
 

@@ -129,6 +129,11 @@ public class ProcessExecutionProxy extends ProxySupport
 		removed(DOrderStep.class, a0);
 	}
 
+	public void removeProcessStepSequence(long a0, int seqNum, DTimestamp a2, String comment, short a4, DTrxInfo a5)
+	{
+		handle(DOrderStep.class, "removeProcessStepSequence", new String[] {"a0", "seqNum", "a2", "comment", "a4", "a5"}, new Object[] {a0, seqNum, a2, comment, a4, a5});
+	}
+
 	public DOrderStep[] replicate(long a0, int replicates, DTimestamp a2, String user, short a4, DTrxInfo a5)
 	{
 		return (DOrderStep[]) as(DOrderStep[].class, handle(DOrderStep.class, "replicate", new String[] {"a0", "replicates", "a2", "user", "a4", "a5"}, new Object[] {a0, replicates, a2, user, a4, a5}));

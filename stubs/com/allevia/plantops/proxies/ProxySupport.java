@@ -41,6 +41,42 @@ public class ProxySupport
 		return array != null && array.getClass().isArray() && Array.getLength(array) > 0 ? Array.get(array, 0) : null;
 	}
 
+	/** The last element of an array (the latest stored), or null. */
+	protected static Object last(Object array)
+	{
+		return array != null && array.getClass().isArray() && Array.getLength(array) > 0 ? Array.get(array, Array.getLength(array) - 1) : null;
+	}
+
+	/** An object type code given as a number, or as a (client or data) class named like an IObjectTypes constant. */
+	protected static Short typeCode(Object type)
+	{
+		if (type instanceof Number)
+		{
+			return new Short(((Number) type).shortValue());
+		}
+		if (type instanceof Class)
+		{
+			String simple = ((Class) type).getName().substring(((Class) type).getName().lastIndexOf('.') + 1);
+			try
+			{
+				java.lang.reflect.Field[] fs = Class.forName("com.allevia.plantops.common.constants.IObjectTypes").getFields();
+				for (int i = 0; i < fs.length; i++)
+				{
+					String n = fs[i].getName().replaceFirst("^OBJECT_TYPE_", "").replaceAll("_", "");
+					if (n.equalsIgnoreCase(simple) || ("D" + n).equalsIgnoreCase(simple))
+					{
+						return new Short(((Number) fs[i].get(null)).shortValue());
+					}
+				}
+			}
+			catch (Exception e)
+			{
+				// no type table
+			}
+		}
+		return null;
+	}
+
 	protected static Object byKey(Class type, long key)
 	{
 		return store().get(type, key);
@@ -352,12 +388,19 @@ public class ProxySupport
 	 */
 	static Object authenticate(String userName, String password)
 	{
+		Object ticket = verify(userName, password);
+		store().setValue("currentUser", store().getByName(Class0.USER, userName));
+		return ticket;
+	}
+
+	/** Checks a user's signature (name and password) without changing the logged on user; returns a ticket for the signer. */
+	static Object verify(String userName, String password)
+	{
 		Object user = userName == null ? null : store().getByName(Class0.USER, userName);
 		if (user == null || !passwordMatches(ObjectStore.property(user, "password"), password))
 		{
 			throw new SecurityException("Invalid user name or password for user " + userName);
 		}
-		store().setValue("currentUser", user);
 		Object ticket = as(Class0.USER_TICKET, user);
 		ObjectStore.setProperty(ticket, "userName", userName);
 		ObjectStore.setProperty(ticket, "name", userName);
@@ -661,6 +704,8 @@ public class ProxySupport
 		}
 		ObjectStore.setProperty(c, "containerKey", new Long(in ? ObjectStore.keyOf(container) : 0));
 		ObjectStore.setProperty(c, "containerName", in ? ObjectStore.nameOf(container) : null);
+		String kind = container.getClass().getName().substring(container.getClass().getName().lastIndexOf('.') + 2);
+		setCode(c, "containerType", in ? kind : "None", "getContainerTypeString");
 		if (ObjectStore.keyOf(c) > 0 && ObjectStore.keyOf(c) != ObjectStore.keyOf(container))
 		{
 			store().save(c);

@@ -16,12 +16,12 @@ public class SecurityProxy extends SecuritySupport
 
 	public DUserTicket authPerformerEsignature(long a0, String userName, String encryptedPassword, String signatureReason, DTimestamp a4, String comment, DTrxInfo a6)
 	{
-		return (DUserTicket) as(DUserTicket.class, authenticate(userName, encryptedPassword));
+		return (DUserTicket) as(DUserTicket.class, verify(userName, encryptedPassword));
 	}
 
 	public DUserTicket authVerifierEsignature(long a0, String userName, String encryptedPassword, String signatureReason, DTrxInfo a4, DTimestamp a5, String comment)
 	{
-		return (DUserTicket) as(DUserTicket.class, authenticate(userName, encryptedPassword));
+		return (DUserTicket) as(DUserTicket.class, verify(userName, encryptedPassword));
 	}
 
 	public DUserTicket authenticateAppUser(String username, String encryptedPassword, DTrxInfo a2)
@@ -36,7 +36,7 @@ public class SecurityProxy extends SecuritySupport
 
 	public DUserTicket authenticateLoggedOnUserSignatureWithTime(String userName, String encryptedPassword, String signatureReason, DTimestamp a3, String comment, DTrxInfo a5)
 	{
-		return (DUserTicket) as(DUserTicket.class, authenticate(userName, encryptedPassword));
+		return (DUserTicket) as(DUserTicket.class, verify(userName, encryptedPassword));
 	}
 
 	public DUser getCurrentUser(Object a0)

@@ -31,7 +31,18 @@ public class SystemProxy extends SystemSupport
 
 	public DDBInfo getDBInfo(Object a0)
 	{
-		return (DDBInfo) as(DDBInfo.class, store().singleton(DDBInfo.class));
+		DDBInfo info = (DDBInfo) store().singleton(DDBInfo.class);
+		// The stand-in's database is at the schema version this client build expects.
+		if (info.getExpectedDBSchemaInfo() == null) {
+			int major = com.allevia.plantops.coreserver.version.ExpectedDBSchemaVersion.getPlantOpsSchemaMajorVersion();
+			int minor = com.allevia.plantops.coreserver.version.ExpectedDBSchemaVersion.getPlantOpsSchemaMinorVersion();
+			DDBSchemaInfo schema = new DDBSchemaInfo();
+			schema.setVersion(major + "." + minor);
+			info.setExpectedDBSchemaInfo(schema);
+			info.setActiveDBSchemaMajorVersion(major);
+			info.setActiveDBSchemaMinorVersion(minor);
+		}
+		return (DDBInfo) as(DDBInfo.class, info);
 	}
 
 	public DLocale getLocaleByKey(long pKey, Object a1)

@@ -17,6 +17,7 @@ public class DDBInfo extends DDataObject {
 	private String activeDBUserName;
 	private int clientTimeout;
 	private String defaultUserGroupNameForNewUser;
+	private boolean enableConsolidatedLogging;
 	private boolean enableDistributedEvent;
 	private DDBSchemaInfo expectedDBSchemaInfo;
 	private String historicalDBDatabaseProductName;
@@ -63,6 +64,8 @@ public class DDBInfo extends DDataObject {
 	public void setClientTimeout(int clientTimeout) { this.clientTimeout = clientTimeout; }
 	public String getDefaultUserGroupNameForNewUser() { return defaultUserGroupNameForNewUser; }
 	public void setDefaultUserGroupNameForNewUser(String defaultUserGroupNameForNewUser) { this.defaultUserGroupNameForNewUser = defaultUserGroupNameForNewUser; }
+	public boolean isEnableConsolidatedLogging() { return enableConsolidatedLogging; }
+	public void setEnableConsolidatedLogging(boolean enableConsolidatedLogging) { this.enableConsolidatedLogging = enableConsolidatedLogging; }
 	public boolean isEnableDistributedEvent() { return enableDistributedEvent; }
 	public void setEnableDistributedEvent(boolean enableDistributedEvent) { this.enableDistributedEvent = enableDistributedEvent; }
 	public DDBSchemaInfo getExpectedDBSchemaInfo() { return expectedDBSchemaInfo; }

@@ -8,7 +8,7 @@ public class DKeyed extends DDataObject implements Serializable
 {
 	private long key;
 	private String name;
-	private short siteNumber;
+	private int siteNumber;
 	private DParameter[] parameters;
 	private short objectSource = 1;
 
@@ -16,8 +16,8 @@ public class DKeyed extends DDataObject implements Serializable
 	public void setKey(long key) { this.key = key; }
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }
-	public short getSiteNumber() { return siteNumber; }
-	public void setSiteNumber(short siteNumber) { this.siteNumber = siteNumber; }
+	public int getSiteNumber() { return siteNumber; }
+	public void setSiteNumber(int siteNumber) { this.siteNumber = siteNumber; }
 
 	public short getObjectSource() { return objectSource; }
 	public void setObjectSource(short objectSource) { this.objectSource = objectSource; }

@@ -6,6 +6,8 @@ import java.io.Serializable;
 public class DNamedPath extends DKeyed implements Serializable {
 	private DNamedPathSegment[] namedPathSegments;
 	private DPath path;
+	private long sourceKey;
+	private long destinationKey;
 
 	public DNamedPathSegment[] getNamedPathSegments() {
 		return namedPathSegments;
@@ -18,5 +20,17 @@ public class DNamedPath extends DKeyed implements Serializable {
 	}
 	public void setPath(DPath path) {
 		this.path = path;
+	}
+	public long getSourceKey() {
+		return sourceKey;
+	}
+	public void setSourceKey(long sourceKey) {
+		this.sourceKey = sourceKey;
+	}
+	public long getDestinationKey() {
+		return destinationKey;
+	}
+	public void setDestinationKey(long destinationKey) {
+		this.destinationKey = destinationKey;
 	}
 }

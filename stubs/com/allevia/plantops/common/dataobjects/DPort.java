@@ -6,8 +6,10 @@ import java.io.Serializable;
 public class DPort extends DKeyed implements Serializable {
 	private long ownerKey;
 	private short ownerType;
-	private String inComingConnections;
-	private String outGoingConnections;
+	private DConnection[] inComingConnections;
+	private DConnection[] outGoingConnections;
+	private short edgeAssociation;
+	private short type;
 
 	public long getOwnerKey() {
 		return ownerKey;
@@ -21,16 +23,28 @@ public class DPort extends DKeyed implements Serializable {
 	public void setOwnerType(short ownerType) {
 		this.ownerType = ownerType;
 	}
-	public String getInComingConnections() {
+	public DConnection[] getInComingConnections() {
 		return inComingConnections;
 	}
-	public void setInComingConnections(String inComingConnections) {
+	public void setInComingConnections(DConnection[] inComingConnections) {
 		this.inComingConnections = inComingConnections;
 	}
-	public String getOutGoingConnections() {
+	public DConnection[] getOutGoingConnections() {
 		return outGoingConnections;
 	}
-	public void setOutGoingConnections(String outGoingConnections) {
+	public void setOutGoingConnections(DConnection[] outGoingConnections) {
 		this.outGoingConnections = outGoingConnections;
+	}
+	public short getEdgeAssociation() {
+		return edgeAssociation;
+	}
+	public void setEdgeAssociation(short edgeAssociation) {
+		this.edgeAssociation = edgeAssociation;
+	}
+	public short getType() {
+		return type;
+	}
+	public void setType(short type) {
+		this.type = type;
 	}
 }

@@ -4,12 +4,12 @@ package com.allevia.plantops.common.dataobjects;
 import java.io.Serializable;
 
 public class DSPDefinition extends DKeyed implements Serializable {
-	private String returnValue;
+	private DSPParameter returnValue;
 
-	public String getReturnValue() {
+	public DSPParameter getReturnValue() {
 		return returnValue;
 	}
-	public void setReturnValue(String returnValue) {
+	public void setReturnValue(DSPParameter returnValue) {
 		this.returnValue = returnValue;
 	}
 	public DSPParameter[] getParameters() {

@@ -3,13 +3,6 @@ package com.allevia.plantops.common.dataobjects;
 
 import java.io.Serializable;
 
-public class DStorageUnitClassStorageUnit extends DKeyed implements Serializable {
-	private long objectKey;
+public class DStorageUnitClassStorageUnit extends DAbstractClassItem implements Serializable {
 
-	public long getObjectKey() {
-		return objectKey;
-	}
-	public void setObjectKey(long objectKey) {
-		this.objectKey = objectKey;
-	}
 }

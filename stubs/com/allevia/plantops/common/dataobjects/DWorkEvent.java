@@ -6,6 +6,8 @@ import java.io.Serializable;
 public class DWorkEvent extends DKeyed implements Serializable {
 	private long[] semanticPropertyKeys;
 	private long[] semanticPropertyKeysForShifts;
+	private int hour;
+	private int minute;
 
 	public long[] getSemanticPropertyKeys() {
 		return semanticPropertyKeys;
@@ -18,5 +20,17 @@ public class DWorkEvent extends DKeyed implements Serializable {
 	}
 	public void setSemanticPropertyKeysForShifts(long[] semanticPropertyKeysForShifts) {
 		this.semanticPropertyKeysForShifts = semanticPropertyKeysForShifts;
+	}
+	public int getHour() {
+		return hour;
+	}
+	public void setHour(int hour) {
+		this.hour = hour;
+	}
+	public int getMinute() {
+		return minute;
+	}
+	public void setMinute(int minute) {
+		this.minute = minute;
 	}
 }

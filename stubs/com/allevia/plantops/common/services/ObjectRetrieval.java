@@ -14,7 +14,7 @@ public interface ObjectRetrieval
 	public DATDefinition[] getATDefinitions(DFilter filter, Object a1);
 	public DBlobData[] getATRowBlobs(long[] a0, short a1, boolean a2, Object a3);
 	public long getATRowCount(DFilter a0, Object a1);
-	public DXRefResults getATRowCrossReferences(long a0, long a1, Object a2);
+	public DXRefResults getATRowCrossReferences(long atDefinitionKey, long atRowKey, Object readInfo);
 	public DATRow[] getATRows(DFilter filter, boolean withDetails, Object a2);
 	public DAccount getAccountByKey(long a0, Object a1);
 	public DAccount getAccountByName(String name, Object a1);
@@ -56,8 +56,8 @@ public interface ObjectRetrieval
 	public DConnection[] getConnections(DFilter a0, Object a1);
 	public Object[] getContainerBoxHistory(long itemType, String itemName, Object a2);
 	public DBox[] getContainerBoxes(long itemType, String itemName, Object a2);
-	public DBoxContents getContentsByType(long a0, boolean tBoxes, boolean tLots, boolean tUnits, Object a4);
-	public DXRefResults getCrossReferences(short objectType, long a1, Object a2);
+	public DBoxContents getContentsByType(long boxKey, boolean boxes, boolean lots, boolean units, Object readInfo);
+	public DXRefResults getCrossReferences(short objectType, long key, Object readInfo);
 	public DPart getCurrentPart(String partNumber, Object a1);
 	public DDCSDefinition getDCSDefinitionByKey(long a0, Object a1);
 	public DDCSDefinition getDCSDefinitionByName(String name, Object a1);
@@ -117,7 +117,7 @@ public interface ObjectRetrieval
 	public DNamedFilter getNamedFilterByName(String name, Object a1);
 	public DNamedFilter[] getNamedFilters(DFilter a0, Object a1);
 	public DUserSequenceValue getNextUserSequenceValues(long a0, int aCount, Object a2);
-	public DDataSet getObjectAttributes(DAttribute[] selectedAttributes, DFilter dfilter, Object a2);
+	public DDataSet getObjectAttributes(DAttribute[] attributes, DFilter filter, Object readInfo);
 	public long getObjectCount(DFilter dfilter, Object a1);
 	public DPallet getPalletByKey(long a0, Object a1);
 	public DPallet getPalletByName(String name, Object a1);

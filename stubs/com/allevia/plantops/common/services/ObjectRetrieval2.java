@@ -137,6 +137,7 @@ public interface ObjectRetrieval2
 	public DUserGroup[] getUserGroups(DFilter a0, Object a1);
 	public DVersionedObject getVPHierarchy(long baseKey, short baseTypeId);
 	public DVPVersionConfiguration getVPVersionConfigurationByName(String name, Object a1);
+	public DVersioningViolation[] getVersioningReport(Object a0);
 	public DWorkCenterClass getWorkCenterClassByKey(long a0, Object a1);
 	public DWorkCenterClass getWorkCenterClassByName(String name, Object a1);
 	public DWorkCenterClass[] getWorkCenterClasses(DFilter a0, Object a1);

@@ -9,6 +9,7 @@ import java.util.List;
 
 public interface ObjectStorage2
 {
+	public void generateVersioningReport(DTimestamp timestamp, String comment, DTrxInfo trxInfo);
 	public void removeAccessPrivilege(long a0, DTimestamp a1, String comment, DTrxInfo a3);
 	public void removeActivitySet(long a0, DTimestamp a1, String author_note, DTrxInfo a3);
 	public void removeAddOn(long a0, DTimestamp a1, String remarks, DTrxInfo a3);
@@ -24,6 +25,7 @@ public interface ObjectStorage2
 	public void removeLocale(long a0, DTimestamp a1, String pReason, DTrxInfo currentTrxInfo);
 	public void removeLocaleVariant(long a0, DTimestamp a1, String pReason, DTrxInfo currentTrxInfo);
 	public void removeMasterRecipe(long a0, DTimestamp a1, String note, DTrxInfo a3);
+	public void removeNamedPath(long a0, DTimestamp a1, String remarks, DTrxInfo a3);
 	public void removePartClass(long a0, DTimestamp a1, String trxNote, DTrxInfo a3);
 	public void removeProcessBom(long a0, DTimestamp a1, String changeNote, DTrxInfo a3);
 	public void removeReport(long a0, DTimestamp a1, String comment, DTrxInfo a3);

@@ -1,5 +1,7 @@
 package com.talvaria.livedata;
 
+import com.allevia.core.utility.Utility;
+
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Vector;

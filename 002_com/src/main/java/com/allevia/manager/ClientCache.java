@@ -1,19 +1,22 @@
 package com.allevia.manager;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The client's cache of one kind of object: entries by key (least recently used dropped first once
  * a maximum size is set), found also by the name of a Cacheable value. It hands out negative keys
- * for new objects that are not saved yet.
+ * for new objects that are not saved yet. As a Map it reads like its entries (get also finds a
+ * name), and equals only itself.
  */
 @SuppressWarnings("unchecked")
-public class ClientCache {
+public class ClientCache extends AbstractMap {
 	private final LinkedHashMap entries = new LinkedHashMap(16, 0.75f, true) {
 		private static final long serialVersionUID = 1L;
 
@@ -130,6 +133,33 @@ public class ClientCache {
 	public synchronized void clear() {
 		entries.clear();
 		byName.clear();
+	}
+
+	/** A snapshot of the entries. */
+	public synchronized Set entrySet() {
+		return new LinkedHashMap(entries).entrySet();
+	}
+
+	public Object get(Object key) {
+		return getFromCache(key);
+	}
+
+	public synchronized Object put(Object key, Object value) {
+		Object old = entries.get(key);
+		addToCache(key, value);
+		return old;
+	}
+
+	public Object remove(Object key) {
+		return removeFromCache(key);
+	}
+
+	public boolean equals(Object o) {
+		return o == this;
+	}
+
+	public int hashCode() {
+		return System.identityHashCode(this);
 	}
 
 	private void forgetName(Object value) {

@@ -26,6 +26,9 @@ public class AdvantageServlet
 
 	protected static final int webserverPort = 8888;
 
+	/** System property with the port to serve on; webserverPort when unset. */
+	public static final String PORT_SETTING = "advantage.web.port";
+
 	protected static boolean SUPPORT_WEB = true;
 
 	protected static String webURL;
@@ -50,8 +53,8 @@ public class AdvantageServlet
         }
 
 		ShopOperationsServlet.setServerInfo(args[0], args [1]);
-		// Fixed host and port; it must stay in step with webserverPort.
-		webURL = "http://localhost:8888/ProductionCentre";
+		final int port = Integer.getInteger(PORT_SETTING, webserverPort).intValue();
+		webURL = "http://localhost:" + port + "/ProductionCentre";
 		  String webRoot="..\\compatibilityWeb\\webroot";
 		String currDirUrl = System.getProperty ("user.dir",".");
 		// The web root is taken as a sibling of the working directory's parent, split on
@@ -69,7 +72,7 @@ public class AdvantageServlet
 		{
 			public void run ()
 			{
-				Serve.start(webserverPort, servlets, aliases, true, false);
+				Serve.start(port, servlets, aliases, true, false);
 			}
 		}).start ();
 	}

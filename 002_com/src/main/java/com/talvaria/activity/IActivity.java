@@ -8,11 +8,22 @@ import com.talvaria.transactiongrouping.UserTransaction;
 
 /**
  * An activity: a unit of work with a state machine, configuration, input and output items.
- * States: 0 idle/reset, 1 starting, 2 executing, 3 holding, 4 held, 5 restarting,
- * 6 stopping, 7 stopped, 8 aborting, 9 aborted, 10 completed.
+ * Its states are the STATE_ constants; 2, 7, 9 and 10 are terminal.
  */
 public interface IActivity extends IActivityConfiguration
 {
+	public static final int STATE_IDLE = 0;
+	public static final int STATE_RUNNING = 1;
+	public static final int STATE_COMPLETE = 2;
+	public static final int STATE_HOLDING = 3;
+	public static final int STATE_HELD = 4;
+	public static final int STATE_RESTARTING = 5;
+	public static final int STATE_STOPPING = 6;
+	public static final int STATE_STOPPED = 7;
+	public static final int STATE_ABORTING = 8;
+	public static final int STATE_ABORTED = 9;
+	public static final int STATE_ERROR = 10;
+
 	public Response activityExecute();
 
 	public boolean activityAbort();

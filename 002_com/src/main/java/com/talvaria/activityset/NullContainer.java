@@ -255,7 +255,7 @@ public class NullContainer implements IActivity, IActivityRecover
         return listeners.getListenerList();
     }
 
-    protected final EventListener[] getListeners(final Class clazz)
+    protected final <T extends EventListener> T[] getListeners(final Class<T> clazz)
     {
         // This read is not synchronized, unlike add and remove; EventListenerList returns a fresh
         // array, so listeners can be iterated safely.
@@ -263,7 +263,7 @@ public class NullContainer implements IActivity, IActivityRecover
         {
             return listeners.getListeners(clazz);
         }
-        return (EventListener[])Array.newInstance(clazz, 0);
+        return (T[])Array.newInstance(clazz, 0);
     }
 
     public final void addActivityStateChangeEventListener(final ActivityStateChangeEventListener activitystatechangeeventlistener)

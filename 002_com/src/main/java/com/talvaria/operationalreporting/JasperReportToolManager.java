@@ -67,6 +67,13 @@ class JasperReportToolManager {
     		("reporting.jasper.designerPath", 
     		"C:\\Program Files\\JasperSoft\\iReport-1.3.3\\bin\\startup.bat");
     protected IReprintRenderer reprintRenderer;
+
+    static {
+        // The JDT compiler that comes with JasperReports 3.1 cannot read the class files of current JDKs;
+        // report expressions are compiled with the JDK's own compiler unless a compiler is configured.
+        if (net.sf.jasperreports.engine.util.JRProperties.getProperty(net.sf.jasperreports.engine.util.JRProperties.COMPILER_CLASS) == null)
+            net.sf.jasperreports.engine.util.JRProperties.setProperty(net.sf.jasperreports.engine.util.JRProperties.COMPILER_CLASS, "net.sf.jasperreports.engine.design.JRJdk13Compiler");
+    }
     
     
     /* server implementation class */

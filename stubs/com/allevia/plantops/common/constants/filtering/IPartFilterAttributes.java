@@ -10,7 +10,7 @@ public interface IPartFilterAttributes
 	public static final short SITE_NUMBER = 4;
 	public static final short DESCRIPTION = 5;
 	public static final short CATEGORY = 6;
-	public static final short PART_NAME = 9;
+	public static final short PART_NUMBER = 9;
 	public static final short PART_REVISION = 10;
 	public static final short BOM_TRACKED_MODE = 13;
 	public static final short CONSUMPTION_TYPE = 16;

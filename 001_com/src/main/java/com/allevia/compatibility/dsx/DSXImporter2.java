@@ -719,8 +719,6 @@ public class DSXImporter2 {
 
 	// ---- members moved from DSXImporter2.2.java ----
 
-    private ServerImpl server;
-    private ObjectMap objectMap;
 
     /**
      * Finds the counterpart of the given object among the candidates, matching on the
@@ -6596,9 +6594,6 @@ public class DSXImporter2 {
 
 	// ---- members moved from DSXImporter2.11.java ----
 
-    private ImportLogCallback         logCallback;
-    private ImportESignatureCallback  esignatureCallback;
-    private ImportActivityCallback    activityCallback;
 
 
     // ---------------------------------------------------------------------------
@@ -7053,7 +7048,6 @@ public class DSXImporter2 {
 	 * Holds the names of ports whose connections must be updated with the saved port keys after
 	 * the save.
 	 */
-	private ArrayList<String> modifiedPortlist=new ArrayList<String>();
 	
 	/**
 	 * Prepares one imported object for saving and saves it. When the flag is 2, child collections
@@ -9336,7 +9330,6 @@ public class DSXImporter2 {
    
    
    // null Trx Start and Commit Time
-   private DTimestamp nullTrxTime = new DTimestamp ();
    
    
    
@@ -10143,71 +10136,6 @@ public class DSXImporter2 {
    }
    
    
-   /**
-    * Per-import lookup tables. Each is keyed first by object type (Short) unless noted. The
-    * original maps keep the objects as read from the import, and the saved maps keep them as
-    * stored.
-    */
-   class ObjectMap 
-   {
-      // <object type (Short), <key (Long), DKeyed>>
-      HashMap originalObjects;
-      
-      // <object type (Short), <key (Long), DKeyed>>
-      HashMap objectsByKey;
-      
-      // <object type (Short), <name (String), DKeyed>>
-      HashMap objectsByName;
-      
-      // <object type (Short), <DKeyed []>>
-      HashMap importInProgressObjects;
-      
-      // <object type (Short), <original object name (String), current object>>
-      HashMap importIntermediateObjects;
-      
-      // <object type (Short), <key (Long), DKeyed>>
-      HashMap savedObjectsByKey;
-      
-      // <step key (Long), route key (Long)>
-      HashMap stepKeyToRouteKey;
-      
-      // <step key (Long), step name (String)>
-      HashMap stepKeyToStepName;
-      
-      HashMap fsmStateKeyToName;
-      
-      // <fsm model key (Long), DFlexibleStateModel>
-      HashMap fsmKeyMap;
-      
-      HashMap localeItemsMap;
-      
-      // <locale key (Long), locale>
-      HashMap<Long, DLocale> localeItemsMapByKey;
-      
-      // <port key or connection key (Long), connectable key (Long)>
-      HashMap portKeyOrConnectionKeyToConnectableKey;
-      
-      // <connectable key (Long), connectable type (Short)>
-      HashMap connectableKeyToType;
-      
-      ObjectMap ()
-      {
-         originalObjects = new HashMap ();
-         objectsByKey = new HashMap ();
-         objectsByName = new HashMap ();
-         importInProgressObjects = new HashMap ();
-         importIntermediateObjects = new HashMap ();
-         savedObjectsByKey = new HashMap ();
-         stepKeyToRouteKey = new HashMap ();
-         stepKeyToStepName = new HashMap ();
-         fsmStateKeyToName = new HashMap ();
-         fsmKeyMap = new HashMap ();
-         localeItemsMap = new HashMap ();
-         localeItemsMapByKey = new HashMap<Long, DLocale>();
-         portKeyOrConnectionKeyToConnectableKey = new HashMap ();
-         connectableKeyToType = new HashMap ();
-      }
-   }
 
 
 	// ---- members moved from DSXImporter2.16.java ----

@@ -64,7 +64,7 @@ public class ApplicationLogItemTree extends
 				}
 			}
 
-			Object[] applicationItems = app.getApplicationItems();
+			Object[] applicationItems = app.getApplicationItems().toArray();
 			for (Object item : applicationItems) {
 				if (item instanceof ApplicationItem) {
 					ApplicationLogItemTree n = new ApplicationLogItemTree(
@@ -101,7 +101,7 @@ public class ApplicationLogItemTree extends
 				}
 			}
 
-			Object[] applicationItems = appItem.getApplicationItems();
+			Object[] applicationItems = appItem.getApplicationItems().toArray();
 			for (Object item : applicationItems) {
 				if (item instanceof ApplicationItem) {
 					ApplicationLogItemTree n = new ApplicationLogItemTree(

@@ -27,7 +27,7 @@ import javax.swing.UIManager;
  * Like DlgConfirm, with an added No to All button; showDialog returns the code of the button
  * pressed.
  */
-class DlgConfirmReplace extends JBaseDialog {
+public class DlgConfirmReplace extends JBaseDialog {
     // result codes: 0 yes, -1 yes to all, 1 no, -2 no to all, 2 cancel
     int rc = 2;
     IconPanel icon = new IconPanel(UIManager.getIcon("OptionPane.questionIcon"));
@@ -42,7 +42,7 @@ class DlgConfirmReplace extends JBaseDialog {
      * Owner is the component if it is a Frame, else its nearest Frame ancestor; the message and
      * title given replace the defaults.
      */
-    DlgConfirmReplace(Component component, String message1, String title) {
+    public DlgConfirmReplace(Component component, String message1, String title) {
         this(component instanceof Frame ? (Frame) component
                 : ((Frame) SwingUtilities.getAncestorOfClass(Frame.class, component)), true);
         setLocationRelativeTo(component);

@@ -1,5 +1,6 @@
 package com.allevia.compatibility.buildtime;
 
+import java.awt.dnd.DropTargetAdapter;
 import com.allevia.client.event.AccessControlEvent;
 import com.allevia.client.event.AccessControlListener;
 import com.allevia.client.event.ClientObjectEvent;

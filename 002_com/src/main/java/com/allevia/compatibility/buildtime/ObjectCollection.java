@@ -67,7 +67,7 @@ class ObjectCollection extends FilteredCollection
      * When a view is set, only new, changed and
      * view-visible objects are included.
      */
-    private List filter(List objects)
+    protected List filter(List objects)
     {
         // Every element is cast to ATDefinition here, so a list holding any other type throws
         // ClassCastException.

@@ -1,5 +1,6 @@
 package com.allevia.compatibility.buildtime;
 
+import java.awt.dnd.DropTargetAdapter;
 import com.allevia.client.event.AccessControlEvent;
 import com.allevia.client.event.AccessControlListener;
 import com.allevia.client.event.ClientObjectEvent;
@@ -167,6 +168,17 @@ class ObjectControl extends JPanel
     public void removeEventListener(IEditEventListener listener)
     {
         m_listeners.remove(IEditEventListener.class, listener);
+        tree.removeEventListener(listener);
+    }
+
+    /** Select events come from the tree view. */
+    public void addEventListener(com.allevia.core.ISelectEventListener listener)
+    {
+        tree.addEventListener(listener);
+    }
+
+    public void removeEventListener(com.allevia.core.ISelectEventListener listener)
+    {
         tree.removeEventListener(listener);
     }
 

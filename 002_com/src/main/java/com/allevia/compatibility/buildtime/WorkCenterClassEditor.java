@@ -1,5 +1,6 @@
 package com.allevia.compatibility.buildtime;
 
+import java.awt.dnd.DropTargetAdapter;
 import com.allevia.client.event.ClientObjectEvent;
 import com.allevia.client.event.ClientObjectListener;
 import com.allevia.client.event.KeyedStatusEvent;

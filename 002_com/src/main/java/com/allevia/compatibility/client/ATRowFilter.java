@@ -142,6 +142,16 @@ private ATManager getManager() throws AlleviaException
     return getManager().getATRows(this, true);
   }
 
+  /**
+   * The same as exec, reading the detail rows of the AT rows only when fetchDetails is true.
+   */
+  public Vector exec(boolean fetchDetails) throws AlleviaException
+  {
+    if (getATDefinitionName() == null || getServer().getATDefinitionManager().getObjectFromDB(getATDefinitionName()) == null)
+      return exec();
+    return getManager().getATRows(this, fetchDetails);
+  }
+
   /** 
   * Returns a Vector of String arrays containing the specified columns of 
   * attribute data for ATRow objects.  Rather than retrieving complete objects 

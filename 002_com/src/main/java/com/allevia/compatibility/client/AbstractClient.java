@@ -642,6 +642,28 @@ public abstract class AbstractClient {
         }
     }
 
+    /**
+     * Collects into the list the AT rows a row of a CMD (an AT definition of data management
+     * type 2) links to through its keyed cells, and those of linked CMD rows in turn; each once.
+     */
+    public static void appendATRowLinksForCMD(List list, ATRow source) {
+        try {
+            DATCell[] cells = ((DATRow)source.getInnerData()).getDataCells();
+            for (int i = 0; cells != null && i < cells.length; i++) {
+                if (cells[i].getDataType() != 8)
+                    continue;
+                Object linked = source.getKeyed(cells[i].getName()).getResult();
+                if (linked instanceof ATRow && !list.contains(linked)) {
+                    list.add(linked);
+                    if (((ATRow)linked).getATDefinition().getDataManagementType() == 2)
+                        appendATRowLinksForCMD(list, (ATRow)linked);
+                }
+            }
+        } catch (Exception ex) {
+            EventLog.dispatchException(ex, AbstractClient.class, "appendATRowLinksForCMD(" + source.toString() + ")");
+        }
+    }
+
     private static void appendNamedUDALinks(List list, INamedUDA source) {
         try {
             Class protoClass = source.getClass();

@@ -131,6 +131,13 @@ public class Application extends Categorical
         return this.classItemListSupport.getApplicationItems();
     }
 
+    /**
+     * The application log items of the application.
+     */
+    public Object[] getApplicationLogItems() {
+        return ApplicationLogItem.toLogItems(dApplication.getDApplicationLogItems(), getServer());
+    }
+
     public Vector getOwnedConfigurationProperties() {
         return this.propertyListSupport.getConfigurationProperties();
     }

@@ -20,6 +20,7 @@ public class ApplicationItem extends Keyed implements
 
     // inner reference
     private DApplicationItem dApplicationItem;
+    private String fullPath;
 
     // the referenced object
     private Keyed referencedObject;
@@ -378,6 +379,24 @@ public class ApplicationItem extends Keyed implements
 
     public Vector getApplicationItems() {
         return instanceItemListSupport.getApplicationItems();
+    }
+
+    /**
+     * The application log items of this item.
+     */
+    public Object[] getApplicationLogItems() {
+        return ApplicationLogItem.toLogItems(dApplicationItem.getDApplicationLogItems(), getServer());
+    }
+
+    /**
+     * The path of the item from its application, as set by the tree that shows it; null if unset.
+     */
+    public String getFullPath() {
+        return fullPath;
+    }
+
+    public void setFullPath(String fullPath) {
+        this.fullPath = fullPath;
     }
 
     /**

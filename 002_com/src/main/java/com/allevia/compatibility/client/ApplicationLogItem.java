@@ -7,7 +7,11 @@ import com.allevia.plantops.common.dataobjects.DApplicationLogItem;
  */
 public class ApplicationLogItem extends Keyed {
 
+	/** Separates the names of nested items in a full path ("Application/Item/Log item"). */
+	public static final String DELIMITER = "/";
+
 	private DApplicationLogItem data;
+	private String fullPath;
 
 	protected ApplicationLogItem(Server server) {
 		this(new DApplicationLogItem(), server);
@@ -32,6 +36,31 @@ public class ApplicationLogItem extends Keyed {
 		super.setInnerData(data);
 		this.data = data;
 		fireRefreshed();
+	}
+
+	/**
+	 * The path of the item from its application, as set by the tree that shows it; null if unset.
+	 */
+	public String getFullPath() {
+		return fullPath;
+	}
+
+	public void setFullPath(String fullPath) {
+		this.fullPath = fullPath;
+	}
+
+	/**
+	 * The log items nested in this one.
+	 */
+	public Object[] getApplicationLogItems() {
+		return toLogItems(data.getDApplicationLogItems(), getServer());
+	}
+
+	static ApplicationLogItem[] toLogItems(DApplicationLogItem[] items, Server server) {
+		ApplicationLogItem[] result = new ApplicationLogItem[items != null ? items.length : 0];
+		for (int i = 0; i < result.length; i++)
+			result[i] = new ApplicationLogItem(items[i], server);
+		return result;
 	}
 
 	// ---- generated accessors

@@ -13,7 +13,7 @@ import java.util.Vector;
  * An area within a site; holds a location, production lines, work instructions, UDAs and state.
  */
 public class Area extends Categorical
-	implements IBoundObject, ILinkObject, INamedUDA, IUpdateDeleteAccessControlled, IStatefulObject, IWorkInstruction
+	implements Connectable, IBoundObject, ILinkObject, INamedUDA, IUpdateDeleteAccessControlled, IStatefulObject, IWorkInstruction
 {
 	private DArea dArea;
 
@@ -615,5 +615,95 @@ public class Area extends Categorical
 			super(Location.class, owner, innerData);
 		}
 
+	}
+
+	/**
+	 * The ports of this resource.
+	 */
+	public Vector getPorts() {
+		return KeyedReferences.ports(this, dArea.getPorts());
+	}
+
+	/**
+	 * The connections between the ports of this resource.
+	 */
+	public Vector getConnections() {
+		return KeyedReferences.connections(this, dArea.getConnections());
+	}
+
+	/**
+	 * The work schedule of this resource, null if none.
+	 */
+	public WorkSchedule getWorkSchedule() {
+		return (WorkSchedule) KeyedReferences.get(this, WorkSchedule.class, dArea.getWorkScheduleKey());
+	}
+
+	public void setWorkSchedule(WorkSchedule workSchedule) {
+		dArea.setWorkScheduleKey(KeyedReferences.set(this, dArea.getWorkScheduleKey(), workSchedule));
+	}
+
+	public Vector getAreas() {
+		return KeyedReferences.getAll(this, Area.class, dArea.getAreaKeys());
+	}
+
+	public void addArea(Area object) {
+		dArea.setAreaKeys(KeyedReferences.add(this, dArea.getAreaKeys(), object));
+	}
+
+	public void removeArea(Area object) {
+		dArea.setAreaKeys(KeyedReferences.remove(this, dArea.getAreaKeys(), object));
+	}
+
+	public Vector getStorageZones() {
+		return KeyedReferences.getAll(this, StorageZone.class, dArea.getStorageZoneKeys());
+	}
+
+	public void addStorageZone(StorageZone object) {
+		dArea.setStorageZoneKeys(KeyedReferences.add(this, dArea.getStorageZoneKeys(), object));
+	}
+
+	public void removeStorageZone(StorageZone object) {
+		dArea.setStorageZoneKeys(KeyedReferences.remove(this, dArea.getStorageZoneKeys(), object));
+	}
+
+	/**
+	 * Removes a port of this resource, with the connections from or to it.
+	 */
+	public void removePort(Port port) {
+		dArea.setPorts((com.allevia.plantops.common.dataobjects.DPort[]) KeyedReferences.removeData(this, dArea.getPorts(), port));
+		com.allevia.plantops.common.dataobjects.DConnection[] connections = dArea.getConnections();
+		for (int i = 0; port != null && port.getKey() != 0 && connections != null && i < connections.length; i++)
+			if (KeyedReferences.links(connections[i], port.getKey()))
+				dArea.setConnections((com.allevia.plantops.common.dataobjects.DConnection[]) KeyedReferences.removeData(this, dArea.getConnections(), connections[i]));
+	}
+
+	/**
+	 * Removes a connection of this resource.
+	 */
+	public void removeConnection(Connection connection) {
+		dArea.setConnections((com.allevia.plantops.common.dataobjects.DConnection[]) KeyedReferences.removeData(this, dArea.getConnections(), connection));
+	}
+
+	/**
+	 * Adds a new port of the given type (1 input, 2 output, 3 bidirectional, 4 internal, 5 internal
+	 * bidirectional).
+	 */
+	public Port addPort_(String name, short type) throws AlleviaException {
+		return KeyedReferences.addPort(this, (com.allevia.plantops.common.dataobjects.IDConnectable) dArea, name, type);
+	}
+
+	/**
+	 * Adds a new connection from one port to another.
+	 */
+	public Connection addConnection_(String name, Port from, Port to) throws AlleviaException {
+		return KeyedReferences.addConnection(this, (com.allevia.plantops.common.dataobjects.IDConnectable) dArea, name, from, to);
+	}
+
+	public java.awt.Point getCoordinate(Port port) {
+		return KeyedReferences.getCoordinate((com.allevia.plantops.common.dataobjects.IDConnectable) dArea, port);
+	}
+
+	public void setCoordinate(Keyed object, java.awt.Point point) {
+		KeyedReferences.setCoordinate(this, (com.allevia.plantops.common.dataobjects.IDConnectable) dArea, object, point);
 	}
 }

@@ -26,7 +26,7 @@ import java.util.Vector;
  * Each carrier can be uniquely identified by its name, key or both.
  */
 
-public class Carrier extends Categorical implements IBoundObject,
+public class Carrier extends Categorical implements Connectable, IBoundObject,
 		ICarrierTypes, INamedUDA, Serializable,
 		IUpdateDeleteAccessControlled, IStatefulObject, ILinkObject {
 
@@ -4301,5 +4301,60 @@ public class Carrier extends Categorical implements IBoundObject,
 	public void getLinkedObject(List plo) {
 		// The only links appended are the carrier's current states.
 		appendLinks(plo, getCurrentStates());
+	}
+
+	/**
+	 * The ports of this resource.
+	 */
+	public Vector getPorts() {
+		return KeyedReferences.ports(this, dcarrier.getPorts());
+	}
+
+	/**
+	 * The connections between the ports of this resource.
+	 */
+	public Vector getConnections() {
+		return KeyedReferences.connections(this, dcarrier.getConnections());
+	}
+
+	/**
+	 * Removes a port of this resource, with the connections from or to it.
+	 */
+	public void removePort(Port port) {
+		dcarrier.setPorts((com.allevia.plantops.common.dataobjects.DPort[]) KeyedReferences.removeData(this, dcarrier.getPorts(), port));
+		com.allevia.plantops.common.dataobjects.DConnection[] connections = dcarrier.getConnections();
+		for (int i = 0; port != null && port.getKey() != 0 && connections != null && i < connections.length; i++)
+			if (KeyedReferences.links(connections[i], port.getKey()))
+				dcarrier.setConnections((com.allevia.plantops.common.dataobjects.DConnection[]) KeyedReferences.removeData(this, dcarrier.getConnections(), connections[i]));
+	}
+
+	/**
+	 * Removes a connection of this resource.
+	 */
+	public void removeConnection(Connection connection) {
+		dcarrier.setConnections((com.allevia.plantops.common.dataobjects.DConnection[]) KeyedReferences.removeData(this, dcarrier.getConnections(), connection));
+	}
+
+	/**
+	 * Adds a new port of the given type (1 input, 2 output, 3 bidirectional, 4 internal, 5 internal
+	 * bidirectional).
+	 */
+	public Port addPort_(String name, short type) throws AlleviaException {
+		return KeyedReferences.addPort(this, (com.allevia.plantops.common.dataobjects.IDConnectable) dcarrier, name, type);
+	}
+
+	/**
+	 * Adds a new connection from one port to another.
+	 */
+	public Connection addConnection_(String name, Port from, Port to) throws AlleviaException {
+		return KeyedReferences.addConnection(this, (com.allevia.plantops.common.dataobjects.IDConnectable) dcarrier, name, from, to);
+	}
+
+	public java.awt.Point getCoordinate(Port port) {
+		return KeyedReferences.getCoordinate((com.allevia.plantops.common.dataobjects.IDConnectable) dcarrier, port);
+	}
+
+	public void setCoordinate(Keyed object, java.awt.Point point) {
+		KeyedReferences.setCoordinate(this, (com.allevia.plantops.common.dataobjects.IDConnectable) dcarrier, object, point);
 	}
 }

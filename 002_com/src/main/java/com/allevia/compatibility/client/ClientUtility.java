@@ -780,4 +780,23 @@ public class ClientUtility
     {
         return route.getValidWorkCenters();
     }
+
+    /**
+     * A conversion as text: "1 <target> = <factor> <source>", with " + <offset> <target>" (or
+     * " - ") when it has an offset; an empty string for null.
+     */
+    public static String toString(UoMConversion conversion)
+    {
+        if (conversion == null)
+            return "";
+        String target = conversion.getTargetUnitOfMeasure() != null ? conversion.getTargetUnitOfMeasure().getSymbol() : null;
+        String source = conversion.getSourceUnitOfMeasure() != null ? conversion.getSourceUnitOfMeasure().getSymbol() : null;
+        StringBuffer sb = new StringBuffer("1 ").append(target).append(" =");
+        if (conversion.getFactor() != null)
+            sb.append(' ').append(conversion.getFactor().toPlainString()).append(' ').append(source);
+        java.math.BigDecimal offset = conversion.getOffset();
+        if (offset != null && offset.signum() != 0)
+            sb.append(offset.signum() > 0 ? " + " : " - ").append(offset.abs().toPlainString()).append(' ').append(target);
+        return sb.toString();
+    }
 }

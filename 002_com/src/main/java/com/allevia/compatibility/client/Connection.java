@@ -54,6 +54,22 @@ public class Connection extends Keyed {
 		return toPort;
 	}
 
+	/**
+	 * The resource owning this connection: its parent, else the object its owner key and type name.
+	 */
+	public Keyed getOwner() {
+		if (parent instanceof Keyed)
+			return (Keyed) parent;
+		if (data.getOwnerKey() <= 0)
+			return null;
+		try {
+			return getServerImpl().getObjectManager(data.getOwnerType()).getObject(data.getOwnerKey());
+		} catch (AlleviaException e) {
+			com.allevia.core.eventlog.EventLog.logException(e, this, "getOwner()");
+			return null;
+		}
+	}
+
 	public long getOwnerKey() {
 		return data.getOwnerKey();
 	}

@@ -304,6 +304,9 @@ public class DBInfo
 	 * Return true if the host shares object events among its clients (distributed events).
 	 * @return True if distributed events are enabled on the host.
 	*/
+	public boolean isEnableConsolidatedLogging()
+	{ return dDBInfo.isEnableConsolidatedLogging(); }
+
 	public boolean isEnableDistributedEvent()
 	{ return dDBInfo.isEnableDistributedEvent(); }
 

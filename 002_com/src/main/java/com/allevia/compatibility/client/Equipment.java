@@ -14,7 +14,7 @@ import java.util.Vector;
  * and child equipment through support helpers that convert between object references and stored
  * keys.
  */
-public class Equipment extends AccessResource implements IBoundObject, ILinkObject, IUpdateDeleteAccessControlled, IStatefulObject
+public class Equipment extends AccessResource implements Connectable, IBoundObject, ILinkObject, IUpdateDeleteAccessControlled, IStatefulObject
 {
 
 	/**
@@ -967,4 +967,69 @@ public class Equipment extends AccessResource implements IBoundObject, ILinkObje
 		}
 	}
 
+	/**
+	 * The ports of this resource.
+	 */
+	public Vector getPorts() {
+		return KeyedReferences.ports(this, dEquipment.getPorts());
+	}
+
+	/**
+	 * The connections between the ports of this resource.
+	 */
+	public Vector getConnections() {
+		return KeyedReferences.connections(this, dEquipment.getConnections());
+	}
+
+	/**
+	 * The work schedule of this resource, null if none.
+	 */
+	public WorkSchedule getWorkSchedule() {
+		return (WorkSchedule) KeyedReferences.get(this, WorkSchedule.class, dEquipment.getWorkScheduleKey());
+	}
+
+	public void setWorkSchedule(WorkSchedule workSchedule) {
+		dEquipment.setWorkScheduleKey(KeyedReferences.set(this, dEquipment.getWorkScheduleKey(), workSchedule));
+	}
+
+	/**
+	 * Removes a port of this resource, with the connections from or to it.
+	 */
+	public void removePort(Port port) {
+		dEquipment.setPorts((com.allevia.plantops.common.dataobjects.DPort[]) KeyedReferences.removeData(this, dEquipment.getPorts(), port));
+		com.allevia.plantops.common.dataobjects.DConnection[] connections = dEquipment.getConnections();
+		for (int i = 0; port != null && port.getKey() != 0 && connections != null && i < connections.length; i++)
+			if (KeyedReferences.links(connections[i], port.getKey()))
+				dEquipment.setConnections((com.allevia.plantops.common.dataobjects.DConnection[]) KeyedReferences.removeData(this, dEquipment.getConnections(), connections[i]));
+	}
+
+	/**
+	 * Removes a connection of this resource.
+	 */
+	public void removeConnection(Connection connection) {
+		dEquipment.setConnections((com.allevia.plantops.common.dataobjects.DConnection[]) KeyedReferences.removeData(this, dEquipment.getConnections(), connection));
+	}
+
+	/**
+	 * Adds a new port of the given type (1 input, 2 output, 3 bidirectional, 4 internal, 5 internal
+	 * bidirectional).
+	 */
+	public Port addPort_(String name, short type) throws AlleviaException {
+		return KeyedReferences.addPort(this, (com.allevia.plantops.common.dataobjects.IDConnectable) dEquipment, name, type);
+	}
+
+	/**
+	 * Adds a new connection from one port to another.
+	 */
+	public Connection addConnection_(String name, Port from, Port to) throws AlleviaException {
+		return KeyedReferences.addConnection(this, (com.allevia.plantops.common.dataobjects.IDConnectable) dEquipment, name, from, to);
+	}
+
+	public java.awt.Point getCoordinate(Port port) {
+		return KeyedReferences.getCoordinate((com.allevia.plantops.common.dataobjects.IDConnectable) dEquipment, port);
+	}
+
+	public void setCoordinate(Keyed object, java.awt.Point point) {
+		KeyedReferences.setCoordinate(this, (com.allevia.plantops.common.dataobjects.IDConnectable) dEquipment, object, point);
+	}
 }

@@ -5,7 +5,7 @@ import com.allevia.plantops.common.dataobjects.DExceptionDay;
 /**
  * A date on which a work schedule departs from its usual week (a holiday, an extra shift).
  */
-public class ExceptionDay extends Keyed {
+public class ExceptionDay extends WorkDay {
 
 	private DExceptionDay data;
 
@@ -16,6 +16,11 @@ public class ExceptionDay extends Keyed {
 
 	protected ExceptionDay(DExceptionDay data, Server server) {
 		super(data, server);
+		this.data = data;
+	}
+
+	protected ExceptionDay(DExceptionDay data, WorkSchedule parent) {
+		super(data, parent);
 		this.data = data;
 	}
 

@@ -905,6 +905,32 @@ public class MasterRecipe extends Categorical implements
    }
 
    /**
+    * Adds a copy of a step capacity of another recipe: for the step of this recipe's route with
+    * the same name (else for the same step), with the same capacity.
+    */
+   public StepCapacity copyStepCapacity( StepCapacity source )
+   {
+      Step step = source.getStep();
+      Route route = getRoute();
+      if( route != null && step != null )
+      {
+         ListIterator steps = route.getSteps().listIterator();
+         while( steps.hasNext() )
+         {
+            Step candidate = ( Step ) steps.next();
+            if( candidate.getName().equalsIgnoreCase( step.getName() ) )
+            {
+               step = candidate;
+               break;
+            }
+         }
+      }
+      StepCapacity copy = addStepCapacity( step );
+      copy.setCapacity( source.getCapacity() );
+      return copy;
+   }
+
+   /**
     * Removes the given StepCapacity from the master recipe.< p>
     *
     * @param stepCapacity <i> Required </I>. The StepCapacity to remove.

@@ -957,4 +957,15 @@ public class Part extends Categorical implements IBoundObject,IChildren,ILinkObj
 			super(Account.class, owner, count, keys);
 		}
 	}
+
+	/**
+	 * The carrier class the part is kept in by default, null if none.
+	 */
+	public CarrierClass getCarrierClass() {
+		return (CarrierClass) KeyedReferences.get(this, CarrierClass.class, dPart.getCarrierClassKey());
+	}
+
+	public void setCarrierClass(CarrierClass carrierClass) {
+		dPart.setCarrierClassKey(KeyedReferences.set(this, dPart.getCarrierClassKey(), carrierClass));
+	}
 }

@@ -71,6 +71,14 @@ public class PlannedProduction extends Dependent implements INamedUDA {
 		setCarrierClass(overrideCarrierClass);
 	}
 
+	/**
+	 * The same with a storage unit class (the newer name of the container class) as the override.
+	 */
+	protected PlannedProduction(Categorical categorical,Part part,RuntimeMFC mfc,MeasuredValue plannedQuantity,StorageUnitClass overrideStorageUnitClass) {
+		this(categorical, part, mfc, plannedQuantity, (CarrierClass) null);
+		dOrderStepOutput.setCarrierClassKey(overrideStorageUnitClass == null ? -1 : overrideStorageUnitClass.getKey());
+	}
+
     //--------------------------------------------------------------------------
     //                   PRIVATE - Methods
     //--------------------------------------------------------------------------

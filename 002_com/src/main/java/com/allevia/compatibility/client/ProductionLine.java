@@ -11,7 +11,7 @@ import java.util.Vector;
 
 public class ProductionLine
 	extends AccessResource
-	implements IBoundObject, ILinkObject, IUpdateDeleteAccessControlled, IStatefulObject
+	implements Connectable, IBoundObject, ILinkObject, IUpdateDeleteAccessControlled, IStatefulObject
 {
 	/**
 	 * A new, unsaved line: starts from an empty data object and is marked new so that save inserts
@@ -1013,4 +1013,94 @@ protected void setupDCInstance(DCInstance inst)
     public static final int TOTAL_UDA_COLUMN = 5;
     public static final int TOTAL_UDT_COLUMN = 3;
     
+
+	/**
+	 * The ports of this resource.
+	 */
+	public Vector getPorts() {
+		return KeyedReferences.ports(this, dproductionLine.getPorts());
+	}
+
+	/**
+	 * The connections between the ports of this resource.
+	 */
+	public Vector getConnections() {
+		return KeyedReferences.connections(this, dproductionLine.getConnections());
+	}
+
+	/**
+	 * The work schedule of this resource, null if none.
+	 */
+	public WorkSchedule getWorkSchedule() {
+		return (WorkSchedule) KeyedReferences.get(this, WorkSchedule.class, dproductionLine.getWorkScheduleKey());
+	}
+
+	public void setWorkSchedule(WorkSchedule workSchedule) {
+		dproductionLine.setWorkScheduleKey(KeyedReferences.set(this, dproductionLine.getWorkScheduleKey(), workSchedule));
+	}
+
+	public Vector getCarriers() {
+		return KeyedReferences.getAll(this, Carrier.class, dproductionLine.getCarrierKeys());
+	}
+
+	public void addCarrier(Carrier object) {
+		dproductionLine.setCarrierKeys(KeyedReferences.add(this, dproductionLine.getCarrierKeys(), object));
+	}
+
+	public void removeCarrier(Carrier object) {
+		dproductionLine.setCarrierKeys(KeyedReferences.remove(this, dproductionLine.getCarrierKeys(), object));
+	}
+
+	public Vector getStorageUnits() {
+		return KeyedReferences.getAll(this, StorageUnit.class, dproductionLine.getStorageUnitKeys());
+	}
+
+	public void addStorageUnit(StorageUnit object) {
+		dproductionLine.setStorageUnitKeys(KeyedReferences.add(this, dproductionLine.getStorageUnitKeys(), object));
+	}
+
+	public void removeStorageUnit(StorageUnit object) {
+		dproductionLine.setStorageUnitKeys(KeyedReferences.remove(this, dproductionLine.getStorageUnitKeys(), object));
+	}
+
+	/**
+	 * Removes a port of this resource, with the connections from or to it.
+	 */
+	public void removePort(Port port) {
+		dproductionLine.setPorts((com.allevia.plantops.common.dataobjects.DPort[]) KeyedReferences.removeData(this, dproductionLine.getPorts(), port));
+		com.allevia.plantops.common.dataobjects.DConnection[] connections = dproductionLine.getConnections();
+		for (int i = 0; port != null && port.getKey() != 0 && connections != null && i < connections.length; i++)
+			if (KeyedReferences.links(connections[i], port.getKey()))
+				dproductionLine.setConnections((com.allevia.plantops.common.dataobjects.DConnection[]) KeyedReferences.removeData(this, dproductionLine.getConnections(), connections[i]));
+	}
+
+	/**
+	 * Removes a connection of this resource.
+	 */
+	public void removeConnection(Connection connection) {
+		dproductionLine.setConnections((com.allevia.plantops.common.dataobjects.DConnection[]) KeyedReferences.removeData(this, dproductionLine.getConnections(), connection));
+	}
+
+	/**
+	 * Adds a new port of the given type (1 input, 2 output, 3 bidirectional, 4 internal, 5 internal
+	 * bidirectional).
+	 */
+	public Port addPort_(String name, short type) throws AlleviaException {
+		return KeyedReferences.addPort(this, (com.allevia.plantops.common.dataobjects.IDConnectable) dproductionLine, name, type);
+	}
+
+	/**
+	 * Adds a new connection from one port to another.
+	 */
+	public Connection addConnection_(String name, Port from, Port to) throws AlleviaException {
+		return KeyedReferences.addConnection(this, (com.allevia.plantops.common.dataobjects.IDConnectable) dproductionLine, name, from, to);
+	}
+
+	public java.awt.Point getCoordinate(Port port) {
+		return KeyedReferences.getCoordinate((com.allevia.plantops.common.dataobjects.IDConnectable) dproductionLine, port);
+	}
+
+	public void setCoordinate(Keyed object, java.awt.Point point) {
+		KeyedReferences.setCoordinate(this, (com.allevia.plantops.common.dataobjects.IDConnectable) dproductionLine, object, point);
+	}
 }

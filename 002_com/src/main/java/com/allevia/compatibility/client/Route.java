@@ -191,6 +191,30 @@ public class Route extends com.allevia.compatibility.client.Categorical
         arcSupport.initRules();
     }
 
+    /**
+     * A new, unsaved route with the given name holding copies of the source route's steps, queues
+     * and arcs (the arcs link them by name; embedded steps keep referring to their routes). The copy
+     * is put into the map under its name.
+     */
+    public static Route makeCopy(Route source, String name, java.util.HashMap<String, Route> copies) throws Exception {
+        if (source == null)
+            return null;
+        DRoute data = (DRoute) com.allevia.core.utility.Utility.copy((DRoute) source.getInnerData());
+        data.setKey(0);
+        data.setName(name);
+        for (int i = 0; data.getRouteSteps() != null && i < data.getRouteSteps().length; i++)
+            data.getRouteSteps()[i].setKey(0);
+        for (int i = 0; data.getRouteQueues() != null && i < data.getRouteQueues().length; i++)
+            data.getRouteQueues()[i].setKey(0);
+        for (int i = 0; data.getRouteArcs() != null && i < data.getRouteArcs().length; i++)
+            data.getRouteArcs()[i].setKey(0);
+        Route copy = new Route(data, source.getServer());
+        copy.markNew();
+        if (copies != null)
+            copies.put(name, copy);
+        return copy;
+    }
+
     public Response delete(com.allevia.compatibility.ui.Time time,
             String reason) {
         return delete(time, reason, null);

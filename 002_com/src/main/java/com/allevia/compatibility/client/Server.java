@@ -28,7 +28,7 @@ public interface Server {
 	void logout();
 	boolean isLoggedIn();
 	DUserTicket getUserTicket();
-	User getLoggedUser();
+	User getLoggedUser() throws AlleviaException;
 	void changePassword(String userName, String oldPassword, String newPassword,
 			String remarks, AccessPrivilege accessPrivilege) throws AlleviaException;
 	TrxInfo getTrxInfo();
@@ -73,6 +73,8 @@ public interface Server {
 	LotManager getLotManager();
 	MasterRecipeManager getMasterRecipeManager();
 	MessagesManager getMessagesManager();
+	VPVersionReportManager getVPVersionReportManager();
+	NamedPathManager getNamedPathManager();
 	NamedFilterManager getNamedFilterManager();
 	ObjectStateHistoryManager getObjectStateHistoryManager();
 	OperationManager getOperationManager();

@@ -11,7 +11,7 @@ import java.util.Vector;
  * A category object describing a site, linked to a location, areas and work instructions.
  */
 
-public class Site extends Categorical implements IBoundObject, ILinkObject,INamedUDA,IUpdateDeleteAccessControlled,IStatefulObject,IWorkInstruction{
+public class Site extends Categorical implements Connectable, IBoundObject, ILinkObject,INamedUDA,IUpdateDeleteAccessControlled,IStatefulObject,IWorkInstruction{
 	
 	/**
 	 * Holds a single Location reference by key.
@@ -464,4 +464,70 @@ public String getName(){
 	}
   
   
+
+	/**
+	 * The ports of this resource.
+	 */
+	public Vector getPorts() {
+		return KeyedReferences.ports(this, dSite.getPorts());
+	}
+
+	/**
+	 * The connections between the ports of this resource.
+	 */
+	public Vector getConnections() {
+		return KeyedReferences.connections(this, dSite.getConnections());
+	}
+
+	/**
+	 * The work schedule of this resource, null if none.
+	 */
+	public WorkSchedule getWorkSchedule() {
+		return (WorkSchedule) KeyedReferences.get(this, WorkSchedule.class, dSite.getWorkScheduleKey());
+	}
+
+	public void setWorkSchedule(WorkSchedule workSchedule) {
+		dSite.setWorkScheduleKey(KeyedReferences.set(this, dSite.getWorkScheduleKey(), workSchedule));
+	}
+
+	/**
+	 * Removes a port of this resource, with the connections from or to it.
+	 */
+	public void removePort(Port port) {
+		dSite.setPorts((com.allevia.plantops.common.dataobjects.DPort[]) KeyedReferences.removeData(this, dSite.getPorts(), port));
+		com.allevia.plantops.common.dataobjects.DConnection[] connections = dSite.getConnections();
+		for (int i = 0; port != null && port.getKey() != 0 && connections != null && i < connections.length; i++)
+			if (KeyedReferences.links(connections[i], port.getKey()))
+				dSite.setConnections((com.allevia.plantops.common.dataobjects.DConnection[]) KeyedReferences.removeData(this, dSite.getConnections(), connections[i]));
+	}
+
+	/**
+	 * Removes a connection of this resource.
+	 */
+	public void removeConnection(Connection connection) {
+		dSite.setConnections((com.allevia.plantops.common.dataobjects.DConnection[]) KeyedReferences.removeData(this, dSite.getConnections(), connection));
+	}
+
+	/**
+	 * Adds a new port of the given type (1 input, 2 output, 3 bidirectional, 4 internal, 5 internal
+	 * bidirectional).
+	 */
+	public Port addPort_(String name, short type) throws AlleviaException {
+		return KeyedReferences.addPort(this, (com.allevia.plantops.common.dataobjects.IDConnectable) dSite, name, type);
+	}
+
+	/**
+	 * Adds a new connection from one port to another.
+	 */
+	public Connection addConnection_(String name, Port from, Port to) throws AlleviaException {
+		return KeyedReferences.addConnection(this, (com.allevia.plantops.common.dataobjects.IDConnectable) dSite, name, from, to);
+	}
+
+	public java.awt.Point getCoordinate(Port port) {
+		return KeyedReferences.getCoordinate((com.allevia.plantops.common.dataobjects.IDConnectable) dSite, port);
+	}
+
+	public void setCoordinate(Keyed object, java.awt.Point point) {
+		KeyedReferences.setCoordinate(this, (com.allevia.plantops.common.dataobjects.IDConnectable) dSite, object, point);
+	}
 }

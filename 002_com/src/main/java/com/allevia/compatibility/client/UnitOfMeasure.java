@@ -133,6 +133,44 @@ public class UnitOfMeasure extends Categorical implements IUnitOfMeasure
     }
 
     /**
+     * The conversion of this unit to its base unit: the one set on this object, else the one the
+     * host holds for its symbol (null if none).
+     */
+    public UoMConversion getUoMConversion()
+    {
+        if (uomConversion != null)
+            return uomConversion;
+        try
+        {
+            IUoMConversion conversion = getUoMBaseConversions();
+            return conversion instanceof UoMConversion ? (UoMConversion) conversion : null;
+        }
+        catch (Exception e)
+        {
+            com.allevia.core.eventlog.EventLog.logException(e, this, "getUoMConversion()");
+            return null;
+        }
+    }
+
+    public void setUoMConversion(UoMConversion conversion)
+    {
+        uomConversion = conversion;
+        if (conversion != null)
+            conversion.setOwner(this);
+        markChanged();
+    }
+
+    /**
+     * Deletes the unit through its manager.
+     */
+    public void Delete(Time time, String comment, AccessPrivilege privilege) throws AlleviaException
+    {
+        getServerImpl().getUnitOfMeasureManager().delete(this, time, comment, privilege);
+    }
+
+    private UoMConversion uomConversion;
+
+    /**
      * Compares this unit of measure to the passed unit.
      */
     public boolean equals(Object unit)

@@ -1298,4 +1298,15 @@ public class User extends Categorical implements IBoundObject, ILinkObject, INam
             transientProperties = new java.util.HashMap();
         transientProperties.put(name, value);
     }
+
+	/**
+	 * The shift of the user, null if none.
+	 */
+	public Shift getShift() {
+		return (Shift) KeyedReferences.get(this, Shift.class, dUser.getShiftKey());
+	}
+
+	public void setShift(Shift shift) {
+		dUser.setShiftKey(KeyedReferences.set(this, dUser.getShiftKey(), shift));
+	}
 }

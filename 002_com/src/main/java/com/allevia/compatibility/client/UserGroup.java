@@ -630,4 +630,14 @@ public class UserGroup extends Categorical implements INamedUDA, IUpdateDeleteAc
 		return getServerImpl().getUserGroupManager().unloadObject(this);
 	}
 
+	/**
+	 * The shift of the usergroup, null if none.
+	 */
+	public Shift getShift() {
+		return (Shift) KeyedReferences.get(this, Shift.class, dUserGroup.getShiftKey());
+	}
+
+	public void setShift(Shift shift) {
+		dUserGroup.setShiftKey(KeyedReferences.set(this, dUserGroup.getShiftKey(), shift));
+	}
 }

@@ -14,7 +14,7 @@ import java.util.Vector;
  * equipment keys and location key in support objects that are rebuilt whenever that data is
  * replaced.
  */
-public class WorkCenter extends AccessResource implements IBoundObject, ILinkObject, IUpdateDeleteAccessControlled, IStatefulObject {
+public class WorkCenter extends AccessResource implements Connectable, IBoundObject, ILinkObject, IUpdateDeleteAccessControlled, IStatefulObject {
 
     public static final int TOTAL_UDA_COLUMN = 5;
     
@@ -866,4 +866,93 @@ public class WorkCenter extends AccessResource implements IBoundObject, ILinkObj
         }
     } //end EquipmentListSupport
 
+	/**
+	 * The ports of this resource.
+	 */
+	public Vector getPorts() {
+		return KeyedReferences.ports(this, dworkCenter.getPorts());
+	}
+
+	/**
+	 * The connections between the ports of this resource.
+	 */
+	public Vector getConnections() {
+		return KeyedReferences.connections(this, dworkCenter.getConnections());
+	}
+
+	/**
+	 * The work schedule of this resource, null if none.
+	 */
+	public WorkSchedule getWorkSchedule() {
+		return (WorkSchedule) KeyedReferences.get(this, WorkSchedule.class, dworkCenter.getWorkScheduleKey());
+	}
+
+	public void setWorkSchedule(WorkSchedule workSchedule) {
+		dworkCenter.setWorkScheduleKey(KeyedReferences.set(this, dworkCenter.getWorkScheduleKey(), workSchedule));
+	}
+
+	public Vector getCarriers() {
+		return KeyedReferences.getAll(this, Carrier.class, dworkCenter.getCarrierKeys());
+	}
+
+	public void addCarrier(Carrier object) {
+		dworkCenter.setCarrierKeys(KeyedReferences.add(this, dworkCenter.getCarrierKeys(), object));
+	}
+
+	public void removeCarrier(Carrier object) {
+		dworkCenter.setCarrierKeys(KeyedReferences.remove(this, dworkCenter.getCarrierKeys(), object));
+	}
+
+	public Vector getStorageUnits() {
+		return KeyedReferences.getAll(this, StorageUnit.class, dworkCenter.getStorageUnitKeys());
+	}
+
+	public void addStorageUnit(StorageUnit object) {
+		dworkCenter.setStorageUnitKeys(KeyedReferences.add(this, dworkCenter.getStorageUnitKeys(), object));
+	}
+
+	public void removeStorageUnit(StorageUnit object) {
+		dworkCenter.setStorageUnitKeys(KeyedReferences.remove(this, dworkCenter.getStorageUnitKeys(), object));
+	}
+
+	/**
+	 * Removes a port of this resource, with the connections from or to it.
+	 */
+	public void removePort(Port port) {
+		dworkCenter.setPorts((com.allevia.plantops.common.dataobjects.DPort[]) KeyedReferences.removeData(this, dworkCenter.getPorts(), port));
+		com.allevia.plantops.common.dataobjects.DConnection[] connections = dworkCenter.getConnections();
+		for (int i = 0; port != null && port.getKey() != 0 && connections != null && i < connections.length; i++)
+			if (KeyedReferences.links(connections[i], port.getKey()))
+				dworkCenter.setConnections((com.allevia.plantops.common.dataobjects.DConnection[]) KeyedReferences.removeData(this, dworkCenter.getConnections(), connections[i]));
+	}
+
+	/**
+	 * Removes a connection of this resource.
+	 */
+	public void removeConnection(Connection connection) {
+		dworkCenter.setConnections((com.allevia.plantops.common.dataobjects.DConnection[]) KeyedReferences.removeData(this, dworkCenter.getConnections(), connection));
+	}
+
+	/**
+	 * Adds a new port of the given type (1 input, 2 output, 3 bidirectional, 4 internal, 5 internal
+	 * bidirectional).
+	 */
+	public Port addPort_(String name, short type) throws AlleviaException {
+		return KeyedReferences.addPort(this, (com.allevia.plantops.common.dataobjects.IDConnectable) dworkCenter, name, type);
+	}
+
+	/**
+	 * Adds a new connection from one port to another.
+	 */
+	public Connection addConnection_(String name, Port from, Port to) throws AlleviaException {
+		return KeyedReferences.addConnection(this, (com.allevia.plantops.common.dataobjects.IDConnectable) dworkCenter, name, from, to);
+	}
+
+	public java.awt.Point getCoordinate(Port port) {
+		return KeyedReferences.getCoordinate((com.allevia.plantops.common.dataobjects.IDConnectable) dworkCenter, port);
+	}
+
+	public void setCoordinate(Keyed object, java.awt.Point point) {
+		KeyedReferences.setCoordinate(this, (com.allevia.plantops.common.dataobjects.IDConnectable) dworkCenter, object, point);
+	}
 }

@@ -9,6 +9,7 @@ import com.allevia.plantops.common.dataobjects.DWorkEvent;
 public class WorkDay extends Keyed {
 
 	private DWorkDay data;
+	private WorkSchedule parent;
 
 	protected WorkDay(Server server) {
 		this(new DWorkDay(), server);
@@ -18,6 +19,18 @@ public class WorkDay extends Keyed {
 	protected WorkDay(DWorkDay data, Server server) {
 		super(data, server);
 		this.data = data;
+	}
+
+	protected WorkDay(DWorkDay data, WorkSchedule parent) {
+		this(data, parent.getServer());
+		this.parent = parent;
+	}
+
+	/**
+	 * The schedule of the day, null when the day was read on its own.
+	 */
+	public WorkSchedule getParent() {
+		return parent;
 	}
 
 	public String getClassType() {
@@ -54,7 +67,7 @@ public class WorkDay extends Keyed {
 		events[events.length - 1] = event;
 		data.setWorkEvents(events);
 		markChanged();
-		return new WorkEvent(event, getServer());
+		return new WorkEvent(event, this);
 	}
 
 	/**
@@ -82,7 +95,7 @@ public class WorkDay extends Keyed {
 		java.util.Vector result = new java.util.Vector();
 		DWorkEvent[] events = data.getWorkEvents();
 		for (int i = 0; events != null && i < events.length; i++)
-			result.add(new WorkEvent(events[i], getServer()));
+			result.add(new WorkEvent(events[i], this));
 		return result;
 	}
 }

@@ -58,7 +58,7 @@ public class WorkSchedule extends Keyed {
 		return result;
 	}
 
-	public void setShifts(Vector shifts) {
+	public void setShifts(java.util.List shifts) {
 		Vector old = getShifts();
 		DShift[] array = new DShift[shifts != null ? shifts.size() : 0];
 		for (int i = 0; i < array.length; i++)
@@ -68,11 +68,57 @@ public class WorkSchedule extends Keyed {
 		firePropertyChange("shifts", old, shifts);
 	}
 
-	public DExceptionDay[] getExceptionDays() {
-		return data.getExceptionDays();
+	/**
+	 * The exception days of the schedule, as client objects.
+	 */
+	public Vector getExceptionDays() {
+		Vector result = new Vector();
+		DExceptionDay[] days = data.getExceptionDays();
+		for (int i = 0; days != null && i < days.length; i++)
+			result.add(new ExceptionDay(days[i], this));
+		return result;
 	}
 
-	public DWorkDay[] getWorkDays() {
-		return data.getWorkDays();
+	/**
+	 * The days of the week of the schedule, as client objects.
+	 */
+	public Vector getWorkDays() {
+		Vector result = new Vector();
+		DWorkDay[] days = data.getWorkDays();
+		for (int i = 0; days != null && i < days.length; i++)
+			result.add(new WorkDay(days[i], this));
+		return result;
+	}
+
+	/**
+	 * Adds a new exception day for the date and returns it.
+	 */
+	public ExceptionDay addExceptionDay(com.allevia.compatibility.ui.Time date) {
+		DExceptionDay day = new DExceptionDay();
+		day.setExceptionDate(toTimestamp(date));
+		DExceptionDay[] old = data.getExceptionDays();
+		DExceptionDay[] days = new DExceptionDay[old != null ? old.length + 1 : 1];
+		if (old != null)
+			System.arraycopy(old, 0, days, 0, old.length);
+		days[days.length - 1] = day;
+		data.setExceptionDays(days);
+		markChanged();
+		return new ExceptionDay(day, this);
+	}
+
+	/**
+	 * Removes an exception day of the schedule.
+	 */
+	public void removeExceptionDay(ExceptionDay day) {
+		DExceptionDay[] old = data.getExceptionDays();
+		if (old == null || day == null)
+			return;
+		Object removed = ManagerSupport.getData((Keyed) day);
+		java.util.List kept = new java.util.ArrayList();
+		for (int i = 0; i < old.length; i++)
+			if (old[i] != removed && (day.getKey() == 0 || old[i].getKey() != day.getKey()))
+				kept.add(old[i]);
+		data.setExceptionDays((DExceptionDay[]) kept.toArray(new DExceptionDay[kept.size()]));
+		markChanged();
 	}
 }

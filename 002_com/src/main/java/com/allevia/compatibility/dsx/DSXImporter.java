@@ -254,6 +254,13 @@ public class DSXImporter {
     private boolean libraryImported = false;
 
     /**
+     * Reads the objects and the header of a dsx file.
+     */
+    public static DSExport readObjectsFromFile(File file) throws Exception {
+        return DSXUtilities.readObjectsFromFile(file);
+    }
+
+    /**
      * Import whole dsx file and callback implementations which do default
      * actions
      * 
@@ -938,7 +945,6 @@ public class DSXImporter {
 	// ---- members moved from DSXImporter.2.java ----
 
 
-    private ServerImpl server;
   
 
     /**
@@ -5365,8 +5371,6 @@ public class DSXImporter {
 
 	// ---- members moved from DSXImporter.10.java ----
 
-   private ImportESignatureCallback esignatureCallback = null;
-   private ImportLogCallback logCallback = null;
    /**
     * Shared empty timestamp passed as the transaction time for saves made from updateNamedUDA.
     */
@@ -5730,7 +5734,6 @@ public class DSXImporter {
 	// ---- members moved from DSXImporter.11.java ----
 
 
-    private ObjectMap objectMap = null;
 
     private DParameter[] merge(DParameter[] currents, DParameter[] news) {
 

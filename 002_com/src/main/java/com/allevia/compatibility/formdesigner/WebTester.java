@@ -483,7 +483,7 @@ public class WebTester implements IDebugBrowser {
         if (internetExplorer != null) {
             try {
                 quit();
-                internetExplorer.release();
+                internetExplorer.safeRelease();
                 internetExplorer = null;
                 result = true;
             } 

@@ -45,4 +45,9 @@ public final class ExceptionHandling {
 			return ((AlleviaException) t).getResponse();
 		return new Response(new Error(object, t));
 	}
+
+	/** Logs the exception and shows it to the user, as EventLog.dispatchException does. */
+	public static void dispatchException(Throwable t, Object sender, String eventString) {
+		com.allevia.core.eventlog.EventLog.dispatchException(t, sender, eventString);
+	}
 }

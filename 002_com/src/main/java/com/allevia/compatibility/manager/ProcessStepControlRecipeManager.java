@@ -239,6 +239,25 @@ public class ProcessStepControlRecipeManager extends ObjectManager
     }
     
     /**
+     * Remove the process steps of the sequence with the given number from the recipe.
+     */
+    public void removeProcessStepSequence(ProcessStepControlRecipe recipe, int seqNum, Calendar timeStamp, String comment,
+        AccessPrivilege trxInfo) throws AlleviaException
+    {
+        try
+        {
+            getServer().getProxyFactory().getProcessExecutionProxy()
+                .removeProcessStepSequence(recipe.getKey(), seqNum, toTimestamp(timeStamp), comment,
+                    (short) 2, getCurrentTrxInfo(trxInfo));
+        }
+        catch (Exception e)
+        {
+            EventLog.logException(e, this, "removeProcessStepSequence(" + recipe.getName() + ", " + seqNum + ")");
+            throw toAlleviaException(e, recipe);
+        }
+    }
+
+    /**
      * Replicate the specified process step (cannot produce or consume any material).
      */
     public DOrderStep[] replicateProcessStep(ProcessStep targetStep, int replicates, Calendar timeStamp, String user,

@@ -124,6 +124,25 @@ public class SemanticPropertySetManager extends ObjectManager implements IAuditM
 		return object;
 	}
 
+	/**
+	 * The semantic property sets saved at the host (new, unsaved ones are left out); empty when
+	 * they can't be read.
+	 */
+	public Vector getSavedSemPropSets() {
+		Vector result = new Vector();
+		try {
+			List all = getObjects(FilterSupport.createFilter(SemanticPropertySet.class, getServer()));
+			for (Iterator it = all.iterator(); it.hasNext();) {
+				Keyed set = (Keyed) it.next();
+				if (set.getKey() > 0)
+					result.add(set);
+			}
+		} catch (AlleviaException e) {
+			EventLog.logException(e, this, "getSavedSemPropSets()");
+		}
+		return result;
+	}
+
 	public XRefResults xref(Keyed keyed) throws AlleviaException {
 		return getCrossReferences(keyed.getKey(), (short) 130);
 	}

@@ -109,6 +109,8 @@ public class ServerImpl implements Server {
 	private MasterRecipeManager mMasterRecipeManager;
 	private MessagesManager mMessagesManager;
 	private NamedFilterManager mNamedFilterManager;
+	private NamedPathManager mNamedPathManager;
+	private VPVersionReportManager mVPVersionReportManager;
 	private ObjectStateHistoryManager mObjectStateHistoryManager;
 	private OperationManager mOperationManager;
 	private OrderManager mOrderManager;
@@ -327,8 +329,8 @@ public class ServerImpl implements Server {
 	/**
 	 * The user logged on, null when nobody is.
 	 */
-	public User getLoggedUser() {
-		return loggedIn ? getUserManager().getCurrentUser() : null;
+	public User getLoggedUser() throws AlleviaException {
+		return loggedIn ? (User) getUserManager().getObject(loggedInUser) : null;
 	}
 
 	/**
@@ -599,6 +601,18 @@ public class ServerImpl implements Server {
 		if (mMessagesManager == null)
 			mMessagesManager = new MessagesManager(this);
 		return mMessagesManager;
+	}
+
+	public synchronized VPVersionReportManager getVPVersionReportManager() {
+		if (mVPVersionReportManager == null)
+			mVPVersionReportManager = new VPVersionReportManager(this);
+		return mVPVersionReportManager;
+	}
+
+	public synchronized NamedPathManager getNamedPathManager() {
+		if (mNamedPathManager == null)
+			mNamedPathManager = new NamedPathManager(this);
+		return mNamedPathManager;
 	}
 
 	public synchronized NamedFilterManager getNamedFilterManager() {
@@ -1039,6 +1053,7 @@ public class ServerImpl implements Server {
 		list.add(getMasterRecipeManager());
 		list.add(getMessagesManager());
 		list.add(getNamedFilterManager());
+		list.add(getNamedPathManager());
 		list.add(getObjectStateHistoryManager());
 		list.add(getOperationManager());
 		list.add(getOrderManager());

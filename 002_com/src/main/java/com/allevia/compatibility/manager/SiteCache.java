@@ -124,6 +124,7 @@ public class SiteCache {
     private ClientCache equipmentClassCache;
     private ClientCache eventSheetCache;
     private ClientCache filterCache;
+    private ClientCache namedPathCache;
     private ClientCache flexibleStateModelCache;
     private ClientCache formCache;
     private ClientCache fsmConfigurationCache;
@@ -249,6 +250,7 @@ public class SiteCache {
         clearCache(batchCache);
         clearCache(eventSheetCache);
         clearCache(filterCache);
+        clearCache(namedPathCache);
         clearCache(formCache);
         clearCache(flexibleStateModelCache);
         clearCache(semanticPropertyCache);
@@ -1129,6 +1131,14 @@ public class SiteCache {
         return messagesCache;
     }
     
+    public ClientCache getNamedPathCache() {
+        if(namedPathCache == null) {
+            namedPathCache = new ClientCache();
+        }
+
+        return namedPathCache;
+    }
+
     public ClientCache getNamedFilterCache() {
         if(filterCache == null) {
             filterCache = new ClientCache();

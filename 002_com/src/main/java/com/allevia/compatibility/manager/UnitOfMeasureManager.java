@@ -44,6 +44,38 @@ public class UnitOfMeasureManager extends ObjectManager implements IUnitOfMeasur
         return (IUnitOfMeasure[]) Utility.toArray(IUnitOfMeasure.class, getObjects(new UnitOfMeasureFilter(getServer())));
     } // getAllUnitOfMeasures()
 
+    /**
+     * The hub units of a type: the units of that type that have no base conversion of their own,
+     * so that the other units of the type convert to them.
+     */
+    public IUnitOfMeasure[] getHubUnitOfMeasures(String type) throws Exception
+    {
+        IUnitOfMeasure[] all = getAllUnitOfMeasures();
+        java.util.List hubs = new java.util.ArrayList();
+        for (int i = 0; all != null && i < all.length; i++)
+        {
+            if (type != null && type.equalsIgnoreCase(all[i].getType())
+                    && getServer().getUoMConversionManager().getUoMConversionBySourceSymbol(all[i].getSymbol()) == null)
+                hubs.add(all[i]);
+        }
+        return (IUnitOfMeasure[]) hubs.toArray(new IUnitOfMeasure[hubs.size()]);
+    } // getHubUnitOfMeasures()
+
+    /**
+     * A new unit of measure with the given symbol; it stays in the cache only, since units of
+     * measure are not saved through this manager.
+     */
+    public UnitOfMeasure createUnitOfMeasure(String symbol)
+    {
+        UnitOfMeasure unit = ManagerSupport.createUnitOfMeasure(null, getServer());
+        DUnitOfMeasure data = ManagerSupport.getData(unit);
+        data.setSymbol(symbol);
+        data.setName(symbol);
+        data.setKey(getNextNewKey());
+        addObjectToCache(unit);
+        return unit;
+    } // createUnitOfMeasure()
+
     // ObjectManager methods
 
     protected Keyed createObject(Object dataObject)

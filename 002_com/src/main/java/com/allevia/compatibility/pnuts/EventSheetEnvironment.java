@@ -430,7 +430,7 @@ public class EventSheetEnvironment extends Environment implements EventSheetList
 	 * Refreshes the holder before conversion; an unknown name raises IllegalArgumentException
 	 * rather than returning null.
 	 */
-	protected EventSheet getEventSheet(String name) throws Exception {
+	public EventSheet getEventSheet(String name) throws Exception {
 		EventSheetHolder eventSheetHolder = (EventSheetHolder) getEventSheetManager().getObject(name);
 		if (eventSheetHolder != null) {
 			eventSheetHolder.refresh();
@@ -998,6 +998,17 @@ public class EventSheetEnvironment extends Environment implements EventSheetList
 		installEventSheet(getEventSheet(nameStr));
 	}
 
+	private com.talvaria.eventmanager.sheet.FailoverController failoverController;
+
+	/** Installs the sheet once this server is the active one of its failover group, if one is configured. */
+	public void installEventSheet(EventSheet eventSheet, com.talvaria.eventmanager.sheet.FailoverConfig failoverConfig) throws Exception {
+		if (failoverConfig != null) {
+			failoverController = new com.talvaria.eventmanager.sheet.FailoverController(failoverConfig);
+			failoverController.waitUntilActive();
+		}
+		installEventSheet(eventSheet);
+	}
+
 	public void installEventSheet(EventSheet eventSheet) throws Exception {
 		// Only one sheet is active at a time; the previous one is stopped, with its stop scripts
 		// run, before the new one is installed.
@@ -1336,6 +1347,7 @@ public class EventSheetEnvironment extends Environment implements EventSheetList
 	 */
 	public void shutdown() {
 		stopCurrentEventSheet();
+		if (failoverController != null) failoverController.stop();
 		threadPool.stop();
 		protocolForms.remove(sessionIdStr);
 		protocolSubroutines.remove(sessionIdStr);

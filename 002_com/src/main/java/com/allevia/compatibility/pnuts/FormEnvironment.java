@@ -3045,13 +3045,13 @@ public class FormEnvironment extends Environment implements ScriptListener {
     UIConstants.switchLocale(locale);
     DsMessages dsmsg = null;
 
-    // If the messages cannot be loaded, the constants keep their current values.
+    // If the messages cannot be loaded, or the pack holds none, the constants keep their current values.
     try {
       dsmsg = (DsMessages) getServer().getMessagesManager().getUIMessages();
     }
     catch (AlleviaException e) {
     }
-    if (dsmsg != null) {
+    if (dsmsg != null && !dsmsg.getMessageIDs().isEmpty()) {
       UIConstants.doneButtonText = dsmsg.getValue("DONE");
       UIConstants.addButtonText = dsmsg.getValue("ADD");
       UIConstants.removeButtonText = dsmsg.getValue("REMOVE");

@@ -5131,7 +5131,7 @@ throws PasswordExpiredException
                     {
                         // Update the form based on the submitted changes from
                         // client.
-                        FormHandler.updateForm(form, SessionEnvironment.this, mpp, (ServletUtils.getBrowser(mpp.getHttpServletRequest()) == 0));
+                        FormHandler.updateForm(form, SessionEnvironment.this, mpp, (com.allevia.compatibility.servlet.Browser.getBrowser(mpp.getHttpServletRequest()) == 0));
 
                         // Several events can arrive in one trigger, separated by "/", and they are
                         // processed in the order given after the form fields have been updated, so

@@ -402,7 +402,7 @@ public class ShopOperationsServlet extends HttpServlet
                         env.setPostFromDoLocale(false);
                     }
                     
-                    render(response, env, ServletUtils.getBrowser(request) == 0);
+                    render(response, env, Browser.getBrowser(request) == 0);
                 }               
             }
         }

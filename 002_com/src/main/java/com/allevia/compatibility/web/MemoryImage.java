@@ -3,8 +3,6 @@ package com.allevia.compatibility.web;
 import Acme.JPM.Encoders.GifEncoder;
 
 import com.allevia.compatibility.servlet.TransparentFilter;
-import com.sun.image.codec.jpeg.JPEGCodec;
-import com.sun.image.codec.jpeg.JPEGImageEncoder;
 
 import java.awt.Color;
 import java.awt.Image;
@@ -12,6 +10,8 @@ import java.awt.image.BufferedImage;
 import java.awt.image.FilteredImageSource;
 import java.awt.image.PixelGrabber;
 import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
 
 /**
  * Encodes an image in memory, as GIF if possible and otherwise as JPEG; type stays 0 and bytes
@@ -86,8 +86,7 @@ public class MemoryImage {
             BufferedImage bi = new BufferedImage(width, height, 1);
             bi.setRGB(0, 0, width, height, pixels, 0, width);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(bytes);
-            encoder.encode(bi);
+            ImageIO.write(bi, "jpeg", bytes);
             bytes.flush();
             this.imageBytes = bytes.toByteArray();
             this.type = JPEG;

@@ -84,6 +84,39 @@ public class EventLog {
 		return logger;
 	}
 
+	private static java.util.logging.Handler consolidatedHandler;
+
+	/**
+	 * Turns the consolidated log on or off: when on, the entries of this application are also
+	 * written to the log that all applications of the installation share (ConsolidatedLog*.xml in
+	 * the common logs folder).
+	 */
+	public static synchronized void setConsolidatedLogEnabled(boolean enabled) {
+		java.util.logging.Logger logger = getLogger();
+		if (logger == null)
+			return;
+		if (enabled && consolidatedHandler == null) {
+			try {
+				java.io.File dir = new java.io.File(com.allevia.common.logging.CommonLogManager.DEFAULT_ADVANTAGE_HOME,
+						com.allevia.common.logging.CommonLogManager.LOGS);
+				dir.mkdirs();
+				java.util.logging.FileHandler handler = new java.util.logging.FileHandler(
+						new java.io.File(dir, "ConsolidatedLog%u.%g.xml").getPath(),
+						com.allevia.common.logging.CommonLogManager.DEFAULT_FILE_SIZE,
+						com.allevia.common.logging.CommonLogManager.DEFAULT_FILE_COUNT, true);
+				handler.setFormatter(new com.allevia.common.logging.XMLFormatter());
+				logger.addHandler(handler);
+				consolidatedHandler = handler;
+			} catch (java.io.IOException e) {
+				logException(e, EventLog.class, "setConsolidatedLogEnabled(true)");
+			}
+		} else if (!enabled && consolidatedHandler != null) {
+			logger.removeHandler(consolidatedHandler);
+			consolidatedHandler.close();
+			consolidatedHandler = null;
+		}
+	}
+
 	/**
      * Returns the LogFile object used by the EventLog class to output logged event entries.
      * @return <I>LogFile</I> Returns the File object used for output by this event log

@@ -63,6 +63,14 @@ public class Utility {
 
 	// ---------------------------------------------------------------- arrays
 
+	/** A new array of the first one's component type holding the elements of all, in order. */
+	public static Object[] add(Object[] first, Object[] second, Object[]... more) {
+		Object[] result = add(first, second);
+		for (int i = 0; i < more.length; i++)
+			result = add(result, more[i]);
+		return result;
+	}
+
 	/** A new array of the first one's component type holding the elements of both. */
 	public static Object[] add(Object[] first, Object[] second) {
 		if (first == null)

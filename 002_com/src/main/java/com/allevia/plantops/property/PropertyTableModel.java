@@ -81,6 +81,55 @@ public abstract class PropertyTableModel extends AbstractTableModel {
 		descriptors = (PropertyDescriptor[]) kept.toArray(new PropertyDescriptor[kept.size()]);
 	}
 
+	/**
+	 * The descriptors that pass the requested exclusions: the read-only, the hidden, the expert
+	 * ones, and those flagged "debugExtra" or "activityHidden"; "class" is always dropped.
+	 */
+	protected PropertyDescriptor[] filter(PropertyDescriptor[] source, boolean writableOnly, boolean excludeHidden,
+			boolean excludeExpert, boolean excludeDebugExtra, boolean excludeActivityHidden) {
+		if (source == null)
+			return null;
+		Vector kept = new Vector();
+		for (int i = 0; i < source.length; i++) {
+			PropertyDescriptor d = source[i];
+			if (d == null || "class".equals(d.getName()))
+				continue;
+			if (writableOnly && d.getWriteMethod() == null || excludeHidden && d.isHidden() || excludeExpert && d.isExpert()
+					|| excludeDebugExtra && Boolean.TRUE.equals(d.getValue("debugExtra"))
+					|| excludeActivityHidden && Boolean.TRUE.equals(d.getValue("activityHidden")))
+				continue;
+			kept.add(d);
+		}
+		return (PropertyDescriptor[]) kept.toArray(new PropertyDescriptor[kept.size()]);
+	}
+
+	/** The value of the bean's property, null when it can't be read. */
+	protected Object getProperty(Object bean, PropertyDescriptor descriptor) {
+		if (bean == null || descriptor == null || descriptor.getReadMethod() == null)
+			return null;
+		try {
+			return descriptor.getReadMethod().invoke(bean, new Object[0]);
+		} catch (Exception e) {
+			EventLog.logException(e, this, "getProperty(" + descriptor.getName() + ")");
+			return null;
+		}
+	}
+
+	/** Writes the bean's property; false when it can't be written (the error is dispatched). */
+	protected boolean setProperty(Object bean, PropertyDescriptor descriptor, Object value) {
+		if (bean == null || descriptor == null || descriptor.getWriteMethod() == null)
+			return false;
+		try {
+			descriptor.getWriteMethod().invoke(bean, new Object[] { value });
+			return true;
+		} catch (java.lang.reflect.InvocationTargetException e) {
+			EventLog.dispatchException(e.getTargetException(), this, "setProperty(" + descriptor.getName() + ")");
+		} catch (Exception e) {
+			EventLog.dispatchException(e, this, "setProperty(" + descriptor.getName() + ")");
+		}
+		return false;
+	}
+
 	/** The object shown in the cell. */
 	protected abstract Object getObject(int row, int column);
 

@@ -13,7 +13,7 @@ import java.io.Serializable;
 public abstract class EventComponent implements Serializable {
 	protected PropertyChangeSupport changes = new PropertyChangeSupport(this);
 	private String name;
-	private EventComponent parent;
+	private EventContainer parent;
 
 	public static void logException(Throwable t, Object sender, String method) {
 		EventLog.logException(t, sender, method);
@@ -45,11 +45,11 @@ public abstract class EventComponent implements Serializable {
 		changes.firePropertyChange("name", old, name);
 	}
 
-	public EventComponent getParent() {
+	public EventContainer getParent() {
 		return parent;
 	}
 
-	public void setParent(EventComponent parent) {
+	public void setParent(EventContainer parent) {
 		this.parent = parent;
 	}
 

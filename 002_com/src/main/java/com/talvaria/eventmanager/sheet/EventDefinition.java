@@ -2,10 +2,11 @@ package com.talvaria.eventmanager.sheet;
 
 /**
  * One event of a container: its name is the event name and its script runs when the container
- * fires it. It is enabled when its container is.
+ * fires it, if both the container and the event are enabled.
  */
 public class EventDefinition extends EventComponent {
 	private String script = "";
+	private boolean enabled = true;
 
 	public EventDefinition() {
 	}
@@ -24,9 +25,15 @@ public class EventDefinition extends EventComponent {
 		changes.firePropertyChange("script", old, script);
 	}
 
+	/** Whether this event runs its script; the status screen switches single events off. */
 	public boolean isEnabled() {
-		EventComponent p = getParent();
-		return !(p instanceof EventDefinitionContainer) || ((EventDefinitionContainer) p).isEnabled();
+		return enabled;
+	}
+
+	public void setEnabled(boolean enabled) {
+		boolean old = this.enabled;
+		this.enabled = enabled;
+		changes.firePropertyChange("enabled", old, enabled);
 	}
 
 	/** Path of container names below the sheet and this name, e.g. {"TimerEvents", "esTimer1", "timer"}. */

@@ -45,7 +45,7 @@ public abstract class EventDefinitionContainer extends EventContainer {
 	protected void fireEvent(String eventName, com.allevia.compatibility.ui.ScriptArgument[] args) {
 		EventComponent child = getChild(eventName);
 		EventSheet sheet = getEventSheet();
-		if (child instanceof EventDefinition && sheet != null) {
+		if (child instanceof EventDefinition && ((EventDefinition) child).isEnabled() && sheet != null) {
 			sheet.processEvent((EventDefinition) child, args);
 		}
 	}

@@ -140,6 +140,7 @@ implements Saveable, Serializable {
 	
 	public EventSheet(String sheetName) {
 		setChildClassString(EventContainer.class.getName());
+		setName(sheetName);
 
 		// Added first so it leads the child list, matching the order that loading produces by
 		// sorting.

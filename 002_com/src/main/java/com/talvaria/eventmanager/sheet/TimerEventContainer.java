@@ -55,7 +55,7 @@ public class TimerEventContainer extends EventDefinitionContainer {
 
 	protected void fireTimer() {
 		EventSheet sheet = getEventSheet();
-		if (isEnabled() && sheet != null && getChildCount() > 0) {
+		if (isEnabled() && sheet != null && getChildCount() > 0 && ((EventDefinition) getChild(0)).isEnabled()) {
 			sheet.processEvent((EventDefinition) getChild(0), null);
 		}
 	}

@@ -21,7 +21,35 @@ public class WorkScheduleEventContainer extends EventDefinitionContainer impleme
 	public boolean isLogEvent() { return logEvent; }
 	public void setLogEvent(boolean b) { boolean o = logEvent; logEvent = b; changes.firePropertyChange("logEvent", o, b); }
 
-	/** Called by whoever watches the schedule; fires when the changed object is the named schedule. */
+	private transient com.allevia.compatibility.client.WorkSchedule watched;
+
+	/** Watches the named schedule of the sheet's server while the sheet runs. */
+	protected void start_() {
+		stop_();
+		EventSheet sheet = getEventSheet();
+		if (workScheduleName == null || workScheduleName.trim().length() == 0 || sheet == null || sheet.getServer() == null) {
+			return;
+		}
+		try {
+			watched = (com.allevia.compatibility.client.WorkSchedule) sheet.getServer().getWorkScheduleManager().getObject(workScheduleName);
+			if (watched != null) {
+				watched.addPropertyChangeListener(this);
+			} else {
+				logError("No work schedule named " + workScheduleName, this, "start_");
+			}
+		} catch (Exception e) {
+			logException(e, this, "start_");
+		}
+	}
+
+	protected void stop_() {
+		if (watched != null) {
+			watched.removePropertyChangeListener(this);
+			watched = null;
+		}
+	}
+
+	/** Fires when the changed object is the named schedule. */
 	public void propertyChange(java.beans.PropertyChangeEvent evt) {
 		Object src = evt.getSource();
 		String name = null;

@@ -442,9 +442,9 @@ public class RouteControl extends JPanel implements PropertyChangeListener, Clie
         stepRenderer.setDefaultImage(com.allevia.compatibility.client.Route.class, load("route.gif"));
         // Renderers are keyed by the exact component class. getGraphRenderer returns null for any
         // class that is not in this table.
-        m_renderer.put(com.allevia.compatibility.ui.controls.RouteStepComponent.class, stepRenderer);
-        m_renderer.put(com.allevia.compatibility.ui.controls.RouteQueueComponent.class, new QueueRenderer());
-        m_renderer.put(com.allevia.compatibility.ui.controls.RouteArcComponent.class, new ArcRenderer());
+        m_renderer.put(com.allevia.compatibility.controls.RouteStepComponent.class, stepRenderer);
+        m_renderer.put(com.allevia.compatibility.controls.RouteQueueComponent.class, new QueueRenderer());
+        m_renderer.put(com.allevia.compatibility.controls.RouteArcComponent.class, new ArcRenderer());
     }
 
     public Object getObject()

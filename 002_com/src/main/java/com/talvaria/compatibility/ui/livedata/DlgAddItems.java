@@ -2,6 +2,7 @@ package com.talvaria.compatibility.ui.livedata;
 
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.core.utility.Utility;
+import com.allevia.compatibility.manager.ExceptionHandling;
 import com.allevia.plantops.swing.JBaseDialog;
 import com.allevia.plantops.swing.UIConstants;
 import com.allevia.plantops.swing.util.UIUtilities;

@@ -1,0 +1,612 @@
+package com.allevia.compatibility.formdesigner;
+
+import com.allevia.compatibility.client.Categorical;
+import com.allevia.compatibility.client.DeAnzaForm;
+import com.allevia.compatibility.client.EventSheetHolder;
+import com.allevia.compatibility.client.Keyed;
+import com.allevia.compatibility.client.ManagerSupport;
+import com.allevia.compatibility.client.Subroutine;
+import com.allevia.compatibility.diff.FormsSelection;
+import com.allevia.compatibility.formdesigner.action.CfcEditorActionConstants;
+import com.allevia.compatibility.formdesigner.action.DebugActionManager;
+import com.allevia.compatibility.manager.ServerImpl;
+import com.allevia.compatibility.pnuts.FormEnvironment;
+import com.allevia.compatibility.pnuts.IDebugSupport;
+import com.allevia.compatibility.scripteditor.ScriptEditor;
+import com.allevia.compatibility.ui.CComponent;
+import com.allevia.core.eventlog.EventLog;
+import com.talvaria.eventmanager.sheet.EventDefinition;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.Dimension;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JPanel;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * The work area of the form designer: one tab per opened form, subroutine and event sheet (each
+ * object opens once, in the editor of its kind). It carries out the designer's commands (save,
+ * close, run and stop the current form in a test window, find, compare forms) and keeps the
+ * breakpoints of the scripts for the debugger.
+ */
+public class EditorPanel extends JPanel implements IDebugSupport, ActionListener, ChangeListener, CfcEditorActionConstants
+{
+    public static final Insets buttonInsets = new Insets(1, 1, 1, 1);
+    public static final Dimension buttonSize = new Dimension(24, 24);
+
+    private final CompatibilityEditor owner;
+    private final DebugActionManager actionManager;
+    private final JTabbedPane tabs = new JTabbedPane(JTabbedPane.BOTTOM);
+
+    private final Map forms = new LinkedHashMap();          // form name -> FormEditor
+    private final Map subroutines = new LinkedHashMap();    // subroutine name -> SubroutineEditor
+    private final Map eventSheets = new LinkedHashMap();    // event sheet name -> EventSheetEditor
+
+    // breakpoints: "component name/event", subroutine name or event definition -> line numbers
+    private final Map componentBreakpoints = new HashMap();
+    private final Map subroutineBreakpoints = new HashMap();
+    private final Map definitionBreakpoints = new HashMap();
+
+    private TestFrame testFrame;
+    private FormEnvironment testEnvironment;
+    private boolean evaluating;
+    private FindReplace findReplace;
+    private FastFind fastFind;
+    private ApiBrowser apiBrowser;
+    private javax.swing.JFrame apiFrame;
+
+    public EditorPanel(CompatibilityEditor owner, DebugActionManager actionManager)
+    {
+        super(new BorderLayout());
+        this.owner = owner;
+        this.actionManager = actionManager;
+        add(tabs, BorderLayout.CENTER);
+        tabs.addChangeListener(this);
+        actionManager.addActionListener(this);
+        updateActions();
+    }
+
+    // ---------------------------------------------------------------- opening and closing
+
+    public void addForm(DeAnzaForm form)
+    {
+        FormEditor editor = (FormEditor)forms.get(form.getName());
+        if (editor == null)
+        {
+            editor = new FormEditor(this, form, owner, this);
+            forms.put(form.getName(), editor);
+            tabs.addTab(form.getName(), editor);
+        }
+        tabs.setSelectedComponent(editor);
+    }
+
+    public void addSubroutine(Subroutine subroutine)
+    {
+        SubroutineEditor editor = (SubroutineEditor)subroutines.get(subroutine.getName());
+        if (editor == null)
+        {
+            editor = new SubroutineEditor(this, subroutine, owner, this);
+            subroutines.put(subroutine.getName(), editor);
+            tabs.addTab(subroutine.getName(), editor);
+        }
+        tabs.setSelectedComponent(editor);
+    }
+
+    public void addEventSheet(EventSheetHolder eventSheet)
+    {
+        EventSheetEditor editor = (EventSheetEditor)eventSheets.get(eventSheet.getName());
+        if (editor == null)
+        {
+            editor = new EventSheetEditor(this, eventSheet, owner, this);
+            eventSheets.put(eventSheet.getName(), editor);
+            tabs.addTab(eventSheet.getName(), editor);
+        }
+        tabs.setSelectedComponent(editor);
+    }
+
+    /** Shows the form as stored again, dropping the unsaved changes of its editor. */
+    public void restoreForm(DeAnzaForm form)
+    {
+        FormEditor editor = (FormEditor)forms.get(form.getName());
+        if (editor != null)
+            editor.setDeAnzaForm(form);
+    }
+
+    public void restoreSubroutine(Subroutine subroutine)
+    {
+        if (subroutines.containsKey(subroutine.getName()))
+        {
+            removeSubroutine(subroutine);
+            addSubroutine(subroutine);
+        }
+    }
+
+    public void restoreEventSheet(EventSheetHolder eventSheet)
+    {
+        if (eventSheets.containsKey(eventSheet.getName()))
+        {
+            removeEventSheet(eventSheet);
+            addEventSheet(eventSheet);
+        }
+    }
+
+    public void removeForm(DeAnzaForm form)
+    {
+        FormEditor editor = (FormEditor)forms.remove(form.getName());
+        if (editor != null)
+        {
+            editor.close();
+            tabs.remove(editor);
+        }
+        updateActions();
+    }
+
+    public void removeSubroutine(Subroutine subroutine)
+    {
+        SubroutineEditor editor = (SubroutineEditor)subroutines.remove(subroutine.getName());
+        if (editor != null)
+        {
+            editor.close();
+            tabs.remove(editor);
+        }
+        updateActions();
+    }
+
+    public void removeEventSheet(EventSheetHolder eventSheet)
+    {
+        EventSheetEditor editor = (EventSheetEditor)eventSheets.remove(eventSheet.getName());
+        if (editor != null)
+        {
+            editor.close();
+            tabs.remove(editor);
+        }
+        updateActions();
+    }
+
+    public void removeAllForms()
+    {
+        for (Iterator i = new ArrayList(forms.values()).iterator(); i.hasNext();)
+            removeForm(((FormEditor)i.next()).getDeAnzaForm());
+    }
+
+    public void removeAllSubroutines()
+    {
+        for (Iterator i = new ArrayList(subroutines.values()).iterator(); i.hasNext();)
+            removeSubroutine(((SubroutineEditor)i.next()).getSubroutine());
+    }
+
+    public void removeAllEventSheets()
+    {
+        for (Iterator i = new ArrayList(eventSheets.values()).iterator(); i.hasNext();)
+            removeEventSheet(((EventSheetEditor)i.next()).getEventSheetHolder());
+    }
+
+    /** Closes the object of the selected tab, and the designer window with the last one. */
+    public void removeCurrent()
+    {
+        Object current = getCurrentObject();
+        if (current instanceof DeAnzaForm)
+            removeForm((DeAnzaForm)current);
+        else if (current instanceof Subroutine)
+            removeSubroutine((Subroutine)current);
+        else if (current instanceof EventSheetHolder)
+            removeEventSheet((EventSheetHolder)current);
+        closeOwnerWhenEmpty();
+    }
+
+    private void closeOwnerWhenEmpty()
+    {
+        if (tabs.getTabCount() == 0 && owner != null && isShowing())
+            owner.dispose();
+    }
+
+    public List getFormTabs()
+    {
+        return new ArrayList(forms.values());
+    }
+
+    public List getSubroutineTabs()
+    {
+        return new ArrayList(subroutines.values());
+    }
+
+    public List getEventSheetTabs()
+    {
+        return new ArrayList(eventSheets.values());
+    }
+
+    // ---------------------------------------------------------------- current object
+
+    /** The form, subroutine or event sheet of the selected tab, or null. */
+    public Object getCurrentObject()
+    {
+        Component c = tabs.getSelectedComponent();
+        if (c instanceof FormEditor)
+            return ((FormEditor)c).getDeAnzaForm();
+        if (c instanceof SubroutineEditor)
+            return ((SubroutineEditor)c).getSubroutine();
+        if (c instanceof EventSheetEditor)
+            return ((EventSheetEditor)c).getEventSheetHolder();
+        return null;
+    }
+
+    /** Selects the tab of an opened object, opening it if needed. */
+    public void setCurrentObject(Object data)
+    {
+        if (data instanceof DeAnzaForm)
+            addForm((DeAnzaForm)data);
+        else if (data instanceof Subroutine)
+            addSubroutine((Subroutine)data);
+        else if (data instanceof EventSheetHolder)
+            addEventSheet((EventSheetHolder)data);
+    }
+
+    public void stateChanged(ChangeEvent e)
+    {
+        activate();
+    }
+
+    /** Activates the editor of the selected tab. */
+    public void activate()
+    {
+        Component c = tabs.getSelectedComponent();
+        if (c instanceof FormEditor)
+            ((FormEditor)c).activate();
+        else if (c instanceof SubroutineEditor)
+            ((SubroutineEditor)c).activate();
+        else if (c instanceof EventSheetEditor)
+            ((EventSheetEditor)c).activate();
+        updateActions();
+    }
+
+    private void updateActions()
+    {
+        boolean any = tabs.getTabCount() > 0;
+        boolean running = testFrame != null;
+        enable("Save", any && !running);
+        enable("Close", any);
+        enable("Run", getCurrentObject() instanceof DeAnzaForm && !running);
+        enable("Stop", running);
+        enable("Search and Replace", !running);
+        enable("Fast Find", !running);
+        enable("Find Again", !running && findReplace != null);
+        // stepping needs a paused script, which the test window does not offer
+        enable("Break", false);
+        enable("Continue", false);
+        enable("Step Into", false);
+        enable("Step Over", false);
+        enable("Step Up", false);
+    }
+
+    private void enable(String name, boolean enabled)
+    {
+        if (actionManager.getAction(name) != null)
+            actionManager.getAction(name).setEnabled(enabled);
+    }
+
+    // ---------------------------------------------------------------- commands
+
+    public void actionPerformed(ActionEvent e)
+    {
+        String cmd = e.getActionCommand();
+        try
+        {
+            if ("save-command".equals(cmd))
+                saveCurrent();
+            else if (CMD_ACTION_CLOSE.equals(cmd))
+                removeCurrent();
+            else if (CMD_ACTION_RUN.equals(cmd))
+                handleRunAction();
+            else if (CMD_ACTION_STOP.equals(cmd))
+                handleStopAction();
+            else if (CMD_ACTION_CLEAR_BREAKPOINTS.equals(cmd))
+                clearAllBreakpoints();
+            else if (CMD_ACTION_FIND.equals(cmd))
+                showFindReplace();
+            else if (CMD_ACTION_FAST_FIND.equals(cmd))
+                showFastFind();
+            else if (CMD_ACTION_FIND_AGAIN.equals(cmd) && findReplace != null)
+                findReplace.setVisible(true);
+            else if (CMD_ACTION_COMPARE_FORMS.equals(cmd))
+                FormsSelection.showFormSelectionDialog(this);
+        }
+        catch (Exception ex)
+        {
+            showException(ex);
+        }
+    }
+
+    /** Saves the object of the selected tab with the changes of its editor. */
+    private void saveCurrent() throws Exception
+    {
+        Component c = tabs.getSelectedComponent();
+        if (c instanceof FormEditor)
+            ((FormEditor)c).updateForm();
+        else if (c instanceof EventSheetEditor)
+            ((EventSheetEditor)c).updateEventSheet();
+        else if (c instanceof SubroutineEditor)
+            ((SubroutineEditor)c).getScriptEditor().updateScript();
+        Object current = getCurrentObject();
+        if (current instanceof Categorical)
+        {
+            setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+            try
+            {
+                ((Categorical)current).SaveWithCUDSupport(null, null);
+            }
+            finally
+            {
+                setCursor(Cursor.getDefaultCursor());
+            }
+        }
+    }
+
+    /**
+     * Runs the current form in a test window, with the forms and subroutines open in the editor
+     * as they are now (saved or not).
+     */
+    private void handleRunAction() throws Exception
+    {
+        if (testFrame != null || !(getCurrentObject() instanceof DeAnzaForm))
+            return;
+        DeAnzaForm form = (DeAnzaForm)getCurrentObject();
+        ServerImpl server = ServerImpl.getDefaultServer();
+        testFrame = new TestFrame(this, server);
+        testFrame.setTitle(form.getName());
+        testEnvironment = new FormEnvironment(server, testFrame, null, true, this, null, null);
+        testFrame.setEnvironment(testEnvironment);
+        List dforms = new ArrayList();
+        for (Iterator i = forms.values().iterator(); i.hasNext();)
+            dforms.add(ManagerSupport.getData(((FormEditor)i.next()).getDeAnzaForm()));
+        testFrame.installForms(dforms);
+        List dsubs = new ArrayList();
+        for (Iterator i = subroutines.values().iterator(); i.hasNext();)
+            dsubs.add(ManagerSupport.getData(((SubroutineEditor)i.next()).getSubroutine()));
+        testFrame.installSubroutines(dsubs);
+        setDesignMode(false);
+        testFrame.setSize(800, 600);
+        testFrame.setLocationRelativeTo(this);
+        testFrame.setVisible(true);
+        testEnvironment.showAsForm(form);
+        updateActions();
+    }
+
+    /** Ends the test run: closes the test window and goes back to design mode. */
+    public void handleStopAction()
+    {
+        if (testEnvironment != null)
+        {
+            FormEnvironment env = testEnvironment;
+            testEnvironment = null;
+            env.shutdown();
+        }
+        finishStopAction();
+    }
+
+    /** The test window or browser has shut down: back to design mode. */
+    public void finishStopAction()
+    {
+        if (testFrame != null)
+        {
+            TestFrame frame = testFrame;
+            testFrame = null;
+            frame.dispose();
+        }
+        setDesignMode(true);
+        updateActions();
+    }
+
+    private void setDesignMode(boolean mode)
+    {
+        for (Iterator i = forms.values().iterator(); i.hasNext();)
+            ((FormEditor)i.next()).setDesignMode(mode);
+        for (Iterator i = subroutines.values().iterator(); i.hasNext();)
+            ((SubroutineEditor)i.next()).setDesignMode(mode);
+        for (Iterator i = eventSheets.values().iterator(); i.hasNext();)
+            ((EventSheetEditor)i.next()).setDesignMode(mode);
+    }
+
+    /** Ends a run and lets go of the editors when the designer closes. */
+    public void handleExit()
+    {
+        handleStopAction();
+        for (Iterator i = forms.values().iterator(); i.hasNext();)
+            ((FormEditor)i.next()).close();
+        for (Iterator i = subroutines.values().iterator(); i.hasNext();)
+            ((SubroutineEditor)i.next()).close();
+        for (Iterator i = eventSheets.values().iterator(); i.hasNext();)
+            ((EventSheetEditor)i.next()).close();
+        forms.clear();
+        subroutines.clear();
+        eventSheets.clear();
+        tabs.removeAll();
+        actionManager.removeActionListener(this);
+    }
+
+    /** While an expression of the debugger is evaluated the panel shows a busy cursor. */
+    public void setEvaluating(boolean evaluating)
+    {
+        this.evaluating = evaluating;
+        setCursor(evaluating ? Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR) : Cursor.getDefaultCursor());
+    }
+
+    public boolean isEvaluating()
+    {
+        return evaluating;
+    }
+
+    private void showFindReplace()
+    {
+        if (findReplace == null)
+            findReplace = new FindReplace(this);
+        Object current = getCurrentObject();
+        findReplace.show(this, forms.keySet().toArray(), current instanceof Keyed ? ((Keyed)current).getName() : null);
+        updateActions();
+    }
+
+    private void showFastFind()
+    {
+        if (fastFind == null)
+            fastFind = new FastFind(this);
+        fastFind.show(this);
+    }
+
+    // ---------------------------------------------------------------- for find and replace
+
+    public List getCachedCompatibilityForms()
+    {
+        return new ArrayList(ServerImpl.getDefaultServer().getSiteCache().getFormCache().values());
+    }
+
+    public List getCachedSubroutines()
+    {
+        return new ArrayList(ServerImpl.getDefaultServer().getSiteCache().getSubroutineCache().values());
+    }
+
+    public List getCachedEventSheets()
+    {
+        return new ArrayList(ServerImpl.getDefaultServer().getSiteCache().getEventSheetCache().values());
+    }
+
+    /** The form of the given name: the opened one, else the stored one (opened when asked). */
+    public DeAnzaForm getForm(String name, boolean open)
+    {
+        FormEditor editor = getFormEditor(name);
+        if (editor != null)
+            return editor.getDeAnzaForm();
+        try
+        {
+            DeAnzaForm form = (DeAnzaForm)ServerImpl.getDefaultServer().getFormManager().getObject(name);
+            if (form != null && open)
+                addForm(form);
+            return form;
+        }
+        catch (Exception e)
+        {
+            EventLog.dispatchException(e, this, "getForm(" + name + ")");
+            return null;
+        }
+    }
+
+    public FormEditor getFormEditor(String name)
+    {
+        return (FormEditor)forms.get(name);
+    }
+
+    public EventSheetEditor getEventSheetEditor(String name)
+    {
+        return (EventSheetEditor)eventSheets.get(name);
+    }
+
+    public boolean isSubroutineLoaded(String name)
+    {
+        return subroutines.containsKey(name);
+    }
+
+    public ScriptEditor getSubroutineScriptEditor(String name)
+    {
+        SubroutineEditor editor = (SubroutineEditor)subroutines.get(name);
+        return editor != null ? editor.getScriptEditor() : null;
+    }
+
+    /** The script editor of the current form, set to the control of the given index. */
+    public ScriptEditor getComponentScriptEditor(int controlIndex)
+    {
+        Component c = tabs.getSelectedComponent();
+        return c instanceof FormEditor ? ((FormEditor)c).getComponentScriptEditor(controlIndex) : null;
+    }
+
+    // ---------------------------------------------------------------- IDebugSupport
+
+    private static String key(CComponent component, String event)
+    {
+        return component.getName() + "/" + event;
+    }
+
+    public ArrayList getBreakpoints(CComponent component, String event)
+    {
+        return (ArrayList)componentBreakpoints.get(key(component, event));
+    }
+
+    public ArrayList getBreakpoints(String subroutineName)
+    {
+        return (ArrayList)subroutineBreakpoints.get(subroutineName);
+    }
+
+    public ArrayList getBreakpoints(EventDefinition eventDefinition)
+    {
+        return (ArrayList)definitionBreakpoints.get(eventDefinition);
+    }
+
+    public void setBreakpoints(CComponent component, String event, ArrayList breakpoints)
+    {
+        put(componentBreakpoints, key(component, event), breakpoints);
+    }
+
+    public void setBreakpoints(EventDefinition eventDefinition, ArrayList breakpoints)
+    {
+        put(definitionBreakpoints, eventDefinition, breakpoints);
+    }
+
+    public void setBreakpoints(String subroutineName, ArrayList breakpoints)
+    {
+        put(subroutineBreakpoints, subroutineName, breakpoints);
+    }
+
+    private static void put(Map map, Object key, ArrayList breakpoints)
+    {
+        if (breakpoints == null || breakpoints.isEmpty())
+            map.remove(key);
+        else
+            map.put(key, breakpoints);
+    }
+
+    private void clearAllBreakpoints()
+    {
+        componentBreakpoints.clear();
+        subroutineBreakpoints.clear();
+        definitionBreakpoints.clear();
+        for (Iterator i = subroutines.values().iterator(); i.hasNext();)
+            ((SubroutineEditor)i.next()).getScriptEditor().clearAllBreakpoints();
+        for (Iterator i = eventSheets.values().iterator(); i.hasNext();)
+            ((EventSheetEditor)i.next()).getScriptEditor().clearAllBreakpoints();
+        for (Iterator i = forms.values().iterator(); i.hasNext();)
+            ((FormEditor)i.next()).getScriptEditor(false).clearAllBreakpoints();
+    }
+
+    public void showException(Exception e)
+    {
+        EventLog.dispatchException(e, this, "showException");
+        JOptionPane.showMessageDialog(this, e.getMessage() != null ? e.getMessage() : e.toString(), "Form Designer",
+                JOptionPane.ERROR_MESSAGE);
+    }
+
+    /** Shows the API help page of the class (at the method) in a help window. */
+    public void showMethodHelp(Class cls, String method)
+    {
+        if (apiBrowser == null)
+        {
+            apiBrowser = new ApiBrowser(null, 0);
+            apiFrame = new javax.swing.JFrame("API Help");
+            apiFrame.getContentPane().add(apiBrowser);
+            apiFrame.setSize(800, 600);
+        }
+        apiBrowser.displayMethodHelp(cls, method);
+        apiFrame.setVisible(true);
+        apiFrame.toFront();
+    }
+}

@@ -1,0 +1,84 @@
+package com.allevia.compatibility.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.allevia.compatibility.manager.ServerImpl;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The core client on the host stand-in: log on, create and find a part, create a lot of it and
+ * read it back, the way the event server and the script functions do it.
+ */
+public class CoreClientTest {
+
+	private ServerImpl server;
+
+	@Before
+	public void logOn() throws Exception {
+		String host = System.getProperty("plantops.host", "localhost");
+		server = new ServerImpl(new ServerInfo(host, host));
+		ServerImpl.setDefaultServer(server);
+		User user = server.login(System.getProperty("plantops.admin.user", "admin"),
+				System.getProperty("plantops.admin.password", "admin"));
+		assertTrue(server.isLoggedIn());
+		assertNotNull(user);
+		assertEquals(System.getProperty("plantops.admin.user", "admin"), user.getName());
+	}
+
+	@After
+	public void logOff() {
+		server.logout();
+		ServerImpl.clear();
+	}
+
+	@Test
+	public void partAndLot() throws Exception {
+		String number = "P-" + System.nanoTime();
+		Part part = server.getPartManager().createPart(number, "A");
+		Response saved = part.save();
+		assertTrue(saved.getFirstErrorMessage(), saved.isOk());
+		assertTrue(part.getKey() > 0);
+
+		Part byName = server.getPartManager().getPart(number, "A");
+		assertNotNull(byName);
+		assertEquals(part.getKey(), byName.getKey());
+
+		List found = new PartFilter(server).forPartNameEqualTo(number).exec();
+		assertEquals(1, found.size());
+		assertEquals(part.getKey(), ((Part) found.get(0)).getKey());
+
+		Lot lot = server.getLotManager().createLot("L-" + number);
+		lot.setPartNumber(number);
+		Response lotSaved = lot.save();
+		assertTrue(lotSaved.getFirstErrorMessage(), lotSaved.isOk());
+		long key = lot.getKey();
+		assertTrue(key > 0);
+
+		// Forget what the client holds so the lot comes from the host again.
+		server.getSiteCache().clearAllCaches();
+		Lot read = (Lot) server.getLotManager().getObject(key);
+		assertNotNull(read);
+		assertFalse(read == lot);
+		assertEquals("L-" + number, read.getName());
+		assertEquals(number, read.getPartNumber());
+	}
+
+	@Test
+	public void emptyPartNumberIsRefused() throws Exception {
+		try {
+			server.getPartManager().getPart("", "A");
+			fail("an empty part number must be refused");
+		} catch (IllegalArgumentException expected) {
+			assertEquals("PartNumber cannot be null or empty.", expected.getMessage());
+		}
+	}
+}

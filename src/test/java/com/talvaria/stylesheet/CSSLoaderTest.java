@@ -1,0 +1,54 @@
+package com.talvaria.stylesheet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.talvaria.stylesheet.elements.ColorValue;
+import com.talvaria.stylesheet.elements.StyleSheet;
+import com.talvaria.stylesheet.io.CSSLoader;
+import com.talvaria.stylesheet.manager.GStyleManager;
+import com.talvaria.stylesheet.swing.SwingStyleEngine;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.io.StringReader;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+import org.junit.Test;
+import org.w3c.css.sac.InputSource;
+
+public class CSSLoaderTest {
+
+	@Test
+	public void aStyleSheetIsReadKeepingOnlyValidRulesAndIsAppliedToTheMatchingComponents() throws Exception {
+		System.setProperty("java.awt.headless", "true");
+		SwingStyleEngine engine = new SwingStyleEngine();
+		StyleSheet sheet = CSSLoader.getInstance(engine).loadStyleSheet(new InputSource(new StringReader(
+				"JButton#ok { background-color: red; border-style: fixed-3d }"
+				+ " JLabel { no-such-property: 1 }"
+				+ " JLabel { size: 100, 20 }")));
+
+		assertEquals(2, sheet.getRulesCount());
+		assertTrue(sheet.getRule(0).getDeclarations().getProperty(0).getValue() instanceof ColorValue);
+
+		JPanel panel = new JPanel();
+		JButton ok = new JButton("OK");
+		ok.setName("ok");
+		JButton cancel = new JButton("Cancel");
+		JLabel label = new JLabel("x");
+		panel.add(ok);
+		panel.add(cancel);
+		panel.add(label);
+		Color cancelBackground = cancel.getBackground();
+		GStyleManager manager = new GStyleManager(engine);
+		manager.setStyle(sheet);
+		manager.applyStyle(panel);
+
+		assertEquals(Color.RED, ok.getBackground());
+		assertEquals(cancelBackground, cancel.getBackground());
+		assertEquals(new Dimension(100, 20), label.getPreferredSize());
+	}
+}
