@@ -5,6 +5,7 @@ package com.allevia.plantops.proxies;
 import com.allevia.plantops.common.dataobjects.DObjectState;
 import com.allevia.plantops.common.dataobjects.DSTAInstance;
 import com.allevia.plantops.common.dataobjects.DState;
+import com.allevia.plantops.common.dataobjects.DStateProxy;
 import com.allevia.plantops.common.dataobjects.DStateReturnData;
 import com.allevia.plantops.common.dataobjects.DTimestamp;
 import com.allevia.plantops.common.dataobjects.DTrxInfo;
@@ -39,6 +40,75 @@ public class FlexibleStateModelSupport extends ProxySupport
 		{
 			throw new IllegalArgumentException(e.getMessage());
 		}
+	}
+
+	/** The state proxy that holds the object's state (the object owns it or is one of its members), or null. */
+	public DStateProxy getStateProxyByObjectKey(long objectKey)
+	{
+		return stateProxyOf(objectKey);
+	}
+
+	/**
+	 * Makes the object a member of the state proxy: it leaves the state proxy that held it before (a proxy
+	 * left without members is removed) and shares the states of the given proxy from now on.
+	 */
+	public DStateProxy addStateProxyMember(long stateProxyKey, long memberKey, short memberType, DTimestamp time,
+		String comment, short mode, DTrxInfo trxInfo) throws AlleviaServerException
+	{
+		DStateProxy target = (DStateProxy) store().get(DStateProxy.class, stateProxyKey);
+		if (target == null)
+		{
+			throw new AlleviaServerException("No state proxy has the key " + stateProxyKey);
+		}
+		if (store().get(null, memberKey) == null)
+		{
+			throw new AlleviaServerException("No stored object has the key " + memberKey);
+		}
+		DStateProxy old = stateProxyOf(memberKey);
+		while (old != null && old.getKey() != target.getKey())
+		{
+			long[] keys = old.getMemberKeys();
+			java.util.List rest = new java.util.ArrayList();
+			for (int i = 0; keys != null && i < keys.length; i++)
+			{
+				if (keys[i] != memberKey)
+				{
+					rest.add(new Long(keys[i]));
+				}
+			}
+			if (rest.isEmpty())
+			{
+				store().remove(DStateProxy.class, old.getKey());
+			}
+			else
+			{
+				long[] left = new long[rest.size()];
+				for (int i = 0; i < left.length; i++)
+				{
+					left[i] = ((Long) rest.get(i)).longValue();
+				}
+				old.setMemberKeys(left);
+				if (old.getObjectKey() == memberKey)
+				{
+					old.setObjectKey(left[0]);
+				}
+				store().save(old);
+			}
+			old = stateProxyOf(memberKey);
+		}
+		if (!target.hasMember(memberKey))
+		{
+			long[] keys = target.getMemberKeys();
+			long[] more = new long[keys == null ? 1 : keys.length + 1];
+			if (keys != null)
+			{
+				System.arraycopy(keys, 0, more, 0, keys.length);
+			}
+			more[more.length - 1] = memberKey;
+			target.setMemberKeys(more);
+			store().save(target);
+		}
+		return (DStateProxy) store().get(DStateProxy.class, stateProxyKey);
 	}
 
 	/** Puts the stored object into the state; the object must be stored and keep states (IStateful). */

@@ -487,7 +487,23 @@ public class ObjectRetrievalProxy extends ObjectRetrievalSupport implements Obje
 
 	public DLocale getLocaleByName(String name, Object a1)
 	{
-		return (DLocale) as(DLocale.class, byName(DLocale.class, name));
+		DLocale locale = (DLocale) as(DLocale.class, byName(DLocale.class, name));
+		if (locale == null && name != null)
+		{
+			// also found by its code alone ("en_US") or by a name that ends in the code in brackets
+			String code = name.endsWith("]") && name.lastIndexOf('[') >= 0 ? name.substring(name.lastIndexOf('[') + 1, name.length() - 1) : name;
+			DLocale[] all = (DLocale[]) as(DLocale[].class, store().all(DLocale.class));
+			for (int i = 0; locale == null && i < all.length; i++)
+			{
+				String c = all[i].getLocaleLanguageCode() + (all[i].getLocaleCountryCode() != null ? "_" + all[i].getLocaleCountryCode() : "")
+					+ (all[i].getLocaleVariant() != null && all[i].getLocaleVariant().length() > 0 ? "_" + all[i].getLocaleVariant() : "");
+				if (c.equalsIgnoreCase(code))
+				{
+					locale = all[i];
+				}
+			}
+		}
+		return locale;
 	}
 
 	public DLocation getLocationByKey(long a0, Object a1)

@@ -172,7 +172,7 @@ public class ObjectStorage2Proxy extends ProxySupport implements ObjectStorage2
 
 	public DKeySet saveCarrierClass(DCarrierClass a0, DTimestamp transactionTimestamp, String transactionReason, DTrxInfo trxInfo)
 	{
-		return (DKeySet) as(DKeySet.class, saved(a0));
+		return keySet(saved(a0), new String[] {"carrierClassCarriers"});
 	}
 
 	public long saveDataDictionaryClass(DDataDictionaryClass dataToSave, DTimestamp transactionTimestamp, String transactionReason, DTrxInfo trxInfo)
@@ -232,7 +232,7 @@ public class ObjectStorage2Proxy extends ProxySupport implements ObjectStorage2
 
 	public DKeySet saveMasterRecipe(DMasterRecipe a0, DTimestamp transactionTimestamp, String transactionReason, DTrxInfo trxInfo)
 	{
-		return (DKeySet) as(DKeySet.class, saved(a0));
+		return keySet(saved(a0), new String[] {"mfc", "stepCapacities"});
 	}
 
 	public DKeySet saveNamedPath(DNamedPath a0, DTimestamp transactionTimestamp, String transactionReason, DTrxInfo trxInfo)
@@ -247,7 +247,7 @@ public class ObjectStorage2Proxy extends ProxySupport implements ObjectStorage2
 
 	public DKeySet saveProcessBom(DProcessBom bomData, DTimestamp transactionTimestamp, String transactionReason, DTrxInfo trxInfo)
 	{
-		return (DKeySet) as(DKeySet.class, saved(bomData));
+		return keySet(saved(bomData), new String[] {"bomItems"});
 	}
 
 	public long saveReport(DReport reportDesign, DTimestamp a1, String comment, DTrxInfo a3)
@@ -332,7 +332,7 @@ public class ObjectStorage2Proxy extends ProxySupport implements ObjectStorage2
 
 	public DKeySet saveWorkCenterClass(DWorkCenterClass dwcc, DTimestamp transactionTimestamp, String transactionReason, DTrxInfo trxInfo)
 	{
-		return (DKeySet) as(DKeySet.class, saved(dwcc));
+		return keySet(saved(dwcc), new String[] {"workCenterClassWorkCenters"});
 	}
 
 	public DWorkSchedule saveWorkSchedule(DWorkSchedule a0, DTimestamp transactionTimestamp, String transactionReason, short a3, DTrxInfo trxInfo)

@@ -5,6 +5,8 @@ import com.allevia.plantops.common.dataobjects.*;
 import com.allevia.plantops.common.exceptions.*;
 import com.allevia.plantops.common.services.ObjectStorage;
 
+import com.allevia.plantops.common.utility.DataTypeMapper;
+
 import java.math.BigDecimal;
 import java.util.List;
 
@@ -292,22 +294,48 @@ public class ObjectStorageProxy extends ProxySupport implements ObjectStorage
 
 	public long[] saveATRows(DATRow[] objs, String a1, DTimestamp transactionTimestamp, String transactionReason, DTrxInfo trxInfo)
 	{
-		return (long[]) as(long[].class, saved(objs));
+		return (long[]) as(long[].class, withStateProxies((DATRow[]) saved(objs), false));
 	}
 
 	public DKeySet saveATRows2(DATRow[] rows, String user, DTimestamp a2, String comment, DTrxInfo a4, short a5)
 	{
-		return (DKeySet) as(DKeySet.class, saved(rows));
+		return keySet(withStateProxies((DATRow[]) saved(rows), false), null);
 	}
 
 	public DKeySet saveATRows3(DATRow[] rows, String user, DTimestamp a2, String comment, DTrxInfo a4, short a5)
 	{
-		return (DKeySet) as(DKeySet.class, saved(rows));
+		return keySet(withStateProxies((DATRow[]) saved(rows), true), null);
+	}
+
+	/**
+	 * Rows of definitions that support the state proxy (always when supportStateProxy) each get a state
+	 * proxy owned by the row, unless a state proxy holds the row already.
+	 */
+	private static DATRow[] withStateProxies(DATRow[] stored, boolean supportStateProxy)
+	{
+		for (int i = 0; stored != null && i < stored.length; i++)
+		{
+			if (stored[i] == null || stored[i].getModificationFlag() == 3 || stateProxyOf(stored[i].getKey()) != null)
+			{
+				continue;
+			}
+			DATDefinition definition = (DATDefinition) store().get(DATDefinition.class, stored[i].getAtDefinitionKey());
+			if (supportStateProxy || (definition != null && definition.isSupportStateProxy()))
+			{
+				DStateProxy proxy = new DStateProxy();
+				proxy.setName("StateProxy" + stored[i].getKey());
+				proxy.setObjectKey(stored[i].getKey());
+				proxy.setObjectType(DataTypeMapper.getObjectTypeByDObject(stored[i]));
+				proxy.setMemberKeys(new long[] {stored[i].getKey()});
+				store().save(proxy);
+			}
+		}
+		return stored;
 	}
 
 	public DATRow[] saveATRows4(DATRow[] rows, String user, DTimestamp a2, String comment, DTrxInfo a4, short a5, boolean support43)
 	{
-		return (DATRow[]) as(DATRow[].class, saved(rows));
+		return (DATRow[]) as(DATRow[].class, withStateProxies((DATRow[]) saved(rows), support43));
 	}
 
 	public long saveAccount(DAccount a0, DTimestamp transactionTimestamp, String transactionReason, DTrxInfo trxInfo)
@@ -432,7 +460,7 @@ public class ObjectStorageProxy extends ProxySupport implements ObjectStorage
 
 	public DKeySet saveMessagePack(DMessagePack dPack, DTimestamp transactionTimestamp, String transactionReason, DTrxInfo trxInfo)
 	{
-		return (DKeySet) as(DKeySet.class, saved(dPack));
+		return keySet(saved(dPack), new String[] {"localePacks"});
 	}
 
 	public long saveNamedFilter(DNamedFilter dfilter, DTimestamp transactionTimestamp, String transactionReason, DTrxInfo trxInfo)
@@ -547,12 +575,18 @@ public class ObjectStorageProxy extends ProxySupport implements ObjectStorage
 
 	public DKeySet saveTestInstance(DTestInstance dtinstance, DTimestamp a1, String userCode, DTrxInfo a3)
 	{
-		return (DKeySet) as(DKeySet.class, saved(dtinstance));
+		return keySet(saved(dtinstance), new String[] {"defectRepairEntries", "testResults"});
 	}
 
 	public DKeySet[] saveTestInstances(DTestInstance[] dtinstances, DTimestamp a1, DTrxInfo a2)
 	{
-		return (DKeySet[]) as(DKeySet[].class, saved(dtinstances));
+		DTestInstance[] stored = (DTestInstance[]) saved(dtinstances);
+		DKeySet[] keySets = new DKeySet[stored == null ? 0 : stored.length];
+		for (int i = 0; i < keySets.length; i++)
+		{
+			keySets[i] = keySet(stored[i], new String[] {"defectRepairEntries", "testResults"});
+		}
+		return keySets;
 	}
 
 	public long saveUDADefinition(DUDADefinition uDADefinition, DTimestamp transactionTimestamp, String transactionReason, DTrxInfo trxInfo)

@@ -56,6 +56,28 @@ public class ObjectStore
 	private ObjectStore()
 	{
 		addAdministrator();
+		addDefaultLocale();
+	}
+
+	/**
+	 * A new store holds the system's default locale, US English, named like every locale: display name
+	 * and code ("English (United States) [en_US]").
+	 */
+	private void addDefaultLocale()
+	{
+		try
+		{
+			Object locale = Class.forName("com.allevia.plantops.common.dataobjects.DLocale").newInstance();
+			setProperty(locale, "name", java.util.Locale.US.getDisplayName(java.util.Locale.US) + " [" + java.util.Locale.US + "]");
+			setProperty(locale, "localeLanguageCode", java.util.Locale.US.getLanguage());
+			setProperty(locale, "localeCountryCode", java.util.Locale.US.getCountry());
+			setProperty(locale, "systemDefined", Boolean.TRUE);
+			save(locale);
+		}
+		catch (Exception e)
+		{
+			throw new IllegalStateException("cannot create the default locale: " + e);
+		}
 	}
 
 	/** A new store holds one administrator user, named by the system properties plantops.admin.user/.password. */

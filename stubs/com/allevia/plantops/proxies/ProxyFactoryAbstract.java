@@ -10,6 +10,8 @@ public abstract class ProxyFactoryAbstract
 	private boolean soapAuthenticationRequired = true;
 	private String encryptedUser;
 	private String encryptedPassword;
+	/** key of the user logged on in this session (0: nobody); each factory is one host session */
+	private long currentUserKey;
 
 	protected ProxyFactoryAbstract(String hostUrl)
 	{
@@ -45,9 +47,21 @@ public abstract class ProxyFactoryAbstract
 	public Object logon(String user, String password)
 	{
 		Object ticket = ProxySupport.authenticate(user, password);
+		currentUserKey = ObjectStore.keyOf(ObjectStore.getStore().getByName(com.allevia.plantops.common.dataobjects.DUser.class, user));
 		encryptedUser = user;
 		encryptedPassword = password;
 		return ticket;
+	}
+
+	/** The user logged on in this session as stored now, or null. */
+	Object getCurrentUser()
+	{
+		return currentUserKey == 0 ? null : ObjectStore.getStore().get(com.allevia.plantops.common.dataobjects.DUser.class, currentUserKey);
+	}
+
+	void logoff()
+	{
+		currentUserKey = 0;
 	}
 
 	public String getEncryptedUser()

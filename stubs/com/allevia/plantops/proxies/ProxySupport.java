@@ -6,6 +6,11 @@ package com.allevia.plantops.proxies;
 
 import com.allevia.plantops.common.dataobjects.DFilter;
 import com.allevia.plantops.common.dataobjects.DKeyed;
+import com.allevia.plantops.common.dataobjects.DATRow;
+import com.allevia.plantops.common.dataobjects.DKeySet;
+import com.allevia.plantops.common.dataobjects.DKeySetItem;
+import com.allevia.plantops.common.dataobjects.DKeySetItemArray;
+import com.allevia.plantops.common.dataobjects.DLongArray;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
@@ -152,6 +157,12 @@ public class ProxySupport
 	{
 		if (filter != null)
 		{
+			// the data class of the filter's object type (with its subclasses: type 163 finds all tasks)
+			Class known = com.allevia.plantops.common.utility.DataTypeMapper.getDataObjectClassByType(filter.getObjectType());
+			if (known != null)
+			{
+				return known;
+			}
 			try
 			{
 				java.lang.reflect.Field[] fs = Class.forName("com.allevia.plantops.common.constants.IObjectTypes").getFields();
@@ -266,6 +277,79 @@ public class ProxySupport
 
 	// ------------------------------------------------------------ storage forms
 
+	/**
+	 * The key set a save answers with: the object's key, and per named array property (in that order) the
+	 * keys of its elements, by position. For an array of saved objects the object key is the first one's
+	 * and the item keys are those of all of them; AT rows also give the keys of their dependent rows
+	 * (object type 169) or else of their detail rows.
+	 */
+	protected static DKeySet keySet(Object saved, String[] itemProperties)
+	{
+		DKeySet keySet = new DKeySet();
+		if (saved != null && saved.getClass().isArray())
+		{
+			int n = Array.getLength(saved);
+			long[] keys = new long[n];
+			DKeySetItemArray[] itemArrays = new DKeySetItemArray[n];
+			for (int i = 0; i < n; i++)
+			{
+				Object o = Array.get(saved, i);
+				keys[i] = ObjectStore.keyOf(o);
+				if (o instanceof DATRow)
+				{
+					DATRow row = (DATRow) o;
+					boolean dependents = row.getDependentATRows() != null && row.getDependentATRows().length > 0;
+					DATRow[] rows = dependents ? row.getDependentATRows() : row.getDetailRows();
+					DKeySetItem[] items = new DKeySetItem[rows == null ? 0 : rows.length];
+					for (int j = 0; j < items.length; j++)
+					{
+						items[j] = new DKeySetItem();
+						items[j].setObjectKey(rows[j] == null ? 0 : rows[j].getKey());
+					}
+					itemArrays[i] = new DKeySetItemArray();
+					itemArrays[i].setObjectType((short) (dependents ? 169 : 64));
+					itemArrays[i].setKeySetItems(items);
+				}
+			}
+			keySet.setObjectKey(n > 0 ? keys[0] : 0);
+			DLongArray all = new DLongArray();
+			all.setLongArray(keys);
+			keySet.setItemKeys(new DLongArray[] {all});
+			keySet.setKeySetItemArrays(itemArrays);
+			return keySet;
+		}
+		keySet.setObjectKey(ObjectStore.keyOf(saved));
+		DLongArray[] itemKeys = new DLongArray[itemProperties == null ? 0 : itemProperties.length];
+		for (int i = 0; i < itemKeys.length; i++)
+		{
+			Object items = saved == null ? null : ObjectStore.property(saved, itemProperties[i]);
+			long[] keys = new long[items != null && items.getClass().isArray() ? Array.getLength(items) : 0];
+			for (int j = 0; j < keys.length; j++)
+			{
+				keys[j] = ObjectStore.keyOf(Array.get(items, j));
+			}
+			itemKeys[i] = new DLongArray();
+			itemKeys[i].setLongArray(keys);
+		}
+		keySet.setItemKeys(itemKeys);
+		return keySet;
+	}
+
+	/** The stored state proxy that holds the object (as owner or member), or null. */
+	protected static com.allevia.plantops.common.dataobjects.DStateProxy stateProxyOf(long objectKey)
+	{
+		Object[] proxies = (Object[]) store().all(com.allevia.plantops.common.dataobjects.DStateProxy.class);
+		for (int i = 0; proxies != null && i < proxies.length; i++)
+		{
+			com.allevia.plantops.common.dataobjects.DStateProxy proxy = (com.allevia.plantops.common.dataobjects.DStateProxy) proxies[i];
+			if (proxy.getObjectKey() == objectKey || proxy.hasMember(objectKey))
+			{
+				return proxy;
+			}
+		}
+		return null;
+	}
+
 	protected static Object saved(Object obj)
 	{
 		if (obj != null && obj.getClass().isArray())
@@ -323,12 +407,12 @@ public class ProxySupport
 	}
 
 	/** Checks the object out to the current user: the store keeps the checked out copy apart until check in. */
-	protected static Object checkOut(long key)
+	protected Object checkOut(long key)
 	{
 		Object o = store().get(null, key);
 		if (o != null)
 		{
-			Object user = store().getValue("currentUser");
+			Object user = factory.getCurrentUser();
 			ObjectStore.setProperty(accessControlInfo(o), "checkoutUserKey", new Long(user == null ? 0 : ObjectStore.keyOf(user)));
 			store().save(o);
 			store().checkOut(key, currentUserName());
@@ -384,13 +468,11 @@ public class ProxySupport
 
 	/**
 	 * Logs a user on: the stored DUser of that name must carry the password (given plain or in the form the
-	 * client's EncryptionUtils gives). Returns a user ticket for the user, who becomes the current user.
+	 * client's EncryptionUtils gives). Returns a user ticket for the user; the factory that logs on keeps the user as its session user.
 	 */
 	static Object authenticate(String userName, String password)
 	{
-		Object ticket = verify(userName, password);
-		store().setValue("currentUser", store().getByName(Class0.USER, userName));
-		return ticket;
+		return verify(userName, password);
 	}
 
 	/** Checks a user's signature (name and password) without changing the logged on user; returns a ticket for the signer. */
@@ -448,9 +530,9 @@ public class ProxySupport
 		static final Class USER_TICKET = com.allevia.plantops.common.dataobjects.DUserTicket.class;
 	}
 
-	protected static String currentUserName()
+	protected String currentUserName()
 	{
-		Object user = store().getValue("currentUser");
+		Object user = factory.getCurrentUser();
 		return user == null ? null : ObjectStore.nameOf(user);
 	}
 

@@ -41,7 +41,7 @@ public class SecurityProxy extends SecuritySupport
 
 	public DUser getCurrentUser(Object a0)
 	{
-		return (DUser) as(DUser.class, store().getValue("currentUser"));
+		return (DUser) as(DUser.class, factory.getCurrentUser());
 	}
 
 	public void removeUser(long a0, DTimestamp a1, String comment, DTrxInfo a3)

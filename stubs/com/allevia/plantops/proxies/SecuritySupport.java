@@ -21,7 +21,7 @@ public class SecuritySupport extends ProxySupport
 
 	public void logoff()
 	{
-		store().setValue("currentUser", null);
+		factory.logoff();
 	}
 
 	/** Changes the stored password of the user when the old one matches. */
@@ -31,6 +31,5 @@ public class SecuritySupport extends ProxySupport
 		DUser user = (DUser) store().getByName(DUser.class, userName);
 		ObjectStore.setProperty(user, "password", newPassword);
 		store().save(user);
-		store().setValue("currentUser", user);
 	}
 }

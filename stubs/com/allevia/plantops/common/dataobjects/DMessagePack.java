@@ -3,7 +3,15 @@ package com.allevia.plantops.common.dataobjects;
 
 import java.io.Serializable;
 
-public class DMessagePack extends DCategorical implements Serializable {
+public class DMessagePack extends DCategorical implements Serializable, IUDAccessControlled {
+	private long updatePrivilegeKey;
+	private long deletePrivilegeKey;
+
+	public long getUpdatePrivilegeKey() { return updatePrivilegeKey; }
+	public void setUpdatePrivilegeKey(long updatePrivilegeKey) { this.updatePrivilegeKey = updatePrivilegeKey; }
+	public long getDeletePrivilegeKey() { return deletePrivilegeKey; }
+	public void setDeletePrivilegeKey(long deletePrivilegeKey) { this.deletePrivilegeKey = deletePrivilegeKey; }
+
 	private boolean systemDefined;
 	private DLocalePack[] localePacks;
 	private DMessageID[] messageIds;

@@ -4,7 +4,15 @@ package com.allevia.plantops.common.dataobjects;
 import java.io.Serializable;
 import java.math.BigDecimal;
 
-public class DPart extends DCategorical implements Serializable, IExtendable, IVPVersion {
+public class DPart extends DCategorical implements Serializable, IExtendable, IVPVersion, IUDAccessControlled {
+	private long updatePrivilegeKey;
+	private long deletePrivilegeKey;
+
+	public long getUpdatePrivilegeKey() { return updatePrivilegeKey; }
+	public void setUpdatePrivilegeKey(long updatePrivilegeKey) { this.updatePrivilegeKey = updatePrivilegeKey; }
+	public long getDeletePrivilegeKey() { return deletePrivilegeKey; }
+	public void setDeletePrivilegeKey(long deletePrivilegeKey) { this.deletePrivilegeKey = deletePrivilegeKey; }
+
 	private boolean revived;
 	private DAlternatePart[] alternateParts;
 	private DAlternatePartGroup[] alternatePartGroups;

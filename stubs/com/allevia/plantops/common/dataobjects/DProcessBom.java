@@ -3,7 +3,15 @@ package com.allevia.plantops.common.dataobjects;
 
 import java.io.Serializable;
 
-public class DProcessBom extends DCategorical implements Serializable, IExtendable, IVPVersion {
+public class DProcessBom extends DCategorical implements Serializable, IExtendable, IVPVersion, IUDAccessControlled {
+	private long updatePrivilegeKey;
+	private long deletePrivilegeKey;
+
+	public long getUpdatePrivilegeKey() { return updatePrivilegeKey; }
+	public void setUpdatePrivilegeKey(long updatePrivilegeKey) { this.updatePrivilegeKey = updatePrivilegeKey; }
+	public long getDeletePrivilegeKey() { return deletePrivilegeKey; }
+	public void setDeletePrivilegeKey(long deletePrivilegeKey) { this.deletePrivilegeKey = deletePrivilegeKey; }
+
 	private long processOrderItemKey;
 	private DProcessBomItem[] bomItems;
 	private boolean bomItemsChanged;

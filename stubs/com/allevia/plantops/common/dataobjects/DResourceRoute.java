@@ -3,7 +3,15 @@ package com.allevia.plantops.common.dataobjects;
 
 import java.io.Serializable;
 
-public class DResourceRoute extends DCategorical implements Serializable, IAccessControlled, IExtendable {
+public class DResourceRoute extends DCategorical implements Serializable, IAccessControlled, IExtendable, IUDAccessControlled {
+	private long updatePrivilegeKey;
+	private long deletePrivilegeKey;
+
+	public long getUpdatePrivilegeKey() { return updatePrivilegeKey; }
+	public void setUpdatePrivilegeKey(long updatePrivilegeKey) { this.updatePrivilegeKey = updatePrivilegeKey; }
+	public long getDeletePrivilegeKey() { return deletePrivilegeKey; }
+	public void setDeletePrivilegeKey(long deletePrivilegeKey) { this.deletePrivilegeKey = deletePrivilegeKey; }
+
 	private DResourceStep[] resourceSteps;
 	private DResourceArc[] resourceArcs;
 	private DAccessControlInfo accessControlInfo;

@@ -3,7 +3,15 @@ package com.allevia.plantops.common.dataobjects;
 
 import java.io.Serializable;
 
-public class DRoute extends DCategorical implements Serializable, IAccessControlled, IExtendable, IVPVersion {
+public class DRoute extends DCategorical implements Serializable, IAccessControlled, IExtendable, IVPVersion, IUDAccessControlled {
+	private long updatePrivilegeKey;
+	private long deletePrivilegeKey;
+
+	public long getUpdatePrivilegeKey() { return updatePrivilegeKey; }
+	public void setUpdatePrivilegeKey(long updatePrivilegeKey) { this.updatePrivilegeKey = updatePrivilegeKey; }
+	public long getDeletePrivilegeKey() { return deletePrivilegeKey; }
+	public void setDeletePrivilegeKey(long deletePrivilegeKey) { this.deletePrivilegeKey = deletePrivilegeKey; }
+
 	private DRouteStep[] routeSteps;
 	private DRouteQueue[] routeQueues;
 	private DRouteArc[] routeArcs;

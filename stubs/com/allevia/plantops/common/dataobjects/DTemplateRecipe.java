@@ -3,7 +3,15 @@ package com.allevia.plantops.common.dataobjects;
 
 import java.io.Serializable;
 
-public class DTemplateRecipe extends DCategorical implements Serializable, IExtendable, IAccessControlled {
+public class DTemplateRecipe extends DCategorical implements Serializable, IExtendable, IAccessControlled, IUDAccessControlled {
+	private long updatePrivilegeKey;
+	private long deletePrivilegeKey;
+
+	public long getUpdatePrivilegeKey() { return updatePrivilegeKey; }
+	public void setUpdatePrivilegeKey(long updatePrivilegeKey) { this.updatePrivilegeKey = updatePrivilegeKey; }
+	public long getDeletePrivilegeKey() { return deletePrivilegeKey; }
+	public void setDeletePrivilegeKey(long deletePrivilegeKey) { this.deletePrivilegeKey = deletePrivilegeKey; }
+
 	private DTemplateMFC[] templateMfc;
 	private DStepCapacity[] stepCapacities;
 	private DAccessControlInfo accessControlInfo;

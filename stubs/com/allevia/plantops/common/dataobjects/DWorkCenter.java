@@ -3,7 +3,15 @@ package com.allevia.plantops.common.dataobjects;
 
 import java.io.Serializable;
 
-public class DWorkCenter extends DAbstractResource implements Serializable, IHasWorkInstructions, IExtendable {
+public class DWorkCenter extends DAbstractResource implements Serializable, IHasWorkInstructions, IExtendable, IUDAccessControlled {
+	private long updatePrivilegeKey;
+	private long deletePrivilegeKey;
+
+	public long getUpdatePrivilegeKey() { return updatePrivilegeKey; }
+	public void setUpdatePrivilegeKey(long updatePrivilegeKey) { this.updatePrivilegeKey = updatePrivilegeKey; }
+	public long getDeletePrivilegeKey() { return deletePrivilegeKey; }
+	public void setDeletePrivilegeKey(long deletePrivilegeKey) { this.deletePrivilegeKey = deletePrivilegeKey; }
+
 	private DMeasuredValue capacity;
 	private long[] equipmentKeys;
 	private long locationKey;

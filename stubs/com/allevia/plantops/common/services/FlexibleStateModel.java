@@ -14,6 +14,8 @@ public interface FlexibleStateModel
 	public DTransitionReturnData applyTransitionWithSTA(long a0, short objectType, String fsmRelName, String targetState, DSTAInstance a4, DTimestamp a5, String event, short a7, DTrxInfo a8);
 	public DStateChangeResponse applyVersioningTransition(DStateChangeRequest[] sarray, DTimestamp a1, String a2, short a3, DTrxInfo a4);
 	public DStateReturnData changeFSM(long newkey, short objectType, String relationshipName, long newFSMKey, DTimestamp nullTrxTime, String comment, short a6, DTrxInfo a7) throws AlleviaServerException;
+	public DStateProxy getStateProxyByObjectKey(long objectKey);
+	public DStateProxy addStateProxyMember(long stateProxyKey, long memberKey, short memberType, DTimestamp time, String comment, short mode, DTrxInfo trxInfo) throws AlleviaServerException;
 	public DStateReturnData changeState(long objectKey, short objectType, String relationshipName, String stateName, DTimestamp time, String comment, short mode, DTrxInfo trxInfo) throws AlleviaServerException;
 	public DStateReturnData changeStateWithSTA(long objectKey, short objectType, String relationshipName, String stateName, DSTAInstance sta, DTimestamp time, String comment, short mode, DTrxInfo trxInfo);
 	public DStateReturnData changeVersioningState(long newkey, short objectType, String stateName, DTimestamp nullTrxTime, String newState, short a5, DTrxInfo a6) throws AlleviaServerException;

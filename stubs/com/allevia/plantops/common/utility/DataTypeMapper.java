@@ -166,6 +166,7 @@ public class DataTypeMapper
 		row(194, "AlternatePart", new String[] {"AlternatePart", "DAlternatePart"});
 		row(195, "AlternatePartGroup", new String[] {"AlternatePartGroup", "DAlternatePartGroup"});
 		row(196, "RuntimeMFC", new String[] {"RuntimeMFC", "DRuntimeMFC"});
+		row(231, "StateProxy", new String[] {"StateProxy", "DStateProxy"});
 	}
 
 	private static void row(int type, String name, String[] aliases)

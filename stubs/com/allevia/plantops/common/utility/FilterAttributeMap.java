@@ -48,7 +48,25 @@ public class FilterAttributeMap
 	/** The code of an attribute named as its constant ("LOT_NAME") or as a property ("lotName"); -1 when unknown. */
 	public short getAttributeId(String attributeName)
 	{
-		Short id = attributeName == null ? null : (Short) nameToId.get(normal(attributeName));
+		if (attributeName == null)
+			return -1;
+		Short id = (Short) nameToId.get(normal(attributeName));
+		int dot = attributeName.lastIndexOf('.');
+		if (id == null && dot >= 0)
+		{
+			// a table column ("FORM.form_name", "DATA_DICT_CLASS.name_space"): the column name, then
+			// the column name without its leading table-specific parts, then the table's own column
+			String table = attributeName.substring(0, dot);
+			String column = attributeName.substring(dot + 1);
+			id = (Short) nameToId.get(normal(column));
+			while (id == null && column.indexOf('_') > 0)
+			{
+				column = column.substring(column.indexOf('_') + 1);
+				id = (Short) nameToId.get(normal(column));
+			}
+			if (id == null && normal(table).equals(normal(attributeName.substring(dot + 1))))
+				id = (Short) nameToId.get("name");
+		}
 		return id != null ? id.shortValue() : -1;
 	}
 

@@ -12,4 +12,5 @@ public interface IBOMFilterAttributes
 	public static final short CATEGORY = 6;
 	public static final short BOM_NAME = 9;
 	public static final short BOM_REVISION = 10;
+	public static final short BOM_TYPE = 11;
 }

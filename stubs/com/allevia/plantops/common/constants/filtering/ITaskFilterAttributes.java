@@ -11,4 +11,5 @@ public interface ITaskFilterAttributes
 	public static final short SITE_NUMBER = 4;
 	public static final short CATEGORY = 6;
 	public static final short CREATION_TIME = 7;
+	public static final short TASK_TYPE = 9;
 }
