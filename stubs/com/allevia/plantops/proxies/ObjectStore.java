@@ -134,7 +134,12 @@ public class ObjectStore
 		{
 			ProxySupport.accessControlInfo(obj);
 		}
+		newKeys.clear();
 		assignKeys(obj, new IdentityHashMap(), 0);
+		if (!newKeys.isEmpty())
+		{
+			remapKeys(obj, new IdentityHashMap(), 0);
+		}
 		bumpUpdateCount(obj);
 		long key = keyOf(obj);
 		if (key == 0)
@@ -532,6 +537,71 @@ public class ObjectStore
 		return n == null ? null : n.toString();
 	}
 
+	/** The keys given in this save to contained objects that came with a temporary (negative) key. */
+	private final Map newKeys = new HashMap();
+
+	/**
+	 * Points the references of connection directions (their connection and ports) and graph infos
+	 * (their object) to contained objects with a temporary key at the key they got.
+	 */
+	private void remapKeys(Object o, IdentityHashMap seen, int depth)
+	{
+		if (o == null || depth > 6 || seen.containsKey(o))
+		{
+			return;
+		}
+		seen.put(o, o);
+		if (o.getClass().isArray())
+		{
+			if (!o.getClass().getComponentType().isPrimitive())
+			{
+				for (int i = 0; i < Array.getLength(o); i++)
+				{
+					remapKeys(Array.get(o, i), seen, depth + 1);
+				}
+			}
+			return;
+		}
+		if (!o.getClass().getName().startsWith("com.allevia.plantops.common.dataobjects."))
+		{
+			return;
+		}
+		Method[] ms = o.getClass().getMethods();
+		for (int i = 0; i < ms.length; i++)
+		{
+			Method m = ms[i];
+			if (m.getParameterTypes().length != 0 || !m.getName().startsWith("get") || Modifier.isStatic(m.getModifiers()))
+			{
+				continue;
+			}
+			try
+			{
+				if (m.getReturnType() == long.class && m.getName().endsWith("Key") && !m.getName().equals("getKey")
+					&& (o instanceof com.allevia.plantops.common.dataobjects.DConnectionDirection || o instanceof com.allevia.plantops.common.dataobjects.DGraphInfo))
+				{
+					Object to = newKeys.get(m.invoke(o, new Object[0]));
+					if (to != null)
+					{
+						o.getClass().getMethod("set" + m.getName().substring(3), new Class[] {long.class}).invoke(o, new Object[] {to});
+					}
+				}
+				else
+				{
+					Class r = m.getReturnType();
+					Class c = r.isArray() ? r.getComponentType() : r;
+					if (c.getName().startsWith("com.allevia.plantops.common.dataobjects."))
+					{
+						remapKeys(m.invoke(o, new Object[0]), seen, depth + 1);
+					}
+				}
+			}
+			catch (Exception e)
+			{
+				// a reference without a setter stays as it is
+			}
+		}
+	}
+
 	private void assignKeys(Object o, IdentityHashMap seen, int depth)
 	{
 		if (o == null || depth > 6 || seen.containsKey(o))
@@ -552,7 +622,12 @@ public class ObjectStore
 		}
 		if (o instanceof DKeyed && ((DKeyed) o).getKey() <= 0)
 		{
+			long old = ((DKeyed) o).getKey();
 			((DKeyed) o).setKey(newKey());
+			if (old < 0 && depth > 0)
+			{
+				newKeys.put(new Long(old), new Long(((DKeyed) o).getKey()));
+			}
 		}
 		if (!o.getClass().getName().startsWith("com.allevia.plantops.common.dataobjects."))
 		{

@@ -32,7 +32,6 @@ public class DPart extends DCategorical implements Serializable, IExtendable, IV
 	private DTimestamp effectivityStart;
 	private DTimestamp effectivityEnd;
 	private String partNumber;
-	private String partRevision;
 	private String replacementType;
 	private int quantity;
 	private int shelfLife;
@@ -157,11 +156,12 @@ public class DPart extends DCategorical implements Serializable, IExtendable, IV
 	public void setPartNumber(String partNumber) {
 		this.partNumber = partNumber;
 	}
+	// The part revision and the revision are one property of the part.
 	public String getPartRevision() {
-		return partRevision;
+		return revision;
 	}
 	public void setPartRevision(String partRevision) {
-		this.partRevision = partRevision;
+		this.revision = partRevision;
 	}
 	public String getReplacementType() {
 		return replacementType;

@@ -3,7 +3,7 @@ package com.allevia.plantops.common.dataobjects;
 
 import java.io.Serializable;
 
-public class DProductionLine extends DAbstractResource implements Serializable, IHasWorkInstructions, IExtendable, IUDAccessControlled {
+public class DProductionLine extends DAbstractResource implements IDConnectable, Serializable, IHasWorkInstructions, IExtendable, IUDAccessControlled {
 	private long updatePrivilegeKey;
 	private long deletePrivilegeKey;
 
@@ -104,4 +104,13 @@ public class DProductionLine extends DAbstractResource implements Serializable, 
 	public void setConnections(DConnection[] connections) {
 		this.connections = connections;
 	}
+
+	// where the ports and connection bends are drawn (IDConnectable)
+	private DGraphInfo[] graphInfos;
+	private boolean graphInfosChanged;
+
+	public DGraphInfo[] getGraphInfos() { return graphInfos; }
+	public void setGraphInfos(DGraphInfo[] graphInfos) { this.graphInfos = graphInfos; }
+	public boolean isGraphInfosChanged() { return graphInfosChanged; }
+	public void setGraphInfosChanged(boolean graphInfosChanged) { this.graphInfosChanged = graphInfosChanged; }
 }

@@ -3,7 +3,7 @@ package com.allevia.plantops.common.dataobjects;
 
 import java.io.Serializable;
 
-public class DSite extends DCategorical implements Serializable, IExtendable {
+public class DSite extends DCategorical implements IDConnectable, Serializable, IExtendable {
 	private long locationKey;
 	private long[] areaKeys;
 	private long workScheduleKey;
@@ -61,4 +61,13 @@ public class DSite extends DCategorical implements Serializable, IExtendable {
 	public void setConnections(DConnection[] connections) {
 		this.connections = connections;
 	}
+
+	// where the ports and connection bends are drawn (IDConnectable)
+	private DGraphInfo[] graphInfos;
+	private boolean graphInfosChanged;
+
+	public DGraphInfo[] getGraphInfos() { return graphInfos; }
+	public void setGraphInfos(DGraphInfo[] graphInfos) { this.graphInfos = graphInfos; }
+	public boolean isGraphInfosChanged() { return graphInfosChanged; }
+	public void setGraphInfosChanged(boolean graphInfosChanged) { this.graphInfosChanged = graphInfosChanged; }
 }

@@ -3,7 +3,7 @@ package com.allevia.plantops.common.dataobjects;
 
 import java.io.Serializable;
 
-public class DStorageUnit extends DKeyed implements Serializable {
+public class DStorageUnit extends DKeyed implements IDConnectable, Serializable {
 	private DPort[] ports;
 	private DConnection[] connections;
 	private long locationKey;
@@ -33,4 +33,13 @@ public class DStorageUnit extends DKeyed implements Serializable {
 	public void setPartClassKey(long partClassKey) {
 		this.partClassKey = partClassKey;
 	}
+
+	// where the ports and connection bends are drawn (IDConnectable)
+	private DGraphInfo[] graphInfos;
+	private boolean graphInfosChanged;
+
+	public DGraphInfo[] getGraphInfos() { return graphInfos; }
+	public void setGraphInfos(DGraphInfo[] graphInfos) { this.graphInfos = graphInfos; }
+	public boolean isGraphInfosChanged() { return graphInfosChanged; }
+	public void setGraphInfosChanged(boolean graphInfosChanged) { this.graphInfosChanged = graphInfosChanged; }
 }

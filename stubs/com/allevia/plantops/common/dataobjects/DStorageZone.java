@@ -3,7 +3,7 @@ package com.allevia.plantops.common.dataobjects;
 
 import java.io.Serializable;
 
-public class DStorageZone extends DKeyed implements Serializable {
+public class DStorageZone extends DKeyed implements IDConnectable, Serializable {
 	private long[] carrierKeys;
 	private long locationKey;
 	private long[] storageUnitKeys;
@@ -40,4 +40,13 @@ public class DStorageZone extends DKeyed implements Serializable {
 	public void setConnections(DConnection[] connections) {
 		this.connections = connections;
 	}
+
+	// where the ports and connection bends are drawn (IDConnectable)
+	private DGraphInfo[] graphInfos;
+	private boolean graphInfosChanged;
+
+	public DGraphInfo[] getGraphInfos() { return graphInfos; }
+	public void setGraphInfos(DGraphInfo[] graphInfos) { this.graphInfos = graphInfos; }
+	public boolean isGraphInfosChanged() { return graphInfosChanged; }
+	public void setGraphInfosChanged(boolean graphInfosChanged) { this.graphInfosChanged = graphInfosChanged; }
 }

@@ -10,8 +10,8 @@ public interface IReportDesignFilterAttributes
 	public static final short DESCRIPTION = 5;
 	public static final short CATEGORY = 6;
 	public static final short CREATION_TIME = 7;
-	public static final short NAME = 9;
-	public static final short REVISION = 10;
+	public static final short REPORT_DESIGN_NAME = 9;
+	public static final short REPORT_DESIGN_REVISION = 10;
 	public static final short REPORT_DATA_DEFINITION_KEY = 11;
 	public static final short VALIDITY_START_TIME = 13;
 	public static final short VALIDITY_END_TIME = 14;

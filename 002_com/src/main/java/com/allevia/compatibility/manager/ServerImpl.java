@@ -1132,6 +1132,15 @@ public class ServerImpl implements Server {
 			if (assignable == null && managed != Keyed.class && managed != null && managed.isAssignableFrom(type))
 				assignable = manager;
 		}
+		if (assignable == null) {
+			// Managers that do not name their type are found by name: a Lot is managed by the LotManager.
+			String name = type.getName().substring(type.getName().lastIndexOf('.') + 1) + "Manager";
+			for (Iterator it = getObjectManagers().iterator(); it.hasNext();) {
+				ObjectManager manager = (ObjectManager) it.next();
+				if (manager.getClass().getName().endsWith("." + name))
+					return manager;
+			}
+		}
 		return assignable;
 	}
 

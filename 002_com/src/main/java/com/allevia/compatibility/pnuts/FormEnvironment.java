@@ -2072,7 +2072,7 @@ public class FormEnvironment extends Environment implements ScriptListener {
     Hashtable formProtoCol = getFormProtocolMap(sessionIdStr);
     Hashtable subProtoCol = getSubroutineProtocolMap(sessionIdStr);
 
-    switchLocale(new Locale(System.getProperty("user.language"), System.getProperty("user.country")));
+    switchLocale(new Locale(System.getProperty("user.language"), System.getProperty("user.country", "")));
     
     fireCurrentObjectEvent("User", null);
     getSiteCache().clearAllCaches();

@@ -2286,7 +2286,7 @@ public class SPCGroupStats {
                 }
             }
         } else {
-            for (int i = vector.length - 3; i >= 2; i--) {
+            for (int i = vector.length - 1; i >= 2; i--) {
                 int badCount = 0;
                 for (int j = 2; j >= 0; j--) {
                     if ((vector[i - j] > UCL) || (vector[i - j] < LCL)) {
@@ -2345,7 +2345,7 @@ public class SPCGroupStats {
                 }
             }
         } else {
-            for (int i = vector.length - 5; i >= 4; i--) {
+            for (int i = vector.length - 1; i >= 4; i--) {
                 int badCount = 0;
                 for (int j = 4; j >= 0; j--) {
                     if ((vector[i - j] > UCL) || (vector[i - j] < LCL)) {

@@ -196,7 +196,7 @@ implements PropertyChangeListener, Serializable {
 				EventDefinition ec = (EventDefinition)evt.getSource();
 				
 				if (getEventSheet() != null) {
-					fireEventSheetEvent(this, 902, ec);
+					getEventSheet().fireEventSheetEvent(this, 902, ec);
 				}
 			}
 		}

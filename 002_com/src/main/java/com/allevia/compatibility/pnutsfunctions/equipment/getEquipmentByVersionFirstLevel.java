@@ -1,0 +1,67 @@
+package com.allevia.compatibility.pnutsfunctions.equipment;
+
+import java.util.List;
+
+import com.allevia.compatibility.client.Equipment;
+import com.allevia.compatibility.client.EquipmentFilter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+import com.allevia.compatibility.ui.Time;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Returns the Equipment of the given name whose version has the
+ * given first level (2 matches 2.x); of several, the one created last.
+ */
+public class getEquipmentByVersionFirstLevel extends PnutsFunctionEx
+{
+  public getEquipmentByVersionFirstLevel()
+  {
+    super("getEquipmentByVersionFirstLevel", new int[]{2}, "getEquipmentByVersionFirstLevel(String name, int firstVersionLevel)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      String name = (String)args[0];
+      if (name == null || name.length() == 0)
+        throw new IllegalArgumentException("name cannot be null or empty.");
+      int firstLevel = toInt(args[1]);
+
+      EquipmentFilter filter = new EquipmentFilter(getServer(ctx));
+      filter.forNameEqualWith(name);
+      filter.forValidityFirstVersionLevelEqual(new Integer(firstLevel));
+      List found = getServer(ctx).getEquipmentManager().getObjects(filter);
+      return latest(found);
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+
+  // The most recently created of the matches (null when there is none).
+  private static Equipment latest(List found)
+  {
+    Equipment result = null;
+    for (int i = 0; found != null && i < found.size(); i++)
+    {
+      Equipment candidate = (Equipment)found.get(i);
+      if (result == null || Time.compare(candidate.getCreationTime(), result.getCreationTime()) > 0)
+        result = candidate;
+    }
+    return result;
+  }
+}

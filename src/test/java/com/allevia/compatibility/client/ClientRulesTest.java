@@ -1,0 +1,288 @@
+package com.allevia.compatibility.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.allevia.compatibility.manager.PartManager;
+import com.allevia.compatibility.manager.ServerImpl;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Rules of the core client on the host stand-in: the answer to a refused log-on, filter operators,
+ * sort order and row limits, the client cache, the checks a save makes before calling the host, and
+ * the lot checks the lot and its manager make before any host call.
+ */
+public class ClientRulesTest {
+
+	private static final String ADMIN = System.getProperty("plantops.admin.user", "admin");
+	private static final String ADMIN_PASSWORD = System.getProperty("plantops.admin.password", "admin");
+
+	private ServerImpl server;
+
+	@Before
+	public void logOn() throws Exception {
+		String host = System.getProperty("plantops.host", "localhost");
+		server = new ServerImpl(new ServerInfo(host, host));
+		ServerImpl.setDefaultServer(server);
+		assertNotNull(server.login(ADMIN, ADMIN_PASSWORD));
+		assertTrue(server.isLoggedIn());
+	}
+
+	@After
+	public void logOff() {
+		server.logout();
+		ServerImpl.clear();
+	}
+
+	private Part savedPart(String number, String description) {
+		Part part = server.getPartManager().createPart(number, "A");
+		part.setDescription(description);
+		Response saved = part.save();
+		assertTrue(saved.getFirstErrorMessage(), saved.isOk());
+		assertTrue(part.getKey() > 0);
+		return part;
+	}
+
+	private static String numbers(List parts) {
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < parts.size(); i++)
+			s.append(i == 0 ? "" : ",").append(((Part) parts.get(i)).getPartNumber());
+		return s.toString();
+	}
+
+	private static Error onlyError(Response response) {
+		assertTrue(response.isError());
+		assertEquals(1, response.getErrors().length);
+		return response.getErrors()[0];
+	}
+
+	/**
+	 * A wrong password ends the session that was open and is answered with the client's security
+	 * error (0023) carrying the host's message; the right one logs on again.
+	 */
+	@Test
+	public void wrongPasswordIsRefused() throws Exception {
+		try {
+			server.login(ADMIN, ADMIN_PASSWORD + "-wrong");
+			fail("a wrong password must be refused");
+		} catch (AlleviaException refused) {
+			Error error = onlyError(refused.getResponse());
+			assertEquals("0023", error.getMessageId());
+			assertTrue(error.getArguments()[0], error.getArguments()[0].indexOf(ADMIN) >= 0);
+		}
+		assertFalse(server.isLoggedIn());
+		assertNull(server.getLoggedUser());
+		assertNull(server.getUserTicket());
+
+		User user = server.login(ADMIN, ADMIN_PASSWORD);
+		assertTrue(server.isLoggedIn());
+		assertEquals(ADMIN, user.getName());
+	}
+
+	/**
+	 * Operators other than equality, the or-ing of two constraints with the same operator on one
+	 * attribute (and the and-ing of different ones), sort order (a later sort on the same
+	 * attribute replaces the earlier one), the row limit and the count.
+	 */
+	@Test
+	public void partFilterOperatorsSortRowsAndCount() throws Exception {
+		String p = "F" + System.nanoTime();
+		savedPart(p + "-B", "beta red");
+		savedPart(p + "-A", "alpha red");
+		savedPart(p + "-C", "gamma blue");
+		savedPart("X" + p + "-D", "delta red");
+
+		assertEquals(p + "-C," + p + "-B," + p + "-A",
+				numbers(new PartFilter(server).forPartNameStartingWith(p).orderByPartName(false).exec()));
+		assertEquals(3, new PartFilter(server).forPartNameStartingWith(p).getCount());
+		assertEquals(4, new PartFilter(server).forPartNameContaining(p).getCount());
+
+		PartFilter resorted = new PartFilter(server).forPartNameStartingWith(p).orderByPartName(false)
+				.orderByPartName(true);
+		assertEquals(1, resorted.getOrderBy().size());
+		assertEquals(p + "-A," + p + "-B," + p + "-C", numbers(resorted.exec()));
+
+		PartFilter limited = new PartFilter(server).forPartNameStartingWith(p).orderByPartName(true);
+		limited.setMaxRows(2);
+		assertEquals(p + "-A," + p + "-B", numbers(limited.exec()));
+
+		// the same operator twice on one attribute: either value
+		assertEquals(p + "-A," + p + "-C", numbers(new PartFilter(server).forPartNameEqualTo(p + "-A")
+				.forPartNameEqualTo(p + "-C").orderByPartName(true).exec()));
+		// different operators: both must hold
+		assertEquals(p + "-B", numbers(new PartFilter(server).forPartNameStartingWith(p)
+				.forPartNameContaining("-B").exec()));
+		assertEquals(p + "-B," + p + "-A", numbers(new PartFilter(server).forPartNameStartingWith(p)
+				.forDescriptionContaining("red").orderByDescription(false).exec()));
+	}
+
+	/**
+	 * The client keeps one instance per key: an unsaved object is found by its temporary key only
+	 * in the cache, a saved one comes back as the same instance by key, name and filter, a re-read
+	 * from the host updates that instance in place, and only unloading or clearing the cache
+	 * gives a new instance.
+	 */
+	@Test
+	public void cacheKeepsOneInstancePerKey() throws Exception {
+		PartManager parts = server.getPartManager();
+		String number = "C-" + System.nanoTime();
+		Part part = parts.createPart(number, "A");
+		part.setDescription("stored");
+		long temporaryKey = part.getKey();
+		assertTrue(temporaryKey < 0);
+		assertSame(part, parts.getObject(temporaryKey));
+
+		assertTrue(part.save().isOk());
+		long key = part.getKey();
+		assertTrue(key > 0);
+		assertNull(parts.getObject(temporaryKey));
+		assertSame(part, parts.getObject(key));
+		assertSame(part, parts.getPart(number, "A"));
+		assertSame(part, new PartFilter(server).forPartNameEqualTo(number).exec().get(0));
+
+		part.setDescription("edited, not saved");
+		assertSame(part, parts.getObjectFromDB(ManagerSupport.concatName(number, "A")));
+		assertEquals("stored", part.getDescription());
+
+		assertTrue(parts.unloadObject(part));
+		assertFalse(parts.unloadObject(part));
+		Part reread = (Part) parts.getObject(key);
+		assertNotSame(part, reread);
+		assertSame(reread, parts.getObject(key));
+		assertSame(reread, server.getSiteCache().getPartCache().getFromCache(new Long(key)));
+
+		server.getSiteCache().clearAllCaches();
+		assertNull(server.getSiteCache().getPartCache().getFromCache(new Long(key)));
+		Part again = (Part) parts.getObject(key);
+		assertNotSame(reread, again);
+		assertEquals(number, again.getPartNumber());
+	}
+
+	/**
+	 * The name check a save makes before calling the host: a blank name is refused (9104), a name
+	 * longer than 64 characters is refused (0432 naming the object and the limit) and 64 is
+	 * accepted; a new object is deleted only from the cache, and an unsaved one can't be refreshed
+	 * from the host.
+	 */
+	@Test
+	public void saveAndDeleteChecks() throws Exception {
+		PartManager parts = server.getPartManager();
+		String stem = "N" + System.nanoTime();
+
+		Part blank = parts.createPart("   ", "");
+		Error blankName = onlyError(blank.save());
+		assertEquals("9104", blankName.getMessageId());
+		assertSame(blank, blankName.getErrorObject());
+		assertTrue(blank.isNew());
+
+		// the check counts the object's name (number and, as the part builds it, revision)
+		Part longPart = parts.createPart("", "A");
+		int overhead = longPart.getName().length();
+		longPart.setPartNumber(padded(stem, 65 - overhead));
+		assertEquals(65, longPart.getName().length());
+		Error error = onlyError(longPart.save());
+		assertEquals("0432", error.getMessageId());
+		assertEquals(longPart.getName(), error.getArguments()[0]);
+		assertEquals("64", error.getArguments()[1]);
+		assertSame(longPart, error.getErrorObject());
+		assertTrue(longPart.isNew());
+		assertTrue(longPart.getKey() < 0);
+		assertEquals(0, new PartFilter(server).forPartNameStartingWith(stem).getCount());
+
+		Part fits = parts.createPart(padded(stem, 64 - overhead), "A");
+		assertEquals(64, fits.getName().length());
+		Response saved = fits.save();
+		assertTrue(saved.getFirstErrorMessage(), saved.isOk());
+		assertEquals(1, new PartFilter(server).forPartNameStartingWith(stem).getCount());
+
+		try {
+			parts.refresh(longPart);
+			fail("an unsaved object can't be refreshed");
+		} catch (IllegalArgumentException expected) {
+			assertEquals("Object needs to be persisted before refresh", expected.getMessage());
+		}
+
+		long temporaryKey = longPart.getKey();
+		assertSame(longPart, parts.getObject(temporaryKey));
+		assertTrue(longPart.delete(null, "never saved").isOk());
+		assertNull(parts.getObject(temporaryKey));
+
+		long key = fits.getKey();
+		assertTrue(fits.delete(null, "remove").isOk());
+		assertEquals(0, new PartFilter(server).forPartNameStartingWith(stem).getCount());
+		server.getSiteCache().clearAllCaches();
+		assertNull(parts.getObject(key));
+	}
+
+	private static String padded(String stem, int length) {
+		StringBuilder b = new StringBuilder(stem);
+		while (b.length() < length)
+			b.append('x');
+		return b.toString();
+	}
+
+	/**
+	 * Lot checks made before the host is called: a historical lot refuses a save (0320 "ODS") and
+	 * a BOM change (0152); a missing queue is refused (0127); a flow lot can't be moved to RIP,
+	 * opened or scrapped (0234 naming the step, the lot type and the lot); the lot type can be set
+	 * only before the first save, and a saved bulk lot is not held to the flow rule.
+	 */
+	@Test
+	public void lotChecksBeforeTheHost() throws Exception {
+		String number = "LR-" + System.nanoTime();
+		savedPart(number, "lot rules");
+
+		Lot historical = server.getLotManager().createLot("H-" + number);
+		historical.setPartNumber(number);
+		ManagerSupport.getData(historical).setObjectSource((short) 3);
+		assertTrue(historical.isHistorical());
+		Error ods = onlyError(historical.save());
+		assertEquals("0320", ods.getMessageId());
+		assertEquals("ODS", ods.getArguments()[0]);
+		assertSame(historical, ods.getErrorObject());
+		assertEquals("0152", onlyError(historical.changeBom("BOM", "reason")).getMessageId());
+		assertEquals(0, server.getLotManager().getCount(new LotFilter(server).forLotNameEqualTo("H-" + number)));
+
+		Lot flow = server.getLotManager().createLot("F-" + number);
+		flow.setPartNumber(number);
+		flow.setLotType(Lot.FLOW);
+		assertTrue(flow.isFlow());
+		String[] steps = { "LotChangeToRIP", "LotOpen", "LotScrap" };
+		Response[] answers = { flow.changeToRIP(), flow.open("open"), flow.scrap("cause") };
+		for (int i = 0; i < answers.length; i++) {
+			Error e = onlyError(answers[i]);
+			assertEquals(steps[i], "0234", e.getMessageId());
+			assertEquals(steps[i], e.getArguments()[0]);
+			assertEquals("Flow", e.getArguments()[1]);
+			assertEquals("F-" + number, e.getArguments()[2]);
+		}
+
+		Lot bulk = server.getLotManager().createLot("B-" + number);
+		bulk.setPartNumber(number);
+		bulk.setBulk();
+		assertTrue(bulk.save().isOk());
+		List byFilter = new LotFilter(server).forLotNameEqualTo("B-" + number).exec();
+		assertEquals(1, byFilter.size());
+		assertEquals(bulk.getKey(), ((Lot) byFilter.get(0)).getKey());
+		bulk.setUnserialized();
+		assertTrue(bulk.isBulk());
+		assertFalse(bulk.isUnserialized());
+		Error noQueue = onlyError(bulk.addToQueue(null));
+		assertEquals("0127", noQueue.getMessageId());
+		assertEquals("Queue", noQueue.getArguments()[0]);
+		Response rip = bulk.changeToRIP();
+		assertTrue(rip.getFirstErrorMessage(), rip.isOk());
+	}
+
+}

@@ -1,0 +1,214 @@
+package com.allevia.compatibility.pnuts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.allevia.compatibility.client.Part;
+import com.allevia.compatibility.client.PartFilter;
+import com.allevia.compatibility.manager.ServerImpl;
+import com.allevia.compatibility.ui.CComponent;
+import com.talvaria.eventmanager.sheet.EventDefinition;
+import com.talvaria.eventmanager.sheet.EventSheet;
+import com.talvaria.eventmanager.sheet.TimerEventContainer;
+import com.talvaria.eventmanager.sheet.TimerEventDefinition;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import pnuts.lang.Context;
+import pnuts.lang.Pnuts;
+import pnuts.lang.PnutsException;
+
+/**
+ * Rules of the script functions and of the event sheet environment, run as ScriptFunctionsTest sets
+ * them up (the event server's environment on the host stand-in).
+ */
+public class ScriptRulesTest
+{
+	private static EventSheetEnvironment environment;
+
+	@BeforeClass
+	public static void setUp() throws Exception
+	{
+		ServerImpl server = new ServerImpl();
+		server.login(System.getProperty("plantops.admin.user", "admin"),
+				System.getProperty("plantops.admin.password", "admin"));
+		ServerImpl.setDefaultServer(server);
+		environment = new EventSheetEnvironment(ServerImpl.getDefaultServer(), null, false, null, null, null);
+	}
+
+	private static Object run(String script)
+	{
+		return Pnuts.eval(script, new Context(environment.getRootContext()));
+	}
+
+	/** The text of a script failure, with its cause. */
+	private static String failureOf(String script)
+	{
+		try
+		{
+			run(script);
+		}
+		catch (PnutsException e)
+		{
+			return e.getMessage() + " " + e.getThrowable();
+		}
+		fail("the script must fail: " + script);
+		return null;
+	}
+
+	/**
+	 * A filter turned into bytes and back (byteArrayToFilter) is again a filter of its kind with its
+	 * conditions; arguments of the wrong type give the function's own PnutsException with the cause.
+	 */
+	@Test
+	public void filterBytesRoundTripAndWrongArgumentTypes()
+	{
+		Object found = run(
+				"part = createPart()\n"
+				+ "part.setPartNumber(\"SR-BYTES-1\")\n"
+				+ "part.setPartRevision(\"A\")\n"
+				+ "part.setDescription(\"kept through bytes\")\n"
+				+ "part.save()\n"
+				+ "filter = createPartFilter()\n"
+				+ "filter.forPartNameEqualTo(\"SR-BYTES-1\")\n"
+				+ "restored = byteArrayToFilter(filterToByteArray(filter))\n"
+				+ "[restored, getFilteredParts(restored)]\n");
+		Object[] pair = (Object[])found;
+		assertTrue(String.valueOf(pair[0]), pair[0] instanceof PartFilter);
+		List parts = (List)pair[1];
+		assertEquals(1, parts.size());
+		assertEquals("kept through bytes", ((Part)parts.get(0)).getDescription());
+
+		// not a byte array: the cast fails inside the function
+		String text = failureOf("byteArrayToFilter(\"not bytes\")");
+		assertTrue(text, text.indexOf("ClassCastException") >= 0);
+		// bytes of something that is not a filter
+		text = failureOf("byteArrayToFilter(objectToByteArray(\"just text\"))");
+		assertTrue(text, text.indexOf("ClassCastException") >= 0);
+		// formatNumber wants numbers
+		text = failureOf("formatNumber(\"2.5\", 2)");
+		assertTrue(text, text.indexOf("ClassCastException") >= 0);
+		text = failureOf("formatNumber(2.5, \"2\")");
+		assertTrue(text, text.indexOf("ClassCastException") >= 0);
+	}
+
+	/**
+	 * The Java API (FunctionsImpl) calls the same functions with the same managers as scripts: a part
+	 * made through it is found by a script, and its key and part-number overloads of getPart reach
+	 * the same part.
+	 */
+	@Test
+	public void functionsImplReachesTheSameManagers()
+	{
+		Context context = new Context(environment.getRootContext());
+		FunctionsImpl api = new FunctionsImpl(context);
+		Part part = api.createPart();
+		part.setPartNumber("SR-API-1");
+		part.setDescription("made through the Java API");
+		Object response = part.save();
+		assertNotNull(response);
+
+		assertEquals("made through the Java API",
+				run("getPart(\"SR-API-1\").getDescription()"));
+		Part byName = api.getPart("SR-API-1");
+		assertNotNull(byName);
+		assertTrue(byName.getKey() > 0);
+		Part byKey = api.getPart(byName.getKey());
+		assertNotNull(byKey);
+		assertEquals("SR-API-1", byKey.getPartNumber());
+		assertEquals(byName.getKey(), byKey.getKey());
+
+		PartFilter filter = api.createPartFilter();
+		filter.forPartNameEqualTo("SR-API-1");
+		assertEquals(1, api.getFilteredPartCount(filter));
+		Vector parts = api.getFilteredParts(filter);
+		assertEquals(byName.getKey(), ((Part)parts.get(0)).getKey());
+
+		assertEquals(run("formatNumber(10.05, 1)"), api.formatNumber(10.05, 1));
+	}
+
+	/** Records what the environment shows as script errors. */
+	static class Recorder implements IDebugSupport
+	{
+		final List shown = new Vector();
+
+		public ArrayList getBreakpoints(CComponent component, String event) { return null; }
+		public ArrayList getBreakpoints(String subroutineName) { return null; }
+		public ArrayList getBreakpoints(EventDefinition eventDefinition) { return null; }
+		public void setBreakpoints(CComponent component, String event, ArrayList breakpoints) { }
+		public void setBreakpoints(EventDefinition eventDefinition, ArrayList breakpoints) { }
+		public void setBreakpoints(String subroutineName, ArrayList breakpoints) { }
+		public void showMethodHelp(Class cls, String method) { }
+
+		public void showException(Exception e)
+		{
+			shown.add(e.getMessage() + " " + ((e instanceof PnutsException) ? ((PnutsException)e).getThrowable() : e));
+		}
+
+		synchronized int count(String text)
+		{
+			int n = 0;
+			for (int i = 0; i < shown.size(); i++)
+			{
+				if (String.valueOf(shown.get(i)).indexOf(text) >= 0)
+				{
+					n++;
+				}
+			}
+			return n;
+		}
+	}
+
+	/**
+	 * A script error in a system script or an event handler goes to the environment's exception
+	 * display (the debug support) and does not stop the sheet: the start goes on, and the timer's
+	 * handler keeps being run and reported.
+	 */
+	@Test
+	public void scriptErrorsInEventScriptsAreReportedAndProcessingGoesOn() throws Exception
+	{
+		Recorder recorder = new Recorder();
+		EventSheetEnvironment env = new EventSheetEnvironment(ServerImpl.getDefaultServer(), null, false, recorder, null, null);
+
+		EventSheet sheet = new EventSheet("SRErrorSheet");
+		EventDefinition beforeStart = sheet.getEventDefinition(new String[] { EventSheet.SYSTEM_EVENT_CONTAINER, "beforeStart" });
+		beforeStart.setScript("throw(\"boom in beforeStart\")");
+		EventDefinition afterStart = sheet.getEventDefinition(new String[] { EventSheet.SYSTEM_EVENT_CONTAINER, "afterStart" });
+		afterStart.setScript("println(\"started anyway\")");
+		TimerEventContainer timer = new TimerEventContainer();
+		timer.setName("srTimer");
+		timer.setInterval(100);
+		sheet.getContainerForClass(TimerEventContainer.class).addChild(timer);
+		TimerEventDefinition tick = new TimerEventDefinition(TimerEventDefinition.timerEvents[0]);
+		tick.setScript("println(\"tick\")\nthrow(\"boom in timer\")");
+		timer.addChild(tick);
+
+		env.installEventSheet(sheet);
+		try
+		{
+			assertEquals(1, recorder.count("boom in beforeStart"));
+			assertTrue(env.getPrintlnHistories(false).contains("started anyway"));
+			for (int i = 0; i < 100 && recorder.count("boom in timer") < 2; i++)
+			{
+				Thread.sleep(100);
+			}
+			assertTrue(String.valueOf(recorder.shown), recorder.count("boom in timer") >= 2);
+			assertTrue(env.getPrintlnHistories(false).contains("tick"));
+			// a failed event is still recorded as processed (the first one finished before the second ran)
+			assertTrue(env.getEventHistories(false).size() >= 1);
+		}
+		finally
+		{
+			env.installEventSheet((EventSheet)null);
+			env.shutdown();
+		}
+		assertEquals(null, env.getCurrentEventSheet());
+	}
+}
