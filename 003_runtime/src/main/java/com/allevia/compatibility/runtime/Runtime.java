@@ -2,7 +2,7 @@ package com.allevia.compatibility.runtime;
 
 import com.allevia.compatibility.controls.DlgLogon;
 import com.allevia.compatibility.manager.ServerImpl;
-import com.allevia.compatibility.pnuts.SessionEnvironment;
+import com.allevia.compatibility.pnuts.FormEnvironment;
 
 import java.awt.Dimension;
 
@@ -20,7 +20,7 @@ public class Runtime
 {
 	/** The main window of the client. */
 	protected JFrame frame;
-	protected SessionEnvironment environment;
+	protected FormEnvironment environment;
 	protected String mode = "N";
 
 	/**
@@ -70,7 +70,7 @@ public class Runtime
 				frame.setSize(new Dimension(1024, 768));
 			frame.setLocationRelativeTo(null);
 			frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
-			environment = new SessionEnvironment(server, frame, null, null, false, null, null, null);
+			environment = new FormEnvironment(server, frame, null, false, null, null, null);
 			frame.setVisible(true);
 			return true;
 		}
