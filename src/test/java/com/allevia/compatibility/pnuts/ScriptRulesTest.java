@@ -7,6 +7,8 @@ import static org.junit.Assert.fail;
 
 import com.allevia.compatibility.client.Part;
 import com.allevia.compatibility.client.PartFilter;
+import com.allevia.compatibility.client.ReportDesign;
+import com.allevia.compatibility.client.WorkCenter;
 import com.allevia.compatibility.manager.ServerImpl;
 import com.allevia.compatibility.ui.CComponent;
 import com.talvaria.eventmanager.sheet.EventDefinition;
@@ -132,6 +134,40 @@ public class ScriptRulesTest
 		assertEquals(byName.getKey(), ((Part)parts.get(0)).getKey());
 
 		assertEquals(run("formatNumber(10.05, 1)"), api.formatNumber(10.05, 1));
+	}
+
+	/**
+	 * A report design is keyed by name and revision: createReport(name, revision) builds the report of
+	 * that revision's design; a revision that was never stored gives no report.
+	 */
+	@Test
+	public void createReportFindsTheDesignOfTheRevision()
+	{
+		Object[] designs = (Object[])run(
+				"createReportDesign(\"SR-Design\", \"A\").save()\n"
+				+ "createReportDesign(\"SR-Design\", \"B\").save()\n"
+				+ "[createReport(\"SR-Design\", \"B\").getReportDesign(), createReport(\"SR-Design\", \"A\").getReportDesign()]\n");
+		assertEquals("B", ((ReportDesign)designs[0]).getReportDesignRevision());
+		assertEquals("A", ((ReportDesign)designs[1]).getReportDesignRevision());
+		String text = failureOf("createReport(\"SR-Design\", \"C\")");
+		assertTrue(text, text.indexOf("No report design SR-Design C") >= 0);
+	}
+
+	/**
+	 * The work center look-ups by validity date and by version (the script functions the workcenter
+	 * module lists) find the stored work center of the name, and nothing for a name never stored.
+	 */
+	@Test
+	public void workCenterLookUpsByValidityDateAndVersion()
+	{
+		Object[] found = (Object[])run(
+				"createWorkCenter(\"SR-WC-A\").save()\n"
+				+ "createWorkCenter(\"SR-WC-B\").save()\n"
+				+ "[getWorkCenterByValidityDate(\"SR-WC-A\", createTime()), getWorkCenterByVersionFirstLevel(\"SR-WC-B\", 1),\n"
+				+ " getWorkCenterByValidityDate(\"SR-WC-none\", createTime())]\n");
+		assertEquals("SR-WC-A", ((WorkCenter)found[0]).getName());
+		assertEquals("SR-WC-B", ((WorkCenter)found[1]).getName());
+		assertEquals(null, found[2]);
 	}
 
 	/** Records what the environment shows as script errors. */

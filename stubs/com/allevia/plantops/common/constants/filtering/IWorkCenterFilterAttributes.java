@@ -18,4 +18,7 @@ public interface IWorkCenterFilterAttributes
 	public static final short RESOURCE_STEP_NAME = 15;
 	public static final short RESOURCE_CONDITION = 16;
 	public static final short LOCATION = 21;
+	public static final short VALIDITY_START_TIME = 22;
+	public static final short VALIDITY_END_TIME = 23;
+	public static final short VALIDITY_FIRST_VERSION_LEVEL = 24;
 }

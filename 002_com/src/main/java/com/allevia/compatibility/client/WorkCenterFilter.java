@@ -646,4 +646,29 @@ public class WorkCenterFilter extends ResourceObjectFilter implements IWorkCente
 		super._forCurrentStateContaining((short) 2, state, (short) 51);
 		return this;
 	}
+
+	/**
+	 * Filter: the validity period starts before the time.
+	 */
+	public WorkCenterFilter forValidityStartTimeOfDayLessThan(Time value) {
+		// Attributes 22, 23 and 24 are the validity start, validity end and version level.
+		addSearchBy((short) 22, (short) 14, value);
+		return this;
+	}
+
+	/**
+	 * Filter: the validity period ends at or after the time.
+	 */
+	public WorkCenterFilter forValidityEndTimeOfDayGreaterThanOrEqualTo(Time value) {
+		addSearchBy((short) 23, (short) 15, value);
+		return this;
+	}
+
+	/**
+	 * Filter: the first level of the version is equal to value.
+	 */
+	public WorkCenterFilter forValidityFirstVersionLevelEqual(Integer value) {
+		addSearchBy((short) 24, (short) 1, value);
+		return this;
+	}
 }

@@ -1,5 +1,6 @@
 package com.allevia.compatibility.pnutsfunctions.report;
 
+import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.client.ReportDesign;
 import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 
@@ -26,7 +27,7 @@ public class createReport extends PnutsFunctionEx
 
     try
     {
-      ReportDesign design = (ReportDesign)getServer(ctx).getReportDesignManager().getObject((String)args[0] + ((args[1] == null) ? "" : (String)args[1]));
+      ReportDesign design = (ReportDesign)getServer(ctx).getReportDesignManager().getObject(ManagerSupport.concatName((String)args[0], (String)args[1]));
       if (design == null)
       {
         throw new PnutsException("No report design " + args[0] + " " + args[1], ctx);

@@ -12,7 +12,7 @@ public class createReportDataDefinition extends PnutsFunctionEx
 {
   public createReportDataDefinition()
   {
-    super("createReportDataDefinition", new int[]{2}, "createReportDataDefinition(String name, String description)");
+    super("createReportDataDefinition", new int[]{2}, "createReportDataDefinition(String name, String revision)");
   }
 
   protected Object exec(Object[] args, Context ctx)

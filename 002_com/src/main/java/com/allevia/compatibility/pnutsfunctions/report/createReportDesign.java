@@ -12,7 +12,7 @@ public class createReportDesign extends PnutsFunctionEx
 {
   public createReportDesign()
   {
-    super("createReportDesign", new int[]{2}, "createReportDesign(String name, String description)");
+    super("createReportDesign", new int[]{2}, "createReportDesign(String name, String revision)");
   }
 
   protected Object exec(Object[] args, Context ctx)

@@ -12,7 +12,7 @@ public class getReportDataDefinition extends PnutsFunctionEx
 {
   public getReportDataDefinition()
   {
-    super("getReportDataDefinition", new int[]{2}, "getReportDataDefinition(String name, String description)");
+    super("getReportDataDefinition", new int[]{2}, "getReportDataDefinition(String name, String revision)");
   }
 
   protected Object exec(Object[] args, Context ctx)

@@ -12,7 +12,7 @@ public class getReportDesign extends PnutsFunctionEx
 {
   public getReportDesign()
   {
-    super("getReportDesign", new int[]{2}, "getReportDesign(String name, String description)");
+    super("getReportDesign", new int[]{2}, "getReportDesign(String name, String revision)");
   }
 
   protected Object exec(Object[] args, Context ctx)

@@ -1,0 +1,67 @@
+package com.allevia.compatibility.pnutsfunctions.workcenter;
+
+import java.util.List;
+
+import com.allevia.compatibility.client.WorkCenter;
+import com.allevia.compatibility.client.WorkCenterFilter;
+import com.allevia.compatibility.pnuts.PnutsFunctionEx;
+import com.allevia.compatibility.ui.Time;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Returns the WorkCenter of the given name whose version has the
+ * given first level (2 matches 2.x); of several, the one created last.
+ */
+public class getWorkCenterByVersionFirstLevel extends PnutsFunctionEx
+{
+  public getWorkCenterByVersionFirstLevel()
+  {
+    super("getWorkCenterByVersionFirstLevel", new int[]{2}, "getWorkCenterByVersionFirstLevel(String name, int firstVersionLevel)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try
+    {
+      String name = (String)args[0];
+      if (name == null || name.length() == 0)
+        throw new IllegalArgumentException("name cannot be null or empty.");
+      int firstLevel = toInt(args[1]);
+
+      WorkCenterFilter filter = new WorkCenterFilter(getServer(ctx));
+      filter.forNameEqualTo(name);
+      filter.forValidityFirstVersionLevelEqual(new Integer(firstLevel));
+      List found = getServer(ctx).getWorkCenterManager().getObjects(filter);
+      return latest(found);
+    }
+    catch (PnutsException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new PnutsException(e, ctx);
+    }
+  }
+
+  // The most recently created of the matches (null when there is none).
+  private static WorkCenter latest(List found)
+  {
+    WorkCenter result = null;
+    for (int i = 0; found != null && i < found.size(); i++)
+    {
+      WorkCenter candidate = (WorkCenter)found.get(i);
+      if (result == null || Time.compare(candidate.getCreationTime(), result.getCreationTime()) > 0)
+        result = candidate;
+    }
+    return result;
+  }
+}
