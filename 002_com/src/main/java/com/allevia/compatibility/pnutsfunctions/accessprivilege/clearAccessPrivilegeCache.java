@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearAccessPrivilegeCache: clear access privilege cache.
- */
 public class clearAccessPrivilegeCache extends PnutsFunctionEx
 {
   public clearAccessPrivilegeCache()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createAccessPrivilege: create access privilege.
- */
 public class createAccessPrivilege extends PnutsFunctionEx
 {
   public createAccessPrivilege()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createAccessPrivilegeFilter: create access privilege filter.
- */
 public class createAccessPrivilegeFilter extends PnutsFunctionEx
 {
   public createAccessPrivilegeFilter()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function deleteAccessPrivilege: delete access privilege.
- */
 public class deleteAccessPrivilege extends PnutsFunctionEx
 {
   public deleteAccessPrivilege()

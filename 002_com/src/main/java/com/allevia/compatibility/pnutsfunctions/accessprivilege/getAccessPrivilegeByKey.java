@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAccessPrivilegeByKey: get access privilege by key.
- */
 public class getAccessPrivilegeByKey extends PnutsFunctionEx
 {
   public getAccessPrivilegeByKey()

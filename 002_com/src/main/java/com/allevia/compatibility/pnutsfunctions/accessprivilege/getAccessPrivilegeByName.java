@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAccessPrivilegeByName: get access privilege by name.
- */
 public class getAccessPrivilegeByName extends PnutsFunctionEx
 {
   public getAccessPrivilegeByName()

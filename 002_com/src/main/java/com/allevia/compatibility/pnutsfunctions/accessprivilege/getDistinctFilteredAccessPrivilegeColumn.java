@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredAccessPrivilegeColumn: get distinct filtered access privilege column.
- */
 public class getDistinctFilteredAccessPrivilegeColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredAccessPrivilegeColumn()

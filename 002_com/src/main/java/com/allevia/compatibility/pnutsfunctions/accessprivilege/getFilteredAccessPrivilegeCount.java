@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredAccessPrivilegeCount: get filtered access privilege count.
- */
 public class getFilteredAccessPrivilegeCount extends PnutsFunctionEx
 {
   public getFilteredAccessPrivilegeCount()

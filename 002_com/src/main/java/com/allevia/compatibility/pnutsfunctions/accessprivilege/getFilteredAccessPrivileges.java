@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredAccessPrivileges: get filtered access privileges.
- */
 public class getFilteredAccessPrivileges extends PnutsFunctionEx
 {
   public getFilteredAccessPrivileges()

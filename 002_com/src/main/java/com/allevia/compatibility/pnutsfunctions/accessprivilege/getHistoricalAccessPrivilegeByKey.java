@@ -11,9 +11,6 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getHistoricalAccessPrivilegeByKey: get historical access privilege by key.
- */
 public class getHistoricalAccessPrivilegeByKey extends PnutsFunctionEx
 {
   public getHistoricalAccessPrivilegeByKey()

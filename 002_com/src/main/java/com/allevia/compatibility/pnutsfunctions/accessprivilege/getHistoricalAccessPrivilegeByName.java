@@ -11,9 +11,6 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getHistoricalAccessPrivilegeByName: get historical access privilege by name.
- */
 public class getHistoricalAccessPrivilegeByName extends PnutsFunctionEx
 {
   public getHistoricalAccessPrivilegeByName()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearAccountCache: clear account cache.
- */
 public class clearAccountCache extends PnutsFunctionEx
 {
   public clearAccountCache()

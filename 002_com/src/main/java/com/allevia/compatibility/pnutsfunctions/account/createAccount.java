@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createAccount: create account.
- */
 public class createAccount extends PnutsFunctionEx
 {
   public createAccount()

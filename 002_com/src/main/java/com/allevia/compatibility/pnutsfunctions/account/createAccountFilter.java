@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createAccountFilter: create account filter.
- */
 public class createAccountFilter extends PnutsFunctionEx
 {
   public createAccountFilter()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAccountByName: get account by name.
- */
 public class getAccountByName extends PnutsFunctionEx
 {
   public getAccountByName()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAllAccounts: get all accounts.
- */
 public class getAllAccounts extends PnutsFunctionEx
 {
   public getAllAccounts()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredAccountCount: get filtered account count.
- */
 public class getFilteredAccountCount extends PnutsFunctionEx
 {
   public getFilteredAccountCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredAccounts: get filtered accounts.
- */
 public class getFilteredAccounts extends PnutsFunctionEx
 {
   public getFilteredAccounts()

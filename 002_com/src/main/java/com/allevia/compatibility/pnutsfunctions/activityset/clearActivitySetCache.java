@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearActivitySetCache: clear activity set cache.
- */
 public class clearActivitySetCache extends PnutsFunctionEx
 {
   public clearActivitySetCache()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createActivitySet: create activity set.
- */
 public class createActivitySet extends PnutsFunctionEx
 {
   public createActivitySet()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createActivitySetFilter: create activity set filter.
- */
 public class createActivitySetFilter extends PnutsFunctionEx
 {
   public createActivitySetFilter()

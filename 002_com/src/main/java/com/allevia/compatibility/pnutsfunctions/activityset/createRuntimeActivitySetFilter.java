@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createRuntimeActivitySetFilter: create runtime activity set filter.
- */
 public class createRuntimeActivitySetFilter extends PnutsFunctionEx
 {
   public createRuntimeActivitySetFilter()

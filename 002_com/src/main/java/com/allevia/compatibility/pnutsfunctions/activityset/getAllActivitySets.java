@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAllActivitySets: get all activity sets.
- */
 public class getAllActivitySets extends PnutsFunctionEx
 {
   public getAllActivitySets()

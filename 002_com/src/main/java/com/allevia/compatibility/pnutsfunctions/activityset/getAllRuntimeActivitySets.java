@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAllRuntimeActivitySets: get all runtime activity sets.
- */
 public class getAllRuntimeActivitySets extends PnutsFunctionEx
 {
   public getAllRuntimeActivitySets()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredActivitySetCount: get filtered activity set count.
- */
 public class getFilteredActivitySetCount extends PnutsFunctionEx
 {
   public getFilteredActivitySetCount()

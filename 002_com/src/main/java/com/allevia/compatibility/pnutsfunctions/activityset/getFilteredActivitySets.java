@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredActivitySets: get filtered activity sets.
- */
 public class getFilteredActivitySets extends PnutsFunctionEx
 {
   public getFilteredActivitySets()

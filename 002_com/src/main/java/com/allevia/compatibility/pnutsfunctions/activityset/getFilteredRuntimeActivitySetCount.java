@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredRuntimeActivitySetCount: get filtered runtime activity set count.
- */
 public class getFilteredRuntimeActivitySetCount extends PnutsFunctionEx
 {
   public getFilteredRuntimeActivitySetCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredRuntimeActivitySets: get filtered runtime activity sets.
- */
 public class getFilteredRuntimeActivitySets extends PnutsFunctionEx
 {
   public getFilteredRuntimeActivitySets()

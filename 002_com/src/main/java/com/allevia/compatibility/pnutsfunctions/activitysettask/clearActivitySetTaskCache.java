@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearActivitySetTaskCache: clear activity set task cache.
- */
 public class clearActivitySetTaskCache extends PnutsFunctionEx
 {
   public clearActivitySetTaskCache()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createActivitySetTask: create activity set task.
- */
 public class createActivitySetTask extends PnutsFunctionEx
 {
   public createActivitySetTask()

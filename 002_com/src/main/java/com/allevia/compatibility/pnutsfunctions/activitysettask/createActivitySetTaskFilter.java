@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createActivitySetTaskFilter: create activity set task filter.
- */
 public class createActivitySetTaskFilter extends PnutsFunctionEx
 {
   public createActivitySetTaskFilter()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getActivitySetTaskByName: get activity set task by name.
- */
 public class getActivitySetTaskByName extends PnutsFunctionEx
 {
   public getActivitySetTaskByName()

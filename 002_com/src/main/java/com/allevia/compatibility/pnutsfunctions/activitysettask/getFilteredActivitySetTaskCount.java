@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredActivitySetTaskCount: get filtered activity set task count.
- */
 public class getFilteredActivitySetTaskCount extends PnutsFunctionEx
 {
   public getFilteredActivitySetTaskCount()

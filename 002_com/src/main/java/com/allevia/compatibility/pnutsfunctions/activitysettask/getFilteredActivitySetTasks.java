@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredActivitySetTasks: get filtered activity set tasks.
- */
 public class getFilteredActivitySetTasks extends PnutsFunctionEx
 {
   public getFilteredActivitySetTasks()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearApplicationCache: clear application cache.
- */
 public class clearApplicationCache extends PnutsFunctionEx
 {
   public clearApplicationCache()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createApplication: create application.
- */
 public class createApplication extends PnutsFunctionEx
 {
   public createApplication()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createApplicationFilter: create application filter.
- */
 public class createApplicationFilter extends PnutsFunctionEx
 {
   public createApplicationFilter()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getApplication: get application.
- */
 public class getApplication extends PnutsFunctionEx
 {
   public getApplication()

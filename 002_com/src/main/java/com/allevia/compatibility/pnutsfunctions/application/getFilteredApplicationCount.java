@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredApplicationCount: get filtered application count.
- */
 public class getFilteredApplicationCount extends PnutsFunctionEx
 {
   public getFilteredApplicationCount()

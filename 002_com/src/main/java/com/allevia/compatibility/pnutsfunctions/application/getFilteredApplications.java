@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredApplications: get filtered applications.
- */
 public class getFilteredApplications extends PnutsFunctionEx
 {
   public getFilteredApplications()

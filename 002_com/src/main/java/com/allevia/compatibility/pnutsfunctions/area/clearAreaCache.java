@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearAreaCache: clear area cache.
- */
 public class clearAreaCache extends PnutsFunctionEx
 {
   public clearAreaCache()

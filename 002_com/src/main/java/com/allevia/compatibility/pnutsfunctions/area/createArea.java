@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createArea: create area.
- */
 public class createArea extends PnutsFunctionEx
 {
   public createArea()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createAreaFilter: create area filter.
- */
 public class createAreaFilter extends PnutsFunctionEx
 {
   public createAreaFilter()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAreaByKey: get area by key.
- */
 public class getAreaByKey extends PnutsFunctionEx
 {
   public getAreaByKey()

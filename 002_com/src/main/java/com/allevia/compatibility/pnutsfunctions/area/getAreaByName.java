@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAreaByName: get area by name.
- */
 public class getAreaByName extends PnutsFunctionEx
 {
   public getAreaByName()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredAreaCount: get filtered area count.
- */
 public class getFilteredAreaCount extends PnutsFunctionEx
 {
   public getFilteredAreaCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredAreas: get filtered areas.
- */
 public class getFilteredAreas extends PnutsFunctionEx
 {
   public getFilteredAreas()

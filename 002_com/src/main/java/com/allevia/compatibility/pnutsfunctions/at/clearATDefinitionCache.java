@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearATDefinitionCache: clear atdefinition cache.
- */
 public class clearATDefinitionCache extends PnutsFunctionEx
 {
   public clearATDefinitionCache()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearATRowCache: clear atrow cache.
- */
 public class clearATRowCache extends PnutsFunctionEx
 {
   public clearATRowCache()

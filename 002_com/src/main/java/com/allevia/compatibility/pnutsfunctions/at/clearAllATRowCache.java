@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearAllATRowCache: clear all atrow cache.
- */
 public class clearAllATRowCache extends PnutsFunctionEx
 {
   public clearAllATRowCache()

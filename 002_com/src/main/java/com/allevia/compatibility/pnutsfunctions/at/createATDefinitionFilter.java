@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createATDefinitionFilter: create atdefinition filter.
- */
 public class createATDefinitionFilter extends PnutsFunctionEx
 {
   public createATDefinitionFilter()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getATDefinition: get atdefinition.
- */
 public class getATDefinition extends PnutsFunctionEx
 {
   public getATDefinition()

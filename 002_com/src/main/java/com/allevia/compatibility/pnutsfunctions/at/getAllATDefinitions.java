@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAllATDefinitions: get all atdefinitions.
- */
 public class getAllATDefinitions extends PnutsFunctionEx
 {
   public getAllATDefinitions()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredATDefinitionCount: get filtered atdefinition count.
- */
 public class getFilteredATDefinitionCount extends PnutsFunctionEx
 {
   public getFilteredATDefinitionCount()

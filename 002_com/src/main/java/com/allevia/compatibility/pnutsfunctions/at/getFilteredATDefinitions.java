@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredATDefinitions: get filtered atdefinitions.
- */
 public class getFilteredATDefinitions extends PnutsFunctionEx
 {
   public getFilteredATDefinitions()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearBatchCache: clear batch cache.
- */
 public class clearBatchCache extends PnutsFunctionEx
 {
   public clearBatchCache()

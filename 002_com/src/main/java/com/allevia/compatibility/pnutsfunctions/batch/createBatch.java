@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createBatch: create batch.
- */
 public class createBatch extends PnutsFunctionEx
 {
   public createBatch()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createBatchFilter: create batch filter.
- */
 public class createBatchFilter extends PnutsFunctionEx
 {
   public createBatchFilter()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createCreationSublotInfo: create creation sublot info.
- */
 public class createCreationSublotInfo extends PnutsFunctionEx
 {
   public createCreationSublotInfo()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createSourceSublotInfo: create source sublot info.
- */
 public class createSourceSublotInfo extends PnutsFunctionEx
 {
   public createSourceSublotInfo()

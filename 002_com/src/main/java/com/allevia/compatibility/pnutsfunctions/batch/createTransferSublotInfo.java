@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createTransferSublotInfo: create transfer sublot info.
- */
 public class createTransferSublotInfo extends PnutsFunctionEx
 {
   public createTransferSublotInfo()

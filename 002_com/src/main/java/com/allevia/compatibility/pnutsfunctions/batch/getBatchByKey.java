@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getBatchByKey: get batch by key.
- */
 public class getBatchByKey extends PnutsFunctionEx
 {
   public getBatchByKey()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getBatchByName: get batch by name.
- */
 public class getBatchByName extends PnutsFunctionEx
 {
   public getBatchByName()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredBatchColumn: get distinct filtered batch column.
- */
 public class getDistinctFilteredBatchColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredBatchColumn()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredBatchCount: get filtered batch count.
- */
 public class getFilteredBatchCount extends PnutsFunctionEx
 {
   public getFilteredBatchCount()

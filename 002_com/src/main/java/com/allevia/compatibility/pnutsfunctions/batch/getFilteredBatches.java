@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredBatches: get filtered batches.
- */
 public class getFilteredBatches extends PnutsFunctionEx
 {
   public getFilteredBatches()

@@ -11,9 +11,6 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getHistoricalBatchByKey: get historical batch by key.
- */
 public class getHistoricalBatchByKey extends PnutsFunctionEx
 {
   public getHistoricalBatchByKey()

@@ -11,9 +11,6 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getHistoricalBatchByName: get historical batch by name.
- */
 public class getHistoricalBatchByName extends PnutsFunctionEx
 {
   public getHistoricalBatchByName()

@@ -11,9 +11,6 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getHistoricalBatchesByName: get historical batches by name.
- */
 public class getHistoricalBatchesByName extends PnutsFunctionEx
 {
   public getHistoricalBatchesByName()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearBomCache: clear bom cache.
- */
 public class clearBomCache extends PnutsFunctionEx
 {
   public clearBomCache()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createBomFilter: create bom filter.
- */
 public class createBomFilter extends PnutsFunctionEx
 {
   public createBomFilter()

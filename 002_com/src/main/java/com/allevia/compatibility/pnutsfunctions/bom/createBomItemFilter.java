@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createBomItemFilter: create bom item filter.
- */
 public class createBomItemFilter extends PnutsFunctionEx
 {
   public createBomItemFilter()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredBomCount: get filtered bom count.
- */
 public class getFilteredBomCount extends PnutsFunctionEx
 {
   public getFilteredBomCount()

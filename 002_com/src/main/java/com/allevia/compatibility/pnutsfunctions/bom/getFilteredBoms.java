@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredBoms: get filtered boms.
- */
 public class getFilteredBoms extends PnutsFunctionEx
 {
   public getFilteredBoms()

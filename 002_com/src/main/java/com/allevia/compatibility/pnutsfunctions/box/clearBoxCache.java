@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearBoxCache: clear box cache.
- */
 public class clearBoxCache extends PnutsFunctionEx
 {
   public clearBoxCache()

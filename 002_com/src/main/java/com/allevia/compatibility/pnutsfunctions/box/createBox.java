@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createBox: create box.
- */
 public class createBox extends PnutsFunctionEx
 {
   public createBox()

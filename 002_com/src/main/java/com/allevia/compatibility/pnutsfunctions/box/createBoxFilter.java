@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createBoxFilter: create box filter.
- */
 public class createBoxFilter extends PnutsFunctionEx
 {
   public createBoxFilter()

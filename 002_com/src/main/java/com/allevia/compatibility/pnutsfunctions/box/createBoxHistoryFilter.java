@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createBoxHistoryFilter: create box history filter.
- */
 public class createBoxHistoryFilter extends PnutsFunctionEx
 {
   public createBoxHistoryFilter()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createBoxQueueHistoryFilter: create box queue history filter.
- */
 public class createBoxQueueHistoryFilter extends PnutsFunctionEx
 {
   public createBoxQueueHistoryFilter()

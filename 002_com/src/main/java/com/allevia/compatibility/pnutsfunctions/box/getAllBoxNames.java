@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAllBoxNames: get all box names.
- */
 public class getAllBoxNames extends PnutsFunctionEx
 {
   public getAllBoxNames()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAllBoxes: get all boxes.
- */
 public class getAllBoxes extends PnutsFunctionEx
 {
   public getAllBoxes()

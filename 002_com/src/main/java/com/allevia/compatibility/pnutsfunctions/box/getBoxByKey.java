@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getBoxByKey: get box by key.
- */
 public class getBoxByKey extends PnutsFunctionEx
 {
   public getBoxByKey()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getBoxByName: get box by name.
- */
 public class getBoxByName extends PnutsFunctionEx
 {
   public getBoxByName()

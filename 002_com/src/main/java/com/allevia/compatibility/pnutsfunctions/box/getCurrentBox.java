@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getCurrentBox: get current box.
- */
 public class getCurrentBox extends PnutsFunctionEx
 {
   public getCurrentBox()

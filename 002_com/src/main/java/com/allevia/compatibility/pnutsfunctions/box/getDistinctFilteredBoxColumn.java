@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredBoxColumn: get distinct filtered box column.
- */
 public class getDistinctFilteredBoxColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredBoxColumn()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredBoxHistoryColumn: get distinct filtered box history column.
- */
 public class getDistinctFilteredBoxHistoryColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredBoxHistoryColumn()

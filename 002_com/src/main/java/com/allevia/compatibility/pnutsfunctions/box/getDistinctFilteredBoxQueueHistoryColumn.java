@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredBoxQueueHistoryColumn: get distinct filtered box queue history column.
- */
 public class getDistinctFilteredBoxQueueHistoryColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredBoxQueueHistoryColumn()

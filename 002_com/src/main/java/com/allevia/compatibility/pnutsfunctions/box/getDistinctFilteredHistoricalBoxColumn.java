@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredHistoricalBoxColumn: get distinct filtered historical box column.
- */
 public class getDistinctFilteredHistoricalBoxColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredHistoricalBoxColumn()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredHistoricalBoxHistoryColumn: get distinct filtered historical box history column.
- */
 public class getDistinctFilteredHistoricalBoxHistoryColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredHistoricalBoxHistoryColumn()

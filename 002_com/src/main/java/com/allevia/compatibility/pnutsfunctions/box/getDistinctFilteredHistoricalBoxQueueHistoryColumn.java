@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredHistoricalBoxQueueHistoryColumn: get distinct filtered historical box queue history column.
- */
 public class getDistinctFilteredHistoricalBoxQueueHistoryColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredHistoricalBoxQueueHistoryColumn()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredBoxCount: get filtered box count.
- */
 public class getFilteredBoxCount extends PnutsFunctionEx
 {
   public getFilteredBoxCount()

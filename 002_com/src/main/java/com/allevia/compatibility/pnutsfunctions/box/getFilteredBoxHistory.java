@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredBoxHistory: get filtered box history.
- */
 public class getFilteredBoxHistory extends PnutsFunctionEx
 {
   public getFilteredBoxHistory()

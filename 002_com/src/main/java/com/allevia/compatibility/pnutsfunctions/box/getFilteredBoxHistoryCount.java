@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredBoxHistoryCount: get filtered box history count.
- */
 public class getFilteredBoxHistoryCount extends PnutsFunctionEx
 {
   public getFilteredBoxHistoryCount()

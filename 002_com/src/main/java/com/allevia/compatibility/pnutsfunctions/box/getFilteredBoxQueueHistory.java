@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredBoxQueueHistory: get filtered box queue history.
- */
 public class getFilteredBoxQueueHistory extends PnutsFunctionEx
 {
   public getFilteredBoxQueueHistory()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredBoxQueueHistoryCount: get filtered box queue history count.
- */
 public class getFilteredBoxQueueHistoryCount extends PnutsFunctionEx
 {
   public getFilteredBoxQueueHistoryCount()

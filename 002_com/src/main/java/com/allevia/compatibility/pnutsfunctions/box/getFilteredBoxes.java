@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredBoxes: get filtered boxes.
- */
 public class getFilteredBoxes extends PnutsFunctionEx
 {
   public getFilteredBoxes()

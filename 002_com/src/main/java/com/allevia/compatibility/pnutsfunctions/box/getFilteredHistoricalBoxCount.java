@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredHistoricalBoxCount: get filtered historical box count.
- */
 public class getFilteredHistoricalBoxCount extends PnutsFunctionEx
 {
   public getFilteredHistoricalBoxCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredHistoricalBoxHistory: get filtered historical box history.
- */
 public class getFilteredHistoricalBoxHistory extends PnutsFunctionEx
 {
   public getFilteredHistoricalBoxHistory()

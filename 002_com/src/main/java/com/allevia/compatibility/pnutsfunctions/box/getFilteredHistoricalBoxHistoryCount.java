@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredHistoricalBoxHistoryCount: get filtered historical box history count.
- */
 public class getFilteredHistoricalBoxHistoryCount extends PnutsFunctionEx
 {
   public getFilteredHistoricalBoxHistoryCount()

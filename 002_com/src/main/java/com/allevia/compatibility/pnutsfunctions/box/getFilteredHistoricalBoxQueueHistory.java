@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredHistoricalBoxQueueHistory: get filtered historical box queue history.
- */
 public class getFilteredHistoricalBoxQueueHistory extends PnutsFunctionEx
 {
   public getFilteredHistoricalBoxQueueHistory()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredHistoricalBoxQueueHistoryCount: get filtered historical box queue history count.
- */
 public class getFilteredHistoricalBoxQueueHistoryCount extends PnutsFunctionEx
 {
   public getFilteredHistoricalBoxQueueHistoryCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredHistoricalBoxes: get filtered historical boxes.
- */
 public class getFilteredHistoricalBoxes extends PnutsFunctionEx
 {
   public getFilteredHistoricalBoxes()

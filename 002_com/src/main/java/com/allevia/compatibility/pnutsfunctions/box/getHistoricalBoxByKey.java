@@ -11,9 +11,6 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getHistoricalBoxByKey: get historical box by key.
- */
 public class getHistoricalBoxByKey extends PnutsFunctionEx
 {
   public getHistoricalBoxByKey()

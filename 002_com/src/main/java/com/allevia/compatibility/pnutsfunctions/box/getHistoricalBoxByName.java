@@ -11,9 +11,6 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getHistoricalBoxByName: get historical box by name.
- */
 public class getHistoricalBoxByName extends PnutsFunctionEx
 {
   public getHistoricalBoxByName()

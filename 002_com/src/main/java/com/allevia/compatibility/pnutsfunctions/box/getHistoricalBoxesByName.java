@@ -11,9 +11,6 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getHistoricalBoxesByName: get historical boxes by name.
- */
 public class getHistoricalBoxesByName extends PnutsFunctionEx
 {
   public getHistoricalBoxesByName()

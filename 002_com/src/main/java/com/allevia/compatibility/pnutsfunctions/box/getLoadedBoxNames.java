@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getLoadedBoxNames: get loaded box names.
- */
 public class getLoadedBoxNames extends PnutsFunctionEx
 {
   public getLoadedBoxNames()

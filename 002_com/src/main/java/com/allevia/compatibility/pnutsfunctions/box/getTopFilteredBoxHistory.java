@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getTopFilteredBoxHistory: get top filtered box history.
- */
 public class getTopFilteredBoxHistory extends PnutsFunctionEx
 {
   public getTopFilteredBoxHistory()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getTopFilteredBoxQueueHistory: get top filtered box queue history.
- */
 public class getTopFilteredBoxQueueHistory extends PnutsFunctionEx
 {
   public getTopFilteredBoxQueueHistory()

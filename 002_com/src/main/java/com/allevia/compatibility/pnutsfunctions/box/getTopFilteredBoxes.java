@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getTopFilteredBoxes: get top filtered boxes.
- */
 public class getTopFilteredBoxes extends PnutsFunctionEx
 {
   public getTopFilteredBoxes()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getTopFilteredHistoricalBoxHistory: get top filtered historical box history.
- */
 public class getTopFilteredHistoricalBoxHistory extends PnutsFunctionEx
 {
   public getTopFilteredHistoricalBoxHistory()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getTopFilteredHistoricalBoxQueueHistory: get top filtered historical box queue history.
- */
 public class getTopFilteredHistoricalBoxQueueHistory extends PnutsFunctionEx
 {
   public getTopFilteredHistoricalBoxQueueHistory()

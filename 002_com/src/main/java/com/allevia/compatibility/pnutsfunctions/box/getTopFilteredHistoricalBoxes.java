@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getTopFilteredHistoricalBoxes: get top filtered historical boxes.
- */
 public class getTopFilteredHistoricalBoxes extends PnutsFunctionEx
 {
   public getTopFilteredHistoricalBoxes()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function setCurrentBox: set current box.
- */
 public class setCurrentBox extends PnutsFunctionEx
 {
   public setCurrentBox()

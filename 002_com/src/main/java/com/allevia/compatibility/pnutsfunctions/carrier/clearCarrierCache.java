@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearCarrierCache: clear carrier cache.
- */
 public class clearCarrierCache extends PnutsFunctionEx
 {
   public clearCarrierCache()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createCarrier: create carrier.
- */
 public class createCarrier extends PnutsFunctionEx
 {
   public createCarrier()

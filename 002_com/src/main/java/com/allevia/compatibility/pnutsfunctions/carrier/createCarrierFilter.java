@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createCarrierFilter: create carrier filter.
- */
 public class createCarrierFilter extends PnutsFunctionEx
 {
   public createCarrierFilter()

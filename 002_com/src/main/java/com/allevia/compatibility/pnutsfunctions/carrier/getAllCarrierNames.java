@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAllCarrierNames: get all carrier names.
- */
 public class getAllCarrierNames extends PnutsFunctionEx
 {
   public getAllCarrierNames()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAllCarriers: get all carriers.
- */
 public class getAllCarriers extends PnutsFunctionEx
 {
   public getAllCarriers()

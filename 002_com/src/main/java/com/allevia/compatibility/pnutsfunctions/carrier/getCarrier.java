@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getCarrier: get carrier.
- */
 public class getCarrier extends PnutsFunctionEx
 {
   public getCarrier()

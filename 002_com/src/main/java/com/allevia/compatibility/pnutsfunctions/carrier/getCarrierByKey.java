@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getCarrierByKey: get carrier by key.
- */
 public class getCarrierByKey extends PnutsFunctionEx
 {
   public getCarrierByKey()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getCurrentCarrier: get current carrier.
- */
 public class getCurrentCarrier extends PnutsFunctionEx
 {
   public getCurrentCarrier()

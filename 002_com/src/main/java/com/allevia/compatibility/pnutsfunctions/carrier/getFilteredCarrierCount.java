@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredCarrierCount: get filtered carrier count.
- */
 public class getFilteredCarrierCount extends PnutsFunctionEx
 {
   public getFilteredCarrierCount()

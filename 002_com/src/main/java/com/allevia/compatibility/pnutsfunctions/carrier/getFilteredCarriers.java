@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredCarriers: get filtered carriers.
- */
 public class getFilteredCarriers extends PnutsFunctionEx
 {
   public getFilteredCarriers()

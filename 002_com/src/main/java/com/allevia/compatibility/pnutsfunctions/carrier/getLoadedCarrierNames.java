@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getLoadedCarrierNames: get loaded carrier names.
- */
 public class getLoadedCarrierNames extends PnutsFunctionEx
 {
   public getLoadedCarrierNames()

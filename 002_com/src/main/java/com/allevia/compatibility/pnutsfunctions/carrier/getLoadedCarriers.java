@@ -7,9 +7,6 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getLoadedCarriers: get loaded carriers.
- */
 public class getLoadedCarriers extends PnutsFunctionEx
 {
   public getLoadedCarriers()

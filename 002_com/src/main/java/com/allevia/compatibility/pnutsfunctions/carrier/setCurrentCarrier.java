@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function setCurrentCarrier: set current carrier.
- */
 public class setCurrentCarrier extends PnutsFunctionEx
 {
   public setCurrentCarrier()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearCarrierClassCache: clear carrier class cache.
- */
 public class clearCarrierClassCache extends PnutsFunctionEx
 {
   public clearCarrierClassCache()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createCarrierClass: create carrier class.
- */
 public class createCarrierClass extends PnutsFunctionEx
 {
   public createCarrierClass()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createCarrierClassFilter: create carrier class filter.
- */
 public class createCarrierClassFilter extends PnutsFunctionEx
 {
   public createCarrierClassFilter()

@@ -7,9 +7,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function deleteCarrierClass: delete carrier class.
- */
 public class deleteCarrierClass extends PnutsFunctionEx
 {
   public deleteCarrierClass()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getCarrierClassByKey: get carrier class by key.
- */
 public class getCarrierClassByKey extends PnutsFunctionEx
 {
   public getCarrierClassByKey()

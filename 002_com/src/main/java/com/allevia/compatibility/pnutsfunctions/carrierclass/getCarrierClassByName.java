@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getCarrierClassByName: get carrier class by name.
- */
 public class getCarrierClassByName extends PnutsFunctionEx
 {
   public getCarrierClassByName()

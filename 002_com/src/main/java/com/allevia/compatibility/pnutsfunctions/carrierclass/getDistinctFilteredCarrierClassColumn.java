@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredCarrierClassColumn: get distinct filtered carrier class column.
- */
 public class getDistinctFilteredCarrierClassColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredCarrierClassColumn()

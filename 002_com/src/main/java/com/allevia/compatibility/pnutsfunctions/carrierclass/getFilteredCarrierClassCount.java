@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredCarrierClassCount: get filtered carrier class count.
- */
 public class getFilteredCarrierClassCount extends PnutsFunctionEx
 {
   public getFilteredCarrierClassCount()

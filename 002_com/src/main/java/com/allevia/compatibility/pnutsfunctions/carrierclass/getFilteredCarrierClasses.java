@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredCarrierClasses: get filtered carrier classes.
- */
 public class getFilteredCarrierClasses extends PnutsFunctionEx
 {
   public getFilteredCarrierClasses()

@@ -11,9 +11,6 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getHistoricalCarrierClassByKey: get historical carrier class by key.
- */
 public class getHistoricalCarrierClassByKey extends PnutsFunctionEx
 {
   public getHistoricalCarrierClassByKey()

@@ -11,9 +11,6 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getHistoricalCarrierClassesByName: get historical carrier classes by name.
- */
 public class getHistoricalCarrierClassesByName extends PnutsFunctionEx
 {
   public getHistoricalCarrierClassesByName()

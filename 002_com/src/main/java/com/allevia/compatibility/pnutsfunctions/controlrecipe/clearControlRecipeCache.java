@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearControlRecipeCache: clear control recipe cache.
- */
 public class clearControlRecipeCache extends PnutsFunctionEx
 {
   public clearControlRecipeCache()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearProcessStepControlRecipeCache: clear process step control recipe cache.
- */
 public class clearProcessStepControlRecipeCache extends PnutsFunctionEx
 {
   public clearProcessStepControlRecipeCache()

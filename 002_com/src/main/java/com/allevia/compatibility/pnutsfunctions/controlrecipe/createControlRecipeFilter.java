@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createControlRecipeFilter: create control recipe filter.
- */
 public class createControlRecipeFilter extends PnutsFunctionEx
 {
   public createControlRecipeFilter()

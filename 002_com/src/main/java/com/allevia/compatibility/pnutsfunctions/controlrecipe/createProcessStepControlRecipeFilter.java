@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createProcessStepControlRecipeFilter: create process step control recipe filter.
- */
 public class createProcessStepControlRecipeFilter extends PnutsFunctionEx
 {
   public createProcessStepControlRecipeFilter()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getControlRecipeByKey: get control recipe by key.
- */
 public class getControlRecipeByKey extends PnutsFunctionEx
 {
   public getControlRecipeByKey()

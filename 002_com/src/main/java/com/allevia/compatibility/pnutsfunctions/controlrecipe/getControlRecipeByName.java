@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getControlRecipeByName: get control recipe by name.
- */
 public class getControlRecipeByName extends PnutsFunctionEx
 {
   public getControlRecipeByName()

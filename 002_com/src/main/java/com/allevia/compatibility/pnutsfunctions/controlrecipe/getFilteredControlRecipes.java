@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredControlRecipes: get filtered control recipes.
- */
 public class getFilteredControlRecipes extends PnutsFunctionEx
 {
   public getFilteredControlRecipes()

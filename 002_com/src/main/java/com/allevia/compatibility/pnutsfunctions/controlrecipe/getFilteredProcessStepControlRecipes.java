@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredProcessStepControlRecipes: get filtered process step control recipes.
- */
 public class getFilteredProcessStepControlRecipes extends PnutsFunctionEx
 {
   public getFilteredProcessStepControlRecipes()

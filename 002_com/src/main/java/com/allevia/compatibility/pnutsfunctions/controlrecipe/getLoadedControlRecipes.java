@@ -7,9 +7,6 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getLoadedControlRecipes: get loaded control recipes.
- */
 public class getLoadedControlRecipes extends PnutsFunctionEx
 {
   public getLoadedControlRecipes()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearDCSDefinitionCache: clear dcsdefinition cache.
- */
 public class clearDCSDefinitionCache extends PnutsFunctionEx
 {
   public clearDCSDefinitionCache()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createDataCollectionSetFilter: create data collection set filter.
- */
 public class createDataCollectionSetFilter extends PnutsFunctionEx
 {
   public createDataCollectionSetFilter()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAllDataCollectionSets: get all data collection sets.
- */
 public class getAllDataCollectionSets extends PnutsFunctionEx
 {
   public getAllDataCollectionSets()

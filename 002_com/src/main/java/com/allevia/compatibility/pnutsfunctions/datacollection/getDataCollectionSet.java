@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDataCollectionSet: get data collection set.
- */
 public class getDataCollectionSet extends PnutsFunctionEx
 {
   public getDataCollectionSet()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredDCInstanceColumn: get distinct filtered dcinstance column.
- */
 public class getDistinctFilteredDCInstanceColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredDCInstanceColumn()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredHistoricalDCInstanceColumn: get distinct filtered historical dcinstance column.
- */
 public class getDistinctFilteredHistoricalDCInstanceColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredHistoricalDCInstanceColumn()

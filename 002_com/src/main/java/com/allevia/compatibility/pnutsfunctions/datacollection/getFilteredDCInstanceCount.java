@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredDCInstanceCount: get filtered dcinstance count.
- */
 public class getFilteredDCInstanceCount extends PnutsFunctionEx
 {
   public getFilteredDCInstanceCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredDCInstances: get filtered dcinstances.
- */
 public class getFilteredDCInstances extends PnutsFunctionEx
 {
   public getFilteredDCInstances()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredDataCollectionSetCount: get filtered data collection set count.
- */
 public class getFilteredDataCollectionSetCount extends PnutsFunctionEx
 {
   public getFilteredDataCollectionSetCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredDataCollectionSets: get filtered data collection sets.
- */
 public class getFilteredDataCollectionSets extends PnutsFunctionEx
 {
   public getFilteredDataCollectionSets()

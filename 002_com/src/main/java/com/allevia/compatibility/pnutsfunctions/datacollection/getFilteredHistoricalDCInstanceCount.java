@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredHistoricalDCInstanceCount: get filtered historical dcinstance count.
- */
 public class getFilteredHistoricalDCInstanceCount extends PnutsFunctionEx
 {
   public getFilteredHistoricalDCInstanceCount()

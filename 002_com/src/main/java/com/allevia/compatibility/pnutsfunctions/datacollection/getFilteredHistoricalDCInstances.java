@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredHistoricalDCInstances: get filtered historical dcinstances.
- */
 public class getFilteredHistoricalDCInstances extends PnutsFunctionEx
 {
   public getFilteredHistoricalDCInstances()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getTopFilteredDCInstances: get top filtered dcinstances.
- */
 public class getTopFilteredDCInstances extends PnutsFunctionEx
 {
   public getTopFilteredDCInstances()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getTopFilteredHistoricalDCInstances: get top filtered historical dcinstances.
- */
 public class getTopFilteredHistoricalDCInstances extends PnutsFunctionEx
 {
   public getTopFilteredHistoricalDCInstances()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearDataDictionaryClassCache: clear data dictionary class cache.
- */
 public class clearDataDictionaryClassCache extends PnutsFunctionEx
 {
   public clearDataDictionaryClassCache()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createDataDictionaryClass: create data dictionary class.
- */
 public class createDataDictionaryClass extends PnutsFunctionEx
 {
   public createDataDictionaryClass()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createDataDictionaryClassFilter: create data dictionary class filter.
- */
 public class createDataDictionaryClassFilter extends PnutsFunctionEx
 {
   public createDataDictionaryClassFilter()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDataDictionaryClass: get data dictionary class.
- */
 public class getDataDictionaryClass extends PnutsFunctionEx
 {
   public getDataDictionaryClass()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredDataDictionaryClasses: get filtered data dictionary classes.
- */
 public class getFilteredDataDictionaryClasses extends PnutsFunctionEx
 {
   public getFilteredDataDictionaryClasses()

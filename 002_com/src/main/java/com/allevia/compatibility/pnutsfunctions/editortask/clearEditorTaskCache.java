@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearEditorTaskCache: clear editor task cache.
- */
 public class clearEditorTaskCache extends PnutsFunctionEx
 {
   public clearEditorTaskCache()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createEditorTask: create editor task.
- */
 public class createEditorTask extends PnutsFunctionEx
 {
   public createEditorTask()

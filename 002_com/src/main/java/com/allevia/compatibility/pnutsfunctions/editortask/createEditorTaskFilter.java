@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createEditorTaskFilter: create editor task filter.
- */
 public class createEditorTaskFilter extends PnutsFunctionEx
 {
   public createEditorTaskFilter()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getEditorTaskByName: get editor task by name.
- */
 public class getEditorTaskByName extends PnutsFunctionEx
 {
   public getEditorTaskByName()

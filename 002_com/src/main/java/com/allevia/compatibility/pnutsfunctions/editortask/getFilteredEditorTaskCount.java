@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredEditorTaskCount: get filtered editor task count.
- */
 public class getFilteredEditorTaskCount extends PnutsFunctionEx
 {
   public getFilteredEditorTaskCount()

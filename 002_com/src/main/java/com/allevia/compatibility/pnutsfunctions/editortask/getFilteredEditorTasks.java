@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredEditorTasks: get filtered editor tasks.
- */
 public class getFilteredEditorTasks extends PnutsFunctionEx
 {
   public getFilteredEditorTasks()

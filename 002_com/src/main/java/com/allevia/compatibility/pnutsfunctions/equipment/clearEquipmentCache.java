@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearEquipmentCache: clear equipment cache.
- */
 public class clearEquipmentCache extends PnutsFunctionEx
 {
   public clearEquipmentCache()

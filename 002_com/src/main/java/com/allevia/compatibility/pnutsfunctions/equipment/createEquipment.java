@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createEquipment: create equipment.
- */
 public class createEquipment extends PnutsFunctionEx
 {
   public createEquipment()

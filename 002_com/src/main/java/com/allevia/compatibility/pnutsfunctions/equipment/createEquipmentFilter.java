@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createEquipmentFilter: create equipment filter.
- */
 public class createEquipmentFilter extends PnutsFunctionEx
 {
   public createEquipmentFilter()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createEquipmentHistoryFilter: create equipment history filter.
- */
 public class createEquipmentHistoryFilter extends PnutsFunctionEx
 {
   public createEquipmentHistoryFilter()

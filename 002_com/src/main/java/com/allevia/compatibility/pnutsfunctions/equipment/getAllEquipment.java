@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAllEquipment: get all equipment.
- */
 public class getAllEquipment extends PnutsFunctionEx
 {
   public getAllEquipment()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getCurrentEquipment: get current equipment.
- */
 public class getCurrentEquipment extends PnutsFunctionEx
 {
   public getCurrentEquipment()

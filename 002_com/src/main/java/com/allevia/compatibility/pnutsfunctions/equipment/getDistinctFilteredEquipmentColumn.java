@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredEquipmentColumn: get distinct filtered equipment column.
- */
 public class getDistinctFilteredEquipmentColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredEquipmentColumn()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredEquipmentHistoryColumn: get distinct filtered equipment history column.
- */
 public class getDistinctFilteredEquipmentHistoryColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredEquipmentHistoryColumn()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getEquipmentByKey: get equipment by key.
- */
 public class getEquipmentByKey extends PnutsFunctionEx
 {
   public getEquipmentByKey()

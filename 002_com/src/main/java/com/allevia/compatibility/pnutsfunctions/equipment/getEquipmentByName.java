@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getEquipmentByName: get equipment by name.
- */
 public class getEquipmentByName extends PnutsFunctionEx
 {
   public getEquipmentByName()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredEquipment: get filtered equipment.
- */
 public class getFilteredEquipment extends PnutsFunctionEx
 {
   public getFilteredEquipment()

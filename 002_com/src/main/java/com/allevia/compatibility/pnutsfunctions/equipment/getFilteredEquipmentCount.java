@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredEquipmentCount: get filtered equipment count.
- */
 public class getFilteredEquipmentCount extends PnutsFunctionEx
 {
   public getFilteredEquipmentCount()

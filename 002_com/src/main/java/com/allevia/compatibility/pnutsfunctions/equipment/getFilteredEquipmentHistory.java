@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredEquipmentHistory: get filtered equipment history.
- */
 public class getFilteredEquipmentHistory extends PnutsFunctionEx
 {
   public getFilteredEquipmentHistory()

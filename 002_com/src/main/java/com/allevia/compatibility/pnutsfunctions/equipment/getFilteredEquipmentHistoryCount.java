@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredEquipmentHistoryCount: get filtered equipment history count.
- */
 public class getFilteredEquipmentHistoryCount extends PnutsFunctionEx
 {
   public getFilteredEquipmentHistoryCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getTopFilteredEquipmentHistory: get top filtered equipment history.
- */
 public class getTopFilteredEquipmentHistory extends PnutsFunctionEx
 {
   public getTopFilteredEquipmentHistory()

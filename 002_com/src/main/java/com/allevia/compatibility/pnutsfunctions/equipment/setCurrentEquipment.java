@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function setCurrentEquipment: set current equipment.
- */
 public class setCurrentEquipment extends PnutsFunctionEx
 {
   public setCurrentEquipment()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearEquipmentClassCache: clear equipment class cache.
- */
 public class clearEquipmentClassCache extends PnutsFunctionEx
 {
   public clearEquipmentClassCache()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createEquipmentClass: create equipment class.
- */
 public class createEquipmentClass extends PnutsFunctionEx
 {
   public createEquipmentClass()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createEquipmentClassFilter: create equipment class filter.
- */
 public class createEquipmentClassFilter extends PnutsFunctionEx
 {
   public createEquipmentClassFilter()

@@ -7,9 +7,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function deleteEquipmentClass: delete equipment class.
- */
 public class deleteEquipmentClass extends PnutsFunctionEx
 {
   public deleteEquipmentClass()

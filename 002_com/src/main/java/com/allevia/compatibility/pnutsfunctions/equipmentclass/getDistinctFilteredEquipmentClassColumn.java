@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredEquipmentClassColumn: get distinct filtered equipment class column.
- */
 public class getDistinctFilteredEquipmentClassColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredEquipmentClassColumn()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getEquipmentClassByKey: get equipment class by key.
- */
 public class getEquipmentClassByKey extends PnutsFunctionEx
 {
   public getEquipmentClassByKey()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getEquipmentClassByName: get equipment class by name.
- */
 public class getEquipmentClassByName extends PnutsFunctionEx
 {
   public getEquipmentClassByName()

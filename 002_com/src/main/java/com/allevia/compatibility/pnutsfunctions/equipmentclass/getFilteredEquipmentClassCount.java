@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredEquipmentClassCount: get filtered equipment class count.
- */
 public class getFilteredEquipmentClassCount extends PnutsFunctionEx
 {
   public getFilteredEquipmentClassCount()

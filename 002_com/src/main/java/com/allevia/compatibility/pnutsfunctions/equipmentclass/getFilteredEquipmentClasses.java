@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredEquipmentClasses: get filtered equipment classes.
- */
 public class getFilteredEquipmentClasses extends PnutsFunctionEx
 {
   public getFilteredEquipmentClasses()

@@ -11,9 +11,6 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getHistoricalEquipmentClassByKey: get historical equipment class by key.
- */
 public class getHistoricalEquipmentClassByKey extends PnutsFunctionEx
 {
   public getHistoricalEquipmentClassByKey()

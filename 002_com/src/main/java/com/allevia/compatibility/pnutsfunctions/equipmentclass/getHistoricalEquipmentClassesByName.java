@@ -11,9 +11,6 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getHistoricalEquipmentClassesByName: get historical equipment classes by name.
- */
 public class getHistoricalEquipmentClassesByName extends PnutsFunctionEx
 {
   public getHistoricalEquipmentClassesByName()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createNamedFilterFilter: create named filter filter.
- */
 public class createNamedFilterFilter extends PnutsFunctionEx
 {
   public createNamedFilterFilter()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilterByName: get filter by name.
- */
 public class getFilterByName extends PnutsFunctionEx
 {
   public getFilterByName()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearFlexibleStateModelCache: clear flexible state model cache.
- */
 public class clearFlexibleStateModelCache extends PnutsFunctionEx
 {
   public clearFlexibleStateModelCache()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createFlexibleStateModel: create flexible state model.
- */
 public class createFlexibleStateModel extends PnutsFunctionEx
 {
   public createFlexibleStateModel()

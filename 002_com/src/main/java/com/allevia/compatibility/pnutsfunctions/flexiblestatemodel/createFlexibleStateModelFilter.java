@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createFlexibleStateModelFilter: create flexible state model filter.
- */
 public class createFlexibleStateModelFilter extends PnutsFunctionEx
 {
   public createFlexibleStateModelFilter()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredFlexibleStateModels: get filtered flexible state models.
- */
 public class getFilteredFlexibleStateModels extends PnutsFunctionEx
 {
   public getFilteredFlexibleStateModels()

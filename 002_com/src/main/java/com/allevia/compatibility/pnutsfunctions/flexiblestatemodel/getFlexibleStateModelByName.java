@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFlexibleStateModelByName: get flexible state model by name.
- */
 public class getFlexibleStateModelByName extends PnutsFunctionEx
 {
   public getFlexibleStateModelByName()

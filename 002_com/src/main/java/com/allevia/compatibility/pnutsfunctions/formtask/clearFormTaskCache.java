@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearFormTaskCache: clear form task cache.
- */
 public class clearFormTaskCache extends PnutsFunctionEx
 {
   public clearFormTaskCache()

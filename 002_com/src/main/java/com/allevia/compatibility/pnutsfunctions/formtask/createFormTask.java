@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Creates a new form task.
- */
 public class createFormTask extends PnutsFunctionEx
 {
   public createFormTask()

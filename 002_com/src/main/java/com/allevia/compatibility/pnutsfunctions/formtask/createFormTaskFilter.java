@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createFormTaskFilter: create form task filter.
- */
 public class createFormTaskFilter extends PnutsFunctionEx
 {
   public createFormTaskFilter()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredFormTaskCount: get filtered form task count.
- */
 public class getFilteredFormTaskCount extends PnutsFunctionEx
 {
   public getFilteredFormTaskCount()

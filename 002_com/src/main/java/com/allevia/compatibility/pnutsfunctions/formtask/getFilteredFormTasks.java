@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredFormTasks: get filtered form tasks.
- */
 public class getFilteredFormTasks extends PnutsFunctionEx
 {
   public getFilteredFormTasks()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFormTaskByName: get form task by name.
- */
 public class getFormTaskByName extends PnutsFunctionEx
 {
   public getFormTaskByName()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearFSMConfigurationCache: clear fsmconfiguration cache.
- */
 public class clearFSMConfigurationCache extends PnutsFunctionEx
 {
   public clearFSMConfigurationCache()

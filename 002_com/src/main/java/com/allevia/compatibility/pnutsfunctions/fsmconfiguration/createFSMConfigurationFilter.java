@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createFSMConfigurationFilter: create fsmconfiguration filter.
- */
 public class createFSMConfigurationFilter extends PnutsFunctionEx
 {
   public createFSMConfigurationFilter()

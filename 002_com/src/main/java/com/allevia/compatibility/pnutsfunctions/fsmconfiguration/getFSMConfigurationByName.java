@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFSMConfigurationByName: get fsmconfiguration by name.
- */
 public class getFSMConfigurationByName extends PnutsFunctionEx
 {
   public getFSMConfigurationByName()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredFSMConfigurations: get filtered fsmconfigurations.
- */
 public class getFilteredFSMConfigurations extends PnutsFunctionEx
 {
   public getFilteredFSMConfigurations()

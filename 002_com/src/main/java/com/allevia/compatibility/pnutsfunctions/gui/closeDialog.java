@@ -8,9 +8,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function closeDialog: close dialog.
- */
 public class closeDialog extends PnutsFunctionEx
 {
   public closeDialog()

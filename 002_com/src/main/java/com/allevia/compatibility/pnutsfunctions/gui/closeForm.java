@@ -8,9 +8,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function closeForm: close form.
- */
 public class closeForm extends PnutsFunctionEx
 {
   public closeForm()

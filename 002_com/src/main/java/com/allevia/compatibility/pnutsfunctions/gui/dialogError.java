@@ -8,9 +8,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function dialogError: dialog error.
- */
 public class dialogError extends PnutsFunctionEx
 {
   public dialogError()

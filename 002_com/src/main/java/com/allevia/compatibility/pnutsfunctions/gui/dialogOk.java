@@ -8,9 +8,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function dialogOk: dialog ok.
- */
 public class dialogOk extends PnutsFunctionEx
 {
   public dialogOk()

@@ -8,9 +8,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function dialogOkCancel: dialog ok cancel.
- */
 public class dialogOkCancel extends PnutsFunctionEx
 {
   public dialogOkCancel()

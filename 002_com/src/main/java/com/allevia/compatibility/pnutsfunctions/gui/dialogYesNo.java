@@ -8,9 +8,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function dialogYesNo: dialog yes no.
- */
 public class dialogYesNo extends PnutsFunctionEx
 {
   public dialogYesNo()

@@ -8,9 +8,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function dialogYesNoCancel: dialog yes no cancel.
- */
 public class dialogYesNoCancel extends PnutsFunctionEx
 {
   public dialogYesNoCancel()

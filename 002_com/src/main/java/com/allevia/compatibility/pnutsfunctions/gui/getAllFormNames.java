@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAllFormNames: get all form names.
- */
 public class getAllFormNames extends PnutsFunctionEx
 {
   public getAllFormNames()

@@ -8,9 +8,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getCurrentForm: get current form.
- */
 public class getCurrentForm extends PnutsFunctionEx
 {
   public getCurrentForm()

@@ -8,9 +8,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getCursorAutoMode: get cursor auto mode.
- */
 public class getCursorAutoMode extends PnutsFunctionEx
 {
   public getCursorAutoMode()

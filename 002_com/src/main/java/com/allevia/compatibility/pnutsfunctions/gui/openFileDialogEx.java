@@ -8,9 +8,6 @@ import com.allevia.compatibility.pnuts.SessionEnvironment;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function openFileDialogEx: open file dialog ex.
- */
 public class openFileDialogEx extends PnutsFunctionEx
 {
   public openFileDialogEx()

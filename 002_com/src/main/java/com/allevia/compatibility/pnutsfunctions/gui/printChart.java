@@ -9,9 +9,6 @@ import java.awt.Component;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Prints a chart.
- */
 public class printChart extends PnutsFunctionEx
 {
   public printChart()

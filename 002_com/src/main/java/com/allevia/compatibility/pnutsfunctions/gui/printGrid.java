@@ -9,9 +9,6 @@ import java.awt.Component;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Prints a grid.
- */
 public class printGrid extends PnutsFunctionEx
 {
   public printGrid()

@@ -8,9 +8,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function setFormTitle: set form title.
- */
 public class setFormTitle extends PnutsFunctionEx
 {
   public setFormTitle()

@@ -8,9 +8,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function setMenuItemEnabled: set menu item enabled.
- */
 public class setMenuItemEnabled extends PnutsFunctionEx
 {
   public setMenuItemEnabled()

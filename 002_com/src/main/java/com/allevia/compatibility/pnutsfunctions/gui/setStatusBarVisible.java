@@ -8,9 +8,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function setStatusBarVisible: set status bar visible.
- */
 public class setStatusBarVisible extends PnutsFunctionEx
 {
   public setStatusBarVisible()

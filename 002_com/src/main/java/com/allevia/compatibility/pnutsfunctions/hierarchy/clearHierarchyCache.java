@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearHierarchyCache: clear hierarchy cache.
- */
 public class clearHierarchyCache extends PnutsFunctionEx
 {
   public clearHierarchyCache()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createHierarchyFilter: create hierarchy filter.
- */
 public class createHierarchyFilter extends PnutsFunctionEx
 {
   public createHierarchyFilter()

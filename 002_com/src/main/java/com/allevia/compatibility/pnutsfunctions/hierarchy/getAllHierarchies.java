@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAllHierarchies: get all hierarchies.
- */
 public class getAllHierarchies extends PnutsFunctionEx
 {
   public getAllHierarchies()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredHierarchies: get filtered hierarchies.
- */
 public class getFilteredHierarchies extends PnutsFunctionEx
 {
   public getFilteredHierarchies()

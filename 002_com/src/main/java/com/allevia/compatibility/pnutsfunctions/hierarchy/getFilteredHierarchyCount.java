@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredHierarchyCount: get filtered hierarchy count.
- */
 public class getFilteredHierarchyCount extends PnutsFunctionEx
 {
   public getFilteredHierarchyCount()

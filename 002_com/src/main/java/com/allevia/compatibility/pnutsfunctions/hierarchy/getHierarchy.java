@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getHierarchy: get hierarchy.
- */
 public class getHierarchy extends PnutsFunctionEx
 {
   public getHierarchy()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearImageCache: clear image cache.
- */
 public class clearImageCache extends PnutsFunctionEx
 {
   public clearImageCache()

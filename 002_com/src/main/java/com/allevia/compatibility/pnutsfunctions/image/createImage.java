@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createImage: create image.
- */
 public class createImage extends PnutsFunctionEx
 {
   public createImage()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createImageFilter: create image filter.
- */
 public class createImageFilter extends PnutsFunctionEx
 {
   public createImageFilter()

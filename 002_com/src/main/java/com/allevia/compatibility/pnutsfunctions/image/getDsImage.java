@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDsImage: get ds image.
- */
 public class getDsImage extends PnutsFunctionEx
 {
   public getDsImage()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredImageCount: get filtered image count.
- */
 public class getFilteredImageCount extends PnutsFunctionEx
 {
   public getFilteredImageCount()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearLabelCache: clear label cache.
- */
 public class clearLabelCache extends PnutsFunctionEx
 {
   public clearLabelCache()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearLabelHistoryCache: clear label history cache.
- */
 public class clearLabelHistoryCache extends PnutsFunctionEx
 {
   public clearLabelHistoryCache()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createLabelFilter: create label filter.
- */
 public class createLabelFilter extends PnutsFunctionEx
 {
   public createLabelFilter()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createLabelHistoryFilter: create label history filter.
- */
 public class createLabelHistoryFilter extends PnutsFunctionEx
 {
   public createLabelHistoryFilter()

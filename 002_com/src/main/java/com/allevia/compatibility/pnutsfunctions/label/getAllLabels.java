@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAllLabels: get all labels.
- */
 public class getAllLabels extends PnutsFunctionEx
 {
   public getAllLabels()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredLabelCount: get filtered label count.
- */
 public class getFilteredLabelCount extends PnutsFunctionEx
 {
   public getFilteredLabelCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredLabelHistoryCount: get filtered label history count.
- */
 public class getFilteredLabelHistoryCount extends PnutsFunctionEx
 {
   public getFilteredLabelHistoryCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredLabelHistoryObjects: get filtered label history objects.
- */
 public class getFilteredLabelHistoryObjects extends PnutsFunctionEx
 {
   public getFilteredLabelHistoryObjects()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredLabels: get filtered labels.
- */
 public class getFilteredLabels extends PnutsFunctionEx
 {
   public getFilteredLabels()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getLabelByKey: get label by key.
- */
 public class getLabelByKey extends PnutsFunctionEx
 {
   public getLabelByKey()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getLabelByName: get label by name.
- */
 public class getLabelByName extends PnutsFunctionEx
 {
   public getLabelByName()

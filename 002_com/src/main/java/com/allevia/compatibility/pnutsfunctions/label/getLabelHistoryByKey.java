@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getLabelHistoryByKey: get label history by key.
- */
 public class getLabelHistoryByKey extends PnutsFunctionEx
 {
   public getLabelHistoryByKey()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearLabelDataDefinitionCache: clear label data definition cache.
- */
 public class clearLabelDataDefinitionCache extends PnutsFunctionEx
 {
   public clearLabelDataDefinitionCache()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createLabelDataDefinition: create label data definition.
- */
 public class createLabelDataDefinition extends PnutsFunctionEx
 {
   public createLabelDataDefinition()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createLabelDataDefinitionFilter: create label data definition filter.
- */
 public class createLabelDataDefinitionFilter extends PnutsFunctionEx
 {
   public createLabelDataDefinitionFilter()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAllLabelDataDefinitions: get all label data definitions.
- */
 public class getAllLabelDataDefinitions extends PnutsFunctionEx
 {
   public getAllLabelDataDefinitions()

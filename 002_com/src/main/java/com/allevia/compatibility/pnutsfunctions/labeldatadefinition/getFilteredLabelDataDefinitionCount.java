@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredLabelDataDefinitionCount: get filtered label data definition count.
- */
 public class getFilteredLabelDataDefinitionCount extends PnutsFunctionEx
 {
   public getFilteredLabelDataDefinitionCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredLabelDataDefinitions: get filtered label data definitions.
- */
 public class getFilteredLabelDataDefinitions extends PnutsFunctionEx
 {
   public getFilteredLabelDataDefinitions()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getLabelDataDefinition: get label data definition.
- */
 public class getLabelDataDefinition extends PnutsFunctionEx
 {
   public getLabelDataDefinition()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearLabelDesignCache: clear label design cache.
- */
 public class clearLabelDesignCache extends PnutsFunctionEx
 {
   public clearLabelDesignCache()

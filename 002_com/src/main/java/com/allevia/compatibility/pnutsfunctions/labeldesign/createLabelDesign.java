@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createLabelDesign: create label design.
- */
 public class createLabelDesign extends PnutsFunctionEx
 {
   public createLabelDesign()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createLabelDesignFilter: create label design filter.
- */
 public class createLabelDesignFilter extends PnutsFunctionEx
 {
   public createLabelDesignFilter()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAllLabelDesigns: get all label designs.
- */
 public class getAllLabelDesigns extends PnutsFunctionEx
 {
   public getAllLabelDesigns()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredLabelDesignCount: get filtered label design count.
- */
 public class getFilteredLabelDesignCount extends PnutsFunctionEx
 {
   public getFilteredLabelDesignCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredLabelDesigns: get filtered label designs.
- */
 public class getFilteredLabelDesigns extends PnutsFunctionEx
 {
   public getFilteredLabelDesigns()

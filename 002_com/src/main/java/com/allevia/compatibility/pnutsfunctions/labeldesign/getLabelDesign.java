@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getLabelDesign: get label design.
- */
 public class getLabelDesign extends PnutsFunctionEx
 {
   public getLabelDesign()

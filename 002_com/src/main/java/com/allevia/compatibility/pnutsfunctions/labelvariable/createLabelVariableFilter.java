@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createLabelVariableFilter: create label variable filter.
- */
 public class createLabelVariableFilter extends PnutsFunctionEx
 {
   public createLabelVariableFilter()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAllLabelVariables: get all label variables.
- */
 public class getAllLabelVariables extends PnutsFunctionEx
 {
   public getAllLabelVariables()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredLabelVariableCount: get filtered label variable count.
- */
 public class getFilteredLabelVariableCount extends PnutsFunctionEx
 {
   public getFilteredLabelVariableCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredLabelVariables: get filtered label variables.
- */
 public class getFilteredLabelVariables extends PnutsFunctionEx
 {
   public getFilteredLabelVariables()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createLiveDataTagSetDefinition: create live data tag set definition.
- */
 public class createLiveDataTagSetDefinition extends PnutsFunctionEx
 {
   public createLiveDataTagSetDefinition()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createLiveDataTagSetDefinitionFilter: create live data tag set definition filter.
- */
 public class createLiveDataTagSetDefinitionFilter extends PnutsFunctionEx
 {
   public createLiveDataTagSetDefinitionFilter()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredLiveDataTagSetDefinitionCount: get filtered live data tag set definition count.
- */
 public class getFilteredLiveDataTagSetDefinitionCount extends PnutsFunctionEx
 {
   public getFilteredLiveDataTagSetDefinitionCount()

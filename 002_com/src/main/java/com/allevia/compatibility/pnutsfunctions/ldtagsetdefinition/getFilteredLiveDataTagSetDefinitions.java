@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredLiveDataTagSetDefinitions: get filtered live data tag set definitions.
- */
 public class getFilteredLiveDataTagSetDefinitions extends PnutsFunctionEx
 {
   public getFilteredLiveDataTagSetDefinitions()

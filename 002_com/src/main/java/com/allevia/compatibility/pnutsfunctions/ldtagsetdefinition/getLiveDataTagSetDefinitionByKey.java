@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getLiveDataTagSetDefinitionByKey: get live data tag set definition by key.
- */
 public class getLiveDataTagSetDefinitionByKey extends PnutsFunctionEx
 {
   public getLiveDataTagSetDefinitionByKey()

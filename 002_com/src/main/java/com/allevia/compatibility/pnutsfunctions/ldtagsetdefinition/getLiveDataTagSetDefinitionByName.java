@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getLiveDataTagSetDefinitionByName: get live data tag set definition by name.
- */
 public class getLiveDataTagSetDefinitionByName extends PnutsFunctionEx
 {
   public getLiveDataTagSetDefinitionByName()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Creates a new live data template.
- */
 public class createLiveDataTemplate extends PnutsFunctionEx
 {
   public createLiveDataTemplate()

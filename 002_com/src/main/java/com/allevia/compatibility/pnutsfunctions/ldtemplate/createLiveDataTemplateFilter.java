@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createLiveDataTemplateFilter: create live data template filter.
- */
 public class createLiveDataTemplateFilter extends PnutsFunctionEx
 {
   public createLiveDataTemplateFilter()

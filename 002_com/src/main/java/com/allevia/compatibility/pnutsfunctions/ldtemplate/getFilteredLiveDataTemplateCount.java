@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredLiveDataTemplateCount: get filtered live data template count.
- */
 public class getFilteredLiveDataTemplateCount extends PnutsFunctionEx
 {
   public getFilteredLiveDataTemplateCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredLiveDataTemplates: get filtered live data templates.
- */
 public class getFilteredLiveDataTemplates extends PnutsFunctionEx
 {
   public getFilteredLiveDataTemplates()

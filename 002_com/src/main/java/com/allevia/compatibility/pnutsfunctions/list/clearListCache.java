@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearListCache: clear list cache.
- */
 public class clearListCache extends PnutsFunctionEx
 {
   public clearListCache()

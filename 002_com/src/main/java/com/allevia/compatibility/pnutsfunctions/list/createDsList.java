@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Creates a new list.
- */
 public class createDsList extends PnutsFunctionEx
 {
   public createDsList()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createListFilter: create list filter.
- */
 public class createListFilter extends PnutsFunctionEx
 {
   public createListFilter()

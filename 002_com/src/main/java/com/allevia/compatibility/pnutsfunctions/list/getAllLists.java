@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAllLists: get all lists.
- */
 public class getAllLists extends PnutsFunctionEx
 {
   public getAllLists()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredListCount: get filtered list count.
- */
 public class getFilteredListCount extends PnutsFunctionEx
 {
   public getFilteredListCount()

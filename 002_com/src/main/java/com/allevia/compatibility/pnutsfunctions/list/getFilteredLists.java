@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredLists: get filtered lists.
- */
 public class getFilteredLists extends PnutsFunctionEx
 {
   public getFilteredLists()

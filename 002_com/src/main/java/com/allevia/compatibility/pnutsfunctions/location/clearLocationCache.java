@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearLocationCache: clear location cache.
- */
 public class clearLocationCache extends PnutsFunctionEx
 {
   public clearLocationCache()

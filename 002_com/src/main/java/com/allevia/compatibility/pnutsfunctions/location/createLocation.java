@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createLocation: create location.
- */
 public class createLocation extends PnutsFunctionEx
 {
   public createLocation()

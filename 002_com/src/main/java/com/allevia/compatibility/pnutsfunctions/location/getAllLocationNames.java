@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAllLocationNames: get all location names.
- */
 public class getAllLocationNames extends PnutsFunctionEx
 {
   public getAllLocationNames()

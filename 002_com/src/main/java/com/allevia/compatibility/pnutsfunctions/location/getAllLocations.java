@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAllLocations: get all locations.
- */
 public class getAllLocations extends PnutsFunctionEx
 {
   public getAllLocations()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredLocationCount: get filtered location count.
- */
 public class getFilteredLocationCount extends PnutsFunctionEx
 {
   public getFilteredLocationCount()

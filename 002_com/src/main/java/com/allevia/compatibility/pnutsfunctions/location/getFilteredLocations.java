@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredLocations: get filtered locations.
- */
 public class getFilteredLocations extends PnutsFunctionEx
 {
   public getFilteredLocations()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getLoadedLocationNames: get loaded location names.
- */
 public class getLoadedLocationNames extends PnutsFunctionEx
 {
   public getLoadedLocationNames()

@@ -7,9 +7,6 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getLoadedLocations: get loaded locations.
- */
 public class getLoadedLocations extends PnutsFunctionEx
 {
   public getLoadedLocations()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getLocation: get location.
- */
 public class getLocation extends PnutsFunctionEx
 {
   public getLocation()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearLotCache: clear lot cache.
- */
 public class clearLotCache extends PnutsFunctionEx
 {
   public clearLotCache()

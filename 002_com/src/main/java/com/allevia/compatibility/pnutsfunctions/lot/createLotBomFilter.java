@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createLotBomFilter: create lot bom filter.
- */
 public class createLotBomFilter extends PnutsFunctionEx
 {
   public createLotBomFilter()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createLotFilter: create lot filter.
- */
 public class createLotFilter extends PnutsFunctionEx
 {
   public createLotFilter()

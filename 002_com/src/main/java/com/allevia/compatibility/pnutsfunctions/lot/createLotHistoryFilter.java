@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createLotHistoryFilter: create lot history filter.
- */
 public class createLotHistoryFilter extends PnutsFunctionEx
 {
   public createLotHistoryFilter()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createLotQueueHistoryFilter: create lot queue history filter.
- */
 public class createLotQueueHistoryFilter extends PnutsFunctionEx
 {
   public createLotQueueHistoryFilter()

@@ -7,9 +7,6 @@ import com.allevia.compatibility.ui.Time;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createStandAloneLot: create stand alone lot.
- */
 public class createStandAloneLot extends PnutsFunctionEx
 {
   public createStandAloneLot()

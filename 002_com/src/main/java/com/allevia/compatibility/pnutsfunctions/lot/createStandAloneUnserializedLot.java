@@ -8,9 +8,6 @@ import com.allevia.compatibility.ui.Time;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createStandAloneUnserializedLot: create stand alone unserialized lot.
- */
 public class createStandAloneUnserializedLot extends PnutsFunctionEx
 {
   public createStandAloneUnserializedLot()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAllLotNames: get all lot names.
- */
 public class getAllLotNames extends PnutsFunctionEx
 {
   public getAllLotNames()

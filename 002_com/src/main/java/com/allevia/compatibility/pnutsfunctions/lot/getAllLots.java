@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAllLots: get all lots.
- */
 public class getAllLots extends PnutsFunctionEx
 {
   public getAllLots()

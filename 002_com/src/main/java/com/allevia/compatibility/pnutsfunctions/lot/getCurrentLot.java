@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getCurrentLot: get current lot.
- */
 public class getCurrentLot extends PnutsFunctionEx
 {
   public getCurrentLot()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredHistoricalLotColumn: get distinct filtered historical lot column.
- */
 public class getDistinctFilteredHistoricalLotColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredHistoricalLotColumn()

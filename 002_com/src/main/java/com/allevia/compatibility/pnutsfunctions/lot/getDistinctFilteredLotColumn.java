@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredLotColumn: get distinct filtered lot column.
- */
 public class getDistinctFilteredLotColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredLotColumn()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredLotHistoryColumn: get distinct filtered lot history column.
- */
 public class getDistinctFilteredLotHistoryColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredLotHistoryColumn()

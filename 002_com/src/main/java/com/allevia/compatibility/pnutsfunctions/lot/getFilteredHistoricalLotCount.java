@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredHistoricalLotCount: get filtered historical lot count.
- */
 public class getFilteredHistoricalLotCount extends PnutsFunctionEx
 {
   public getFilteredHistoricalLotCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredHistoricalLotHistory: get filtered historical lot history.
- */
 public class getFilteredHistoricalLotHistory extends PnutsFunctionEx
 {
   public getFilteredHistoricalLotHistory()

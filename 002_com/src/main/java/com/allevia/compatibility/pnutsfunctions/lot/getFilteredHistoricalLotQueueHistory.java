@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredHistoricalLotQueueHistory: get filtered historical lot queue history.
- */
 public class getFilteredHistoricalLotQueueHistory extends PnutsFunctionEx
 {
   public getFilteredHistoricalLotQueueHistory()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredHistoricalLots: get filtered historical lots.
- */
 public class getFilteredHistoricalLots extends PnutsFunctionEx
 {
   public getFilteredHistoricalLots()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredLotCount: get filtered lot count.
- */
 public class getFilteredLotCount extends PnutsFunctionEx
 {
   public getFilteredLotCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredLotHistory: get filtered lot history.
- */
 public class getFilteredLotHistory extends PnutsFunctionEx
 {
   public getFilteredLotHistory()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredLotHistoryCount: get filtered lot history count.
- */
 public class getFilteredLotHistoryCount extends PnutsFunctionEx
 {
   public getFilteredLotHistoryCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredLotQueueHistory: get filtered lot queue history.
- */
 public class getFilteredLotQueueHistory extends PnutsFunctionEx
 {
   public getFilteredLotQueueHistory()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredLotQueueHistoryCount: get filtered lot queue history count.
- */
 public class getFilteredLotQueueHistoryCount extends PnutsFunctionEx
 {
   public getFilteredLotQueueHistoryCount()

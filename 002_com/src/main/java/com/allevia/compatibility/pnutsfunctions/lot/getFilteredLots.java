@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredLots: get filtered lots.
- */
 public class getFilteredLots extends PnutsFunctionEx
 {
   public getFilteredLots()

@@ -11,9 +11,6 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getHistoricalLotByKey: get historical lot by key.
- */
 public class getHistoricalLotByKey extends PnutsFunctionEx
 {
   public getHistoricalLotByKey()

@@ -11,9 +11,6 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getHistoricalLotByName: get historical lot by name.
- */
 public class getHistoricalLotByName extends PnutsFunctionEx
 {
   public getHistoricalLotByName()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getIncompleteLots: get incomplete lots.
- */
 public class getIncompleteLots extends PnutsFunctionEx
 {
   public getIncompleteLots()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getLoadedLotNames: get loaded lot names.
- */
 public class getLoadedLotNames extends PnutsFunctionEx
 {
   public getLoadedLotNames()

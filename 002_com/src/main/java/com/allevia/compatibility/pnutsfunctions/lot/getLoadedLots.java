@@ -7,9 +7,6 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getLoadedLots: get loaded lots.
- */
 public class getLoadedLots extends PnutsFunctionEx
 {
   public getLoadedLots()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getLotByKey: get lot by key.
- */
 public class getLotByKey extends PnutsFunctionEx
 {
   public getLotByKey()

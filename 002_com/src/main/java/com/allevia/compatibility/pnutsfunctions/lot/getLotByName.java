@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getLotByName: get lot by name.
- */
 public class getLotByName extends PnutsFunctionEx
 {
   public getLotByName()

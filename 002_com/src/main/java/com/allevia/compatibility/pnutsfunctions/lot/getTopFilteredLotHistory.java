@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getTopFilteredLotHistory: get top filtered lot history.
- */
 public class getTopFilteredLotHistory extends PnutsFunctionEx
 {
   public getTopFilteredLotHistory()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getTopFilteredLotQueueHistory: get top filtered lot queue history.
- */
 public class getTopFilteredLotQueueHistory extends PnutsFunctionEx
 {
   public getTopFilteredLotQueueHistory()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getTopFilteredLots: get top filtered lots.
- */
 public class getTopFilteredLots extends PnutsFunctionEx
 {
   public getTopFilteredLots()

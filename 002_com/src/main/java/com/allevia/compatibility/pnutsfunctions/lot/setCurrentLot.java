@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function setCurrentLot: set current lot.
- */
 public class setCurrentLot extends PnutsFunctionEx
 {
   public setCurrentLot()

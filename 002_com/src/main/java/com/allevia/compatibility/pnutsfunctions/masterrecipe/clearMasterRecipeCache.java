@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearMasterRecipeCache: clear master recipe cache.
- */
 public class clearMasterRecipeCache extends PnutsFunctionEx
 {
   public clearMasterRecipeCache()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createMasterRecipeFilter: create master recipe filter.
- */
 public class createMasterRecipeFilter extends PnutsFunctionEx
 {
   public createMasterRecipeFilter()

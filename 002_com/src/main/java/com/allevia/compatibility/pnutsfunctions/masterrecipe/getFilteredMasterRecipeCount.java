@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredMasterRecipeCount: get filtered master recipe count.
- */
 public class getFilteredMasterRecipeCount extends PnutsFunctionEx
 {
   public getFilteredMasterRecipeCount()

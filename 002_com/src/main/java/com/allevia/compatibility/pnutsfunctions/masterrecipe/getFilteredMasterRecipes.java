@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredMasterRecipes: get filtered master recipes.
- */
 public class getFilteredMasterRecipes extends PnutsFunctionEx
 {
   public getFilteredMasterRecipes()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createMessagesFilter: create messages filter.
- */
 public class createMessagesFilter extends PnutsFunctionEx
 {
   public createMessagesFilter()

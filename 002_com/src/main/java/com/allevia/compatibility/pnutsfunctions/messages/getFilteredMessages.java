@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredMessages: get filtered messages.
- */
 public class getFilteredMessages extends PnutsFunctionEx
 {
   public getFilteredMessages()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredMessagesCount: get filtered messages count.
- */
 public class getFilteredMessagesCount extends PnutsFunctionEx
 {
   public getFilteredMessagesCount()

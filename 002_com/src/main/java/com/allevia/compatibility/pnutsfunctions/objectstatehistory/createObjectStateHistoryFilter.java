@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createObjectStateHistoryFilter: create object state history filter.
- */
 public class createObjectStateHistoryFilter extends PnutsFunctionEx
 {
   public createObjectStateHistoryFilter()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredObjectStateHistories: get filtered object state histories.
- */
 public class getFilteredObjectStateHistories extends PnutsFunctionEx
 {
   public getFilteredObjectStateHistories()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearOperationCache: clear operation cache.
- */
 public class clearOperationCache extends PnutsFunctionEx
 {
   public clearOperationCache()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createOperation: create operation.
- */
 public class createOperation extends PnutsFunctionEx
 {
   public createOperation()

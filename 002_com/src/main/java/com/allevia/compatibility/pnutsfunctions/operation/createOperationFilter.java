@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createOperationFilter: create operation filter.
- */
 public class createOperationFilter extends PnutsFunctionEx
 {
   public createOperationFilter()

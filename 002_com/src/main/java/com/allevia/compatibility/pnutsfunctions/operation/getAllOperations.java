@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAllOperations: get all operations.
- */
 public class getAllOperations extends PnutsFunctionEx
 {
   public getAllOperations()

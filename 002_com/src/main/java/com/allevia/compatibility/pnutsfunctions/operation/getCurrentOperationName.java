@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getCurrentOperationName: get current operation name.
- */
 public class getCurrentOperationName extends PnutsFunctionEx
 {
   public getCurrentOperationName()

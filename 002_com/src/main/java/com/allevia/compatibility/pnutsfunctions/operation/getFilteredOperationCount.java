@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredOperationCount: get filtered operation count.
- */
 public class getFilteredOperationCount extends PnutsFunctionEx
 {
   public getFilteredOperationCount()

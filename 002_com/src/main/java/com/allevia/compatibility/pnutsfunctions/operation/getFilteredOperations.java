@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredOperations: get filtered operations.
- */
 public class getFilteredOperations extends PnutsFunctionEx
 {
   public getFilteredOperations()

@@ -7,9 +7,6 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getLoadedOperations: get loaded operations.
- */
 public class getLoadedOperations extends PnutsFunctionEx
 {
   public getLoadedOperations()

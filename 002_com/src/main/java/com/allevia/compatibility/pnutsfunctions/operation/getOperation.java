@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getOperation: get operation.
- */
 public class getOperation extends PnutsFunctionEx
 {
   public getOperation()

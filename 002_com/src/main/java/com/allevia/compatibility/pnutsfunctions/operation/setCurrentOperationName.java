@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function setCurrentOperationName: set current operation name.
- */
 public class setCurrentOperationName extends PnutsFunctionEx
 {
   public setCurrentOperationName()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearOrderStepCache: clear order step cache.
- */
 public class clearOrderStepCache extends PnutsFunctionEx
 {
   public clearOrderStepCache()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearProcessStepCache: clear process step cache.
- */
 public class clearProcessStepCache extends PnutsFunctionEx
 {
   public clearProcessStepCache()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createOrderStepFilter: create order step filter.
- */
 public class createOrderStepFilter extends PnutsFunctionEx
 {
   public createOrderStepFilter()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createProcessStepFilter: create process step filter.
- */
 public class createProcessStepFilter extends PnutsFunctionEx
 {
   public createProcessStepFilter()

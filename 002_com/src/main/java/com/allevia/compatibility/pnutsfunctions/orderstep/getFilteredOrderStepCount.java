@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredOrderStepCount: get filtered order step count.
- */
 public class getFilteredOrderStepCount extends PnutsFunctionEx
 {
   public getFilteredOrderStepCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredOrderSteps: get filtered order steps.
- */
 public class getFilteredOrderSteps extends PnutsFunctionEx
 {
   public getFilteredOrderSteps()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredProcessSteps: get filtered process steps.
- */
 public class getFilteredProcessSteps extends PnutsFunctionEx
 {
   public getFilteredProcessSteps()

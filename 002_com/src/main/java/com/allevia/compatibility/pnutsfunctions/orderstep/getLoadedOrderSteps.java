@@ -7,9 +7,6 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getLoadedOrderSteps: get loaded order steps.
- */
 public class getLoadedOrderSteps extends PnutsFunctionEx
 {
   public getLoadedOrderSteps()

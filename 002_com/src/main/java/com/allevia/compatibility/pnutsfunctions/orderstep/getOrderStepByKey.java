@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getOrderStepByKey: get order step by key.
- */
 public class getOrderStepByKey extends PnutsFunctionEx
 {
   public getOrderStepByKey()

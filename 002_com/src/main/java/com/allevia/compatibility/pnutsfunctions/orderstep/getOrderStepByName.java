@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getOrderStepByName: get order step by name.
- */
 public class getOrderStepByName extends PnutsFunctionEx
 {
   public getOrderStepByName()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createOrderStepInputFilter: create order step input filter.
- */
 public class createOrderStepInputFilter extends PnutsFunctionEx
 {
   public createOrderStepInputFilter()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredOrderStepInputCount: get filtered order step input count.
- */
 public class getFilteredOrderStepInputCount extends PnutsFunctionEx
 {
   public getFilteredOrderStepInputCount()

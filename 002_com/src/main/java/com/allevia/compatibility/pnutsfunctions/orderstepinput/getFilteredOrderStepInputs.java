@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredOrderStepInputs: get filtered order step inputs.
- */
 public class getFilteredOrderStepInputs extends PnutsFunctionEx
 {
   public getFilteredOrderStepInputs()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createOrderStepOutputFilter: create order step output filter.
- */
 public class createOrderStepOutputFilter extends PnutsFunctionEx
 {
   public createOrderStepOutputFilter()

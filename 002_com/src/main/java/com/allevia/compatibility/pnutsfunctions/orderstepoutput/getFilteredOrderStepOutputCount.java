@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredOrderStepOutputCount: get filtered order step output count.
- */
 public class getFilteredOrderStepOutputCount extends PnutsFunctionEx
 {
   public getFilteredOrderStepOutputCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredOrderStepOutputs: get filtered order step outputs.
- */
 public class getFilteredOrderStepOutputs extends PnutsFunctionEx
 {
   public getFilteredOrderStepOutputs()

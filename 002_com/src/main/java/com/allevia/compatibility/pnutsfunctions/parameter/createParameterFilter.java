@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createParameterFilter: create parameter filter.
- */
 public class createParameterFilter extends PnutsFunctionEx
 {
   public createParameterFilter()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredParameterCount: get filtered parameter count.
- */
 public class getFilteredParameterCount extends PnutsFunctionEx
 {
   public getFilteredParameterCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredParameters: get filtered parameters.
- */
 public class getFilteredParameters extends PnutsFunctionEx
 {
   public getFilteredParameters()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearPartCache: clear part cache.
- */
 public class clearPartCache extends PnutsFunctionEx
 {
   public clearPartCache()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createPart: create part.
- */
 public class createPart extends PnutsFunctionEx
 {
   public createPart()

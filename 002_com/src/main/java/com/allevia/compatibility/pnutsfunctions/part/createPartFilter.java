@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createPartFilter: create part filter.
- */
 public class createPartFilter extends PnutsFunctionEx
 {
   public createPartFilter()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredPartColumn: get distinct filtered part column.
- */
 public class getDistinctFilteredPartColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredPartColumn()

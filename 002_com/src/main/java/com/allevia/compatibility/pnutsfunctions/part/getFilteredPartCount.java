@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredPartCount: get filtered part count.
- */
 public class getFilteredPartCount extends PnutsFunctionEx
 {
   public getFilteredPartCount()

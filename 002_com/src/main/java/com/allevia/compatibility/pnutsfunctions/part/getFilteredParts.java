@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredParts: get filtered parts.
- */
 public class getFilteredParts extends PnutsFunctionEx
 {
   public getFilteredParts()

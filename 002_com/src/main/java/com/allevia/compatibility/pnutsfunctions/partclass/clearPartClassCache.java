@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearPartClassCache: clear part class cache.
- */
 public class clearPartClassCache extends PnutsFunctionEx
 {
   public clearPartClassCache()

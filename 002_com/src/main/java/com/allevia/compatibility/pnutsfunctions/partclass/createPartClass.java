@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createPartClass: create part class.
- */
 public class createPartClass extends PnutsFunctionEx
 {
   public createPartClass()

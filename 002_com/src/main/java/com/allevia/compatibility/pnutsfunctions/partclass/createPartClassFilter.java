@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createPartClassFilter: create part class filter.
- */
 public class createPartClassFilter extends PnutsFunctionEx
 {
   public createPartClassFilter()

@@ -7,9 +7,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function deletePartClass: delete part class.
- */
 public class deletePartClass extends PnutsFunctionEx
 {
   public deletePartClass()

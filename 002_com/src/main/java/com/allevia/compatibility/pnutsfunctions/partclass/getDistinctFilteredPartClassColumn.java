@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredPartClassColumn: get distinct filtered part class column.
- */
 public class getDistinctFilteredPartClassColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredPartClassColumn()

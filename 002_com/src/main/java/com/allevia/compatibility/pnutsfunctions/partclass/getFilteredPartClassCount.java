@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredPartClassCount: get filtered part class count.
- */
 public class getFilteredPartClassCount extends PnutsFunctionEx
 {
   public getFilteredPartClassCount()

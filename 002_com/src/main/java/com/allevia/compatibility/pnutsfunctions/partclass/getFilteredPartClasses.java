@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredPartClasses: get filtered part classes.
- */
 public class getFilteredPartClasses extends PnutsFunctionEx
 {
   public getFilteredPartClasses()

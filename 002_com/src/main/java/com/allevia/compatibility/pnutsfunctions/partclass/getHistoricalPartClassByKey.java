@@ -11,9 +11,6 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getHistoricalPartClassByKey: get historical part class by key.
- */
 public class getHistoricalPartClassByKey extends PnutsFunctionEx
 {
   public getHistoricalPartClassByKey()

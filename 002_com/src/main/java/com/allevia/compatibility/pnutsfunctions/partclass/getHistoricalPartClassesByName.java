@@ -11,9 +11,6 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getHistoricalPartClassesByName: get historical part classes by name.
- */
 public class getHistoricalPartClassesByName extends PnutsFunctionEx
 {
   public getHistoricalPartClassesByName()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getPartClassByKey: get part class by key.
- */
 public class getPartClassByKey extends PnutsFunctionEx
 {
   public getPartClassByKey()

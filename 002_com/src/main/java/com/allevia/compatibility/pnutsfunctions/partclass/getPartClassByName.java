@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getPartClassByName: get part class by name.
- */
 public class getPartClassByName extends PnutsFunctionEx
 {
   public getPartClassByName()

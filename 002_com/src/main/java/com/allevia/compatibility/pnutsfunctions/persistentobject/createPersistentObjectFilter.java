@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createPersistentObjectFilter: create persistent object filter.
- */
 public class createPersistentObjectFilter extends PnutsFunctionEx
 {
   public createPersistentObjectFilter()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearProcessBomCache: clear process bom cache.
- */
 public class clearProcessBomCache extends PnutsFunctionEx
 {
   public clearProcessBomCache()

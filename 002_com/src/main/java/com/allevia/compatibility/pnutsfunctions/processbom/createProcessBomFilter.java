@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createProcessBomFilter: create process bom filter.
- */
 public class createProcessBomFilter extends PnutsFunctionEx
 {
   public createProcessBomFilter()

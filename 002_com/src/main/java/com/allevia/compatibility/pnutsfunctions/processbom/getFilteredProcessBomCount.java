@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredProcessBomCount: get filtered process bom count.
- */
 public class getFilteredProcessBomCount extends PnutsFunctionEx
 {
   public getFilteredProcessBomCount()

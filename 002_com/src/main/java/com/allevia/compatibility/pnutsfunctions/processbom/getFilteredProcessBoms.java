@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredProcessBoms: get filtered process boms.
- */
 public class getFilteredProcessBoms extends PnutsFunctionEx
 {
   public getFilteredProcessBoms()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearProcessOrderCache: clear process order cache.
- */
 public class clearProcessOrderCache extends PnutsFunctionEx
 {
   public clearProcessOrderCache()

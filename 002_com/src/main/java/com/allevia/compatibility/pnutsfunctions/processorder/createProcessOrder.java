@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Creates a new process order.
- */
 public class createProcessOrder extends PnutsFunctionEx
 {
   public createProcessOrder()

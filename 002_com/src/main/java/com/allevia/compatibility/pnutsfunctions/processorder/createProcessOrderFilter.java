@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createProcessOrderFilter: create process order filter.
- */
 public class createProcessOrderFilter extends PnutsFunctionEx
 {
   public createProcessOrderFilter()

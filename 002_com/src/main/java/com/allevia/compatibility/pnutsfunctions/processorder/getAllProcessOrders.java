@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAllProcessOrders: get all process orders.
- */
 public class getAllProcessOrders extends PnutsFunctionEx
 {
   public getAllProcessOrders()

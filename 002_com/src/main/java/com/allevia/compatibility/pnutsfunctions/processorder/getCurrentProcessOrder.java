@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getCurrentProcessOrder: get current process order.
- */
 public class getCurrentProcessOrder extends PnutsFunctionEx
 {
   public getCurrentProcessOrder()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredHistoricalProcessOrderColumn: get distinct filtered historical process order column.
- */
 public class getDistinctFilteredHistoricalProcessOrderColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredHistoricalProcessOrderColumn()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredProcessOrderColumn: get distinct filtered process order column.
- */
 public class getDistinctFilteredProcessOrderColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredProcessOrderColumn()

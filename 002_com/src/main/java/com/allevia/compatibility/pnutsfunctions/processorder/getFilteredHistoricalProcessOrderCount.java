@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredHistoricalProcessOrderCount: get filtered historical process order count.
- */
 public class getFilteredHistoricalProcessOrderCount extends PnutsFunctionEx
 {
   public getFilteredHistoricalProcessOrderCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredHistoricalProcessOrders: get filtered historical process orders.
- */
 public class getFilteredHistoricalProcessOrders extends PnutsFunctionEx
 {
   public getFilteredHistoricalProcessOrders()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredProcessOrderCount: get filtered process order count.
- */
 public class getFilteredProcessOrderCount extends PnutsFunctionEx
 {
   public getFilteredProcessOrderCount()

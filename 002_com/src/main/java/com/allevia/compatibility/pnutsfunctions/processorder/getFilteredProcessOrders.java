@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredProcessOrders: get filtered process orders.
- */
 public class getFilteredProcessOrders extends PnutsFunctionEx
 {
   public getFilteredProcessOrders()

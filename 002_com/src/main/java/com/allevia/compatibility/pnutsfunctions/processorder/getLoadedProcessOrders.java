@@ -7,9 +7,6 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getLoadedProcessOrders: get loaded process orders.
- */
 public class getLoadedProcessOrders extends PnutsFunctionEx
 {
   public getLoadedProcessOrders()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getProcessOrderByKey: get process order by key.
- */
 public class getProcessOrderByKey extends PnutsFunctionEx
 {
   public getProcessOrderByKey()

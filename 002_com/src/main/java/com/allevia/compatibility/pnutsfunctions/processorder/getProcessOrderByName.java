@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getProcessOrderByName: get process order by name.
- */
 public class getProcessOrderByName extends PnutsFunctionEx
 {
   public getProcessOrderByName()

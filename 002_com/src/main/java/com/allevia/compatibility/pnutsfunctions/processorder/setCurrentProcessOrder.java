@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function setCurrentProcessOrder: set current process order.
- */
 public class setCurrentProcessOrder extends PnutsFunctionEx
 {
   public setCurrentProcessOrder()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createProcessOrderItemFilter: create process order item filter.
- */
 public class createProcessOrderItemFilter extends PnutsFunctionEx
 {
   public createProcessOrderItemFilter()

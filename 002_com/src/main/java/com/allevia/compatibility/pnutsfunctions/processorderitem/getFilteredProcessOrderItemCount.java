@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredProcessOrderItemCount: get filtered process order item count.
- */
 public class getFilteredProcessOrderItemCount extends PnutsFunctionEx
 {
   public getFilteredProcessOrderItemCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredProcessOrderItems: get filtered process order items.
- */
 public class getFilteredProcessOrderItems extends PnutsFunctionEx
 {
   public getFilteredProcessOrderItems()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearProductionLineCache: clear production line cache.
- */
 public class clearProductionLineCache extends PnutsFunctionEx
 {
   public clearProductionLineCache()

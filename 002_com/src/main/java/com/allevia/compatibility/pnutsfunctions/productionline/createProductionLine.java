@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createProductionLine: create production line.
- */
 public class createProductionLine extends PnutsFunctionEx
 {
   public createProductionLine()

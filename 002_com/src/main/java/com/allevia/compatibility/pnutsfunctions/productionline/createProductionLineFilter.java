@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createProductionLineFilter: create production line filter.
- */
 public class createProductionLineFilter extends PnutsFunctionEx
 {
   public createProductionLineFilter()

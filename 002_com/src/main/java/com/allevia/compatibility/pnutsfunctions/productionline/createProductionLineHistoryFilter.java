@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createProductionLineHistoryFilter: create production line history filter.
- */
 public class createProductionLineHistoryFilter extends PnutsFunctionEx
 {
   public createProductionLineHistoryFilter()

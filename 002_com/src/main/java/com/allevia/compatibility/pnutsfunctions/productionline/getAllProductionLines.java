@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAllProductionLines: get all production lines.
- */
 public class getAllProductionLines extends PnutsFunctionEx
 {
   public getAllProductionLines()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getCurrentProductionLine: get current production line.
- */
 public class getCurrentProductionLine extends PnutsFunctionEx
 {
   public getCurrentProductionLine()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredProductionLineColumn: get distinct filtered production line column.
- */
 public class getDistinctFilteredProductionLineColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredProductionLineColumn()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredProductionLineHistoryColumn: get distinct filtered production line history column.
- */
 public class getDistinctFilteredProductionLineHistoryColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredProductionLineHistoryColumn()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredProductionLineCount: get filtered production line count.
- */
 public class getFilteredProductionLineCount extends PnutsFunctionEx
 {
   public getFilteredProductionLineCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredProductionLineHistory: get filtered production line history.
- */
 public class getFilteredProductionLineHistory extends PnutsFunctionEx
 {
   public getFilteredProductionLineHistory()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredProductionLineHistoryCount: get filtered production line history count.
- */
 public class getFilteredProductionLineHistoryCount extends PnutsFunctionEx
 {
   public getFilteredProductionLineHistoryCount()

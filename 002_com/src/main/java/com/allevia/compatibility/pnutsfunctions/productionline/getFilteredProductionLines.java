@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredProductionLines: get filtered production lines.
- */
 public class getFilteredProductionLines extends PnutsFunctionEx
 {
   public getFilteredProductionLines()

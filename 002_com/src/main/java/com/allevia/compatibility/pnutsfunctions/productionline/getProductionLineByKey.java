@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getProductionLineByKey: get production line by key.
- */
 public class getProductionLineByKey extends PnutsFunctionEx
 {
   public getProductionLineByKey()

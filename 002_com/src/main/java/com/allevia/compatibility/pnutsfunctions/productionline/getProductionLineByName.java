@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getProductionLineByName: get production line by name.
- */
 public class getProductionLineByName extends PnutsFunctionEx
 {
   public getProductionLineByName()

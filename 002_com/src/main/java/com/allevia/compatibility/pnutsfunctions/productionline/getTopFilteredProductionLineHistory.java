@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getTopFilteredProductionLineHistory: get top filtered production line history.
- */
 public class getTopFilteredProductionLineHistory extends PnutsFunctionEx
 {
   public getTopFilteredProductionLineHistory()

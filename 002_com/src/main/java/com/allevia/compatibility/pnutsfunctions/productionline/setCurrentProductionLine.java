@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function setCurrentProductionLine: set current production line.
- */
 public class setCurrentProductionLine extends PnutsFunctionEx
 {
   public setCurrentProductionLine()

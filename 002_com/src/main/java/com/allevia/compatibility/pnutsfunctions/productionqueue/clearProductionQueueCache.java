@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearProductionQueueCache: clear production queue cache.
- */
 public class clearProductionQueueCache extends PnutsFunctionEx
 {
   public clearProductionQueueCache()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createProductionQueue: create production queue.
- */
 public class createProductionQueue extends PnutsFunctionEx
 {
   public createProductionQueue()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createProductionQueueFilter: create production queue filter.
- */
 public class createProductionQueueFilter extends PnutsFunctionEx
 {
   public createProductionQueueFilter()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAllProductionQueues: get all production queues.
- */
 public class getAllProductionQueues extends PnutsFunctionEx
 {
   public getAllProductionQueues()

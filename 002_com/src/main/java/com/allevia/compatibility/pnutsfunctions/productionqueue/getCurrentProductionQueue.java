@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getCurrentProductionQueue: get current production queue.
- */
 public class getCurrentProductionQueue extends PnutsFunctionEx
 {
   public getCurrentProductionQueue()

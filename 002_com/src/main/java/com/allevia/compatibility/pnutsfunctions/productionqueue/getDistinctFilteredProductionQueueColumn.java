@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredProductionQueueColumn: get distinct filtered production queue column.
- */
 public class getDistinctFilteredProductionQueueColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredProductionQueueColumn()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredProductionQueueCount: get filtered production queue count.
- */
 public class getFilteredProductionQueueCount extends PnutsFunctionEx
 {
   public getFilteredProductionQueueCount()

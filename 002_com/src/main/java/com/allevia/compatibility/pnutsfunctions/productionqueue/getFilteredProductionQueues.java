@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredProductionQueues: get filtered production queues.
- */
 public class getFilteredProductionQueues extends PnutsFunctionEx
 {
   public getFilteredProductionQueues()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getProductionQueueByKey: get production queue by key.
- */
 public class getProductionQueueByKey extends PnutsFunctionEx
 {
   public getProductionQueueByKey()

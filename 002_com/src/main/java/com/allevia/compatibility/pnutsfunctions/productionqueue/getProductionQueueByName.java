@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getProductionQueueByName: get production queue by name.
- */
 public class getProductionQueueByName extends PnutsFunctionEx
 {
   public getProductionQueueByName()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function setCurrentProductionQueue: set current production queue.
- */
 public class setCurrentProductionQueue extends PnutsFunctionEx
 {
   public setCurrentProductionQueue()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearReportCache: clear report cache.
- */
 public class clearReportCache extends PnutsFunctionEx
 {
   public clearReportCache()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearReportDataDefinitionCache: clear report data definition cache.
- */
 public class clearReportDataDefinitionCache extends PnutsFunctionEx
 {
   public clearReportDataDefinitionCache()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearReportDesignCache: clear report design cache.
- */
 public class clearReportDesignCache extends PnutsFunctionEx
 {
   public clearReportDesignCache()

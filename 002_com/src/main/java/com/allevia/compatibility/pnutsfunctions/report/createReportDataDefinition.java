@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createReportDataDefinition: create report data definition.
- */
 public class createReportDataDefinition extends PnutsFunctionEx
 {
   public createReportDataDefinition()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createReportDataDefinitionFilter: create report data definition filter.
- */
 public class createReportDataDefinitionFilter extends PnutsFunctionEx
 {
   public createReportDataDefinitionFilter()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createReportDesign: create report design.
- */
 public class createReportDesign extends PnutsFunctionEx
 {
   public createReportDesign()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createReportDesignFilter: create report design filter.
- */
 public class createReportDesignFilter extends PnutsFunctionEx
 {
   public createReportDesignFilter()

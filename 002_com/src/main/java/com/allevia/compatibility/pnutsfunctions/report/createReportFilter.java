@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createReportFilter: create report filter.
- */
 public class createReportFilter extends PnutsFunctionEx
 {
   public createReportFilter()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredReportDataDefinitions: get filtered report data definitions.
- */
 public class getFilteredReportDataDefinitions extends PnutsFunctionEx
 {
   public getFilteredReportDataDefinitions()

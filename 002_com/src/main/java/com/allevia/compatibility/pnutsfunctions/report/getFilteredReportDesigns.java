@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredReportDesigns: get filtered report designs.
- */
 public class getFilteredReportDesigns extends PnutsFunctionEx
 {
   public getFilteredReportDesigns()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredReports: get filtered reports.
- */
 public class getFilteredReports extends PnutsFunctionEx
 {
   public getFilteredReports()

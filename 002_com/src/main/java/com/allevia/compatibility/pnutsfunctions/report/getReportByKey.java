@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getReportByKey: get report by key.
- */
 public class getReportByKey extends PnutsFunctionEx
 {
   public getReportByKey()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getReportDataDefinition: get report data definition.
- */
 public class getReportDataDefinition extends PnutsFunctionEx
 {
   public getReportDataDefinition()

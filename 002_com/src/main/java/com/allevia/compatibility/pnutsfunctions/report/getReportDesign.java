@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getReportDesign: get report design.
- */
 public class getReportDesign extends PnutsFunctionEx
 {
   public getReportDesign()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearResourceConditionCache: clear resource condition cache.
- */
 public class clearResourceConditionCache extends PnutsFunctionEx
 {
   public clearResourceConditionCache()

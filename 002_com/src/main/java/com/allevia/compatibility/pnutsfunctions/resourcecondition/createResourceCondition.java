@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createResourceCondition: create resource condition.
- */
 public class createResourceCondition extends PnutsFunctionEx
 {
   public createResourceCondition()

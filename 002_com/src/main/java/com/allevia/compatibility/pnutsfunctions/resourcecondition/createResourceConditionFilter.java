@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createResourceConditionFilter: create resource condition filter.
- */
 public class createResourceConditionFilter extends PnutsFunctionEx
 {
   public createResourceConditionFilter()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredResourceConditionCount: get filtered resource condition count.
- */
 public class getFilteredResourceConditionCount extends PnutsFunctionEx
 {
   public getFilteredResourceConditionCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredResourceConditions: get filtered resource conditions.
- */
 public class getFilteredResourceConditions extends PnutsFunctionEx
 {
   public getFilteredResourceConditions()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getResourceCondition: get resource condition.
- */
 public class getResourceCondition extends PnutsFunctionEx
 {
   public getResourceCondition()

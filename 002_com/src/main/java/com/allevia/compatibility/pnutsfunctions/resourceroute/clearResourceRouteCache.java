@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearResourceRouteCache: clear resource route cache.
- */
 public class clearResourceRouteCache extends PnutsFunctionEx
 {
   public clearResourceRouteCache()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createResourceRoute: create resource route.
- */
 public class createResourceRoute extends PnutsFunctionEx
 {
   public createResourceRoute()

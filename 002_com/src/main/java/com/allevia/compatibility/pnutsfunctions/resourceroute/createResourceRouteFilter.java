@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createResourceRouteFilter: create resource route filter.
- */
 public class createResourceRouteFilter extends PnutsFunctionEx
 {
   public createResourceRouteFilter()

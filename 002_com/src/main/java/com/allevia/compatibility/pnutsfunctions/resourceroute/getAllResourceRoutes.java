@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAllResourceRoutes: get all resource routes.
- */
 public class getAllResourceRoutes extends PnutsFunctionEx
 {
   public getAllResourceRoutes()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredResourceRouteCount: get filtered resource route count.
- */
 public class getFilteredResourceRouteCount extends PnutsFunctionEx
 {
   public getFilteredResourceRouteCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredResourceRoutes: get filtered resource routes.
- */
 public class getFilteredResourceRoutes extends PnutsFunctionEx
 {
   public getFilteredResourceRoutes()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getResourceRoute: get resource route.
- */
 public class getResourceRoute extends PnutsFunctionEx
 {
   public getResourceRoute()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearRouteCache: clear route cache.
- */
 public class clearRouteCache extends PnutsFunctionEx
 {
   public clearRouteCache()

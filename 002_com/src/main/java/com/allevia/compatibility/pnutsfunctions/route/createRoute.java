@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createRoute: create route.
- */
 public class createRoute extends PnutsFunctionEx
 {
   public createRoute()

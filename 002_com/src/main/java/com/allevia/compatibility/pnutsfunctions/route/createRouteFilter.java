@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createRouteFilter: create route filter.
- */
 public class createRouteFilter extends PnutsFunctionEx
 {
   public createRouteFilter()

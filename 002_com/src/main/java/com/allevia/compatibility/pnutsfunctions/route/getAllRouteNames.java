@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAllRouteNames: get all route names.
- */
 public class getAllRouteNames extends PnutsFunctionEx
 {
   public getAllRouteNames()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAllRoutes: get all routes.
- */
 public class getAllRoutes extends PnutsFunctionEx
 {
   public getAllRoutes()

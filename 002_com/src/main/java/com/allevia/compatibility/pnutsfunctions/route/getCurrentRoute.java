@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getCurrentRoute: get current route.
- */
 public class getCurrentRoute extends PnutsFunctionEx
 {
   public getCurrentRoute()

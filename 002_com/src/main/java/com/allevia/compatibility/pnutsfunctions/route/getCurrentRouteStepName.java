@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getCurrentRouteStepName: get current route step name.
- */
 public class getCurrentRouteStepName extends PnutsFunctionEx
 {
   public getCurrentRouteStepName()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredRouteCount: get filtered route count.
- */
 public class getFilteredRouteCount extends PnutsFunctionEx
 {
   public getFilteredRouteCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredRoutes: get filtered routes.
- */
 public class getFilteredRoutes extends PnutsFunctionEx
 {
   public getFilteredRoutes()

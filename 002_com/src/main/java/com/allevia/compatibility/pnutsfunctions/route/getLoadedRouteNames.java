@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getLoadedRouteNames: get loaded route names.
- */
 public class getLoadedRouteNames extends PnutsFunctionEx
 {
   public getLoadedRouteNames()

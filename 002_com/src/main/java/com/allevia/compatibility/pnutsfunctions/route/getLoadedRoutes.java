@@ -7,9 +7,6 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getLoadedRoutes: get loaded routes.
- */
 public class getLoadedRoutes extends PnutsFunctionEx
 {
   public getLoadedRoutes()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function setCurrentRoute: set current route.
- */
 public class setCurrentRoute extends PnutsFunctionEx
 {
   public setCurrentRoute()

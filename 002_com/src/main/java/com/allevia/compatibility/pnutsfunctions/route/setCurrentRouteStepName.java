@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function setCurrentRouteStepName: set current route step name.
- */
 public class setCurrentRouteStepName extends PnutsFunctionEx
 {
   public setCurrentRouteStepName()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearSemanticPropertyCache: clear semantic property cache.
- */
 public class clearSemanticPropertyCache extends PnutsFunctionEx
 {
   public clearSemanticPropertyCache()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createSemanticProperty: create semantic property.
- */
 public class createSemanticProperty extends PnutsFunctionEx
 {
   public createSemanticProperty()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createSemanticPropertyFilter: create semantic property filter.
- */
 public class createSemanticPropertyFilter extends PnutsFunctionEx
 {
   public createSemanticPropertyFilter()

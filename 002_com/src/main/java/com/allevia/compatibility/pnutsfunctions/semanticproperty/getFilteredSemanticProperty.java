@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredSemanticProperty: get filtered semantic property.
- */
 public class getFilteredSemanticProperty extends PnutsFunctionEx
 {
   public getFilteredSemanticProperty()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getSemanticPropertyByName: get semantic property by name.
- */
 public class getSemanticPropertyByName extends PnutsFunctionEx
 {
   public getSemanticPropertyByName()

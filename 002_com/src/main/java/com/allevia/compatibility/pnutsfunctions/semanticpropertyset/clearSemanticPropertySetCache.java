@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearSemanticPropertySetCache: clear semantic property set cache.
- */
 public class clearSemanticPropertySetCache extends PnutsFunctionEx
 {
   public clearSemanticPropertySetCache()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createSemanticPropertySet: create semantic property set.
- */
 public class createSemanticPropertySet extends PnutsFunctionEx
 {
   public createSemanticPropertySet()

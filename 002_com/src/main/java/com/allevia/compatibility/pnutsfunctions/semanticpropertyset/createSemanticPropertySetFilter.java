@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createSemanticPropertySetFilter: create semantic property set filter.
- */
 public class createSemanticPropertySetFilter extends PnutsFunctionEx
 {
   public createSemanticPropertySetFilter()

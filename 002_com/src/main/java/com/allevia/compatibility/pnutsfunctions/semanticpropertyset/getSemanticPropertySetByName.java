@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getSemanticPropertySetByName: get semantic property set by name.
- */
 public class getSemanticPropertySetByName extends PnutsFunctionEx
 {
   public getSemanticPropertySetByName()

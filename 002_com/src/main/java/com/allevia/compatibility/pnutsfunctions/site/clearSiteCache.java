@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearSiteCache: clear site cache.
- */
 public class clearSiteCache extends PnutsFunctionEx
 {
   public clearSiteCache()

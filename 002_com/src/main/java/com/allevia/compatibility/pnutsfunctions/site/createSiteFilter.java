@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createSiteFilter: create site filter.
- */
 public class createSiteFilter extends PnutsFunctionEx
 {
   public createSiteFilter()

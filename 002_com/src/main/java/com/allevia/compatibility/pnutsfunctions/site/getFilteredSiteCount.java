@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredSiteCount: get filtered site count.
- */
 public class getFilteredSiteCount extends PnutsFunctionEx
 {
   public getFilteredSiteCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredSites: get filtered sites.
- */
 public class getFilteredSites extends PnutsFunctionEx
 {
   public getFilteredSites()

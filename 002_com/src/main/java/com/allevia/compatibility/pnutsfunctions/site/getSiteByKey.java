@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getSiteByKey: get site by key.
- */
 public class getSiteByKey extends PnutsFunctionEx
 {
   public getSiteByKey()

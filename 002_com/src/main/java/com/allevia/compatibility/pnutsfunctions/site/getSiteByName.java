@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getSiteByName: get site by name.
- */
 public class getSiteByName extends PnutsFunctionEx
 {
   public getSiteByName()

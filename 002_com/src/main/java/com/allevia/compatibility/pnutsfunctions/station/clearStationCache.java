@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearStationCache: clear station cache.
- */
 public class clearStationCache extends PnutsFunctionEx
 {
   public clearStationCache()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createStation: create station.
- */
 public class createStation extends PnutsFunctionEx
 {
   public createStation()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createStationFilter: create station filter.
- */
 public class createStationFilter extends PnutsFunctionEx
 {
   public createStationFilter()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAllStations: get all stations.
- */
 public class getAllStations extends PnutsFunctionEx
 {
   public getAllStations()

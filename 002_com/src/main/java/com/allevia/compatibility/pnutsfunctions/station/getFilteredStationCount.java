@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredStationCount: get filtered station count.
- */
 public class getFilteredStationCount extends PnutsFunctionEx
 {
   public getFilteredStationCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredStations: get filtered stations.
- */
 public class getFilteredStations extends PnutsFunctionEx
 {
   public getFilteredStations()

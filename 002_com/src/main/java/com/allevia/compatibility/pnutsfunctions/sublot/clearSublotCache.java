@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearSublotCache: clear sublot cache.
- */
 public class clearSublotCache extends PnutsFunctionEx
 {
   public clearSublotCache()

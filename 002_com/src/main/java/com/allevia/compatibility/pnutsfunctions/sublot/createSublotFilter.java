@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createSublotFilter: create sublot filter.
- */
 public class createSublotFilter extends PnutsFunctionEx
 {
   public createSublotFilter()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredSublotCount: get filtered sublot count.
- */
 public class getFilteredSublotCount extends PnutsFunctionEx
 {
   public getFilteredSublotCount()

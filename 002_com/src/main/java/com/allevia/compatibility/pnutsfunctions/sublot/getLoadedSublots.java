@@ -7,9 +7,6 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getLoadedSublots: get loaded sublots.
- */
 public class getLoadedSublots extends PnutsFunctionEx
 {
   public getLoadedSublots()

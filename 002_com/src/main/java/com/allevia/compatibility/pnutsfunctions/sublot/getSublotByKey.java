@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getSublotByKey: get sublot by key.
- */
 public class getSublotByKey extends PnutsFunctionEx
 {
   public getSublotByKey()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getSublotByName: get sublot by name.
- */
 public class getSublotByName extends PnutsFunctionEx
 {
   public getSublotByName()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearTaskGroupCache: clear task group cache.
- */
 public class clearTaskGroupCache extends PnutsFunctionEx
 {
   public clearTaskGroupCache()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Creates a new task group.
- */
 public class createTaskGroup extends PnutsFunctionEx
 {
   public createTaskGroup()

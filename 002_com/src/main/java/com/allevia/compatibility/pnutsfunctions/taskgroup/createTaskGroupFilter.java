@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createTaskGroupFilter: create task group filter.
- */
 public class createTaskGroupFilter extends PnutsFunctionEx
 {
   public createTaskGroupFilter()

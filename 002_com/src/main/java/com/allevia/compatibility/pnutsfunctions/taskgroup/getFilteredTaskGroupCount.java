@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredTaskGroupCount: get filtered task group count.
- */
 public class getFilteredTaskGroupCount extends PnutsFunctionEx
 {
   public getFilteredTaskGroupCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredTaskGroups: get filtered task groups.
- */
 public class getFilteredTaskGroups extends PnutsFunctionEx
 {
   public getFilteredTaskGroups()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getTaskGroupByName: get task group by name.
- */
 public class getTaskGroupByName extends PnutsFunctionEx
 {
   public getTaskGroupByName()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearTestDefinitionCache: clear test definition cache.
- */
 public class clearTestDefinitionCache extends PnutsFunctionEx
 {
   public clearTestDefinitionCache()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createTestDefinition: create test definition.
- */
 public class createTestDefinition extends PnutsFunctionEx
 {
   public createTestDefinition()

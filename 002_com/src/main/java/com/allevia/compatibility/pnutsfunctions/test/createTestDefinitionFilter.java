@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createTestDefinitionFilter: create test definition filter.
- */
 public class createTestDefinitionFilter extends PnutsFunctionEx
 {
   public createTestDefinitionFilter()

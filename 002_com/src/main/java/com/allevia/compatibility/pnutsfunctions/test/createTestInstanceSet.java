@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createTestInstanceSet: create test instance set.
- */
 public class createTestInstanceSet extends PnutsFunctionEx
 {
   public createTestInstanceSet()

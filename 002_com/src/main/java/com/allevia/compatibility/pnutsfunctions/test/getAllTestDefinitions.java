@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAllTestDefinitions: get all test definitions.
- */
 public class getAllTestDefinitions extends PnutsFunctionEx
 {
   public getAllTestDefinitions()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredHistoricalTestInstanceColumn: get distinct filtered historical test instance column.
- */
 public class getDistinctFilteredHistoricalTestInstanceColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredHistoricalTestInstanceColumn()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredTestInstanceColumn: get distinct filtered test instance column.
- */
 public class getDistinctFilteredTestInstanceColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredTestInstanceColumn()

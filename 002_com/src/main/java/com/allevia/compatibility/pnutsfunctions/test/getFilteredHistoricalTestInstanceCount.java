@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredHistoricalTestInstanceCount: get filtered historical test instance count.
- */
 public class getFilteredHistoricalTestInstanceCount extends PnutsFunctionEx
 {
   public getFilteredHistoricalTestInstanceCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredHistoricalTestInstances: get filtered historical test instances.
- */
 public class getFilteredHistoricalTestInstances extends PnutsFunctionEx
 {
   public getFilteredHistoricalTestInstances()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredTestDefinitionCount: get filtered test definition count.
- */
 public class getFilteredTestDefinitionCount extends PnutsFunctionEx
 {
   public getFilteredTestDefinitionCount()

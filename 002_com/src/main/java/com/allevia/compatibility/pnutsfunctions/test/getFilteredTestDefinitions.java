@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredTestDefinitions: get filtered test definitions.
- */
 public class getFilteredTestDefinitions extends PnutsFunctionEx
 {
   public getFilteredTestDefinitions()

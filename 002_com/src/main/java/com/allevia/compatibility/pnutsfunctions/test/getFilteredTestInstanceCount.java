@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredTestInstanceCount: get filtered test instance count.
- */
 public class getFilteredTestInstanceCount extends PnutsFunctionEx
 {
   public getFilteredTestInstanceCount()

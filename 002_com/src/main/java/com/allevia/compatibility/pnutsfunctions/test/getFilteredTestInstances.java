@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredTestInstances: get filtered test instances.
- */
 public class getFilteredTestInstances extends PnutsFunctionEx
 {
   public getFilteredTestInstances()

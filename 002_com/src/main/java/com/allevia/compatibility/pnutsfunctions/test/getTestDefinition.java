@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getTestDefinition: get test definition.
- */
 public class getTestDefinition extends PnutsFunctionEx
 {
   public getTestDefinition()

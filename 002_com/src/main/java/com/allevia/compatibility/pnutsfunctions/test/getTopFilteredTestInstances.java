@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getTopFilteredTestInstances: get top filtered test instances.
- */
 public class getTopFilteredTestInstances extends PnutsFunctionEx
 {
   public getTopFilteredTestInstances()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearUnitCache: clear unit cache.
- */
 public class clearUnitCache extends PnutsFunctionEx
 {
   public clearUnitCache()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createUnitBomFilter: create unit bom filter.
- */
 public class createUnitBomFilter extends PnutsFunctionEx
 {
   public createUnitBomFilter()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createUnitFilter: create unit filter.
- */
 public class createUnitFilter extends PnutsFunctionEx
 {
   public createUnitFilter()

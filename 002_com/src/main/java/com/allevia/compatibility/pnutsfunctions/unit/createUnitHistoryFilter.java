@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createUnitHistoryFilter: create unit history filter.
- */
 public class createUnitHistoryFilter extends PnutsFunctionEx
 {
   public createUnitHistoryFilter()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createUnitHoldReservationFilter: create unit hold reservation filter.
- */
 public class createUnitHoldReservationFilter extends PnutsFunctionEx
 {
   public createUnitHoldReservationFilter()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createUnitQueueHistoryFilter: create unit queue history filter.
- */
 public class createUnitQueueHistoryFilter extends PnutsFunctionEx
 {
   public createUnitQueueHistoryFilter()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAllUnits: get all units.
- */
 public class getAllUnits extends PnutsFunctionEx
 {
   public getAllUnits()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getCurrentUnit: get current unit.
- */
 public class getCurrentUnit extends PnutsFunctionEx
 {
   public getCurrentUnit()

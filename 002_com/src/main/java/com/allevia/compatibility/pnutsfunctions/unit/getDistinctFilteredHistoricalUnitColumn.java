@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredHistoricalUnitColumn: get distinct filtered historical unit column.
- */
 public class getDistinctFilteredHistoricalUnitColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredHistoricalUnitColumn()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredHistoricalUnitHistoryColumn: get distinct filtered historical unit history column.
- */
 public class getDistinctFilteredHistoricalUnitHistoryColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredHistoricalUnitHistoryColumn()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredHistoricalUnitQueueHistoryColumn: get distinct filtered historical unit queue history column.
- */
 public class getDistinctFilteredHistoricalUnitQueueHistoryColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredHistoricalUnitQueueHistoryColumn()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredUnitColumn: get distinct filtered unit column.
- */
 public class getDistinctFilteredUnitColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredUnitColumn()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredUnitHistoryColumn: get distinct filtered unit history column.
- */
 public class getDistinctFilteredUnitHistoryColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredUnitHistoryColumn()

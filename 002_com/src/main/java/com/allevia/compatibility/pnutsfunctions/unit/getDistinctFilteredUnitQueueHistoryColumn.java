@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredUnitQueueHistoryColumn: get distinct filtered unit queue history column.
- */
 public class getDistinctFilteredUnitQueueHistoryColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredUnitQueueHistoryColumn()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredHistoricalUnitCount: get filtered historical unit count.
- */
 public class getFilteredHistoricalUnitCount extends PnutsFunctionEx
 {
   public getFilteredHistoricalUnitCount()

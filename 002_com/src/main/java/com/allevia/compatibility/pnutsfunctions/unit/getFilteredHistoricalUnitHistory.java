@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredHistoricalUnitHistory: get filtered historical unit history.
- */
 public class getFilteredHistoricalUnitHistory extends PnutsFunctionEx
 {
   public getFilteredHistoricalUnitHistory()

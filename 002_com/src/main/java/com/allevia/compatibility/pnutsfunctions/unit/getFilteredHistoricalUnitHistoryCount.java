@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredHistoricalUnitHistoryCount: get filtered historical unit history count.
- */
 public class getFilteredHistoricalUnitHistoryCount extends PnutsFunctionEx
 {
   public getFilteredHistoricalUnitHistoryCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredHistoricalUnitQueueHistory: get filtered historical unit queue history.
- */
 public class getFilteredHistoricalUnitQueueHistory extends PnutsFunctionEx
 {
   public getFilteredHistoricalUnitQueueHistory()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredHistoricalUnitQueueHistoryCount: get filtered historical unit queue history count.
- */
 public class getFilteredHistoricalUnitQueueHistoryCount extends PnutsFunctionEx
 {
   public getFilteredHistoricalUnitQueueHistoryCount()

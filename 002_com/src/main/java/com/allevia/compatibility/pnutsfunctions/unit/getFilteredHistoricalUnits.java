@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredHistoricalUnits: get filtered historical units.
- */
 public class getFilteredHistoricalUnits extends PnutsFunctionEx
 {
   public getFilteredHistoricalUnits()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredUnitCount: get filtered unit count.
- */
 public class getFilteredUnitCount extends PnutsFunctionEx
 {
   public getFilteredUnitCount()

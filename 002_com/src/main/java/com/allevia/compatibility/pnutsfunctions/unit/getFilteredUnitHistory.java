@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredUnitHistory: get filtered unit history.
- */
 public class getFilteredUnitHistory extends PnutsFunctionEx
 {
   public getFilteredUnitHistory()

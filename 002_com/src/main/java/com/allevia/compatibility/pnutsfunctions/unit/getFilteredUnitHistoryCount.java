@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredUnitHistoryCount: get filtered unit history count.
- */
 public class getFilteredUnitHistoryCount extends PnutsFunctionEx
 {
   public getFilteredUnitHistoryCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredUnitQueueHistory: get filtered unit queue history.
- */
 public class getFilteredUnitQueueHistory extends PnutsFunctionEx
 {
   public getFilteredUnitQueueHistory()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredUnitQueueHistoryCount: get filtered unit queue history count.
- */
 public class getFilteredUnitQueueHistoryCount extends PnutsFunctionEx
 {
   public getFilteredUnitQueueHistoryCount()

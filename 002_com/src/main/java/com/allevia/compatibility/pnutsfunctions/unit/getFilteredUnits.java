@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredUnits: get filtered units.
- */
 public class getFilteredUnits extends PnutsFunctionEx
 {
   public getFilteredUnits()

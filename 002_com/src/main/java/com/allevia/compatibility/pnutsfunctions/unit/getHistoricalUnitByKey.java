@@ -11,9 +11,6 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getHistoricalUnitByKey: get historical unit by key.
- */
 public class getHistoricalUnitByKey extends PnutsFunctionEx
 {
   public getHistoricalUnitByKey()

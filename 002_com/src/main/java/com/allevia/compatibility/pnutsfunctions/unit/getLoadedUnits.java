@@ -7,9 +7,6 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getLoadedUnits: get loaded units.
- */
 public class getLoadedUnits extends PnutsFunctionEx
 {
   public getLoadedUnits()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getTopFilteredHistoricalUnitHistory: get top filtered historical unit history.
- */
 public class getTopFilteredHistoricalUnitHistory extends PnutsFunctionEx
 {
   public getTopFilteredHistoricalUnitHistory()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getTopFilteredHistoricalUnitQueueHistory: get top filtered historical unit queue history.
- */
 public class getTopFilteredHistoricalUnitQueueHistory extends PnutsFunctionEx
 {
   public getTopFilteredHistoricalUnitQueueHistory()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getTopFilteredHistoricalUnits: get top filtered historical units.
- */
 public class getTopFilteredHistoricalUnits extends PnutsFunctionEx
 {
   public getTopFilteredHistoricalUnits()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getTopFilteredUnitHistory: get top filtered unit history.
- */
 public class getTopFilteredUnitHistory extends PnutsFunctionEx
 {
   public getTopFilteredUnitHistory()

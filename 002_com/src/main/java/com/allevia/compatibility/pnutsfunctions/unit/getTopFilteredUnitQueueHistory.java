@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getTopFilteredUnitQueueHistory: get top filtered unit queue history.
- */
 public class getTopFilteredUnitQueueHistory extends PnutsFunctionEx
 {
   public getTopFilteredUnitQueueHistory()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getTopFilteredUnits: get top filtered units.
- */
 public class getTopFilteredUnits extends PnutsFunctionEx
 {
   public getTopFilteredUnits()

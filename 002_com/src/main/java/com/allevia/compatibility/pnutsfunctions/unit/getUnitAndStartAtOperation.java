@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getUnitAndStartAtOperation: get unit and start at operation.
- */
 public class getUnitAndStartAtOperation extends PnutsFunctionEx
 {
   public getUnitAndStartAtOperation()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getUnitAndStartAtRouteStep: get unit and start at route step.
- */
 public class getUnitAndStartAtRouteStep extends PnutsFunctionEx
 {
   public getUnitAndStartAtRouteStep()

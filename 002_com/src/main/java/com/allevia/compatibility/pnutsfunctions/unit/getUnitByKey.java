@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getUnitByKey: get unit by key.
- */
 public class getUnitByKey extends PnutsFunctionEx
 {
   public getUnitByKey()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function setCurrentUnit: set current unit.
- */
 public class setCurrentUnit extends PnutsFunctionEx
 {
   public setCurrentUnit()

@@ -8,9 +8,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function changeUser: change user.
- */
 public class changeUser extends PnutsFunctionEx
 {
   public changeUser()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearUserCache: clear user cache.
- */
 public class clearUserCache extends PnutsFunctionEx
 {
   public clearUserCache()

@@ -8,9 +8,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createCrew: create crew.
- */
 public class createCrew extends PnutsFunctionEx
 {
   public createCrew()

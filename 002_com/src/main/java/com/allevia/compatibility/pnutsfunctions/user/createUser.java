@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createUser: create user.
- */
 public class createUser extends PnutsFunctionEx
 {
   public createUser()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createUserFilter: create user filter.
- */
 public class createUserFilter extends PnutsFunctionEx
 {
   public createUserFilter()

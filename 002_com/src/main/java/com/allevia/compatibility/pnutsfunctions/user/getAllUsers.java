@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAllUsers: get all users.
- */
 public class getAllUsers extends PnutsFunctionEx
 {
   public getAllUsers()

@@ -8,9 +8,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getCurrentCrew: get current crew.
- */
 public class getCurrentCrew extends PnutsFunctionEx
 {
   public getCurrentCrew()

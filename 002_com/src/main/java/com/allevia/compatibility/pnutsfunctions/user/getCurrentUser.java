@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getCurrentUser: get current user.
- */
 public class getCurrentUser extends PnutsFunctionEx
 {
   public getCurrentUser()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredUserColumn: get distinct filtered user column.
- */
 public class getDistinctFilteredUserColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredUserColumn()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredUserCount: get filtered user count.
- */
 public class getFilteredUserCount extends PnutsFunctionEx
 {
   public getFilteredUserCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredUsers: get filtered users.
- */
 public class getFilteredUsers extends PnutsFunctionEx
 {
   public getFilteredUsers()

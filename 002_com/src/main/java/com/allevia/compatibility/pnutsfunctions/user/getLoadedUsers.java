@@ -7,9 +7,6 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getLoadedUsers: get loaded users.
- */
 public class getLoadedUsers extends PnutsFunctionEx
 {
   public getLoadedUsers()

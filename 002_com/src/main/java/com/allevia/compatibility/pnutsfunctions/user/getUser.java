@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getUser: get user.
- */
 public class getUser extends PnutsFunctionEx
 {
   public getUser()

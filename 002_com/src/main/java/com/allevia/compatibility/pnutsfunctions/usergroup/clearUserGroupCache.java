@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearUserGroupCache: clear user group cache.
- */
 public class clearUserGroupCache extends PnutsFunctionEx
 {
   public clearUserGroupCache()

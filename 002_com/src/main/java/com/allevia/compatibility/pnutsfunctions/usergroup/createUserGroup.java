@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createUserGroup: create user group.
- */
 public class createUserGroup extends PnutsFunctionEx
 {
   public createUserGroup()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createUserGroupFilter: create user group filter.
- */
 public class createUserGroupFilter extends PnutsFunctionEx
 {
   public createUserGroupFilter()

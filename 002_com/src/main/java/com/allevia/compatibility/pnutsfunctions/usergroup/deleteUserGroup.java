@@ -7,9 +7,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function deleteUserGroup: delete user group.
- */
 public class deleteUserGroup extends PnutsFunctionEx
 {
   public deleteUserGroup()

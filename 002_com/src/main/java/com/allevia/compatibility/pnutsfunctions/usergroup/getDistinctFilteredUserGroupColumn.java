@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredUserGroupColumn: get distinct filtered user group column.
- */
 public class getDistinctFilteredUserGroupColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredUserGroupColumn()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredUserGroupCount: get filtered user group count.
- */
 public class getFilteredUserGroupCount extends PnutsFunctionEx
 {
   public getFilteredUserGroupCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredUserGroups: get filtered user groups.
- */
 public class getFilteredUserGroups extends PnutsFunctionEx
 {
   public getFilteredUserGroups()

@@ -11,9 +11,6 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getHistoricalUserGroupByKey: get historical user group by key.
- */
 public class getHistoricalUserGroupByKey extends PnutsFunctionEx
 {
   public getHistoricalUserGroupByKey()

@@ -11,9 +11,6 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getHistoricalUserGroupByName: get historical user group by name.
- */
 public class getHistoricalUserGroupByName extends PnutsFunctionEx
 {
   public getHistoricalUserGroupByName()

@@ -11,9 +11,6 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getHistoricalUserGroupsByName: get historical user groups by name.
- */
 public class getHistoricalUserGroupsByName extends PnutsFunctionEx
 {
   public getHistoricalUserGroupsByName()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getUserGroupByKey: get user group by key.
- */
 public class getUserGroupByKey extends PnutsFunctionEx
 {
   public getUserGroupByKey()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getUserGroupByName: get user group by name.
- */
 public class getUserGroupByName extends PnutsFunctionEx
 {
   public getUserGroupByName()

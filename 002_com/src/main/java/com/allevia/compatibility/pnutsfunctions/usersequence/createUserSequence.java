@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createUserSequence: create user sequence.
- */
 public class createUserSequence extends PnutsFunctionEx
 {
   public createUserSequence()

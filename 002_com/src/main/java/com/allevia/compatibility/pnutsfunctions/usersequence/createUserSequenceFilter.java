@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createUserSequenceFilter: create user sequence filter.
- */
 public class createUserSequenceFilter extends PnutsFunctionEx
 {
   public createUserSequenceFilter()

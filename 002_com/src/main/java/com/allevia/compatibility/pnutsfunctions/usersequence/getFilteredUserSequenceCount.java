@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredUserSequenceCount: get filtered user sequence count.
- */
 public class getFilteredUserSequenceCount extends PnutsFunctionEx
 {
   public getFilteredUserSequenceCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredUserSequences: get filtered user sequences.
- */
 public class getFilteredUserSequences extends PnutsFunctionEx
 {
   public getFilteredUserSequences()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getUserSequenceByKey: get user sequence by key.
- */
 public class getUserSequenceByKey extends PnutsFunctionEx
 {
   public getUserSequenceByKey()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getUserSequenceByName: get user sequence by name.
- */
 public class getUserSequenceByName extends PnutsFunctionEx
 {
   public getUserSequenceByName()

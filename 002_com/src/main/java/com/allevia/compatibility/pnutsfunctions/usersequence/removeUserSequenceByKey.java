@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function removeUserSequenceByKey: remove user sequence by key.
- */
 public class removeUserSequenceByKey extends PnutsFunctionEx
 {
   public removeUserSequenceByKey()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function removeUserSequenceByName: remove user sequence by name.
- */
 public class removeUserSequenceByName extends PnutsFunctionEx
 {
   public removeUserSequenceByName()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearFormCache: clear form cache.
- */
 public class clearFormCache extends PnutsFunctionEx
 {
   public clearFormCache()

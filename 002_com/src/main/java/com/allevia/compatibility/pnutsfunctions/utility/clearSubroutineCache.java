@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearSubroutineCache: clear subroutine cache.
- */
 public class clearSubroutineCache extends PnutsFunctionEx
 {
   public clearSubroutineCache()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAllSubroutineNames: get all subroutine names.
- */
 public class getAllSubroutineNames extends PnutsFunctionEx
 {
   public getAllSubroutineNames()

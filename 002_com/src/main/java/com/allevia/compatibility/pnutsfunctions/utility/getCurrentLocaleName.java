@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getCurrentLocaleName: get current locale name.
- */
 public class getCurrentLocaleName extends PnutsFunctionEx
 {
   public getCurrentLocaleName()

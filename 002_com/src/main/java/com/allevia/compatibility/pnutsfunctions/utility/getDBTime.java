@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDBTime: get dbtime.
- */
 public class getDBTime extends PnutsFunctionEx
 {
   public getDBTime()

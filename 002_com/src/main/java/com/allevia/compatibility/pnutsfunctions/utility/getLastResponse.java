@@ -7,9 +7,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getLastResponse: get last response.
- */
 public class getLastResponse extends PnutsFunctionEx
 {
   public getLastResponse()

@@ -7,9 +7,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getProperty: get property.
- */
 public class getProperty extends PnutsFunctionEx
 {
   public getProperty()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getStoredProcArrayDataFromActive: get stored proc array data from active.
- */
 public class getStoredProcArrayDataFromActive extends PnutsFunctionEx
 {
   public getStoredProcArrayDataFromActive()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getStoredProcArrayDataFromHistorical: get stored proc array data from historical.
- */
 public class getStoredProcArrayDataFromHistorical extends PnutsFunctionEx
 {
   public getStoredProcArrayDataFromHistorical()

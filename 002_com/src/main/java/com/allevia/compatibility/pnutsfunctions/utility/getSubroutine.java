@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getSubroutine: get subroutine.
- */
 public class getSubroutine extends PnutsFunctionEx
 {
   public getSubroutine()

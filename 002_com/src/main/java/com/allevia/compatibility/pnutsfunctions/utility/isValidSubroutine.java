@@ -7,9 +7,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function isValidSubroutine: is valid subroutine.
- */
 public class isValidSubroutine extends PnutsFunctionEx
 {
   public isValidSubroutine()

@@ -7,9 +7,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function setProperty: set property.
- */
 public class setProperty extends PnutsFunctionEx
 {
   public setProperty()

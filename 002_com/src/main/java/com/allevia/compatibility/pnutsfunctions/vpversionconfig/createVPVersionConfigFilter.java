@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createVPVersionConfigFilter: create vpversion config filter.
- */
 public class createVPVersionConfigFilter extends PnutsFunctionEx
 {
   public createVPVersionConfigFilter()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearWorkCenterCache: clear work center cache.
- */
 public class clearWorkCenterCache extends PnutsFunctionEx
 {
   public clearWorkCenterCache()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createWorkCenter: create work center.
- */
 public class createWorkCenter extends PnutsFunctionEx
 {
   public createWorkCenter()

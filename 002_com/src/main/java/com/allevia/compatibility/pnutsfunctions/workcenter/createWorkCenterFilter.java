@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createWorkCenterFilter: create work center filter.
- */
 public class createWorkCenterFilter extends PnutsFunctionEx
 {
   public createWorkCenterFilter()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createWorkCenterHistoryFilter: create work center history filter.
- */
 public class createWorkCenterHistoryFilter extends PnutsFunctionEx
 {
   public createWorkCenterHistoryFilter()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAllWorkCenters: get all work centers.
- */
 public class getAllWorkCenters extends PnutsFunctionEx
 {
   public getAllWorkCenters()

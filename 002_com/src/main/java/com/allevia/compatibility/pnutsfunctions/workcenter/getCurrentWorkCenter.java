@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getCurrentWorkCenter: get current work center.
- */
 public class getCurrentWorkCenter extends PnutsFunctionEx
 {
   public getCurrentWorkCenter()

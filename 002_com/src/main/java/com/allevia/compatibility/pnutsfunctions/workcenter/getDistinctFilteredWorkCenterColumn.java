@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredWorkCenterColumn: get distinct filtered work center column.
- */
 public class getDistinctFilteredWorkCenterColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredWorkCenterColumn()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredWorkCenterHistoryColumn: get distinct filtered work center history column.
- */
 public class getDistinctFilteredWorkCenterHistoryColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredWorkCenterHistoryColumn()

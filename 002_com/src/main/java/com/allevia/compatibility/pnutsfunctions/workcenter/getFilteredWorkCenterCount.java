@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredWorkCenterCount: get filtered work center count.
- */
 public class getFilteredWorkCenterCount extends PnutsFunctionEx
 {
   public getFilteredWorkCenterCount()

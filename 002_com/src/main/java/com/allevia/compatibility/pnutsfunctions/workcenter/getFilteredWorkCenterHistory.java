@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredWorkCenterHistory: get filtered work center history.
- */
 public class getFilteredWorkCenterHistory extends PnutsFunctionEx
 {
   public getFilteredWorkCenterHistory()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredWorkCenterHistoryCount: get filtered work center history count.
- */
 public class getFilteredWorkCenterHistoryCount extends PnutsFunctionEx
 {
   public getFilteredWorkCenterHistoryCount()

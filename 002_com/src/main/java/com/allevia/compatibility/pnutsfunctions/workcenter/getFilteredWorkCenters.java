@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredWorkCenters: get filtered work centers.
- */
 public class getFilteredWorkCenters extends PnutsFunctionEx
 {
   public getFilteredWorkCenters()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getTopFilteredWorkCenterHistory: get top filtered work center history.
- */
 public class getTopFilteredWorkCenterHistory extends PnutsFunctionEx
 {
   public getTopFilteredWorkCenterHistory()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getWorkCenterByKey: get work center by key.
- */
 public class getWorkCenterByKey extends PnutsFunctionEx
 {
   public getWorkCenterByKey()

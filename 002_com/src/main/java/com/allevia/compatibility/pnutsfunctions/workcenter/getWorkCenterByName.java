@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getWorkCenterByName: get work center by name.
- */
 public class getWorkCenterByName extends PnutsFunctionEx
 {
   public getWorkCenterByName()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function setCurrentWorkCenter: set current work center.
- */
 public class setCurrentWorkCenter extends PnutsFunctionEx
 {
   public setCurrentWorkCenter()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearWorkCenterClassCache: clear work center class cache.
- */
 public class clearWorkCenterClassCache extends PnutsFunctionEx
 {
   public clearWorkCenterClassCache()

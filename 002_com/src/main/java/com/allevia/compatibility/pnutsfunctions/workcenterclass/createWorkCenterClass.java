@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createWorkCenterClass: create work center class.
- */
 public class createWorkCenterClass extends PnutsFunctionEx
 {
   public createWorkCenterClass()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createWorkCenterClassFilter: create work center class filter.
- */
 public class createWorkCenterClassFilter extends PnutsFunctionEx
 {
   public createWorkCenterClassFilter()

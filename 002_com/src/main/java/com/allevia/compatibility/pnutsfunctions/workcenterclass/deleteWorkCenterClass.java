@@ -7,9 +7,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function deleteWorkCenterClass: delete work center class.
- */
 public class deleteWorkCenterClass extends PnutsFunctionEx
 {
   public deleteWorkCenterClass()

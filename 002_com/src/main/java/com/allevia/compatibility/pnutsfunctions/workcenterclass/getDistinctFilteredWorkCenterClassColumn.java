@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredWorkCenterClassColumn: get distinct filtered work center class column.
- */
 public class getDistinctFilteredWorkCenterClassColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredWorkCenterClassColumn()

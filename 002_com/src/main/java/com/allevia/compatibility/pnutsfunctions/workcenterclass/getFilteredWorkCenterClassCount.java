@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredWorkCenterClassCount: get filtered work center class count.
- */
 public class getFilteredWorkCenterClassCount extends PnutsFunctionEx
 {
   public getFilteredWorkCenterClassCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredWorkCenterClasses: get filtered work center classes.
- */
 public class getFilteredWorkCenterClasses extends PnutsFunctionEx
 {
   public getFilteredWorkCenterClasses()

@@ -11,9 +11,6 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getHistoricalWorkCenterClassByKey: get historical work center class by key.
- */
 public class getHistoricalWorkCenterClassByKey extends PnutsFunctionEx
 {
   public getHistoricalWorkCenterClassByKey()

@@ -11,9 +11,6 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getHistoricalWorkCenterClassesByName: get historical work center classes by name.
- */
 public class getHistoricalWorkCenterClassesByName extends PnutsFunctionEx
 {
   public getHistoricalWorkCenterClassesByName()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getWorkCenterClassByKey: get work center class by key.
- */
 public class getWorkCenterClassByKey extends PnutsFunctionEx
 {
   public getWorkCenterClassByKey()

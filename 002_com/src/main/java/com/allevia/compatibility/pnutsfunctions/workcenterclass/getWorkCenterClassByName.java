@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getWorkCenterClassByName: get work center class by name.
- */
 public class getWorkCenterClassByName extends PnutsFunctionEx
 {
   public getWorkCenterClassByName()

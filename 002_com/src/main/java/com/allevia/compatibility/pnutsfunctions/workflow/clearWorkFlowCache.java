@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function clearWorkFlowCache: clear work flow cache.
- */
 public class clearWorkFlowCache extends PnutsFunctionEx
 {
   public clearWorkFlowCache()

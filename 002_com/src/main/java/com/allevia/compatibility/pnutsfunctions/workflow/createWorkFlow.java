@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Creates a new work flow.
- */
 public class createWorkFlow extends PnutsFunctionEx
 {
   public createWorkFlow()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createWorkFlowFilter: create work flow filter.
- */
 public class createWorkFlowFilter extends PnutsFunctionEx
 {
   public createWorkFlowFilter()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createWorkFlowHistoryFilter: create work flow history filter.
- */
 public class createWorkFlowHistoryFilter extends PnutsFunctionEx
 {
   public createWorkFlowHistoryFilter()

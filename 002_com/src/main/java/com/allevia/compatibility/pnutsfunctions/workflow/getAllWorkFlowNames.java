@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAllWorkFlowNames: get all work flow names.
- */
 public class getAllWorkFlowNames extends PnutsFunctionEx
 {
   public getAllWorkFlowNames()

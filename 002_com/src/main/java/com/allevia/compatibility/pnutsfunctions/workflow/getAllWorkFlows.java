@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAllWorkFlows: get all work flows.
- */
 public class getAllWorkFlows extends PnutsFunctionEx
 {
   public getAllWorkFlows()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getCurrentWorkFlow: get current work flow.
- */
 public class getCurrentWorkFlow extends PnutsFunctionEx
 {
   public getCurrentWorkFlow()

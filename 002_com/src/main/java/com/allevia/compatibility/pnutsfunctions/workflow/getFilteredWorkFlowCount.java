@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredWorkFlowCount: get filtered work flow count.
- */
 public class getFilteredWorkFlowCount extends PnutsFunctionEx
 {
   public getFilteredWorkFlowCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredWorkFlowHistory: get filtered work flow history.
- */
 public class getFilteredWorkFlowHistory extends PnutsFunctionEx
 {
   public getFilteredWorkFlowHistory()

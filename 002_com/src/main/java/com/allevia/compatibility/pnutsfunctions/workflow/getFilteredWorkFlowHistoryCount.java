@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredWorkFlowHistoryCount: get filtered work flow history count.
- */
 public class getFilteredWorkFlowHistoryCount extends PnutsFunctionEx
 {
   public getFilteredWorkFlowHistoryCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredWorkFlows: get filtered work flows.
- */
 public class getFilteredWorkFlows extends PnutsFunctionEx
 {
   public getFilteredWorkFlows()

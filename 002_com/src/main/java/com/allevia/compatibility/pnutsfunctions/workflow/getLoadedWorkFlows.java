@@ -7,9 +7,6 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getLoadedWorkFlows: get loaded work flows.
- */
 public class getLoadedWorkFlows extends PnutsFunctionEx
 {
   public getLoadedWorkFlows()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getTopFilteredWorkFlowHistory: get top filtered work flow history.
- */
 public class getTopFilteredWorkFlowHistory extends PnutsFunctionEx
 {
   public getTopFilteredWorkFlowHistory()

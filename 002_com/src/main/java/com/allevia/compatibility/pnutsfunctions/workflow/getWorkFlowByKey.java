@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getWorkFlowByKey: get work flow by key.
- */
 public class getWorkFlowByKey extends PnutsFunctionEx
 {
   public getWorkFlowByKey()

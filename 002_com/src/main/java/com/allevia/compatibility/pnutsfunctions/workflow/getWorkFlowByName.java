@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getWorkFlowByName: get work flow by name.
- */
 public class getWorkFlowByName extends PnutsFunctionEx
 {
   public getWorkFlowByName()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function setCurrentWorkFlow: set current work flow.
- */
 public class setCurrentWorkFlow extends PnutsFunctionEx
 {
   public setCurrentWorkFlow()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createWorkInstruction: create work instruction.
- */
 public class createWorkInstruction extends PnutsFunctionEx
 {
   public createWorkInstruction()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createWorkInstructionFilter: create work instruction filter.
- */
 public class createWorkInstructionFilter extends PnutsFunctionEx
 {
   public createWorkInstructionFilter()

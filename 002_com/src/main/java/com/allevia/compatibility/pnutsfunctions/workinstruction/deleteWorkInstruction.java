@@ -7,9 +7,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function deleteWorkInstruction: delete work instruction.
- */
 public class deleteWorkInstruction extends PnutsFunctionEx
 {
   public deleteWorkInstruction()

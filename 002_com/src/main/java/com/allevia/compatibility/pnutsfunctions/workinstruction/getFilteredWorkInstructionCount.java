@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredWorkInstructionCount: get filtered work instruction count.
- */
 public class getFilteredWorkInstructionCount extends PnutsFunctionEx
 {
   public getFilteredWorkInstructionCount()

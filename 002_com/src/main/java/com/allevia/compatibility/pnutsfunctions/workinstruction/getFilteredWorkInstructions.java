@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredWorkInstructions: get filtered work instructions.
- */
 public class getFilteredWorkInstructions extends PnutsFunctionEx
 {
   public getFilteredWorkInstructions()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getWorkInstruction: get work instruction.
- */
 public class getWorkInstruction extends PnutsFunctionEx
 {
   public getWorkInstruction()

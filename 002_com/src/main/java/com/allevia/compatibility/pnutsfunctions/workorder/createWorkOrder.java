@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createWorkOrder: create work order.
- */
 public class createWorkOrder extends PnutsFunctionEx
 {
   public createWorkOrder()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function createWorkOrderFilter: create work order filter.
- */
 public class createWorkOrderFilter extends PnutsFunctionEx
 {
   public createWorkOrderFilter()

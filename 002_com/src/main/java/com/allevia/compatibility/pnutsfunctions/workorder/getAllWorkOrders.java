@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getAllWorkOrders: get all work orders.
- */
 public class getAllWorkOrders extends PnutsFunctionEx
 {
   public getAllWorkOrders()

@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getCurrentWorkOrder: get current work order.
- */
 public class getCurrentWorkOrder extends PnutsFunctionEx
 {
   public getCurrentWorkOrder()

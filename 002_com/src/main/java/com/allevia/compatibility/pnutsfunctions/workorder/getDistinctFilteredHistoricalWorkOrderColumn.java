@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredHistoricalWorkOrderColumn: get distinct filtered historical work order column.
- */
 public class getDistinctFilteredHistoricalWorkOrderColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredHistoricalWorkOrderColumn()

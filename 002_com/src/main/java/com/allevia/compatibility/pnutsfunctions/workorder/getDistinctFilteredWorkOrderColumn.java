@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getDistinctFilteredWorkOrderColumn: get distinct filtered work order column.
- */
 public class getDistinctFilteredWorkOrderColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredWorkOrderColumn()

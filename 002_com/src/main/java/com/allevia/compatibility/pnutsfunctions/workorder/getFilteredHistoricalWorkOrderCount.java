@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredHistoricalWorkOrderCount: get filtered historical work order count.
- */
 public class getFilteredHistoricalWorkOrderCount extends PnutsFunctionEx
 {
   public getFilteredHistoricalWorkOrderCount()

@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredHistoricalWorkOrders: get filtered historical work orders.
- */
 public class getFilteredHistoricalWorkOrders extends PnutsFunctionEx
 {
   public getFilteredHistoricalWorkOrders()

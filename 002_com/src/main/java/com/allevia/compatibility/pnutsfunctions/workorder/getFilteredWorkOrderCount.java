@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredWorkOrderCount: get filtered work order count.
- */
 public class getFilteredWorkOrderCount extends PnutsFunctionEx
 {
   public getFilteredWorkOrderCount()

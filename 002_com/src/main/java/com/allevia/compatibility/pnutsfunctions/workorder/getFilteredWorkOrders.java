@@ -6,9 +6,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getFilteredWorkOrders: get filtered work orders.
- */
 public class getFilteredWorkOrders extends PnutsFunctionEx
 {
   public getFilteredWorkOrders()

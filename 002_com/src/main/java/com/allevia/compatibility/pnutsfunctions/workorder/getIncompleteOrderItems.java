@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getIncompleteOrderItems: get incomplete order items.
- */
 public class getIncompleteOrderItems extends PnutsFunctionEx
 {
   public getIncompleteOrderItems()

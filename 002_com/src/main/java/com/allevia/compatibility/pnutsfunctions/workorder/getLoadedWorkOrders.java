@@ -7,9 +7,6 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getLoadedWorkOrders: get loaded work orders.
- */
 public class getLoadedWorkOrders extends PnutsFunctionEx
 {
   public getLoadedWorkOrders()

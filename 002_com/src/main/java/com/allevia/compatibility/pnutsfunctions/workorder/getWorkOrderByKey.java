@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function getWorkOrderByKey: get work order by key.
- */
 public class getWorkOrderByKey extends PnutsFunctionEx
 {
   public getWorkOrderByKey()

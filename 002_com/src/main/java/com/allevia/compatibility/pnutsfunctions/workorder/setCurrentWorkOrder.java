@@ -5,9 +5,6 @@ import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-/**
- * Script function setCurrentWorkOrder: set current work order.
- */
 public class setCurrentWorkOrder extends PnutsFunctionEx
 {
   public setCurrentWorkOrder()
