@@ -11,6 +11,7 @@ import com.allevia.compatibility.client.ReportDesign;
 import com.allevia.compatibility.client.WorkCenter;
 import com.allevia.compatibility.manager.ServerImpl;
 import com.allevia.compatibility.ui.CComponent;
+import com.allevia.compatibility.ui.grid.DsGrid;
 import com.talvaria.eventmanager.sheet.EventDefinition;
 import com.talvaria.eventmanager.sheet.EventSheet;
 import com.talvaria.eventmanager.sheet.TimerEventContainer;
@@ -168,6 +169,34 @@ public class ScriptRulesTest
 		assertEquals("SR-WC-A", ((WorkCenter)found[0]).getName());
 		assertEquals("SR-WC-B", ((WorkCenter)found[1]).getName());
 		assertEquals(null, found[2]);
+	}
+
+	/**
+	 * buildChartFromGrid reads the cells as a script filled them (setCellText); with
+	 * startDateOfPoints the label column's dates place the points (days from the first), else the
+	 * points are numbered.
+	 */
+	@Test
+	public void buildChartFromGridReadsCellTextAndPlacesDatedPoints()
+	{
+		Context context = new Context(environment.getRootContext());
+		DsGrid grid = new DsGrid();
+		context.getCurrentPackage().set("grid".intern(), grid, context);
+		Object[] xs = (Object[])Pnuts.eval(
+				"grid.setColumnHeadings([\"Day\", \"Good\"])\n"
+				+ "grid.setNumberOfRows(2)\n"
+				+ "grid.setCellText(0, 0, createTime(2026, 12, 1))\n"
+				+ "grid.setCellText(0, 1, \"12\")\n"
+				+ "grid.setCellText(1, 0, createTime(2026, 12, 4))\n"
+				+ "grid.setCellText(1, 1, \"9.5\")\n"
+				+ "chart = createChart(200, 100)\n"
+				+ "buildChartFromGrid(chart, grid, 0, 2, 1, 0, 1, true)\n"
+				+ "dated = chart.getDataset().elementAt(1, 0)\n"
+				+ "buildChartFromGrid(chart, grid, 0, 2, 1, 0, 1, false)\n"
+				+ "[dated.getX(), dated.getY(), chart.getDataset().elementAt(1, 0).getX()]\n", context);
+		assertEquals(3.0, ((Number)xs[0]).doubleValue(), 0.01);
+		assertEquals(9.5, ((Number)xs[1]).doubleValue(), 0.0);
+		assertEquals(1.0, ((Number)xs[2]).doubleValue(), 0.0);
 	}
 
 	/** Records what the environment shows as script errors. */
