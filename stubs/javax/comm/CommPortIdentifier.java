@@ -1,5 +1,6 @@
-// Stand-in for the Java Communications API javax.comm (serial port device; not served by any registry): the ports known to this machine. No device
-// is reached here: the list is empty until a driver (or a test) registers a port with addPortName.
+// Stand-in for the Java Communications API javax.comm (serial port device; not served by any registry): the ports known to this machine: those
+// named by the setting -Djavax.comm.ports=COM1=/dev/ttyUSB0,COM2=/dev/pts/3 (port name = device file, read and written as the port; see
+// DeviceFileDriver), and those a driver registers with addPortName.
 package javax.comm;
 
 import java.util.ArrayList;
@@ -42,6 +43,7 @@ public class CommPortIdentifier
 	{
 		synchronized (ports)
 		{
+			DeviceFileDriver.INSTANCE.initialize();
 			return new Vector(ports.values()).elements();
 		}
 	}
@@ -50,6 +52,7 @@ public class CommPortIdentifier
 	{
 		synchronized (ports)
 		{
+			DeviceFileDriver.INSTANCE.initialize();
 			CommPortIdentifier id = (CommPortIdentifier) ports.get(portName);
 			if (id == null)
 				throw new NoSuchPortException("No such port: " + portName);

@@ -9,18 +9,23 @@ import com.allevia.compatibility.client.Response;
 import com.allevia.compatibility.manager.ServerImpl;
 import com.allevia.compatibility.pnuts.EventSheetEnvironment;
 import com.talvaria.eventmanager.sheet.EventSheet;
+import com.talvaria.eventmanager.sheet.JMSMessageEventContainer;
+import com.talvaria.eventmanager.sheet.JMSMessageEventDefinition;
+import com.talvaria.eventmanager.sheet.SerialEventContainer;
+import com.talvaria.eventmanager.sheet.SerialEventDefinition;
 import com.talvaria.eventmanager.sheet.TimerEventContainer;
 import com.talvaria.eventmanager.sheet.TimerEventDefinition;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.ServerSocket;
-import java.util.List;
 
 import org.junit.Test;
 
 /**
- * The Shop Operations Server on the host stand-in: an event sheet stored on the host, with a timer
- * event whose script prints, is started by the event manager; and its configuration file.
+ * The Shop Operations Server on the host stand-in: an event sheet stored on the host is started by
+ * the event manager, and the scripts of its timer, JMS and serial containers run; and its
+ * configuration file.
  */
 public class EventManagerTest
 {
@@ -32,23 +37,13 @@ public class EventManagerTest
 		return port;
 	}
 
-	@Test
-	public void timerEventScriptRunsWhenTheTimerFires() throws Exception
+	/** Stores the sheet on the host and starts it in the event manager, as the server does. */
+	private static EventSheetEnvironment start(EventSheet sheet) throws Exception
 	{
 		ServerImpl server = new ServerImpl();
 		server.login(System.getProperty("plantops.admin.user", "admin"),
 				System.getProperty("plantops.admin.password", "admin"));
 		ServerImpl.setDefaultServer(server);
-
-		// An event sheet with one timer, firing every 200 ms, stored on the host.
-		EventSheet sheet = new EventSheet("EMTestTimerSheet");
-		TimerEventContainer timer = new TimerEventContainer();
-		timer.setName("esTimer1");
-		timer.setInterval(200);
-		sheet.getContainerForClass(TimerEventContainer.class).addChild(timer);
-		TimerEventDefinition tick = new TimerEventDefinition(TimerEventDefinition.timerEvents[0]);
-		tick.setScript("println(\"tick from \" + eventsheet.getName())");
-		timer.addChild(tick);
 		EventSheetHolder holder = server.getEventSheetManager().createEventSheetHolder(sheet.getName());
 		holder.setEventSheet(sheet.toByteArray());
 		Response saved = holder.save(null, "EventManagerTest");
@@ -63,28 +58,125 @@ public class EventManagerTest
 		EventManager manager = EventManager.createEventManager(environment, config);
 		assertNotNull(manager);
 		String[] result = manager.start();
+		assertEquals(result[1], "false", result[0]);
+		assertTrue(manager.isRunning());
+		assertEquals(sheet.getName(), environment.getCurrentEventSheetName());
+		return environment;
+	}
+
+	private static void stop()
+	{
+		EventManager manager = EventManager.getEventManager();
+		manager.stop();
+		manager.unRegisterShutdownHook();
+		EventManager.clearEventManager();
+		assertTrue(!manager.isRunning());
+	}
+
+	private static boolean printed(EventSheetEnvironment environment, String line) throws Exception
+	{
+		for (int i = 0; i < 100; i++)
+		{
+			if (environment.getPrintlnHistories(false).contains(line))
+				return true;
+			Thread.sleep(100);
+		}
+		return false;
+	}
+
+	@Test
+	public void timerEventScriptRunsWhenTheTimerFires() throws Exception
+	{
+		// An event sheet with one timer, firing every 200 ms, stored on the host.
+		EventSheet sheet = new EventSheet("EMTestTimerSheet");
+		TimerEventContainer timer = new TimerEventContainer();
+		timer.setName("esTimer1");
+		timer.setInterval(200);
+		sheet.getContainerForClass(TimerEventContainer.class).addChild(timer);
+		TimerEventDefinition tick = new TimerEventDefinition(TimerEventDefinition.timerEvents[0]);
+		tick.setScript("println(\"tick from \" + eventsheet.getName())");
+		timer.addChild(tick);
+
+		EventSheetEnvironment environment = start(sheet);
 		try
 		{
-			assertEquals(result[1], "false", result[0]);
-			assertTrue(manager.isRunning());
-			assertEquals(sheet.getName(), environment.getCurrentEventSheetName());
-
-			boolean ticked = false;
-			for (int i = 0; i < 100 && !ticked; i++)
-			{
-				Thread.sleep(100);
-				List printed = environment.getPrintlnHistories(false);
-				ticked = printed.contains("tick from EMTestTimerSheet");
-			}
-			assertTrue("the timer script did not print", ticked);
+			assertTrue("the timer script did not print", printed(environment, "tick from EMTestTimerSheet"));
 		}
 		finally
 		{
-			manager.stop();
-			manager.unRegisterShutdownHook();
-			EventManager.clearEventManager();
+			stop();
 		}
-		assertTrue(!manager.isRunning());
+	}
+
+	private static JMSMessageEventContainer jmsContainer(String name, boolean receiver)
+	{
+		// the settings the README gives: ActiveMQ's JNDI factory with its broker in this process
+		JMSMessageEventContainer jms = new JMSMessageEventContainer();
+		jms.setName(name);
+		jms.setInitialContextFactory("org.apache.activemq.jndi.ActiveMQInitialContextFactory");
+		jms.setProviderUrl("vm://localhost?broker.persistent=false");
+		jms.setJmsConnectionFactoryJndi("ConnectionFactory");
+		jms.setJmsDestinationJndiPrefix("dynamicQueues/");
+		jms.setJmsDestinationJndi("EMTestQueue");
+		jms.setReceiver(receiver);
+		return jms;
+	}
+
+	/** A script sends a message with one JMS container; the other container's messageReceived script gets it. */
+	@Test
+	public void jmsMessageSentByAScriptReachesTheReceiverScript() throws Exception
+	{
+		EventSheet sheet = new EventSheet("EMTestJmsSheet");
+		JMSMessageEventContainer receiver = jmsContainer("esJmsReceiver", true);
+		JMSMessageEventContainer sender = jmsContainer("esJmsSender", false);
+		sheet.getContainerForClass(JMSMessageEventContainer.class).addChild(receiver);
+		sheet.getContainerForClass(JMSMessageEventContainer.class).addChild(sender);
+		JMSMessageEventDefinition received = new JMSMessageEventDefinition(JMSMessageEventDefinition.jmsMessageEvents[0]);
+		received.setScript("println(\"received \" + jmsMessageEvent.getText())");
+		receiver.addChild(received);
+		sheet.getEventDefinition(new String[] { EventSheet.SYSTEM_EVENT_CONTAINER, "afterStart" })
+				.setScript("esJmsSender.sendMessage(\"lot 42 done\")");
+
+		EventSheetEnvironment environment = start(sheet);
+		try
+		{
+			assertTrue("the receiver script did not print the message", printed(environment, "received lot 42 done"));
+		}
+		finally
+		{
+			stop();
+		}
+	}
+
+	/** A line that reaches the device file of the port named in javax.comm.ports runs the serial container's script. */
+	@Test
+	public void serialLineReachesTheSerialContainerScript() throws Exception
+	{
+		File device = File.createTempFile("EMTestSerial", ".dev");
+		device.deleteOnExit();
+		System.setProperty("javax.comm.ports", "COM7=" + device.getPath());
+
+		EventSheet sheet = new EventSheet("EMTestSerialSheet");
+		SerialEventContainer serial = new SerialEventContainer();
+		serial.setName("esSerial1");
+		serial.setPort("COM7");
+		sheet.getContainerForClass(SerialEventContainer.class).addChild(serial);
+		SerialEventDefinition received = new SerialEventDefinition(SerialEventDefinition.serialEvents[0]);
+		received.setScript("println(\"scanned \" + esSerial1.getReceivedDataAsString().trim())");
+		serial.addChild(received);
+
+		EventSheetEnvironment environment = start(sheet);
+		try
+		{
+			FileOutputStream line = new FileOutputStream(device, true);
+			line.write("LOT-0815\r\n".getBytes("US-ASCII"));
+			line.close();
+			assertTrue("the serial script did not print the line", printed(environment, "scanned LOT-0815"));
+		}
+		finally
+		{
+			stop();
+		}
 	}
 
 	@Test

@@ -726,7 +726,7 @@ public class ConfigureServerScreen extends ContentPane {
         		// returns false.
         		throw new Exception (
         			Messages.getFormattedString("ServerConfigScreen.InvalidIiopURL",
-        		      new String[] { Messages.getString(theIiopUrl) }) );	         		 
+        		      new String[] { theIiopUrl }) );	         		 
         	}    
             
             return true;
@@ -741,7 +741,7 @@ public class ConfigureServerScreen extends ContentPane {
         	{
         		throw new Exception (
         			Messages.getFormattedString("ServerConfigScreen.InvalidHttpURL",
-        		      new String[] { Messages.getString(theHttpUrl) }) );	         		 
+        		      new String[] { theHttpUrl }) );	         		 
         	}    
             
             return true;

@@ -1,0 +1,130 @@
+// Stand-in for the Java Communications API javax.comm (serial port device; not served by any registry): the driver of the ports named by the
+// setting javax.comm.ports ("COM1=/dev/ttyUSB0,COM2=/dev/pts/3": port name = device file). An open port reads and writes its device file
+// (a serial device, one end of a pseudo-terminal pair, or a plain file) and tells its listener when new bytes can be read. The line settings
+// (baud rate, data bits, parity, flow control) are kept, not applied to the device.
+package javax.comm;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+class DeviceFileDriver implements CommDriver
+{
+	static final String PORTS_PROPERTY = "javax.comm.ports";
+	static final DeviceFileDriver INSTANCE = new DeviceFileDriver();
+	private static final long POLL_MILLIS = 20;
+
+	private final Set registered = new HashSet();
+
+	/** The ports of the setting, port name to device file. */
+	static Map configuredPorts()
+	{
+		Map ports = new LinkedHashMap();
+		String setting = System.getProperty(PORTS_PROPERTY);
+		if (setting == null)
+			return ports;
+		String[] entries = setting.split(",");
+		for (int i = 0; i < entries.length; i++)
+		{
+			int eq = entries[i].indexOf('=');
+			if (eq > 0)
+				ports.put(entries[i].substring(0, eq).trim(), entries[i].substring(eq + 1).trim());
+		}
+		return ports;
+	}
+
+	/** Registers each port of the setting that is not registered yet. */
+	public synchronized void initialize()
+	{
+		Object[] names = configuredPorts().keySet().toArray();
+		for (int i = 0; i < names.length; i++)
+		{
+			if (registered.add(names[i]))
+				CommPortIdentifier.addPortName((String) names[i], CommPortIdentifier.PORT_SERIAL, this);
+		}
+	}
+
+	public CommPort getCommPort(String portName, int portType)
+	{
+		String device = (String) configuredPorts().get(portName);
+		if (device == null)
+			return null;
+		try
+		{
+			return new DevicePort(portName, new File(device));
+		} catch (IOException e)
+		{
+			return null;
+		}
+	}
+
+	static class DevicePort extends SerialPort implements Runnable
+	{
+		private final FileInputStream in;
+		private final FileOutputStream out;
+		private volatile boolean open = true;
+
+		DevicePort(String portName, File device) throws IOException
+		{
+			name = portName;
+			in = new FileInputStream(device);
+			out = new FileOutputStream(device, true);
+			Thread watcher = new Thread(this, "javax.comm " + portName);
+			watcher.setDaemon(true);
+			watcher.start();
+		}
+
+		public InputStream getInputStream()
+		{
+			return in;
+		}
+
+		public OutputStream getOutputStream()
+		{
+			return out;
+		}
+
+		/** Tells the listener each time more bytes wait to be read than at the last look. */
+		public void run()
+		{
+			int waiting = 0;
+			while (open)
+			{
+				try
+				{
+					int now = in.available();
+					if (now > waiting)
+						fireSerialEvent(SerialPortEvent.DATA_AVAILABLE);
+					waiting = now;
+					Thread.sleep(POLL_MILLIS);
+				} catch (IOException e)
+				{
+					return;
+				} catch (InterruptedException e)
+				{
+					return;
+				}
+			}
+		}
+
+		public void close()
+		{
+			open = false;
+			try
+			{
+				in.close();
+				out.close();
+			} catch (IOException e)
+			{
+			}
+			super.close();
+		}
+	}
+}
