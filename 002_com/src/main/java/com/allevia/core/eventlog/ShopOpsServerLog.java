@@ -35,7 +35,7 @@ public class ShopOpsServerLog {
 
     private static Properties logProps;
 
-    private static String shopOpsServerHome = CommonLogManager.getDefaultDir();
+    private static String shopOpsServerHome = System.getProperty("user.dir");
     
     // set to shopops-server-home/../logs
     private static String defaultLogFolder = shopOpsServerHome + File.separator + ".." + File.separatorChar + "logs";
