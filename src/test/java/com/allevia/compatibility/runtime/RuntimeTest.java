@@ -9,76 +9,164 @@ import com.allevia.compatibility.client.Response;
 import com.allevia.compatibility.manager.ServerImpl;
 import com.allevia.compatibility.ui.FlatLabel;
 import com.allevia.compatibility.ui.Form;
+import com.allevia.plantops.swing.UIConstants;
+import com.talvaria.mes.commons.base.ifc.services.PCContext;
 
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
+import java.io.FileWriter;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.Test;
 
 /**
- * The desktop runtime job (RuntimeEx): connect to the host, log on with the given user and show the
- * named form, running the form's activate script as the logged-on user. The surefire JVM is headless
- * (pom argLine), so the runtime runs in its own JVM on the Xvfb display, as RuntimeEx would.
+ * The desktop runtime jobs (Runtime, RuntimeEx): connect to the host, log on, show forms, open and
+ * close them from the menu, launch a form in a new runtime, end when the main window closes. The
+ * surefire JVM is headless (pom argLine), so each runtime runs in its own JVM on the Xvfb display.
  */
 public class RuntimeTest {
 	private static final String ADMIN = System.getProperty("plantops.admin.user", "admin");
 	private static final String PASSWORD = System.getProperty("plantops.admin.password", "admin");
+	private static final String JAVA = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+	private static final List<String> FLAGS = Arrays.asList("--add-opens", "java.logging/java.util.logging=ALL-UNNAMED",
+			"--add-opens", "java.base/java.net=ALL-UNNAMED", "--add-opens",
+			"java.desktop/com.sun.swing.internal.plaf.basic.resources=ALL-UNNAMED", "-Djava.awt.headless=false");
 
 	@Test
 	public void namedFormIsShownWithItsActivateScript() throws Exception {
-		ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin"
-				+ File.separator + "java", "--add-opens", "java.logging/java.util.logging=ALL-UNNAMED",
-				"--add-opens", "java.base/java.net=ALL-UNNAMED", "-Djava.awt.headless=false",
-				"-Dplantops.admin.user=" + ADMIN, "-Dplantops.admin.password=" + PASSWORD,
-				"-cp", System.getProperty("java.class.path"), Child.class.getName());
+		String output = run(Child.class, 60);
+		assertTrue(output, output.contains("form=RuntimeTestForm\n"));
+		assertTrue(output, output.contains("label=activated by " + ADMIN + "\n"));
+		assertTrue(output, output.contains("inWindow=true\n"));
+	}
+
+	/** In mobile mode: open a form from the open dialog's list, close it; the other menu dialogs; closing ends. */
+	@Test
+	public void menuOpensAndClosesFormsAndClosingTheWindowEndsTheRuntime() throws Exception {
+		String output = run(MenuChild.class, 90);
+		assertTrue(output, output.contains("formFactor=M\n"));
+		assertTrue(output, output.contains("opened=MenuTestForm label=activated by " + ADMIN + "\n"));
+		assertTrue(output, output.contains("openEnabled=false\n"));
+		assertTrue(output, output.contains("afterClose=null\n"));
+		assertTrue(output, output.contains("dialogs=DlgMobileLocale DlgMobileOptions DlgMobileAbout\n"));
+	}
+
+	/** A form script launches a form in a new runtime, which logs on with the same user and password. */
+	@Test
+	public void formLaunchedInANewRuntimeIsShownForTheSameUser() throws Exception {
+		String output = run(LaunchChild.class, 150, "-Dplantops.admin.password=Launch-" + PASSWORD);
+		assertTrue(output, output.contains("launched form=LaunchedForm label=activated by " + ADMIN + "\n"));
+	}
+
+	/** The swing texts of the locale are copied from the java.desktop bundle (JDK 17 found none). */
+	@Test
+	public void localeSwitchReadsTheSwingBundleOfTheLocale() {
+		try {
+			UIConstants.switchLocale(Locale.GERMAN);
+			assertEquals("Abbrechen", UIManager.get("OptionPane.cancelButton.textAndMnemonic"));
+		} finally {
+			UIConstants.switchLocale(Locale.US);
+		}
+	}
+
+	/** Runs the main class in its own JVM with its own store; its output, after it ended with status 0. */
+	private static String run(Class<?> main, int seconds, String... props) throws Exception {
+		File store = File.createTempFile("runtime", ".ser");
+		store.delete();
+		store.deleteOnExit();
+		List<String> command = new ArrayList<String>();
+		command.add(JAVA);
+		command.addAll(FLAGS);
+		command.add("-Dplantops.store.file=" + store);
+		command.addAll(Arrays.asList(props));
+		command.addAll(Arrays.asList("-cp", System.getProperty("java.class.path"), main.getName()));
+		ProcessBuilder pb = new ProcessBuilder(command);
 		pb.redirectErrorStream(true);
 		File log = File.createTempFile("runtime", ".log");
 		log.deleteOnExit();
 		pb.redirectOutput(log);
 		Process process = pb.start();
 		// a script error opens a modal message box, which blocks the runtime: that counts as a failure
-		boolean ended = process.waitFor(60, TimeUnit.SECONDS);
-		if (!ended)
+		boolean ended = process.waitFor(seconds, TimeUnit.SECONDS);
+		if (!ended) {
+			process.descendants().forEach(ProcessHandle::destroyForcibly);
 			process.destroyForcibly().waitFor();
+		}
 		String output = new String(Files.readAllBytes(log.toPath()));
 		assertTrue("runtime blocked or did not end: " + output, ended);
 		assertEquals(output, 0, process.exitValue());
-		assertTrue(output, output.contains("form=RuntimeTestForm\n"));
-		assertTrue(output, output.contains("label=activated by " + ADMIN + "\n"));
-		assertTrue(output, output.contains("inWindow=true\n"));
+		return output;
+	}
+
+	/** Stores a form as the designer does, with a label its activate script sets. */
+	static void storeForm(String name, String activateScript) throws Exception {
+		ServerImpl designer = new ServerImpl();
+		ServerImpl.setDefaultServer(designer);
+		assertNotNull(designer.login(ADMIN, PASSWORD));
+		Form form = new Form();
+		form.setName(name);
+		FlatLabel label = new FlatLabel();
+		label.setName("lblStatus");
+		label.setText("stored");
+		form.add(label);
+		form.put(Form.ACTIVATE, "lblStatus.setText(\"activated by \" + getCurrentUser().getName())\n" + activateScript);
+		DeAnzaForm stored = designer.getFormManager().createForm(name);
+		stored.setForm(form.toByteArray());
+		Response saved = stored.save(null, "RuntimeTest");
+		assertTrue(String.valueOf(saved), saved.isOk());
+		designer.logout();
+	}
+
+	static String label(Form form) {
+		return ((FlatLabel) form.findNamedControl("lblStatus")).getText();
+	}
+
+	static void waitForEvents() throws Exception {
+		SwingUtilities.invokeAndWait(() -> { });
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	/** Clicks the menu item (its dialog is modal) and answers the dialog of that type it opens. */
+	static <T extends Window> T clickFor(JMenuItem item, Class<T> type) throws Exception {
+		SwingUtilities.invokeLater(item::doClick);
+		for (int i = 0; i < 400; i++) {
+			for (Window w : Window.getWindows())
+				if (type.isInstance(w) && w.isShowing())
+					return type.cast(w);
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	static String hide(Window dialog) throws Exception {
+		SwingUtilities.invokeAndWait(() -> dialog.setVisible(false));
+		return dialog.getClass().getSimpleName();
 	}
 
 	/** Stores the form as the designer does, then runs the steps of RuntimeEx.main without its exits. */
 	public static class Child {
 		public static void main(String[] args) throws Exception {
-			ServerImpl designer = new ServerImpl();
-			ServerImpl.setDefaultServer(designer);
-			assertNotNull(designer.login(ADMIN, PASSWORD));
-			Form form = new Form();
-			form.setName("RuntimeTestForm");
-			FlatLabel label = new FlatLabel();
-			label.setName("lblStatus");
-			label.setText("stored");
-			form.add(label);
-			form.put(Form.ACTIVATE, "lblStatus.setText(\"activated by \" + getCurrentUser().getName())");
-			DeAnzaForm stored = designer.getFormManager().createForm("RuntimeTestForm");
-			stored.setForm(form.toByteArray());
-			Response saved = stored.save(null, "RuntimeTest");
-			assertTrue(String.valueOf(saved), saved.isOk());
-
+			storeForm("RuntimeTestForm", "");
 			RuntimeEx runtime = new RuntimeEx();
 			int status = 1;
 			try {
 				assertTrue(runtime.start());
 				assertTrue(runtime.environment.logon(ADMIN, PASSWORD, false));
 				runtime.showForm("RuntimeTestForm");
-				SwingUtilities.invokeAndWait(new Runnable() { public void run() { } });
+				waitForEvents();
 				Form shown = runtime.environment.getCurrentForm();
 				System.out.println("form=" + shown.getName());
-				System.out.println("label=" + ((FlatLabel) shown.findNamedControl("lblStatus")).getText());
+				System.out.println("label=" + label(shown));
 				System.out.println("inWindow=" + SwingUtilities.isDescendingFrom(shown.getJComponent(), runtime.frame));
 				status = 0;
 			} finally {
@@ -87,6 +175,92 @@ public class RuntimeTest {
 					runtime.frame.dispose();
 				runtime.exit(status);
 			}
+		}
+	}
+
+	/** Runtime -mobile after log-on: the user works the menu, then closes the main window. */
+	public static class MenuChild {
+		public static void main(String[] args) throws Exception {
+			storeForm("MenuTestForm", "setMenuItemEnabled([\"File\", \"Open\"], false)");
+			Runtime runtime = new Runtime();
+			runtime.mode = "M";
+			assertTrue(runtime.start());
+			System.out.println("formFactor=" + runtime.environment.getFormFactor());
+			assertTrue(runtime.logon(ADMIN, PASSWORD));
+
+			DlgOpen open = clickFor(runtime.openItem, DlgOpen.class);
+			SwingUtilities.invokeAndWait(() -> {
+				open.tabbedPane.setSelectedIndex(1);
+				open.lAllObjects.setSelectedValue("MenuTestForm", false);
+				open.btnOpen.doClick();
+			});
+			waitForEvents();
+			Form shown = runtime.environment.getCurrentForm();
+			System.out.println("opened=" + shown.getName() + " label=" + label(shown));
+			System.out.println("openEnabled=" + runtime.openItem.isEnabled());
+
+			SwingUtilities.invokeAndWait(runtime.closeItem::doClick);
+			System.out.println("afterClose=" + runtime.environment.getCurrentForm());
+
+			System.out.println("dialogs=" + hide(clickFor(runtime.localeItem, DlgMobileLocale.class)) + " "
+					+ hide(clickFor(runtime.optionsItem, DlgMobileOptions.class)) + " "
+					+ hide(clickFor(runtime.aboutItem, DlgMobileAbout.class)));
+			System.out.flush();
+			// the program must end by itself, with status 0
+			SwingUtilities.invokeLater(() -> runtime.frame.dispatchEvent(new WindowEvent(runtime.frame, WindowEvent.WINDOW_CLOSING)));
+		}
+	}
+
+	/**
+	 * Runtime, logged on as the user, shows a form whose activate script launches another form in a
+	 * new runtime (AppRuntimeEx.runAppForm, with the launch command of the host's webstart.properties).
+	 */
+	public static class LaunchChild {
+		public static void main(String[] args) throws Exception {
+			storeForm("LauncherForm", "import(\"com.allevia.compatibility.runtime.*\")\n"
+					+ "AppRuntimeEx::runAppForm(\"LaunchedForm\")");
+			File host = Files.createTempDirectory("apphost").toFile();
+			host.deleteOnExit();
+			File props = new File(host, "webstart.properties");
+			props.deleteOnExit();
+			FileWriter w = new FileWriter(props);
+			// the new runtime comes up through Launched, as its store may be its own
+			w.write("SO_LAUNCH_CMD=" + JAVA + " " + String.join(" ", FLAGS) + " -Dplantops.store.file="
+					+ System.getProperty("plantops.store.file") + ".launched -Dplantops.admin.password=" + PASSWORD
+					+ " -cp " + System.getProperty("java.class.path") + " " + Launched.class.getName()
+					+ " com.allevia.compatibility.runtime.Runtime \n");
+			w.close();
+			System.setProperty("AppHostURL", host.toURI().toString());
+
+			Runtime runtime = new Runtime();
+			assertTrue(runtime.start());
+			assertTrue(runtime.logon(ADMIN, PASSWORD));
+			runtime.showForm("LauncherForm");
+			waitForEvents();
+			new File(System.getProperty("plantops.store.file") + ".launched").deleteOnExit();
+			for (ProcessHandle launched : ProcessHandle.current().children().toArray(ProcessHandle[]::new)) {
+				try {
+					launched.onExit().get(90, TimeUnit.SECONDS);
+				} finally {
+					launched.destroyForcibly();
+				}
+			}
+			Thread.sleep(500); // the launched runtime's last lines
+			System.out.flush();
+			runtime.exit(0);
+		}
+	}
+
+	/** Stores the launched form in the new runtime's store, then runs RuntimeEx.main with the launch arguments. */
+	public static class Launched {
+		public static void main(String[] args) throws Exception {
+			storeForm("LaunchedForm", "");
+			RuntimeEx.main(Arrays.copyOfRange(args, 1, args.length));
+			waitForEvents();
+			Form shown = ((com.allevia.compatibility.pnuts.FormEnvironment) PCContext.getEnvironment()).getCurrentForm();
+			System.out.println("launched form=" + shown.getName() + " label=" + label(shown));
+			System.out.flush();
+			System.exit(0);
 		}
 	}
 }

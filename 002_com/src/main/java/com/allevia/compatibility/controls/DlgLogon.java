@@ -41,11 +41,12 @@ public class DlgLogon extends JDialog
 		c.anchor = GridBagConstraints.WEST;
 		c.gridx = 0; c.gridy = 0;
 		fields.add(new JLabel("User name:"), c);
-		c.gridx = 1;
+		// the fields take the width the labels leave (a narrow dialog gives them no preferred width)
+		c.gridx = 1; c.fill = GridBagConstraints.HORIZONTAL; c.weightx = 1;
 		fields.add(edUserName, c);
-		c.gridx = 0; c.gridy = 1;
+		c.gridx = 0; c.gridy = 1; c.fill = GridBagConstraints.NONE; c.weightx = 0;
 		fields.add(new JLabel("Password:"), c);
-		c.gridx = 1;
+		c.gridx = 1; c.fill = GridBagConstraints.HORIZONTAL; c.weightx = 1;
 		fields.add(edPassword, c);
 
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));

@@ -252,7 +252,10 @@ public class UIConstants
             {
                 // Every key in the bundle is copied into the UIManager, overwriting values already
                 // present under the same keys.
-                ResourceBundle rb = ResourceBundle.getBundle("com.sun.swing.internal.plaf.basic.resources.basic", locale);
+                // The bundle is in the java.desktop module: it is looked up there (its package must be
+                // opened to this code: --add-opens java.desktop/com.sun.swing.internal.plaf.basic.resources=ALL-UNNAMED).
+                ResourceBundle rb = ResourceBundle.getBundle("com.sun.swing.internal.plaf.basic.resources.basic", locale,
+                                                             UIManager.class.getModule());
                 Enumeration e = rb.getKeys();
                 String elem;
                 while (e.hasMoreElements())

@@ -80,7 +80,7 @@ public class AppRuntimeEx {
 	 */
 	private static void executeJavaCommand(String appName,String[] cmdArray,String logCmd) throws Exception {
 		System.out.println("appName: "+appName+"\n javaCommand: "+logCmd);
-		Runtime.getRuntime().exec(cmdArray);
+		new AppRuntimeEx().new ProcessMonitor(appName, Runtime.getRuntime().exec(cmdArray)).start();
 	}
 	
 	/**

@@ -31,7 +31,7 @@ public class setMenuItemEnabled extends PnutsFunctionEx
       Environment env = getEnvironment(ctx);
       if (env instanceof FormEnvironment)
       {
-        ((FormEnvironment)env).setMenuItemEnabled((String[])args[0], toBool(args[1]));
+        ((FormEnvironment)env).setMenuItemEnabled(toStringArray(java.util.Arrays.asList((Object[])args[0])), toBool(args[1]));
         return null;
       }
       throw new PnutsException(new FunctionNotSupportedException("setMenuItemEnabled"), ctx);
