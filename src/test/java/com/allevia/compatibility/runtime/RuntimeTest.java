@@ -191,6 +191,7 @@ public class RuntimeTest {
 			DlgOpen open = clickFor(runtime.openItem, DlgOpen.class);
 			SwingUtilities.invokeAndWait(() -> {
 				open.tabbedPane.setSelectedIndex(1);
+				open.cbAdd.setSelected(false); // no favorites file under the user's home
 				open.lAllObjects.setSelectedValue("MenuTestForm", false);
 				open.btnOpen.doClick();
 			});
