@@ -2,6 +2,8 @@ package com.talvaria.livedata;
 
 import static org.junit.Assert.assertTrue;
 
+import com.allevia.compatibility.client.EventSheetHolder;
+import com.allevia.compatibility.client.Response;
 import com.allevia.compatibility.manager.ServerImpl;
 import com.allevia.compatibility.pnuts.EventSheetEnvironment;
 import com.talvaria.eventmanager.sheet.EventSheet;
@@ -11,8 +13,8 @@ import com.talvaria.eventmanager.sheet.LiveDataEventDefinition;
 import org.junit.Test;
 
 /**
- * Live data on the stand-in live data server (the library ftld_java): an event sheet whose live data
- * container watches an item runs its dataChange script with the value another live data client
+ * Live data on the stand-in live data server (the library ftld_java): a stored event sheet whose live
+ * data container watches an item runs its dataChange script with the value another live data client
  * writes to that item.
  */
 public class LiveDataEventTest
@@ -35,12 +37,17 @@ public class LiveDataEventTest
 		LiveDataEventDefinition dataChange = new LiveDataEventDefinition("dataChange");
 		dataChange.setScript("println(\"Temperature \" + GroupDataEvent.getValue(\"Line1.Temperature\"))");
 		container.addChild(dataChange);
+		// stored on the host, as the Designer saves it and the server loads it
+		EventSheetHolder holder = server.getEventSheetManager().createEventSheetHolder(sheet.getName());
+		holder.setEventSheet(sheet.toByteArray());
+		Response saved = holder.save(null, "LiveDataEventTest");
+		assertTrue(saved.getFirstErrorMessage(), saved.isOk());
 
 		EventSheetEnvironment environment = new EventSheetEnvironment(ServerImpl.getDefaultServer(), null, false, null, null, null);
 		LiveData writer = new LiveData();
 		try
 		{
-			environment.installEventSheet(sheet);
+			environment.installEventSheet(sheet.getName());
 			LiveDataGroup group = writer.addServer("RNA://").getGroups().addGroup("Writer");
 			LiveDataItem item = group.getItems().addItem("Line1.Temperature");
 			writer.start();

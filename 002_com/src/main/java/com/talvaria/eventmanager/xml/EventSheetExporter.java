@@ -58,7 +58,7 @@ public class EventSheetExporter {
 			if (value != null) {
 				Element p = doc.createElement(EventSheetXml.PROPERTY);
 				p.setAttribute(EventSheetXml.NAME, props[i].getName());
-				p.setTextContent(String.valueOf(value));
+				p.setTextContent(EventSheetXml.toText(props[i].getPropertyType(), value));
 				el.appendChild(p);
 			}
 		}

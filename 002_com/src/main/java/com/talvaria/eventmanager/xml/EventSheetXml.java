@@ -1,8 +1,15 @@
 package com.talvaria.eventmanager.xml;
 
+import com.talvaria.livedata.LiveData;
+
 import java.beans.IntrospectionException;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
+import java.beans.XMLDecoder;
+import java.beans.XMLEncoder;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -11,6 +18,8 @@ import java.util.List;
  * The XML form of event sheets shared by the importer and the exporter: a root element
  * eventsheets holds one component element per sheet; a component names its class, holds one
  * property element per simple read/write bean property and one component element per child.
+ * A live data container's configuration (LiveData) is kept whole as its XMLEncoder text, as forms
+ * keep their live data controls.
  * Properties are found by plain introspection (the design-time BeanInfos are not used).
  */
 class EventSheetXml {
@@ -27,6 +36,19 @@ class EventSheetXml {
 		return type == String.class || type.isPrimitive() || Number.class.isAssignableFrom(type) || type == Boolean.class || type == Character.class;
 	}
 
+	static boolean isEncoded(Class type) {
+		return type == LiveData.class;
+	}
+
+	static String toText(Class type, Object value) throws UnsupportedEncodingException {
+		if (!isEncoded(type)) return String.valueOf(value);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		XMLEncoder encoder = new XMLEncoder(out);
+		encoder.writeObject(value);
+		encoder.close();
+		return out.toString("UTF-8");
+	}
+
 	/** The simple read/write properties of the class; childClassString comes first, since children are checked against it. */
 	static PropertyDescriptor[] getProperties(Class cls) throws IntrospectionException {
 		PropertyDescriptor[] all = Introspector.getBeanInfo(cls, Introspector.IGNORE_ALL_BEANINFO).getPropertyDescriptors();
@@ -34,7 +56,7 @@ class EventSheetXml {
 		for (int i = 0; i < all.length; i++) {
 			PropertyDescriptor pd = all[i];
 			if (pd.getReadMethod() != null && pd.getWriteMethod() != null && pd.getPropertyType() != null
-				&& isSimple(pd.getPropertyType()) && !SKIPPED.contains(pd.getName())) {
+				&& (isSimple(pd.getPropertyType()) || isEncoded(pd.getPropertyType())) && !SKIPPED.contains(pd.getName())) {
 				if ("childClassString".equals(pd.getName())) {
 					list.add(0, pd);
 				} else {
@@ -45,7 +67,8 @@ class EventSheetXml {
 		return (PropertyDescriptor[]) list.toArray(new PropertyDescriptor[list.size()]);
 	}
 
-	static Object fromText(Class type, String text) {
+	static Object fromText(Class type, String text) throws UnsupportedEncodingException {
+		if (isEncoded(type)) return new XMLDecoder(new ByteArrayInputStream(text.getBytes("UTF-8"))).readObject();
 		if (type == String.class) return text;
 		if (type == Boolean.TYPE || type == Boolean.class) return Boolean.valueOf(text);
 		if (type == Integer.TYPE || type == Integer.class) return Integer.valueOf(text.trim());
