@@ -10,6 +10,7 @@
  * written. Data changes of active items of active groups, and the completions of asynchronous
  * reads, writes, refreshes and cancels, reach the groups' listeners from the library's own thread.
  */
+#define _GNU_SOURCE
 #include <jni.h>
 #include <pthread.h>
 #include <stdlib.h>
@@ -57,6 +58,7 @@ typedef struct Item {
 	jobject value;      /* global reference, NULL until written */
 	jlong time;         /* ms since 1970 */
 	int quality;
+	int listed;         /* written once, or named in the setting */
 	struct Item *next;
 } Item;
 
@@ -199,7 +201,7 @@ static jobject new_exception(JNIEnv *env, int code, int line)
 {
 	jobject e = (*env)->NewObject(env, cException, mException, code);
 	if (e) {
-		(*env)->SetObjectField(env, e, fExFile, (*env)->NewStringUTF(env, __FILE__));
+		(*env)->SetObjectField(env, e, fExFile, (*env)->NewStringUTF(env, "ftld_java.c"));
 		(*env)->SetIntField(env, e, fExLine, line);
 	}
 	return e;
@@ -268,7 +270,7 @@ static void read_setting(JNIEnv *env)
 	if (list == NULL)
 		return;
 	for (name = strtok_r(list, ", \t\r\n", &save); name; name = strtok_r(NULL, ", \t\r\n", &save))
-		item_named(name);
+		item_named(name)->listed = 1;
 	free(list);
 }
 
@@ -419,9 +421,15 @@ static int write_item(JNIEnv *env, Item *i, jobject value)
 	i->value = (*env)->NewGlobalRef(env, value);
 	i->time = now();
 	i->quality = QUALITY_GOOD;
-	for (g = groups; g; g = g->next)
+	i->listed = 1;
+	for (g = groups; g; g = g->next) {
+		GroupItem *gi;
+		for (gi = g->items; gi; gi = gi->next)
+			if (gi->data == i)
+				(*env)->SetObjectField(env, gi->item, fItemCanonical, canonical_type(env, i));
 		if (g->active)
 			post_data_change(env, g, i, NULL, 0);
+	}
 	return 0;
 }
 
@@ -558,7 +566,7 @@ JNIEXPORT jobjectArray JNICALL Java_com_talvaria_livedata_FTLDServer_nativeGetIt
 	name = (*env)->GetStringUTFChars(env, itemName, NULL);
 	i = find_item(name);
 	(*env)->ReleaseStringUTFChars(env, itemName, name);
-	if (i == NULL) {
+	if (i == NULL || !i->listed) {
 		pthread_mutex_unlock(&lock);
 		FAIL(env, ERR_NOT_FOUND);
 		return NULL;
@@ -698,6 +706,8 @@ JNIEXPORT jobject JNICALL Java_com_talvaria_livedata_FTLDBrowser_nativeBrowseIte
 	for (i = items; i; i = i->next) {
 		const char *rest = i->name, *dot;
 		char *name;
+		if (!i->listed)
+			continue;
 		if (length > 0) {
 			if (strncmp(i->name, prefix, length) != 0 || i->name[length] != '.')
 				continue;
