@@ -1,21 +1,42 @@
-// Stand-in for the plant operations application server's API (host stand-in): the one in-memory store of a
-// running program, shared by all proxies. It keeps copies of the data objects the client saves, gives new
-// ones a key, and finds them again by key, by name and through a DFilter.
+// Stand-in for the plant operations application server's API (host stand-in): the one store of the machine,
+// shared by all proxies of a program and by all programs. It keeps copies of the data objects the client saves,
+// gives new ones a key, and finds them again by key, by name and through a DFilter. It lives in one file (system
+// property plantops.store.file, default ~/.plantops/<plantops.host>.store), written after each change and read
+// again before an operation when another program has written it since; a lock on <file>.lock keeps the programs
+// from writing at the same time. A new store is seeded as a new site: the administrator in the administrators'
+// user group, which holds the access privileges the client checks by name, and the default locale.
 package com.allevia.plantops.proxies;
 
+import com.allevia.plantops.common.dataobjects.DAccessPrivilege;
 import com.allevia.plantops.common.dataobjects.DFilter;
 import com.allevia.plantops.common.dataobjects.DFilterSearchConstraint;
 import com.allevia.plantops.common.dataobjects.DFilterSortConstraint;
 import com.allevia.plantops.common.dataobjects.DKeyed;
+import com.allevia.plantops.common.dataobjects.DUser;
+import com.allevia.plantops.common.dataobjects.DUserGroup;
+import com.allevia.plantops.common.dataobjects.DUserGroupUser;
 
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.RandomAccessFile;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -27,10 +48,19 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 public class ObjectStore
 {
 	private static ObjectStore store;
+
+	/** The access privileges the client checks by name, and those the server defines itself. */
+	static final String[] PRIVILEGES = {"OpenCloseForm", "RuntimeOptions", "ProcessDesigner", "ProcessModeler",
+		"ProductionCentreAdmin", "PlantOpsAdmin", "DesignerPrivilege", "SupervisorPrivilege", "OperatorPrivilege",
+		"GuestPrivilege", "UserAuthentication", "VersioningPlatformDesigner", "PDUDADesigner", "FSMConfigurationDesigner",
+		"Administrator", "Designer", "Supervisor", "Operator", "Guest"};
+	/** The administrators' user group (its 7.x name gives the administrator level). */
+	static final String ADMINISTRATORS = "PlantOpsAdmin";
 
 	/** table class -> (key -> stored copy) */
 	private final Map tables = new HashMap();
@@ -44,19 +74,192 @@ public class ObjectStore
 	private final Map history = new HashMap();
 	private long nextKey = 1000;
 
+	/** The store file, the generation of it that this program holds (0: none read), and the lock file's channel. */
+	private final File file;
+	private long generation;
+	private FileChannel lockChannel;
+	private FileLock lock;
+	/** Depth of the store calls under way, whether one of them changed the store. */
+	private int depth;
+	private boolean dirty;
+
 	public static synchronized ObjectStore getStore()
 	{
 		if (store == null)
 		{
-			store = new ObjectStore();
+			store = new ObjectStore(storeFile());
 		}
 		return store;
 	}
 
-	private ObjectStore()
+	/** The store file: plantops.store.file, else .plantops/<plantops.host>.store under the user's home. */
+	public static File storeFile()
 	{
-		addAdministrator();
-		addDefaultLocale();
+		String name = System.getProperty("plantops.store.file");
+		if (name == null || name.length() == 0)
+		{
+			name = System.getProperty("user.home") + File.separator + ".plantops" + File.separator + System.getProperty("plantops.host", "localhost") + ".store";
+		}
+		return new File(name).getAbsoluteFile();
+	}
+
+	/** Opens the store kept in the file; a new file gets the store of a new site. */
+	public ObjectStore(File file)
+	{
+		this.file = file;
+		begin();
+		try
+		{
+			if (generation == 0)
+			{
+				addAdministrator();
+				addDefaultLocale();
+				dirty = true;
+			}
+		}
+		finally
+		{
+			end();
+		}
+	}
+
+	/** Starts a store call: the outermost one takes the file lock and reads the file when another program wrote it. */
+	private void begin()
+	{
+		if (depth++ > 0)
+		{
+			return;
+		}
+		try
+		{
+			if (lockChannel == null)
+			{
+				file.getParentFile().mkdirs();
+				lockChannel = new RandomAccessFile(new File(file.getPath() + ".lock"), "rw").getChannel();
+			}
+			lock = lockChannel.lock();
+			if (file.exists() && generationOnFile() != generation)
+			{
+				read();
+			}
+		}
+		catch (Exception e)
+		{
+			depth--;
+			release();
+			throw new IllegalStateException("cannot read the store " + file + ": " + e);
+		}
+	}
+
+	/** Ends a store call: the outermost one writes the store when it changed, and lets the lock go. */
+	private void end()
+	{
+		if (--depth > 0)
+		{
+			return;
+		}
+		try
+		{
+			if (dirty)
+			{
+				write();
+			}
+		}
+		catch (IOException e)
+		{
+			throw new IllegalStateException("cannot write the store " + file + ": " + e);
+		}
+		finally
+		{
+			dirty = false;
+			release();
+		}
+	}
+
+	private void release()
+	{
+		try
+		{
+			if (lock != null)
+			{
+				lock.release();
+			}
+		}
+		catch (IOException e)
+		{
+			// the lock goes with the channel
+		}
+		lock = null;
+	}
+
+	private long generationOnFile() throws IOException
+	{
+		RandomAccessFile in = new RandomAccessFile(file, "r");
+		try
+		{
+			return in.readLong();
+		}
+		finally
+		{
+			in.close();
+		}
+	}
+
+	private void read() throws IOException, ClassNotFoundException
+	{
+		DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)));
+		try
+		{
+			long g = in.readLong();
+			Object[] s = (Object[]) new ObjectInputStream(in).readObject();
+			setState(s);
+			generation = g;
+		}
+		finally
+		{
+			in.close();
+		}
+	}
+
+	/** Writes the store to a new file that then takes the place of the old one, under a new generation. */
+	private void write() throws IOException
+	{
+		long g;
+		do
+		{
+			g = new Random().nextLong();
+		}
+		while (g == 0 || g == generation);
+		File temp = new File(file.getPath() + ".new");
+		DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(temp)));
+		try
+		{
+			out.writeLong(g);
+			ObjectOutputStream objects = new ObjectOutputStream(out);
+			objects.writeObject(new Object[] {tables, checkouts, checkoutUsers, values, history, new Long(nextKey)});
+			objects.flush();
+		}
+		finally
+		{
+			out.close();
+		}
+		Files.move(temp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
+		generation = g;
+	}
+
+	private void setState(Object[] s)
+	{
+		tables.clear();
+		tables.putAll((Map) s[0]);
+		checkouts.clear();
+		checkouts.putAll((Map) s[1]);
+		checkoutUsers.clear();
+		checkoutUsers.putAll((Map) s[2]);
+		values.clear();
+		values.putAll((Map) s[3]);
+		history.clear();
+		history.putAll((Map) s[4]);
+		nextKey = ((Long) s[5]).longValue();
 	}
 
 	/**
@@ -80,45 +283,79 @@ public class ObjectStore
 		}
 	}
 
-	/** A new store holds one administrator user, named by the system properties plantops.admin.user/.password. */
+	/**
+	 * A new store holds one administrator user, named by the system properties plantops.admin.user/.password,
+	 * member of the administrators' user group, which performs every access privilege the client checks by name.
+	 */
 	private void addAdministrator()
 	{
-		try
+		DUser user = new DUser();
+		user.setName(System.getProperty("plantops.admin.user", "admin"));
+		user.setPassword(System.getProperty("plantops.admin.password", "admin"));
+		user.setDescription("Administrator");
+		user.setPasswordModifiable(true);
+		save(user);
+		DUserGroup group = new DUserGroup();
+		group.setName(ADMINISTRATORS);
+		group.setDescription("Administrators");
+		save(group);
+		DUserGroupUser member = new DUserGroupUser();
+		member.setUserKey(user.getKey());
+		member.setGroupKey(group.getKey());
+		member.setRole("Administrator");
+		group.setUserGroupUsers(new DUserGroupUser[] {member});
+		save(group);
+		user.setUserGroupUsers(new DUserGroupUser[] {(DUserGroupUser) copy(member)});
+		save(user);
+		for (int i = 0; i < PRIVILEGES.length; i++)
 		{
-			Object user = Class.forName("com.allevia.plantops.common.dataobjects.DUser").newInstance();
-			setProperty(user, "name", System.getProperty("plantops.admin.user", "admin"));
-			setProperty(user, "password", System.getProperty("plantops.admin.password", "admin"));
-			setProperty(user, "description", "Administrator");
-			save(user);
-		}
-		catch (Exception e)
-		{
-			throw new IllegalStateException("cannot create the administrator user: " + e);
+			DAccessPrivilege privilege = new DAccessPrivilege();
+			privilege.setName(PRIVILEGES[i]);
+			privilege.setPerformerKeys(new long[] {group.getKey()});
+			save(privilege);
 		}
 	}
 
 	/** The one instance of a type the store keeps (system information objects). */
 	public synchronized Object singleton(Class type)
 	{
-		Object o = values.get("singleton:" + type.getName());
-		if (o == null)
+		begin();
+		try
 		{
-			try
+			Object o = values.get("singleton:" + type.getName());
+			if (o == null)
 			{
-				o = type.newInstance();
-				values.put("singleton:" + type.getName(), o);
+				try
+				{
+					o = type.newInstance();
+					values.put("singleton:" + type.getName(), o);
+					dirty = true;
+				}
+				catch (Exception e)
+				{
+					return null;
+				}
 			}
-			catch (Exception e)
-			{
-				return null;
-			}
+			return o;
 		}
-		return o;
+		finally
+		{
+			end();
+		}
 	}
 
 	public synchronized long newKey()
 	{
-		return nextKey++;
+		begin();
+		try
+		{
+			dirty = true;
+			return nextKey++;
+		}
+		finally
+		{
+			end();
+		}
 	}
 
 	// ------------------------------------------------------------------ storing
@@ -126,121 +363,179 @@ public class ObjectStore
 	/** Stores a copy of the object; a new object (key <= 0) and new contained objects get keys. */
 	public synchronized long save(Object obj)
 	{
-		if (obj == null)
+		begin();
+		try
 		{
-			return 0;
+			if (obj == null)
+			{
+				return 0;
+			}
+			if (keyOf(obj) <= 0)
+			{
+				ProxySupport.accessControlInfo(obj);
+			}
+			newKeys.clear();
+			assignKeys(obj, new IdentityHashMap(), 0);
+			if (!newKeys.isEmpty())
+			{
+				remapKeys(obj, new IdentityHashMap(), 0);
+			}
+			bumpUpdateCount(obj);
+			long key = keyOf(obj);
+			if (key == 0)
+			{
+				key = newKey();
+			}
+			dirty = true;
+			Object stored = copy(obj);
+			table(obj.getClass()).put(new Long(key), stored);
+			if (checkouts.containsKey(new Long(key)))
+			{
+				checkouts.put(new Long(key), copy(obj));
+			}
+			List revisions = (List) history.get(new Long(key));
+			if (revisions == null)
+			{
+				revisions = new ArrayList();
+				history.put(new Long(key), revisions);
+			}
+			revisions.add(0, copy(obj));
+			return key;
 		}
-		if (keyOf(obj) <= 0)
+		finally
 		{
-			ProxySupport.accessControlInfo(obj);
+			end();
 		}
-		newKeys.clear();
-		assignKeys(obj, new IdentityHashMap(), 0);
-		if (!newKeys.isEmpty())
-		{
-			remapKeys(obj, new IdentityHashMap(), 0);
-		}
-		bumpUpdateCount(obj);
-		long key = keyOf(obj);
-		if (key == 0)
-		{
-			key = newKey();
-		}
-		Object stored = copy(obj);
-		table(obj.getClass()).put(new Long(key), stored);
-		if (checkouts.containsKey(new Long(key)))
-		{
-			checkouts.put(new Long(key), copy(obj));
-		}
-		List revisions = (List) history.get(new Long(key));
-		if (revisions == null)
-		{
-			revisions = new ArrayList();
-			history.put(new Long(key), revisions);
-		}
-		revisions.add(0, copy(obj));
-		return key;
 	}
 
 	/** Stores each object; returns the keys in order. */
 	public synchronized long[] saveAll(Object objs)
 	{
-		int n = objs == null ? 0 : Array.getLength(objs);
-		long[] keys = new long[n];
-		for (int i = 0; i < n; i++)
+		begin();
+		try
 		{
-			keys[i] = save(Array.get(objs, i));
+			int n = objs == null ? 0 : Array.getLength(objs);
+			long[] keys = new long[n];
+			for (int i = 0; i < n; i++)
+			{
+				keys[i] = save(Array.get(objs, i));
+			}
+			return keys;
 		}
-		return keys;
+		finally
+		{
+			end();
+		}
 	}
 
 	/** Stores the object and returns the stored state (a copy), as a server answers a save. */
 	public synchronized Object saveAndGet(Object obj)
 	{
-		if (obj == null)
+		begin();
+		try
 		{
-			return null;
+			if (obj == null)
+			{
+				return null;
+			}
+			save(obj);
+			return copy(obj);
 		}
-		save(obj);
-		return copy(obj);
+		finally
+		{
+			end();
+		}
 	}
 
 	public synchronized boolean remove(Class type, long key)
 	{
-		boolean removed = false;
-		for (Iterator i = tables.entrySet().iterator(); i.hasNext();)
+		begin();
+		try
 		{
-			Map.Entry e = (Map.Entry) i.next();
-			if (type == null || type.isAssignableFrom((Class) e.getKey()))
+			boolean removed = false;
+			for (Iterator i = tables.entrySet().iterator(); i.hasNext();)
 			{
-				removed |= ((Map) e.getValue()).remove(new Long(key)) != null;
+				Map.Entry e = (Map.Entry) i.next();
+				if (type == null || type.isAssignableFrom((Class) e.getKey()))
+				{
+					removed |= ((Map) e.getValue()).remove(new Long(key)) != null;
+				}
 			}
+			checkouts.remove(new Long(key));
+			checkoutUsers.remove(new Long(key));
+			dirty = true;
+			return removed;
 		}
-		checkouts.remove(new Long(key));
-		checkoutUsers.remove(new Long(key));
-		return removed;
+		finally
+		{
+			end();
+		}
 	}
 
 	public synchronized boolean remove(long key)
 	{
-		return remove(null, key);
+		begin();
+		try
+		{
+			return remove(null, key);
+		}
+		finally
+		{
+			end();
+		}
 	}
 
 	// ---------------------------------------------------------------- retrieval
 
 	public synchronized Object get(Class type, long key)
 	{
-		for (Iterator i = tables.entrySet().iterator(); i.hasNext();)
+		begin();
+		try
 		{
-			Map.Entry e = (Map.Entry) i.next();
-			if (type == null || type.isAssignableFrom((Class) e.getKey()))
+			for (Iterator i = tables.entrySet().iterator(); i.hasNext();)
 			{
-				Object o = ((Map) e.getValue()).get(new Long(key));
-				if (o != null)
+				Map.Entry e = (Map.Entry) i.next();
+				if (type == null || type.isAssignableFrom((Class) e.getKey()))
 				{
-					return copy(o);
+					Object o = ((Map) e.getValue()).get(new Long(key));
+					if (o != null)
+					{
+						return copy(o);
+					}
 				}
 			}
+			return null;
 		}
-		return null;
+		finally
+		{
+			end();
+		}
 	}
 
 	public synchronized Object getByName(Class type, String name)
 	{
-		if (name == null)
+		begin();
+		try
 		{
+			if (name == null)
+			{
+				return null;
+			}
+			List all = list(type);
+			for (int i = 0; i < all.size(); i++)
+			{
+				Object o = all.get(i);
+				if (name.equals(nameOf(o)))
+				{
+					return copy(o);
+				}
+			}
 			return null;
 		}
-		List all = list(type);
-		for (int i = 0; i < all.size(); i++)
+		finally
 		{
-			Object o = all.get(i);
-			if (name.equals(nameOf(o)))
-			{
-				return copy(o);
-			}
+			end();
 		}
-		return null;
 	}
 
 	/** The stored objects of the type (and its subtypes), in key order, not copied. */
@@ -269,228 +564,366 @@ public class ObjectStore
 	/** Copies of the stored objects of the type that pass the filter (null filter: all), as an array of the type. */
 	public synchronized Object find(Class type, DFilter filter)
 	{
-		List found = new ArrayList();
-		List all = list(type);
-		for (int i = 0; i < all.size(); i++)
+		begin();
+		try
 		{
-			if (matches(all.get(i), filter))
+			List found = new ArrayList();
+			List all = list(type);
+			for (int i = 0; i < all.size(); i++)
 			{
-				found.add(all.get(i));
+				if (matches(all.get(i), filter))
+				{
+					found.add(all.get(i));
+				}
 			}
+			if (filter != null)
+			{
+				sort(found, filter.getSortConstraints());
+				if (filter.getMaxResultCount() > 0 && found.size() > filter.getMaxResultCount())
+				{
+					found = new ArrayList(found.subList(0, filter.getMaxResultCount()));
+				}
+			}
+			return toArray(type, found, true);
 		}
-		if (filter != null)
+		finally
 		{
-			sort(found, filter.getSortConstraints());
-			if (filter.getMaxResultCount() > 0 && found.size() > filter.getMaxResultCount())
-			{
-				found = new ArrayList(found.subList(0, filter.getMaxResultCount()));
-			}
+			end();
 		}
-		return toArray(type, found, true);
 	}
 
 	public synchronized int count(Class type, DFilter filter)
 	{
-		return Array.getLength(find(type, filter));
+		begin();
+		try
+		{
+			return Array.getLength(find(type, filter));
+		}
+		finally
+		{
+			end();
+		}
 	}
 
 	/** Copies of the stored objects of the type whose property equals the value (e.g. "partClassKey", 12). */
 	public synchronized Object where(Class type, String property, Object value)
 	{
-		List found = new ArrayList();
-		List all = list(type);
-		for (int i = 0; i < all.size(); i++)
+		begin();
+		try
 		{
-			Object v = property(all.get(i), property);
-			if (v instanceof DKeyed && value instanceof Number)
+			List found = new ArrayList();
+			List all = list(type);
+			for (int i = 0; i < all.size(); i++)
 			{
-				v = new Long(((DKeyed) v).getKey());
+				Object v = property(all.get(i), property);
+				if (v instanceof DKeyed && value instanceof Number)
+				{
+					v = new Long(((DKeyed) v).getKey());
+				}
+				if (v != null && value != null && compare(v, value.toString()) == 0)
+				{
+					found.add(all.get(i));
+				}
 			}
-			if (v != null && value != null && compare(v, value.toString()) == 0)
-			{
-				found.add(all.get(i));
-			}
+			return toArray(type, found, true);
 		}
-		return toArray(type, found, true);
+		finally
+		{
+			end();
+		}
 	}
 
 	/** Copies of the stored objects of the type held in the container (by container key, or by container name). */
 	public synchronized Object contained(Class type, long containerKey, String containerName)
 	{
-		List found = new ArrayList();
-		List all = list(type);
-		for (int i = 0; i < all.size(); i++)
+		begin();
+		try
 		{
-			Object o = all.get(i);
-			if (keyOf(o) == containerKey)
+			List found = new ArrayList();
+			List all = list(type);
+			for (int i = 0; i < all.size(); i++)
 			{
-				continue;
+				Object o = all.get(i);
+				if (keyOf(o) == containerKey)
+				{
+					continue;
+				}
+				Object k = property(o, "containerKey");
+				Object n = property(o, "containerName");
+				if ((k instanceof Number && ((Number) k).longValue() == containerKey)
+					|| (!(k instanceof Number) && containerName != null && containerName.equals(n)))
+				{
+					found.add(o);
+				}
 			}
-			Object k = property(o, "containerKey");
-			Object n = property(o, "containerName");
-			if ((k instanceof Number && ((Number) k).longValue() == containerKey)
-				|| (!(k instanceof Number) && containerName != null && containerName.equals(n)))
-			{
-				found.add(o);
-			}
+			return toArray(type, found, true);
 		}
-		return toArray(type, found, true);
+		finally
+		{
+			end();
+		}
 	}
 
 	/** The stored objects (not copied) that refer to the key through a ...Key property or a keyed property. */
 	public synchronized List referring(long key)
 	{
-		List result = new ArrayList();
-		List all = list(null);
-		for (int i = 0; i < all.size(); i++)
+		begin();
+		try
 		{
-			Object o = all.get(i);
-			if (keyOf(o) == key)
+			List result = new ArrayList();
+			List all = list(null);
+			for (int i = 0; i < all.size(); i++)
 			{
-				continue;
-			}
-			Method[] ms = o.getClass().getMethods();
-			for (int k = 0; k < ms.length; k++)
-			{
-				Method m = ms[k];
-				if (m.getParameterTypes().length != 0 || !m.getName().startsWith("get") || m.getName().equals("getKey"))
+				Object o = all.get(i);
+				if (keyOf(o) == key)
 				{
 					continue;
 				}
-				try
+				Method[] ms = o.getClass().getMethods();
+				for (int k = 0; k < ms.length; k++)
 				{
-					boolean keyProperty = m.getName().endsWith("Key") && (m.getReturnType() == long.class || m.getReturnType() == Long.class);
-					boolean keyed = DKeyed.class.isAssignableFrom(m.getReturnType());
-					if (keyProperty || keyed)
+					Method m = ms[k];
+					if (m.getParameterTypes().length != 0 || !m.getName().startsWith("get") || m.getName().equals("getKey"))
 					{
-						Object v = m.invoke(o, new Object[0]);
-						if ((keyProperty && v != null && ((Number) v).longValue() == key) || (keyed && v != null && ((DKeyed) v).getKey() == key))
+						continue;
+					}
+					try
+					{
+						boolean keyProperty = m.getName().endsWith("Key") && (m.getReturnType() == long.class || m.getReturnType() == Long.class);
+						boolean keyed = DKeyed.class.isAssignableFrom(m.getReturnType());
+						if (keyProperty || keyed)
 						{
-							result.add(copy(o));
-							break;
+							Object v = m.invoke(o, new Object[0]);
+							if ((keyProperty && v != null && ((Number) v).longValue() == key) || (keyed && v != null && ((DKeyed) v).getKey() == key))
+							{
+								result.add(copy(o));
+								break;
+							}
 						}
 					}
-				}
-				catch (Exception e)
-				{
-					// a getter that fails refers to nothing
+					catch (Exception e)
+					{
+						// a getter that fails refers to nothing
+					}
 				}
 			}
+			return result;
 		}
-		return result;
+		finally
+		{
+			end();
+		}
 	}
 
 	/** The data classes of which objects are stored. */
 	public synchronized Class[] storedClasses()
 	{
-		return (Class[]) tables.keySet().toArray(new Class[tables.size()]);
+		begin();
+		try
+		{
+			return (Class[]) tables.keySet().toArray(new Class[tables.size()]);
+		}
+		finally
+		{
+			end();
+		}
 	}
 
 	public synchronized Object all(Class type)
 	{
-		return toArray(type, list(type), true);
+		begin();
+		try
+		{
+			return toArray(type, list(type), true);
+		}
+		finally
+		{
+			end();
+		}
 	}
 
 	/** Copies of the states the object with the key was saved in, newest first. */
 	public synchronized List history(long key)
 	{
-		List revisions = (List) history.get(new Long(key));
-		List result = new ArrayList();
-		for (int i = 0; revisions != null && i < revisions.size(); i++)
+		begin();
+		try
 		{
-			result.add(copy(revisions.get(i)));
+			List revisions = (List) history.get(new Long(key));
+			List result = new ArrayList();
+			for (int i = 0; revisions != null && i < revisions.size(); i++)
+			{
+				result.add(copy(revisions.get(i)));
+			}
+			return result;
 		}
-		return result;
+		finally
+		{
+			end();
+		}
 	}
 
 	// ------------------------------------------------------------ check in/out
 
 	public synchronized Object checkOut(long key, String user)
 	{
-		Object o = get(null, key);
-		if (o != null)
+		begin();
+		try
 		{
-			checkouts.put(new Long(key), copy(o));
-			checkoutUsers.put(new Long(key), user);
+			Object o = get(null, key);
+			if (o != null)
+			{
+				checkouts.put(new Long(key), copy(o));
+				checkoutUsers.put(new Long(key), user);
+				dirty = true;
+			}
+			return o;
 		}
-		return o;
+		finally
+		{
+			end();
+		}
 	}
 
 	public synchronized Object getCheckout(long key)
 	{
-		Object o = checkouts.get(new Long(key));
-		return o == null ? null : copy(o);
+		begin();
+		try
+		{
+			Object o = checkouts.get(new Long(key));
+			return o == null ? null : copy(o);
+		}
+		finally
+		{
+			end();
+		}
 	}
 
 	public synchronized String getCheckoutUser(long key)
 	{
-		return (String) checkoutUsers.get(new Long(key));
+		begin();
+		try
+		{
+			return (String) checkoutUsers.get(new Long(key));
+		}
+		finally
+		{
+			end();
+		}
 	}
 
 	public synchronized void undoCheckOut(long key)
 	{
-		checkouts.remove(new Long(key));
-		checkoutUsers.remove(new Long(key));
+		begin();
+		try
+		{
+			checkouts.remove(new Long(key));
+			checkoutUsers.remove(new Long(key));
+			dirty = true;
+		}
+		finally
+		{
+			end();
+		}
 	}
 
 	public synchronized boolean isCheckedOut(long key)
 	{
-		return checkouts.containsKey(new Long(key));
+		begin();
+		try
+		{
+			return checkouts.containsKey(new Long(key));
+		}
+		finally
+		{
+			end();
+		}
 	}
 
 	/** A copy of the whole store, for a transaction to roll back to. */
 	public synchronized Object snapshot()
 	{
-		return copy(new Object[] {new HashMap(tables), new HashMap(checkouts), new HashMap(checkoutUsers), new HashMap(values), new HashMap(history), new Long(nextKey)});
+		begin();
+		try
+		{
+			return copy(new Object[] {new HashMap(tables), new HashMap(checkouts), new HashMap(checkoutUsers), new HashMap(values), new HashMap(history), new Long(nextKey)});
+		}
+		finally
+		{
+			end();
+		}
 	}
 
 	public synchronized void restore(Object snapshot)
 	{
-		Object[] s = (Object[]) snapshot;
-		tables.clear();
-		tables.putAll((Map) s[0]);
-		checkouts.clear();
-		checkouts.putAll((Map) s[1]);
-		checkoutUsers.clear();
-		checkoutUsers.putAll((Map) s[2]);
-		values.clear();
-		values.putAll((Map) s[3]);
-		history.clear();
-		history.putAll((Map) s[4]);
-		nextKey = ((Long) s[5]).longValue();
+		begin();
+		try
+		{
+			setState((Object[]) snapshot);
+			dirty = true;
+		}
+		finally
+		{
+			end();
+		}
 	}
 
 	// ------------------------------------------------------------ named values
 
 	public synchronized Object getValue(String name)
 	{
-		return values.get(name);
+		begin();
+		try
+		{
+			return values.get(name);
+		}
+		finally
+		{
+			end();
+		}
 	}
 
 	public synchronized void setValue(String name, Object value)
 	{
-		if (value == null)
+		begin();
+		try
 		{
-			values.remove(name);
+			if (value == null)
+			{
+				values.remove(name);
+			}
+			else
+			{
+				values.put(name, value);
+			}
+			dirty = true;
 		}
-		else
+		finally
 		{
-			values.put(name, value);
+			end();
 		}
 	}
 
 	/** The next values of a named counter (user sequences, serial numbers). */
 	public synchronized long[] nextValues(String counter, int count)
 	{
-		Long last = (Long) values.get("counter:" + counter);
-		long v = last == null ? 0 : last.longValue();
-		long[] result = new long[Math.max(count, 0)];
-		for (int i = 0; i < result.length; i++)
+		begin();
+		try
 		{
-			result[i] = ++v;
+			Long last = (Long) values.get("counter:" + counter);
+			long v = last == null ? 0 : last.longValue();
+			long[] result = new long[Math.max(count, 0)];
+			for (int i = 0; i < result.length; i++)
+			{
+				result[i] = ++v;
+			}
+			values.put("counter:" + counter, new Long(v));
+			dirty = true;
+			return result;
 		}
-		values.put("counter:" + counter, new Long(v));
-		return result;
+		finally
+		{
+			end();
+		}
 	}
 
 	// ------------------------------------------------------------------ helpers

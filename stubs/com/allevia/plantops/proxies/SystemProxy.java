@@ -42,6 +42,12 @@ public class SystemProxy extends SystemSupport
 			info.setActiveDBSchemaMajorVersion(major);
 			info.setActiveDBSchemaMinorVersion(minor);
 		}
+		// Its database is the store file; it checks the passwords itself, as the security provider.
+		if (info.getActiveDBDatabaseName() == null) {
+			info.setActiveDBDatabaseName(ObjectStore.storeFile().getName());
+			info.setActiveDBDatabaseURL(ObjectStore.storeFile().toURI().toString());
+			info.setSecurityProviderIsAllevia(true);
+		}
 		return (DDBInfo) as(DDBInfo.class, info);
 	}
 

@@ -33,6 +33,7 @@ public class RuntimeTest {
 				+ File.separator + "java", "--add-opens", "java.logging/java.util.logging=ALL-UNNAMED",
 				"--add-opens", "java.base/java.net=ALL-UNNAMED", "-Djava.awt.headless=false",
 				"-Dplantops.admin.user=" + ADMIN, "-Dplantops.admin.password=" + PASSWORD,
+				"-Dplantops.store.file=" + System.getProperty("plantops.store.file"),
 				"-cp", System.getProperty("java.class.path"), Child.class.getName());
 		pb.redirectErrorStream(true);
 		File log = File.createTempFile("runtime", ".log");
