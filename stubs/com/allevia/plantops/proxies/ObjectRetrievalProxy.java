@@ -245,9 +245,10 @@ public class ObjectRetrievalProxy extends ObjectRetrievalSupport implements Obje
 		return (DBox[]) as(DBox[].class, byKey(DBox.class, itemType));
 	}
 
+	/** The part of that number (whatever its revision) stored last. */
 	public DPart getCurrentPart(String partNumber, Object a1)
 	{
-		return (DPart) as(DPart.class, byName(DPart.class, partNumber));
+		return (DPart) as(DPart.class, last(where(DPart.class, "partNumber", partNumber)));
 	}
 
 	public DDCSDefinition getDCSDefinitionByKey(long a0, Object a1)

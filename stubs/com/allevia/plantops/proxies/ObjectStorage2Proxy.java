@@ -147,7 +147,7 @@ public class ObjectStorage2Proxy extends ProxySupport implements ObjectStorage2
 
 	public DKeySet saveAccessPrivilege(DAccessPrivilege priv, DTimestamp transactionTimestamp, String transactionReason, DTrxInfo trxInfo)
 	{
-		return (DKeySet) as(DKeySet.class, saved(priv));
+		return keySet(saved(priv), new String[] {"performedBy", "verifiedBy"});
 	}
 
 	public DKeySet saveActivitySet(DActivitySet a0, DTimestamp transactionTimestamp, String transactionReason, DTrxInfo trxInfo)
@@ -322,7 +322,7 @@ public class ObjectStorage2Proxy extends ProxySupport implements ObjectStorage2
 
 	public long saveUserGroup(DUserGroup dObject, DTimestamp transactionTimestamp, String transactionReason, DTrxInfo trxInfo)
 	{
-		return ((Long) as(long.class, saved(dObject))).longValue();
+		return ((Long) as(long.class, savedMembers(dObject, true))).longValue();
 	}
 
 	public DKeySet saveVPVersionConfiguration(DVPVersionConfiguration existing, DTimestamp transactionTimestamp, String transactionReason, DTrxInfo trxInfo)

@@ -505,7 +505,7 @@ public class ObjectStorageProxy extends ProxySupport implements ObjectStorage
 
 	public DKeySet saveRoute(DRoute a0, DTimestamp transactionTimestamp, String transactionReason, DTrxInfo trxInfo)
 	{
-		return (DKeySet) as(DKeySet.class, saved(a0));
+		return keySet(saved(a0), new String[] {"routeArcs", "routeQueues", "routeSteps"});
 	}
 
 	public long saveRouteOperation(DRouteOperation operation, DTimestamp transactionTimestamp, String transactionReason, DTrxInfo trxInfo)

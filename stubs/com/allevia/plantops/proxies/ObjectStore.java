@@ -4,14 +4,21 @@
 // property plantops.store.file, default ~/.plantops/<plantops.host>.store), written after each change and read
 // again before an operation when another program has written it since; a lock on <file>.lock keeps the programs
 // from writing at the same time. A new store is seeded as a new site: the administrator in the administrators'
-// user group, which holds the access privileges the client checks by name, and the default locale.
+// user group, which holds the access privileges the client checks by name, the default locale and the texts of
+// the errors it raises.
 package com.allevia.plantops.proxies;
 
 import com.allevia.plantops.common.dataobjects.DAccessPrivilege;
+import com.allevia.plantops.common.dataobjects.DDataObject;
 import com.allevia.plantops.common.dataobjects.DFilter;
 import com.allevia.plantops.common.dataobjects.DFilterSearchConstraint;
 import com.allevia.plantops.common.dataobjects.DFilterSortConstraint;
 import com.allevia.plantops.common.dataobjects.DKeyed;
+import com.allevia.plantops.common.dataobjects.DLocale;
+import com.allevia.plantops.common.dataobjects.DLocaleMessage;
+import com.allevia.plantops.common.dataobjects.DLocalePack;
+import com.allevia.plantops.common.dataobjects.DMessageID;
+import com.allevia.plantops.common.dataobjects.DMessagePack;
 import com.allevia.plantops.common.dataobjects.DUser;
 import com.allevia.plantops.common.dataobjects.DUserGroup;
 import com.allevia.plantops.common.dataobjects.DUserGroupUser;
@@ -114,6 +121,7 @@ public class ObjectStore
 			{
 				addAdministrator();
 				addDefaultLocale();
+				addErrorMessages();
 				dirty = true;
 			}
 		}
@@ -284,6 +292,52 @@ public class ObjectStore
 	}
 
 	/**
+	 * The texts of the errors the stand-in raises, by the message id the client gives them: its refusals
+	 * (IllegalArgumentException 0010, IllegalStateException 0012, other runtime errors 0022, SecurityException
+	 * 0023, server errors 0050) and a blank name (9104); {0} is the stand-in's own message.
+	 */
+	static final String[][] ERROR_TEXTS = {
+		{"0010", "The request was refused: {0}"},
+		{"0012", "The request does not fit the state of the object: {0}"},
+		{"0022", "The request failed: {0}"},
+		{"0023", "Access denied: {0}"},
+		{"0050", "The server could not do the request: {0}"},
+		{"9104", "The name must not be blank."}};
+
+	/** A new store holds the system error message pack the client reads, with the ERROR_TEXTS in US English. */
+	private void addErrorMessages()
+	{
+		DMessagePack pack = new DMessagePack();
+		pack.setName("PlantOperationsErrorMessage");
+		pack.setSystemDefined(true);
+		DMessageID[] ids = new DMessageID[ERROR_TEXTS.length];
+		DLocaleMessage[] texts = new DLocaleMessage[ERROR_TEXTS.length];
+		for (int i = 0; i < ERROR_TEXTS.length; i++)
+		{
+			ids[i] = new DMessageID();
+			ids[i].setMessageId(ERROR_TEXTS[i][0]);
+			texts[i] = new DLocaleMessage();
+			texts[i].setMessageId(ERROR_TEXTS[i][0]);
+			texts[i].setMessage(ERROR_TEXTS[i][1]);
+		}
+		DLocalePack english = new DLocalePack();
+		english.setLocaleKey(keyOf(first(DLocale.class)));
+		english.setLocaleLanguageCode(java.util.Locale.US.getLanguage());
+		english.setLocaleCountryCode(java.util.Locale.US.getCountry());
+		english.setSystemDefined(true);
+		english.setMessages(texts);
+		pack.setMessageIds(ids);
+		pack.setLocalePacks(new DLocalePack[] {english});
+		save(pack);
+	}
+
+	private Object first(Class type)
+	{
+		List all = list(type);
+		return all.isEmpty() ? null : all.get(0);
+	}
+
+	/**
 	 * A new store holds one administrator user, named by the system properties plantops.admin.user/.password,
 	 * member of the administrators' user group, which performs every access privilege the client checks by name.
 	 */
@@ -291,7 +345,7 @@ public class ObjectStore
 	{
 		DUser user = new DUser();
 		user.setName(System.getProperty("plantops.admin.user", "admin"));
-		user.setPassword(System.getProperty("plantops.admin.password", "admin"));
+		user.setPassword(com.allevia.plantops.common.utility.EncryptionUtils.getEncryptedPassword(System.getProperty("plantops.admin.password", "admin"), false));
 		user.setDescription("Administrator");
 		user.setPasswordModifiable(true);
 		save(user);
@@ -388,10 +442,11 @@ public class ObjectStore
 			}
 			dirty = true;
 			Object stored = copy(obj);
+			unchanged(stored, new IdentityHashMap(), 0);
 			table(obj.getClass()).put(new Long(key), stored);
 			if (checkouts.containsKey(new Long(key)))
 			{
-				checkouts.put(new Long(key), copy(obj));
+				checkouts.put(new Long(key), copy(stored));
 			}
 			List revisions = (List) history.get(new Long(key));
 			if (revisions == null)
@@ -399,7 +454,7 @@ public class ObjectStore
 				revisions = new ArrayList();
 				history.put(new Long(key), revisions);
 			}
-			revisions.add(0, copy(obj));
+			revisions.add(0, copy(stored));
 			return key;
 		}
 		finally
@@ -438,8 +493,7 @@ public class ObjectStore
 			{
 				return null;
 			}
-			save(obj);
-			return copy(obj);
+			return get(obj.getClass(), save(obj));
 		}
 		finally
 		{
@@ -1089,6 +1143,54 @@ public class ObjectStore
 		}
 	}
 
+	/** Marks a stored data object and the ones it holds unchanged (modification flag 1), as the server reads them back; deleted ones stay marked. */
+	private static void unchanged(Object o, IdentityHashMap seen, int depth)
+	{
+		if (o == null || depth > 6 || seen.containsKey(o))
+		{
+			return;
+		}
+		seen.put(o, o);
+		if (o.getClass().isArray())
+		{
+			if (!o.getClass().getComponentType().isPrimitive())
+			{
+				for (int i = 0; i < Array.getLength(o); i++)
+				{
+					unchanged(Array.get(o, i), seen, depth + 1);
+				}
+			}
+			return;
+		}
+		if (!o.getClass().getName().startsWith("com.allevia.plantops.common.dataobjects."))
+		{
+			return;
+		}
+		if (o instanceof DDataObject && ((DDataObject) o).getModificationFlag() != 3)
+		{
+			((DDataObject) o).setModificationFlag((short) 1);
+		}
+		Method[] ms = o.getClass().getMethods();
+		for (int i = 0; i < ms.length; i++)
+		{
+			Method m = ms[i];
+			Class r = m.getReturnType();
+			Class c = r.isArray() ? r.getComponentType() : r;
+			if (m.getParameterTypes().length == 0 && m.getName().startsWith("get") && !Modifier.isStatic(m.getModifiers())
+				&& c.getName().startsWith("com.allevia.plantops.common.dataobjects."))
+			{
+				try
+				{
+					unchanged(m.invoke(o, new Object[0]), seen, depth + 1);
+				}
+				catch (Exception e)
+				{
+					// a getter that fails holds nothing to mark
+				}
+			}
+		}
+	}
+
 	private static void bumpUpdateCount(Object o)
 	{
 		Object c = property(o, "updateCount");
@@ -1144,6 +1246,13 @@ public class ObjectStore
 			}
 		}
 		return null;
+	}
+
+	/** Whether the object has a property of an array type. */
+	public static boolean hasArrayProperty(Object o, String property)
+	{
+		Method m = o == null ? null : getter(o.getClass(), property);
+		return m != null && m.getReturnType().isArray();
 	}
 
 	public static boolean hasProperty(Object o, String property)

@@ -11,6 +11,9 @@ import com.allevia.plantops.common.dataobjects.DKeySet;
 import com.allevia.plantops.common.dataobjects.DKeySetItem;
 import com.allevia.plantops.common.dataobjects.DKeySetItemArray;
 import com.allevia.plantops.common.dataobjects.DLongArray;
+import com.allevia.plantops.common.dataobjects.DUser;
+import com.allevia.plantops.common.dataobjects.DUserGroup;
+import com.allevia.plantops.common.dataobjects.DUserGroupUser;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
@@ -323,6 +326,15 @@ public class ProxySupport
 		for (int i = 0; i < itemKeys.length; i++)
 		{
 			Object items = saved == null ? null : ObjectStore.property(saved, itemProperties[i]);
+			if (items instanceof DKeyed)
+			{
+				// a single held object: its key
+				items = new Object[] {items};
+			}
+			else if (items == null && saved != null && !ObjectStore.hasArrayProperty(saved, itemProperties[i]))
+			{
+				continue;
+			}
 			long[] keys = new long[items != null && items.getClass().isArray() ? Array.getLength(items) : 0];
 			for (int j = 0; j < keys.length; j++)
 			{
@@ -333,6 +345,70 @@ public class ProxySupport
 		}
 		keySet.setItemKeys(itemKeys);
 		return keySet;
+	}
+
+	/**
+	 * Stores a user (group false) or a user group (group true) and keeps the memberships one table, as the
+	 * server does: memberships marked deleted are dropped, and every stored group (user) lists exactly the
+	 * memberships that the saved user (group) has with it.
+	 */
+	protected static Object savedMembers(DKeyed owner, boolean group)
+	{
+		if (owner == null)
+		{
+			return saved(owner);
+		}
+		if (owner.getKey() <= 0)
+		{
+			// a new owner gets its key first, for the memberships that name it by its temporary one
+			accessControlInfo(owner);
+			owner.setKey(store().newKey());
+		}
+		List members = new ArrayList();
+		Object[] given = (Object[]) ObjectStore.property(owner, "userGroupUsers");
+		for (int i = 0; given != null && i < given.length; i++)
+		{
+			DUserGroupUser m = (DUserGroupUser) given[i];
+			if (m != null && m.getModificationFlag() != 3)
+			{
+				if (group ? m.getGroupKey() <= 0 : m.getUserKey() <= 0)
+				{
+					ObjectStore.setProperty(m, group ? "groupKey" : "userKey", new Long(owner.getKey()));
+				}
+				members.add(m);
+			}
+		}
+		ObjectStore.setProperty(owner, "userGroupUsers", members.toArray(new DUserGroupUser[members.size()]));
+		Object saved = saved(owner);
+		Object[] others = (Object[]) store().all(group ? (Class) DUser.class : DUserGroup.class);
+		for (int i = 0; i < others.length; i++)
+		{
+			long otherKey = ObjectStore.keyOf(others[i]);
+			DUserGroupUser[] had = (DUserGroupUser[]) ObjectStore.property(others[i], "userGroupUsers");
+			List kept = new ArrayList();
+			for (int j = 0; had != null && j < had.length; j++)
+			{
+				if ((group ? had[j].getGroupKey() : had[j].getUserKey()) != owner.getKey())
+				{
+					kept.add(had[j]);
+				}
+			}
+			int others0 = kept.size();
+			for (int j = 0; j < members.size(); j++)
+			{
+				DUserGroupUser m = (DUserGroupUser) members.get(j);
+				if ((group ? m.getUserKey() : m.getGroupKey()) == otherKey)
+				{
+					kept.add(ObjectStore.copy(m));
+				}
+			}
+			if (others0 != (had == null ? 0 : had.length) || kept.size() != others0)
+			{
+				ObjectStore.setProperty(others[i], "userGroupUsers", kept.toArray(new DUserGroupUser[kept.size()]));
+				store().save(others[i]);
+			}
+		}
+		return saved;
 	}
 
 	/** The stored state proxy that holds the object (as owner or member), or null. */
@@ -490,11 +566,33 @@ public class ProxySupport
 		return ticket;
 	}
 
-	/** Compares the stored and the given password, each taken as given and in plain text (as the client's EncryptionUtils decrypts it). */
+	/**
+	 * Compares the stored and the given password, each taken as given and in plain text (as the client's
+	 * EncryptionUtils decrypts it); a stored one-way hash (H1:salt:hash) is compared with the hash of the given
+	 * password under the same salt.
+	 */
 	private static boolean passwordMatches(Object stored, String given)
 	{
 		String s = stored == null ? "" : stored.toString();
 		String g = given == null ? "" : given;
+		if (s.startsWith("H1:") && s.indexOf(':', 3) > 0)
+		{
+			try
+			{
+				String p = plain(g) == null ? g : plain(g);
+				byte[] salt = java.util.Base64.getDecoder().decode(s.substring(3, s.indexOf(':', 3)));
+				byte[] bytes = p.getBytes("UTF-8");
+				byte[] all = new byte[salt.length + bytes.length];
+				System.arraycopy(salt, 0, all, 0, salt.length);
+				System.arraycopy(bytes, 0, all, salt.length, bytes.length);
+				byte[] hash = java.security.MessageDigest.getInstance("SHA-256").digest(all);
+				return s.substring(s.indexOf(':', 3) + 1).equals(java.util.Base64.getEncoder().encodeToString(hash));
+			}
+			catch (Exception e)
+			{
+				return false;
+			}
+		}
 		String[] ss = {s, plain(s)};
 		String[] gs = {g, plain(g)};
 		for (int i = 0; i < ss.length; i++)

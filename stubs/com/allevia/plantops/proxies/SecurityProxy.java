@@ -3,6 +3,7 @@ package com.allevia.plantops.proxies;
 
 import com.allevia.plantops.common.dataobjects.*;
 import com.allevia.plantops.common.exceptions.*;
+import com.allevia.plantops.common.utility.EncryptionUtils;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -54,9 +55,23 @@ public class SecurityProxy extends SecuritySupport
 		return (DCrew) as(DCrew.class, saved(dObject));
 	}
 
+	/**
+	 * Stores the user: a changed password (or that of a new user) is kept as its one-way hash, an unchanged one
+	 * stays as stored (the client sends its own copy); the group memberships go to the groups too.
+	 */
 	public long saveUser(DUser dObject, DTimestamp transactionTimestamp, String transactionReason, DTrxInfo trxInfo)
 	{
-		return ((Long) as(long.class, saved(dObject))).longValue();
+		DUser stored = dObject == null ? null : (DUser) store().get(DUser.class, dObject.getKey());
+		if (stored != null && !dObject.getPasswordChanged())
+		{
+			dObject.setPassword(stored.getPassword());
+		}
+		else if (dObject != null)
+		{
+			dObject.setPassword(EncryptionUtils.getEncryptedPassword(dObject.getPassword(), false));
+			dObject.setPasswordChanged(false);
+		}
+		return ((Long) as(long.class, savedMembers(dObject, false))).longValue();
 	}
 
 }

@@ -29,7 +29,7 @@ public class SecuritySupport extends ProxySupport
 	{
 		authenticate(userName, oldPassword);
 		DUser user = (DUser) store().getByName(DUser.class, userName);
-		ObjectStore.setProperty(user, "password", newPassword);
+		ObjectStore.setProperty(user, "password", com.allevia.plantops.common.utility.EncryptionUtils.getEncryptedPassword(newPassword, false));
 		store().save(user);
 	}
 }

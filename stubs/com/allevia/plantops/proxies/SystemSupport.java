@@ -1,5 +1,6 @@
 // Stand-in for the plant operations application server's API (host stand-in): the system message packs
-// (kept in the store as DMessagePack objects named SystemErrorMessages and UIMessages).
+// (kept in the store as DMessagePack objects named as the client names them, PlantOperationsErrorMessage and
+// PlantOperationsUIMessage).
 package com.allevia.plantops.proxies;
 
 import com.allevia.plantops.common.dataobjects.DMessagePack;
@@ -13,15 +14,15 @@ public class SystemSupport extends ProxySupport
 
 	public DMessagePack getSystemErrorMessages(Object readInfo)
 	{
-		return messagePack("SystemErrorMessages");
+		return messagePack("PlantOperationsErrorMessage");
 	}
 
 	public DMessagePack getUIMessages(Object readInfo)
 	{
-		return messagePack("UIMessages");
+		return messagePack("PlantOperationsUIMessage");
 	}
 
-	/** The stored message pack of that name; a new store gets an empty one on first use. */
+	/** The stored message pack of that name (a new store holds the error texts); made empty on first use when missing. */
 	protected static synchronized DMessagePack messagePack(String name)
 	{
 		DMessagePack pack = (DMessagePack) store().getByName(DMessagePack.class, name);

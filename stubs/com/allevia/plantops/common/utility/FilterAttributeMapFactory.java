@@ -25,6 +25,13 @@ public class FilterAttributeMapFactory
 		INTERFACE_NAMES.put(new Short((short) 136), "FSMConfigItem");
 		INTERFACE_NAMES.put(new Short((short) 152), "VPVersionConfig");
 		INTERFACE_NAMES.put(new Short((short) 66), "Named");
+		INTERFACE_NAMES.put(new Short((short) 27), "ResourceObjectHistory");
+		INTERFACE_NAMES.put(new Short((short) 44), "TrackedObjectQueueHistory");
+		INTERFACE_NAMES.put(new Short((short) 45), "TrackedObjectStepHistory");
+		INTERFACE_NAMES.put(new Short((short) 81), "ParameterRouteStep");
+		INTERFACE_NAMES.put(new Short((short) 157), "DUDAValueList");
+		INTERFACE_NAMES.put(new Short((short) 233), "InventoryBatch");
+		INTERFACE_NAMES.put(new Short((short) 191), "ControlRecipe");
 	}
 
 	private FilterAttributeMapFactory()

@@ -11,4 +11,6 @@ public interface IATDefinitionFilterAttributes
 	public static final short SITE_NUMBER = 4;
 	public static final short CREATED_TIME = 7;
 	public static final short LAST_SAVE_TIME = 8;
+	public static final short TYPE = 9;
+	public static final short DATA_MANAGEMENT_TYPE = 10;
 }

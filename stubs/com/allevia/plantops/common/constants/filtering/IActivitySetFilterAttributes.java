@@ -13,4 +13,5 @@ public interface IActivitySetFilterAttributes
 	public static final short EFFECTIVITY_START_TIME = 9;
 	public static final short EFFECTIVITY_END_TIME = 10;
 	public static final short REVISION_EQUAL = 11;
+	public static final short ACTIVITY_SET_KEY = 2;
 }

@@ -11,4 +11,5 @@ public interface IAreaFilterAttributes
 	public static final short CREATION_TIME = 7;
 	public static final short LOCATION_KEY = 9;
 	public static final short LOCATION = 10;
+	public static final short AREA_KEY = 2;
 }

@@ -13,4 +13,5 @@ public interface IBatchFilterAttributes
 	public static final short CREATION_TIME = 7;
 	public static final short PART_KEY = 9;
 	public static final short EXPIRATION_TIME = 10;
+	public static final short BATCH_KEY = 2;
 }

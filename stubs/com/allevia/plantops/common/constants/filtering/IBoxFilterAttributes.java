@@ -32,4 +32,8 @@ public interface IBoxFilterAttributes
 	public static final short TRACKED_OBJECT_STATUS_KEY = 33;
 	public static final short WORK_CENTER_KEY = 34;
 	public static final short WORK_CENTER_NAME = 35;
+	public static final short CONTAINER_NAME = 13;
+	public static final short CONTAINER_TYPE = 14;
+	public static final short CONTAINER_KEY = 36;
+	public static final short TYPE = 37;
 }

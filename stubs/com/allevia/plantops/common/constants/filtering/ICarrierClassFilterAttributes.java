@@ -10,4 +10,5 @@ public interface ICarrierClassFilterAttributes
 	public static final short SITE_NUMBER = 4;
 	public static final short DESCRIPTION = 5;
 	public static final short CATEGORY = 6;
+	public static final short CARRIER_CLASS_KEY = 2;
 }

@@ -9,4 +9,7 @@ public interface IChecklistFilterAttributes
 	public static final short NAME = 2;
 	public static final short DESCRIPTION = 3;
 	public static final short SITE_NUMBER = 4;
+	public static final short OBJECT_KEY = 9;
+	public static final short ROUTE_STEP_NAME = 11;
+	public static final short OBJECT_TYPE = 26;
 }

@@ -17,4 +17,5 @@ public interface IConsumedPartFilterAttributes
 	public static final short QUANTITY = 15;
 	public static final short PLACEMENT = 16;
 	public static final short STATUS = 17;
+	public static final short TRACKED_OBJECT_KEY = 19;
 }

@@ -15,4 +15,6 @@ public interface IControlRecipeFilterAttributes
 	public static final short MASTER_RECIPE_KEY = 9;
 	public static final short PROCESS_ORDER_ITEM_KEY = 10;
 	public static final short OBJECT_TYPE = 11;
+	public static final short CONTROL_RECIPE_KEY = 2;
+	public static final short PRODUCED_PART_KEY = 13;
 }

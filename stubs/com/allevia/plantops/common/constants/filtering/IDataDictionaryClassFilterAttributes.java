@@ -12,4 +12,5 @@ public interface IDataDictionaryClassFilterAttributes
 	public static final short NAME_SPACE = 11;
 	public static final short CATEGORY_ID = 12;
 	public static final short MESSAGE_PACK_ID = 13;
+	public static final short DATA_DICTIONARY_CLASS_KEY = 2;
 }

@@ -23,4 +23,5 @@ public interface IEquipmentFilterAttributes
 	public static final short VALIDITY_START_TIME = 24;
 	public static final short VALIDITY_END_TIME = 25;
 	public static final short VALIDITY_FIRST_VERSION_LEVEL = 26;
+	public static final short EQUIPMENT_KEY = 2;
 }

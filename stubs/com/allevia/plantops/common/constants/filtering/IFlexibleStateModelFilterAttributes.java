@@ -11,4 +11,5 @@ public interface IFlexibleStateModelFilterAttributes
 	public static final short DESCRIPTION = 5;
 	public static final short CATEGORY = 6;
 	public static final short CREATION_TIME = 7;
+	public static final short FLEXIBLE_STATE_MODEL_KEY = 2;
 }

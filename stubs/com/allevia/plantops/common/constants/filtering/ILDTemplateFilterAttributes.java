@@ -9,4 +9,7 @@ public interface ILDTemplateFilterAttributes
 	public static final short NAME = 2;
 	public static final short DESCRIPTION = 3;
 	public static final short SITE_NUMBER = 4;
+	public static final short DESCRIPTION_5 = 5;
+	public static final short CATEGORY = 6;
+	public static final short DEFINITION = 9;
 }

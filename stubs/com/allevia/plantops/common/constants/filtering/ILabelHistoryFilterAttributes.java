@@ -17,4 +17,5 @@ public interface ILabelHistoryFilterAttributes
 	public static final short ACTION_TIME = 13;
 	public static final short RESULT = 14;
 	public static final short GUID = 16;
+	public static final short LABEL_HISTORY_KEY = 10;
 }

@@ -18,4 +18,5 @@ public interface IMasterRecipeFilterAttributes
 	public static final short REVISION_EQUAL = 12;
 	public static final short EXTENDED_REVISION_EQUAL = 13;
 	public static final short PROCESS_BOM = 14;
+	public static final short MASTER_RECIPE_KEY = 2;
 }

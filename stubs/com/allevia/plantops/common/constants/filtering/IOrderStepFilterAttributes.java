@@ -13,4 +13,5 @@ public interface IOrderStepFilterAttributes
 	public static final short CREATION_TIME = 7;
 	public static final short CONTROL_RECIPE_KEY = 9;
 	public static final short ROUTE_STEP_KEY = 10;
+	public static final short ORDER_STEP_KEY = 2;
 }

@@ -9,4 +9,5 @@ public interface IOrderStepInputFilterAttributes
 	public static final short NAME = 2;
 	public static final short DESCRIPTION = 3;
 	public static final short SITE_NUMBER = 4;
+	public static final short ORDER_STEP_KEY = 5;
 }

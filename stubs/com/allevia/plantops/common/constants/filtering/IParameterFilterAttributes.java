@@ -21,4 +21,5 @@ public interface IParameterFilterAttributes
 	public static final short INT_VALUE = 20;
 	public static final short VALUE_21 = 21;
 	public static final short VALUE_22 = 22;
+	public static final short PARAMETER_KEY = 2;
 }

@@ -12,4 +12,5 @@ public interface IProcessOrderFilterAttributes
 	public static final short CATEGORY = 6;
 	public static final short CREATION_TIME = 7;
 	public static final short LAST_MODIFIED_TIME = 8;
+	public static final short PROCESS_ORDER_KEY = 2;
 }

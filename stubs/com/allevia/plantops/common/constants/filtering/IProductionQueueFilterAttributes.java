@@ -17,4 +17,5 @@ public interface IProductionQueueFilterAttributes
 	public static final short RESOURCE_ROUTE_NAME = 14;
 	public static final short RESOURCE_STEP_NAME = 15;
 	public static final short RESOURCE_CONDITION = 16;
+	public static final short PRODUCTION_QUEUE_KEY = 2;
 }

@@ -16,4 +16,5 @@ public interface IReportDesignFilterAttributes
 	public static final short VALIDITY_START_TIME = 13;
 	public static final short VALIDITY_END_TIME = 14;
 	public static final short VALIDITY_FIRST_VERSION_LEVEL = 15;
+	public static final short REPORT_DESIGN_KEY = 2;
 }

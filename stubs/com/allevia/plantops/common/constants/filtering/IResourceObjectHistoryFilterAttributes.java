@@ -22,4 +22,5 @@ public interface IResourceObjectHistoryFilterAttributes
 	public static final short STARTED_COMMENT = 16;
 	public static final short STARTED_TIME = 17;
 	public static final short STARTED_USER_NAME = 18;
+	public static final short ROBJ_KEY = 5;
 }

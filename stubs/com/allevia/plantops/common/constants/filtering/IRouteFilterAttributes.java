@@ -12,4 +12,5 @@ public interface IRouteFilterAttributes
 	public static final short EFFECTIVITY_END_TIME = 11;
 	public static final short REVISION = 12;
 	public static final short EXTENDED_REVISION = 13;
+	public static final short ROUTE_KEY = 2;
 }

@@ -11,4 +11,5 @@ public interface IRouteOperationFilterAttributes
 	public static final short VALIDITY_START_TIME = 12;
 	public static final short VALIDITY_END_TIME = 13;
 	public static final short VALIDITY_FIRST_VERSION_LEVEL = 14;
+	public static final short ROUTE_OPERATION_KEY = 2;
 }

@@ -11,4 +11,5 @@ public interface IRuntimeActivitySetFilterAttributes
 	public static final short ACTIVITY_SET_KEY = 5;
 	public static final short STATE = 6;
 	public static final short STATION_KEY = 7;
+	public static final short RUNTIME_ACTIVITY_SET_KEY = 2;
 }

@@ -11,4 +11,5 @@ public interface ISiteFilterAttributes
 	public static final short CREATION_TIME = 7;
 	public static final short LOCATION_KEY = 9;
 	public static final short LOCATION = 10;
+	public static final short SITE_KEY = 2;
 }

@@ -8,4 +8,5 @@ public interface IStateFilterAttributes
 	public static final short KEY = 1;
 	public static final short NAME = 3;
 	public static final short SITE_NUMBER = 4;
+	public static final short FSM_RELATIONSHIP_NAME = 9;
 }

@@ -14,4 +14,5 @@ public interface ISublotFilterAttributes
 	public static final short BATCH_KEY = 9;
 	public static final short CARRIER_KEY = 10;
 	public static final short LOGICALLY_EMPTY = 11;
+	public static final short SUBLOT_KEY = 2;
 }

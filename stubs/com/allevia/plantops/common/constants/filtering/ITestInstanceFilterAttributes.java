@@ -24,4 +24,6 @@ public interface ITestInstanceFilterAttributes
 	public static final short TEST_START_TIME = 20;
 	public static final short COMPLETED_COUNT = 26;
 	public static final short PASS_COUNT = 27;
+	public static final short OWNER_TYPE = 18;
+	public static final short TEST_DEFINITION_KEY = 21;
 }

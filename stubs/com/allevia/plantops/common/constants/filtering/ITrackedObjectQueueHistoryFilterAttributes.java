@@ -20,4 +20,5 @@ public interface ITrackedObjectQueueHistoryFilterAttributes
 	public static final short PRODUCTION_QUEUE_NAME = 16;
 	public static final short QUEUE_NAME = 17;
 	public static final short ROUTE_NAME = 18;
+	public static final short TRACKED_OBJECT_KEY = 5;
 }

@@ -23,4 +23,5 @@ public interface ITrackedObjectStepHistoryFilterAttributes
 	public static final short STARTED_TIME = 22;
 	public static final short STARTED_USER_NAME = 23;
 	public static final short WORK_CENTER_NAME = 24;
+	public static final short TRACKED_OBJECT_KEY = 5;
 }

@@ -52,4 +52,5 @@ public interface IUnitFilterAttributes
 	public static final short SHIPPED_TIME = 50;
 	public static final short STAND_ALONE = 51;
 	public static final short REVIVED_COUNT = 52;
+	public static final short UNIT_STATE_FLAG = 53;
 }

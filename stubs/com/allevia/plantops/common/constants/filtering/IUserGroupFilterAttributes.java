@@ -10,4 +10,6 @@ public interface IUserGroupFilterAttributes
 	public static final short SITE_NUMBER = 4;
 	public static final short DESCRIPTION = 5;
 	public static final short CATEGORY = 6;
+	public static final short PRIVILEGE_LEVEL = 11;
+	public static final short USER_GROUP_NAME = 2;
 }

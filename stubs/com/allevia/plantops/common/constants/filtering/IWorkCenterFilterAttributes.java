@@ -18,4 +18,5 @@ public interface IWorkCenterFilterAttributes
 	public static final short RESOURCE_STEP_NAME = 15;
 	public static final short RESOURCE_CONDITION = 16;
 	public static final short LOCATION = 21;
+	public static final short WORK_CENTER_KEY = 2;
 }

@@ -18,4 +18,5 @@ public interface IWorkFlowFilterAttributes
 	public static final short RESOURCE_ROUTE_NAME = 14;
 	public static final short RESOURCE_STEP_NAME = 15;
 	public static final short RESOURCE_CONDITION = 16;
+	public static final short WORK_FLOW_KEY = 2;
 }

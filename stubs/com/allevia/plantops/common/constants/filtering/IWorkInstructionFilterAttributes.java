@@ -13,4 +13,5 @@ public interface IWorkInstructionFilterAttributes
 	public static final short VALIDITY_START_TIME = 9;
 	public static final short VALIDITY_END_TIME = 10;
 	public static final short VALIDITY_FIRST_VERSION_LEVEL = 11;
+	public static final short WORK_INSTRUCTION_KEY = 2;
 }

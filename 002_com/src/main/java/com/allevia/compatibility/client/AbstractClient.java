@@ -988,6 +988,12 @@ public abstract class AbstractClient {
                 return Station.class;
             case 161:
                 return TaskGroup.class;
+            case 163:
+                return Task.class;
+            case 152:
+                return VPVersionConfiguration.class;
+            case 46:
+                return UDADefinition.class;
             case 41:
                 return TestDefinition.class;
             case 91:

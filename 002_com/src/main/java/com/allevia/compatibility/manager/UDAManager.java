@@ -34,6 +34,11 @@ public class UDAManager extends ObjectManager  implements IAuditManager
  
     
     // ObjectManager methods 
+    public Class getType()
+    {
+        return UDADefinition.class;
+    }
+
     protected Keyed createObject(Object dataObject)
     {
         if( dataObject instanceof DUDADefinition )
