@@ -21,4 +21,5 @@ public interface IWorkCenterFilterAttributes
 	public static final short VALIDITY_START_TIME = 22;
 	public static final short VALIDITY_END_TIME = 23;
 	public static final short VALIDITY_FIRST_VERSION_LEVEL = 24;
+	public static final short WORK_CENTER_KEY = 2;
 }
