@@ -6,8 +6,8 @@ package com.allevia.plantops.common.constants.filtering;
 public interface IFormFilterAttributes
 {
 	public static final short KEY = 1;
-	public static final short NAME = 2;
-	public static final short DESCRIPTION = 3;
+	public static final short NAME = 3;
+	public static final short DESCRIPTION = 2;
 	public static final short SITE_NUMBER = 4;
 	public static final short TYPE = 9;
 }
