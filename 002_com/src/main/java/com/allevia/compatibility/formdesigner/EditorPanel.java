@@ -3,9 +3,12 @@ package com.allevia.compatibility.formdesigner;
 import com.allevia.compatibility.client.Categorical;
 import com.allevia.compatibility.client.DeAnzaForm;
 import com.allevia.compatibility.client.EventSheetHolder;
+import com.allevia.compatibility.client.EventSheetHolderFilter;
+import com.allevia.compatibility.client.FormFilter;
 import com.allevia.compatibility.client.Keyed;
 import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.client.Subroutine;
+import com.allevia.compatibility.client.SubroutineFilter;
 import com.allevia.compatibility.diff.FormsSelection;
 import com.allevia.compatibility.formdesigner.action.CfcEditorActionConstants;
 import com.allevia.compatibility.formdesigner.action.DebugActionManager;
@@ -30,9 +33,12 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 import javax.swing.JPanel;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -68,6 +74,7 @@ public class EditorPanel extends JPanel implements IDebugSupport, ActionListener
     private FastFind fastFind;
     private ApiBrowser apiBrowser;
     private javax.swing.JFrame apiFrame;
+    private JFrame helpFrame;
 
     public EditorPanel(CompatibilityEditor owner, DebugActionManager actionManager)
     {
@@ -277,8 +284,13 @@ public class EditorPanel extends JPanel implements IDebugSupport, ActionListener
     {
         boolean any = tabs.getTabCount() > 0;
         boolean running = testFrame != null;
+        enable("New", !running);
+        enable("Open", !running);
         enable("Save", any && !running);
+        enable("Save As", any && !running);
         enable("Close", any);
+        enable("Print", any);
+        enable("Run in Browser", getCurrentObject() instanceof DeAnzaForm && !running);
         enable("Run", getCurrentObject() instanceof DeAnzaForm && !running);
         enable("Stop", running);
         enable("Search and Replace", !running);
@@ -305,8 +317,14 @@ public class EditorPanel extends JPanel implements IDebugSupport, ActionListener
         String cmd = e.getActionCommand();
         try
         {
-            if ("save-command".equals(cmd))
+            if ("new-command".equals(cmd))
+                newObject();
+            else if ("open-command".equals(cmd))
+                openObject();
+            else if ("save-command".equals(cmd))
                 saveCurrent();
+            else if (CMD_ACTION_SAVEAS.equals(cmd))
+                saveAsCurrent();
             else if (CMD_ACTION_CLOSE.equals(cmd))
                 removeCurrent();
             else if (CMD_ACTION_RUN.equals(cmd))
@@ -323,6 +341,14 @@ public class EditorPanel extends JPanel implements IDebugSupport, ActionListener
                 findReplace.setVisible(true);
             else if (CMD_ACTION_COMPARE_FORMS.equals(cmd))
                 FormsSelection.showFormSelectionDialog(this);
+            else if ("print-command".equals(cmd))
+                printCurrent();
+            else if (CMD_ACTION_RUN_BROWSER.equals(cmd))
+                runInBrowser();
+            else if ("help-command".equals(cmd))
+                showHelp();
+            else if ("about-command".equals(cmd))
+                new AboutDialog((JFrame)SwingUtilities.getAncestorOfClass(JFrame.class, this)).setVisible(true);
         }
         catch (Exception ex)
         {
@@ -330,8 +356,129 @@ public class EditorPanel extends JPanel implements IDebugSupport, ActionListener
         }
     }
 
-    /** Saves the object of the selected tab with the changes of its editor. */
-    private void saveCurrent() throws Exception
+    private static final String[] KINDS = { "Form", "Event Sheet", "Subroutine" };
+
+    /** Asks for the kind and name of a new object, creates it and opens it in its editor. */
+    private void newObject() throws Exception
+    {
+        String kind = (String)JOptionPane.showInputDialog(this, "Kind of the new object:", "New",
+                JOptionPane.QUESTION_MESSAGE, null, KINDS, KINDS[0]);
+        if (kind == null)
+            return;
+        String name = JOptionPane.showInputDialog(this, "Name of the new " + kind.toLowerCase() + ":", "New",
+                JOptionPane.QUESTION_MESSAGE);
+        if (name != null && name.trim().length() > 0)
+            setCurrentObject(createObject(kind, name.trim()));
+    }
+
+    /** A new, not yet saved form, event sheet or subroutine (by the kind's name) of the given name. */
+    public static Categorical createObject(String kind, String name)
+    {
+        ServerImpl server = ServerImpl.getDefaultServer();
+        if (KINDS[1].equals(kind))
+            return server.getEventSheetManager().createEventSheetHolder(name);
+        if (KINDS[2].equals(kind))
+            return server.getSubroutineManager().createSubroutine(name);
+        return server.getFormManager().createForm(name);
+    }
+
+    /** Lets the user pick a stored form, event sheet or subroutine and opens it. */
+    private void openObject() throws Exception
+    {
+        String kind = (String)JOptionPane.showInputDialog(this, "Kind of object to open:", "Open",
+                JOptionPane.QUESTION_MESSAGE, null, KINDS, KINDS[0]);
+        if (kind == null)
+            return;
+        ServerImpl server = ServerImpl.getDefaultServer();
+        List objects;
+        if (KINDS[1].equals(kind))
+            objects = server.getEventSheetManager().getObjects(new EventSheetHolderFilter(server));
+        else if (KINDS[2].equals(kind))
+            objects = server.getSubroutineManager().getObjects(new SubroutineFilter(server));
+        else
+            objects = server.getFormManager().getObjects(new FormFilter(server));
+        if (objects.isEmpty())
+        {
+            JOptionPane.showMessageDialog(this, "There is no " + kind.toLowerCase() + " to open.", "Open",
+                    JOptionPane.INFORMATION_MESSAGE);
+            return;
+        }
+        Object chosen = JOptionPane.showInputDialog(this, kind + ":", "Open", JOptionPane.QUESTION_MESSAGE, null,
+                new Vector(objects).toArray(), objects.get(0));
+        if (chosen != null)
+            setCurrentObject(chosen);
+    }
+
+    /** Saves the current object under another name, as a new object that is then opened. */
+    private void saveAsCurrent() throws Exception
+    {
+        Object current = getCurrentObject();
+        if (!(current instanceof Keyed))
+            return;
+        String name = (String)JOptionPane.showInputDialog(this, "New name:", "Save As", JOptionPane.QUESTION_MESSAGE,
+                null, null, ((Keyed)current).getName());
+        if (name == null || name.trim().length() == 0 || name.trim().equals(((Keyed)current).getName()))
+            return;
+        updateCurrent();
+        Categorical copy;
+        if (current instanceof DeAnzaForm)
+        {
+            copy = createObject(KINDS[0], name.trim());
+            ((DeAnzaForm)copy).setForm(((DeAnzaForm)current).getForm());
+        }
+        else if (current instanceof EventSheetHolder)
+        {
+            copy = createObject(KINDS[1], name.trim());
+            ((EventSheetHolder)copy).setEventSheet(((EventSheetHolder)current).getEventSheet());
+        }
+        else
+        {
+            copy = createObject(KINDS[2], name.trim());
+            ((Subroutine)copy).setSubroutine(((Subroutine)current).getSubroutine());
+        }
+        copy.SaveWithCUDSupport(null, null);
+        setCurrentObject(copy);
+    }
+
+    /** Prints the scripts of the current form, event sheet or subroutine. */
+    private void printCurrent() throws Exception
+    {
+        updateCurrent();
+        Object current = getCurrentObject();
+        if (current instanceof DeAnzaForm)
+            new ScriptPrinter((DeAnzaForm)current).print();
+        else if (current instanceof EventSheetHolder)
+            new ScriptPrinter((EventSheetHolder)current).print();
+        else if (current instanceof Subroutine)
+            new ScriptPrinter((Subroutine)current).print();
+    }
+
+    /** Runs the current form in the browser of the web client, when one can be driven. */
+    private void runInBrowser()
+    {
+        WebTester tester = new WebTester(this, ServerImpl.getDefaultServer());
+        if (tester.isAvailable())
+            tester.startDebugging();
+        else
+            JOptionPane.showMessageDialog(this, "No browser can be driven on this machine.", "Run in Browser",
+                    JOptionPane.INFORMATION_MESSAGE);
+    }
+
+    /** Shows the API documentation in a help window. */
+    private void showHelp()
+    {
+        if (helpFrame == null)
+        {
+            helpFrame = new JFrame("Help");
+            helpFrame.getContentPane().add(new JDICApiBrowser());
+            helpFrame.setSize(800, 600);
+        }
+        helpFrame.setVisible(true);
+        helpFrame.toFront();
+    }
+
+    /** Writes the changes of the selected tab's editor into its object. */
+    private void updateCurrent()
     {
         Component c = tabs.getSelectedComponent();
         if (c instanceof FormEditor)
@@ -340,6 +487,12 @@ public class EditorPanel extends JPanel implements IDebugSupport, ActionListener
             ((EventSheetEditor)c).updateEventSheet();
         else if (c instanceof SubroutineEditor)
             ((SubroutineEditor)c).getScriptEditor().updateScript();
+    }
+
+    /** Saves the object of the selected tab with the changes of its editor. */
+    private void saveCurrent() throws Exception
+    {
+        updateCurrent();
         Object current = getCurrentObject();
         if (current instanceof Categorical)
         {

@@ -12,6 +12,7 @@ import java.util.HashMap;
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JToolBar;
+import javax.swing.SwingConstants;
 
 /**
  * This panel organizes and displays consistently sized buttons, one for each
@@ -35,6 +36,8 @@ public class ToolboxPanel extends JToolBar {
         setFloatable(false);
 	// A copy of the shared default size, so changes here do not change the CommonUI value.
 	buttonSize = new Dimension(CommonUI.buttconPrefSize);
+	// wide enough for the item's name beside its icon
+	buttonSize.width = 150;
 	buttonInsets = new Insets(0,0,0,0);
    }
 
@@ -62,6 +65,8 @@ public class ToolboxPanel extends JToolBar {
 
    public void addToolBoxItem(ToolboxItem item) {
         ToolboxButton button = new ToolboxButton(item);
+        button.setText(item.getName());
+        button.setHorizontalAlignment(SwingConstants.LEFT);
  	button.setAlignmentY(Component.CENTER_ALIGNMENT);
         button.setMargin(buttonInsets);
         button.setSize(buttonSize);
