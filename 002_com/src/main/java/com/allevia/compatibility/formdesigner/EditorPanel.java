@@ -28,7 +28,6 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -61,11 +60,6 @@ public class EditorPanel extends JPanel implements IDebugSupport, ActionListener
     private final Map forms = new LinkedHashMap();          // form name -> FormEditor
     private final Map subroutines = new LinkedHashMap();    // subroutine name -> SubroutineEditor
     private final Map eventSheets = new LinkedHashMap();    // event sheet name -> EventSheetEditor
-
-    // breakpoints: "component name/event", subroutine name or event definition -> line numbers
-    private final Map componentBreakpoints = new HashMap();
-    private final Map subroutineBreakpoints = new HashMap();
-    private final Map definitionBreakpoints = new HashMap();
 
     private TestFrame testFrame;
     private FormEnvironment testEnvironment;
@@ -684,55 +678,41 @@ public class EditorPanel extends JPanel implements IDebugSupport, ActionListener
     }
 
     // ---------------------------------------------------------------- IDebugSupport
-
-    private static String key(CComponent component, String event)
-    {
-        return component.getName() + "/" + event;
-    }
+    // the breakpoints are kept by the breakpoint model (form/control/event, subroutine, event sheet)
 
     public ArrayList getBreakpoints(CComponent component, String event)
     {
-        return (ArrayList)componentBreakpoints.get(key(component, event));
+        return BreakpointModel.getBreakpoints(component, event);
     }
 
     public ArrayList getBreakpoints(String subroutineName)
     {
-        return (ArrayList)subroutineBreakpoints.get(subroutineName);
+        return BreakpointModel.getBreakpoints(subroutineName);
     }
 
     public ArrayList getBreakpoints(EventDefinition eventDefinition)
     {
-        return (ArrayList)definitionBreakpoints.get(eventDefinition);
+        return BreakpointModel.getBreakpoints(eventDefinition);
     }
 
     public void setBreakpoints(CComponent component, String event, ArrayList breakpoints)
     {
-        put(componentBreakpoints, key(component, event), breakpoints);
+        BreakpointModel.setBreakpoints(component, event, breakpoints);
     }
 
     public void setBreakpoints(EventDefinition eventDefinition, ArrayList breakpoints)
     {
-        put(definitionBreakpoints, eventDefinition, breakpoints);
+        BreakpointModel.setBreakpoints(eventDefinition, breakpoints);
     }
 
     public void setBreakpoints(String subroutineName, ArrayList breakpoints)
     {
-        put(subroutineBreakpoints, subroutineName, breakpoints);
-    }
-
-    private static void put(Map map, Object key, ArrayList breakpoints)
-    {
-        if (breakpoints == null || breakpoints.isEmpty())
-            map.remove(key);
-        else
-            map.put(key, breakpoints);
+        BreakpointModel.setBreakpoints(subroutineName, breakpoints);
     }
 
     private void clearAllBreakpoints()
     {
-        componentBreakpoints.clear();
-        subroutineBreakpoints.clear();
-        definitionBreakpoints.clear();
+        BreakpointModel.clearAllBreakpoints();
         for (Iterator i = subroutines.values().iterator(); i.hasNext();)
             ((SubroutineEditor)i.next()).getScriptEditor().clearAllBreakpoints();
         for (Iterator i = eventSheets.values().iterator(); i.hasNext();)

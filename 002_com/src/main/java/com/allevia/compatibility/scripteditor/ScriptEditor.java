@@ -203,6 +203,11 @@ public final class ScriptEditor extends JPanel
      * Status panel to the right of the info area.
      */
     private JPanel statusArea;
+
+    /**
+     * The state of the script (read only, compiled, changed), shown in the status area.
+     */
+    private StatusLabel statusLabel;
     
     /**
      * Text scroll area, displayed around the <code>sourcePane</code>
@@ -544,6 +549,8 @@ public final class ScriptEditor extends JPanel
         // Changes are re-enabled before the caret is reset; the undo history is discarded last, so
         // undo cannot go back past the loaded text.
         ignoreChanges = false;
+        if (sourcePane.isEditable())
+            statusLabel.setState(StatusLabel.COMPILED);
         sourcePane.setCaretPosition(0);
         actionManager.undoManager.discardAllEdits();
         actionManager.undoAction.update();
@@ -1163,6 +1170,7 @@ public final class ScriptEditor extends JPanel
             refresh();
         }
         sourcePane.setEditable(!readOnly);
+        statusLabel.setState(readOnly ? StatusLabel.READ_ONLY : StatusLabel.COMPILED);
     }
 
     /*
@@ -1172,11 +1180,15 @@ public final class ScriptEditor extends JPanel
         // Inserts and removals count as user actions; attribute-only changes, such as breakpoints
         // and step marks, only update the script.
         actionManager.userAction();
+        if (!ignoreChanges)
+            statusLabel.setState(StatusLabel.IS_CHANGED);
         updateScript();
     }
     
     public void removeUpdate(DocumentEvent e) {
         actionManager.userAction();
+        if (!ignoreChanges)
+            statusLabel.setState(StatusLabel.IS_CHANGED);
         updateScript();
     }
     
@@ -1822,6 +1834,7 @@ public final class ScriptEditor extends JPanel
     	try {
             justParsed = true;
             Pnuts.parse(getScript());
+            statusLabel.setState(StatusLabel.COMPILED);
             writeMessage("Parse completed with no errors.");
         }
         catch (ParseException e)
@@ -2218,6 +2231,8 @@ public final class ScriptEditor extends JPanel
         statusArea.setLayout(new GridLayout(0,1));
         statusArea.setBackground(infoColor);
         statusArea.setBorder(BorderFactory.createLineBorder(Color.black));
+        statusLabel = new StatusLabel(StatusLabel.COMPILED);
+        statusArea.add(statusLabel);
         bottomPanel.add(statusArea,BorderLayout.EAST);
         
         add(bottomPanel, BorderLayout.SOUTH);

@@ -2,12 +2,18 @@ package com.allevia.compatibility.scripteditor;
 
 import com.allevia.plantops.swing.action.ActionManager;
 
+import com.allevia.compatibility.scripteditor.memberhelp.MemberHelpPanel;
+
 import java.awt.Dimension;
+import java.awt.Frame;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JEditorPane;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 import javax.swing.text.Element;
@@ -17,7 +23,7 @@ import javax.swing.undo.UndoManager;
 
 /**
  * The actions of the script editor's tool bar (parse, clipboard, undo/redo, find, block comment and
- * indent, breakpoint, member help), and the undo history of the script. userAction() updates the
+ * indent, breakpoint, member help set-up; F1 for the API help of a member), and the undo history of the script. userAction() updates the
  * enabled state of the actions after each edit or caret move.
  */
 public class ScriptEditorActionManager extends ActionManager {
@@ -70,9 +76,17 @@ public class ScriptEditorActionManager extends ActionManager {
         addAction("toggle-breakpoint", new EditorAction("toggle-breakpoint", "Set or clear a breakpoint on the current line", "allevia/Breakpoint.gif") {
             void perform() { ScriptEditorActionManager.this.editor.toggleBreakpoint(); }
         });
-        addAction("setup-member-help", new EditorAction("setup-member-help", "Show the members of the object before the caret", "allevia/MemberHelp.gif") {
+        addAction("setup-member-help", new EditorAction("setup-member-help", "Set up the member help", "allevia/MemberHelp.gif") {
+            void perform() {
+                MemberHelpPanel.showDialog((Frame) SwingUtilities.getAncestorOfClass(Frame.class, ScriptEditorActionManager.this.editor));
+            }
+        });
+        // F1 shows the API help of the member before the caret
+        addAction("method-help", new EditorAction("method-help", "Show the API help of the member before the caret", null) {
             void perform() { ScriptEditorActionManager.this.editor.methodHelp(); }
         });
+        pane.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0), "method-help");
+        pane.getActionMap().put("method-help", getAction("method-help"));
         userAction();
     }
 
