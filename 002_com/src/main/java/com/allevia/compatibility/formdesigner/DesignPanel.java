@@ -133,6 +133,14 @@ class DesignPanel extends JPanel implements ActionListener, CfcEditorActionConst
         if (!(bean instanceof CComponent))
             return;
         CComponent comp = (CComponent)bean;
+        // a new control gets a name of its own in the form (its base name and a number), which
+        // keys its scripts
+        int index = 0;
+        String name;
+        do
+            name = comp.getBaseName() + ++index;
+        while (root.findNamedControl(name) != null);
+        comp.setName(name);
         parent.add(comp);
         if (comp instanceof CControl)
             ((CControl)comp).setLocation(location.x, location.y);

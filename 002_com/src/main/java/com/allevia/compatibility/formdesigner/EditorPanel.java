@@ -13,11 +13,13 @@ import com.allevia.compatibility.diff.FormsSelection;
 import com.allevia.compatibility.formdesigner.action.CfcEditorActionConstants;
 import com.allevia.compatibility.formdesigner.action.DebugActionManager;
 import com.allevia.compatibility.manager.ServerImpl;
+import com.allevia.compatibility.pnuts.DsDebugContext;
 import com.allevia.compatibility.pnuts.FormEnvironment;
 import com.allevia.compatibility.pnuts.IDebugSupport;
 import com.allevia.compatibility.scripteditor.ScriptEditor;
 import com.allevia.compatibility.ui.CComponent;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.swing.JTreeTable;
 import com.talvaria.eventmanager.sheet.EventDefinition;
 
 import java.awt.BorderLayout;
@@ -25,8 +27,13 @@ import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Insets;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -34,13 +41,22 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
+import javax.swing.AbstractAction;
 import javax.swing.JFrame;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTable;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+
+import pnuts.lang.SimpleNode;
+import pnuts.tools.CommandEvent;
+import pnuts.tools.CommandListener;
 
 /**
  * The work area of the form designer: one tab per opened form, subroutine and event sheet (each
@@ -48,7 +64,7 @@ import javax.swing.event.ChangeListener;
  * close, run and stop the current form in a test window, find, compare forms) and keeps the
  * breakpoints of the scripts for the debugger.
  */
-public class EditorPanel extends JPanel implements IDebugSupport, ActionListener, ChangeListener, CfcEditorActionConstants
+public class EditorPanel extends JPanel implements IDebugSupport, CommandListener, ActionListener, ChangeListener, CfcEditorActionConstants
 {
     public static final Insets buttonInsets = new Insets(1, 1, 1, 1);
     public static final Dimension buttonSize = new Dimension(24, 24);
@@ -70,12 +86,42 @@ public class EditorPanel extends JPanel implements IDebugSupport, ActionListener
     private javax.swing.JFrame apiFrame;
     private JFrame helpFrame;
 
+    private final JTabbedPane debugViews = new JTabbedPane();
+    private final JScrollPane variablesView = new JScrollPane();
+    private final ExpressionModel expressionModel = new ExpressionModel();
+    private SecondaryLoop pause;     // while a script of the test run is paused
+    private int pausedDepth;
+    private int stepDepth = -1;      // the run stops at the next line of at most this depth
+
     public EditorPanel(CompatibilityEditor owner, DebugActionManager actionManager)
     {
         super(new BorderLayout());
         this.owner = owner;
         this.actionManager = actionManager;
-        add(tabs, BorderLayout.CENTER);
+        // the debugger's views below the editors: breakpoints, watch expressions, variables
+        final JTable watches = new JTable(expressionModel);
+        watches.setToolTipText("Double click to add or change a watch expression");
+        MouseAdapter editWatch = new MouseAdapter()
+        {
+            public void mouseClicked(MouseEvent e)
+            {
+                if (e.getClickCount() == 2)
+                    editExpression(expressionModel.getRowExpression(
+                            e.getSource() == watches ? watches.rowAtPoint(e.getPoint()) : -1));
+            }
+        };
+        watches.addMouseListener(editWatch);
+        JScrollPane watchView = new JScrollPane(watches);
+        watchView.getViewport().addMouseListener(editWatch);
+        debugViews.addTab("Breakpoints", new JScrollPane(new JList(
+                new BreakpointModel((AbstractAction)actionManager.getAction(CMD_NAME_CLEAR_BREAKPOINTS)))));
+        debugViews.addTab("Watch", watchView);
+        debugViews.addTab("Variables", variablesView);
+        debugViews.setPreferredSize(new Dimension(400, 120));
+        JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, tabs, debugViews);
+        split.setResizeWeight(1.0);
+        split.setOneTouchExpandable(true);
+        add(split, BorderLayout.CENTER);
         tabs.addChangeListener(this);
         actionManager.addActionListener(this);
         updateActions();
@@ -290,12 +336,12 @@ public class EditorPanel extends JPanel implements IDebugSupport, ActionListener
         enable("Search and Replace", !running);
         enable("Fast Find", !running);
         enable("Find Again", !running && findReplace != null);
-        // stepping needs a paused script, which the test window does not offer
-        enable("Break", false);
-        enable("Continue", false);
-        enable("Step Into", false);
-        enable("Step Over", false);
-        enable("Step Up", false);
+        boolean paused = pause != null;
+        enable("Break", running && !paused && stepDepth < 0);
+        enable("Continue", paused);
+        enable("Step Into", paused);
+        enable("Step Over", paused);
+        enable("Step Up", paused);
     }
 
     private void enable(String name, boolean enabled)
@@ -325,6 +371,16 @@ public class EditorPanel extends JPanel implements IDebugSupport, ActionListener
                 handleRunAction();
             else if (CMD_ACTION_STOP.equals(cmd))
                 handleStopAction();
+            else if (CMD_ACTION_BREAK.equals(cmd))
+                resume(Integer.MAX_VALUE);
+            else if (CMD_ACTION_CONTINUE.equals(cmd))
+                resume(-1);
+            else if (CMD_ACTION_STEP_INTO.equals(cmd))
+                resume(Integer.MAX_VALUE);
+            else if (CMD_ACTION_STEP_OVER.equals(cmd))
+                resume(pausedDepth);
+            else if (CMD_ACTION_STEP_UP.equals(cmd))
+                resume(pausedDepth - 1);
             else if (CMD_ACTION_CLEAR_BREAKPOINTS.equals(cmd))
                 clearAllBreakpoints();
             else if (CMD_ACTION_FIND.equals(cmd))
@@ -466,6 +522,7 @@ public class EditorPanel extends JPanel implements IDebugSupport, ActionListener
             helpFrame = new JFrame("Help");
             helpFrame.getContentPane().add(new JDICApiBrowser());
             helpFrame.setSize(800, 600);
+            helpFrame.setLocationRelativeTo(this);
         }
         helpFrame.setVisible(true);
         helpFrame.toFront();
@@ -514,7 +571,7 @@ public class EditorPanel extends JPanel implements IDebugSupport, ActionListener
         ServerImpl server = ServerImpl.getDefaultServer();
         testFrame = new TestFrame(this, server);
         testFrame.setTitle(form.getName());
-        testEnvironment = new FormEnvironment(server, testFrame, null, true, this, null, null);
+        testEnvironment = new FormEnvironment(server, testFrame, this, true, this, null, null);
         testFrame.setEnvironment(testEnvironment);
         List dforms = new ArrayList();
         for (Iterator i = forms.values().iterator(); i.hasNext();)
@@ -535,6 +592,7 @@ public class EditorPanel extends JPanel implements IDebugSupport, ActionListener
     /** Ends the test run: closes the test window and goes back to design mode. */
     public void handleStopAction()
     {
+        resume(-1);
         if (testEnvironment != null)
         {
             FormEnvironment env = testEnvironment;
@@ -675,6 +733,74 @@ public class EditorPanel extends JPanel implements IDebugSupport, ActionListener
     {
         Component c = tabs.getSelectedComponent();
         return c instanceof FormEditor ? ((FormEditor)c).getComponentScriptEditor(controlIndex) : null;
+    }
+
+    // ---------------------------------------------------------------- debugger
+
+    /**
+     * A line of a script of the test run is about to run: the watch expressions of its scope are
+     * computed, and the run pauses (the designer goes on) at a breakpoint, an expression that asks
+     * for it, or the next step.
+     */
+    public void signal(CommandEvent event)
+    {
+        if (event.getType() != CommandEvent.LINE_UPDATED || !(event.getSource() instanceof DsDebugContext)
+                || pause != null)
+            return;
+        DsDebugContext context = (DsDebugContext)event.getSource();
+        int line = ((SimpleNode)event.getArg()).beginLine;
+        boolean stop = expressionModel.compute(context);
+        if (stop || context.getEvalDepth() <= stepDepth || isBreakpoint(context.getScriptSource(), line))
+        {
+            stepDepth = -1;
+            pausedDepth = context.getEvalDepth();
+            variablesView.setViewportView(new JTreeTable(new VariableModel(context, false)));
+            debugViews.setSelectedComponent(variablesView);
+            pause = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+            SecondaryLoop loop = pause;
+            owner.setStatusLine("Paused at line " + line + " of " + context.getScriptSource());
+            updateActions();
+            loop.enter();
+        }
+    }
+
+    /** Goes on with the paused run, to stop again at the first line of at most the given depth. */
+    private void resume(int depth)
+    {
+        stepDepth = depth;
+        if (pause != null)
+        {
+            SecondaryLoop loop = pause;
+            pause = null;
+            loop.exit();
+        }
+        updateActions();
+    }
+
+    /** Whether a breakpoint is set on the line of the script ("/form/form/control/event/..." or "/subroutine/name..."). */
+    private boolean isBreakpoint(Object source, int line)
+    {
+        if (!(source instanceof URL))
+            return false;
+        String[] path = ((URL)source).getPath().replaceFirst("\\.pnut$", "").substring(1).split("/");
+        if (path[0].equals("subroutine") && path.length > 1)
+            return BreakpointModel.hasBreakpoint(path[1], line, line);
+        FormEditor editor = path[0].equals("form") && path.length > 3 ? getFormEditor(path[1]) : null;
+        if (editor == null)
+            return false;
+        CComponent component = path[2].equals(path[1]) ? editor.getForm() : editor.getForm().findNamedControl(path[2]);
+        return component != null && BreakpointModel.hasBreakpoint(component, path[3], line, line);
+    }
+
+    /** Shows a watch expression (a new one for null) in the expression panel; a new one with a script is added. */
+    private void editExpression(Expression expression)
+    {
+        Expression edited = expression != null ? expression : new Expression(this, expressionModel);
+        ExpressionPanel panel = new ExpressionPanel();
+        panel.setExpression(edited);
+        JOptionPane.showMessageDialog(this, panel, "Watch Expression", JOptionPane.PLAIN_MESSAGE);
+        if (expression == null && edited.getExpression() != null && edited.getExpression().trim().length() > 0)
+            expressionModel.addExpression(edited);
     }
 
     // ---------------------------------------------------------------- IDebugSupport
