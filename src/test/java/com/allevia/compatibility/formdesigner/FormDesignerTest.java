@@ -64,9 +64,7 @@ public class FormDesignerTest {
 					command(editor.getFormActionManager().getAction("Add to design"), "add-command");
 				}
 				CComponent button = editor.getForm().getControl(2);
-				button.setCurrentEvent("click");
-				editor.setSelectedItem(button, false, false);
-				editor.getScriptEditor(true).setCurrentComponent(button);
+				assertTrue(editor.setItemAndScript(button.getName(), "click"));
 				editor.getScriptEditor(true).insertText("message(\"pressed\")", false);
 				command(designer.getActionManager().getAction("Save"), "save-command");
 				command(designer.getActionManager().getAction("Close"), "close-command");
