@@ -503,11 +503,20 @@ public class EditorPanel extends JPanel implements IDebugSupport, CommandListene
             new ScriptPrinter((Subroutine)current).print();
     }
 
-    /** Runs the current form in the browser of the web client, when one can be driven. */
+    /** Runs the current form in the browser of the web client, when one can be driven (Internet Explorer on Windows). */
     private void runInBrowser()
     {
-        WebTester tester = new WebTester(this, ServerImpl.getDefaultServer());
-        if (tester.isAvailable())
+        WebTester tester = null;
+        try
+        {
+            tester = new WebTester(this, ServerImpl.getDefaultServer());
+        }
+        catch (LinkageError e)
+        {
+            // the browser is driven over the Windows COM bridge, whose native library is missing here
+            EventLog.logException(e, this, "runInBrowser()");
+        }
+        if (tester != null && tester.isAvailable())
             tester.startDebugging();
         else
             JOptionPane.showMessageDialog(this, "No browser can be driven on this machine.", "Run in Browser",

@@ -487,8 +487,7 @@ public class BeanBinder {
                 editor.setValue( value );
                 return editor.getCustomEditor();
             } else {
-                // If no editor is found, a null value throws here.
-                return new JLabel( value.toString() );
+                return new JLabel( value != null ? value.toString() : "" );
             }
         }
 

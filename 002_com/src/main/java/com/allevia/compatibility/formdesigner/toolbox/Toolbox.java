@@ -53,7 +53,7 @@ public class Toolbox extends JPanel implements MouseListener, ActionListener  {
         private ArrayList         toolboxes;
         private ArrayList         selectors;
         private JToolBar          topTb, bottomTb;
-        private Dimension         btnDim = new Dimension(75,25);
+        private Dimension         btnDim = new Dimension(150,25);
         private JButton           current;
 
 	private JComponent				cursorComponent = null;
