@@ -60,9 +60,9 @@ import pnuts.tools.CommandListener;
 
 /**
  * The work area of the form designer: one tab per opened form, subroutine and event sheet (each
- * object opens once, in the editor of its kind). It carries out the designer's commands (save,
- * close, run and stop the current form in a test window, find, compare forms) and keeps the
- * breakpoints of the scripts for the debugger.
+ * object opens once, in the editor of its kind). It carries out the designer's commands (new, open,
+ * save, save as, close, run and stop the current form in a test window, debug it, find, compare
+ * forms, print, help) and shows the debugger's views (breakpoints, watch expressions, variables).
  */
 public class EditorPanel extends JPanel implements IDebugSupport, CommandListener, ActionListener, ChangeListener, CfcEditorActionConstants
 {
