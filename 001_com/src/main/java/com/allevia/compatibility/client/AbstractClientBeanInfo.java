@@ -6,6 +6,9 @@ import com.allevia.core.utility.Utility;
 import com.allevia.plantops.beaninfo.DBaseBeanInfo;
 
 import java.beans.BeanDescriptor;
+import java.beans.BeanInfo;
+import java.beans.IntrospectionException;
+import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -115,6 +118,23 @@ public abstract class AbstractClientBeanInfo extends DBaseBeanInfo {
       EventLog.logException(e, this, "getEnumObjectKeys(" + Utility.stripClassName(cls.getName()) + ")");
     }
     return new Object[0];
+  }
+
+  /**
+   * The bean info of the client superclass below Keyed (Categorical, ...), so that its properties
+   * (description, category, ...) are shown with the subclass's own.
+   */
+  public BeanInfo[] getAdditionalBeanInfo() {
+    Class superclass = getType().getSuperclass();
+    if (superclass == null || superclass == Keyed.class || !Keyed.class.isAssignableFrom(superclass))
+      return null;
+    try {
+      return new BeanInfo[]{Introspector.getBeanInfo(superclass)};
+    }
+    catch(IntrospectionException e) {
+      EventLog.logException(e, this, "getAdditionalBeanInfo()");
+      return null;
+    }
   }
 
   public PropertyDescriptor[] getPropertyDescriptors() {

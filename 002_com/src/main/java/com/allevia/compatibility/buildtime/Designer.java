@@ -3,6 +3,8 @@ package com.allevia.compatibility.buildtime;
 import com.allevia.compatibility.controls.DlgLogon;
 
 import java.awt.Dimension;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -11,7 +13,8 @@ import javax.swing.SwingUtilities;
 /**
  * The designer (build time): connects to the host named by the system property plantops.host, asks
  * the user to log on (or uses the user and password given on the command line), then shows the
- * object tree; a double click on an object opens its editor.
+ * object tree; a double click on an object opens its editor, the tree's pop-up menu and the window's
+ * menus create, save, copy, delete and version objects.
  * Usage: Designer [user password]
  */
 public class Designer
@@ -56,12 +59,20 @@ public class Designer
 	public static JFrame show(ObjectFactory factory)
 	{
 		JFrame frame = new JFrame("Designer");
-		Buildtime buildtime = new Buildtime(factory);
+		final Buildtime buildtime = new Buildtime(factory);
 		frame.getContentPane().add(buildtime);
 		frame.setJMenuBar(buildtime.createMenuBar());
 		frame.setSize(new Dimension(1024, 768));
 		frame.setLocationRelativeTo(null);
-		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		// closing the window asks to save the changed objects, as File > Exit does
+		frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+		frame.addWindowListener(new WindowAdapter()
+		{
+			public void windowClosing(WindowEvent e)
+			{
+				buildtime.exit();
+			}
+		});
 		frame.setVisible(true);
 		return frame;
 	}

@@ -1004,6 +1004,20 @@ public abstract class AbstractClient {
                 return WorkCenterClass.class;
             case 53:
                 return WorkInstruction.class;
+            case 198:
+                return Shift.class;
+            case 199:
+                return WorkSchedule.class;
+            case 208:
+                return StorageUnit.class;
+            case 209:
+                return StorageUnitClass.class;
+            case 211:
+                return StorageZone.class;
+            case 221:
+                return TemplateRecipe.class;
+            case 234:
+                return NamedPath.class;
 
             default:
                 Class staticClass = RTUdaSupport.getClientClass(type);
