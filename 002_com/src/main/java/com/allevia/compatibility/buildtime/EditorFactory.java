@@ -35,6 +35,10 @@ import com.allevia.compatibility.client.ResourceRoute;
 import com.allevia.compatibility.client.Route;
 import com.allevia.compatibility.client.SemanticProperty;
 import com.allevia.compatibility.client.SemanticPropertySet;
+import com.allevia.compatibility.client.StorageUnit;
+import com.allevia.compatibility.client.StorageUnitClass;
+import com.allevia.compatibility.client.StorageZone;
+import com.allevia.compatibility.client.TemplateRecipe;
 import com.allevia.compatibility.client.TaskGroup;
 import com.allevia.compatibility.client.UDADefinition;
 import com.allevia.compatibility.client.User;
@@ -42,6 +46,7 @@ import com.allevia.compatibility.client.UserGroup;
 import com.allevia.compatibility.client.VPVersionConfiguration;
 import com.allevia.compatibility.client.WorkCenterClass;
 import com.allevia.compatibility.client.WorkInstruction;
+import com.allevia.compatibility.client.WorkSchedule;
 
 import java.awt.Component;
 import java.util.Hashtable;
@@ -99,6 +104,11 @@ public class EditorFactory {
     map.put(FormTask.class, FormTaskEditor.class);
     map.put(TaskGroup.class, TaskGroupEditor.class);
     map.put(WorkCenterClass.class, WorkCenterClassEditor.class);
+    map.put(StorageUnit.class, ConnectableEditor.class);
+    map.put(StorageZone.class, ConnectableEditor.class);
+    map.put(StorageUnitClass.class, StorageUnitClassEditor.class);
+    map.put(TemplateRecipe.class, TemplateRecipeEditor.class);
+    map.put(WorkSchedule.class, WorkScheduleEditor.class);
   }
 
   /**

@@ -1,0 +1,255 @@
+package com.allevia.compatibility.buildtime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.allevia.compatibility.client.DeAnzaForm;
+import com.allevia.compatibility.client.Keyed;
+import com.allevia.compatibility.client.ManagerSupport;
+import com.allevia.compatibility.client.Part;
+import com.allevia.compatibility.client.Route;
+import com.allevia.compatibility.manager.ObjectManager;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+
+/**
+ * The designer's jobs from its window's menus (create, save, save as, delete through the actions and
+ * dialogs the menus use) and the rules they rest on. The surefire JVM is headless (pom argLine), so
+ * the jobs run in a JVM of their own on the Xvfb display.
+ */
+public class DesignerTest {
+	private static final String ADMIN = System.getProperty("plantops.admin.user", "admin");
+	private static final String PASSWORD = System.getProperty("plantops.admin.password", "admin");
+
+	@Test
+	public void designerJobs() throws Exception {
+		ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin"
+				+ File.separator + "java", "--add-opens", "java.logging/java.util.logging=ALL-UNNAMED",
+				"--add-opens", "java.base/java.net=ALL-UNNAMED", "-Djava.awt.headless=false",
+				"-Dplantops.admin.user=" + ADMIN, "-Dplantops.admin.password=" + PASSWORD,
+				"-cp", System.getProperty("java.class.path"), Jobs.class.getName());
+		pb.redirectErrorStream(true);
+		File log = File.createTempFile("designer", ".log");
+		log.deleteOnExit();
+		pb.redirectOutput(log);
+		Process process = pb.start();
+		// a dialog nobody answers blocks the designer: that counts as a failure
+		boolean ended = process.waitFor(120, TimeUnit.SECONDS);
+		if (!ended)
+			process.destroyForcibly();
+		String output = new String(Files.readAllBytes(log.toPath()));
+		assertTrue(output, ended && process.exitValue() == 0);
+	}
+
+	/** The jobs, run by JUnit in the child JVM. */
+	public static class Jobs {
+		private ObjectFactory factory;
+		private Buildtime designer;
+
+		public static void main(String[] args) {
+			Result result = JUnitCore.runClasses(Jobs.class);
+			for (Failure failure : result.getFailures())
+				System.out.println(failure.getTestHeader() + ": " + failure.getTrace());
+			System.exit(result.wasSuccessful() && result.getRunCount() > 0 ? 0 : 1);
+		}
+
+		@Before
+		public void logon() throws Exception {
+			factory = new ObjectFactory(null);
+			assertNotNull(factory.login(ADMIN, PASSWORD));
+			designer = (Buildtime) Designer.show(factory).getContentPane().getComponent(0);
+		}
+
+		/** New part (number, revision) from the tree, description, Save, Save As revision B, Delete. */
+		@Test
+		public void newPartSavedAsAnotherRevisionAndDeleted() throws Exception {
+			select(Part.class);
+			answer(DlgSaveAs.class, new Answer() {
+				public void on(Window w) {
+					((DlgSaveAs) w).edName.setText("DJ-1");
+					((DlgSaveAs) w).edRevision.setText("A");
+					((DlgSaveAs) w).btnOK.doClick();
+				}
+			});
+			designer.aNew.actionPerformed(null);
+			Part part = (Part) factory.getByName(Part.class, new String[] { "DJ-1", "A" });
+			assertTrue(part.isNew());
+			part.setDescription("made by the designer");
+			assertTrue(designer.saveObjects(Arrays.asList(new Object[] { part })));
+
+			Keyed revB = designer.duplicate(part, new String[] { "DJ-1", "B" });
+			assertTrue(designer.saveObjects(Arrays.asList(new Object[] { revB })));
+			assertEquals("made by the designer", ((Part) stored(Part.class, "DJ-1", "B")).getDescription());
+
+			answer(DlgConfirm.class, yes);
+			assertEquals(1, designer.doDelete(Arrays.asList(new Object[] { part })).size());
+			assertNull(stored(Part.class, "DJ-1", "A"));
+			assertNotNull(stored(Part.class, "DJ-1", "B"));
+		}
+
+		/** Delete asks first: No keeps the object, Yes to All deletes the rest without asking again. */
+		@Test
+		public void deleteAsksFirst() throws Exception {
+			Keyed one = saved("DJ-2"), two = saved("DJ-3");
+			List both = Arrays.asList(new Object[] { one, two });
+
+			answer(DlgConfirm.class, no, 2);
+			assertTrue(designer.doDelete(both).isEmpty());
+			assertNotNull(stored(Part.class, "DJ-2", "A"));
+
+			answer(DlgConfirm.class, new Answer() {
+				public void on(Window w) { ((DlgConfirm) w).btnYesAll.doClick(); }
+			});
+			assertEquals(2, designer.doDelete(both).size());
+			assertNull(stored(Part.class, "DJ-3", "A"));
+		}
+
+		/** Only new and changed objects are offered for saving, and only the ticked ones are saved. */
+		@Test
+		public void onlyChangedObjectsAreSaved() throws Exception {
+			Keyed unchanged = saved("DJ-4"), changed = saved("DJ-5");
+			((Part) changed).setDescription("changed");
+			Keyed fresh = designer.create(Part.class, new String[] { "DJ-6", "A" });
+
+			List offered = designer.getChangedObjects();
+			assertTrue(offered.contains(changed) && offered.contains(fresh));
+			assertFalse(offered.contains(unchanged));
+
+			answer(DlgSaveObjects.class, new Answer() {
+				public void on(Window w) {
+					// untick the new part (rows in the order offered)
+					DlgSaveObjects dlg = (DlgSaveObjects) w;
+					for (int row = 0; row < dlg.table.getRowCount(); row++)
+						if (dlg.table.getValueAt(row, 1).toString().startsWith("DJ-6"))
+							dlg.table.setValueAt(Boolean.FALSE, row, 0);
+					dlg.btnYes.doClick();
+				}
+			});
+			assertTrue(designer.saveChanged());
+			assertEquals("changed", ((Part) stored(Part.class, "DJ-5", "A")).getDescription());
+			assertNull(stored(Part.class, "DJ-6", "A"));
+			assertTrue(fresh.isNew());
+		}
+
+		/**
+		 * Revisions: New asks for a revision only for the types named by name and revision; Show
+		 * Versions is offered for forms (level 1 revisioning), not for parts.
+		 */
+		@Test
+		public void revisionHandling() throws Exception {
+			final boolean[] asked = new boolean[2];
+			select(Route.class);
+			answer(DlgSaveAs.class, new Answer() {
+				public void on(Window w) {
+					asked[0] = ((DlgSaveAs) w).edRevision.isVisible();
+					((DlgSaveAs) w).btnCancel.doClick();
+				}
+			});
+			designer.aNew.actionPerformed(null);
+			select(Part.class);
+			answer(DlgSaveAs.class, new Answer() {
+				public void on(Window w) {
+					asked[1] = ((DlgSaveAs) w).edRevision.isVisible();
+					((DlgSaveAs) w).btnCancel.doClick();
+				}
+			});
+			designer.aNew.actionPerformed(null);
+			assertFalse(asked[0]);
+			assertTrue(asked[1]);
+
+			designer.show(saved("DJ-7"));
+			designer.updateActions();
+			assertFalse(designer.aVersions.isEnabled());
+			DeAnzaForm form = (DeAnzaForm) designer.create(DeAnzaForm.class, new String[] { "djForm" });
+			designer.saveObjects(Arrays.asList(new Object[] { form }));
+			designer.show(form);
+			designer.updateActions();
+			assertTrue(designer.aVersions.isEnabled());
+		}
+
+		private Keyed saved(String number) throws Exception {
+			Keyed part = designer.create(Part.class, new String[] { number, "A" });
+			assertTrue(designer.saveObjects(Arrays.asList(new Object[] { part })));
+			return part;
+		}
+
+		/** The object as the host stores it, read past the client's cache; null when it is not there. */
+		private Keyed stored(Class type, String name, String revision) throws Exception {
+			factory.getSiteCache().clearAllCaches();
+			ObjectManager manager = factory.getObjectManager(type);
+			return manager.getObjectFromDB(ManagerSupport.concatName(name, revision));
+		}
+
+		/** Selects the collection of the type in the object tree, as a click on it does. */
+		private void select(Class type) {
+			IObjectCollection[] collections = factory.getActiveView().getCollections();
+			for (int i = 0; i < collections.length; i++) {
+				if (collections[i].getType() == type) {
+					TreePath path = ((ObjectTreeModel) designer.tView.getModel()).find(collections[i]);
+					designer.tView.setSelectionPath(path);
+				}
+			}
+		}
+
+		interface Answer {
+			void on(Window dialog);
+		}
+
+		private final Answer yes = new Answer() {
+			public void on(Window w) { ((DlgConfirm) w).btnYes.doClick(); }
+		};
+		private final Answer no = new Answer() {
+			public void on(Window w) { ((DlgConfirm) w).btnNo.doClick(); }
+		};
+
+		private static void answer(Class type, Answer answer) {
+			answer(type, answer, 1);
+		}
+
+		/** Answers the next showing dialogs of the type, as the user would, once each is up. */
+		private static void answer(final Class type, final Answer answer, final int count) {
+			Thread thread = new Thread() {
+				public void run() {
+					try {
+						int answered = 0;
+						for (int i = 0; i < 400 && answered < count; i++) {
+							Thread.sleep(50);
+							Window[] windows = Window.getWindows();
+							for (int w = 0; w < windows.length; w++) {
+								final Window dialog = windows[w];
+								if (type.isInstance(dialog) && dialog.isShowing()) {
+									SwingUtilities.invokeAndWait(new Runnable() {
+										public void run() { answer.on(dialog); }
+									});
+									answered++;
+									break;
+								}
+							}
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			};
+			thread.setDaemon(true);
+			thread.start();
+		}
+	}
+}
