@@ -141,10 +141,10 @@ public class NamedFilterManager extends ObjectManager implements IAuditManager,
 	protected Vector retrieveObjectsFromDB(Filter filter)
 			throws AlleviaException {
 		try {
-			// A null filter retrieves all named filters; a filter for any type other than 14 is
-			// rejected.
+			// A null filter retrieves all named filters; a filter for any type other than 66 (named
+			// filters) is rejected.
 			if (filter == null
-					|| filter.getObjectType() == 14) {
+					|| filter.getObjectType() == 66) {
 				DNamedFilter[] namedFilters = getServer()
 						.getProxyFactory().getObjectRetrievalProxy()
 						.getNamedFilters(FilterSupport.getData(filter),
