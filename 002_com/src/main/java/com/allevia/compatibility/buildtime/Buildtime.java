@@ -601,8 +601,14 @@ public class Buildtime extends JPanel implements IEditEventListener
 	{
 		if (saveChanged())
 		{
-			objectFactory.saveFilters();
-			System.exit(0);
+			try
+			{
+				objectFactory.saveFilters();
+			}
+			finally
+			{
+				System.exit(0);
+			}
 		}
 	}
 
