@@ -11,6 +11,11 @@ import com.allevia.compatibility.client.Keyed;
 import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.client.Part;
 import com.allevia.compatibility.client.Route;
+import com.allevia.compatibility.client.Shift;
+import com.allevia.compatibility.client.StorageUnit;
+import com.allevia.compatibility.client.StorageUnitClass;
+import com.allevia.compatibility.client.StorageZone;
+import com.allevia.compatibility.client.WorkSchedule;
 import com.allevia.compatibility.manager.ObjectManager;
 
 import java.awt.Window;
@@ -182,6 +187,27 @@ public class DesignerTest {
 			designer.show(form);
 			designer.updateActions();
 			assertTrue(designer.aVersions.isEnabled());
+		}
+
+		/** The object types the tree lists through their own filters, each opening its editor. */
+		@Test
+		public void typesListAndOpenTheirEditors() throws Exception {
+			Class[][] types = { { Shift.class, ObjectEditor.class }, { StorageUnit.class, ConnectableEditor.class },
+					{ StorageZone.class, ConnectableEditor.class },
+					{ StorageUnitClass.class, StorageUnitClassEditor.class },
+					{ WorkSchedule.class, WorkScheduleEditor.class } };
+			for (int i = 0; i < types.length; i++) {
+				Keyed object = designer.create(types[i][0], new String[] { "dj" + i });
+				// the designer stores categorical objects only (ObjectFactory.save): these go to the host directly
+				factory.getObjectManager(types[i][0]).save(object, null, null, null);
+				List listed = ((FilteredCollection) factory.getCollection(object)).getFilter().exec();
+				boolean found = false;
+				for (int j = 0; j < listed.size(); j++)
+					found |= ((Keyed) listed.get(j)).getKey() == object.getKey();
+				assertTrue(types[i][0].getName(), found);
+				EditFrame editor = (EditFrame) ((IObjectNode) NodeFactory.getObjectNode(object)).getEditor();
+				assertEquals(types[i][1], editor.editorPane.getSelectedComponent().getClass());
+			}
 		}
 
 		private Keyed saved(String number) throws Exception {
