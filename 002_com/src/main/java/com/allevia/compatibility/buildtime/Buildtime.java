@@ -3,9 +3,11 @@ package com.allevia.compatibility.buildtime;
 import com.allevia.compatibility.client.AccessPrivilege;
 import com.allevia.compatibility.client.BillOfMaterials;
 import com.allevia.compatibility.client.ESignatureDefinition;
+import com.allevia.compatibility.client.Filter;
 import com.allevia.compatibility.client.Keyed;
 import com.allevia.compatibility.client.LabelDesign;
 import com.allevia.compatibility.client.LibraryHolder;
+import com.allevia.compatibility.client.NamedFilter;
 import com.allevia.compatibility.client.Part;
 import com.allevia.compatibility.client.ProcessBillOfMaterials;
 import com.allevia.compatibility.client.ReportDataDefinition;
@@ -469,18 +471,30 @@ public class Buildtime extends JPanel implements IEditEventListener
 			dlg.edName.setSize(dlg.edRevision.getSize().width, dlg.edName.getSize().height);
 			dlg.edRevision.setVisible(true);
 		}
-		if (dlg.showDialog())
-			create(type, dlg.getResult());
+		if (!dlg.showDialog())
+			return;
+		// a new named filter asks which objects it filters
+		Filter filter = null;
+		if (type == NamedFilter.class)
+		{
+			DlgFilterType dlgType = new DlgFilterType(this);
+			if (!dlgType.showDialog() || (filter = dlgType.getResult()) == null)
+				return;
+		}
+		Keyed object = create(type, dlg.getResult());
+		if (object == null)
+			return;
+		if (filter != null)
+			((NamedFilter)object).setFilter(filter);
+		show(object);
 	}
 
-	/** Creates a new object through the object factory, adds it to its collection and opens its editor. */
+	/** Creates a new object through the object factory and adds it to its collection. */
 	Keyed create(Class type, String[] args)
 	{
 		try
 		{
-			Keyed object = objectFactory.create(type, args);
-			show(object);
-			return object;
+			return objectFactory.create(type, args);
 		}
 		catch (Exception e)
 		{

@@ -1018,8 +1018,6 @@ public abstract class AbstractClient {
                 return TemplateRecipe.class;
             case 234:
                 return NamedPath.class;
-            case 46:
-                return UDADefinition.class;
 
             default:
                 Class staticClass = RTUdaSupport.getClientClass(type);
