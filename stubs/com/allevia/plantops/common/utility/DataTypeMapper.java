@@ -166,6 +166,13 @@ public class DataTypeMapper
 		row(194, "AlternatePart", new String[] {"AlternatePart", "DAlternatePart"});
 		row(195, "AlternatePartGroup", new String[] {"AlternatePartGroup", "DAlternatePartGroup"});
 		row(196, "RuntimeMFC", new String[] {"RuntimeMFC", "DRuntimeMFC"});
+		row(198, "Shift", new String[] {"Shift", "DShift"});
+		row(199, "WorkSchedule", new String[] {"WorkSchedule", "DWorkSchedule"});
+		row(208, "StorageUnit", new String[] {"StorageUnit", "DStorageUnit"});
+		row(209, "StorageUnitClass", new String[] {"StorageUnitClass", "DStorageUnitClass"});
+		row(211, "StorageZone", new String[] {"StorageZone", "DStorageZone"});
+		row(221, "TemplateRecipe", new String[] {"TemplateRecipe", "DTemplateRecipe"});
+		row(234, "NamedPath", new String[] {"NamedPath", "DNamedPath"});
 		row(231, "StateProxy", new String[] {"StateProxy", "DStateProxy"});
 	}
 

@@ -105,6 +105,7 @@ public class HostStoreTest {
 		// the object types the designer's tree counts that had no client class
 		assertEquals(0, new TaskFilter(server).getCount());
 		assertEquals(0, new VPVersionConfigFilter(server).getCount());
+		assertEquals(new ShiftFilter(server).exec().size(), new ShiftFilter(server).getCount());
 		assertTrue(new UDADefinitionFilter(server).getCount() > 0);
 	}
 
