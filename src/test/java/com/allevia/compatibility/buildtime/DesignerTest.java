@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.allevia.compatibility.client.DeAnzaForm;
+import com.allevia.compatibility.client.DsImage;
 import com.allevia.compatibility.client.Keyed;
 import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.client.Part;
@@ -16,8 +17,11 @@ import com.allevia.compatibility.client.StorageUnit;
 import com.allevia.compatibility.client.StorageUnitClass;
 import com.allevia.compatibility.client.StorageZone;
 import com.allevia.compatibility.client.WorkSchedule;
+import com.allevia.compatibility.dsx.DSXExporter;
 import com.allevia.compatibility.manager.ObjectManager;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -25,6 +29,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JDialog;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
@@ -48,6 +54,7 @@ public class DesignerTest {
 		ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin"
 				+ File.separator + "java", "--add-opens", "java.logging/java.util.logging=ALL-UNNAMED",
 				"--add-opens", "java.base/java.net=ALL-UNNAMED", "-Djava.awt.headless=false",
+				"-Dplantops.store.file=" + System.getProperty("plantops.store.file"),
 				"-Dplantops.admin.user=" + ADMIN, "-Dplantops.admin.password=" + PASSWORD,
 				"-cp", System.getProperty("java.class.path"), Jobs.class.getName());
 		pb.redirectErrorStream(true);
@@ -189,6 +196,64 @@ public class DesignerTest {
 			assertTrue(designer.aVersions.isEnabled());
 		}
 
+		/** File › Export writes a form to a DSX file; File › Import reads it into a store that lacks it and lists it. */
+		@Test
+		public void exportedFormImportsIntoAStoreThatLacksIt() throws Exception {
+			DeAnzaForm form = (DeAnzaForm) designer.create(DeAnzaForm.class, new String[] { "djDsx" });
+			assertTrue(designer.saveObjects(Arrays.asList(new Object[] { form })));
+			final File file = File.createTempFile("designer", ".dsx");
+			file.deleteOnExit();
+			// what File › Export does with the objects ticked in DlgExport
+			DSXExporter.exportObjects(Arrays.asList(new Object[] { form }), file.getPath(), "dsx job");
+			answer(DlgConfirm.class, yes);
+			assertEquals(1, designer.doDelete(Arrays.asList(new Object[] { form })).size());
+			factory.getSiteCache().clearAllCaches();
+			assertNull(factory.getObjectManager(DeAnzaForm.class).getObjectFromDB("djDsx"));
+
+			answer(DlgImport.class, new Answer() {
+				public void on(Window w) {
+					DlgImport dlg = (DlgImport) w;
+					dlg.edPath.setText(file.getPath());
+					dlg.edPath.postActionEvent();
+					dlg.tleft.setSelectionRow(0);
+					dlg.btnSelectAll.doClick();
+					dlg.btnOK.doClick();
+				}
+			});
+			designer.doImport();
+			// the import summary lists what was imported
+			String listed = null;
+			for (int i = 0; i < 400 && listed == null; i++) {
+				Thread.sleep(50);
+				Window[] windows = Window.getWindows();
+				for (int w = 0; w < windows.length; w++) {
+					if (windows[w] instanceof JDialog && windows[w].isShowing()
+							&& "Import Summary".equals(((JDialog) windows[w]).getTitle())) {
+						JTable table = (JTable) find(windows[w], JTable.class);
+						listed = table.getValueAt(0, 1) + " " + table.getValueAt(0, 2);
+						windows[w].dispose();
+					}
+				}
+			}
+			assertEquals("djDsx added", listed);
+			factory.getSiteCache().clearAllCaches();
+			assertNotNull(factory.getObjectManager(DeAnzaForm.class).getObjectFromDB("djDsx"));
+		}
+
+		private static Component find(Component component, Class type) {
+			if (type.isInstance(component))
+				return component;
+			if (component instanceof Container) {
+				Component[] children = ((Container) component).getComponents();
+				for (int i = 0; i < children.length; i++) {
+					Component found = find(children[i], type);
+					if (found != null)
+						return found;
+				}
+			}
+			return null;
+		}
+
 		/** The object types the tree lists through their own filters, each opening its editor. */
 		@Test
 		public void typesListAndOpenTheirEditors() throws Exception {
@@ -208,6 +273,10 @@ public class DesignerTest {
 				EditFrame editor = (EditFrame) ((IObjectNode) NodeFactory.getObjectNode(object)).getEditor();
 				assertEquals(types[i][1], editor.editorPane.getSelectedComponent().getClass());
 			}
+			// a new image has no picture yet: its editor opens empty, for its Open to fill
+			Keyed image = designer.create(DsImage.class, new String[] { "djImage" });
+			EditFrame editor = (EditFrame) ((IObjectNode) NodeFactory.getObjectNode(image)).getEditor();
+			assertEquals(ImageEditor.class, editor.editorPane.getSelectedComponent().getClass());
 		}
 
 		private Keyed saved(String number) throws Exception {

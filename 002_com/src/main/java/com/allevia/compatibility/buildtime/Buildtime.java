@@ -804,7 +804,7 @@ public class Buildtime extends JPanel implements IEditEventListener
 		}
 	}
 
-	private void doImport()
+	void doImport()
 	{
 		DlgImport dlg = new DlgImport(this);
 		if (!dlg.showDialog())

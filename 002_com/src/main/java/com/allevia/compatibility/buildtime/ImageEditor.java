@@ -99,7 +99,7 @@ class ImageEditor extends JPanel implements IEditor, IEditEvent, PropertyChangeL
 		// When no object is set, the panel keeps its previous size and contents.
 		if (m_object != null)
 		{
-			Image image = m_object.getImage().getImage();
+			Image image = (m_object.getImage() != null) ? m_object.getImage().getImage() : null;
 			// Unknown dimensions from getWidth or getHeight arrive as -1. A null size makes the
 			// panel compute its preferred size itself again.
 			Dimension size = (image != null) ? new Dimension(image.getWidth(null), image.getHeight(null)) : null;
@@ -118,7 +118,7 @@ class ImageEditor extends JPanel implements IEditor, IEditEvent, PropertyChangeL
 			g.setColor(Color.white);
 			g.fillRect(0, 0, getWidth(), getHeight());
 
-			Image image = (m_object != null) ? m_object.getImage().getImage() : null;
+			Image image = (m_object != null && m_object.getImage() != null) ? m_object.getImage().getImage() : null;
 			if (image != null)
 				g.drawImage(image, 0, 0, null);
 		}
