@@ -143,6 +143,9 @@ public class DesignerTest {
 			List offered = designer.getChangedObjects();
 			assertTrue(offered.contains(changed) && offered.contains(fresh));
 			assertFalse(offered.contains(unchanged));
+			// the logged-on user, read from the host, is neither new nor changed
+			Keyed admin = factory.getUserManager().getCurrentUser();
+			assertFalse(admin.isNew() || offered.contains(admin));
 
 			answer(DlgSaveObjects.class, new Answer() {
 				public void on(Window w) {
