@@ -9,6 +9,7 @@
 package com.allevia.plantops.proxies;
 
 import com.allevia.plantops.common.dataobjects.DAccessPrivilege;
+import com.allevia.plantops.common.dataobjects.DAuditInfo;
 import com.allevia.plantops.common.dataobjects.DDataObject;
 import com.allevia.plantops.common.dataobjects.DFilter;
 import com.allevia.plantops.common.dataobjects.DFilterSearchConstraint;
@@ -22,6 +23,7 @@ import com.allevia.plantops.common.dataobjects.DMessagePack;
 import com.allevia.plantops.common.dataobjects.DUser;
 import com.allevia.plantops.common.dataobjects.DUserGroup;
 import com.allevia.plantops.common.dataobjects.DUserGroupUser;
+import com.allevia.plantops.common.utility.DataConverter;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -80,6 +82,8 @@ public class ObjectStore
 	/** key -> stored states, newest first */
 	private final Map history = new HashMap();
 	private long nextKey = 1000;
+	/** The user logged on in this program, kept as the last modifier of what is saved (0: none). */
+	static long modifierKey;
 
 	/** The store file, the generation of it that this program holds (0: none read), and the lock file's channel. */
 	private final File file;
@@ -441,6 +445,10 @@ public class ObjectStore
 				key = newKey();
 			}
 			dirty = true;
+			if (modifierKey != 0)
+			{
+				setProperty(obj, "lastModifierKey", new Long(modifierKey));
+			}
 			Object stored = copy(obj);
 			unchanged(stored, new IdentityHashMap(), 0);
 			table(obj.getClass()).put(new Long(key), stored);
@@ -454,7 +462,12 @@ public class ObjectStore
 				revisions = new ArrayList();
 				history.put(new Long(key), revisions);
 			}
-			revisions.add(0, copy(stored));
+			Object audit = copy(stored);
+			setProperty(audit, "objectSource", new Short((short) 2));
+			DAuditInfo auditInfo = new DAuditInfo();
+			auditInfo.setAuditTime(DataConverter.toTimestamp(Calendar.getInstance()));
+			setProperty(audit, "auditInfo", auditInfo);
+			revisions.add(0, audit);
 			return key;
 		}
 		finally

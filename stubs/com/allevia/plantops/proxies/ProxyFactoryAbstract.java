@@ -48,6 +48,7 @@ public abstract class ProxyFactoryAbstract
 	{
 		Object ticket = ProxySupport.authenticate(user, password);
 		currentUserKey = ObjectStore.keyOf(ObjectStore.getStore().getByName(com.allevia.plantops.common.dataobjects.DUser.class, user));
+		ObjectStore.modifierKey = currentUserKey;
 		encryptedUser = user;
 		encryptedPassword = password;
 		return ticket;
@@ -62,6 +63,7 @@ public abstract class ProxyFactoryAbstract
 	void logoff()
 	{
 		currentUserKey = 0;
+		ObjectStore.modifierKey = 0;
 	}
 
 	public String getEncryptedUser()

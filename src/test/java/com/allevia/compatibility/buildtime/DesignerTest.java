@@ -165,7 +165,7 @@ public class DesignerTest {
 
 		/**
 		 * Revisions: New asks for a revision only for the types named by name and revision; Show
-		 * Versions is offered for forms (level 1 revisioning), not for parts.
+		 * Versions is offered for forms (level 1 revisioning), not for parts, and names who saved each version and when.
 		 */
 		@Test
 		public void revisionHandling() throws Exception {
@@ -197,6 +197,11 @@ public class DesignerTest {
 			designer.show(form);
 			designer.updateActions();
 			assertTrue(designer.aVersions.isEnabled());
+			// each version's row names who saved it and when
+			DlgShowVersions versions = new DlgShowVersions(designer, form);
+			assertEquals(ADMIN, String.valueOf(versions.table.getValueAt(0, 1)));
+			assertNotNull(versions.table.getValueAt(0, 2));
+			versions.dispose();
 		}
 
 		/** File › Export writes a form to a DSX file; File › Import reads it into a store that lacks it and lists it. */

@@ -1,5 +1,6 @@
 package com.allevia.compatibility.formdesigner;
 
+import com.allevia.compatibility.buildtime.Buildtime;
 import com.allevia.compatibility.client.Categorical;
 import com.allevia.compatibility.client.DeAnzaForm;
 import com.allevia.compatibility.client.EventSheetHolder;
@@ -486,7 +487,7 @@ public class EditorPanel extends JPanel implements IDebugSupport, CommandListene
             copy = createObject(KINDS[2], name.trim());
             ((Subroutine)copy).setSubroutine(((Subroutine)current).getSubroutine());
         }
-        copy.SaveWithCUDSupport(null, null);
+        save(copy);
         setCurrentObject(copy);
     }
 
@@ -559,13 +560,25 @@ public class EditorPanel extends JPanel implements IDebugSupport, CommandListene
             setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             try
             {
-                ((Categorical)current).SaveWithCUDSupport(null, null);
+                save((Categorical)current);
             }
             finally
             {
                 setCursor(Cursor.getDefaultCursor());
             }
         }
+    }
+
+    /**
+     * Saves the object through the Designer (signature, privilege, the tree's counts) when this
+     * editor is inside it, else by itself.
+     */
+    private void save(Categorical object) throws Exception
+    {
+        if (SwingUtilities.getAncestorOfClass(Buildtime.class, this) != null)
+            Buildtime.save(object);
+        else
+            object.SaveWithCUDSupport(null, null);
     }
 
     /**
