@@ -431,6 +431,11 @@ public class ObjectStore
 			if (keyOf(obj) <= 0)
 			{
 				ProxySupport.accessControlInfo(obj);
+				if (hasProperty(obj, "creationTime") && property(obj, "creationTime") == null)
+				{
+					// the host stamps a new object with the time it was created
+					setProperty(obj, "creationTime", DataConverter.toTimestamp(Calendar.getInstance()));
+				}
 			}
 			newKeys.clear();
 			assignKeys(obj, new IdentityHashMap(), 0);

@@ -461,7 +461,12 @@ public class Buildtime extends JPanel implements IEditEventListener
 	/** Asks for the name (and revision) of a new object of the selected type, creates and opens it. */
 	private void doNew()
 	{
-		Class type = getSelectedNode().getType();
+		newObject(getSelectedNode().getType());
+	}
+
+	/** Asks for the name (and revision) of a new object of the type, creates and opens it. */
+	public void newObject(Class type)
+	{
 		DlgSaveAs dlg = new DlgSaveAs(this, null);
 		dlg.setTitle("New " + ClassUtility.getDisplayName(type));
 		dlg.label1.setText("New");
@@ -517,7 +522,12 @@ public class Buildtime extends JPanel implements IEditEventListener
 	/** Saves the selected object under another name (or revision) as a new object. */
 	private void doSaveAs()
 	{
-		Keyed object = getSelectedObject();
+		saveAs(getSelectedObject());
+	}
+
+	/** Saves the object under another name (or revision) as a new object. */
+	public void saveAs(Keyed object)
+	{
 		DlgSaveAs dlg = new DlgSaveAs(this, object);
 		if (!dlg.showDialog())
 			return;

@@ -416,6 +416,14 @@ public class EditorPanel extends JPanel implements IDebugSupport, CommandListene
                 JOptionPane.QUESTION_MESSAGE, null, KINDS, KINDS[0]);
         if (kind == null)
             return;
+        Buildtime designer = (Buildtime)SwingUtilities.getAncestorOfClass(Buildtime.class, this);
+        if (designer != null)
+        {
+            // inside the Designer: its New (name dialog, object factory, object tree)
+            designer.newObject(KINDS[1].equals(kind) ? EventSheetHolder.class
+                    : KINDS[2].equals(kind) ? Subroutine.class : DeAnzaForm.class);
+            return;
+        }
         String name = JOptionPane.showInputDialog(this, "Name of the new " + kind.toLowerCase() + ":", "New",
                 JOptionPane.QUESTION_MESSAGE);
         if (name != null && name.trim().length() > 0)
@@ -466,6 +474,14 @@ public class EditorPanel extends JPanel implements IDebugSupport, CommandListene
         Object current = getCurrentObject();
         if (!(current instanceof Keyed))
             return;
+        Buildtime designer = (Buildtime)SwingUtilities.getAncestorOfClass(Buildtime.class, this);
+        if (designer != null)
+        {
+            // inside the Designer: its Save As (name dialog, object factory, object tree)
+            updateCurrent();
+            designer.saveAs((Keyed)current);
+            return;
+        }
         String name = (String)JOptionPane.showInputDialog(this, "New name:", "Save As", JOptionPane.QUESTION_MESSAGE,
                 null, null, ((Keyed)current).getName());
         if (name == null || name.trim().length() == 0 || name.trim().equals(((Keyed)current).getName()))
