@@ -320,6 +320,15 @@ static jobject canonical_type(JNIEnv *env, Item *i)
 
 /* ---- the library's thread ---- */
 
+static void drop(JNIEnv *env, Callback *c)
+{
+	(*env)->DeleteGlobalRef(env, c->group);
+	if (c->tx) (*env)->DeleteGlobalRef(env, c->tx);
+	if (c->items) (*env)->DeleteGlobalRef(env, c->items);
+	if (c->results) (*env)->DeleteGlobalRef(env, c->results);
+	free(c);
+}
+
 static void *deliver(void *unused)
 {
 	JNIEnv *env;
@@ -354,11 +363,7 @@ static void *deliver(void *unused)
 			(*env)->ExceptionDescribe(env);
 			(*env)->ExceptionClear(env);
 		}
-		(*env)->DeleteGlobalRef(env, c->group);
-		if (c->tx) (*env)->DeleteGlobalRef(env, c->tx);
-		if (c->items) (*env)->DeleteGlobalRef(env, c->items);
-		if (c->results) (*env)->DeleteGlobalRef(env, c->results);
-		free(c);
+		drop(env, c);
 	}
 	return NULL;
 }
@@ -975,11 +980,21 @@ JNIEXPORT void JNICALL Java_com_talvaria_livedata_FTLDGroup_nativeAsyncRefresh(J
 		FAIL(env, ERR_READ);
 }
 
+/* The transaction's completions still waiting for the library's thread are taken back, then the cancel is reported. */
 JNIEXPORT void JNICALL Java_com_talvaria_livedata_FTLDGroup_nativeAsyncCancel(JNIEnv *env, jobject self, jobject tx)
 {
 	Group *g = lock_group(env, self);
+	Callback **p, *c;
 	if (g == NULL)
 		return;
+	for (p = &first, last = NULL; (c = *p) != NULL;)
+		if (tx && c->tx && (*env)->IsSameObject(env, c->tx, tx)) {
+			*p = c->next;
+			drop(env, c);
+		} else {
+			last = c;
+			p = &c->next;
+		}
 	post(env, CANCEL_COMPLETE, self, tx, NULL, NULL);
 	pthread_mutex_unlock(&lock);
 }
@@ -1028,7 +1043,7 @@ JNIEXPORT void JNICALL Java_com_talvaria_livedata_FTLDGroup_nativeSetItemActive(
 		FAIL(env, ERR_NOT_FOUND);
 }
 
-/* The requested type is kept by FTLDItem, which converts the values read; the server takes any. */
+/* The requested type is kept by FTLDItem; FTLDGroup converts the values read to it; the server takes any. */
 JNIEXPORT void JNICALL Java_com_talvaria_livedata_FTLDGroup_nativeRequestType(JNIEnv *env, jobject self,
 	jobject item, jstring callerObject)
 {
