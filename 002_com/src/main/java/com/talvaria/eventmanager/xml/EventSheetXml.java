@@ -1,15 +1,14 @@
 package com.talvaria.eventmanager.xml;
 
+import com.allevia.core.xmlpersistence.XMLPersistence;
 import com.talvaria.livedata.LiveData;
 
 import java.beans.IntrospectionException;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
-import java.beans.XMLDecoder;
-import java.beans.XMLEncoder;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.UnsupportedEncodingException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -18,8 +17,7 @@ import java.util.List;
  * The XML form of event sheets shared by the importer and the exporter: a root element
  * eventsheets holds one component element per sheet; a component names its class, holds one
  * property element per simple read/write bean property and one component element per child.
- * A live data container's configuration (LiveData) is kept whole as its XMLEncoder text, as forms
- * keep their live data controls.
+ * A live data container's configuration (LiveData) is kept whole as its XMLPersistence text.
  * Properties are found by plain introspection (the design-time BeanInfos are not used).
  */
 class EventSheetXml {
@@ -40,12 +38,10 @@ class EventSheetXml {
 		return type == LiveData.class;
 	}
 
-	static String toText(Class type, Object value) throws UnsupportedEncodingException {
+	static String toText(Class type, Object value) throws IOException {
 		if (!isEncoded(type)) return String.valueOf(value);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		XMLEncoder encoder = new XMLEncoder(out);
-		encoder.writeObject(value);
-		encoder.close();
+		XMLPersistence.writeObject(value, out);
 		return out.toString("UTF-8");
 	}
 
@@ -67,8 +63,8 @@ class EventSheetXml {
 		return (PropertyDescriptor[]) list.toArray(new PropertyDescriptor[list.size()]);
 	}
 
-	static Object fromText(Class type, String text) throws UnsupportedEncodingException {
-		if (isEncoded(type)) return new XMLDecoder(new ByteArrayInputStream(text.getBytes("UTF-8"))).readObject();
+	static Object fromText(Class type, String text) throws IOException {
+		if (isEncoded(type)) return XMLPersistence.readObject(type, new ByteArrayInputStream(text.getBytes("UTF-8")));
 		if (type == String.class) return text;
 		if (type == Boolean.TYPE || type == Boolean.class) return Boolean.valueOf(text);
 		if (type == Integer.TYPE || type == Integer.class) return Integer.valueOf(text.trim());
