@@ -575,23 +575,9 @@ public class ProxySupport
 	{
 		String s = stored == null ? "" : stored.toString();
 		String g = given == null ? "" : given;
-		if (s.startsWith("H1:") && s.indexOf(':', 3) > 0)
+		if (s.startsWith(com.allevia.plantops.common.utility.EncryptionUtils.HASH_PREFIX))
 		{
-			try
-			{
-				String p = plain(g) == null ? g : plain(g);
-				byte[] salt = java.util.Base64.getDecoder().decode(s.substring(3, s.indexOf(':', 3)));
-				byte[] bytes = p.getBytes("UTF-8");
-				byte[] all = new byte[salt.length + bytes.length];
-				System.arraycopy(salt, 0, all, 0, salt.length);
-				System.arraycopy(bytes, 0, all, salt.length, bytes.length);
-				byte[] hash = java.security.MessageDigest.getInstance("SHA-256").digest(all);
-				return s.substring(s.indexOf(':', 3) + 1).equals(java.util.Base64.getEncoder().encodeToString(hash));
-			}
-			catch (Exception e)
-			{
-				return false;
-			}
+			return com.allevia.plantops.common.utility.EncryptionUtils.isHashOf(s, g);
 		}
 		String[] ss = {s, plain(s)};
 		String[] gs = {g, plain(g)};

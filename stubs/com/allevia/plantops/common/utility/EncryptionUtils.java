@@ -54,6 +54,14 @@ public class EncryptionUtils
 		return new String(aes(Cipher.DECRYPT_MODE, data), StandardCharsets.UTF_8);
 	}
 
+	/** Whether the one-way form is that of the password (given plain or in the reversible form). */
+	public static boolean isHashOf(String hashed, String password)
+	{
+		int colon = hashed.indexOf(':', HASH_PREFIX.length());
+		return password != null && colon > 0
+			&& hashed.equals(hash(Base64.getDecoder().decode(hashed.substring(HASH_PREFIX.length(), colon)), getPlainTextPassword(password)));
+	}
+
 	private static String hash(byte[] salt, String plain)
 	{
 		byte[] p = plain.getBytes(StandardCharsets.UTF_8);
