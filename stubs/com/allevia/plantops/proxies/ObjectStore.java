@@ -325,7 +325,7 @@ public class ObjectStore
 			texts[i].setMessage(ERROR_TEXTS[i][1]);
 		}
 		DLocalePack english = new DLocalePack();
-		english.setLocaleKey(keyOf(first(DLocale.class)));
+		english.setLocaleKey(keyOf(ProxySupport.first(all(DLocale.class))));
 		english.setLocaleLanguageCode(java.util.Locale.US.getLanguage());
 		english.setLocaleCountryCode(java.util.Locale.US.getCountry());
 		english.setSystemDefined(true);
@@ -333,12 +333,6 @@ public class ObjectStore
 		pack.setMessageIds(ids);
 		pack.setLocalePacks(new DLocalePack[] {english});
 		save(pack);
-	}
-
-	private Object first(Class type)
-	{
-		List all = list(type);
-		return all.isEmpty() ? null : all.get(0);
 	}
 
 	/**
