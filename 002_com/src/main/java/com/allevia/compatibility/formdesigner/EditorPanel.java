@@ -3,6 +3,7 @@ package com.allevia.compatibility.formdesigner;
 import com.allevia.compatibility.buildtime.Buildtime;
 import com.allevia.compatibility.client.Categorical;
 import com.allevia.compatibility.client.DeAnzaForm;
+import com.allevia.compatibility.client.DlgKeyedSelector;
 import com.allevia.compatibility.client.EventSheetHolder;
 import com.allevia.compatibility.client.EventSheetHolderFilter;
 import com.allevia.compatibility.client.FormFilter;
@@ -40,7 +41,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Vector;
 
 import javax.swing.AbstractAction;
 import javax.swing.JFrame;
@@ -462,10 +462,12 @@ public class EditorPanel extends JPanel implements IDebugSupport, CommandListene
                     JOptionPane.INFORMATION_MESSAGE);
             return;
         }
-        Object chosen = JOptionPane.showInputDialog(this, kind + ":", "Open", JOptionPane.QUESTION_MESSAGE, null,
-                new Vector(objects).toArray(), objects.get(0));
-        if (chosen != null)
-            setCurrentObject(chosen);
+        // the loaded objects are in their manager's cache, which the selector lists
+        DlgKeyedSelector dlg = new DlgKeyedSelector(this, KINDS[1].equals(kind) ? EventSheetHolder.class
+                : KINDS[2].equals(kind) ? Subroutine.class : DeAnzaForm.class);
+        if (dlg.showDialog() && dlg.getResult() != null)
+            setCurrentObject(dlg.getResult());
+        dlg.dispose();
     }
 
     /** Saves the current object under another name, as a new object that is then opened. */
