@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.allevia.compatibility.client.DeAnzaForm;
 import com.allevia.compatibility.client.Response;
+import com.allevia.compatibility.client.User;
 import com.allevia.compatibility.manager.ServerImpl;
 import com.allevia.compatibility.ui.FlatLabel;
 import com.allevia.compatibility.ui.Form;
@@ -19,6 +20,7 @@ import java.io.FileWriter;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -38,7 +40,7 @@ public class RuntimeTest {
 	private static final String ADMIN = System.getProperty("plantops.admin.user", "admin");
 	private static final String PASSWORD = System.getProperty("plantops.admin.password", "admin");
 	private static final String JAVA = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-	private static final List<String> FLAGS = Arrays.asList("--add-opens", "java.logging/java.util.logging=ALL-UNNAMED",
+	private static final List FLAGS = Arrays.asList("--add-opens", "java.logging/java.util.logging=ALL-UNNAMED",
 			"--add-opens", "java.base/java.net=ALL-UNNAMED", "--add-opens",
 			"java.desktop/com.sun.swing.internal.plaf.basic.resources=ALL-UNNAMED", "-Djava.awt.headless=false");
 
@@ -61,6 +63,13 @@ public class RuntimeTest {
 		assertTrue(output, output.contains("dialogs=DlgMobileLocale DlgMobileOptions DlgMobileAbout\n"));
 	}
 
+	/** A user in no group finds Open, Close and Options greyed after log-on. */
+	@Test
+	public void userInNoGroupFindsOpenCloseAndOptionsGreyed() throws Exception {
+		String output = run(NoGroupChild.class, 60);
+		assertTrue(output, output.contains("open=false close=false options=false\n"));
+	}
+
 	/** A form script launches a form in a new runtime, which logs on with the same user and password. */
 	@Test
 	public void formLaunchedInANewRuntimeIsShownForTheSameUser() throws Exception {
@@ -80,11 +89,11 @@ public class RuntimeTest {
 	}
 
 	/** Runs the main class in its own JVM with its own store; its output, after it ended with status 0. */
-	private static String run(Class<?> main, int seconds, String... props) throws Exception {
+	private static String run(Class main, int seconds, String... props) throws Exception {
 		File store = File.createTempFile("runtime", ".ser");
 		store.delete();
 		store.deleteOnExit();
-		List<String> command = new ArrayList<String>();
+		List command = new ArrayList();
 		command.add(JAVA);
 		command.addAll(FLAGS);
 		command.add("-Dplantops.store.file=" + store);
@@ -99,7 +108,8 @@ public class RuntimeTest {
 		// a script error opens a modal message box, which blocks the runtime: that counts as a failure
 		boolean ended = process.waitFor(seconds, TimeUnit.SECONDS);
 		if (!ended) {
-			process.descendants().forEach(ProcessHandle::destroyForcibly);
+			for (Iterator i = process.descendants().iterator(); i.hasNext();)
+				((ProcessHandle) i.next()).destroyForcibly();
 			process.destroyForcibly().waitFor();
 		}
 		String output = new String(Files.readAllBytes(log.toPath()));
@@ -132,24 +142,42 @@ public class RuntimeTest {
 	}
 
 	static void waitForEvents() throws Exception {
-		SwingUtilities.invokeAndWait(() -> { });
-		SwingUtilities.invokeAndWait(() -> { });
+		Runnable none = new Runnable() {
+			public void run() {
+			}
+		};
+		SwingUtilities.invokeAndWait(none);
+		SwingUtilities.invokeAndWait(none);
+	}
+
+	/** Runs the item's action later (its dialog is modal). */
+	static void click(final JMenuItem item) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				item.doClick();
+			}
+		});
 	}
 
 	/** Clicks the menu item (its dialog is modal) and answers the dialog of that type it opens. */
-	static <T extends Window> T clickFor(JMenuItem item, Class<T> type) throws Exception {
-		SwingUtilities.invokeLater(item::doClick);
+	static Window clickFor(JMenuItem item, Class type) throws Exception {
+		click(item);
 		for (int i = 0; i < 400; i++) {
-			for (Window w : Window.getWindows())
-				if (type.isInstance(w) && w.isShowing())
-					return type.cast(w);
+			Window[] windows = Window.getWindows();
+			for (int w = 0; w < windows.length; w++)
+				if (type.isInstance(windows[w]) && windows[w].isShowing())
+					return windows[w];
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no " + type.getSimpleName());
 	}
 
-	static String hide(Window dialog) throws Exception {
-		SwingUtilities.invokeAndWait(() -> dialog.setVisible(false));
+	static String hide(final Window dialog) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				dialog.setVisible(false);
+			}
+		});
 		return dialog.getClass().getSimpleName();
 	}
 
@@ -182,25 +210,28 @@ public class RuntimeTest {
 	public static class MenuChild {
 		public static void main(String[] args) throws Exception {
 			storeForm("MenuTestForm", "setMenuItemEnabled([\"File\", \"Open\"], false)");
-			Runtime runtime = new Runtime();
+			final Runtime runtime = new Runtime();
 			runtime.mode = "M";
 			assertTrue(runtime.start());
 			System.out.println("formFactor=" + runtime.environment.getFormFactor());
 			assertTrue(runtime.logon(ADMIN, PASSWORD));
 
-			DlgOpen open = clickFor(runtime.openItem, DlgOpen.class);
-			SwingUtilities.invokeAndWait(() -> {
-				open.tabbedPane.setSelectedIndex(1);
-				open.cbAdd.setSelected(false); // no favorites file under the user's home
-				open.lAllObjects.setSelectedValue("MenuTestForm", false);
-				open.btnOpen.doClick();
+			final DlgOpen open = (DlgOpen) clickFor(runtime.openItem, DlgOpen.class);
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					open.tabbedPane.setSelectedIndex(1);
+					open.cbAdd.setSelected(false); // no favorites file under the user's home
+					open.lAllObjects.setSelectedValue("MenuTestForm", false);
+					open.btnOpen.doClick();
+				}
 			});
 			waitForEvents();
 			Form shown = runtime.environment.getCurrentForm();
 			System.out.println("opened=" + shown.getName() + " label=" + label(shown));
 			System.out.println("openEnabled=" + runtime.openItem.isEnabled());
 
-			SwingUtilities.invokeAndWait(runtime.closeItem::doClick);
+			click(runtime.closeItem);
+			waitForEvents();
 			System.out.println("afterClose=" + runtime.environment.getCurrentForm());
 
 			System.out.println("dialogs=" + hide(clickFor(runtime.localeItem, DlgMobileLocale.class)) + " "
@@ -208,7 +239,32 @@ public class RuntimeTest {
 					+ hide(clickFor(runtime.aboutItem, DlgMobileAbout.class)));
 			System.out.flush();
 			// the program must end by itself, with status 0
-			SwingUtilities.invokeLater(() -> runtime.frame.dispatchEvent(new WindowEvent(runtime.frame, WindowEvent.WINDOW_CLOSING)));
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					runtime.frame.dispatchEvent(new WindowEvent(runtime.frame, WindowEvent.WINDOW_CLOSING));
+				}
+			});
+		}
+	}
+
+	/** Stores a user in no group as the designer does, then logs on as that user in Runtime. */
+	public static class NoGroupChild {
+		public static void main(String[] args) throws Exception {
+			ServerImpl designer = new ServerImpl();
+			ServerImpl.setDefaultServer(designer);
+			assertNotNull(designer.login(ADMIN, PASSWORD));
+			User user = designer.getUserManager().createUser("nogroup");
+			user.setPassword("nogroup");
+			assertTrue(user.save().isOk());
+			designer.logout();
+
+			Runtime runtime = new Runtime();
+			assertTrue(runtime.start());
+			assertTrue(runtime.logon("nogroup", "nogroup"));
+			System.out.println("open=" + runtime.openItem.isEnabled() + " close=" + runtime.closeItem.isEnabled()
+					+ " options=" + runtime.optionsItem.isEnabled());
+			System.out.flush();
+			runtime.exit(0);
 		}
 	}
 
@@ -239,7 +295,9 @@ public class RuntimeTest {
 			runtime.showForm("LauncherForm");
 			waitForEvents();
 			new File(System.getProperty("plantops.store.file") + ".launched").deleteOnExit();
-			for (ProcessHandle launched : ProcessHandle.current().children().toArray(ProcessHandle[]::new)) {
+			Object[] children = ProcessHandle.current().children().toArray();
+			for (int i = 0; i < children.length; i++) {
+				ProcessHandle launched = (ProcessHandle) children[i];
 				try {
 					launched.onExit().get(90, TimeUnit.SECONDS);
 				} finally {

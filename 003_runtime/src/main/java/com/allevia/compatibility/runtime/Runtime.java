@@ -3,6 +3,7 @@ package com.allevia.compatibility.runtime;
 import com.allevia.compatibility.client.AlleviaException;
 import com.allevia.compatibility.client.DsMessages;
 import com.allevia.compatibility.client.StationFilter;
+import com.allevia.compatibility.client.User;
 import com.allevia.compatibility.controls.DlgAbout;
 import com.allevia.compatibility.controls.DlgLogon;
 import com.allevia.compatibility.manager.ServerImpl;
@@ -219,9 +220,25 @@ public class Runtime
 		frame.setJMenuBar(mb);
 	}
 
-	/** The menu captions from the host's UI messages; they stay as they are without them. */
+	/**
+	 * The menu captions from the host's UI messages; they stay as they are without them. Open and Close
+	 * stay enabled only for a user with the privilege OpenCloseForm, Options only with RuntimeOptions.
+	 */
 	protected void setupMenuItems()
 	{
+		User user = null;
+		try
+		{
+			user = environment.getServer().getLoggedUser();
+		}
+		catch (AlleviaException e)
+		{
+			EventLog.dispatchException(e, this, "setupMenuItems");
+		}
+		boolean openClose = user != null && user.hasPrivilege("OpenCloseForm");
+		openItem.setEnabled(openItem.isEnabled() && openClose);
+		closeItem.setEnabled(closeItem.isEnabled() && openClose);
+		optionsItem.setEnabled(optionsItem.isEnabled() && user != null && user.hasPrivilege("RuntimeOptions"));
 		DsMessages messages = null;
 		try
 		{
