@@ -1,7 +1,8 @@
 // Stand-in for the Java Communications API javax.comm (serial port device; not served by any registry): the driver of the ports named by the
 // setting javax.comm.ports ("COM1=/dev/ttyUSB0,COM2=/dev/pts/3": port name = device file). An open port reads and writes its device file
-// (a serial device, one end of a pseudo-terminal pair, or a plain file) and tells its listener when new bytes can be read. The line settings
-// (baud rate, data bits, parity, flow control) are kept, not applied to the device.
+// (a serial device, one end of a pseudo-terminal pair, or a plain file) and tells its listener when new bytes can be read; when the device
+// file can't be opened, its streams throw the IOException that says why. The line settings (baud rate, data bits, parity, flow control) are
+// kept, not applied to the device.
 package javax.comm;
 
 import java.io.File;
@@ -56,38 +57,46 @@ class DeviceFileDriver implements CommDriver
 		String device = (String) configuredPorts().get(portName);
 		if (device == null)
 			return null;
-		try
-		{
-			return new DevicePort(portName, new File(device));
-		} catch (IOException e)
-		{
-			return null;
-		}
+		return new DevicePort(portName, new File(device));
 	}
 
 	static class DevicePort extends SerialPort implements Runnable
 	{
-		private final FileInputStream in;
-		private final FileOutputStream out;
+		private FileInputStream in;
+		private FileOutputStream out;
+		/** Why the device file can't be opened; the port's streams throw it. */
+		private IOException failure;
 		private volatile boolean open = true;
 
-		DevicePort(String portName, File device) throws IOException
+		DevicePort(String portName, File device)
 		{
 			name = portName;
-			in = new FileInputStream(device);
-			out = new FileOutputStream(device, true);
+			try
+			{
+				in = new FileInputStream(device);
+				out = new FileOutputStream(device, true);
+			} catch (IOException e)
+			{
+				failure = new IOException("Cannot open the device of port " + portName + ": " + e.getMessage());
+				close();
+				return;
+			}
 			Thread watcher = new Thread(this, "javax.comm " + portName);
 			watcher.setDaemon(true);
 			watcher.start();
 		}
 
-		public InputStream getInputStream()
+		public InputStream getInputStream() throws IOException
 		{
+			if (failure != null)
+				throw failure;
 			return in;
 		}
 
-		public OutputStream getOutputStream()
+		public OutputStream getOutputStream() throws IOException
 		{
+			if (failure != null)
+				throw failure;
 			return out;
 		}
 
@@ -119,8 +128,10 @@ class DeviceFileDriver implements CommDriver
 			open = false;
 			try
 			{
-				in.close();
-				out.close();
+				if (in != null)
+					in.close();
+				if (out != null)
+					out.close();
 			} catch (IOException e)
 			{
 			}
