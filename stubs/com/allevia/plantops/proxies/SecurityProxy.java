@@ -1,4 +1,4 @@
-// Stand-in for the plant operations application server's API (host stand-in): logon against the stored users, user and crew storage.
+// Stand-in for the plant operations application server's API (host stand-in): logon against the stored users (refused without the privilege the transaction names), user and crew storage.
 package com.allevia.plantops.proxies;
 
 import com.allevia.plantops.common.dataobjects.*;
@@ -27,12 +27,16 @@ public class SecurityProxy extends SecuritySupport
 
 	public DUserTicket authenticateAppUser(String username, String encryptedPassword, DTrxInfo a2)
 	{
-		return (DUserTicket) as(DUserTicket.class, authenticate(username, encryptedPassword));
+		Object ticket = authenticate(username, encryptedPassword);
+		checkPrivilege(username, a2);
+		return (DUserTicket) as(DUserTicket.class, ticket);
 	}
 
 	public DUserTicket authenticateAppUserAndCreateLogEntry(String username, String encryptedPassword, DTrxInfo a2)
 	{
-		return (DUserTicket) as(DUserTicket.class, authenticate(username, encryptedPassword));
+		Object ticket = authenticate(username, encryptedPassword);
+		checkPrivilege(username, a2);
+		return (DUserTicket) as(DUserTicket.class, ticket);
 	}
 
 	public DUserTicket authenticateLoggedOnUserSignatureWithTime(String userName, String encryptedPassword, String signatureReason, DTimestamp a3, String comment, DTrxInfo a5)

@@ -1,9 +1,11 @@
 // Stand-in for the plant operations application server's API (host stand-in): the session calls of the
-// security proxy: logon against the stored users, logoff, password change.
+// security proxy: logon against the stored users, logoff, password change, the privilege a transaction names.
 package com.allevia.plantops.proxies;
 
+import com.allevia.plantops.common.dataobjects.DAccessPrivilege;
 import com.allevia.plantops.common.dataobjects.DTrxInfo;
 import com.allevia.plantops.common.dataobjects.DUser;
+import com.allevia.plantops.common.dataobjects.DUserGroupUser;
 import com.allevia.plantops.common.dataobjects.DUserTicket;
 
 public class SecuritySupport extends ProxySupport
@@ -22,6 +24,29 @@ public class SecuritySupport extends ProxySupport
 	public void logoff()
 	{
 		factory.logoff();
+	}
+
+	/** Refuses the user unless one of the user's groups performs the access privilege the transaction names. */
+	static void checkPrivilege(String userName, DTrxInfo trxInfo)
+	{
+		DAccessPrivilege privilege = trxInfo == null ? null : (DAccessPrivilege) store().get(DAccessPrivilege.class, trxInfo.getAccessPrivilegeKey());
+		if (privilege == null)
+		{
+			return;
+		}
+		DUserGroupUser[] members = ((DUser) store().getByName(DUser.class, userName)).getUserGroupUsers();
+		long[] performers = privilege.getPerformerKeys();
+		for (int i = 0; members != null && i < members.length; i++)
+		{
+			for (int j = 0; performers != null && j < performers.length; j++)
+			{
+				if (members[i].getGroupKey() == performers[j])
+				{
+					return;
+				}
+			}
+		}
+		throw new SecurityException("User " + userName + " does not have the privilege " + privilege.getName());
 	}
 
 	/** Changes the stored password of the user when the old one matches. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.allevia.compatibility.manager.ServerImpl;
+import com.allevia.compatibility.manager.UserManager;
 
 import java.util.List;
 
@@ -15,8 +16,9 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The core client on the host stand-in: log on, create and find a part, create a lot of it and
- * read it back, the way the event server and the script functions do it.
+ * The core client on the host stand-in: log on (and validate a user for a privilege), create and
+ * find a part, create a lot of it and read it back, the way the event server and the script
+ * functions do it.
  */
 public class CoreClientTest {
 
@@ -70,6 +72,33 @@ public class CoreClientTest {
 		assertFalse(read == lot);
 		assertEquals("L-" + number, read.getName());
 		assertEquals(number, read.getPartNumber());
+	}
+
+	/**
+	 * A new user, in no group, saved a second time with the password unchanged still logs on; the
+	 * validation that asks for the privilege UserAuthentication (the server console's log-on)
+	 * refuses that user and passes the administrator.
+	 */
+	@Test
+	public void resavedUserLogsOnButNoGroupUserLacksUserAuthentication() throws Exception {
+		String name = "u" + System.nanoTime();
+		User user = server.getUserManager().createUser(name);
+		user.setPassword("secret");
+		assertTrue(user.save().isOk());
+		user.setDescription("saved again");
+		assertTrue(user.save().isOk());
+
+		UserManager users = server.getUserManager();
+		assertNotNull(users.validateUser(System.getProperty("plantops.admin.user", "admin"),
+				System.getProperty("plantops.admin.password", "admin"), users.getAuthenticationPrivilege()));
+		try {
+			users.validateUser(name, "secret", users.getAuthenticationPrivilege());
+			fail("a user in no group must be refused");
+		} catch (AlleviaException refused) {
+		}
+
+		server.logout();
+		assertEquals(name, server.login(name, "secret").getName());
 	}
 
 	@Test
