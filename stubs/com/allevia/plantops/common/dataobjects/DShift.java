@@ -3,6 +3,6 @@ package com.allevia.plantops.common.dataobjects;
 
 import java.io.Serializable;
 
-public class DShift extends DKeyed implements Serializable {
+public class DShift extends DCategorical implements Serializable {
 
 }

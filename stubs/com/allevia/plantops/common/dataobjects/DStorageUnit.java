@@ -3,7 +3,7 @@ package com.allevia.plantops.common.dataobjects;
 
 import java.io.Serializable;
 
-public class DStorageUnit extends DKeyed implements IDConnectable, Serializable {
+public class DStorageUnit extends DCategorical implements IDConnectable, Serializable {
 	private DPort[] ports;
 	private DConnection[] connections;
 	private long locationKey;

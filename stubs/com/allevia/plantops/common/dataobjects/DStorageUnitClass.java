@@ -3,7 +3,7 @@ package com.allevia.plantops.common.dataobjects;
 
 import java.io.Serializable;
 
-public class DStorageUnitClass extends DKeyed implements Serializable {
+public class DStorageUnitClass extends DCategorical implements Serializable {
 	private DStorageUnitClassStorageUnit[] storageUnitClassStorageUnits;
 	private boolean storageUnitClassStorageUnitsChanged;
 

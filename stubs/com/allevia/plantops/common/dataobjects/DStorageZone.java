@@ -3,7 +3,7 @@ package com.allevia.plantops.common.dataobjects;
 
 import java.io.Serializable;
 
-public class DStorageZone extends DKeyed implements IDConnectable, Serializable {
+public class DStorageZone extends DCategorical implements IDConnectable, Serializable {
 	private long[] carrierKeys;
 	private long locationKey;
 	private long[] storageUnitKeys;

@@ -3,7 +3,7 @@ package com.allevia.plantops.common.dataobjects;
 
 import java.io.Serializable;
 
-public class DWorkSchedule extends DKeyed implements Serializable {
+public class DWorkSchedule extends DCategorical implements Serializable {
 	private long[] shiftKeys;
 	private DExceptionDay[] exceptionDays;
 	private DWorkDay[] workDays;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.allevia.compatibility.client.Categorical;
 import com.allevia.compatibility.client.DeAnzaForm;
 import com.allevia.compatibility.client.DsImage;
 import com.allevia.compatibility.client.Keyed;
@@ -262,7 +263,7 @@ public class DesignerTest {
 			return null;
 		}
 
-		/** The object types the tree lists through their own filters, each opening its editor. */
+		/** The object types the designer saves with their edited fields, and lists through their own filters, each opening its editor. */
 		@Test
 		public void typesListAndOpenTheirEditors() throws Exception {
 			Class[][] types = { { Shift.class, ObjectEditor.class }, { StorageUnit.class, ConnectableEditor.class },
@@ -271,8 +272,12 @@ public class DesignerTest {
 					{ WorkSchedule.class, WorkScheduleEditor.class } };
 			for (int i = 0; i < types.length; i++) {
 				Keyed object = designer.create(types[i][0], new String[] { "dj" + i });
-				// the designer stores categorical objects only (ObjectFactory.save): these go to the host directly
-				factory.getObjectManager(types[i][0]).save(object, null, null, null);
+				((Categorical) object).setDescription("edited " + i);
+				assertTrue(designer.saveObjects(Arrays.asList(new Object[] { object })));
+				assertFalse(designer.getChangedObjects().contains(object));
+				factory.getSiteCache().clearAllCaches();
+				Keyed stored = factory.getObjectManager(types[i][0]).getObjectFromDB("dj" + i);
+				assertEquals("edited " + i, ((Categorical) stored).getDescription());
 				List listed = ((FilteredCollection) factory.getCollection(object)).getFilter().exec();
 				boolean found = false;
 				for (int j = 0; j < listed.size(); j++)

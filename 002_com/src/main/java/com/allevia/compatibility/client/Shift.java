@@ -5,7 +5,7 @@ import com.allevia.plantops.common.dataobjects.DShift;
 /**
  * A working shift of a work schedule: when it starts and how long it lasts.
  */
-public class Shift extends Keyed {
+public class Shift extends Categorical {
 
 	private DShift data;
 
@@ -39,6 +39,14 @@ public class Shift extends Keyed {
 	 */
 	public void Delete(com.allevia.compatibility.ui.Time time, String comment, AccessPrivilege privilege) throws AlleviaException {
 		getServerImpl().getObjectManager(getClass()).delete(this, time, comment, privilege);
+	}
+
+	protected void refresh_() throws AlleviaException {
+		getServerImpl().getObjectManager(getClass()).refresh(this);
+	}
+
+	protected void save_(com.allevia.compatibility.ui.Time time, String comment, AccessPrivilege privilege) throws AlleviaException {
+		getServerImpl().getObjectManager(getClass()).save(this, time, comment, privilege);
 	}
 
 	// ---- generated accessors

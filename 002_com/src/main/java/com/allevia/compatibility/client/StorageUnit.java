@@ -10,7 +10,7 @@ import com.allevia.plantops.common.dataobjects.DStorageUnit;
 /**
  * A place (rack, bin, silo ...) of a storage unit class where inventory is kept.
  */
-public class StorageUnit extends Keyed implements Connectable {
+public class StorageUnit extends Categorical implements Connectable {
 
 	private DStorageUnit data;
 
@@ -44,6 +44,14 @@ public class StorageUnit extends Keyed implements Connectable {
 	 */
 	public void Delete(com.allevia.compatibility.ui.Time time, String comment, AccessPrivilege privilege) throws AlleviaException {
 		getServerImpl().getObjectManager(getClass()).delete(this, time, comment, privilege);
+	}
+
+	protected void refresh_() throws AlleviaException {
+		getServerImpl().getObjectManager(getClass()).refresh(this);
+	}
+
+	protected void save_(com.allevia.compatibility.ui.Time time, String comment, AccessPrivilege privilege) throws AlleviaException {
+		getServerImpl().getObjectManager(getClass()).save(this, time, comment, privilege);
 	}
 
 	// ---- generated accessors

@@ -6,7 +6,7 @@ import com.allevia.plantops.common.dataobjects.DStorageUnitClassStorageUnit;
 /**
  * A kind of storage unit, with the attributes its storage units share.
  */
-public class StorageUnitClass extends Keyed {
+public class StorageUnitClass extends Categorical {
 
 	private DStorageUnitClass data;
 
@@ -40,6 +40,14 @@ public class StorageUnitClass extends Keyed {
 	 */
 	public void Delete(com.allevia.compatibility.ui.Time time, String comment, AccessPrivilege privilege) throws AlleviaException {
 		getServerImpl().getObjectManager(getClass()).delete(this, time, comment, privilege);
+	}
+
+	protected void refresh_() throws AlleviaException {
+		getServerImpl().getObjectManager(getClass()).refresh(this);
+	}
+
+	protected void save_(com.allevia.compatibility.ui.Time time, String comment, AccessPrivilege privilege) throws AlleviaException {
+		getServerImpl().getObjectManager(getClass()).save(this, time, comment, privilege);
 	}
 
 	// ---- generated accessors

@@ -9,7 +9,7 @@ import com.allevia.plantops.common.dataobjects.DStorageZone;
 /**
  * A zone of a storage unit where material is put away.
  */
-public class StorageZone extends Keyed implements Connectable {
+public class StorageZone extends Categorical implements Connectable {
 
 	private DStorageZone data;
 
@@ -43,6 +43,14 @@ public class StorageZone extends Keyed implements Connectable {
 	 */
 	public void Delete(com.allevia.compatibility.ui.Time time, String comment, AccessPrivilege privilege) throws AlleviaException {
 		getServerImpl().getObjectManager(getClass()).delete(this, time, comment, privilege);
+	}
+
+	protected void refresh_() throws AlleviaException {
+		getServerImpl().getObjectManager(getClass()).refresh(this);
+	}
+
+	protected void save_(com.allevia.compatibility.ui.Time time, String comment, AccessPrivilege privilege) throws AlleviaException {
+		getServerImpl().getObjectManager(getClass()).save(this, time, comment, privilege);
 	}
 
 	// ---- generated accessors

@@ -9,7 +9,7 @@ import com.allevia.plantops.common.dataobjects.DWorkSchedule;
 /**
  * A schedule of working days, shifts and exception days for resources.
  */
-public class WorkSchedule extends Keyed {
+public class WorkSchedule extends Categorical {
 
 	private DWorkSchedule data;
 
@@ -43,6 +43,14 @@ public class WorkSchedule extends Keyed {
 	 */
 	public void Delete(com.allevia.compatibility.ui.Time time, String comment, AccessPrivilege privilege) throws AlleviaException {
 		getServerImpl().getObjectManager(getClass()).delete(this, time, comment, privilege);
+	}
+
+	protected void refresh_() throws AlleviaException {
+		getServerImpl().getObjectManager(getClass()).refresh(this);
+	}
+
+	protected void save_(com.allevia.compatibility.ui.Time time, String comment, AccessPrivilege privilege) throws AlleviaException {
+		getServerImpl().getObjectManager(getClass()).save(this, time, comment, privilege);
 	}
 
 	// ---- generated accessors

@@ -43,7 +43,7 @@ public class ShiftManager extends ObjectManager {
 	 */
 	protected void updateObject(Keyed cachedObject, Keyed newObject) {
 		if ((cachedObject instanceof Shift) && (newObject instanceof Shift))
-			ManagerSupport.setData(cachedObject, ManagerSupport.getData(newObject));
+			ManagerSupport.setData((Shift) cachedObject, ManagerSupport.getData((Shift) newObject));
 	}
 
 	protected Keyed retrieveObjectFromDB(long key) throws AlleviaException {

@@ -43,7 +43,7 @@ public class StorageUnitClassManager extends ObjectManager {
 	 */
 	protected void updateObject(Keyed cachedObject, Keyed newObject) {
 		if ((cachedObject instanceof StorageUnitClass) && (newObject instanceof StorageUnitClass))
-			ManagerSupport.setData(cachedObject, ManagerSupport.getData(newObject));
+			ManagerSupport.setData((StorageUnitClass) cachedObject, ManagerSupport.getData((StorageUnitClass) newObject));
 	}
 
 	protected Keyed retrieveObjectFromDB(long key) throws AlleviaException {

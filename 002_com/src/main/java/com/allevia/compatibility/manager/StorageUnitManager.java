@@ -43,7 +43,7 @@ public class StorageUnitManager extends ObjectManager {
 	 */
 	protected void updateObject(Keyed cachedObject, Keyed newObject) {
 		if ((cachedObject instanceof StorageUnit) && (newObject instanceof StorageUnit))
-			ManagerSupport.setData(cachedObject, ManagerSupport.getData(newObject));
+			ManagerSupport.setData((StorageUnit) cachedObject, ManagerSupport.getData((StorageUnit) newObject));
 	}
 
 	protected Keyed retrieveObjectFromDB(long key) throws AlleviaException {

@@ -43,7 +43,7 @@ public class StorageZoneManager extends ObjectManager {
 	 */
 	protected void updateObject(Keyed cachedObject, Keyed newObject) {
 		if ((cachedObject instanceof StorageZone) && (newObject instanceof StorageZone))
-			ManagerSupport.setData(cachedObject, ManagerSupport.getData(newObject));
+			ManagerSupport.setData((StorageZone) cachedObject, ManagerSupport.getData((StorageZone) newObject));
 	}
 
 	protected Keyed retrieveObjectFromDB(long key) throws AlleviaException {

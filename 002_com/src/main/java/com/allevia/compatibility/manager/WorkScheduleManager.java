@@ -43,7 +43,7 @@ public class WorkScheduleManager extends ObjectManager {
 	 */
 	protected void updateObject(Keyed cachedObject, Keyed newObject) {
 		if ((cachedObject instanceof WorkSchedule) && (newObject instanceof WorkSchedule))
-			ManagerSupport.setData(cachedObject, ManagerSupport.getData(newObject));
+			ManagerSupport.setData((WorkSchedule) cachedObject, ManagerSupport.getData((WorkSchedule) newObject));
 	}
 
 	protected Keyed retrieveObjectFromDB(long key) throws AlleviaException {
