@@ -222,10 +222,10 @@ public class ObjectStore
 		DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)));
 		try
 		{
-			long g = in.readLong();
-			Object[] s = (Object[]) new ObjectInputStream(in).readObject();
-			setState(s);
-			generation = g;
+			long fileGeneration = in.readLong();
+			Object[] state = (Object[]) new ObjectInputStream(in).readObject();
+			setState(state);
+			generation = fileGeneration;
 		}
 		finally
 		{
@@ -236,17 +236,17 @@ public class ObjectStore
 	/** Writes the store to a new file that then takes the place of the old one, under a new generation. */
 	private void write() throws IOException
 	{
-		long g;
+		long newGeneration;
 		do
 		{
-			g = new Random().nextLong();
+			newGeneration = new Random().nextLong();
 		}
-		while (g == 0 || g == generation);
+		while (newGeneration == 0 || newGeneration == generation);
 		File temp = new File(file.getPath() + ".new");
 		DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(temp)));
 		try
 		{
-			out.writeLong(g);
+			out.writeLong(newGeneration);
 			ObjectOutputStream objects = new ObjectOutputStream(out);
 			objects.writeObject(new Object[] {tables, checkouts, checkoutUsers, values, history, new Long(nextKey)});
 			objects.flush();
@@ -256,22 +256,22 @@ public class ObjectStore
 			out.close();
 		}
 		Files.move(temp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
-		generation = g;
+		generation = newGeneration;
 	}
 
-	private void setState(Object[] s)
+	private void setState(Object[] state)
 	{
 		tables.clear();
-		tables.putAll((Map) s[0]);
+		tables.putAll((Map) state[0]);
 		checkouts.clear();
-		checkouts.putAll((Map) s[1]);
+		checkouts.putAll((Map) state[1]);
 		checkoutUsers.clear();
-		checkoutUsers.putAll((Map) s[2]);
+		checkoutUsers.putAll((Map) state[2]);
 		values.clear();
-		values.putAll((Map) s[3]);
+		values.putAll((Map) state[3]);
 		history.clear();
-		history.putAll((Map) s[4]);
-		nextKey = ((Long) s[5]).longValue();
+		history.putAll((Map) state[4]);
+		nextKey = ((Long) state[5]).longValue();
 	}
 
 	/**
@@ -432,10 +432,10 @@ public class ObjectStore
 				}
 			}
 			newKeys.clear();
-			assignKeys(obj, new IdentityHashMap(), 0);
+			walk(obj, assignKeys, new IdentityHashMap(), 0);
 			if (!newKeys.isEmpty())
 			{
-				remapKeys(obj, new IdentityHashMap(), 0);
+				walk(obj, remapKeys, new IdentityHashMap(), 0);
 			}
 			bumpUpdateCount(obj);
 			long key = keyOf(obj);
@@ -449,7 +449,7 @@ public class ObjectStore
 				setProperty(obj, "lastModifierKey", new Long(modifierKey));
 			}
 			Object stored = copy(obj);
-			unchanged(stored, new IdentityHashMap(), 0);
+			walk(stored, UNCHANGED, new IdentityHashMap(), 0);
 			table(obj.getClass()).put(new Long(key), stored);
 			if (checkouts.containsKey(new Long(key)))
 			{
@@ -1039,124 +1039,85 @@ public class ObjectStore
 	/** The keys given in this save to contained objects that came with a temporary (negative) key. */
 	private final Map newKeys = new HashMap();
 
+	/** A step done at each data object of a walk (see walk). */
+	private interface Step
+	{
+		void at(Object o, int depth);
+	}
+
 	/**
 	 * Points the references of connection directions (their connection and ports) and graph infos
 	 * (their object) to contained objects with a temporary key at the key they got.
 	 */
-	private void remapKeys(Object o, IdentityHashMap seen, int depth)
+	private final Step remapKeys = new Step()
 	{
-		if (o == null || depth > 6 || seen.containsKey(o))
+		public void at(Object o, int depth)
 		{
-			return;
-		}
-		seen.put(o, o);
-		if (o.getClass().isArray())
-		{
-			if (!o.getClass().getComponentType().isPrimitive())
+			if (!(o instanceof com.allevia.plantops.common.dataobjects.DConnectionDirection || o instanceof com.allevia.plantops.common.dataobjects.DGraphInfo))
 			{
-				for (int i = 0; i < Array.getLength(o); i++)
+				return;
+			}
+			Method[] ms = o.getClass().getMethods();
+			for (int i = 0; i < ms.length; i++)
+			{
+				Method m = ms[i];
+				if (m.getParameterTypes().length != 0 || !m.getName().startsWith("get") || Modifier.isStatic(m.getModifiers()))
 				{
-					remapKeys(Array.get(o, i), seen, depth + 1);
+					continue;
 				}
-			}
-			return;
-		}
-		if (!o.getClass().getName().startsWith("com.allevia.plantops.common.dataobjects."))
-		{
-			return;
-		}
-		Method[] ms = o.getClass().getMethods();
-		for (int i = 0; i < ms.length; i++)
-		{
-			Method m = ms[i];
-			if (m.getParameterTypes().length != 0 || !m.getName().startsWith("get") || Modifier.isStatic(m.getModifiers()))
-			{
-				continue;
-			}
-			try
-			{
-				if (m.getReturnType() == long.class && m.getName().endsWith("Key") && !m.getName().equals("getKey")
-					&& (o instanceof com.allevia.plantops.common.dataobjects.DConnectionDirection || o instanceof com.allevia.plantops.common.dataobjects.DGraphInfo))
+				try
 				{
-					Object to = newKeys.get(m.invoke(o, new Object[0]));
-					if (to != null)
+					if (m.getReturnType() == long.class && m.getName().endsWith("Key") && !m.getName().equals("getKey"))
 					{
-						o.getClass().getMethod("set" + m.getName().substring(3), new Class[] {long.class}).invoke(o, new Object[] {to});
+						Object to = newKeys.get(m.invoke(o, new Object[0]));
+						if (to != null)
+						{
+							o.getClass().getMethod("set" + m.getName().substring(3), new Class[] {long.class}).invoke(o, new Object[] {to});
+						}
 					}
 				}
-				else
+				catch (Exception e)
 				{
-					Class r = m.getReturnType();
-					Class c = r.isArray() ? r.getComponentType() : r;
-					if (c.getName().startsWith("com.allevia.plantops.common.dataobjects."))
-					{
-						remapKeys(m.invoke(o, new Object[0]), seen, depth + 1);
-					}
+					// a reference without a setter stays as it is
 				}
 			}
-			catch (Exception e)
-			{
-				// a reference without a setter stays as it is
-			}
 		}
-	}
+	};
 
-	private void assignKeys(Object o, IdentityHashMap seen, int depth)
+	/** Gives a new object and the new objects it holds keys, noting the key each contained one with a temporary key got. */
+	private final Step assignKeys = new Step()
 	{
-		if (o == null || depth > 6 || seen.containsKey(o))
+		public void at(Object o, int depth)
 		{
-			return;
-		}
-		seen.put(o, o);
-		if (o.getClass().isArray())
-		{
-			if (!o.getClass().getComponentType().isPrimitive())
+			if (o instanceof DKeyed && ((DKeyed) o).getKey() <= 0)
 			{
-				for (int i = 0; i < Array.getLength(o); i++)
+				long old = ((DKeyed) o).getKey();
+				((DKeyed) o).setKey(newKey());
+				if (old < 0 && depth > 0)
 				{
-					assignKeys(Array.get(o, i), seen, depth + 1);
-				}
-			}
-			return;
-		}
-		if (o instanceof DKeyed && ((DKeyed) o).getKey() <= 0)
-		{
-			long old = ((DKeyed) o).getKey();
-			((DKeyed) o).setKey(newKey());
-			if (old < 0 && depth > 0)
-			{
-				newKeys.put(new Long(old), new Long(((DKeyed) o).getKey()));
-			}
-		}
-		if (!o.getClass().getName().startsWith("com.allevia.plantops.common.dataobjects."))
-		{
-			return;
-		}
-		Method[] ms = o.getClass().getMethods();
-		for (int i = 0; i < ms.length; i++)
-		{
-			Method m = ms[i];
-			if (m.getParameterTypes().length == 0 && m.getName().startsWith("get") && !Modifier.isStatic(m.getModifiers()))
-			{
-				Class r = m.getReturnType();
-				Class c = r.isArray() ? r.getComponentType() : r;
-				if (c.getName().startsWith("com.allevia.plantops.common.dataobjects."))
-				{
-					try
-					{
-						assignKeys(m.invoke(o, new Object[0]), seen, depth + 1);
-					}
-					catch (Exception e)
-					{
-						// a getter that fails has no children to key
-					}
+					newKeys.put(new Long(old), new Long(((DKeyed) o).getKey()));
 				}
 			}
 		}
-	}
+	};
 
 	/** Marks a stored data object and the ones it holds unchanged (modification flag 1), as the server reads them back; deleted ones stay marked. */
-	private static void unchanged(Object o, IdentityHashMap seen, int depth)
+	private static final Step UNCHANGED = new Step()
+	{
+		public void at(Object o, int depth)
+		{
+			if (o instanceof DDataObject && ((DDataObject) o).getModificationFlag() != 3)
+			{
+				((DDataObject) o).setModificationFlag((short) 1);
+			}
+		}
+	};
+
+	/**
+	 * Does the step at a data object and at the data objects it holds, through its arrays and the
+	 * getters that return data objects, each object once and six levels deep at most.
+	 */
+	private static void walk(Object o, Step step, IdentityHashMap seen, int depth)
 	{
 		if (o == null || depth > 6 || seen.containsKey(o))
 		{
@@ -1169,7 +1130,7 @@ public class ObjectStore
 			{
 				for (int i = 0; i < Array.getLength(o); i++)
 				{
-					unchanged(Array.get(o, i), seen, depth + 1);
+					walk(Array.get(o, i), step, seen, depth + 1);
 				}
 			}
 			return;
@@ -1178,10 +1139,7 @@ public class ObjectStore
 		{
 			return;
 		}
-		if (o instanceof DDataObject && ((DDataObject) o).getModificationFlag() != 3)
-		{
-			((DDataObject) o).setModificationFlag((short) 1);
-		}
+		step.at(o, depth);
 		Method[] ms = o.getClass().getMethods();
 		for (int i = 0; i < ms.length; i++)
 		{
@@ -1193,11 +1151,11 @@ public class ObjectStore
 			{
 				try
 				{
-					unchanged(m.invoke(o, new Object[0]), seen, depth + 1);
+					walk(m.invoke(o, new Object[0]), step, seen, depth + 1);
 				}
 				catch (Exception e)
 				{
-					// a getter that fails holds nothing to mark
+					// a getter that fails holds nothing to walk
 				}
 			}
 		}
@@ -1614,16 +1572,16 @@ public class ObjectStore
 				return t.longValue() < u.longValue() ? -1 : (t.longValue() > u.longValue() ? 1 : 0);
 			}
 		}
-		String s = text(value);
+		String valueText = text(value);
 		try
 		{
-			double a = Double.parseDouble(s);
+			double a = Double.parseDouble(valueText);
 			double b = Double.parseDouble(v);
 			return a < b ? -1 : (a > b ? 1 : 0);
 		}
 		catch (NumberFormatException e)
 		{
-			return s.compareTo(v);
+			return valueText.compareTo(v);
 		}
 	}
 

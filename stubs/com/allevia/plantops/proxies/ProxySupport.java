@@ -393,7 +393,7 @@ public class ProxySupport
 					kept.add(had[j]);
 				}
 			}
-			int others0 = kept.size();
+			int keptWithoutOwner = kept.size();
 			for (int j = 0; j < members.size(); j++)
 			{
 				DUserGroupUser m = (DUserGroupUser) members.get(j);
@@ -402,7 +402,7 @@ public class ProxySupport
 					kept.add(ObjectStore.copy(m));
 				}
 			}
-			if (others0 != (had == null ? 0 : had.length) || kept.size() != others0)
+			if (keptWithoutOwner != (had == null ? 0 : had.length) || kept.size() != keptWithoutOwner)
 			{
 				ObjectStore.setProperty(others[i], "userGroupUsers", kept.toArray(new DUserGroupUser[kept.size()]));
 				store().save(others[i]);

@@ -1,18 +1,13 @@
 package com.allevia.compatibility.client;
 
+import com.allevia.plantops.common.constants.filtering.IInventoryBatchFilterAttributes;
+
 /**
  * Finds inventory batches. Each method adds one criterion and returns this so that calls can be
  * chained.
  */
-public class InventoryBatchFilter extends Filter
+public class InventoryBatchFilter extends Filter implements IInventoryBatchFilterAttributes
 {
-    public static final short KEY = 1;
-    public static final short NAME = 3;
-    public static final short SITE_NUMBER = 4;
-    public static final short CONTAINER_KEY = 10;
-    public static final short CONTAINER_TYPE = 11;
-    public static final short REMOVED_TIME = 12;
-
     public InventoryBatchFilter(Server server)
     {
         // 233 is the object-type code for inventory batches.
