@@ -1,11 +1,13 @@
 package com.allevia.compatibility.formdesigner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.allevia.compatibility.client.DeAnzaForm;
 import com.allevia.compatibility.client.EventSheetHolder;
+import com.allevia.compatibility.client.FormFilter;
 import com.allevia.compatibility.formdesigner.toolbox.Toolbox;
 import com.allevia.compatibility.formdesigner.toolbox.ToolboxItem;
 import com.allevia.compatibility.manager.ServerImpl;
@@ -82,6 +84,25 @@ public class FormDesignerTest {
 				assertTrue(form.getControl(1) instanceof Edit);
 				assertTrue(form.getControl(2) instanceof FlatButton);
 				assertEquals("message(\"pressed\")", (form.getControl(2)).retrieve("click"));
+			}
+		});
+	}
+
+	@Test
+	public void savedFormReloadedAndClosedIsNotChanged() throws Exception {
+		onEdt(new Runnable() {
+			public void run() {
+				panel.setCurrentObject(EditorPanel.createObject("Form", "keptForm"));
+				command(designer.getActionManager().getAction("Save"), "save-command");
+				DeAnzaForm form = panel.getFormEditor("keptForm").getDeAnzaForm();
+				try {
+					// the designer's Open loads the forms again into the cached ones
+					server.getFormManager().getObjects(new FormFilter(server));
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+				command(designer.getActionManager().getAction("Close"), "close-command");
+				assertFalse(form.isChanged());
 			}
 		});
 	}

@@ -199,6 +199,7 @@ public class FormEditor extends JPanel implements ActionListener, ItemListener, 
         propPanel.removePropertyChangeListener(this);
         propPanel.setPropertyPaneOwner(null);
         designPanel.removePropertyChangeListener(this);
+        designPanel.removeContainerListener(this);
         designPanel.close();
         scriptActionManager.removePropertyChangeListener(statusBarSupport);
         scriptEditor.close();
@@ -691,8 +692,9 @@ public class FormEditor extends JPanel implements ActionListener, ItemListener, 
         try
         {
             // The property listener is moved from the old form to the new one. The tree model's
-            // container listener is also removed before setRoot and added back after it, so the
-            // design panel notifies only the current model.
+            // and this editor's container listeners are also removed before setRoot and added back
+            // after it, so the design panel notifies only the current model and swapping the form
+            // in does not mark it changed.
             if(this.form != null)
                 this.form.removePropertyChangeListener(this);
             // The form tab is selected before the swap, so the script editor is deactivated
@@ -702,6 +704,7 @@ public class FormEditor extends JPanel implements ActionListener, ItemListener, 
             ManagerSupport.setSaveable(compatibilityForm, form);
             if(treePanel.getModel() != null)
                 designPanel.removeContainerListener(treePanel.getModel());
+            designPanel.removeContainerListener(this);
             Dimension designSize = form.getPreferredSize();
             // The design area is the form's preferred size plus a 50-pixel margin on each axis.
             // For example, a 400x300 form gives 450x350.
