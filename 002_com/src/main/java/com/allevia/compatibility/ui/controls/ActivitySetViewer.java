@@ -15,6 +15,7 @@ import java.awt.image.BufferedImage;
 import java.util.List;
 
 import javax.swing.ImageIcon;
+import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 
 /**
@@ -34,6 +35,11 @@ public class ActivitySetViewer
 
 	ActivitySetControl m_control = new ActivitySetControl();
 	/**
+	 * The control shown in the scroll pane, which focus, painting, colors, font, enabling and key
+	 * listeners go to: m_control, or the control of a subclass that views other objects.
+	 */
+	JComponent m_view = m_control;
+	/**
 	 * The scroll pane is the native component handed to the container, so size, visibility and
 	 * tooltip go to it rather than the inner control.
 	 */
@@ -52,6 +58,18 @@ public class ActivitySetViewer
 		// reaches onSelectEvent.
 		m_control.addEventListener(this);
 	}
+	//----------------------------------------------------------------------------------------------
+	/**
+	 * Shows the given control in place of the ActivitySetControl (for a viewer of other objects);
+	 * the subclass registers for that control's selection events.
+	 */
+	protected ActivitySetViewer(JComponent view)
+	{
+		this();
+		m_view = view;
+		m_this.setViewportView(view);
+		this.setBackColor_(Color.white);
+	}
 
 	//----------------------------------------------------------------------------------------------
 	//	CComponent
@@ -65,8 +83,8 @@ public class ActivitySetViewer
 	//----------------------------------------------------------------------------------------------
 	protected boolean focus_()
 	{
-		m_control.requestFocus();
-		return m_control.hasFocus();
+		m_view.requestFocus();
+		return m_view.hasFocus();
 	}
 	//----------------------------------------------------------------------------------------------
 	protected String getText_()
@@ -76,25 +94,25 @@ public class ActivitySetViewer
 	//----------------------------------------------------------------------------------------------
 	protected boolean getFocused_()
 	{
-		return m_control.hasFocus();
+		return m_view.hasFocus();
 	}
 	//----------------------------------------------------------------------------------------------
 	protected void repaint_()
 	{
 		// Paints at once through the control's own graphics instead of queueing a repaint; the
 		// graphics can be null while the control is not displayed.
-		m_control.paint(m_control.getGraphics());
+		m_view.paint(m_view.getGraphics());
 	}
 	//----------------------------------------------------------------------------------------------
 	protected void select_()
 	{
-		m_control.requestFocus();
+		m_view.requestFocus();
 	}
 	//----------------------------------------------------------------------------------------------
 	protected void setBackColor_(Color color)
 	{
 		m_this.setBackground(color);
-		m_control.setBackground(color);
+		m_view.setBackground(color);
 	}
 	//----------------------------------------------------------------------------------------------
 	protected void setEnabled_( boolean enabled )
@@ -114,27 +132,27 @@ public class ActivitySetViewer
 	//----------------------------------------------------------------------------------------------
 	protected void enable()
 	{
-		m_control.setEnabled( true );
+		m_view.setEnabled( true );
 		m_this.setEnabled( true );
 	}
 
 	//----------------------------------------------------------------------------------------------
 	protected void disable()
 	{
-		m_control.setEnabled( false );
+		m_view.setEnabled( false );
 		m_this.setEnabled( false );
 	}
 	//----------------------------------------------------------------------------------------------
 	protected void setFont_( Font font )
 	{
-		m_control.setFont(font);
+		m_view.setFont(font);
 		m_this.setFont(font);
 	}
 	//----------------------------------------------------------------------------------------------
 	protected void setForeColor_( Color color )
 	{
 		m_this.setForeground(color);
-		m_control.setForeground(color);
+		m_view.setForeground(color);
 	}
 
 	//----------------------------------------------------------------------------------------------
@@ -201,14 +219,14 @@ public class ActivitySetViewer
 		// Listeners go on both this component and the inner control, because key events reach the
 		// inner control when it has focus.
 		super.addKeyListener( newKeyPressed );
-		m_control.addKeyListener( newKeyPressed );
+		m_view.addKeyListener( newKeyPressed );
 	}
 
 	//----------------------------------------------------------------------------------------------
 	public void removeKeyListener( KeyListener oldKeyPressed )
 	{
 		super.removeKeyListener( oldKeyPressed );
-		m_control.removeKeyListener( oldKeyPressed );
+		m_view.removeKeyListener( oldKeyPressed );
 	}
 
 	//----------------------------------------------------------------------------------------------
