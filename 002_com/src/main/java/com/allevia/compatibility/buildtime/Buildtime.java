@@ -26,6 +26,7 @@ import com.allevia.plantops.common.dataobjects.DKeyed;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Cursor;
+import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
@@ -38,7 +39,6 @@ import java.util.List;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
-
 import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
@@ -51,6 +51,8 @@ import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
 import javax.swing.tree.TreePath;
 
 /**
@@ -80,6 +82,9 @@ public class Buildtime extends JPanel implements IEditEventListener
 	/** The tree the pop-up menu and the Object menu act on: the one last clicked. */
 	ObjectTreeView currentTree = tView;
 	JPopupMenu popup = new JPopupMenu();
+
+	/** The view of the object tree: which types show which of their objects. */
+	ViewFilter view = new ViewFilter("View");
 
 	Action aNew = new AbstractAction("New...") {
 		public void actionPerformed(ActionEvent e) { doNew(); }
@@ -207,10 +212,10 @@ public class Buildtime extends JPanel implements IEditEventListener
 			else
 				object.add(objectActions[i]);
 		}
-		object.addMenuListener(new javax.swing.event.MenuListener() {
-			public void menuSelected(javax.swing.event.MenuEvent e) { updateActions(); }
-			public void menuDeselected(javax.swing.event.MenuEvent e) { }
-			public void menuCanceled(javax.swing.event.MenuEvent e) { }
+		object.addMenuListener(new MenuListener() {
+			public void menuSelected(MenuEvent e) { updateActions(); }
+			public void menuDeselected(MenuEvent e) { }
+			public void menuCanceled(MenuEvent e) { }
 		});
 		bar.add(object);
 		JMenu view = new JMenu("View");
@@ -731,7 +736,7 @@ public class Buildtime extends JPanel implements IEditEventListener
 	{
 		Keyed object = getSelectedObject();
 		Class type = getSelectedNode().getType();
-		DlgAccessPrivilege dlg = new DlgAccessPrivilege((java.awt.Frame)SwingUtilities.getAncestorOfClass(java.awt.Frame.class, this),
+		DlgAccessPrivilege dlg = new DlgAccessPrivilege((Frame)SwingUtilities.getAncestorOfClass(Frame.class, this),
 				object != null, objectFactory, type, object);
 		dlg.showDialog();
 	}
@@ -761,9 +766,6 @@ public class Buildtime extends JPanel implements IEditEventListener
 				((FilteredCollection)collections[i]).refresh();
 		}
 	}
-
-	/** The view of the object tree: which types show which of their objects. */
-	ViewFilter view = new ViewFilter("View");
 
 	private void doEditView()
 	{
