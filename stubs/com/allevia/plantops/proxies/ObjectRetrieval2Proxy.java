@@ -132,7 +132,8 @@ public class ObjectRetrieval2Proxy extends ProxySupport implements ObjectRetriev
 
 	public DCUDSupport getCUDSupportByType(Object a0, Object a1)
 	{
-		return (DCUDSupport) as(DCUDSupport.class, last(where(DCUDSupport.class, "objectType", typeCode(a0))));
+		Short type = typeCode(a0);
+		return type == null ? null : factory.getObjectRetrievalProxy().getCUDSupportByType(type.shortValue(), a1);
 	}
 
 	public DCarrierClass getCarrierClassByKey(long a0, Object a1)

@@ -102,7 +102,17 @@ public class ObjectRetrievalProxy extends ObjectRetrievalSupport implements Obje
 
 	public DCUDSupport getCUDSupportByType(short objectType, Object a1)
 	{
-		return (DCUDSupport) as(DCUDSupport.class, last(where(DCUDSupport.class, "objectType", typeCode(objectType))));
+		DCUDSupport support = (DCUDSupport) as(DCUDSupport.class, last(where(DCUDSupport.class, "objectType", typeCode(objectType))));
+		if (support == null)
+		{
+			// a type with no setting yet has one that names no privileges, for the client to edit and save
+			support = new DCUDSupport();
+			support.setObjectType(objectType);
+			support.setCreatePrivilegeKey(-1);
+			support.setUpdatePrivilegeKey(-1);
+			support.setDeletePrivilegeKey(-1);
+		}
+		return support;
 	}
 
 	public DCarrier getCarrierByKey(long ownerKey, Object a1)
