@@ -1240,11 +1240,10 @@ class DlgFilterEditor
 
     // Text that cannot be parsed reverts on focus loss, so the value stays numeric.
     edMaxRows.setFocusLostBehavior(JFormattedTextField.COMMIT_OR_REVERT);
-    edMaxRows.addPropertyChangeListener(new PropertyChangeListener()
+    edMaxRows.addPropertyChangeListener("value", new PropertyChangeListener()
     {
       public void propertyChange(PropertyChangeEvent evt)
       {
-        // Runs on every property change of the field, not only on value commits.
         filter.setMaxRows(((Number)edMaxRows.getValue()).intValue());
       }
     });
