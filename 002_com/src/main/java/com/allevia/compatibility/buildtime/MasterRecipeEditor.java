@@ -338,7 +338,13 @@ class MasterRecipeEditor extends JPanel implements IEditor, IEditEvent, ISelectE
     }
 
     protected Object[] getSteps() {
-        return Utility.sort(Utility.toArray(m_object.getRoute().getSteps()));
+        return Utility.sort(Utility.toArray(getRouteSteps()));
+    }
+
+    /** The steps of the recipe's route; a recipe with no route has none. */
+    private List getRouteSteps() {
+        Route route = m_object.getRoute();
+        return (route != null) ? route.getSteps() : new Vector();
     }
 
     private void doNewInputMFC() {
@@ -516,7 +522,7 @@ class MasterRecipeEditor extends JPanel implements IEditor, IEditEvent, ISelectE
     private void doAddStepCapacity() {
         // Steps that already have a capacity are removed, so each step gets at most one capacity.
         // This edits the list returned by getSteps directly.
-        List list = m_object.getRoute().getSteps();
+        List list = getRouteSteps();
         ListIterator iterator = m_object.getStepCapacities().listIterator();
 
         while (iterator.hasNext()) {
@@ -589,9 +595,8 @@ class MasterRecipeEditor extends JPanel implements IEditor, IEditEvent, ISelectE
 
     private void setupButton() {
         if (m_object != null) {
-            // The button is enabled only while fewer capacities than route steps exist. getRoute
-            // must be non-null here.
-            tbAddStepCapacity.setEnabled(m_object.getStepCapacities().size() < m_object.getRoute().getSteps().size());
+            // The button is enabled only while fewer capacities than route steps exist.
+            tbAddStepCapacity.setEnabled(m_object.getStepCapacities().size() < getRouteSteps().size());
         }
     }
 
