@@ -3,7 +3,7 @@ package com.allevia.plantops.common.dataobjects;
 
 import java.io.Serializable;
 
-public class DMasterRecipe extends DCategorical implements Serializable, IAccessControlled, IExtendable, IVPVersion, IUDAccessControlled {
+public class DMasterRecipe extends DCategorical implements Serializable, IAccessControlled, IExtendable, IVPVersion, IUDAccessControlled, IStateful {
 	private long updatePrivilegeKey;
 	private long deletePrivilegeKey;
 
@@ -22,6 +22,7 @@ public class DMasterRecipe extends DCategorical implements Serializable, IAccess
 	private DTimestamp effectivityEnd;
 	private String revision;
 	private String extendedRevision;
+	private DObjectState[] currentStates;
 
 	public DMFC[] getMfc() {
 		return mfc;
@@ -82,5 +83,11 @@ public class DMasterRecipe extends DCategorical implements Serializable, IAccess
 	}
 	public void setExtendedRevision(String extendedRevision) {
 		this.extendedRevision = extendedRevision;
+	}
+	public DObjectState[] getCurrentStates() {
+		return currentStates;
+	}
+	public void setCurrentStates(DObjectState[] currentStates) {
+		this.currentStates = currentStates;
 	}
 }
