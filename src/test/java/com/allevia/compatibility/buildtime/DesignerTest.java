@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import com.allevia.compatibility.client.DeAnzaForm;
 import com.allevia.compatibility.client.DsImage;
 import com.allevia.compatibility.client.Keyed;
+import com.allevia.compatibility.client.Location;
 import com.allevia.compatibility.client.ManagerSupport;
+import com.allevia.compatibility.client.MasterRecipe;
 import com.allevia.compatibility.client.Part;
 import com.allevia.compatibility.client.Route;
 import com.allevia.compatibility.client.Shift;
@@ -285,6 +287,37 @@ public class DesignerTest {
 			Keyed image = designer.create(DsImage.class, new String[] { "djImage" });
 			EditFrame editor = (EditFrame) ((IObjectNode) NodeFactory.getObjectNode(image)).getEditor();
 			assertEquals(ImageEditor.class, editor.editorPane.getSelectedComponent().getClass());
+		}
+
+		/** New on Master Recipes: the recipe, made by name with no route, opens its editor and saves. */
+		@Test
+		public void newMasterRecipeOpensItsEditorAndSaves() throws Exception {
+			select(MasterRecipe.class);
+			answer(DlgSaveAs.class, new Answer() {
+				public void on(Window w) {
+					((DlgSaveAs) w).edName.setText("djMR");
+					((DlgSaveAs) w).btnOK.doClick();
+				}
+			});
+			designer.aNew.actionPerformed(null);
+			Keyed recipe = factory.getByName(MasterRecipe.class, new String[] { "djMR" });
+			EditFrame editor = (EditFrame) ((IObjectNode) NodeFactory.getObjectNode(recipe)).getEditor();
+			assertEquals(MasterRecipeEditor.class, editor.editorPane.getSelectedComponent().getClass());
+			assertTrue(designer.saveObjects(Arrays.asList(new Object[] { recipe })));
+			factory.getSiteCache().clearAllCaches();
+			assertNotNull(factory.getObjectManager(MasterRecipe.class).getObjectFromDB("djMR"));
+		}
+
+		/** Access Privilege on a type: the create privilege chosen is there when the dialog opens again. */
+		@Test
+		public void typeAccessPrivilegeIsKept() throws Exception {
+			DlgAccessPrivilege dlg = new DlgAccessPrivilege(null, false, factory, Location.class, null);
+			dlg.cbCreate.setSelectedItem("Designer");
+			dlg.btnOK.doClick();
+			dlg.dispose();
+			dlg = new DlgAccessPrivilege(null, false, factory, Location.class, null);
+			assertEquals("Designer", dlg.cbCreate.getSelectedItem());
+			dlg.dispose();
 		}
 
 		private Keyed saved(String number) throws Exception {
