@@ -432,7 +432,7 @@ class DlgFilterEditor extends JBaseDialog
         // Focus-lost mode 1 commits the typed text if it parses, or else reverts it, per
         // JFormattedTextField.
         edMaxRows.setFocusLostBehavior(1);
-        edMaxRows.addPropertyChangeListener(new PropertyChangeListener() {
+        edMaxRows.addPropertyChangeListener("value", new PropertyChangeListener() {
 
             public void propertyChange(PropertyChangeEvent pce)
             {
