@@ -90,6 +90,83 @@ public class StorageUnit extends Categorical implements Connectable {
 		firePropertyChange("partClass", old, value);
 	}
 
+	public short getDurabilityType() {
+		return data.getDurabilityType();
+	}
+
+	public void setDurabilityType(short value) {
+		short old = getDurabilityType();
+		data.setDurabilityType(value);
+		markChanged();
+		firePropertyChange("durabilityType", old, value);
+	}
+
+	public MeasuredValue getLogicallyEmptyQuantity() {
+		return toMeasuredValue(data.getLogicallyEmptyQuantity());
+	}
+
+	public void setLogicallyEmptyQuantity(MeasuredValue value) {
+		MeasuredValue old = getLogicallyEmptyQuantity();
+		data.setLogicallyEmptyQuantity(toMeasuredValue(value));
+		markChanged();
+		firePropertyChange("logicallyEmptyQuantity", old, value);
+	}
+
+	public int getMinimumStorageDuration() {
+		return data.getMinimumStorageDuration();
+	}
+
+	public void setMinimumStorageDuration(int value) {
+		int old = getMinimumStorageDuration();
+		data.setMinimumStorageDuration(value);
+		markChanged();
+		firePropertyChange("minimumStorageDuration", old, value);
+	}
+
+	public int getMaximumStorageDuration() {
+		return data.getMaximumStorageDuration();
+	}
+
+	public void setMaximumStorageDuration(int value) {
+		int old = getMaximumStorageDuration();
+		data.setMaximumStorageDuration(value);
+		markChanged();
+		firePropertyChange("maximumStorageDuration", old, value);
+	}
+
+	public short getMobilityType() {
+		return data.getMobilityType();
+	}
+
+	public void setMobilityType(short value) {
+		short old = getMobilityType();
+		data.setMobilityType(value);
+		markChanged();
+		firePropertyChange("mobilityType", old, value);
+	}
+
+	public short getSublotAccessType() {
+		return data.getSublotAccessType();
+	}
+
+	public void setSublotAccessType(short value) {
+		short old = getSublotAccessType();
+		data.setSublotAccessType(value);
+		markChanged();
+		firePropertyChange("sublotAccessType", old, value);
+	}
+
+	public MeasuredValue getSublotCapacity() {
+		return toMeasuredValue(data.getSublotCapacity());
+	}
+
+	public void setSublotCapacity(MeasuredValue value) {
+		MeasuredValue old = getSublotCapacity();
+		data.setSublotCapacity(toMeasuredValue(value));
+		markChanged();
+		firePropertyChange("sublotCapacity", old, value);
+	}
+
 	/**
 	 * The ports of this resource.
 	 */
