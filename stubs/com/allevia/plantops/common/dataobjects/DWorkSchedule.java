@@ -8,6 +8,8 @@ public class DWorkSchedule extends DCategorical implements Serializable {
 	private DExceptionDay[] exceptionDays;
 	private DWorkDay[] workDays;
 	private DShift[] shifts;
+	private int numDays;
+	private DTimestamp scheduleStartDay;
 
 	public long[] getShiftKeys() {
 		return shiftKeys;
@@ -32,5 +34,17 @@ public class DWorkSchedule extends DCategorical implements Serializable {
 	}
 	public void setShifts(DShift[] shifts) {
 		this.shifts = shifts;
+	}
+	public int getNumDays() {
+		return numDays;
+	}
+	public void setNumDays(int numDays) {
+		this.numDays = numDays;
+	}
+	public DTimestamp getScheduleStartDay() {
+		return scheduleStartDay;
+	}
+	public void setScheduleStartDay(DTimestamp scheduleStartDay) {
+		this.scheduleStartDay = scheduleStartDay;
 	}
 }

@@ -64,4 +64,15 @@ public class ApplicationLogItem extends Keyed {
 	}
 
 	// ---- generated accessors
+
+	public boolean isLogEnabled() {
+		return data.isLogEnabled();
+	}
+
+	public void setLogEnabled(boolean value) {
+		boolean old = isLogEnabled();
+		data.setLogEnabled(value);
+		markChanged();
+		firePropertyChange("logEnabled", old, value);
+	}
 }

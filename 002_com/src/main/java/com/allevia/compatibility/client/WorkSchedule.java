@@ -55,6 +55,28 @@ public class WorkSchedule extends Categorical {
 
 	// ---- generated accessors
 
+	public int getNumDays() {
+		return data.getNumDays();
+	}
+
+	public void setNumDays(int value) {
+		int old = getNumDays();
+		data.setNumDays(value);
+		markChanged();
+		firePropertyChange("numDays", old, value);
+	}
+
+	public com.allevia.compatibility.ui.Time getScheduleStartDay() {
+		return toTime(data.getScheduleStartDay());
+	}
+
+	public void setScheduleStartDay(com.allevia.compatibility.ui.Time value) {
+		com.allevia.compatibility.ui.Time old = getScheduleStartDay();
+		data.setScheduleStartDay(toTimestamp(value));
+		markChanged();
+		firePropertyChange("scheduleStartDay", old, value);
+	}
+
 	/**
 	 * The shifts of the schedule.
 	 */
