@@ -14,6 +14,7 @@ import java.util.Vector;
 
 import javax.swing.table.AbstractTableModel;
 
+import com.allevia.compatibility.ui.Time;
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.plantops.property.editor.BooleanPropertyEditor;
 import com.allevia.plantops.property.editor.CalendarPropertyEditor;
@@ -23,6 +24,7 @@ import com.allevia.plantops.property.editor.DimensionPropertyEditor;
 import com.allevia.plantops.property.editor.FontPropertyEditor;
 import com.allevia.plantops.property.editor.IntegerPropertyEditor;
 import com.allevia.plantops.property.editor.PointPropertyEditor;
+import com.allevia.plantops.property.editor.TimePropertyEditor;
 import com.allevia.plantops.property.util.BeanInfoFactory;
 
 /**
@@ -54,6 +56,7 @@ public abstract class PropertyTableModel extends AbstractTableModel {
 		PropertyEditorManager.registerEditor(Point.class, PointPropertyEditor.class);
 		PropertyEditorManager.registerEditor(Date.class, DatePropertyEditor.class);
 		PropertyEditorManager.registerEditor(Calendar.class, CalendarPropertyEditor.class);
+		PropertyEditorManager.registerEditor(Time.class, TimePropertyEditor.class);
 	}
 
 	/** Takes the property descriptors of the class's bean info. */
