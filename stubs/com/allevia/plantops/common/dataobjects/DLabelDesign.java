@@ -3,7 +3,7 @@ package com.allevia.plantops.common.dataobjects;
 
 import java.io.Serializable;
 
-public class DLabelDesign extends DCategorical implements Serializable, IAccessControlled, IExtendable, IUDAccessControlled {
+public class DLabelDesign extends DCategorical implements Serializable, IAccessControlled, IExtendable, IUDAccessControlled, IStateful {
 	private long updatePrivilegeKey;
 	private long deletePrivilegeKey;
 
@@ -29,6 +29,7 @@ public class DLabelDesign extends DCategorical implements Serializable, IAccessC
 	private int xresolution;
 	private int yresolution;
 	private byte[] blobData;
+	private DObjectState[] currentStates;
 
 	public boolean isPersistData() {
 		return persistData;
@@ -131,5 +132,11 @@ public class DLabelDesign extends DCategorical implements Serializable, IAccessC
 	}
 	public void setBlobData(byte[] blobData) {
 		this.blobData = blobData;
+	}
+	public DObjectState[] getCurrentStates() {
+		return currentStates;
+	}
+	public void setCurrentStates(DObjectState[] currentStates) {
+		this.currentStates = currentStates;
 	}
 }

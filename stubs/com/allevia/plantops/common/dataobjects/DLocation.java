@@ -3,7 +3,7 @@ package com.allevia.plantops.common.dataobjects;
 
 import java.io.Serializable;
 
-public class DLocation extends DCategorical implements Serializable, IExtendable, IUDAccessControlled {
+public class DLocation extends DCategorical implements Serializable, IExtendable, IUDAccessControlled, IStateful {
 	private long updatePrivilegeKey;
 	private long deletePrivilegeKey;
 
@@ -15,6 +15,7 @@ public class DLocation extends DCategorical implements Serializable, IExtendable
 	private long parentLocationKey;
 	private long[] childLocationKeys;
 	private DUDAInstance userDefinedAttributes;
+	private DObjectState[] currentStates;
 
 	public long getParentLocationKey() {
 		return parentLocationKey;
@@ -33,5 +34,11 @@ public class DLocation extends DCategorical implements Serializable, IExtendable
 	}
 	public void setUserDefinedAttributes(DUDAInstance userDefinedAttributes) {
 		this.userDefinedAttributes = userDefinedAttributes;
+	}
+	public DObjectState[] getCurrentStates() {
+		return currentStates;
+	}
+	public void setCurrentStates(DObjectState[] currentStates) {
+		this.currentStates = currentStates;
 	}
 }

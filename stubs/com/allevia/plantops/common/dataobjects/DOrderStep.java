@@ -3,7 +3,7 @@ package com.allevia.plantops.common.dataobjects;
 
 import java.io.Serializable;
 
-public class DOrderStep extends DCategorical implements Serializable, IExtendable {
+public class DOrderStep extends DCategorical implements Serializable, IExtendable, IStateful {
 	private DUDAInstance userDefinedAttributes;
 	private long routeStepKey;
 	private long controlRecipeKey;
@@ -15,6 +15,7 @@ public class DOrderStep extends DCategorical implements Serializable, IExtendabl
 	private DOrderStepRelationship[] srcOrderStepRelationships;
 	private int stepIndex;
 	private int siblingNumber;
+	private DObjectState[] currentStates;
 
 	public DUDAInstance getUserDefinedAttributes() {
 		return userDefinedAttributes;
@@ -81,5 +82,11 @@ public class DOrderStep extends DCategorical implements Serializable, IExtendabl
 	}
 	public void setSiblingNumber(int siblingNumber) {
 		this.siblingNumber = siblingNumber;
+	}
+	public DObjectState[] getCurrentStates() {
+		return currentStates;
+	}
+	public void setCurrentStates(DObjectState[] currentStates) {
+		this.currentStates = currentStates;
 	}
 }

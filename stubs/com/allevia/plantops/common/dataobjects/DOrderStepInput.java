@@ -3,7 +3,7 @@ package com.allevia.plantops.common.dataobjects;
 
 import java.io.Serializable;
 
-public class DOrderStepInput extends DKeyed implements Serializable, IExtendable {
+public class DOrderStepInput extends DKeyed implements Serializable, IExtendable, IStateful {
 	private long runtimeMFCKey;
 	private DUDAInstance userDefinedAttributes;
 	private long partKey;
@@ -16,6 +16,7 @@ public class DOrderStepInput extends DKeyed implements Serializable, IExtendable
 	private long orderStepKey;
 	private long attachUserKey;
 	private long attachSublotKey;
+	private DObjectState[] currentStates;
 
 	public long getRuntimeMFCKey() {
 		return runtimeMFCKey;
@@ -88,5 +89,11 @@ public class DOrderStepInput extends DKeyed implements Serializable, IExtendable
 	}
 	public void setAttachSublotKey(long attachSublotKey) {
 		this.attachSublotKey = attachSublotKey;
+	}
+	public DObjectState[] getCurrentStates() {
+		return currentStates;
+	}
+	public void setCurrentStates(DObjectState[] currentStates) {
+		this.currentStates = currentStates;
 	}
 }

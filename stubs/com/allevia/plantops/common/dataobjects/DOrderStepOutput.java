@@ -3,7 +3,7 @@ package com.allevia.plantops.common.dataobjects;
 
 import java.io.Serializable;
 
-public class DOrderStepOutput extends DKeyed implements Serializable, IExtendable {
+public class DOrderStepOutput extends DKeyed implements Serializable, IExtendable, IStateful {
 	private long runtimeMFCKey;
 	private DUDAInstance userDefinedAttributes;
 	private long partKey;
@@ -15,6 +15,7 @@ public class DOrderStepOutput extends DKeyed implements Serializable, IExtendabl
 	private long orderStepKey;
 	private DProducedSublotInfo[] producedSublotInfoItems;
 	private String[] orderStepInputReferences;
+	private DObjectState[] currentStates;
 
 	public long getRuntimeMFCKey() {
 		return runtimeMFCKey;
@@ -81,5 +82,11 @@ public class DOrderStepOutput extends DKeyed implements Serializable, IExtendabl
 	}
 	public void setOrderStepInputReferences(String[] orderStepInputReferences) {
 		this.orderStepInputReferences = orderStepInputReferences;
+	}
+	public DObjectState[] getCurrentStates() {
+		return currentStates;
+	}
+	public void setCurrentStates(DObjectState[] currentStates) {
+		this.currentStates = currentStates;
 	}
 }

@@ -4,7 +4,7 @@ package com.allevia.plantops.common.dataobjects;
 import java.io.Serializable;
 import java.math.BigDecimal;
 
-public class DPart extends DCategorical implements Serializable, IExtendable, IVPVersion, IUDAccessControlled {
+public class DPart extends DCategorical implements Serializable, IExtendable, IVPVersion, IUDAccessControlled, IStateful {
 	private long updatePrivilegeKey;
 	private long deletePrivilegeKey;
 
@@ -41,6 +41,7 @@ public class DPart extends DCategorical implements Serializable, IExtendable, IV
 	private String revision;
 	private String extendedRevision;
 	private long bomKey;
+	private DObjectState[] currentStates;
 
 	public boolean isRevived() {
 		return revived;
@@ -216,5 +217,11 @@ public class DPart extends DCategorical implements Serializable, IExtendable, IV
 	}
 	public void setBomKey(long bomKey) {
 		this.bomKey = bomKey;
+	}
+	public DObjectState[] getCurrentStates() {
+		return currentStates;
+	}
+	public void setCurrentStates(DObjectState[] currentStates) {
+		this.currentStates = currentStates;
 	}
 }

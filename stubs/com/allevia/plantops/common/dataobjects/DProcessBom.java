@@ -3,7 +3,7 @@ package com.allevia.plantops.common.dataobjects;
 
 import java.io.Serializable;
 
-public class DProcessBom extends DCategorical implements Serializable, IExtendable, IVPVersion, IUDAccessControlled {
+public class DProcessBom extends DCategorical implements Serializable, IExtendable, IVPVersion, IUDAccessControlled, IStateful {
 	private long updatePrivilegeKey;
 	private long deletePrivilegeKey;
 
@@ -25,6 +25,7 @@ public class DProcessBom extends DCategorical implements Serializable, IExtendab
 	private DTimestamp effectivityStart;
 	private DTimestamp effectivityEnd;
 	private String extendedRevision;
+	private DObjectState[] currentStates;
 
 	public long getProcessOrderItemKey() {
 		return processOrderItemKey;
@@ -103,5 +104,11 @@ public class DProcessBom extends DCategorical implements Serializable, IExtendab
 	}
 	public void setExtendedRevision(String extendedRevision) {
 		this.extendedRevision = extendedRevision;
+	}
+	public DObjectState[] getCurrentStates() {
+		return currentStates;
+	}
+	public void setCurrentStates(DObjectState[] currentStates) {
+		this.currentStates = currentStates;
 	}
 }

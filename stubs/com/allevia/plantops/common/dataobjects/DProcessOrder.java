@@ -3,9 +3,10 @@ package com.allevia.plantops.common.dataobjects;
 
 import java.io.Serializable;
 
-public class DProcessOrder extends DCategorical implements Serializable, IExtendable {
+public class DProcessOrder extends DCategorical implements Serializable, IExtendable, IStateful {
 	private DUDAInstance userDefinedAttributes;
 	private DProcessOrderItem[] orderItems;
+	private DObjectState[] currentStates;
 
 	public DUDAInstance getUserDefinedAttributes() {
 		return userDefinedAttributes;
@@ -18,5 +19,11 @@ public class DProcessOrder extends DCategorical implements Serializable, IExtend
 	}
 	public void setOrderItems(DProcessOrderItem[] orderItems) {
 		this.orderItems = orderItems;
+	}
+	public DObjectState[] getCurrentStates() {
+		return currentStates;
+	}
+	public void setCurrentStates(DObjectState[] currentStates) {
+		this.currentStates = currentStates;
 	}
 }

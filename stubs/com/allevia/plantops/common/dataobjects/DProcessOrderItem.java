@@ -3,7 +3,7 @@ package com.allevia.plantops.common.dataobjects;
 
 import java.io.Serializable;
 
-public class DProcessOrderItem extends DKeyed implements Serializable, IExtendable {
+public class DProcessOrderItem extends DKeyed implements Serializable, IExtendable, IStateful {
 	private DUDAInstance userDefinedAttributes;
 	private String category;
 	private String description;
@@ -12,6 +12,7 @@ public class DProcessOrderItem extends DKeyed implements Serializable, IExtendab
 	private String partRevision;
 	private DMeasuredValue quantity;
 	private int revision;
+	private DObjectState[] currentStates;
 
 	public DUDAInstance getUserDefinedAttributes() {
 		return userDefinedAttributes;
@@ -60,5 +61,11 @@ public class DProcessOrderItem extends DKeyed implements Serializable, IExtendab
 	}
 	public void setRevision(int revision) {
 		this.revision = revision;
+	}
+	public DObjectState[] getCurrentStates() {
+		return currentStates;
+	}
+	public void setCurrentStates(DObjectState[] currentStates) {
+		this.currentStates = currentStates;
 	}
 }

@@ -3,7 +3,7 @@ package com.allevia.plantops.common.dataobjects;
 
 import java.io.Serializable;
 
-public class DProductionLine extends DAbstractResource implements IDConnectable, Serializable, IHasWorkInstructions, IExtendable, IUDAccessControlled {
+public class DProductionLine extends DAbstractResource implements IDConnectable, Serializable, IHasWorkInstructions, IExtendable, IUDAccessControlled, IStateful {
 	private long updatePrivilegeKey;
 	private long deletePrivilegeKey;
 
@@ -25,6 +25,7 @@ public class DProductionLine extends DAbstractResource implements IDConnectable,
 	private DTimestamp completeTime;
 	private DPort[] ports;
 	private DConnection[] connections;
+	private DObjectState[] currentStates;
 
 	public long[] getWorkCenterKeys() {
 		return workCenterKeys;
@@ -103,6 +104,12 @@ public class DProductionLine extends DAbstractResource implements IDConnectable,
 	}
 	public void setConnections(DConnection[] connections) {
 		this.connections = connections;
+	}
+	public DObjectState[] getCurrentStates() {
+		return currentStates;
+	}
+	public void setCurrentStates(DObjectState[] currentStates) {
+		this.currentStates = currentStates;
 	}
 
 	// where the ports and connection bends are drawn (IDConnectable)

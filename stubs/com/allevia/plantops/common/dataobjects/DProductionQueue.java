@@ -3,7 +3,7 @@ package com.allevia.plantops.common.dataobjects;
 
 import java.io.Serializable;
 
-public class DProductionQueue extends DCategorical implements Serializable, IExtendable, IUDAccessControlled {
+public class DProductionQueue extends DCategorical implements Serializable, IExtendable, IUDAccessControlled, IStateful {
 	private long updatePrivilegeKey;
 	private long deletePrivilegeKey;
 
@@ -17,6 +17,7 @@ public class DProductionQueue extends DCategorical implements Serializable, IExt
 	private long[] workInstructionKeys;
 	private boolean workInstructionKeysChanged;
 	private int priority;
+	private DObjectState[] currentStates;
 
 	public DUDAInstance getUserDefinedAttributes() {
 		return userDefinedAttributes;
@@ -47,5 +48,11 @@ public class DProductionQueue extends DCategorical implements Serializable, IExt
 	}
 	public void setPriority(int priority) {
 		this.priority = priority;
+	}
+	public DObjectState[] getCurrentStates() {
+		return currentStates;
+	}
+	public void setCurrentStates(DObjectState[] currentStates) {
+		this.currentStates = currentStates;
 	}
 }

@@ -3,7 +3,7 @@ package com.allevia.plantops.common.dataobjects;
 
 import java.io.Serializable;
 
-public class DReportDesign extends DCategorical implements Serializable, IAccessControlled, IExtendable, IUDAccessControlled {
+public class DReportDesign extends DCategorical implements Serializable, IAccessControlled, IExtendable, IUDAccessControlled, IStateful {
 	private long updatePrivilegeKey;
 	private long deletePrivilegeKey;
 
@@ -28,6 +28,7 @@ public class DReportDesign extends DCategorical implements Serializable, IAccess
 	private String pageFormat;
 	private long localeKey;
 	private String layoutInfo;
+	private DObjectState[] currentStates;
 
 	public boolean isShowPreview() {
 		return showPreview;
@@ -124,5 +125,11 @@ public class DReportDesign extends DCategorical implements Serializable, IAccess
 	}
 	public void setLayoutInfo(String layoutInfo) {
 		this.layoutInfo = layoutInfo;
+	}
+	public DObjectState[] getCurrentStates() {
+		return currentStates;
+	}
+	public void setCurrentStates(DObjectState[] currentStates) {
+		this.currentStates = currentStates;
 	}
 }

@@ -3,7 +3,7 @@ package com.allevia.plantops.common.dataobjects;
 
 import java.io.Serializable;
 
-public class DRoute extends DCategorical implements Serializable, IAccessControlled, IExtendable, IVPVersion, IUDAccessControlled {
+public class DRoute extends DCategorical implements Serializable, IAccessControlled, IExtendable, IVPVersion, IUDAccessControlled, IStateful {
 	private long updatePrivilegeKey;
 	private long deletePrivilegeKey;
 
@@ -30,6 +30,7 @@ public class DRoute extends DCategorical implements Serializable, IAccessControl
 	private DTimestamp effectivityEnd;
 	private String revision;
 	private String extendedRevision;
+	private DObjectState[] currentStates;
 
 	public DRouteStep[] getRouteSteps() {
 		return routeSteps;
@@ -138,5 +139,11 @@ public class DRoute extends DCategorical implements Serializable, IAccessControl
 	}
 	public void setExtendedRevision(String extendedRevision) {
 		this.extendedRevision = extendedRevision;
+	}
+	public DObjectState[] getCurrentStates() {
+		return currentStates;
+	}
+	public void setCurrentStates(DObjectState[] currentStates) {
+		this.currentStates = currentStates;
 	}
 }

@@ -3,7 +3,7 @@ package com.allevia.plantops.common.dataobjects;
 
 import java.io.Serializable;
 
-public class DRouteOperation extends DCategorical implements Serializable, IAccessControlled, IExtendable, IUDAccessControlled {
+public class DRouteOperation extends DCategorical implements Serializable, IAccessControlled, IExtendable, IUDAccessControlled, IStateful {
 	private long updatePrivilegeKey;
 	private long deletePrivilegeKey;
 
@@ -25,6 +25,7 @@ public class DRouteOperation extends DCategorical implements Serializable, IAcce
 	private boolean workInstructionKeysChanged;
 	private int cycleDuration;
 	private long dcsListKey;
+	private DObjectState[] currentStates;
 
 	public boolean isFailure() {
 		return failure;
@@ -103,5 +104,11 @@ public class DRouteOperation extends DCategorical implements Serializable, IAcce
 	}
 	public void setDcsListKey(long dcsListKey) {
 		this.dcsListKey = dcsListKey;
+	}
+	public DObjectState[] getCurrentStates() {
+		return currentStates;
+	}
+	public void setCurrentStates(DObjectState[] currentStates) {
+		this.currentStates = currentStates;
 	}
 }

@@ -3,7 +3,7 @@ package com.allevia.plantops.common.dataobjects;
 
 import java.io.Serializable;
 
-public class DSite extends DCategorical implements IDConnectable, Serializable, IExtendable {
+public class DSite extends DCategorical implements IDConnectable, Serializable, IExtendable, IStateful {
 	private long locationKey;
 	private long[] areaKeys;
 	private long workScheduleKey;
@@ -12,6 +12,7 @@ public class DSite extends DCategorical implements IDConnectable, Serializable, 
 	private DUDAInstance userDefinedAttributes;
 	private DPort[] ports;
 	private DConnection[] connections;
+	private DObjectState[] currentStates;
 
 	public long getLocationKey() {
 		return locationKey;
@@ -60,6 +61,12 @@ public class DSite extends DCategorical implements IDConnectable, Serializable, 
 	}
 	public void setConnections(DConnection[] connections) {
 		this.connections = connections;
+	}
+	public DObjectState[] getCurrentStates() {
+		return currentStates;
+	}
+	public void setCurrentStates(DObjectState[] currentStates) {
+		this.currentStates = currentStates;
 	}
 
 	// where the ports and connection bends are drawn (IDConnectable)

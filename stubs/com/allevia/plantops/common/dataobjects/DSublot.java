@@ -3,7 +3,7 @@ package com.allevia.plantops.common.dataobjects;
 
 import java.io.Serializable;
 
-public class DSublot extends DCategorical implements Serializable, IExtendable {
+public class DSublot extends DCategorical implements Serializable, IExtendable, IStateful {
 	private boolean logicallyEmpty;
 	private DUDAInstance userDefinedAttributes;
 	private DMeasuredValue potency;
@@ -15,6 +15,7 @@ public class DSublot extends DCategorical implements Serializable, IExtendable {
 	private DMeasuredValue quantityScrappedConsumed;
 	private short batchType;
 	private DMeasuredValue quantityConsumed;
+	private DObjectState[] currentStates;
 
 	public boolean isLogicallyEmpty() {
 		return logicallyEmpty;
@@ -81,5 +82,11 @@ public class DSublot extends DCategorical implements Serializable, IExtendable {
 	}
 	public void setQuantityConsumed(DMeasuredValue quantityConsumed) {
 		this.quantityConsumed = quantityConsumed;
+	}
+	public DObjectState[] getCurrentStates() {
+		return currentStates;
+	}
+	public void setCurrentStates(DObjectState[] currentStates) {
+		this.currentStates = currentStates;
 	}
 }

@@ -3,7 +3,7 @@ package com.allevia.plantops.common.dataobjects;
 
 import java.io.Serializable;
 
-public class DTemplateRecipe extends DCategorical implements Serializable, IExtendable, IAccessControlled, IUDAccessControlled {
+public class DTemplateRecipe extends DCategorical implements Serializable, IExtendable, IAccessControlled, IUDAccessControlled, IStateful {
 	private long updatePrivilegeKey;
 	private long deletePrivilegeKey;
 
@@ -17,6 +17,7 @@ public class DTemplateRecipe extends DCategorical implements Serializable, IExte
 	private DAccessControlInfo accessControlInfo;
 	private DUDAInstance userDefinedAttributes;
 	private long routeKey;
+	private DObjectState[] currentStates;
 
 	public DTemplateMFC[] getTemplateMfc() {
 		return templateMfc;
@@ -47,5 +48,11 @@ public class DTemplateRecipe extends DCategorical implements Serializable, IExte
 	}
 	public void setRouteKey(long routeKey) {
 		this.routeKey = routeKey;
+	}
+	public DObjectState[] getCurrentStates() {
+		return currentStates;
+	}
+	public void setCurrentStates(DObjectState[] currentStates) {
+		this.currentStates = currentStates;
 	}
 }

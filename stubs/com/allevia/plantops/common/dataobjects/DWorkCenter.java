@@ -3,7 +3,7 @@ package com.allevia.plantops.common.dataobjects;
 
 import java.io.Serializable;
 
-public class DWorkCenter extends DAbstractResource implements IDConnectable, Serializable, IHasWorkInstructions, IExtendable, IUDAccessControlled {
+public class DWorkCenter extends DAbstractResource implements IDConnectable, Serializable, IHasWorkInstructions, IExtendable, IUDAccessControlled, IStateful {
 	private long updatePrivilegeKey;
 	private long deletePrivilegeKey;
 
@@ -26,6 +26,7 @@ public class DWorkCenter extends DAbstractResource implements IDConnectable, Ser
 	private DTimestamp completeTime;
 	private DPort[] ports;
 	private DConnection[] connections;
+	private DObjectState[] currentStates;
 
 	public DMeasuredValue getCapacity() {
 		return capacity;
@@ -110,6 +111,12 @@ public class DWorkCenter extends DAbstractResource implements IDConnectable, Ser
 	}
 	public void setConnections(DConnection[] connections) {
 		this.connections = connections;
+	}
+	public DObjectState[] getCurrentStates() {
+		return currentStates;
+	}
+	public void setCurrentStates(DObjectState[] currentStates) {
+		this.currentStates = currentStates;
 	}
 
 	// where the ports and connection bends are drawn (IDConnectable)

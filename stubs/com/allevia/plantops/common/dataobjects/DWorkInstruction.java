@@ -3,7 +3,7 @@ package com.allevia.plantops.common.dataobjects;
 
 import java.io.Serializable;
 
-public class DWorkInstruction extends DCategorical implements Serializable, IExtendable, IUDAccessControlled {
+public class DWorkInstruction extends DCategorical implements Serializable, IExtendable, IUDAccessControlled, IStateful {
 	private long updatePrivilegeKey;
 	private long deletePrivilegeKey;
 
@@ -17,6 +17,7 @@ public class DWorkInstruction extends DCategorical implements Serializable, IExt
 	private DUDAInstance userDefinedAttributes;
 	private String filePath;
 	private int fileType;
+	private DObjectState[] currentStates;
 
 	public boolean isLink() {
 		return link;
@@ -47,5 +48,11 @@ public class DWorkInstruction extends DCategorical implements Serializable, IExt
 	}
 	public void setFileType(int fileType) {
 		this.fileType = fileType;
+	}
+	public DObjectState[] getCurrentStates() {
+		return currentStates;
+	}
+	public void setCurrentStates(DObjectState[] currentStates) {
+		this.currentStates = currentStates;
 	}
 }
