@@ -3,7 +3,15 @@ package com.allevia.plantops.common.dataobjects;
 
 import java.io.Serializable;
 
-public class DSite extends DCategorical implements IDConnectable, Serializable, IExtendable {
+public class DSite extends DCategorical implements IDConnectable, Serializable, IExtendable, IStateful, IUDAccessControlled {
+	private long updatePrivilegeKey;
+	private long deletePrivilegeKey;
+
+	public long getUpdatePrivilegeKey() { return updatePrivilegeKey; }
+	public void setUpdatePrivilegeKey(long updatePrivilegeKey) { this.updatePrivilegeKey = updatePrivilegeKey; }
+	public long getDeletePrivilegeKey() { return deletePrivilegeKey; }
+	public void setDeletePrivilegeKey(long deletePrivilegeKey) { this.deletePrivilegeKey = deletePrivilegeKey; }
+
 	private long locationKey;
 	private long[] areaKeys;
 	private long workScheduleKey;
@@ -12,6 +20,7 @@ public class DSite extends DCategorical implements IDConnectable, Serializable, 
 	private DUDAInstance userDefinedAttributes;
 	private DPort[] ports;
 	private DConnection[] connections;
+	private DObjectState[] currentStates;
 
 	public long getLocationKey() {
 		return locationKey;
@@ -60,6 +69,12 @@ public class DSite extends DCategorical implements IDConnectable, Serializable, 
 	}
 	public void setConnections(DConnection[] connections) {
 		this.connections = connections;
+	}
+	public DObjectState[] getCurrentStates() {
+		return currentStates;
+	}
+	public void setCurrentStates(DObjectState[] currentStates) {
+		this.currentStates = currentStates;
 	}
 
 	// where the ports and connection bends are drawn (IDConnectable)
