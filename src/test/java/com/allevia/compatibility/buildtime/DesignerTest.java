@@ -14,6 +14,7 @@ import com.allevia.compatibility.client.Location;
 import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.client.MasterRecipe;
 import com.allevia.compatibility.client.Part;
+import com.allevia.compatibility.client.PartFilter;
 import com.allevia.compatibility.client.Route;
 import com.allevia.compatibility.client.Shift;
 import com.allevia.compatibility.client.StorageUnit;
@@ -28,6 +29,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -323,6 +325,29 @@ public class DesignerTest {
 			dlg = new DlgAccessPrivilege(null, false, factory, Location.class, null);
 			assertEquals("Designer", dlg.cbCreate.getSelectedItem());
 			dlg.dispose();
+		}
+
+		/** Filter on Parts once they were listed: the node lists only the match and the unsaved new part, which Save All still offers. */
+		@Test
+		public void narrowingFilterListsOnlyTheMatch() throws Exception {
+			saved("DJ-8");
+			Keyed other = saved("DJ-9");
+			Keyed fresh = designer.create(Part.class, new String[] { "DJ-10", "A" });
+			select(Part.class);
+			final FilteredCollection parts = (FilteredCollection) designer.getSelectedNode();
+			assertTrue(((List) parts.getObject()).contains(other));
+			answer(DlgFilterEditor.class, new Answer() {
+				public void on(Window w) {
+					((PartFilter) parts.getFilter()).forPartNameEqualTo("DJ-8");
+					((DlgFilterEditor) w).btnOK.doClick();
+				}
+			});
+			designer.aFilter.actionPerformed(null);
+			List listed = new ArrayList((List) parts.getObject());
+			assertTrue(listed.remove(fresh));
+			assertEquals(1, listed.size());
+			assertEquals("DJ-8", ((Part) listed.get(0)).getPartNumber());
+			assertTrue(designer.getChangedObjects().contains(fresh));
 		}
 
 		private Keyed saved(String number) throws Exception {

@@ -746,8 +746,17 @@ public class Buildtime extends JPanel implements IEditEventListener
 	{
 		FilteredCollection collection = (FilteredCollection)getSelectedNode();
 		DlgFilterEditor dlg = new DlgFilterEditor(this, collection.getFilter());
-		if (dlg.showDialog())
-			collection.refresh();
+		if (!dlg.showDialog())
+			return;
+		// an object collection lists its type's cached objects: the cache keeps only the unsaved ones
+		// before the filter fetches its objects into it
+		if (collection instanceof ObjectCollection)
+		{
+			List unsaved = objectFactory.getModifiedObjects(collection.getType());
+			objectFactory.clearCache(collection.getType());
+			objectFactory.getObjectManager(collection.getType()).addObjectsToCache(unsaved);
+		}
+		collection.refresh();
 	}
 
 	/** Clears the cache of the chosen types and lists their objects again. */
