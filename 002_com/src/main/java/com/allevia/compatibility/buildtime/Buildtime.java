@@ -31,6 +31,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.beans.PropertyVetoException;
 import java.io.File;
 import java.util.ArrayList;
@@ -831,6 +833,22 @@ public class Buildtime extends JPanel implements IEditEventListener
 		if (!dlg.showDialog())
 			return;
 		Object[] result = dlg.getResult();
-		new ImportTask(this, objectFactory, (DKeyed[])result[0], (DKeyed[])result[1], (String)result[2], true).execute();
+		ImportTask task = new ImportTask(this, objectFactory, (DKeyed[])result[0], (DKeyed[])result[1], (String)result[2], true);
+		// once imported, the listed collections list their objects again, with their counts read anew
+		task.addPropertyChangeListener(new PropertyChangeListener() {
+			public void propertyChange(PropertyChangeEvent e)
+			{
+				if (!"done".equals(e.getPropertyName()))
+					return;
+				objectFactory.clearCount();
+				IObjectCollection[] collections = objectFactory.getActiveView().getCollections();
+				for (int i = 0; i < collections.length; i++)
+				{
+					if (collections[i] instanceof FilteredCollection && ((FilteredCollection)collections[i]).isLoaded())
+						((FilteredCollection)collections[i]).refresh();
+				}
+			}
+		});
+		task.execute();
 	}
 }
