@@ -112,6 +112,18 @@ public class DProductionLine extends DAbstractResource implements IDConnectable,
 		this.currentStates = currentStates;
 	}
 
+	// the capacity, the sublot access type (a short constant of IStorageUnitSublotAccessTypes) and the sublot capacity
+	private DMeasuredValue capacity;
+	private short sublotAccessType;
+	private DMeasuredValue sublotCapacity;
+
+	public DMeasuredValue getCapacity() { return capacity; }
+	public void setCapacity(DMeasuredValue capacity) { this.capacity = capacity; }
+	public short getSublotAccessType() { return sublotAccessType; }
+	public void setSublotAccessType(short sublotAccessType) { this.sublotAccessType = sublotAccessType; }
+	public DMeasuredValue getSublotCapacity() { return sublotCapacity; }
+	public void setSublotCapacity(DMeasuredValue sublotCapacity) { this.sublotCapacity = sublotCapacity; }
+
 	// where the ports and connection bends are drawn (IDConnectable)
 	private DGraphInfo[] graphInfos;
 	private boolean graphInfosChanged;

@@ -119,6 +119,15 @@ public class DWorkCenter extends DAbstractResource implements IDConnectable, Ser
 		this.currentStates = currentStates;
 	}
 
+	// the sublot access type (a short constant of IStorageUnitSublotAccessTypes) and the sublot capacity
+	private short sublotAccessType;
+	private DMeasuredValue sublotCapacity;
+
+	public short getSublotAccessType() { return sublotAccessType; }
+	public void setSublotAccessType(short sublotAccessType) { this.sublotAccessType = sublotAccessType; }
+	public DMeasuredValue getSublotCapacity() { return sublotCapacity; }
+	public void setSublotCapacity(DMeasuredValue sublotCapacity) { this.sublotCapacity = sublotCapacity; }
+
 	// where the ports and connection bends are drawn (IDConnectable)
 	private DGraphInfo[] graphInfos;
 	private boolean graphInfosChanged;

@@ -1039,6 +1039,36 @@ protected void setupDCInstance(DCInstance inst)
 		dproductionLine.setWorkScheduleKey(KeyedReferences.set(this, dproductionLine.getWorkScheduleKey(), workSchedule));
 	}
 
+	public MeasuredValue getCapacity() {
+		return toMeasuredValue(dproductionLine.getCapacity());
+	}
+
+	public void setCapacity(MeasuredValue value) {
+		MeasuredValue old = getCapacity();
+		dproductionLine.setCapacity(toMeasuredValue(value));
+		firePropertyChange("capacity", old, value);
+	}
+
+	public short getSublotAccessType() {
+		return dproductionLine.getSublotAccessType();
+	}
+
+	public void setSublotAccessType(short value) {
+		short old = getSublotAccessType();
+		dproductionLine.setSublotAccessType(value);
+		firePropertyChange("sublotAccessType", old, value);
+	}
+
+	public MeasuredValue getSublotCapacity() {
+		return toMeasuredValue(dproductionLine.getSublotCapacity());
+	}
+
+	public void setSublotCapacity(MeasuredValue value) {
+		MeasuredValue old = getSublotCapacity();
+		dproductionLine.setSublotCapacity(toMeasuredValue(value));
+		firePropertyChange("sublotCapacity", old, value);
+	}
+
 	public Vector getCarriers() {
 		return KeyedReferences.getAll(this, Carrier.class, dproductionLine.getCarrierKeys());
 	}

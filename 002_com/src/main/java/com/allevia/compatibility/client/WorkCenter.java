@@ -22,6 +22,8 @@ public class WorkCenter extends AccessResource implements Connectable, IBoundObj
 
     private MeasuredValueSupport capacitySupport;
 
+    private MeasuredValueSupport sublotCapacitySupport;
+
     private EquipmentListSupport equipmentSupport;
 
     private LocationSupport locationSupport;
@@ -109,6 +111,7 @@ public class WorkCenter extends AccessResource implements Connectable, IBoundObj
     protected Object getInnerData() {
         super.getInnerData();
         dworkCenter.setCapacity(capacitySupport.getInnerData());
+        dworkCenter.setSublotCapacity(sublotCapacitySupport.getInnerData());
         dworkCenter.setEquipmentKeys(equipmentSupport.getInnerData());
         dworkCenter.setLocationKey(locationSupport.getInnerData());
         // The location name is stored alongside the key so the data object carries a readable
@@ -130,6 +133,7 @@ public class WorkCenter extends AccessResource implements Connectable, IBoundObj
             // clean up previous data
             equipmentSupport.cleanup();
             capacitySupport = null;
+            sublotCapacitySupport = null;
             equipmentSupport = null;
             locationSupport = null;
         }
@@ -148,6 +152,7 @@ public class WorkCenter extends AccessResource implements Connectable, IBoundObj
      */
     private void initialize(DWorkCenter dwc) {
         capacitySupport = new MeasuredValueSupport(this, dwc.getCapacity());
+        sublotCapacitySupport = new MeasuredValueSupport(this, dwc.getSublotCapacity());
         equipmentSupport = new EquipmentListSupport(this, dwc.getEquipmentKeys());
         locationSupport = new LocationSupport(this, dwc.getLocationKey());
     }
@@ -729,6 +734,26 @@ public class WorkCenter extends AccessResource implements Connectable, IBoundObj
         capacitySupport.setObject(value);
         firePropertyChange("capacity", oldValue, getCapacity());
     } //end setCapacity
+
+    public short getSublotAccessType() {
+        return dworkCenter.getSublotAccessType();
+    }
+
+    public void setSublotAccessType(short value) {
+        short oldValue = getSublotAccessType();
+        dworkCenter.setSublotAccessType(value);
+        firePropertyChange("sublotAccessType", oldValue, getSublotAccessType());
+    }
+
+    public MeasuredValue getSublotCapacity() {
+        return ((MeasuredValue) sublotCapacitySupport.getObject());
+    }
+
+    public void setSublotCapacity(MeasuredValue value) {
+        MeasuredValue oldValue = getSublotCapacity();
+        sublotCapacitySupport.setObject(value);
+        firePropertyChange("sublotCapacity", oldValue, getSublotCapacity());
+    }
 
     /**
      * Sets the Location of this WorkCenter.
