@@ -13,6 +13,7 @@ public class DArea extends DCategorical implements IDConnectable, IExtendable, I
 	private DPort[] ports;
 	private long[] productionLineKeys;
 	private long[] storageZoneKeys;
+	private String timeZone;
 	private long updatePrivilegeKey;
 	private DUDAInstance userDefinedAttributes;
 	private long[] workInstructionKeys;
@@ -40,6 +41,8 @@ public class DArea extends DCategorical implements IDConnectable, IExtendable, I
 	public void setProductionLineKeys(long[] productionLineKeys) { this.productionLineKeys = productionLineKeys; }
 	public long[] getStorageZoneKeys() { return storageZoneKeys; }
 	public void setStorageZoneKeys(long[] storageZoneKeys) { this.storageZoneKeys = storageZoneKeys; }
+	public String getTimeZone() { return timeZone; }
+	public void setTimeZone(String timeZone) { this.timeZone = timeZone; }
 	public long getUpdatePrivilegeKey() { return updatePrivilegeKey; }
 	public void setUpdatePrivilegeKey(long updatePrivilegeKey) { this.updatePrivilegeKey = updatePrivilegeKey; }
 	public DUDAInstance getUserDefinedAttributes() { return userDefinedAttributes; }

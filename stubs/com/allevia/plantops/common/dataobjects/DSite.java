@@ -77,6 +77,12 @@ public class DSite extends DCategorical implements IDConnectable, Serializable, 
 		this.currentStates = currentStates;
 	}
 
+	// the time zone ID (e.g. "Europe/Paris"), null or empty if not set
+	private String timeZone;
+
+	public String getTimeZone() { return timeZone; }
+	public void setTimeZone(String timeZone) { this.timeZone = timeZone; }
+
 	// where the ports and connection bends are drawn (IDConnectable)
 	private DGraphInfo[] graphInfos;
 	private boolean graphInfosChanged;

@@ -502,6 +502,21 @@ public class Area extends Categorical
 	}
 
 	/**
+	 * The time zone ID of the area (one of AreaBeanInfo's choices), null or empty if not set.
+	 */
+	public String getTimeZone()
+	{
+		return dArea.getTimeZone();
+	}
+
+	public void setTimeZone(String timeZone)
+	{
+		String oldVal = getTimeZone();
+		dArea.setTimeZone(timeZone);
+		firePropertyChange("TimeZone", oldVal, getTimeZone());
+	}
+
+	/**
 	 * @see com.allevia.compatibility.client.IStatefulObject#applyTransition(com.allevia.compatibility.ui.Time, String, String, String, AccessPrivilege)
 	 */
 	public Response applyTransition(Time factTime, String factComment, String transitionName, String reason,

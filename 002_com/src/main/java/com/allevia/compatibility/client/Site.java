@@ -338,6 +338,19 @@ public String getName(){
 		// stored.
 		firePropertyChange("name",oldValue,getName());
 	}
+
+	/**
+	 * The time zone ID of the site (one of AreaBeanInfo's choices), null or empty if not set.
+	 */
+	public String getTimeZone() {
+		return dSite.getTimeZone();
+	}
+
+	public void setTimeZone(String value) {
+		String oldValue = getTimeZone();
+		dSite.setTimeZone(value);
+		firePropertyChange("TimeZone",oldValue,getTimeZone());
+	}
 	
 
 	
