@@ -4,6 +4,7 @@ package com.allevia.plantops.common.dataobjects;
 
 public class DActivitySet extends DCategorical implements IAccessControlled, IExtendable, IStateful, IUDAccessControlled, IVPVersion {
 	private DAccessControlInfo accessControlInfo;
+	private boolean autoRestart;
 	private DObjectState[] currentStates;
 	private long deletePrivilegeKey;
 	private DTimestamp effectivityEnd;
@@ -26,6 +27,8 @@ public class DActivitySet extends DCategorical implements IAccessControlled, IEx
 
 	public DAccessControlInfo getAccessControlInfo() { return accessControlInfo; }
 	public void setAccessControlInfo(DAccessControlInfo accessControlInfo) { this.accessControlInfo = accessControlInfo; }
+	public boolean isAutoRestart() { return autoRestart; }
+	public void setAutoRestart(boolean autoRestart) { this.autoRestart = autoRestart; }
 	public DObjectState[] getCurrentStates() { return currentStates; }
 	public void setCurrentStates(DObjectState[] currentStates) { this.currentStates = currentStates; }
 	public long getDeletePrivilegeKey() { return deletePrivilegeKey; }

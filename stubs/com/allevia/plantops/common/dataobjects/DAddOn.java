@@ -7,6 +7,7 @@ public class DAddOn extends DCategorical implements IUDAccessControlled {
 	private byte[] blobData;
 	private long blobKey;
 	private String className;
+	private java.awt.Color color;
 	private long deletePrivilegeKey;
 	private String filePath;
 	private String guid;
@@ -26,6 +27,8 @@ public class DAddOn extends DCategorical implements IUDAccessControlled {
 	public void setBlobKey(long blobKey) { this.blobKey = blobKey; }
 	public String getClassName() { return className; }
 	public void setClassName(String className) { this.className = className; }
+	public java.awt.Color getColor() { return color; }
+	public void setColor(java.awt.Color color) { this.color = color; }
 	public long getDeletePrivilegeKey() { return deletePrivilegeKey; }
 	public void setDeletePrivilegeKey(long deletePrivilegeKey) { this.deletePrivilegeKey = deletePrivilegeKey; }
 	public String getFilePath() { return filePath; }

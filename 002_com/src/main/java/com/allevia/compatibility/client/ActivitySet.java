@@ -1703,6 +1703,34 @@ public class ActivitySet extends Categorical
    }
 
 
+   /**
+    * The key of the tag set definition for the LiveData read-write group, 0 if none.
+    */
+   public long getRwTagSetDefinitionKey() {
+      return dActivitySet.getRwTagSetDefinitionKey();
+   }
+
+
+   public void setRwTagSetDefinitionKey(long rwTagSetDefinitionKey) {
+      long oldKey = getRwTagSetDefinitionKey();
+      dActivitySet.setRwTagSetDefinitionKey(rwTagSetDefinitionKey);
+      firePropertyChange("rwTagSetDefinitionKey",
+         oldKey, getRwTagSetDefinitionKey());
+   }
+
+
+   public boolean isAutoRestart() {
+      return dActivitySet.isAutoRestart();
+   }
+
+
+   public void setAutoRestart(boolean autoRestart) {
+      boolean oldAutoRestart = isAutoRestart();
+      dActivitySet.setAutoRestart(autoRestart);
+      firePropertyChange("autoRestart", oldAutoRestart, isAutoRestart());
+   }
+
+
    class ActivitySetVariableSupport extends DependentListSupport {
 
       protected ActivitySetVariableSupport(AbstractClient owner,

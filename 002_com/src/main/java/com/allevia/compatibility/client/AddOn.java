@@ -309,6 +309,16 @@ public class AddOn extends Categorical implements IAddOnTypes, ILinkObject,
 		firePropertyChange("type", oldValue, getType());
 	}
 
+	public java.awt.Color getColor() {
+		return dAddOn.getColor();
+	}
+
+	public void setColor(java.awt.Color color) {
+		java.awt.Color oldValue = this.getColor();
+		dAddOn.setColor(color);
+		firePropertyChange("color", oldValue, this.getColor());
+	}
+
 	public void setUserVersion(String userVersion) {
 		String oldValue = this.getUserVersion();
 		dAddOn.setUserVersion(userVersion);
