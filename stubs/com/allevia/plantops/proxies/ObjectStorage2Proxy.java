@@ -152,7 +152,19 @@ public class ObjectStorage2Proxy extends ProxySupport implements ObjectStorage2
 
 	public DKeySet saveActivitySet(DActivitySet a0, DTimestamp transactionTimestamp, String transactionReason, DTrxInfo trxInfo)
 	{
-		return (DKeySet) as(DKeySet.class, saved(a0));
+		DActivitySet stored = (DActivitySet) saved(a0);
+		DKeySet keySet = keySet(stored, new String[] {"links", "steps", "variables", "transitions"});
+		// item keys 4 + i: the blob keys of step i (input mapping, output mapping, activity)
+		DActivitySetStep[] steps = stored.getSteps() == null ? new DActivitySetStep[0] : stored.getSteps();
+		DLongArray[] itemKeys = new DLongArray[4 + steps.length];
+		System.arraycopy(keySet.getItemKeys(), 0, itemKeys, 0, 4);
+		for (int i = 0; i < steps.length; i++)
+		{
+			itemKeys[4 + i] = new DLongArray();
+			itemKeys[4 + i].setLongArray(new long[] {ObjectStore.keyOf(steps[i].getInputMappingBlob()), ObjectStore.keyOf(steps[i].getOutputMappingBlob()), ObjectStore.keyOf(steps[i].getActivityBlob())});
+		}
+		keySet.setItemKeys(itemKeys);
+		return keySet;
 	}
 
 	public long saveAddOn(DAddOn a0, DTimestamp transactionTimestamp, String transactionReason, DTrxInfo trxInfo)

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.allevia.compatibility.client.ActivitySet;
 import com.allevia.compatibility.client.Categorical;
 import com.allevia.compatibility.client.DeAnzaForm;
 import com.allevia.compatibility.client.DsImage;
@@ -313,6 +314,24 @@ public class DesignerTest {
 			assertTrue(designer.saveObjects(Arrays.asList(new Object[] { recipe })));
 			factory.getSiteCache().clearAllCaches();
 			assertNotNull(factory.getObjectManager(MasterRecipe.class).getObjectFromDB("djMR"));
+		}
+
+		/** New on Activity Sets: the set, made with its start and end steps, saves with its edited field. */
+		@Test
+		public void newActivitySetSaves() throws Exception {
+			select(ActivitySet.class);
+			answer(DlgSaveAs.class, new Answer() {
+				public void on(Window w) {
+					((DlgSaveAs) w).edName.setText("djAS");
+					((DlgSaveAs) w).btnOK.doClick();
+				}
+			});
+			designer.aNew.actionPerformed(null);
+			ActivitySet set = (ActivitySet) factory.getByName(ActivitySet.class, new String[] { "djAS" });
+			set.setDescription("edited");
+			assertTrue(designer.saveObjects(Arrays.asList(new Object[] { set })));
+			factory.getSiteCache().clearAllCaches();
+			assertEquals("edited", ((ActivitySet) factory.getObjectManager(ActivitySet.class).getObjectFromDB("djAS")).getDescription());
 		}
 
 		/** Access Privilege on a type: the create privilege chosen is there when the dialog opens again. */
