@@ -34,7 +34,7 @@ public class ActivityList {
 	private static Vector activityControlList;
 	private static Vector activityList;
 	private static String jarDirectory;
-	private static AddOnCache cache;
+	private static AddOnCache cache = new AddOnCache();
 	private static final String DEFAULT_ADVANTAGE_HOME = System
 			.getProperty("user.home")
 			+ System.getProperty("file.separator")
