@@ -94,10 +94,12 @@ public class ObjectRetrievalSupport extends ProxySupport
 		for (int i = 0; i < Array.getLength(found); i++)
 		{
 			Object o = Array.get(found, i);
-			Object[] values = new Object[attributes == null ? 0 : attributes.length];
+			// the host answers each column as text (flags as 1/0), so a row is a String[]
+			Object[] values = new String[attributes == null ? 0 : attributes.length];
 			for (int k = 0; k < values.length; k++)
 			{
-				values[k] = ObjectStore.attribute(o, attributes[k].getAttributeId(), attributes[k].getName());
+				Object v = ObjectStore.attribute(o, attributes[k].getAttributeId(), attributes[k].getName());
+				values[k] = v instanceof Boolean ? (((Boolean) v).booleanValue() ? "1" : "0") : v != null ? ObjectStore.text(v) : null;
 			}
 			if (filter != null && filter.isDistinctOnly())
 			{

@@ -1530,7 +1530,7 @@ public class ObjectStore
 		}
 	}
 
-	private static String text(Object value)
+	static String text(Object value)
 	{
 		if (value instanceof Calendar)
 		{

@@ -9,6 +9,8 @@ import static org.junit.Assert.fail;
 import com.allevia.compatibility.manager.ServerImpl;
 import com.allevia.compatibility.manager.UserManager;
 
+import java.beans.PropertyDescriptor;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -99,6 +101,24 @@ public class CoreClientTest {
 
 		server.logout();
 		assertEquals(name, server.login(name, "secret").getName());
+	}
+
+	/** A saved message pack is offered, with its key, in an activity set's messagePack choices. */
+	@Test
+	public void savedMessagePackIsAnActivitySetChoice() throws Exception {
+		DsMessages pack = server.getMessagesManager().createMessages("MP-" + System.nanoTime());
+		assertTrue(pack.save(null, null).isOk());
+		PropertyDescriptor[] pds = new ActivitySetBeanInfo().getPropertyDescriptors();
+		for (int i = 0; i < pds.length; i++) {
+			if (pds[i].getName().equals("messagePackKey")) {
+				List choices = Arrays.asList((Object[]) pds[i].getValue("enumerationValues"));
+				int at = choices.indexOf(pack.getName());
+				assertTrue(choices.toString(), at > 0);
+				assertEquals(new Long(pack.getKey()), choices.get(at + 1));
+				return;
+			}
+		}
+		fail("no messagePackKey property");
 	}
 
 	@Test

@@ -30,7 +30,9 @@ public class FilterUtility {
 		put("EquipmentClass", "EQUIPMENT_CLASS", "equip_class_name", null, "equip_class_key");
 		put("Hierarchy", "HIERARCHY", "hierarchy_name", null, "hierarchy_key");
 		put("WorkInstruction", "INSTRUCTION", "inst_name", null, "inst_key");
+		put("LDTagSetDefinition", "LD_TAG_SET_DEFINITION", "ld_tag_set_definition_name", null, "ld_tag_set_definition_key");
 		put("Location", "LOCATION", "location", null, "location_key");
+		put("DsMessages", "MESSAGE_PACK", "message_pack_name", null, "message_pack_key");
 		put("Operation", "OPERATION", "op_name", null, "op_key");
 		put("Part", "PART", "part_number", "part_revision", "part_key");
 		put("PartClass", "PART_CLASS", "part_class_name", null, "part_class_key");
