@@ -3,6 +3,8 @@ package com.l2fprod.common.propertysheet;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.beans.PropertyEditor;
 
 import javax.swing.AbstractCellEditor;
@@ -123,6 +125,14 @@ public class PropertySheetTable extends JTable
 			{
 				JComboBox box = new JComboBox(editor.getTags());
 				box.setSelectedItem(editor.getAsText());
+				// a pick in the list is the new value at once, as a table's combo box editor does
+				box.addActionListener(new ActionListener()
+				{
+					public void actionPerformed(ActionEvent e)
+					{
+						stopCellEditing();
+					}
+				});
 				component = box;
 			}
 			else
