@@ -548,6 +548,13 @@ public abstract class CContainer extends CControl {
     return index >= 0 && index < m_components.size() ? (CComponent)m_components.elementAt(index): null; 
   }
   
+  /**
+   * The design time control collection: the components contained in the container.
+   */
+  public CComponent[] getControl() {
+    return getControls();
+  }
+
   public int getControlCount() {
     return m_components.size();
   }

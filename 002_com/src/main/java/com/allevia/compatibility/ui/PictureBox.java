@@ -1,6 +1,7 @@
 package com.allevia.compatibility.ui;
 
 import com.allevia.plantops.swing.ImageHolder;
+import com.allevia.plantops.swing.RoundBorder;
 
 import java.awt.Dimension;
 import java.awt.Graphics2D;
@@ -39,6 +40,9 @@ public class PictureBox extends CControl implements MouseListener, PropertyChang
 	private Icon icon = null;
 
 	private boolean enabled = true;
+
+	private int roundBorderSize = 6;
+	private java.awt.Color roundBorderColor = java.awt.Color.black;
 
 	// Guards against registering the listeners twice.
 	private boolean started = false;
@@ -226,6 +230,8 @@ public class PictureBox extends CControl implements MouseListener, PropertyChang
 		int i = 0;
 		if ( b instanceof javax.swing.border.EmptyBorder ) {
 			i = BorderStyle.NONE;
+		} else if ( b instanceof RoundBorder ) {
+			i = BorderStyle.ROUND;
 		} else if ( b instanceof javax.swing.border.LineBorder ) {
 			i = BorderStyle.FIXED_SINGLE;
 		} else if ( b instanceof javax.swing.border.BevelBorder ) {
@@ -255,11 +261,45 @@ public class PictureBox extends CControl implements MouseListener, PropertyChang
 			case BorderStyle.RAISED_3D:
 				jlabel.setBorder( javax.swing.BorderFactory.createBevelBorder( javax.swing.border.BevelBorder.RAISED ) );
 				break;
+			case BorderStyle.ROUND:
+				jlabel.setBorder( new RoundBorder( roundBorderSize, roundBorderColor ) );
+				break;
 		}
 		firePropertyChange ( "borderStyle", 
 					         oldStyle, 
 					         i );
 	} // void setBorderStyle(int border)
+
+	/**
+	 * The round border's size and color can be set only while the border style is ROUND.
+	 */
+	public boolean canRound() {
+		return getBorderStyle() == BorderStyle.ROUND;
+	}
+
+	public final int getRoundBorderSize() {
+		return roundBorderSize;
+	}
+
+	public final void setRoundBorderSize( int size ) {
+		int old = roundBorderSize;
+		roundBorderSize = size;
+		if ( canRound() )
+			setBorderStyle( BorderStyle.ROUND );
+		firePropertyChange( "roundBorderSize", old, size );
+	}
+
+	public final java.awt.Color getRoundBorderColor() {
+		return roundBorderColor;
+	}
+
+	public final void setRoundBorderColor( java.awt.Color color ) {
+		java.awt.Color old = roundBorderColor;
+		roundBorderColor = color;
+		if ( canRound() )
+			setBorderStyle( BorderStyle.ROUND );
+		firePropertyChange( "roundBorderColor", old, color );
+	}
 
 	/**
 	 * The size mode is reapplied last, so modes 1 and 2 work from the new icon.

@@ -49,6 +49,8 @@ public class SocketControl extends CComponent implements INonVisualComponent
     private int m_PortNumber; // portNumber
     private boolean m_SendAndReceiveLines; // sendAndReceiveLines
     private int m_SocketStyle; // socketStyle
+    private boolean m_soLinger; // soLinger
+    private int m_soLingerSeconds; // soLingerSeconds
 
     private DatagramSocket m_datagramSocket = null;
     private InetAddress m_inetAddress = null;
@@ -197,6 +199,7 @@ public class SocketControl extends CComponent implements INonVisualComponent
                 try
                 {
                     m_socket = new Socket(m_HostName, m_PortNumber);
+                    m_socket.setSoLinger(m_soLinger, m_soLingerSeconds);
 
                     if(m_SendAndReceiveLines)
                     {
@@ -486,6 +489,7 @@ public class SocketControl extends CComponent implements INonVisualComponent
                     // Only one client is accepted. When that connection ends, the thread finishes
                     // and no further clients are taken until openConnection is called again.
                     m_socket = m_serverSocket.accept();
+                    m_socket.setSoLinger(m_soLinger, m_soLingerSeconds);
                     if(m_SendAndReceiveLines)
                     {
                         m_printWriter = new PrintWriter(m_socket.getOutputStream(), true);
@@ -818,6 +822,22 @@ public class SocketControl extends CComponent implements INonVisualComponent
     }
 
     /**
+     * Getter for soLinger property (SO_LINGER of the TCP/IP socket)
+     */
+    public boolean getSoLinger()
+    {
+        return m_soLinger;
+    }
+
+    /**
+     * Getter for soLingerSeconds property
+     */
+    public int getSoLingerSeconds()
+    {
+        return m_soLingerSeconds;
+    }
+
+    /**
      * Getter for socketStyle property 
      */
     public int getSocketStyle()
@@ -1005,6 +1025,26 @@ public class SocketControl extends CComponent implements INonVisualComponent
         boolean oldValue = getSendAndReceiveLines();
         m_SendAndReceiveLines = newSendAndReceiveLines;
         firePropertyChange("sendAndReceiveLines",oldValue,newSendAndReceiveLines);
+    }
+
+    /**
+     * Setter for soLinger property: close waits up to soLingerSeconds for unsent data to go out
+     */
+    public void setSoLinger(boolean soLinger)
+    {
+        boolean oldValue = getSoLinger();
+        m_soLinger = soLinger;
+        firePropertyChange("soLinger", oldValue, soLinger);
+    }
+
+    /**
+     * Setter for soLingerSeconds property
+     */
+    public void setSoLingerSeconds(int soLingerSeconds)
+    {
+        int oldValue = getSoLingerSeconds();
+        m_soLingerSeconds = soLingerSeconds;
+        firePropertyChange("soLingerSeconds", oldValue, soLingerSeconds);
     }
 
     /**
