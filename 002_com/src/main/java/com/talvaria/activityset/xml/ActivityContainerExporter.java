@@ -3,6 +3,8 @@ package com.talvaria.activityset.xml;
 import com.talvaria.activity.IActivity;
 
 import java.beans.ExceptionListener;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
 import java.beans.XMLEncoder;
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
@@ -16,6 +18,13 @@ public class ActivityContainerExporter
 {
 	public static byte[] toByteArray(IActivity activity) throws Exception
 	{
+		// The step the activity belongs to and the environment it runs in are no configuration
+		// (and can't be written): they are left out, and whoever reads the activity back sets the
+		// step (and, to run it, the environment) again.
+		PropertyDescriptor[] properties = Introspector.getBeanInfo(activity.getClass()).getPropertyDescriptors();
+		for (int i = 0; i < properties.length; i++)
+			if ("activitySetStep".equals(properties[i].getName()) || "environment".equals(properties[i].getName()))
+				properties[i].setValue("transient", Boolean.TRUE);
 		return encode(activity);
 	}
 
