@@ -5,6 +5,8 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.beans.PropertyEditor;
 
 import javax.swing.AbstractCellEditor;
@@ -106,7 +108,7 @@ public class PropertySheetTable extends JTable
 	}
 
 	/** Edits a value with its property editor: its own component, a list of its tags, or text. */
-	class EditorCell extends AbstractCellEditor implements TableCellEditor
+	class EditorCell extends AbstractCellEditor implements TableCellEditor, PropertyChangeListener
 	{
 		private final PropertyEditor editor;
 		private Component component;
@@ -120,7 +122,11 @@ public class PropertySheetTable extends JTable
 		{
 			editor.setValue(value);
 			if (editor.supportsCustomEditor() && editor.getCustomEditor() != null)
+			{
 				component = editor.getCustomEditor();
+				// a change the editor's own component makes (a pick in its list) is the new value at once
+				editor.addPropertyChangeListener(this);
+			}
 			else if (editor.getTags() != null)
 			{
 				JComboBox box = new JComboBox(editor.getTags());
@@ -154,6 +160,12 @@ public class PropertySheetTable extends JTable
 				// text the editor cannot read keeps the previous value
 			}
 			return editor.getValue();
+		}
+
+		public void propertyChange(PropertyChangeEvent e)
+		{
+			editor.removePropertyChangeListener(this);
+			stopCellEditing();
 		}
 	}
 }

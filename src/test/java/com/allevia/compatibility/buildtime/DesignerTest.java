@@ -24,6 +24,9 @@ import com.allevia.compatibility.client.StorageZone;
 import com.allevia.compatibility.client.WorkSchedule;
 import com.allevia.compatibility.dsx.DSXExporter;
 import com.allevia.compatibility.manager.ObjectManager;
+import com.allevia.plantops.common.constants.IStorageUnitMobilityTypes;
+import com.l2fprod.common.propertysheet.PropertySheetTable;
+import com.l2fprod.common.propertysheet.PropertySheetTableModel;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -35,6 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -278,18 +282,26 @@ public class DesignerTest {
 			for (int i = 0; i < types.length; i++) {
 				Keyed object = designer.create(types[i][0], new String[] { "dj" + i });
 				((Categorical) object).setDescription("edited " + i);
+				EditFrame editor = (EditFrame) ((IObjectNode) NodeFactory.getObjectNode(object)).getEditor();
+				assertEquals(types[i][1], editor.editorPane.getSelectedComponent().getClass());
+				// a pick in the property sheet's list is kept by the first save, before the cell loses focus
+				PropertySheetTable sheet = (PropertySheetTable) find(editor, PropertySheetTable.class);
+				for (int row = 0; object instanceof StorageUnit && row < sheet.getRowCount(); row++)
+					if ("mobilityType".equals(((PropertySheetTableModel.Item) sheet.getValueAt(row, 0)).getName())
+							&& sheet.editCellAt(row, 1))
+						((JComboBox) find(sheet.getEditorComponent(), JComboBox.class)).setSelectedIndex(1);
 				assertTrue(designer.saveObjects(Arrays.asList(new Object[] { object })));
 				assertFalse(designer.getChangedObjects().contains(object));
 				factory.getSiteCache().clearAllCaches();
 				Keyed stored = factory.getObjectManager(types[i][0]).getObjectFromDB("dj" + i);
 				assertEquals("edited " + i, ((Categorical) stored).getDescription());
+				if (stored instanceof StorageUnit)
+					assertEquals(IStorageUnitMobilityTypes.MOBILITY_MOVABLE, ((StorageUnit) stored).getMobilityType());
 				List listed = ((FilteredCollection) factory.getCollection(object)).getFilter().exec();
 				boolean found = false;
 				for (int j = 0; j < listed.size(); j++)
 					found |= ((Keyed) listed.get(j)).getKey() == object.getKey();
 				assertTrue(types[i][0].getName(), found);
-				EditFrame editor = (EditFrame) ((IObjectNode) NodeFactory.getObjectNode(object)).getEditor();
-				assertEquals(types[i][1], editor.editorPane.getSelectedComponent().getClass());
 			}
 			// a new image has no picture yet: its editor opens empty, for its Open to fill
 			Keyed image = designer.create(DsImage.class, new String[] { "djImage" });
