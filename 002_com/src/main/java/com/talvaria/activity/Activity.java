@@ -52,7 +52,7 @@ public abstract class Activity implements IParentRuntimeStep {
 		try {
 			// A null loader means this class came from the bootstrap loader, so Class.forName is
 			// used instead.
-			ClassLoader cl = Activity.class.getClassLoader();
+			ClassLoader cl = ActivityList.getAddOnClassLoader();
 			if (cl == null) {
 				cls = Class.forName(className);
 			} else {

@@ -61,6 +61,8 @@ public class ActivityList {
 
 	public static boolean flag = false;
 	private static BeanInfo beanInfo = null;
+	private static URLClassLoader addOnClassLoader = new URLClassLoader(
+			new URL[0], ActivityList.class.getClassLoader());
 
 	/**
 	 * Loads the shared ActivityControl bean info unless flag is set.
@@ -70,6 +72,13 @@ public class ActivityList {
 		if (!flag) {
 			beanInfo = BeanInfoFactory.getBeanInfo(ActivityControl.class);
 		}
+	}
+
+	/**
+	 * The class loader of the add-on jars; its parent is the loader of this class.
+	 */
+	public static ClassLoader getAddOnClassLoader() {
+		return addOnClassLoader;
 	}
 
 	public static String getJarDirectory() {
@@ -132,7 +141,8 @@ public class ActivityList {
 				activityControlList.add(className.trim());
 
 				try {
-					Class serverActivityControlType = Class.forName(className);
+					Class serverActivityControlType = Class.forName(className,
+							true, addOnClassLoader);
 					setBi();
 					BeanInfoFactory.substitute(serverActivityControlType, beanInfo);
 				} catch (Throwable e) {
@@ -166,13 +176,11 @@ public class ActivityList {
 						+ System.getProperty("file.separator")
 						+ addOn.getName() + ".jar";
 				createJarFile(jarFile, addOn);
-				// URLClassLoader.addURL is protected, so it is reached by reflection; this only
-				// works when the loader of this class is a URLClassLoader, and otherwise the call
-				// fails and lands in the catch below.
+				// URLClassLoader.addURL is protected, so it is reached by reflection.
 				Method method = URLClassLoader.class.getDeclaredMethod(
 						"addURL", new Class[] { URL.class });
 				method.setAccessible(true);
-				ClassLoader loader = ActivityList.class.getClassLoader();
+				ClassLoader loader = addOnClassLoader;
 				URL url = new File(jarFile).toURL();
 				method.invoke(loader, new Object[] { url });
 
@@ -180,7 +188,8 @@ public class ActivityList {
 				if (addOn.getType() <= 0) {
 					if ((addOn.getClassName() != null)
 							&& (addOn.getClassName().length() > 0)) {
-						Class clazz = Class.forName(addOn.getClassName());
+						Class clazz = Class.forName(addOn.getClassName(),
+								true, addOnClassLoader);
 
 						if (Activity.class.isAssignableFrom(clazz))
 							addOn.setType(2);
@@ -232,7 +241,7 @@ public class ActivityList {
 				Method method = URLClassLoader.class.getDeclaredMethod(
 						"addURL", new Class[] { java.net.URL.class });
 				method.setAccessible(true);
-				ClassLoader loader = ActivityList.class.getClassLoader();
+				ClassLoader loader = addOnClassLoader;
 				URL url = new File(jarFile).toURL();
 				method.invoke(loader, new Object[] { url });
 			}
@@ -240,7 +249,8 @@ public class ActivityList {
 			// type 1: activity control, type 2: activity
 			if ((addOn.getClassName() != null)
 					&& (addOn.getClassName().length() > 0)) {
-				Class clazz = Class.forName(addOn.getClassName());
+				Class clazz = Class.forName(addOn.getClassName(), true,
+						addOnClassLoader);
 
 				if (Activity.class.isAssignableFrom(clazz)) {
 					addOn.setType(2);
@@ -423,7 +433,7 @@ public class ActivityList {
 			Method method = URLClassLoader.class.getDeclaredMethod("addURL",
 					new Class[] { java.net.URL.class });
 			method.setAccessible(true);
-			ClassLoader loader = ActivityList.class.getClassLoader();
+			ClassLoader loader = addOnClassLoader;
 			for (int i = 0; i < addOns.size(); i++) {
 				addOn = (AddOn) addOns.get(i);
 				jarFile = jarDirectory + System.getProperty("file.separator")

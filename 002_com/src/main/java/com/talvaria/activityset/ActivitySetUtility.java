@@ -13,6 +13,7 @@ import com.allevia.compatibility.ui.Time;
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.plantops.common.measuredvalue.IMeasuredValue;
 import com.talvaria.activity.Activity;
+import com.talvaria.activity.ActivityList;
 import com.talvaria.activity.IActivity;
 import com.talvaria.activity.ItemDescriptor;
 
@@ -217,10 +218,10 @@ public class ActivitySetUtility
 
     public static Class getActivityClass(String activityClassName) throws ClassNotFoundException
     {
-        // get the classloader that specifically located Activity, since
-        // that should be the correct one for everything that's part of
+        // get the add-on classloader, a child of the one that located Activity,
+        // since that should be the correct one for everything that's part of
         // installations of apps, plugins, and services.
-        ClassLoader loader = Activity.class.getClassLoader();
+        ClassLoader loader = ActivityList.getAddOnClassLoader();
         // if we couldn't load it, then it's properly part of the platform,
         // so doesn't matter which classloader we use.
         Class clazz;

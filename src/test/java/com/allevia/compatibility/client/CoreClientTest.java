@@ -8,10 +8,20 @@ import static org.junit.Assert.fail;
 
 import com.allevia.compatibility.manager.ServerImpl;
 import com.allevia.compatibility.manager.UserManager;
+import com.talvaria.activity.Activity;
+import com.talvaria.activityset.ActivitySetUtility;
 
 import java.beans.PropertyDescriptor;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.jar.JarOutputStream;
+import java.util.zip.ZipEntry;
+
+import javax.tools.ToolProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,5 +139,31 @@ public class CoreClientTest {
 		} catch (IllegalArgumentException expected) {
 			assertEquals("PartNumber cannot be null or empty.", expected.getMessage());
 		}
+	}
+
+	/** A saved add-on's activity class loads from the add-on's jar (not on the class path). */
+	@Test
+	public void savedAddOnClassLoadsFromItsJar() throws Exception {
+		String name = "AddOn" + System.nanoTime();
+		File dir = new File("target/addon-test/" + name);
+		File src = new File(dir, "addon/" + name + ".java");
+		src.getParentFile().mkdirs();
+		FileWriter w = new FileWriter(src);
+		w.write("package addon; public abstract class " + name + " extends " + Activity.class.getName() + " {}");
+		w.close();
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp",
+				System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")), src.getPath()));
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		JarOutputStream jar = new JarOutputStream(bytes);
+		jar.putNextEntry(new ZipEntry("addon/" + name + ".class"));
+		jar.write(Files.readAllBytes(new File(dir, "addon/" + name + ".class").toPath()));
+		jar.close();
+
+		AddOn addOn = server.getAddOnManager().createAddOn(name);
+		addOn.setJarBytes(bytes.toByteArray());
+		addOn.setClassName("addon." + name);
+		Response saved = addOn.save(null, null);
+		assertTrue(saved.getFirstErrorMessage(), saved.isOk());
+		assertTrue(Activity.class.isAssignableFrom(ActivitySetUtility.getActivityClass("addon." + name)));
 	}
 }

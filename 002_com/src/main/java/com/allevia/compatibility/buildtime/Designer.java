@@ -1,6 +1,7 @@
 package com.allevia.compatibility.buildtime;
 
 import com.allevia.compatibility.controls.DlgLogon;
+import com.talvaria.activity.ActivityList;
 
 import java.awt.Dimension;
 import java.awt.event.WindowAdapter;
@@ -46,6 +47,8 @@ public class Designer
 		{
 			System.exit(1);
 		}
+		// the add-ons' jars (ProcessDesigner jar directory) go on the add-on class loader
+		ActivityList.loadClientActivities(factory);
 		SwingUtilities.invokeLater(new Runnable()
 		{
 			public void run()

@@ -7,6 +7,7 @@ import com.allevia.plantops.common.constants.IAddOnTypes;
 import com.allevia.plantops.common.dataobjects.DAddOn;
 import com.allevia.plantops.common.dataobjects.IUDAccessControlled;
 import com.talvaria.activity.Activity;
+import com.talvaria.activity.ActivityList;
 import com.talvaria.activity.IActivity;
 
 import java.util.List;
@@ -194,7 +195,8 @@ public class AddOn extends Categorical implements IAddOnTypes, ILinkObject,
 					&& getClassName().length() > 0) {
 				// Loading the class can fail in many ways, so every Throwable is logged and
 				// ignored, and the stored type is returned unchanged.
-				Class activityClass = Class.forName(getClassName());
+				Class activityClass = Class.forName(getClassName(), true,
+						ActivityList.getAddOnClassLoader());
 				if (Activity.class.isAssignableFrom(activityClass)) {
 					// setType calls getType again; by then the class name check still runs, but
 					// the type is no longer zero or less, so the derivation does not repeat.

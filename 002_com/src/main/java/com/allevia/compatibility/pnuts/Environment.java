@@ -15,6 +15,7 @@ import com.allevia.compatibility.ui.Form;
 import com.allevia.compatibility.ui.ScriptArgument;
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.core.utility.Utility;
+import com.talvaria.activity.ActivityList;
 import com.talvaria.eventmanager.sheet.EventDefinition;
 import com.talvaria.eventmanager.sheet.EventSheet;
 import com.talvaria.stylesheet.productioncentresupport.ProductionCentreStyleUtility;
@@ -248,7 +249,7 @@ public class Environment
      */
     public static ClassLoader getCustomClassLoader()
     {
-        ClassLoader originalClassLoader = Environment.class.getClassLoader();
+        ClassLoader originalClassLoader = ActivityList.getAddOnClassLoader();
         ClassLoader customClassLoader = null;
 
         try 

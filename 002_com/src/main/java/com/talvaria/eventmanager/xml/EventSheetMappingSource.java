@@ -72,7 +72,7 @@ public class EventSheetMappingSource {
 
 		try {
 			// Check existence of the class.
-			Class.forName(className);
+			Class.forName(className, true, ActivityList.getAddOnClassLoader());
 			System.out.println("Add class mapping: " + className);
 
 			StringBuffer mapping = new StringBuffer();

@@ -1,6 +1,7 @@
 package com.allevia.compatibility.formdesigner.toolbox;
 
 import com.allevia.plantops.property.util.BeanInfoFactory;
+import com.talvaria.activity.ActivityList;
 
 import java.awt.Component;
 import java.awt.Image;
@@ -16,7 +17,7 @@ public class ToolboxItem {
   private String beanName;
 
   public ToolboxItem(String beanClassName) throws ClassNotFoundException {
-    this(Class.forName(beanClassName));
+    this(Class.forName(beanClassName, true, ActivityList.getAddOnClassLoader()));
   }
 
   public ToolboxItem(Class cls) {
