@@ -38,6 +38,7 @@ import com.allevia.plantops.swing.JBaseDialog;
 import com.allevia.plantops.swing.UIConstants;
 import com.allevia.plantops.swing.util.UIUtilities;
 import com.talvaria.activity.Activity;
+import com.talvaria.activity.ActivityList;
 import com.talvaria.activity.IActivity;
 
 import java.awt.BorderLayout;
@@ -1714,7 +1715,7 @@ class ActivitySetEditor extends JPanel implements IEditor, IEditEvent, ISelectEv
         try {
           // The description is loaded lazily by instantiating the activity class. Any failure is
           // swallowed, and an empty description is kept.
-          Object o = Beans.instantiate(CComponent.class.getClassLoader(), className);
+          Object o = Beans.instantiate(ActivityList.getAddOnClassLoader(), className);
           if (o instanceof IActivity) {
             description = ((IActivity)o).getActivityDescription();
           } else if (o instanceof Activity) {
@@ -1734,7 +1735,7 @@ class ActivitySetEditor extends JPanel implements IEditor, IEditEvent, ISelectEv
           image = IconFactory.getDefaultImage(ActivitySet.class);
         } else {
           try {
-            Class cls = Class.forName(className);
+            Class cls = Class.forName(className, true, ActivityList.getAddOnClassLoader());
             // All ActivityControl subclasses share the ActivityControl bean icon.
             BeanInfo info = BeanInfoFactory.getBeanInfo(ActivityControl.class.isAssignableFrom(cls) ? ActivityControl.class : cls);
             image = new ImageIcon(info.getIcon(BeanInfo.ICON_COLOR_16x16));
