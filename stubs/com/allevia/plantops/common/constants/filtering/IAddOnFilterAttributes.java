@@ -9,5 +9,7 @@ public interface IAddOnFilterAttributes
 	public static final short NAME = 2;
 	public static final short DESCRIPTION = 3;
 	public static final short SITE_NUMBER = 4;
+	public static final short CATEGORY = 6;
+	public static final short CLASS_NAME = 7;
 	public static final short TYPE = 9;
 }
