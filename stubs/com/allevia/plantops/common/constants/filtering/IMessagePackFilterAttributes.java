@@ -9,4 +9,5 @@ public interface IMessagePackFilterAttributes
 	public static final short NAME = 2;
 	public static final short DESCRIPTION = 3;
 	public static final short SITE_NUMBER = 4;
+	public static final short SYSTEM_DEFINED = 5;
 }
