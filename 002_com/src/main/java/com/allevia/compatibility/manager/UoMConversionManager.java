@@ -48,8 +48,7 @@ public class UoMConversionManager extends ObjectManager implements
             DUoMConversion dObj = getServer().getProxyFactory()
                     .getObjectRetrieval2Proxy()
                     .getUoMConversionBySourceSymbol(symbol, null);
-            // Wraps whatever the server returns, even null, and never returns null itself.
-            return new UoMConversion(dObj, getServer(), true);
+            return dObj == null ? null : new UoMConversion(dObj, getServer(), true);
         } // try
         catch (Exception e) {
             throw toAlleviaException(e);
