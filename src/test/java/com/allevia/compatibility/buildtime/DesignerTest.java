@@ -21,9 +21,13 @@ import com.allevia.compatibility.client.Shift;
 import com.allevia.compatibility.client.StorageUnit;
 import com.allevia.compatibility.client.StorageUnitClass;
 import com.allevia.compatibility.client.StorageZone;
+import com.allevia.compatibility.client.WorkInstruction;
 import com.allevia.compatibility.client.WorkSchedule;
 import com.allevia.compatibility.dsx.DSXExporter;
 import com.allevia.compatibility.manager.ObjectManager;
+import com.allevia.core.ExceptionEvent;
+import com.allevia.core.IExceptionEventListener;
+import com.allevia.core.eventlog.EventLog;
 import com.allevia.plantops.common.constants.IStorageUnitMobilityTypes;
 import com.l2fprod.common.propertysheet.PropertySheetTable;
 import com.l2fprod.common.propertysheet.PropertySheetTableModel;
@@ -344,6 +348,35 @@ public class DesignerTest {
 			assertTrue(designer.saveObjects(Arrays.asList(new Object[] { set })));
 			factory.getSiteCache().clearAllCaches();
 			assertEquals("edited", ((ActivitySet) factory.getObjectManager(ActivitySet.class).getObjectFromDB("djAS")).getDescription());
+		}
+
+		/** New on Work Instructions: the instruction, with no file yet, opens its editor with no fault and saves once it has one. */
+		@Test
+		public void newWorkInstructionOpensItsEditorAndSaves() throws Exception {
+			final List faults = new ArrayList();
+			IExceptionEventListener listener = new IExceptionEventListener() {
+				public void onExceptionEvent(ExceptionEvent event) { faults.add(event); }
+			};
+			EventLog.addEventListener(listener);
+			select(WorkInstruction.class);
+			answer(DlgSaveAs.class, new Answer() {
+				public void on(Window w) {
+					((DlgSaveAs) w).edName.setText("djWI");
+					((DlgSaveAs) w).btnOK.doClick();
+				}
+			});
+			designer.aNew.actionPerformed(null);
+			EventLog.removeEventListener(listener);
+			assertEquals(0, faults.size());
+			WorkInstruction instruction = (WorkInstruction) factory.getByName(WorkInstruction.class, new String[] { "djWI" });
+			EditFrame editor = (EditFrame) ((IObjectNode) NodeFactory.getObjectNode(instruction)).getEditor();
+			assertEquals(WorkInstructionEditor.class, editor.editorPane.getSelectedComponent().getClass());
+			File document = File.createTempFile("djWI", ".txt");
+			document.deleteOnExit();
+			instruction.setFilePath(document.getPath());
+			assertTrue(designer.saveObjects(Arrays.asList(new Object[] { instruction })));
+			factory.getSiteCache().clearAllCaches();
+			assertNotNull(factory.getObjectManager(WorkInstruction.class).getObjectFromDB("djWI"));
 		}
 
 		/** Access Privilege on a type: the create privilege chosen is there when the dialog opens again. */

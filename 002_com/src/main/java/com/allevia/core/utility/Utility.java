@@ -451,8 +451,10 @@ public class Utility {
 		return fromByteArray(toByteArray(object));
 	}
 
-	/** The bytes of a file (or of a resource on the class path). */
+	/** The bytes of a file (or of a resource on the class path); null when there is no path. */
 	public static byte[] read(String path) throws IOException {
+		if (path == null)
+			return null;
 		File file = new File(path);
 		InputStream in = file.exists() ? new FileInputStream(file) : Utility.class.getResourceAsStream(path);
 		if (in == null)
