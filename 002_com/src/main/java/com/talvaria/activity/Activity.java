@@ -50,8 +50,8 @@ public abstract class Activity implements IParentRuntimeStep {
 		Object obj = null;
 		Activity activity = null;
 		try {
-			// A null loader means this class came from the bootstrap loader, so Class.forName is
-			// used instead.
+			// The add-on loader sees the add-on jars and, through its parent, every other class;
+			// without a loader Class.forName is used instead.
 			ClassLoader cl = ActivityList.getAddOnClassLoader();
 			if (cl == null) {
 				cls = Class.forName(className);
