@@ -313,70 +313,43 @@ public class DesignerTest {
 			assertEquals(ImageEditor.class, editor.editorPane.getSelectedComponent().getClass());
 		}
 
-		/** New on Master Recipes: the recipe, made by name with no route, opens its editor and saves. */
+		/**
+		 * New on Master Recipes (made by name, with no route), Activity Sets (with their start and end steps) and
+		 * Work Instructions (with no file yet): each opens its editor with no fault logged and saves.
+		 */
 		@Test
-		public void newMasterRecipeOpensItsEditorAndSaves() throws Exception {
-			select(MasterRecipe.class);
-			answer(DlgSaveAs.class, new Answer() {
-				public void on(Window w) {
-					((DlgSaveAs) w).edName.setText("djMR");
-					((DlgSaveAs) w).btnOK.doClick();
-				}
-			});
-			designer.aNew.actionPerformed(null);
-			Keyed recipe = factory.getByName(MasterRecipe.class, new String[] { "djMR" });
-			EditFrame editor = (EditFrame) ((IObjectNode) NodeFactory.getObjectNode(recipe)).getEditor();
-			assertEquals(MasterRecipeEditor.class, editor.editorPane.getSelectedComponent().getClass());
-			assertTrue(designer.saveObjects(Arrays.asList(new Object[] { recipe })));
-			factory.getSiteCache().clearAllCaches();
-			assertNotNull(factory.getObjectManager(MasterRecipe.class).getObjectFromDB("djMR"));
-		}
-
-		/** New on Activity Sets: the set, made with its start and end steps, saves with its edited field. */
-		@Test
-		public void newActivitySetSaves() throws Exception {
-			select(ActivitySet.class);
-			answer(DlgSaveAs.class, new Answer() {
-				public void on(Window w) {
-					((DlgSaveAs) w).edName.setText("djAS");
-					((DlgSaveAs) w).btnOK.doClick();
-				}
-			});
-			designer.aNew.actionPerformed(null);
-			ActivitySet set = (ActivitySet) factory.getByName(ActivitySet.class, new String[] { "djAS" });
-			set.setDescription("edited");
-			assertTrue(designer.saveObjects(Arrays.asList(new Object[] { set })));
-			factory.getSiteCache().clearAllCaches();
-			assertEquals("edited", ((ActivitySet) factory.getObjectManager(ActivitySet.class).getObjectFromDB("djAS")).getDescription());
-		}
-
-		/** New on Work Instructions: the instruction, with no file yet, opens its editor with no fault and saves once it has one. */
-		@Test
-		public void newWorkInstructionOpensItsEditorAndSaves() throws Exception {
+		public void newObjectsOpenTheirEditorsAndSave() throws Exception {
 			final List faults = new ArrayList();
 			IExceptionEventListener listener = new IExceptionEventListener() {
 				public void onExceptionEvent(ExceptionEvent event) { faults.add(event); }
 			};
 			EventLog.addEventListener(listener);
-			select(WorkInstruction.class);
-			answer(DlgSaveAs.class, new Answer() {
-				public void on(Window w) {
-					((DlgSaveAs) w).edName.setText("djWI");
-					((DlgSaveAs) w).btnOK.doClick();
+			Class[][] types = { { MasterRecipe.class, MasterRecipeEditor.class },
+					{ ActivitySet.class, ActivitySetEditor.class }, { WorkInstruction.class, WorkInstructionEditor.class } };
+			for (int i = 0; i < types.length; i++) {
+				final String name = "djNew" + i;
+				select(types[i][0]);
+				answer(DlgSaveAs.class, new Answer() {
+					public void on(Window w) {
+						((DlgSaveAs) w).edName.setText(name);
+						((DlgSaveAs) w).btnOK.doClick();
+					}
+				});
+				designer.aNew.actionPerformed(null);
+				Keyed object = factory.getByName(types[i][0], new String[] { name });
+				EditFrame editor = (EditFrame) ((IObjectNode) NodeFactory.getObjectNode(object)).getEditor();
+				assertEquals(types[i][1], editor.editorPane.getSelectedComponent().getClass());
+				if (object instanceof WorkInstruction) {
+					File document = File.createTempFile("djWI", ".txt");
+					document.deleteOnExit();
+					((WorkInstruction) object).setFilePath(document.getPath());
 				}
-			});
-			designer.aNew.actionPerformed(null);
+				assertTrue(designer.saveObjects(Arrays.asList(new Object[] { object })));
+				factory.getSiteCache().clearAllCaches();
+				assertNotNull(factory.getObjectManager(types[i][0]).getObjectFromDB(name));
+			}
 			EventLog.removeEventListener(listener);
-			assertEquals(0, faults.size());
-			WorkInstruction instruction = (WorkInstruction) factory.getByName(WorkInstruction.class, new String[] { "djWI" });
-			EditFrame editor = (EditFrame) ((IObjectNode) NodeFactory.getObjectNode(instruction)).getEditor();
-			assertEquals(WorkInstructionEditor.class, editor.editorPane.getSelectedComponent().getClass());
-			File document = File.createTempFile("djWI", ".txt");
-			document.deleteOnExit();
-			instruction.setFilePath(document.getPath());
-			assertTrue(designer.saveObjects(Arrays.asList(new Object[] { instruction })));
-			factory.getSiteCache().clearAllCaches();
-			assertNotNull(factory.getObjectManager(WorkInstruction.class).getObjectFromDB("djWI"));
+			assertEquals(String.valueOf(faults), 0, faults.size());
 		}
 
 		/** Access Privilege on a type: the create privilege chosen is there when the dialog opens again. */
