@@ -312,7 +312,8 @@ public class AddOnEditor extends JPanel implements IEditor, IEditEvent, ClientOb
 			}
 			is.close();
 		} catch (Exception e) {
-			// any error, return what has been allocated so far
+			// any error is passed on to the caller
+			throw new RuntimeException(e);
 		}
 		return data;
 	}
