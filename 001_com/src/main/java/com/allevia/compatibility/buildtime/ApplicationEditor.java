@@ -298,15 +298,15 @@ class ApplicationEditor extends JPanel implements IEditor, IEditEvent, PropertyC
 		}
 
 		application = (Application)obj;
+		// The old root is cleared first so every old node detaches its listeners before the
+		// new model replaces it.
+		Object root = ( tree.getModel() != null ) ? tree.getModel().getRoot() : null;
+		if ( root instanceof TreeNodeAdapter )
+			( (TreeNodeAdapter)root ).clear();
+
+		tree.setModel( ( application != null ) ? new TreeModelAdapter( new TreeNodeAdapter( application ) ) : new TreeModelAdapter( new TreeNodeAdapter( null ) ) );
 		if ( application != null )
 		{
-			// The old root is cleared first so every old node detaches its listeners before the
-			// new model replaces it.
-			Object root = ( tree.getModel() != null ) ? tree.getModel().getRoot() : null;
-			if ( root instanceof TreeNodeAdapter )
-				( (TreeNodeAdapter)root ).clear();
-
-			tree.setModel( ( application != null ) ? new TreeModelAdapter( new TreeNodeAdapter( application ) ) : null );
 			sortTree( (DefaultMutableTreeNode)tree.getModel().getRoot() );
 		}
 
@@ -795,8 +795,8 @@ class ApplicationEditor extends JPanel implements IEditor, IEditEvent, PropertyC
 			TreePath path = tree.getPathForLocation( dtde.getLocation().x, dtde.getLocation().y );
 			TreeNodeAdapter nodeFromDrop = null;
 			// A drop on a row picks its class-level branch for resorting; a drop on the root path
-			// alone has no element 1 and fails here, which the catch below logs.
-			if ( path instanceof TreePath )
+			// alone resorts the whole tree.
+			if ( path instanceof TreePath && path.getPathCount() > 1 )
 				nodeFromDrop = (TreeNodeAdapter)( (TreePath)path ).getPath()[ 1 ];	// use class level
 			// The whole payload is checked before anything is added, so a list that holds one
 			// invalid entry adds nothing.
