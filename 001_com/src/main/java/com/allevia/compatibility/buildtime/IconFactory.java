@@ -175,7 +175,8 @@ public class IconFactory
 			} catch (Exception e) {
 				EventLog.dispatchException(e, IconFactory.class, "load(" + iconToLoad + ")");
 			}
-			imgBuffer.put(iconToLoad, icon);
+			if (icon != null)
+				imgBuffer.put(iconToLoad, icon);
 
 			return icon;
 			
