@@ -698,8 +698,8 @@ public class LDTemplateEditor extends JPanel implements IEditor, IEditEvent, Cli
 
     /**
      * Copies parsed slots into templateParts and syncs each checkbox, Set button and literal field
-     * to them. PLC_POS is not copied, so it keeps its constructor value. ITEM_NAME_POS is also not
-     * copied, so a value emptied by unticking itemCB stays empty here.
+     * to them. PLC_POS is not copied, so it keeps its constructor value. ITEM_NAME_POS is copied,
+     * so a value emptied by unticking itemCB is restored from the parsed definition here.
      */
     private void setTokensForNewObject(String tmplDef) {
 
@@ -715,6 +715,7 @@ public class LDTemplateEditor extends JPanel implements IEditor, IEditEvent, Cli
         templateParts[LDTemplateEditor.AFTER_OBJECT_POS] = lA[LDTemplateEditor.AFTER_OBJECT_POS];
         templateParts[LDTemplateEditor.FUNCTION_POS] = lA[LDTemplateEditor.FUNCTION_POS];
         templateParts[LDTemplateEditor.AFTER_FUNCTION_POS] = lA[LDTemplateEditor.AFTER_FUNCTION_POS];
+        templateParts[LDTemplateEditor.ITEM_NAME_POS] = lA[LDTemplateEditor.ITEM_NAME_POS];
         templateParts[LDTemplateEditor.AFTER_ITEM_POS] = lA[LDTemplateEditor.AFTER_ITEM_POS];
 
         // The checkboxes are driven from the parsed slots, not from the events they fire;
