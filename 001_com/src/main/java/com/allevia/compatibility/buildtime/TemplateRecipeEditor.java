@@ -1501,7 +1501,7 @@ public class TemplateRecipeEditor extends JPanel implements IEditor,
 		 */
 		void populateData(TemplateMFC tb) {
 			if (tb.isFinalProduct())
-				finalProductCheckBox.doClick();
+				finalProductCheckBox.setSelected(true);
 
 			// Reference type code 110 selects the BOM item radio. Every other code selects Part.
 			if (tb.getReferenceTypeCode() == 110)
