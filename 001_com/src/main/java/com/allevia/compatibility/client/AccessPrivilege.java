@@ -338,13 +338,12 @@ public class AccessPrivilege extends Categorical implements INamedUDA, ILinkObje
 	{
 		public void setPerformerGroup(List performerList)
 		{
-			// Only a Vector is taken. Any other List implementation is silently ignored, and the
-			// keys stay as they were.
-			if (performerList instanceof Vector)
+			// A null list is silently ignored, and the keys stay as they were.
+			if (performerList != null)
 			{
-				long[] performerGroupKeys = new long[((Vector)performerList).size()];
+				long[] performerGroupKeys = new long[performerList.size()];
 				int index = 0;
-				for (Iterator iter = ((Vector)performerList).iterator(); iter.hasNext(); )
+				for (Iterator iter = performerList.iterator(); iter.hasNext(); )
 					performerGroupKeys[index++] = ((UserGroup)iter.next()).getKey();
 				if (isChanged(dAccessPrivilege.getPerformerKeys(), performerGroupKeys))
 				{
@@ -383,11 +382,11 @@ public class AccessPrivilege extends Categorical implements INamedUDA, ILinkObje
 
 		public void setVerifierGroup(List verifierList)
 		{
-			if (verifierList instanceof Vector)
+			if (verifierList != null)
 			{
-				long[] verifierGroupKeys = new long[((Vector)verifierList).size()];
+				long[] verifierGroupKeys = new long[verifierList.size()];
 				int index = 0;
-				for (Iterator iter = ((Vector)verifierList).iterator(); iter.hasNext(); )
+				for (Iterator iter = verifierList.iterator(); iter.hasNext(); )
 					verifierGroupKeys[index++] = ((UserGroup)iter.next()).getKey();
 				if (isChanged(dAccessPrivilege.getVerifierKeys(), verifierGroupKeys))
 				{
