@@ -3092,11 +3092,11 @@ public class ManagerSupport
 	}
 
 	/**
-	 * Casts the inner data to LibraryHolder. getData on the same type casts it to DAddOn instead.
+	 * Returns the holder itself. getData on the same type casts its inner data to DAddOn.
 	 */
 	public static LibraryHolder getLibraryHolder(LibraryHolder object)
 	{
-		return (LibraryHolder)object.getInnerData();
+		return object;
 	}
 
 	public static void setLibraryHolder(LibraryHolder holder, DAddOn addON)
