@@ -1026,12 +1026,13 @@ public class ProcessOrderItem extends Dependent
 	{
 	    synchronized (this.getRootLockObject())
 	    {
-	        // Only the part number is copied, not the revision, so a later fetchPart may resolve a
-	        // different revision than the part given here.
-	        m_part = p;
-	        if (m_part != null) {
-	            setPartNumber(m_part.getPartNumber());
+	        // Both the part number and the revision are copied, so a later fetchPart resolves the
+	        // same revision as the part given here.
+	        if (p != null) {
+	            setPartNumber(p.getPartNumber());
+	            setPartRevision(p.getPartRevision());
 	        }
+	        m_part = p;
 	    }
 	}
 
@@ -1042,6 +1043,7 @@ public class ProcessOrderItem extends Dependent
 	        String old = getPartNumber();
 	        	        	        
 	        dProcessOrderItem.setPartNumber(partNumber);
+	        m_part = null;
 
 	        firePropertyChange("partNumber", old, getPartNumber());
 	    }
