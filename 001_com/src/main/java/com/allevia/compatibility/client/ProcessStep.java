@@ -1030,15 +1030,17 @@ public class ProcessStep extends Categorical implements IBoundObject, IChildren,
 		Step target = null;
 		Step routeStep = getRouteStep();
 		
-		if(getStepIndex() > 0){
-			Arc entryArc = routeStep.getMainPath();
-			if(null != entryArc){
+		if(getStepIndex() > 0 && null != routeStep){
+			Vector entryArcs = routeStep.getIncomingArcs();
+			for(int i = 0; null == target && i < entryArcs.size(); i ++){
+				Arc entryArc = (Arc)entryArcs.get(i);
 				Dependent entryQueue = entryArc.getFrom();
-				if(entryQueue instanceof Queue){
-					Arc prevOldArc = ((Queue)entryQueue).getMainPath();
-					if(null != prevOldArc){
+				if(entryQueue instanceof Queue && entryArc.equals(((Queue)entryQueue).getMainPath())){
+					Vector prevArcs = ((Queue)entryQueue).getIncomingArcs();
+					for(int k = 0; null == target && k < prevArcs.size(); k ++){
+						Arc prevOldArc = (Arc)prevArcs.get(k);
 						Dependent entryStep = prevOldArc.getFrom();
-						if(entryStep instanceof Step){
+						if(entryStep instanceof Step && prevOldArc.equals(((Step)entryStep).getMainPath())){
 							target = (Step)entryStep;
 						}
 					}
@@ -1146,7 +1148,7 @@ public class ProcessStep extends Categorical implements IBoundObject, IChildren,
 							mapProducedSublot, this, null, part, ManagerSupport.createMeasuredValue(new BigDecimal("0"), quantity.getSymbol(), quantity.getScale(), part.getServer()), quantity, "Production");
 				}
 				
-				psMI.setSublot((Sublot)tmpResult.get(0));
+				psMI.setSublot(tmpResult.isEmpty() ? null : (Sublot)tmpResult.get(0));
 			}
 			
 			vResult.addAll(mapProducedSublot.values());
