@@ -954,7 +954,7 @@ public class ProcessStepControlRecipe
          Dependent theNext = arcOut.getTo();
 
          if (!(theNext instanceof Queue)) {
-            continue;
+            break;
          }
 
          currentStep = null;
@@ -965,6 +965,7 @@ public class ProcessStepControlRecipe
             break;
          }
 
+         arcOut = null;
          Arc aArcOut = aQueue.getMainPath();
          if (aArcOut != null) {
             Dependent aNext = aArcOut.getTo();
