@@ -992,6 +992,24 @@ IStatefulObject, Serializable
                 else
                     throw new Exception("MFC "+tMFC.getName()+" Step cloning error ("+outStep.getName()+"/"+outStep.getKey()+")");               
             }
+
+            // Step scope of the MFC parameters must point into the cloned routes too
+            Parameter[] mfcClonedParams = tMFC.getParameters();
+            if (mfcClonedParams != null)
+            {
+                for (int j = 0; j < mfcClonedParams.length; j++)
+                {
+                    Vector clonedSteps = new Vector();
+                    Vector originalSteps = mfcClonedParams[j].getSteps();
+                    for (int k = 0; k < originalSteps.size(); k++)
+                    {
+                        Step clonedStep = findStepInClonedRoute(clonedRouteList, (Step)originalSteps.get(k));
+                        if (clonedStep != null)
+                            clonedSteps.add(clonedStep);
+                    }
+                    mfcClonedParams[j].setSteps(clonedSteps);
+                }
+            }
         }
     }
     
@@ -1319,10 +1337,15 @@ IStatefulObject, Serializable
                             ArrayList<Part> partList = new ArrayList<Part>();
                             partList.addAll(parts);
                             ArrayList<ProcessBomItem> bomItems = getBomItemsContainingParts(partList,processBomItems);
-                            // Each class found overwrites the entry for this MFC, so only the last
-                            // class's BOM items are kept, in the order the database returned the
-                            // classes.
-                            map.put(tMFC, bomItems);
+                            // The BOM items of every class found are gathered under this MFC, in the
+                            // order the database returned the classes, each item listed once.
+                            ArrayList<ProcessBomItem> mapped = map.get(tMFC);
+                            if (mapped == null)
+                                map.put(tMFC, bomItems);
+                            else
+                                for (ProcessBomItem item : bomItems)
+                                    if (!mapped.contains(item))
+                                        mapped.add(item);
                         }
                     }
                     catch (AlleviaException e)
