@@ -182,12 +182,14 @@ class UDAControl extends JPanel {
 				// updated once per gesture.
 				if (!e.getValueIsAdjusting()) {
 					ListSelectionModel selectionModel = (ListSelectionModel) e.getSource();
-					// An empty selection leaves selectedRow at its previous value; doReset
-					// therefore relies on the button being disabled rather than on selectedRow.
+					// An empty selection resets selectedRow and disables the Reset button.
 					if (!selectionModel.isSelectionEmpty()) {
 						//Enable and select row if required
 						btnReset.setEnabled(true);
 						selectedRow = selectionModel.getMinSelectionIndex();
+					} else {
+						btnReset.setEnabled(false);
+						selectedRow = -1;
 					}
 				}
 			}
@@ -638,6 +640,8 @@ class UDAControl extends JPanel {
 		                                             int row, int column) {
 			// This test is true for every non-null value, so it only maps null to null.
 			setValue(value instanceof Object ? value : null);
+			// The label shows the display text, while the edited value stays the current list.
+			this.value = instanceValue;
 			return panel;
 		}
 
