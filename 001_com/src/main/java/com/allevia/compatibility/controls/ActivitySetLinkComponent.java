@@ -617,8 +617,8 @@ class ActivitySetLinkComponent implements IGraphComponent {
 		ActivitySetElement to = m_object.getTo();
 		ActivitySet as = (ActivitySet) m_object.getParent();
 		// A transition fanning out to several steps is a simultaneous begin, and one with several
-		// incoming links is a selection end; for a step these cases are the other way round. A
-		// fan-out check always wins over a fan-in check.
+		// incoming links is a selection end; for a step these cases are the other way round. When
+		// both hold, a transition source takes the begin type and a step source the end type.
 		boolean flag1 = as.getOutgoingLinks(from).size() > 1;
 		boolean flag2 = as.getIncomingLinks(to).size() > 1;
 		if (from instanceof ActivitySetTransition) {
