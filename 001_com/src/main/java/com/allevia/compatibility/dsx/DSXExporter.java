@@ -105,11 +105,11 @@ public class DSXExporter {
     checkIfExportable(objectArray);
 
     // GetDetails is set to FALSE on the logged user for the length of the export and cleared to
-    // null afterwards. If an exception is thrown in between, the property stays FALSE, because
-    // there is no finally block.
+    // null afterwards, also when an exception is thrown in between.
     User user = ServerImpl.getDefaultServer().getLoggedUser();
     if (user != null)
       user.setTransientProperty("GetDetails", Boolean.FALSE);
+    try {
 
     // Expands the top level objects to every object they reference, so the index i below runs over
     // this larger list, not the caller's list.
@@ -180,8 +180,10 @@ public class DSXExporter {
     }
 
     writeObjectsToFile(objectsToExportArray, dsexportHeader, new File(fileName));
-    if (user != null)
-      user.setTransientProperty("GetDetails", null);
+    } finally {
+      if (user != null)
+        user.setTransientProperty("GetDetails", null);
+    }
   }
 
   //The objectArray must just hold top level objects
