@@ -138,9 +138,12 @@ class DSXPanel extends JPanel {
 					// gives null from the map.
 					if (object instanceof DATRow[]) {
 						DATRow[] temp = (DATRow[]) object;
-						if (temp.length > 0)
-							return (String) mapATDefinition.get(new Long(
+						if (temp.length > 0) {
+							String name = (String) mapATDefinition.get(new Long(
 									temp[0].getAtDefinitionKey()));
+							if (name != null)
+								return name;
+						}
 					} else if (object instanceof DKeyed) {
 						return ImportUtility.getDisplayName((DKeyed) object);
 					}
