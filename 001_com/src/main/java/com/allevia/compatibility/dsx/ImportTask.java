@@ -619,11 +619,10 @@ extends SwingWorker<Void, Void>
 		{
 			String type, name;
 			/**
-			 * Starts at -1, the same code as "overwrite all". If invokeAndWait throws before the
-			 * dialog sets rc, the switch in overWrite treats the object, and every later one, as
-			 * overwrite.
+			 * Starts at 1, the same code as "skip". If invokeAndWait throws before the dialog
+			 * sets rc, the switch in overWrite skips this object only.
 			 */
-			int rc = -1;
+			int rc = 1;
 			
 			Confirm(String type, String name)
 			{
