@@ -311,8 +311,8 @@ public class ATManager
 				for (int i=0; i<dRows_length; i++) {
 
 					atRowVect.add(ManagerSupport.createATRow(dRows[i], atDef));
-                    // The detail rows of each fetched row are cached under the cache of the
-                    // parent's definition, keyed by each detail's key.
+                    // The detail rows of each fetched row are cached under the cache of their
+                    // own definition, keyed by each detail's key.
                     getATRowDetailsToCache(dRows[i]);
 				}
 			}
@@ -335,10 +335,16 @@ public class ATManager
 
             for (int i=0; i < detailsRows_length; i++)
             {
-                ClientCache detailCache = getServer().getSiteCache()
-                    .getATFactoryCache(dataObject.getAtDefinitionKey());
-                ATRow retrieved = ManagerSupport.createATRow(detailsRows[i],atDef);
-                detailCache.addToCache(new Long(retrieved.getKey()), retrieved);
+                try {
+                    ATDefinition detailDef = (ATDefinition)getServer().getATDefinitionManager()
+                        .getObject(detailsRows[i].getAtDefinitionKey());
+                    ClientCache detailCache = getServer().getSiteCache()
+                        .getATFactoryCache(detailsRows[i].getAtDefinitionKey());
+                    ATRow retrieved = ManagerSupport.createATRow(detailsRows[i],detailDef);
+                    detailCache.addToCache(new Long(retrieved.getKey()), retrieved);
+                } catch (Exception e) {
+                    EventLog.logException(e, this, "getATRowDetailsToCache(...)");
+                }
             }
         }
     }
@@ -542,7 +548,7 @@ public class ATManager
 	 * If new, the keys of the given ATRow will be set and the revision string.
 	 * @param keyed Keyed, the ATRow to save.
 	 * @param cal Calendar, time to use for WriteTime.
-	 * @param user String, User name to use for Transaction user.
+	 * @param user String, the reason from ObjectManager.save, used as Transaction comment.
 	 * @param accessPrivilege AccessPrivilege to use for update
 	 * @return long, key of the saved ATRow
 	 * @throws AlleviaException
