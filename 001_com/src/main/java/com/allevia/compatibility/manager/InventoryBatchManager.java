@@ -452,9 +452,8 @@ public class InventoryBatchManager extends ObjectManager {
       if (batch == null) {
          // batch is not in cache
          batch = (Batch) getServer().getBatchManager().createKeyedObject(dataObject);
-         // This adds to this manager's cache through its own addObjectToCache, not to the batch
-         // manager's cache that was searched above.
-         addObjectToCache(batch);
+         // This adds to the batch manager's cache that was searched above.
+         getServer().getBatchManager().addObjectToCache(batch);
       } else {
          // update cache with dataObject
          ManagerSupport.setData(batch, dataObject);
@@ -496,9 +495,8 @@ public class InventoryBatchManager extends ObjectManager {
       if (sublot == null) {
          // sublot is not in cache
          sublot = (Sublot) getServer().getSublotManager().createKeyedObject(dataObject);
-         // Like refreshBatch, the search uses the sublot manager's cache but the add goes through
-         // this manager's addObjectToCache.
-         addObjectToCache(sublot);
+         // Like refreshBatch, the search and the add both use the sublot manager's cache.
+         getServer().getSublotManager().addObjectToCache(sublot);
       } else {
          // update cache with dataObject
          ManagerSupport.setData(sublot, dataObject);
