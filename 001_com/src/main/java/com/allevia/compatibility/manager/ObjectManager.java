@@ -392,8 +392,7 @@ public abstract class ObjectManager {
         if (object == null || object instanceof ActivitySet && ! ((ActivitySet)object).isFullLoaded()) {
             object = retrieveObjectFromDB(objectName);
             if (object != null && isCacheEnabled()) {
-                Long objectKey = new Long(object.getKey());
-                cache.addToCache(objectKey, object);
+                object = addObjectToCache(object);
             }
         }
 
