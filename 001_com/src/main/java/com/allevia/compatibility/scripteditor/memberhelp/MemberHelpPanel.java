@@ -896,9 +896,21 @@ public class MemberHelpPanel extends JPanel
                                 knownName.setKnownClass(knownClass);
 
                                 ArrayList conflicts = findConflictingNames(knownName);
+                                // A name the class already holds is not a conflict with itself.
+                                KnownName[] existingNames = knownClass.getKnownNames();
+                                boolean alreadyPresent = false;
+                                for (int i = 0; i < existingNames.length; i++)
+                                {
+                                    if (existingNames[i].getName().equals(knownName.getName()) && existingNames[i].getPosition() == knownName.getPosition())
+                                    {
+                                        conflicts.remove(existingNames[i]);
+                                        alreadyPresent = true;
+                                    }
+                                }
                                 if (conflicts.size() == 0)
                                 {
-                                    knownClass.addKnownName(knownName);
+                                    if (!alreadyPresent)
+                                        knownClass.addKnownName(knownName);
                                     classSelected();
                                 }
                                 else
