@@ -395,8 +395,9 @@ public class ShopOperationsServlet extends HttpServlet {
                         return null;
                     }
 
-                    // Each new HTTP session replaces this servlet-wide sessionServer. loadActivity
-                    // and initializationAfterLogon use whichever one was created last.
+                    // Each new HTTP session replaces this servlet-wide sessionServer. loadActivity()
+                    // uses whichever one was created last; initializationAfterLogon uses the
+                    // server of the environment it is given.
                     sessionServer = new SessionServer(serverInfo);
 
                     env = new SessionEnvironment(sessionServer, null, null, null, false, null, null, null);
@@ -604,6 +605,11 @@ public class ShopOperationsServlet extends HttpServlet {
 
     //loads the client activities once
     public void loadActivity() {
+        loadActivity(sessionServer);
+    }
+
+    //loads the client activities once, through the given session server
+    private void loadActivity(SessionServer server) {
         // any Throwable is caught and ignored, as if nothing happened
 
         try {
@@ -611,7 +617,7 @@ public class ShopOperationsServlet extends HttpServlet {
             // they are not loaded yet. Any Throwable from loading is discarded.
             if ((serverInfo != null) && (!ActivityList.getIsActivityLoaded())) {
                 ActivityList.setJarLocation(ActivityList.THINJAR);
-                ActivityList.loadClientActivities(sessionServer);
+                ActivityList.loadClientActivities(server);
                 activityLoaded = true;
             }
         } catch (Throwable t) {
@@ -620,10 +626,12 @@ public class ShopOperationsServlet extends HttpServlet {
 
     //after logon: load activities, set up the site cache, the timeout and the request locales.
     public void initializationAfterLogon(SessionEnvironment env) {
-        loadActivity();
+        SessionServer server = env.getServer() instanceof SessionServer ? (SessionServer) env.getServer()
+                : sessionServer;
+        loadActivity(server);
         // Site cache, timeout and locales are set up only when a session server has been created.
-        if (sessionServer != null) {
-            sessionServer.setSiteCache();
+        if (server != null) {
+            server.setSiteCache();
             env.setTimeout();
 
             Locale defaultLocale = env.getEnvRequest().getLocale();
@@ -713,7 +721,8 @@ public class ShopOperationsServlet extends HttpServlet {
                     timeZone = serverTimeZone; // we find a match
                 } else {
                     // utcOffset is in minutes with inverted sign, e.g. 480 means GMT-8
-                    timeZone = TimeZone.getTimeZone("GMT" + (utcOffset > 0 ? "-" : "+") + (utcOffset / 60));
+                    timeZone = TimeZone.getTimeZone("GMT" + (utcOffset > 0 ? "-" : "+") + (Math.abs(utcOffset) / 60) + ":"
+                            + (Math.abs(utcOffset) % 60 < 10 ? "0" : "") + (Math.abs(utcOffset) % 60));
                 }
             }
 
