@@ -87,6 +87,16 @@ public class GanttChartCustomizer extends JPanel implements Customizer {
 				new EnumItem("RIGHT", SwingConstants.RIGHT),
 			}));
 		}
+		public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
+			JComboBox combo = (JComboBox)getComponent();
+			for (int i = 0; i < combo.getItemCount(); i++) {
+				if (((EnumItem)combo.getItemAt(i)).equal(value)) {
+					value = combo.getItemAt(i);
+					break;
+				}
+			}
+			return super.getTableCellEditorComponent(table, value, isSelected, row, column);
+		}
 		public Object getCellEditorValue() {
 			Object obj =  super.getCellEditorValue();
 			// The combo holds EnumItem entries, but the model stores SwingConstants alignment
