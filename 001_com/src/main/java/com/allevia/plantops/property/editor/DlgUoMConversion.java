@@ -49,6 +49,7 @@ public class DlgUoMConversion
 {
 
 	private ServerImpl 	server;
+	private BigDecimal 	offset;
 	boolean 		 	rc = false; 	// if true then ok was pressed
 
 	public DlgUoMConversion
@@ -131,6 +132,7 @@ public class DlgUoMConversion
 		)
 		throws Exception
 	{
+		this.offset = offset;
 		// A unit that is not in the combo's list may not show up as selected.
 		if (targetMeasure != null)
 		{
@@ -183,8 +185,7 @@ public class DlgUoMConversion
 
 	/**
 	 * Returns null unless both a target and a parsable factor are present. The factor's unit
-	 * becomes the source unit, and the offset is always null here, so any offset passed into
-	 * initData is dropped.
+	 * becomes the source unit, and any offset passed into initData is kept.
 	 */
 	public UoMConversion getResult()
 	{
@@ -193,7 +194,7 @@ public class DlgUoMConversion
 		MeasuredValue factor 			= getFactor();
 		if (targetMeasure != null && factor != null)
 		{
-			result = new UoMConversion(factor.getUnitOfMeasure(), targetMeasure, factor.getValue(), null, server);
+			result = new UoMConversion(factor.getUnitOfMeasure(), targetMeasure, factor.getValue(), offset, server);
 		}
 		return result;
 	}
