@@ -27,10 +27,10 @@ public class FSMMessageIDEditor
 {
 
 	/**
-	 * The combo box and model are static, so every instance shares them; each new editor replaces
-	 * the combo that earlier instances use.
+	 * The loaded IDs are static, so every instance shares them; each editor has its own combo box
+	 * and model, so a selection in one editor does not reach another.
 	 */
-	private static JComboBox msgIdCombo;
+	private JComboBox msgIdCombo;
 	private JTextField messageTf;
 	private DsMessages dsMessage;
 	private static long messagePackKey;
@@ -82,7 +82,7 @@ public class FSMMessageIDEditor
 					// The listener is detached while the model is swapped, so loading the list
 					// does not fire a value change.
 					msgIdCombo.removeActionListener(this);
-					msgIdCombo.setModel(comboModel);
+					msgIdCombo.setModel(new DefaultComboBoxModel(o));
 					if (fsmMsgId != null && msgIds.contains(fsmMsgId)){
 						msgIdCombo.setSelectedItem(fsmMsgId);
 					}else{
@@ -115,12 +115,15 @@ public class FSMMessageIDEditor
 	{
 		try
 		{
-			// Reuses the model loaded by the last setMessagePackKey on any instance; when none has
-			// been loaded, the combo stays as it is.
+			// Copies the IDs loaded by the last setMessagePackKey on any instance into a model of
+			// this combo's own; when none has been loaded, the combo stays as it is.
 			if (comboModel != null)
 			{
+				Object[] ids = new Object[comboModel.getSize()];
+				for (int i = 0; i < ids.length; i++)
+					ids[i] = comboModel.getElementAt(i);
 				msgIdCombo.removeActionListener(this);
-				msgIdCombo.setModel(comboModel);
+				msgIdCombo.setModel(new DefaultComboBoxModel(ids));
 				msgIdCombo.addActionListener(this);
 			}
 		}
