@@ -86,7 +86,9 @@ public class MeasuredValuePropertyEditor extends EditorSupport implements Action
 													     // Right arrow it was removed from only one of them,
 													     // so both calls are needed before focus leaves the
 													     // editor.
+													     tfMeasuredValue.removeFocusListener(fListener);
 													     tfMeasuredValue.addFocusListener(fListener);
+														   button.removeFocusListener(fListener);
 														   button.addFocusListener(fListener);   
 														 }
 												});
@@ -118,7 +120,9 @@ public class MeasuredValuePropertyEditor extends EditorSupport implements Action
 									SwingUtilities.invokeLater(new Runnable(){
 														 public void run()
 														 {
+													     button.removeFocusListener(fListener);
 													     button.addFocusListener(fListener);
+														   tfMeasuredValue.removeFocusListener(fListener);
 														   tfMeasuredValue.addFocusListener(fListener);   
 														 }
 												});
@@ -195,8 +199,7 @@ public class MeasuredValuePropertyEditor extends EditorSupport implements Action
 								//store DocumentListeners
 								AbstractDocument doc = (AbstractDocument)tfMeasuredValue.getDocument();
 								// Document listeners are detached so the rewrite is not reported
-								// as a user edit. If an exception is thrown between removal and
-								// re-adding, they stay detached.
+								// as a user edit. They are re-added even if the rewrite throws.
 								DocumentListener[] docListeners = doc.getDocumentListeners();
 
 								//remove DocumentListeners
@@ -205,20 +208,25 @@ public class MeasuredValuePropertyEditor extends EditorSupport implements Action
 										doc.removeDocumentListener(docListeners[i]);
 								}
 
-								// update text
-								if(unit != null)
+								try
 								{
-										tfMeasuredValue.setText(new MeasuredValueFormat(locale, getServer()).parse(value, unit).toString());
+										// update text
+										if(unit != null)
+										{
+												tfMeasuredValue.setText(new MeasuredValueFormat(locale, getServer()).parse(value, unit).toString());
+										}
+										else
+										{
+												tfMeasuredValue.setText(new MeasuredValueFormat(locale, getServer()).parse(value).toString());
+										}
 								}
-								else
+								finally
 								{
-										tfMeasuredValue.setText(new MeasuredValueFormat(locale, getServer()).parse(value).toString());
-								}
-
-								//add DocumentListeners
-								for(int i = 0; i < docListeners.length; i++)
-								{
-										doc.addDocumentListener(docListeners[i]);
+										//add DocumentListeners
+										for(int i = 0; i < docListeners.length; i++)
+										{
+												doc.addDocumentListener(docListeners[i]);
+										}
 								}
 
 								testLocale = locale;
@@ -410,9 +418,8 @@ public class MeasuredValuePropertyEditor extends EditorSupport implements Action
 			{
 				try
 				{
-						// This check parses with the server's format and no locale, unlike
-						// getValue, which uses testLocale.
-						MeasuredValue mv = new MeasuredValueFormat(getServer()).parse(tfMeasuredValue.getText());
+						// This check parses with testLocale, like getValue.
+						MeasuredValue mv = new MeasuredValueFormat(testLocale, getServer()).parse(tfMeasuredValue.getText());
 						return true;
 				}
 				catch(Exception ex)
