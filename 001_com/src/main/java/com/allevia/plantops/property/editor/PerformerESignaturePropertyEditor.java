@@ -203,6 +203,7 @@ public class PerformerESignaturePropertyEditor  extends EditorSupport implements
 				// undo a pending removal
 				if(ps.getModificationFlag() == 3)
 				{
+					ps = ps.copy();
 					long key = ps.getKey();
 					if(key > 0)
 					{
