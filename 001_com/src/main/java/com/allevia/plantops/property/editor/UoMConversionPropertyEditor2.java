@@ -125,6 +125,7 @@ public class UoMConversionPropertyEditor2 extends EditorSupport implements Actio
         JComboBox cbSource          = new JComboBox();
         JTextField tfMeasuredValue  = new JTextField();
         JButton   btnMeasuredValue  = new JButton(UIConstants.ellipsisButtonText);
+        BigDecimal offset;
 
         UoMConversionPanel(UoMConversion conv, Object hint) throws Exception {
             super();
@@ -138,6 +139,7 @@ public class UoMConversionPropertyEditor2 extends EditorSupport implements Actio
             } else {
                 IUnitOfMeasure[] uoms = getAvailable();
                 cbSource.setModel(new DefaultComboBoxModel(uoms));
+                cbSource.setEnabled(conv == null);
             }
             if (conv != null) {
                 initData(conv.getSourceUnitOfMeasure(), conv.getTargetUnitOfMeasure(), conv.getFactor(), conv.getOffset());
@@ -160,9 +162,9 @@ public class UoMConversionPropertyEditor2 extends EditorSupport implements Actio
             if (usrc != null) {
                 cbSource.setSelectedItem(usrc);
             }
+            this.offset = offset;
             if (utgt != null && factor != null) {
-                // The factor keeps its own scale. The offset argument is ignored, so confirming
-                // the dialog drops any stored offset.
+                // The factor keeps its own scale. The offset is kept and returned with the result.
                 setFactor(ManagerSupport.createMeasuredValue(factor, utgt, factor.scale(), getServer()));
             }
         }
@@ -206,8 +208,8 @@ public class UoMConversionPropertyEditor2 extends EditorSupport implements Actio
             MeasuredValue mv = getFactor();
             if (uom != null && mv != null) {
                 // The selected unit is the source. The unit typed with the value is the target,
-                // and the offset is always null.
-                return new UoMConversion(uom, mv.getUnitOfMeasure(), mv.getValue(), null, getServer());
+                // and the offset is that of the existing conversion, if any.
+                return new UoMConversion(uom, mv.getUnitOfMeasure(), mv.getValue(), offset, getServer());
             } else {
                 return null;
             }
@@ -243,8 +245,8 @@ public class UoMConversionPropertyEditor2 extends EditorSupport implements Actio
                     dlg.dispose();
                 }
             });
-            // The source is fixed by the hint or the existing conversion; only the target value is
-            // edited.
+            // The source is fixed by the hint or the existing conversion; otherwise the constructor
+            // enables it.
             cbSource.setEnabled(false);
             pSource.setBorder(BorderFactory.createTitledBorder("Source"));
             pSource.setLayout(new FlowLayout());
