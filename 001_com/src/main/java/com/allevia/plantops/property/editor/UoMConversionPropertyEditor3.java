@@ -209,8 +209,9 @@ public class UoMConversionPropertyEditor3
     
     /**
      * Dialog body that edits one conversion as "1 <source> = <factor with target unit>". The
-     * source combo is always disabled, so the source unit is fixed when the panel is built and
-     * only the factor can be changed.
+     * source combo is disabled except for a new conversion with no unit to take the source from;
+     * otherwise the source unit is fixed when the panel is built and only the factor can be
+     * changed.
      */
     class UoMConversionPanel
         extends JPanel
@@ -220,6 +221,7 @@ public class UoMConversionPropertyEditor3
         JComboBox cbSource = new JComboBox();
         JTextField tfMeasuredValue = new JTextField();
         JButton btnMeasuredValue = new JButton(UIConstants.ellipsisButtonText);
+        BigDecimal offset;
 
         UoMConversionPanel(UoMConversion uomc, final Object onwer)
             throws Exception
@@ -237,6 +239,7 @@ public class UoMConversionPropertyEditor3
             {
                 IUnitOfMeasure[] uoms = getAvailable();
                 cbSource.setModel(new DefaultComboBoxModel(uoms));
+                cbSource.setEnabled(uomc == null);
             }
 
             // Without an existing conversion the factor field stays empty, and getResult returns
@@ -279,6 +282,8 @@ public class UoMConversionPropertyEditor3
         )
         throws Exception
         {
+            this.offset = offset;
+
             if (su != null)
             {
                 cbSource.setSelectedItem(su);
@@ -357,7 +362,7 @@ public class UoMConversionPropertyEditor3
         /**
          * Produces a conversion only when both a source unit and a parseable factor exist;
          * otherwise it returns null. The target unit comes from the factor's own unit, and the
-         * offset is always passed as null.
+         * offset is the one loaded from an existing conversion, or null for a new one.
          */
         UoMConversion getResult()
         {
@@ -366,7 +371,7 @@ public class UoMConversionPropertyEditor3
 
             return
                 ((iuom != null) && (factor != null))
-                    ? new UoMConversion(iuom, factor.getUnitOfMeasure(), factor.getValue(), null,getServer())
+                    ? new UoMConversion(iuom, factor.getUnitOfMeasure(), factor.getValue(), offset,getServer())
                     : null;
         }
 
@@ -428,8 +433,8 @@ public class UoMConversionPropertyEditor3
                 }
             });
 
-            // The source is read-only here; it is decided in the constructor and never changed by
-            // the user.
+            // The source is read-only here; the constructor enables it only for a new conversion
+            // with no unit to take it from.
             cbSource.setEnabled(false);
 
             pSource.setBorder(BorderFactory.createTitledBorder("Source"));
