@@ -233,9 +233,10 @@ public class VerifierESignaturePropertyEditor
 
         if (esd != null)
         {
+            esd = (VerifierESigDefinition) esd.copy();
             // Opening the editor on a value marked for delete first clears the mark. A stored
             // signature (key above 0) gets flag 2, and an unsaved one gets flag 0. This changes
-            // the current value object itself, not a copy.
+            // a copy, not the current value object itself.
             if (esd.getModificationFlag() == 3)
             {
                 if (esd.getKey() > 0)
@@ -253,7 +254,7 @@ public class VerifierESignaturePropertyEditor
         {
             // The dialog edits a copy, so Cancel leaves the current value as it was; only OK
             // replaces it.
-            VerifierESigDefinition sESD = (VerifierESigDefinition) esd.copy();
+            VerifierESigDefinition sESD = esd != null ? (VerifierESigDefinition) esd.copy() : null;
             DlgElectronicSignature d =
                 new DlgElectronicSignature(panel, sESD, VerifierESigDefinition.VERIFIERTYPE,getServer());
 
