@@ -414,15 +414,15 @@ public class ActivitySetContainer extends NullContainer implements Runnable, IAc
 			RuntimeActivitySetStep step = (RuntimeActivitySetStep) iter.next();
 			// Steps already terminal or in state 4 are skipped. A type-4 step in state 1 is held
 			// through its container. Other steps are held only if their container is an
-			// ActivityControl, and only while waiting for input. result reflects the last step
-			// tried, not all steps.
+			// ActivityControl, and only while waiting for input. result is false if any step
+			// tried could not be held.
 			if (!step.isTerminalState() && 4 != step.getState()) {
 				IActivity activityContainer = step.getActivityContainer();
 				if (4 == step.getType() && 1 == step.getState()) {
-					result = activityContainer.activityHold();
+					result = activityContainer.activityHold() && result;
 				} else {
 					if (activityContainer instanceof ActivityControl) {
-						result = ((ActivityControl) activityContainer).activityHoldWhenWaitingForInput();
+						result = ((ActivityControl) activityContainer).activityHoldWhenWaitingForInput() && result;
 					}
 				}
 			}
