@@ -107,10 +107,16 @@ public class ObjectBinderEnhancedCustomizer extends JPanel implements Customizer
                public void changedUpdate(DocumentEvent e) {
                }
                public void removeUpdate(DocumentEvent e) {
-                   // Any deletion clears the argument to an empty string, even when text remains.
-                   // A later insert writes the full text again.
-                   int row = bindingTable.getSelectedRow();
-                   bindingTable.setValueAt("", row, 3); //$NON-NLS-1$
+                   // Any deletion writes the remaining document text to the argument, as an
+                   // insert does.
+                   try {
+                       int row = bindingTable.getSelectedRow();
+                       bindingTable.setValueAt(
+                           e.getDocument().getText(0, e.getDocument().getLength()),
+                           row, 3);
+                   }
+                   catch (Exception ex) {
+                   }
                }
            });
         DefaultCellEditor textEditor = new DefaultCellEditor(field);
