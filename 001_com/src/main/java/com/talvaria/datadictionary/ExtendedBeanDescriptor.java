@@ -402,7 +402,7 @@ public class ExtendedBeanDescriptor extends BeanDescriptor
 	 */
 	public String getCategory()
 	{
-		return (String) this.getValue(CONFIG_AND_I18N_CATEGORY);
+		return (String) this.getValue("category"); //$NON-NLS-1$
 	}
 
 	/**
