@@ -42,6 +42,8 @@ public class JettyRunner
         }
         catch (Exception ex)
         {
+            ex.printStackTrace();
+            System.exit(1);
         }
     }
     
