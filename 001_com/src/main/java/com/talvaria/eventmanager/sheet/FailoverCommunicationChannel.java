@@ -370,6 +370,14 @@ public class FailoverCommunicationChannel extends Thread
 			// This blocks until the other node's client connects; closing the server socket from
 			// another thread makes it throw, which is how close() ends the wait.
 			clientSocket = serverSocket.accept();
+			// Only the configured other node may use this channel; any other sender is dropped. Its
+			// address is looked up for each connection, so one failed lookup does not lock it out.
+			while (!clientSocket.getInetAddress().getHostAddress().equals(FailoverCommunicationChannel.this.getClientHostAddress())) {
+				printMessage("Connection ignored from " + clientSocket.getInetAddress().getHostAddress() + " on port " + serverPort);
+				try { clientSocket.close(); } catch (Throwable t) { }
+				clientSocket = null;
+				clientSocket = serverSocket.accept();
+			}
 			clientSocket.setSoTimeout((int)getFailoverConfig().getConnectionTimeout() / 2);
 			clientSocket.setKeepAlive(true);
 			clientSocket.setTcpNoDelay(true); // send data immediately without buffering
