@@ -519,6 +519,10 @@ public class ConfigureLoggingScreen extends ContentPane
          */
         private boolean saveModel()
         {
+            if (emc == null)
+            {
+                return false;
+            }
             emc.setLogFileSize(logFileSize);
             emc.setLogLevel(configLevel);
             emc.setLogFolder(logFolderStr);
