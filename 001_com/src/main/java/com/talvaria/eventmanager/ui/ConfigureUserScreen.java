@@ -316,6 +316,10 @@ public class ConfigureUserScreen extends ContentPane
 
         private boolean saveModel()
         {
+            if (emc == null)
+            {
+                return false;
+            }
             emc.setUsername(usernameStr);
             // The password is handed to the configuration to encrypt, and only the user name is
             // stored directly.
