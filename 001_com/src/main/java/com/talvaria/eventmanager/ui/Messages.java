@@ -27,12 +27,12 @@ public class Messages {
 
     /**
      * Formats are cached per locale; the plain HashMaps are shared across all sessions and the
-     * formats are reused.
+     * formats are reused, so the methods that use them are synchronized.
      */
     static final Map DATE_FORMAT_SHORT_MAP = new HashMap();
     static final Map NUMBER_FORMAT_MAP = new HashMap();
 
-    public static final String formatDateTimeShort(Date date) {
+    public static final synchronized String formatDateTimeShort(Date date) {
         // Only the first locale counts, which is a client locale when the client sent any.
         Locale locale = Messages.getLocales()[0];
 
@@ -48,7 +48,7 @@ public class Messages {
         return date == null ? null : dateFormat.format(date);
     }
 
-    public static final String format(Number number) {
+    public static final synchronized String format(Number number) {
         Locale locale = Messages.getLocales()[0];
 
         NumberFormat numberFormat = (NumberFormat) NUMBER_FORMAT_MAP.get(locale);
