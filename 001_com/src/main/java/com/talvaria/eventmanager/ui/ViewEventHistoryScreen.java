@@ -17,6 +17,7 @@ import com.talvaria.eventmanager.sheet.WebServiceEventContainer;
 import com.talvaria.eventmanager.sheet.WorkScheduleEventContainer;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -74,6 +75,7 @@ public class ViewEventHistoryScreen extends ContentPane {
 	public ViewEventHistoryScreen() {
 
 		table.setStyleName(STYLE_TABLE);
+		table.setModel(new TableModelAdapter(new ArrayList()));
 
 		table.setDefaultHeaderRenderer(new HeaderCellRenderer());
 		table.setDefaultRenderer(Object.class, new ColumnCellRenderer());
@@ -179,7 +181,8 @@ public class ViewEventHistoryScreen extends ContentPane {
 
 		// The history is loaded before this check, so the table is filled even when the warning is
 		// shown.
-		if (!EventManager.getEventManager().getEnvironment().isQueueHistoryEnabled()) {
+		EventSheetEnvironment env = EventManager.getEventManager().getEnvironment();
+		if (env != null && !env.isQueueHistoryEnabled()) {
 			OptionDialog.showMessageDialog(
 					this,
 					Messages.getString("ViewEventHistoryScreen.QueueHistoryNotEnabled.Title"), //$NON-NLS-1$
