@@ -245,10 +245,23 @@ public class FTLDPath
 
         try {
             // Equality uses the path strings, ignoring case, and any native error is reported as
-            // unequal. hashCode is not overridden.
+            // unequal. hashCode folds case the same way.
             return (getPath().equalsIgnoreCase(obj.getPath()));
         } catch (FTException e) {
             return false;
+        }
+    }
+
+    @Override
+    public int hashCode() {
+        try {
+            String path = getPath();
+            int h = 0;
+            for (int i = 0; i < path.length(); i++)
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(path.charAt(i)));
+            return h;
+        } catch (FTException e) {
+            return 0;
         }
     }
 
