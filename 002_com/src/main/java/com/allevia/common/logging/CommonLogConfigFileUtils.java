@@ -159,8 +159,16 @@ public class CommonLogConfigFileUtils
         }
         else
         {
-            // The input stream opened here is never closed.
-            logFileProperties.load(new FileInputStream(logFile));
+            // The input stream opened here is closed once the properties are loaded.
+            FileInputStream inputStream = new FileInputStream(logFile);
+            try
+            {
+                logFileProperties.load(inputStream);
+            }
+            finally
+            {
+                inputStream.close();
+            }
             // remove any irrelevant properties
             cleanupUnwantedProperties(logFileProperties, levelProperty, countProperty, sizeProperty);
             
