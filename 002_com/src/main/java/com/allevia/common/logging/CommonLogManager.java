@@ -170,7 +170,8 @@ public class CommonLogManager {
 		}
 
 		// readConfiguration resets the whole LogManager, dropping handlers on every logger already
-		// configured in this JVM, so it runs only outside the two detected servers.
+		// configured in this JVM, so it runs only outside the two detected servers and only before
+		// the first component is set up.
 		if (!j2eeVendor.equalsIgnoreCase("weblogic") && !j2eeVendor.equalsIgnoreCase("websphere")) {
 			LogManager m = LogManager.getLogManager();
 			String properties =
@@ -180,7 +181,8 @@ public class CommonLogManager {
 					+ System.getProperty("line.separator")
 					+ "java.util.logging.ConsoleHandler.level = SEVERE";
 
-			m.readConfiguration(new ByteArrayInputStream(properties.getBytes()));
+			if (m_initializedComponents.isEmpty())
+				m.readConfiguration(new ByteArrayInputStream(properties.getBytes()));
 		} else if (j2eeVendor.equalsIgnoreCase("weblogic")) {
 			System.out.println(
 				"CommonLogManager: Weblogic detected; readConfiguration() on a Stream is not used");
@@ -192,9 +194,8 @@ public class CommonLogManager {
 		Logger logger = Logger.getLogger(loggerName);
 
 		File logFile = new File(fileName);
-		// getParentFile is null for a bare file name, which throws here and is caught by the
-		// caller.
-		if (!logFile.exists())
+		// getParentFile is null for a bare file name, which needs no directory to be made.
+		if (!logFile.exists() && logFile.getParentFile() != null)
 			logFile.getParentFile().mkdirs();
 
 		FileHandler fh = new FileHandler(fileName, fileSize, fileCount, DEFAULT_FILE_APPEND_MODE);
