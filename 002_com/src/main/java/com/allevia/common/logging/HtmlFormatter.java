@@ -132,14 +132,14 @@ public class HtmlFormatter extends Formatter {
 		table.append(TAB).append("<TD WIDTH=").append(CELL_WIDTH_1).append(">").append(NEW_LINE);
 		for(int i = 0; dataField1 != null && i < dataField1.length; i++)
 			if(dataField1[i] != null)
-				table.append(TAB).append(dataField1[i]).append("<br>").append(NEW_LINE);
+				table.append(TAB).append(escapeHtml(dataField1[i])).append("<br>").append(NEW_LINE);
 
 		table.append(TAB).append("</TD>").append(NEW_LINE);
 		table.append(TAB).append("<TD WIDTH=").append(CELL_WIDTH_2).append(">").append(NEW_LINE);
 		
 		for(int i = 0; dataField2 != null && i < dataField2.length; i++)
 			if(dataField2[i] != null)
-				table.append(TAB).append(dataField2[i]).append("<br>").append(NEW_LINE);
+				table.append(TAB).append(escapeHtml(dataField2[i])).append("<br>").append(NEW_LINE);
 		
 		if(dataField3 != null && dataField3.length > 0)
 			table.append(TAB).append("<p><B>").append("StackTrace").append("</B><br>").append(NEW_LINE);
@@ -147,7 +147,7 @@ public class HtmlFormatter extends Formatter {
 		// A stack line that starts with a tab gets six non-breaking spaces instead, since HTML
 		// would drop the tab.
 		for(int i = 0; dataField3 != null && i < dataField3.length; i++) 
-			table.append(TAB2).append(dataField3[i].replaceAll("^" + TAB, "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;")).append("<br>").append(NEW_LINE);
+			table.append(TAB2).append(escapeHtml(dataField3[i]).replaceAll("^" + TAB, "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;")).append("<br>").append(NEW_LINE);
 
 		// Closes a paragraph that was opened only when there is a stack trace.
 		table.append(TAB).append("</p>").append(NEW_LINE);
@@ -156,6 +156,22 @@ public class HtmlFormatter extends Formatter {
 		table.append(TAB).append("</TR>").append(NEW_LINE);
 	}
 	
+	private static String escapeHtml(String s) {
+		StringBuffer sb = new StringBuffer(s.length());
+		for(int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch(c) {
+				case '&': sb.append("&amp;"); break;
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				case '"': sb.append("&quot;"); break;
+				case '\'': sb.append("&#39;"); break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
 	public static String formatTimeString(Calendar cal)
 	{
 		StringBuffer timeString = new StringBuffer();
