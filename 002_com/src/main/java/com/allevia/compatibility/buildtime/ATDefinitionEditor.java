@@ -317,7 +317,9 @@ public void setObject(Object object) {
 
 	// The selection is moved even when the tree is kept. This is how picking a dependent in an
 	// existing tree gets highlighted.
-	TreePath treePath = ((TreeModelAdapter) tree.getModel()).getTreePath(m_object);
+	TreePath treePath = tree.getModel() instanceof TreeModelAdapter ?
+			((TreeModelAdapter) tree.getModel()).getTreePath(m_object) :
+				null;
 	if (treePath != null)
 		tree.setSelectionPath(treePath);
 
