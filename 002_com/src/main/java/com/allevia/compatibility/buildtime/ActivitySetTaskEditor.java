@@ -495,9 +495,9 @@ public class ActivitySetTaskEditor extends JScrollPane
 				"Select An Image", activitySetTask.getServerImpl(),
 					DsImage.class, true, oldImage);
 				
-			// displayItem is used without the null check applied above when reading oldImage. The
+			// displayItem is checked for null here, as it is when reading oldImage. The
 			// icon is refreshed only when the dialog reports a selection.
-			if(dlg.showDialog()){
+			if(dlg.showDialog() && displayItem != null){
 					displayItem.setImage((DsImage)dlg.getResult());
 					showImage(leftImageBt, displayItem);
 			}
@@ -515,7 +515,7 @@ public class ActivitySetTaskEditor extends JScrollPane
 				"Select An Image", activitySetTask.getServerImpl(),
 					DsImage.class, true, oldImage);
 				
-			if(dlg.showDialog()){
+			if(dlg.showDialog() && displayItem != null){
 					displayItem.setImage((DsImage)dlg.getResult());
 					showImage(rightImageBt, displayItem);
 			}
@@ -626,10 +626,18 @@ public class ActivitySetTaskEditor extends JScrollPane
             // Clearing the class also empties the property list, so no property from the previous
             // class stays selectable.
             srcObjPropNameCombo.setModel(new DefaultComboBoxModel(new Vector()));
+            displayItem.setSourceAttribute((String)null);
+            updateTextField_X();
 		}else{
 			displayItem.setSourceClass(fullClassNames[selectedIndex]);
 			String[] properties = FoundationGUIHelper.getProperties(fullClassNames[selectedIndex]);
 			srcObjPropNameCombo.setModel(new DefaultComboBoxModel(properties));
+			if(srcObjPropNameCombo.getItemCount() > 0){
+				set_srcObjPropName();
+			}else{
+				displayItem.setSourceAttribute((String)null);
+				updateTextField_X();
+			}
 		}
 	}
 
@@ -637,7 +645,7 @@ public class ActivitySetTaskEditor extends JScrollPane
 		DisplayItem displayItem = activitySetTask.getDisplayItem(selectedDisplayItemIndex);
 		Object selectedObj = srcObjPropNameCombo.getSelectedItem();
 		// Assumes an item is selected. setModel with a non-empty model selects the first item, and
-		// this fires this handler when the model changes.
+		// set_sourceClass calls this handler after the model changes.
 		String propertyName = selectedObj.toString();
 		if(propertyName.length() == 0){
 			displayItem.setSourceAttribute((String)null);
