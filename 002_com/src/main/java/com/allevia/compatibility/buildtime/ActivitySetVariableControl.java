@@ -213,6 +213,13 @@ class ActivitySetVariableControl extends JPanel implements IEditor, ISelectEvent
             m_object.removeKeyedStatusListener(this);	// stop listening for status events of the old object
 		}
 
+		if (treeTable != null)
+		{
+			Object root = treeTable.getTreeTableModel().getRoot();
+			if (root instanceof TreeNodeAdapter)
+				((TreeNodeAdapter) root).release();	// detach the old nodes from their objects
+		}
+
 		// Throws ClassCastException for anything that is not an ActivitySet. With null, the tree
 		// has a root with no user object and no rows.
 		m_object = (ActivitySet) object;
@@ -640,6 +647,17 @@ class ActivitySetVariableControl extends JPanel implements IEditor, ISelectEvent
 			// register listener for new object
 			if (curr instanceof AbstractClient)
 				((AbstractClient) curr).addPropertyChangeListener(this);
+		}
+
+		/**
+		 * Unregisters this node and its built children from their user objects.
+		 */
+		private void release()
+		{
+			if (children != null)
+				for (int i = 0; i < children.size(); ++i)
+					((TreeNodeAdapter) children.get(i)).release();
+			setUserObject(null);
 		}
 
 		/** 
