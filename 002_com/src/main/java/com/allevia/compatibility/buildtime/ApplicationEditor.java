@@ -216,8 +216,8 @@ class ApplicationEditor
     {
         // set the object to null
         setObject(null);
-        // After deletion the old tree model stays in place, but the editor holds no application,
-        // so later actions that check for null do nothing.
+        // After deletion the tree is emptied and the editor holds no application, so later
+        // actions that check for null do nothing.
         clearConfiguredItems();
     }
 
@@ -440,19 +440,19 @@ class ApplicationEditor
         // is hooked.
         this.application = (Application)object;
 
+        // note any existing hook in the tree will be replaced when the
+        // new TreeNodeAdapter hooks the object
+        Object      rootTreeNode = (tree.getModel() != null ? tree.getModel().getRoot() : null);
+
+        // update / clear the tree
+        if (rootTreeNode instanceof TreeNodeAdapter)
+            ((TreeNodeAdapter)rootTreeNode).clear();
+
+        // update the tree control; without an application it shows an empty root
+        tree.setModel( new TreeModelAdapter( new TreeNodeAdapter(application) ) );
+
         if (application != null)
         {
-            // note any existing hook in the tree will be replaced when the
-            // new TreeNodeAdapter hooks the object
-            Object      rootTreeNode = (tree.getModel() != null ? tree.getModel().getRoot() : null);
-
-            // update / clear the tree
-            if (rootTreeNode instanceof TreeNodeAdapter)
-                ((TreeNodeAdapter)rootTreeNode).clear();
-
-            // update the tree control
-            tree.setModel( (application != null ? new TreeModelAdapter( new TreeNodeAdapter(application) ) : null) );
-
             // If there is an application, then they can delete it.
             tbDelete.setVisible(true);
         }
@@ -506,6 +506,9 @@ class ApplicationEditor
     void
     doNewClass()
     {
+        if (application == null)
+            return;
+
         short classSelection = getClassSelection();
         // Only positive codes are added, so both cancel and any code of zero are skipped.
         if (classSelection > 0)
