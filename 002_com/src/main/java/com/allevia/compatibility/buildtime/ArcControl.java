@@ -152,9 +152,14 @@ abstract class ArcControl
             // reason string.
             ArcRule arc = (ArcRule)left.getModel().getValueAt( row, -1 );
 
-            ( (TreeModelAdapter)right.getModel() ).setSelected( arc.getPath() );
-            ( (TreeModelAdapter)right.getModel() ).nodeChanged( (ArcTreeNode)right.getModel().getRoot() );
-            right.setVisible( true );
+            // Subclasses leave the tree without a TreeModelAdapter when the object has no arc
+            // tree (e.g. an arc that does not start at a Step); the rule is then still selected.
+            if ( right.getModel() instanceof TreeModelAdapter )
+            {
+                ( (TreeModelAdapter)right.getModel() ).setSelected( arc.getPath() );
+                ( (TreeModelAdapter)right.getModel() ).nodeChanged( (ArcTreeNode)right.getModel().getRoot() );
+                right.setVisible( true );
+            }
             invoke( new SelectEvent( arc.getPath() ) );
         }
     }
