@@ -189,7 +189,7 @@ class BOMEditor extends JPanel implements IEditor, IEditEvent, ISelectEvent, Cli
 
     /**
      * Shared by the tree, the table and the scroll pane. A drop on the table never finds a tree
-     * path, because it is located with tree coordinates, so the target stays null and Parts become
+     * path, because only drops on the tree are located, so the target stays null and Parts become
      * new top-level BomItems. Exceptions are logged rather than thrown, which can leave the drop
      * neither accepted nor rejected.
      */
@@ -199,7 +199,7 @@ class BOMEditor extends JPanel implements IEditor, IEditEvent, ISelectEvent, Cli
 
             // Returns null when the point is over no node. The target then stays null and Parts
             // are added as new BomItems.
-            Object target = tree.getPathForLocation(dte.getLocation().x, dte.getLocation().y);
+            Object target = (dte.getDropTargetContext().getComponent() == tree) ? tree.getPathForLocation(dte.getLocation().x, dte.getLocation().y) : null;
             if (target instanceof TreePath)
                 target = ((TreePath) target).getLastPathComponent();
             if (target instanceof TreeNodeAdapter)
@@ -636,7 +636,7 @@ class BOMEditor extends JPanel implements IEditor, IEditEvent, ISelectEvent, Cli
 
         //view
         tree.setCellRenderer(new TreeCellRenderer());
-        // The scroll pane also gets a drop target with the tree as its component, so a drop on the
+        // The scroll pane also gets a drop target of its own, so a drop on the
         // empty area around the tree is still handled.
         tree.setDropTarget(new DropTarget(tree,
             new DropTargetAdapter() {
@@ -679,7 +679,7 @@ class BOMEditor extends JPanel implements IEditor, IEditEvent, ISelectEvent, Cli
             }
         );
 
-        pane.setDropTarget(new DropTarget(tree,
+        pane.setDropTarget(new DropTarget(pane,
             new DropTargetAdapter() {
                 public void drop(DropTargetDropEvent event) {
                     BOMEditor.this.drop(event);
