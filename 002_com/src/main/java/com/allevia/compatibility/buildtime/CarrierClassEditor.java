@@ -336,21 +336,24 @@ public class CarrierClassEditor extends JPanel implements IEditor, IEditEvent, P
 		}
 
         /**
-         * A lookup that fails is printed and the carriers fetched before it are still returned, so
-         * the list can be shorter than getRowCount() says.
+         * A lookup that fails is printed and leaves an empty entry, so the list stays in step with
+         * getRowCount().
          */
         private Vector getCachedCarriers() {
 			
 			Vector vList = new Vector();
 			long[] list = m_object.getCarrierKeys();
-			try {				
-				if (list != null)
-					for (int i = 0; i < list.length; i++)
-						vList.add(m_object.getServerImpl().getCarrierManager().getObject(list[i]));
-			} 
-			catch (AlleviaException e) {
-				e.printStackTrace();
-			}
+			if (list != null)
+				for (int i = 0; i < list.length; i++) {
+					Object carrier = null;
+					try {
+						carrier = m_object.getServerImpl().getCarrierManager().getObject(list[i]);
+					} 
+					catch (AlleviaException e) {
+						e.printStackTrace();
+					}
+					vList.add(carrier);
+				}
 			return vList;			
         }
 	}
