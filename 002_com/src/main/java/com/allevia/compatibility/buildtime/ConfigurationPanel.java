@@ -47,6 +47,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
+import javax.swing.event.TableModelEvent;
 
 public class ConfigurationPanel extends JPanel {
 
@@ -558,6 +559,11 @@ public class ConfigurationPanel extends JPanel {
         void clearSortedProperties() {
             sortedProperties = null;
         }
+
+        public void fireTableChanged(TableModelEvent e) {
+            lastRowIndex = -1;
+            super.fireTableChanged(e);
+        }
         
         Vector getSortedProperties() {
             return sortedProperties;
@@ -642,7 +648,8 @@ public class ConfigurationPanel extends JPanel {
 
         /**
          * Editability is cached per row in lastRowIndex/canEdit, so only the first call for a row
-         * reads the sources; later calls for other columns of the same row reuse the cached flag.
+         * reads the sources; later calls for other columns of the same row reuse the cached flag
+         * until the next table change event clears it.
          * Reads cp before any column check, so a row index at or past getRowCount() gets a null cp
          * and throws when it reaches getPropertySource().
          */
