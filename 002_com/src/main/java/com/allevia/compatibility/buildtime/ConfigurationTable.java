@@ -619,6 +619,7 @@ class ConfigurationTable extends JTable {
 
 		public Component getTableCellEditorComponent(JTable table,
 				Object value, boolean isSelected, int row, int column) {
+			combobox.setSelectedItem(value);
 			return combobox;
 		}
 
@@ -652,6 +653,7 @@ class ConfigurationTable extends JTable {
 
 		public Component getTableCellEditorComponent(JTable table,
 				Object value, boolean isSelected, int row, int column) {
+			combobox.setSelectedItem(value);
 			return combobox;
 		}
 
