@@ -78,6 +78,8 @@ class DataDictionaryClassControl extends JPanel implements IEditor, IEditEvent,
 		{
 			m_object.removeClientObjectListener(this);
 			m_object.removeKeyedStatusListener(this);
+			if (treeTable != null)
+				((TreeNodeAdapter) treeTable.getTreeTableModel().getRoot()).detach();
 			pane.setViewportView(null);
 			toolBar.setVisible(false);
 			tbMessages.setToolTipText("Open");
@@ -306,6 +308,14 @@ class DataDictionaryClassControl extends JPanel implements IEditor, IEditEvent,
 	{
 		TreeNodeAdapter(Object userObject)
 			{ setUserObject(userObject); }
+
+		private void detach()
+		{
+			if (children != null)
+				for (int i = 0; i < children.size(); i++)
+					((TreeNodeAdapter) children.elementAt(i)).detach();
+			setUserObject(null);
+		}
 
 		/**
 		 * The property listener moves from the old object to the new one, so a node never listens
