@@ -170,15 +170,15 @@ class DlgExport extends JBaseDialog implements TreeSelectionListener {
                         ocp = (ObjectCollectionAdapter) ((DefaultTreeNode) dmtn.getChildAt(i)).getUserObject();
                         boolean[] selected1 = ocp.getSelected();
                         for (int j = 0; j < selected1.length; j++)
-                            selected1[j] = selected;
+                            selected1[j] = selected || !selected1[j];
                     }
+                } else {
+                    // Only a node without children has its own flags set here; a node with
+                    // children leaves its own flags untouched.
+                    boolean[] selected1 = ocp.getSelected();
+                    for (int j = 0; j < selected1.length; j++)
+                        selected1[j] = selected || !selected1[j];
                 }
-                // After the inner loop ocp points at the last child's adapter, not at the
-                // top-level node's, so for a node with children this repeats the last child and
-                // leaves the node's own flags untouched.
-                boolean[] selected1 = ocp.getSelected();
-                for (int j = 0; j < selected1.length; j++)
-                    selected1[j] = selected;
             }
             ((TreeModelAdapter) tleft.getModel()).reload();
         } else if (right.getModel() instanceof TableModelAdapter) { // objects of the selected collection are listed on the right
@@ -202,7 +202,7 @@ class DlgExport extends JBaseDialog implements TreeSelectionListener {
                     tmp = (ObjectCollectionAdapter) ((DefaultTreeNode) dmtn.getChildAt(i)).getUserObject();
                     boolean[] selected1 = tmp.getSelected();
                     for (int j = 0; j < selected1.length; j++)
-                        selected1[j] = selected;
+                        selected1[j] = selected || !selected1[j];
                     ((TreeModelAdapter) tleft.getModel()).reload((DefaultTreeNode) dmtn.getChildAt(i));
                 }
 
