@@ -557,7 +557,7 @@ class DlgFilterEditor
       if(func == null)
         return;
 
-      // A choice that is none of the three handled kinds adds nothing, yet still fires an insert.
+      // A choice that is none of the four handled kinds adds nothing, yet still fires an insert.
       Object column = mapColumn.get(func);
       
       int row = getRowCount();
@@ -567,6 +567,9 @@ class DlgFilterEditor
       else
       if(column instanceof UDADefinitionItem)
         filter.addOrderBy(((UDADefinitionItem)column).getName(), (short)1, (short)1);
+      else
+      if(column instanceof ATColumnDefinition)
+        filter.addOrderBy(((ATColumnDefinition)column).getName(), (short)7, (short)1);
       else
       if(column instanceof STADefinitionItem)
         filter.addOrderBy(((STADefinitionItem)column).getName(), (short)6, (short)1);
@@ -1166,7 +1169,7 @@ class DlgFilterEditor
     {
       // A pending edit is committed before the row is removed, so it is not written after the row
       // is gone.
-      DefaultCellEditor ce = (DefaultCellEditor)table.getCellEditor();
+      TableCellEditor ce = table.getCellEditor();
 
       if(ce != null)
         ce.stopCellEditing();
