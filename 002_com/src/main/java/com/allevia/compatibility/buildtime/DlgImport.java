@@ -296,7 +296,7 @@ class DlgImport extends JBaseDialog implements TreeSelectionListener
           boolean[] booleans = ((ImportCollection)child.getUserObject()).getSelected();
 
           for (int j = 0; j < booleans.length; j++)
-            booleans[j]=flag;
+            booleans[j]=flag || !booleans[j];
         }
         if(child.getChildCount()>0)
         {
@@ -305,7 +305,7 @@ class DlgImport extends JBaseDialog implements TreeSelectionListener
             boolean[] booleans = ((ImportCollection)((DefaultTreeNode)child.getChildAt(j)).getUserObject())
                                                                           .getSelected();
             for(int k=0; k< booleans.length; k++)
-              booleans[k]= flag;
+              booleans[k]= flag || !booleans[k];
           }
         }
        }
@@ -343,7 +343,7 @@ class DlgImport extends JBaseDialog implements TreeSelectionListener
         boolean[] booleans = ((ImportCollection)((DefaultTreeNode)node.getChildAt(i)).getUserObject())
                                                                           .getSelected();
         for(int j=0; j < booleans.length; j++)
-          booleans[j]=flag;
+          booleans[j]=flag || !booleans[j];
         ((TreeModelAdapter)tleft.getModel()).reload((DefaultTreeNode)node.getChildAt(i));
       }
     }
@@ -397,8 +397,13 @@ class DlgImport extends JBaseDialog implements TreeSelectionListener
         break;
       }
     }
-    // Assumes the file also holds an ATDefinition collection whenever it holds AT rows; if none is
-    // found, at stays null here.
+    // Grouping needs an ATDefinition collection; if none is found, the AT rows node keeps its
+    // collection ungrouped.
+    if(at==null)
+    {
+      atRows.setUserObject(row);
+      return;
+    }
     DefaultTreeNode[] childs = new DefaultTreeNode[at.getObjects().size()];
     for(int j=0; j < at.getObjects().size(); j++)
     {
