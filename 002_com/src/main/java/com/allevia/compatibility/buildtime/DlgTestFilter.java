@@ -209,6 +209,7 @@ public class DlgTestFilter extends JBaseDialog {
         // pressed reaches the parameter.
         table.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
         tabbedPane.addTab("Column(s)", new JScrollPane(textArea));
+        tabbedPane.addTab("Parameter(s)", new JScrollPane(table));
         tabbedPane.setTabPlacement(3);
 
         btnGetCount.setText("GetCount");
