@@ -356,14 +356,22 @@ class CalendarCellEditor extends AbstractCellEditor implements TableCellEditor {
 
 	public Component getTableCellEditorComponent(JTable table, Object value,
 				boolean isSelected, int row, int column)  {
-		// Only a non-empty String is parsed. On a parse failure the error is logged and the
-		// chooser keeps its previous value. Any other value clears the chooser.
+		// A non-empty String is parsed. On a parse failure the error is logged and the
+		// chooser keeps its previous value. A Calendar or Date is shown as is. Any other value
+		// clears the chooser.
 		if(value instanceof java.lang.String && ((java.lang.String)value).length()>0)
 			try{
 				dateChooser.setValue(DataConverter.toCalendar((String)value));
 			}  catch(Exception e)  {
 				EventLog.logException( e, this, "getTableCellEditorComponent(..., " + value + ", ...)" );
 			}
+		else if(value instanceof Calendar)
+			dateChooser.setValue((Calendar)value);
+		else if(value instanceof java.util.Date)  {
+			Calendar cal = Calendar.getInstance();
+			cal.setTime((java.util.Date)value);
+			dateChooser.setValue(cal);
+		}
 		else
 			dateChooser.setValue(null);
 		return dateChooser;
