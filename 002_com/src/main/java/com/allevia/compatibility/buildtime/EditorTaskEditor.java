@@ -498,8 +498,8 @@ public class EditorTaskEditor extends JScrollPane implements IEditor, IEditEvent
 
 	/**
 	 * Enables or disables the per-item controls together; a negative row means no task item is
-	 * selected. The category and max-rows fields are left alone here and are set by the
-	 * radio-button handler instead.
+	 * selected. The category and max-rows fields are enabled only while a task item is selected
+	 * and category mode is chosen; the radio-button handler switches them when the mode changes.
 	 */
 	private void onTaskItemSelectionChanged(int selectedRow) {
 		boolean isItemSelected = (selectedRow >= 0);
@@ -514,6 +514,8 @@ public class EditorTaskEditor extends JScrollPane implements IEditor, IEditEvent
 		rbCategory.setEnabled(isItemSelected);
 		rbFilter.setEnabled(isItemSelected);
 		cbFilter.setEnabled(isItemSelected);
+		tfCategory.setEnabled(isItemSelected && rbCategory.isSelected());
+		tfMaxRows.setEnabled(isItemSelected && rbCategory.isSelected());
 	}
 
 	/**
@@ -1092,14 +1094,14 @@ public class EditorTaskEditor extends JScrollPane implements IEditor, IEditEvent
 		}
 
 		/**
-		 * Column 0 holds LocalEditorTaskItem objects, so this compares the passed object with
-		 * those wrappers using the passed object's equals.
+		 * Column 0 holds LocalEditorTaskItem objects, so this compares the passed class's name
+		 * with the class name each wrapper shows.
 		 */
 		boolean classAreadyAdded(Object clsObj) {
 			boolean res = false;
 			DefaultTableModel tableModel = (DefaultTableModel) getModel();
 			for (int i = 0; i < tableModel.getRowCount(); i++) {
-				if (clsObj.equals(tableModel.getValueAt(i, 0))) {
+				if (((Class) clsObj).getName().equals(String.valueOf(tableModel.getValueAt(i, 0)))) {
 					res = true;
 					break;
 				}
