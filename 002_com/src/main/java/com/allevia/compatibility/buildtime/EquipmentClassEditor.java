@@ -293,18 +293,20 @@ public class EquipmentClassEditor
 		{
 			long[] e = m_object.getEquipmentKeys();
 			Vector equipments = new Vector();
-			try {
-				if (e != null) {
-					for (int inx = 0; inx < e.length; inx++)
-						equipments
-								.add((Equipment) m_object
-										.getServerImpl().getEquipmentManager()
-										.getObject(e[inx]));
+			if (e != null) {
+				for (int inx = 0; inx < e.length; inx++) {
+					Equipment eq = null;
+					try {
+						eq = (Equipment) m_object
+								.getServerImpl().getEquipmentManager()
+								.getObject(e[inx]);
+					} catch (AlleviaException de) {
+						// A failed lookup leaves an empty entry, so the vector stays in step
+						// with getRowCount.
+						de.printStackTrace();
+					}
+					equipments.add(eq);
 				}
-			} catch (AlleviaException de) {
-				// A failed lookup ends the load early. The shorter vector can then be out of step
-				// with getRowCount.
-				de.printStackTrace();
 			}
 			return equipments;
 		}
