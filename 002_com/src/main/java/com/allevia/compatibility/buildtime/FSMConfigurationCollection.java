@@ -13,6 +13,7 @@ import java.awt.Component;
 import java.awt.datatransfer.Transferable;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
 
@@ -106,6 +107,8 @@ class FSMConfigurationCollection
 		// null here.
 		if(m_objects == null)
 			getObject();
+		if(m_objects == null)
+			setObject(new ArrayList());
 		// Duplicates are ignored, so each member is registered as a listener only once.
 		if(m_objects.contains(o))
 			return;
