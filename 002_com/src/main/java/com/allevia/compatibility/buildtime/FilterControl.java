@@ -425,8 +425,8 @@ private void doRemove()
 	if (row != -1)
 	{
 		// Any active edit is stopped before the row is removed so its value is not written into a
-		// shifted row; the cast assumes a DefaultCellEditor.
-		DefaultCellEditor editor = (DefaultCellEditor)table.getCellEditor();
+		// shifted row.
+		TableCellEditor editor = table.getCellEditor();
 
 		if (editor != null)
 		{
