@@ -93,7 +93,7 @@ class FilterResultView extends JPanel
 				}
 				if ( type == DCInstance.class )
 				{
-					DataCollectionSet dcs = ( (DCInstance)list.get( 0 ) ).getDCS();
+					DataCollectionSet dcs = list.isEmpty() ? null : ( (DCInstance)list.get( 0 ) ).getDCS();
 					if ( dcs != null )
 					{
 						Vector names = new Vector();
@@ -114,7 +114,7 @@ class FilterResultView extends JPanel
 				}
 				else if ( type == ATRow.class )
 				{
-					ATDefinition def = ( (ATRow)list.get( 0 ) ).getATDefinition();
+					ATDefinition def = list.isEmpty() ? null : ( (ATRow)list.get( 0 ) ).getATDefinition();
 					if ( def != null )
 					{
 						Vector names = new Vector();
@@ -133,9 +133,9 @@ class FilterResultView extends JPanel
 				}
 				else if ( type == STAInstance.class )
 				{
-					STAInstance instance = (STAInstance)list.get( 0 );
-					STADefinition definition = instance.getSTADefinition();
-					String[] names = instance.getNames();
+					STAInstance instance = list.isEmpty() ? null : (STAInstance)list.get( 0 );
+					STADefinition definition = instance == null ? null : instance.getSTADefinition();
+					String[] names = instance == null ? null : instance.getNames();
 					if ( names != null && names.length > 0 )
 					{
 						for ( int i = 0; i < names.length; i++ )
@@ -147,7 +147,7 @@ class FilterResultView extends JPanel
 							}
 						}
 					}
-					items = names;
+					items = names != null ? names : new String[0];
 				}
 				else
 				{
