@@ -1601,7 +1601,8 @@ public class FlexibleStateModelEditor_v2 extends JPanel implements IEditor, IEdi
 		 * doSave stores it through toString.
 		 */
 		public Object getCellEditorValue() {
-			return dateFormat.format(dateChooser.getDate());
+			Date date = dateChooser.getDate();
+			return (date == null ? null : dateFormat.format(date));
 		}
 	}
 
@@ -2424,6 +2425,7 @@ public class FlexibleStateModelEditor_v2 extends JPanel implements IEditor, IEdi
 				treePn.repaint();
 				treePn.addMouseListener((MouseListener) listener);
 				cellPropertyTree = null;
+				cellTransInstance = null;
 				setStatus(true);
 			}
 		}
