@@ -587,8 +587,7 @@ public class LDTemplateEditor extends JPanel implements IEditor, IEditEvent, Cli
 
 	/**
 	 * Copies parsed parts into the editor state and syncs each check box, its Set button and its
-	 * literal field. The PLC and item token slots are not copied, so unticking the item box leaves
-	 * its slot blank even after loading a definition that contains "<ITEM>".
+	 * literal field. The PLC token slot is not copied, since it is always "<PLC>".
 	 */
 	private void setTokensForNewObject(String templateDef) {
 		String[] parts = parseTemplate(templateDef);
@@ -603,6 +602,7 @@ public class LDTemplateEditor extends JPanel implements IEditor, IEditEvent, Cli
 		templateParts[FUNCTION_POS] = parts[FUNCTION_POS];
 		templateParts[AFTER_FUNCTION_POS] = parts[AFTER_FUNCTION_POS];
 
+		templateParts[ITEM_NAME_POS] = parts[ITEM_NAME_POS];
 		templateParts[AFTER_ITEM_POS] = parts[AFTER_ITEM_POS];
 
 		// Disable/Enable check boxes and corresponding TextField and Button.
