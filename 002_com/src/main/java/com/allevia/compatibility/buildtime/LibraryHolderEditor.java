@@ -139,8 +139,7 @@ public class LibraryHolderEditor extends JPanel implements IEditor, IEditEvent, 
 			checkFileType(fullName);
 
 			String shortName = checkFileExist(fullName);
-			// A read failure inside fileToByteArray yields null or a partial buffer rather than
-			// throwing, and that is stored as the jar bytes.
+			// A read failure inside fileToByteArray throws, so no jar bytes are stored.
 			m_object.setJarBytes(fileToByteArray(new File(fullName)));
 			// Only the file name, not the full path, is kept as the original jar name.
 			m_object.setFilePath(shortName);
@@ -251,13 +250,14 @@ public class LibraryHolderEditor extends JPanel implements IEditor, IEditEvent, 
 			while (offset < result.length && (nRead = iStream.read(result, offset, result.length - offset)) >= 0) {
 				offset += nRead;
 			}
-			// A file that shrank while being read leaves the buffer short; the exception is caught
-			// below, the stream stays open, and the partly filled buffer is returned.
+			// A file that shrank while being read leaves the buffer short; the exception is rethrown
+			// below and the stream stays open.
 			if (offset < result.length) {
 				throw new IOException("Could not completely read file " + file.getName());
 			}
 			iStream.close();
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 		return result;
 	}
