@@ -334,7 +334,13 @@ class MasterRecipeEditor extends JPanel implements IEditor, IEditEvent, ISelectE
     }
 
     protected Object[] getProcessBomItems() {
-        return Utility.sort(Utility.toArray(m_object.getProcessBOM().getBomItems()));
+        ProcessBillOfMaterials processBom = m_object.getProcessBOM();
+
+        if (processBom == null) {
+            return new Object[0];
+        }
+
+        return Utility.sort(Utility.toArray(processBom.getBomItems()));
     }
 
     protected Object[] getSteps() {
@@ -1060,7 +1066,7 @@ class MasterRecipeEditor extends JPanel implements IEditor, IEditEvent, ISelectE
                     list.add(part);
                 }
 
-                Iterator iterator = m_object.getProcessBOM().getBomItems().iterator();
+                Iterator iterator = Arrays.asList(getProcessBomItems()).iterator();
 
                 while (iterator.hasNext()) {
                     part = ((ProcessBomItem) iterator.next()).getPart();
