@@ -380,7 +380,7 @@ class MessagesEditor
     if (localeDialog.getUserAction() == 0) {
       newLocale = localeDialog.getSelectedLocale();
     }
-    if (newLocale != null) {
+    if (newLocale != null && m_object != null) {
       // addLocale is expected to fire a "locales" property change, which propertyChange uses to
       // refresh the tables.
       m_object.addLocale(newLocale);
@@ -398,7 +398,7 @@ class MessagesEditor
 
   private void doNewMessage() {
     String messageID = JOptionPane.showInputDialog(this, "Message ID:");
-    if (messageID != null) {
+    if (messageID != null && m_object != null) {
       // Duplicate IDs are rejected with an error dialog. A cancelled prompt returns null and does
       // nothing.
       if (m_object.getMessageIDs().contains(messageID)) {
