@@ -5,6 +5,7 @@ import com.allevia.core.eventlog.EventLog;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.math.BigDecimal;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 
 import javax.swing.DefaultCellEditor;
@@ -163,6 +164,12 @@ public class MixTypePropertyTable extends PropertyTable
                     {
                         // Values are stored as Float.toString, so "3" becomes "3.0" and precision
                         // is limited to float.
+                        // remove any grouping character; in a comma-decimal locale the comma
+                        // is the decimal separator and stays, and a '.' grouping character stays
+                        // too, since it is the decimal point of a stored value
+                        char grouping = new DecimalFormatSymbols().getGroupingSeparator();
+                        if (grouping != '.')
+                            stringValue = stringValue.replace(String.valueOf(grouping), "");
                         ret = (new Float(formatter.parse(stringValue).floatValue())).toString();
                     }
                     catch (Exception e)
