@@ -136,6 +136,13 @@ class ObjectCollection extends FilteredCollection
         m_view = view;
         if (m_objects != null)
         {
+            if (   (m_filter instanceof ActivitySetFilter)
+                || (m_filter instanceof ATRowFilter)
+                || (m_filter instanceof STAInstanceFilter) )
+            {
+                refresh();
+                return;
+            }
             List objects = m_factory.getObjectManager(getType())
                                     .getCachedObjects();            
             setObject(filter(objects));
