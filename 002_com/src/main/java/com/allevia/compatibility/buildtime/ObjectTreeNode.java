@@ -127,9 +127,11 @@ class ObjectTreeNode extends DefaultTreeNode
     	}
     	else if (object instanceof List)
     	{
-    		// An empty list throws IndexOutOfBoundsException here. Every element is assumed to
-    		// share the first element's class and server.
+    		// An empty list gives a null user object, like an unsupported object. Every element is
+    		// assumed to share the first element's class and server.
     		List list = (List)object;
+    		if (list.isEmpty())
+    			return null;
     		
     		// Make new collection using ServerImpl and class of first object.
     		
@@ -142,8 +144,7 @@ class ObjectTreeNode extends DefaultTreeNode
     	}
     	else
     	{
-    		// Unsupported objects give a null user object, and a node with a null user object
-    		// fails in init() when it is expanded.
+    		// Unsupported objects give a null user object; such a node shows as a leaf.
     		return null;
     	}
     }
@@ -157,7 +158,7 @@ class ObjectTreeNode extends DefaultTreeNode
     	
         if (children == null)
         {
-    		List kids = ((IObjectNode)getUserObject()).getChildren();
+    		List kids = (getUserObject() instanceof IObjectNode) ? ((IObjectNode)getUserObject()).getChildren() : new Vector();
     
     		// The capacity counts skipped rows too, so it can be larger than the final child
     		// count.
