@@ -5,6 +5,7 @@ import com.allevia.core.eventlog.EventLog;
 
 import java.awt.Component;
 import java.math.BigDecimal;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Locale;
 
@@ -159,7 +160,7 @@ import javax.swing.table.TableModel;
 			Object ret = super.getCellEditorValue();
 
 			// An empty field yields null. Text that BigDecimal cannot parse is logged and returned
-			// unchanged as a String, so callers may receive a String instead of a BigDecimal.
+			// unchanged as a String, which stopCellEditing refuses.
 			if (ret instanceof String) {
 				String s = (String) ret;
 				if (s.length() > 0) {
@@ -301,10 +302,20 @@ import javax.swing.table.TableModel;
 			 boolean isSelected, int row, int column)
 		{
 			Component c = super.getTableCellEditorComponent(table, value, isSelected, row, column);
+			if ((value instanceof Double || value instanceof Float) && c instanceof JTextField)
+				((JTextField)c).setText(value.toString().replace('.', new DecimalFormatSymbols().getDecimalSeparator()));
 			// Selecting all of the text lets typed input replace the old number instead of
 			// appending to it.
 			if (c instanceof JTextField) ((JTextField)c).selectAll();
 			return c;
+		}
+
+		// Text that did not parse comes back as a String; the edit then stays open instead of
+		// handing the String to the model.
+		public boolean stopCellEditing()
+		{
+			if (getCellEditorValue() instanceof String) return false;
+			return super.stopCellEditing();
 		}
 	}
 }
