@@ -584,8 +584,8 @@ class ReportDataDefinitionEditor extends JPanel implements IEditor, IEditEvent, 
 
     try {
       Object transferData = TransferableAdapter.toObject(e.getTransferable());
-      // The drop is accepted if even one list item is keyed, and doDrop then adds only the Keyed
-      // items.
+      // The drop is accepted if even one list item is a saved keyed object, and doDrop then adds
+      // only the items that canDropSingle allows.
       if(canDrop(transferData)){
         e.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
         doDrop(transferData);
@@ -625,7 +625,7 @@ class ReportDataDefinitionEditor extends JPanel implements IEditor, IEditEvent, 
       List lst = (List) transferredObject;
       for(int i = 0; i < lst.size(); i ++){
         Object o = lst.get(i);
-        if(o instanceof Keyed) m_object.addObject((Keyed)o);
+        if(canDropSingle(o)) m_object.addObject((Keyed)o);
       }
     }     
   }
