@@ -244,6 +244,11 @@ class ReportDesignEditor extends JPanel
 			if (null != rptDesignMonitor)
 			{
 				rptDesignMonitor.removeListener(rptDesignListener);
+				if (null != monitoredRptDesignFile)
+				{
+					rptDesignMonitor.removeFile(monitoredRptDesignFile);
+					monitoredRptDesignFile = null;
+				}
 				rptDesignListener = null;
 				rptDesignMonitor = null;
 			}
