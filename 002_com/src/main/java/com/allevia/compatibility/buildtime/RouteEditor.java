@@ -1606,7 +1606,8 @@ class RouteEditor extends JPanel implements IEditor,
 					}
 					// rectangle stays null when no incoming arc comes from a Step. Only Step
 					// sources add to the centring.
-					location = new Point(rectangle.x + (rectangle.width >> 1), bounds.y + bounds.height + 7 + size.height);
+					if (rectangle != null)
+						location = new Point(rectangle.x + (rectangle.width >> 1), bounds.y + bounds.height + 7 + size.height);
 				}
 
 				if (location == null || dictionary.containsKey(location.toString()))
