@@ -486,10 +486,11 @@ class SemanticPropertyEditor extends JPanel implements IEditor, IEditEvent, Clie
 
 			switch (semanticProperty.getDataType()) {
 				case 1:
-				case 2:
-				  // The long type (code 2) is parsed as an Integer here, as it is in
-				  // fromStringValue.
 				  semanticProperty.setValue(Integer.valueOf( text.trim() ));
+				  break;
+				case 2:
+				  // The long type (code 2) is parsed as a Long here.
+				  semanticProperty.setValue(Long.valueOf( text.trim() ));
 				  break;
 				case 3:
 				  semanticProperty.setValue(Float.valueOf( text.trim() ));
@@ -743,8 +744,8 @@ class SemanticPropertyEditor extends JPanel implements IEditor, IEditEvent, Clie
                     break;
 
                 // Integer and long codes share the long field. onDefaultValueChanged and
-                // fromStringValue parse both with Integer.valueOf, so values outside the int range
-                // are rejected.
+                // fromStringValue parse the long code with Long.valueOf and the integer code with
+                // Integer.valueOf.
                 case 2:
                 case 1:
                     longRadio.setSelected(true);
@@ -823,7 +824,10 @@ class SemanticPropertyEditor extends JPanel implements IEditor, IEditEvent, Clie
             decimalTf.setEditable(isEditable && decimalRadio.isSelected());
             stringTf.setEditable(isEditable && stringRadio.isSelected());
             dateTimeTf.setEditable(isEditable && dateTimeRadio.isSelected());
+            dateChooser.setEnabled(isEditable && dateTimeRadio.isSelected());
             measureValuePn.tfValue.setEditable(isEditable && measureRadio.isSelected());
+            measureValuePn.cbScale.setEnabled(isEditable && measureRadio.isSelected());
+            measureValuePn.cbUoM.setEnabled(isEditable && measureRadio.isSelected());
 
             noTypeRadio.setEnabled(isEditable);
             booleanRadio.setEnabled(isEditable);
@@ -973,8 +977,10 @@ class SemanticPropertyEditor extends JPanel implements IEditor, IEditEvent, Clie
 				obj = sValue.equals(Boolean.FALSE.toString()) ? Boolean.FALSE : Boolean.TRUE;
 				break;
 			case 2:
-            case 1:
                 // Unparsable numbers give null, which clears the value when it is stored.
+                try { obj = Long.valueOf(sValue); } catch (Exception x) {}
+				break;
+            case 1:
                 try { obj = Integer.valueOf(sValue); } catch (Exception x) {}
 				break;
 			case 3:
