@@ -354,6 +354,14 @@ class StateTransitionAttributesEditor extends JPanel implements IEditor, IEditEv
 			m_object.removeKeyedStatusListener(this);
 		}
 
+		if(m_object != object)
+		{
+			m_currIndexDef = null;
+			indexColumnTable.setModel(new IndexColumnTableModelAdapter());
+			indexesTable.clearSelection();
+			enableAddColumn();
+		}
+
 		m_object = (STADefinition)object;
 
 		UIUtilities.resizeColumnsToFit(table, 5);
@@ -844,6 +852,7 @@ class StateTransitionAttributesEditor extends JPanel implements IEditor, IEditEv
 		m_currIndexDef = null;
 		// A fresh model drops the column view of the removed index.
 		indexColumnTable.setModel(new IndexColumnTableModelAdapter());
+		enableAddColumn();
 
 		int rowCount = ((IndexesTableModelAdapter)indexesTable.getModel()).getRowCount();
 
@@ -936,7 +945,7 @@ class StateTransitionAttributesEditor extends JPanel implements IEditor, IEditEv
 			numIndexed = m_currIndexDef.getNumIndexedColumns();
 
 		// An index holds at most 5 columns
-		if((numIndexed < numItems) && (numIndexed < 5))
+		if((m_currIndexDef != null) && (numIndexed < numItems) && (numIndexed < 5))
 			ictbAdd.setEnabled(true);
 		else
 			ictbAdd.setEnabled(false);
@@ -1125,9 +1134,10 @@ class StateTransitionAttributesEditor extends JPanel implements IEditor, IEditEv
 
 		if(dataType != -1)
 		{
-			// Dropped objects become object columns with a default key of 1, unlike the toolbar
-			// path, which passes -1 for non-AT-row types.
-			m_object.addSTADefinitionItemObject(dataType, 1);
+			// Dropped objects become object columns with no object definition key (-1), like the
+			// toolbar path for non-AT-row types; that key names an AT definition, which a dropped
+			// object never is.
+			m_object.addSTADefinitionItemObject(dataType, -1);
 
 			// The row passed is the new item count, one past the index of the appended row. For
 			// example, with 3 items before the drop the new row is index 3 but 4 is fired.
