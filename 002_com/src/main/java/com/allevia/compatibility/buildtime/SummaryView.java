@@ -336,12 +336,17 @@ class SummaryView extends JPanel implements
 	private void _headerClicked(MouseEvent event) {
 		TableColumnModel model = table.getColumnModel();
 
-		TableColumn column = model.getColumn(model.getColumnIndexAtX(event.getX()));
+		int index = model.getColumnIndexAtX(event.getX());
+
+		if (index < 0)
+			return;
+
+		TableColumn column = model.getColumn(index);
 
 		int i = column.getModelIndex();
 
-		// A click outside every column gives index -1 from getColumnIndexAtX. Note that
-		// getColumn(-1) already fails before this check is reached.
+		// A click outside every column gives index -1 from getColumnIndexAtX. That case returns
+		// before getColumn is called.
 		if (i < 0)
 			return;
 
@@ -563,7 +568,11 @@ class SummaryView extends JPanel implements
 				try {
 					FlexibleStateModel fsm = (FlexibleStateModel) ServerImpl.getDefaultServer().getFlexibleStateModelManager().getObject(fsmName);
 
-					// A missing state model makes fsm null here, which this catch does not handle.
+					// A missing state model makes fsm null here; like a missing definition, only the
+					// UDA columns are kept.
+					if (fsm == null)
+						return;
+
 					STADefinition definition = fsm.getSTADefinition();
 
 					if (definition == null)
