@@ -134,7 +134,8 @@ public class TaskGroupEditor extends JScrollPane implements IEditor, IEditEvent
         new ActionListener () {
           public void actionPerformed (ActionEvent evt) {
             // update the startup task in the task group
-            m_taskGroup.setStartTask ((Task)m_cbStartupTask.getSelectedItem ());
+            if (m_taskGroup != null)
+              m_taskGroup.setStartTask ((Task)m_cbStartupTask.getSelectedItem ());
           }
         }
       );
@@ -272,7 +273,7 @@ public class TaskGroupEditor extends JScrollPane implements IEditor, IEditEvent
   //add a task to the task group
   public void addTask (Object tobj) {
     // to make sure, o is a task
-    if (tobj==null || !(tobj instanceof Task))
+    if (tobj==null || !(tobj instanceof Task) || m_taskGroup==null)
       return;
     // task group task relationship added
     TaskGroupTaskRelationship tgtr=m_taskGroup.addTaskGroupTaskRelationship ((Task)tobj);
@@ -426,10 +427,10 @@ public class TaskGroupEditor extends JScrollPane implements IEditor, IEditEvent
   // update the tasks set in the startup task combobox
   private void updateStartTaskList () {
     Vector c = new Vector ();
-    // Unlike setObject, this loop throws NullPointerException if the group returns no relationship
-    // vector.
-    for (TaskGroupTaskRelationship r : m_taskGroup.getTaskGroupTaskRelationships ())
-      c.add (r.getTask ());
+    // As in setObject, a null relationship vector adds no tasks.
+    if (m_taskGroup.getTaskGroupTaskRelationships () != null)
+      for (TaskGroupTaskRelationship r : m_taskGroup.getTaskGroupTaskRelationships ())
+        c.add (r.getTask ());
     // The leading null entry lets the user choose no startup task.
     c.add (0, null);
     m_cbStartupTask.setModel (
