@@ -11,7 +11,7 @@ import java.awt.event.WindowEvent;
 
 /**
  * UpperTF
- * A textfield which upper-cases letters typed by adding the shift modifier
+ * A textfield which upper-cases letters typed by replacing each typed letter with its upper-case form
  */
 public class UpperTF extends Frame {
 	/**
@@ -28,12 +28,12 @@ public class UpperTF extends Frame {
 		add (tf);
 
 		tf.addKeyListener (new KeyAdapter () {
-			// Setting SHIFT_MASK on the key press marks letters as shifted so they come out in
+			// Replacing the typed character with its upper-case form makes letters come out in
 			// upper case; other keys pass through unchanged.
-			public void keyPressed (KeyEvent ev) {
-				// catch the key press event
+			public void keyTyped (KeyEvent ev) {
+				// catch the key typed event
 				if (Character.isLetter (ev.getKeyChar ()))
-					ev.setModifiers (KeyEvent.SHIFT_MASK);
+					ev.setKeyChar (Character.toUpperCase (ev.getKeyChar ()));
 			}
 		});
 
