@@ -508,7 +508,7 @@ class UserEditor extends JPanel implements IEditor, IEditEvent, ISelectEvent, Cl
         boolean ok = dialog.showDialog();
         if (ok) {
           List userGroups = (List)dialog.getResult();
-          if (userGroups != null) {
+          if (userGroups != null && this.m_object != null) {
             ListIterator listIterator = (userGroups).listIterator();
             while (listIterator.hasNext()) {
               UserGroup userGroup = (UserGroup) listIterator.next();
