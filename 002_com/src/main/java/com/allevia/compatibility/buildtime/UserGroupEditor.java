@@ -483,7 +483,7 @@ class UserGroupEditor extends JPanel implements IEditor, IEditEvent, ISelectEven
     private void doEditFilter() {
         DlgKeyedMultipleSelector dialog = new DlgKeyedMultipleSelector(this, User.class, new ArrayList());
         boolean ok = dialog.showDialog();
-        if (ok) {
+        if (ok && this.m_object != null) {
             // On OK the result is iterated without a null check, so a null result would throw
             // here.
             List users = dialog.getResult();
