@@ -232,9 +232,12 @@ public class VPHierachyConfig extends JPanel  implements IEditor , IEditEvent
 
     public void objectDeleted(KeyedStatusEvent event)
     {
-        // With null, the listeners are removed and no new ones are added, but the table contents
-        // are left as they were.
+        // With null, the listeners are removed and no new ones are added; the tables are then
+        // emptied and editing is turned off until another configuration is loaded.
         setObject(null);
+        ((RelationshipTableTbModel)relationshipTb.getModel()).setData(new Vector());
+        scriptTb.updateContent();
+        setAllowEditing(false);
     }
 
     //IEditor
@@ -286,6 +289,7 @@ public class VPHierachyConfig extends JPanel  implements IEditor , IEditEvent
                 scriptTb.updateContent();
             }
             allowEditing = !VersioningPlatformTab.getVersioningStatus();            
+            setAllowEditing(allowEditing);
         }
 		if (vpVersionConfiguration instanceof VPVersionConfiguration)
 		{
@@ -559,6 +563,7 @@ public class VPHierachyConfig extends JPanel  implements IEditor , IEditEvent
         }
         
         void clearContent( ){
+            configItem = null;
             setValueAt( "", 0, 0 ) ;
             setValueAt( "", 0, 1 ) ;
             setValueAt( "", 1, 0 ) ;
@@ -581,7 +586,7 @@ public class VPHierachyConfig extends JPanel  implements IEditor , IEditEvent
         
         public boolean isCellEditable(int row, int column)
         {
-            return (column == 1  && allowEditing);
+            return (column == 1  && allowEditing && ((ScriptInfoTableModel)getModel()).configItem != null);
         }
         
         public TableCellEditor getCellEditor(int row, int column)
