@@ -36,6 +36,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 
 /**
  * Contains the Versioning configurations panels and logic. 
@@ -523,9 +524,12 @@ public class VersioningPlatformTab extends JPanel implements ActionListener
 			// generateReport clears when the call ends.
 			ReportGenerationMonitor monitor = new ReportGenerationMonitor();
 			new Thread(monitor).start();
-			// generateReport runs on the calling thread, so the monitor sees the flag cleared only
-			// once this call returns.
-			generateReport(ap);
+			// generateReport runs on its own thread, so the monitor sees the flag cleared only
+			// once the server call returns.
+			final AccessPrivilege reportAp = ap;
+			new Thread(new Runnable() {
+				public void run() { generateReport(reportAp); }
+			}).start();
 		}
 		else if (src.equals(viewReportBt))
 		{
@@ -637,8 +641,13 @@ public class VersioningPlatformTab extends JPanel implements ActionListener
 		{
 			// Let the monitor thread finish and re-enable the buttons
 			reportGenInProcess = false;
-			JOptionPane.showMessageDialog(buildTime,
-				"Report generation encountered error. \n" +dex.getMessage());
+			final String msg = dex.getMessage();
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					JOptionPane.showMessageDialog(buildTime,
+						"Report generation encountered error. \n" +msg);
+				}
+			});
 		}
 	}
 
