@@ -38,6 +38,7 @@ public class CalendarCellEditor extends AbstractCellEditor
 			catch (Exception e)
 			{
 				EventLog.logException(e, this, "getTableCellEditorComponent(..., "+(String)value+", ...)");
+				dateChooser.setValue(null);
 			}
 		}
 		else
