@@ -96,6 +96,9 @@ public class LocaleCellEditor extends AbstractCellEditor
 
 		String caption = null;
 
+		if (null == value || value instanceof Locale)
+			locale = (Locale) value;
+
 		if (null != locale)
 			caption = LocaleSupport.toString(locale);
 
