@@ -12,6 +12,8 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -48,6 +50,12 @@ class MultipleStringActionListener implements ActionListener
       "Create a new " + typeCellEditor.COLUMN_NAME, true);
     // Positioned before pack, so the centring is based on the unpacked size of the dialog.
     dlgNewTypeDlg.setLocationRelativeTo(parentFrame);
+    dlgNewTypeDlg.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
+    dlgNewTypeDlg.addWindowListener(new WindowAdapter() {
+      public void windowClosing(WindowEvent e) {
+        doClose();
+      }
+    });
 
     Container dlgPane = dlgNewTypeDlg.getContentPane();
     JLabel lblLabel = new JLabel("Define a new " + typeCellEditor.COLUMN_NAME + "");
