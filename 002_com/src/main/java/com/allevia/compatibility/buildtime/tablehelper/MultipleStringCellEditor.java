@@ -98,7 +98,7 @@ public class MultipleStringCellEditor extends AbstractCellEditor
 		JTable table, Object value, boolean isSelected, int row, int column){
       // A value not in the list is still shown as selected; the combo box is not editable, so it
       // is not added as an item.
-      cbxSelectValue.setSelectedItem(value);
+      cbxSelectValue.getModel().setSelectedItem(value);
 
     return cbxSelectValue;
 	}
