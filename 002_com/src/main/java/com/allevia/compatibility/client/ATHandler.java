@@ -97,11 +97,25 @@ public class ATHandler extends AbstractClient {
                 (withDetails && !row.isDetailRowsFetched()))
         {
             // Get ATRow
+            ATRow cachedATRow = row;
             row = getServerImpl().getATManager(atDef).getATRow(key, withDetails);
 
-            // Add to cache
+            // Add to cache, keeping an existing instance: it takes the fetched detail rows and
+            // keeps its own values and changed state, so edits made on it are still saved
             if (row != null)
-                atRowCache.put(new Long(key), row);
+            {
+                if (cachedATRow != null)
+                {
+                    DATRow edited = (DATRow)cachedATRow.getInnerData();
+                    edited.setDetailRows(((DATRow)row.getInnerData()).getDetailRows());
+                    short flag = edited.getModificationFlag();
+                    cachedATRow.setInnerData(edited);
+                    edited.setModificationFlag(flag);
+                    row = cachedATRow;
+                }
+                else
+                    atRowCache.put(new Long(key), row);
+            }
         }
 
         return row;
