@@ -288,8 +288,8 @@ public class ATRowBase extends Keyed {
 
     private Object getObjectValue(DATCell column) {
 
-        // Numeric type codes are used directly; types 7 (blob) and 10 on a conversion failure fall
-        // through to the blob handling below the switch.
+        // Numeric type codes are used directly; type 7 (blob) falls through to the blob handling
+        // below the switch.
         switch (column.getDataType()) {
         case 3:
             return column.getValue() != null ?
@@ -324,10 +324,9 @@ public class ATRowBase extends Keyed {
             try {
                 return ManagerSupport.createMeasuredValue(DataConverter.toMeasuredValue(column.getValue()), getServer());
             } catch(Exception x) {
-                // Only printed; the case then breaks into the blob handling below, which reads the
-                // cell value as a blob key.
+                // Only printed; a value that cannot be converted reads as null.
                 x.printStackTrace();
-                break;
+                return null;
             }
         default:
             return null;
