@@ -358,9 +358,12 @@ public abstract class AbstractResource extends Categorical implements INamedUDA
 
         void setObject(Keyed object)
         {
-            // Setting the same instance does nothing and fires no events.
-            if (object == this.object)
+            // Setting the same instance does nothing and fires no events; null still clears a
+            // name that was never resolved.
+            if (object == this.object && (object != null || name == null))
                 return;
+            if (this.object == null && name != null)
+                owner.markChanged(); // unresolved name is cleared or replaced
             if (this.object != null)
             {
                 Keyed oldObject = this.object;
