@@ -243,9 +243,10 @@ public class Account
 			return;
 
 		ContactAddress oldValue = getContactAddress(index);
-		// This writes to the data array, not to the ContactAddress objects built in initialize, so
-		// getContactAddress keeps returning the old object until the data is reloaded.
+		// This writes to the data array and to the ContactAddress objects built in initialize, so
+		// getContactAddress returns the new object.
 		daccount.getContactAddresses()[index] = contactAddress.getInnerData();
+		contactAddressSupport.contactAddresses[index] = contactAddress;
 		firePropertyChange( "contactAddress" + index,
 							oldValue,
 							getContactAddress(index));
@@ -390,9 +391,8 @@ public class Account
 
 		ContactAddress getContactAddress(int index)
 		{
-			// Indexes are checked against count, not the array length, so with a longer array the
-			// slots past count read as null.
-			return (index < 0 || index >= count) ? null : contactAddresses[index];
+			// Indexes are checked against the array length; slots past its end read as null.
+			return (index < 0 || index >= contactAddresses.length) ? null : contactAddresses[index];
 		}
 
 		void setContactAddress(int index, ContactAddress contactAddress)
