@@ -1211,12 +1211,12 @@ public class ActivitySet extends Categorical
    protected int getActivityType(List visited) {
       // Returns 1 as soon as any step refers to an unvisited activity of type 1. The visited list
       // is shared across calls, so each activity is checked only once. A step with no referenced
-      // activity is added as null and its getActivityType() call would then fail.
+      // activity is skipped.
       for (Iterator i = getSteps().iterator(); i.hasNext();) {
          ActivitySetStep step = (ActivitySetStep)i.next();
          IActivity activity = step.getRefActivity();
          // Type 1 wins as soon as it is seen, otherwise 2 is returned.
-         if (!visited.contains(activity)) {
+         if (activity != null && !visited.contains(activity)) {
             visited.add(activity);
             if (1 == activity.getActivityType()) {
                return 1;
