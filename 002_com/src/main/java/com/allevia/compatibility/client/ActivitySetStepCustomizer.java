@@ -592,8 +592,12 @@ public class ActivitySetStepCustomizer extends AbstractCustomizer {
              ) == JOptionPane.OK_OPTION) {
                 Object sel = list.getSelectedValue();
 
-                if (sel instanceof String)
+                if (sel instanceof String) {
                     sel = createVariable(descriptor);
+
+                    if (sel == null)
+                        return;
+                }
 
                 // No selection also passes null and clears the mapping.
                 getActivitySetStep().setInputMapping(descriptor, (ActivitySetVariable) sel);
