@@ -375,12 +375,12 @@ public class ActivitySetVariable extends Dependent implements INamedUDA {
 	 */
 	private Response validatePersistenceType(int persistenceType) {
 		Response response = new Response();
-		// When the data type is null, building the message calls getName on null and throws
-		// NullPointerException instead of returning an error.
-		if (!ActivitySetUtility.isVariablePersistenceAllowed(getServerImpl(), getDataType(), persistenceType)) 
+		// When the data type is null, the message names it as unknown.
+		Class dataType = getDataType();
+		if (!ActivitySetUtility.isVariablePersistenceAllowed(getServerImpl(), dataType, persistenceType)) 
 			response.addError(new Error(this, "8125", 
 					new String[]{"Persistence type " + Utility.stripClassName(Utility.getEnum(IActivitySetVariablePersistenceType.class, persistenceType)) 
-						+ " not allowed for " + Utility.stripClassName(getDataType().getName()) + " data type"}));
+						+ " not allowed for " + (null == dataType ? "unknown" : Utility.stripClassName(dataType.getName())) + " data type"}));
 		return response;
 	}
 	/**
@@ -594,8 +594,9 @@ public class ActivitySetVariable extends Dependent implements INamedUDA {
 		boolean allowed = false;
 		String dataType = this.getDataTypeClassName();
 		
-		// getDataTypeClassName must not be null here, or equalsIgnoreCase throws
-		// NullPointerException.
+		// A missing data type cannot carry a tag.
+		if (dataType == null)
+			return false;
 		if (dataType.equalsIgnoreCase("java.lang.String")  	|| 
 		    dataType.equalsIgnoreCase("java.lang.Float")    || 
 		    dataType.equalsIgnoreCase("java.lang.Double")   || 
