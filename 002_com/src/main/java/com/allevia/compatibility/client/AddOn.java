@@ -306,7 +306,7 @@ public class AddOn extends Categorical implements IAddOnTypes, ILinkObject,
 	}
 
 	public void setType(int type) {
-		int oldValue = getType();
+		int oldValue = dAddOn.getType();
 		dAddOn.setType(type);
 		firePropertyChange("type", oldValue, getType());
 	}
