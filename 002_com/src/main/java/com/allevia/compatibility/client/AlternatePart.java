@@ -490,6 +490,7 @@ public class AlternatePart extends Keyed implements ILinkObject, INamedUDA, IAlt
     {
     String old = getPartNumber();
     mInnerData.setPartNumber(value);
+    part = null;
     firePropertyChange("partNumber", old,getPartNumber());
     }
 
@@ -500,6 +501,7 @@ public class AlternatePart extends Keyed implements ILinkObject, INamedUDA, IAlt
     {
     String old = getPartRevision();
     mInnerData.setPartRevision(value);
+    part = null;
     firePropertyChange("partRevision", old,getPartRevision());
     }
 
