@@ -457,9 +457,10 @@ public class ApplicationItem extends Keyed implements
             ApplicationItem reference = null;
             for (int i = 0; i < items.size(); i++) {
                 ApplicationItem item = (ApplicationItem) items.get(i);
-                // The referenced object of a class-level child is always null, so this comparison
-                // assumes every child here is an instance-level item.
-                if (item.getReferencedObject().getKey() == instance.getKey()) {
+                // The referenced object of a class-level child or of an unresolved child is null,
+                // so such a child is skipped.
+                Keyed referenced = item.getReferencedObject();
+                if (referenced != null && referenced.getKey() == instance.getKey()) {
                     reference = item;
                     break;
                 }
