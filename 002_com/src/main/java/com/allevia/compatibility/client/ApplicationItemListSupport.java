@@ -124,7 +124,9 @@ class ApplicationItemListSupport extends KeyedDependentListSupport {
                         .get(i);
                 DApplicationItem current = (DApplicationItem) currentApplication
                         .getInnerData();
-                if (current.getObjectType() == objectType) {
+                // Only a class-level item matches; an item for an instance of the type does not.
+                if (current.getObjectType() == objectType
+                        && currentApplication.isClassLevel()) {
                     // With includeDeleted false, a deleted match is skipped and the search goes on
                     // to later entries.
                     if (includeDeleted)
