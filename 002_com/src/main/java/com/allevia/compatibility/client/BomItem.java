@@ -428,7 +428,7 @@ public class BomItem extends Dependent
 
                 List l = getServerImpl().getPartManager().getObjects( pf );
                 // should be only one
-                if (l != null)
+                if (l != null && !l.isEmpty())
                     part = (Part)l.get(0);
             }
             else
@@ -2399,7 +2399,7 @@ public class BomItem extends Dependent
             // Only the first inner entry whose part key matches is updated. Its quantity is
             // replaced by the new quantity, not added to it. When no entry matches, the part is
             // appended through add().
-            for (int i = 0; i < dParts.length; i++)
+            for (int i = 0; dParts != null && i < dParts.length; i++)
             {
                 final DConsumedPart dPart = dParts[i];
                 if (dPart.getPartKey() == consumedPartKey)
