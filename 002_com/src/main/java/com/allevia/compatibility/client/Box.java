@@ -1319,6 +1319,7 @@ public class Box extends Keyed
         catch ( Exception e )
         {
             EventLog.logException(e, this, "delete()");  
+            transResp = ErrorHandling.createAlleviaException(this, e).getResponse();
         }
         // fireDeleted runs whether or not the delete succeeded, and also after a logged
         // non-Allevia exception.
