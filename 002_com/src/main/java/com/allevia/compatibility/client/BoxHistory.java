@@ -41,10 +41,9 @@ public class BoxHistory extends TrackedObjectHistory implements IBoundObject {
      * @return               the name of the Box
      */
     public String getName() {
-        // getName dereferences mBox directly, so a failed or skipped fetch makes it throw a
-        // NullPointerException.
+        // getName returns null when the fetch failed or was skipped.
         fetchBox();
-        return mBox.getName();
+        return (mBox == null) ? null : mBox.getName();
     }
     
     /**
