@@ -1610,7 +1610,7 @@ public class Carrier extends Categorical implements Connectable, IBoundObject,
 			String routeStepName, Vector routeList, String workCenterName,
 			boolean ignoreEntryHolds) {
 		return (completeAtStepAtWorkCenter(null, operationName, routeStepName,
-				routeList, null, workCenterName, ignoreEntryHolds, null));
+				routeList, workCenterName, null, ignoreEntryHolds, null));
 	}
 
 	/**
@@ -1636,7 +1636,7 @@ public class Carrier extends Categorical implements Connectable, IBoundObject,
 			String routeStepName, Vector routeList, String workCenterName,
 			boolean ignoreEntryHolds, AccessPrivilege apriv) {
 		return (completeAtStepAtWorkCenter(null, operationName, routeStepName,
-				routeList, null, workCenterName, ignoreEntryHolds, apriv));
+				routeList, workCenterName, null, ignoreEntryHolds, apriv));
 	}
 
 	/**
