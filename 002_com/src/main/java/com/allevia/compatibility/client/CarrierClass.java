@@ -461,7 +461,7 @@ public class CarrierClass
 	{
 	  Carrier carrier = null;
 	  // Match is by key; the first carrier with the item's key wins.
-	  for(int carrierIndex = 0; carrierIndex<carriers.size(); carrierIndex++){
+	  for(int carrierIndex = 0; carriers != null && carrierIndex<carriers.size(); carrierIndex++){
 		carrier = (Carrier)carriers.get(carrierIndex);
 		if(ccClass.getObjectKey() == carrier.getKey()){
 		  return carrier;
