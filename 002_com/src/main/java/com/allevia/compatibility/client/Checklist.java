@@ -75,6 +75,7 @@ public class Checklist extends Categorical
         super.setInnerData(dChecklistInstance);
 
         if (this.dChecklistInstance != null) {
+            m_route = null;
         }
 
         this.dChecklistInstance = dChecklistInstance;
