@@ -193,10 +193,9 @@ public class ChecklistItem extends Dependent implements IBoundObject {
         // A null argument leaves the record's data untouched, yet a change event is still
         // attempted with equal old and new values.
         if (data != null) {
-            // toArray with a one-element array returns that array with a null after the last
-            // element when the vector is empty; every element must be a String or toArray throws
-            // ArrayStoreException.
-            dChecklistInstanceItem.setData((String[])data.toArray(new String[1]));
+            // toArray with an empty array returns a new array sized to the vector; every element
+            // must be a String or toArray throws ArrayStoreException.
+            dChecklistInstanceItem.setData((String[])data.toArray(new String[0]));
         }
 
         // Save off old and new.
