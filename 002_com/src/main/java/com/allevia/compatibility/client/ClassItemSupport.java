@@ -111,9 +111,10 @@ class ClassItemSupport extends InnerListSupport {
                 current = (ClassItem)list.get(i);
 
                 if (!isDeleted(current)) {
-                    // The cached item object must already be set and be Keyed; an item whose fetch
-                    // failed leaves it null and this call would throw.
-                    objectNames.add(((Keyed)current.getItemObject()).getName());
+                    // The cached item object must be Keyed; an item whose fetch failed leaves it
+                    // null and gets a null name, as extractObjects adds a null object for it.
+                    objectNames.add((current.getItemObject() == null) ? null
+                        : ((Keyed)current.getItemObject()).getName());
                 }
             }
         }
