@@ -36,7 +36,7 @@ class ConfigurationPropertyListSupport extends KeyedDependentListSupport {
       String propertyName = property.getName();
       while (i.hasNext()) {
         ConfigurationProperty other = (ConfigurationProperty) i.next();
-        if (propertyName.equals(other.getName()))
+        if (!isDeleted(other) && propertyName.equals(other.getName()))
           throw new IllegalArgumentException(
               "Cannot create a duplicate property named " + propertyName + ".");
       }
