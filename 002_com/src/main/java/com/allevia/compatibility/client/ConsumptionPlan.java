@@ -135,6 +135,15 @@ public class ConsumptionPlan extends Keyed implements ILinkObject, INamedUDA {
 
         // Reinitialize to new data
         dAbstractConsumptionPlan = data;
+        // A cached step or parent that does not belong to the new data is dropped, so the lazy
+        // lookups find the right ones; the owning bom item is kept while its key still matches.
+        if (step != null && (data == null || step.getKey() != data.getRouteStepKey())) {
+            step = null;
+        }
+        if (parent != null && data != null && data.getBomItemKey() > 0
+                && parent.getKey() != data.getBomItemKey()) {
+            parent = null;
+        }
         if (dAbstractConsumptionPlan != null) {
             // A null argument leaves the wrapper without data and without UDA support, and no
             // refresh is fired.
