@@ -17,7 +17,7 @@ public class DBColumn
 	private int m_type = TYPE_STRING;
 
 	/**
-	 * Transient and never assigned, so it plays no part in getValue.
+	 * Transient; holds the value of a datetime column for getValue.
 	 */
 	private transient Object m_value = null;
 
@@ -64,7 +64,7 @@ public class DBColumn
 	}
 
 	/**
-	 * Only string columns return a value; any other type, including datetime, always gives null.
+	 * Only string and datetime columns return a value; any other type always gives null.
 	 */
 	public Object getValue()
 	{
@@ -72,6 +72,8 @@ public class DBColumn
 		{
           case TYPE_STRING:
             return(m_stringValue);
+          case TYPE_DATETIME:
+            return(m_value);
 		}
 		return(null);
 	}
@@ -94,8 +96,9 @@ public class DBColumn
 			// Throws ClassCastException for a non-String value in a string column.
 			m_stringValue = (String) o;
 			break;
-		// Datetime values are accepted and discarded.
+		// Datetime values are stored as given.
 		case TYPE_DATETIME:
+			m_value = o;
 			break;
 		default:
 			// Unknown types only log; no exception reaches the caller.
