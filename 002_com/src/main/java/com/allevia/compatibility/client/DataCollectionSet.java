@@ -260,7 +260,7 @@ public class DataCollectionSet extends Categorical implements IAccessControl, IC
     public void checkIn(boolean recursive, AccessPrivilege accessPriv) throws Exception {
         // Local state clears the checked-out user (key 0) only after the server call succeeds,
         // then listeners are told.
-        getServerImpl().getDcsManager().checkIn(this, recursive, null);
+        getServerImpl().getDcsManager().checkIn(this, recursive, accessPriv);
         accessCtrlSupport.setCheckedOutUserKey(0L);
         fireAccessChanged(2, recursive);
     }
@@ -270,7 +270,7 @@ public class DataCollectionSet extends Categorical implements IAccessControl, IC
     }
     public void checkOut(boolean recursive, AccessPrivilege accessPriv) throws Exception {
         // After the server accepts, the logged-in user's key is recorded as the checked-out user.
-        getServerImpl().getDcsManager().checkOut(this, recursive, null);
+        getServerImpl().getDcsManager().checkOut(this, recursive, accessPriv);
         accessCtrlSupport.setCheckedOutUserKey(getServerImpl().getLoggedUser().getKey());
         fireAccessChanged(4, recursive);
     }
@@ -296,7 +296,7 @@ public class DataCollectionSet extends Categorical implements IAccessControl, IC
     }
     public void setAccessLevel(short accessLevel, AccessPrivilege accessPriv) throws Exception {
         // The local access level changes only if the server call does not throw.
-        getServerImpl().getDcsManager().changeAccessLevel(this, accessLevel, null);
+        getServerImpl().getDcsManager().changeAccessLevel(this, accessLevel, accessPriv);
         accessCtrlSupport.setAccessLevel(accessLevel);
         fireAccessChanged(accessLevel);
     }
@@ -310,7 +310,7 @@ public class DataCollectionSet extends Categorical implements IAccessControl, IC
     }
     public void undoCheckOut(AccessPrivilege accessPriv) throws Exception {
         // Clears the checked-out user locally only after the server undo succeeds.
-        getServerImpl().getDcsManager().undoCheckOut(this, null);
+        getServerImpl().getDcsManager().undoCheckOut(this, accessPriv);
         accessCtrlSupport.setCheckedOutUserKey(0L);
         fireAccessChanged(8);
     }
