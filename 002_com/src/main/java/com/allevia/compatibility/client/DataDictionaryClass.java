@@ -292,9 +292,8 @@ public class DataDictionaryClass extends Categorical implements INamedUDA, IAcce
 	 *            The user\u2019s access privilege
 	 */
 	public void checkOut(boolean forceIt, AccessPrivilege privilege) throws Exception {
-		// The privilege argument is not passed on; the server call always receives a new privilege
-		// built from this object's server.
-		getServerImpl().getDataDictionaryClassManager().checkOut(this, forceIt, new AccessPrivilege(getServer()));
+		// The privilege argument is passed on to the server call, as for check-in and undo.
+		getServerImpl().getDataDictionaryClassManager().checkOut(this, forceIt, privilege);
 		// The local record shows the logged-in user as holder, matching what the server now
 		// stores.
 		accessCtrlSupport.setCheckedOutUserKey(getServerImpl().getLoggedUser().getKey());
