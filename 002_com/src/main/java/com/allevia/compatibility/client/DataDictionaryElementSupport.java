@@ -177,9 +177,10 @@ class DataDictionaryElementSupport extends DependentListSupport
 			//Internal variable not exposed through visual but will help to do some checking
 			DDataDictionaryElement innerData =
 				(DDataDictionaryElement) dataDict.getInnerData();
-			// Parameters and UDAs are taken from getInnerData, which first pushes the current UDA
-			// values into the data object. Length is not copied.
+			// Parameters, length and UDAs are taken from getInnerData, which first pushes the current UDA
+			// values into the data object.
 			clone.setParameters(innerData.getParameters());
+			clone.setLength(innerData.getLength());
 
 			clone.setUserDefinedAttributes(innerData.getUserDefinedAttributes());
 			dataDictClone =(DataDictionaryElement) fromInnerData(clone);
