@@ -46,7 +46,7 @@ public class DefectRepairEntryFilter extends Filter implements IDefectRepairEntr
         return this;
     }
     public DefectRepairEntryFilter forCreatedTimeLessThan(Time value) {
-        addSearchBy((short) 22, (short) 7, value);
+        addSearchBy((short) 22, (short) 5, value);
         return this;
     }
     public DefectRepairEntryFilter forCreatedTimeOfDayGreaterThanOrEqualTo(Time value) {
@@ -186,8 +186,7 @@ public class DefectRepairEntryFilter extends Filter implements IDefectRepairEntr
         return this;
     }
     public DefectRepairEntryFilter forLastSaveTimeLessThan(Time value) {
-        // Unlike forCreatedTimeLessThan, which passes operator 7, this passes operator 5; the two
-        // less-than methods are not interchangeable.
+        // Like forCreatedTimeLessThan, this passes the less-than operator 5.
         addSearchBy((short) 23, (short) 5, value);
         return this;
     }
