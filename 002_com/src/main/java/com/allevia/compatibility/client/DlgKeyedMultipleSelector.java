@@ -327,7 +327,10 @@ public class DlgKeyedMultipleSelector
         // An empty selection leaves result unchanged.
         if ((!e.getValueIsAdjusting()) && (tObjects.getSelectedRows().length > 0))
         {
-          result.clear();
+          if (result == null)
+            result = new ArrayList();
+          else
+            result.clear();
           int rows[] = tObjects.getSelectedRows();
           for (int i = 0; i < rows.length; i++)
           {
