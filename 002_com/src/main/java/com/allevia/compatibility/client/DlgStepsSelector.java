@@ -167,8 +167,7 @@ implements SelectEventHandler {
 
 	private Step getStep(Number key) {
 		try {
-			// Returns null after logging if the lookup fails. Callers below dereference the result
-			// without checking it.
+			// Returns null after logging if the lookup fails. Callers below skip a null result.
 			return ServerImpl.getDefaultServer().getRouteManager().getStep(key.longValue());
 		} catch (Exception e) {
 			EventLog.dispatchException(e, this, "getStep("+key.longValue()+")");
@@ -214,7 +213,7 @@ implements SelectEventHandler {
 			Step step = getStep((Number)i.next());
 
 			// matched by route name
-			if (routeName.equals(step.getParent().toString())) {
+			if ((step != null) && routeName.equals(step.getParent().toString())) {
 				rc.add(step);
 			}
 		}
@@ -294,7 +293,9 @@ implements SelectEventHandler {
 			Step step = getStep((Number)i.next());
 
 			// The Hashtable removes duplicate route names when several steps share a route.
-			routes.put(step.getParent().toString(), Boolean.TRUE);
+			if (step != null) {
+				routes.put(step.getParent().toString(), Boolean.TRUE);
+			}
 		}
 
 		refresh((String[])Utility.toArray(java.lang.String.class, Utility.sort(Utility.toList(routes.keys()))));
