@@ -495,9 +495,9 @@ public class DsImage
 			e.printStackTrace();
 		}
 
-		// The new image shares this image's DGeneric rather than a copy, so its getInnerData
-		// writes the converted bytes into the same backing object.
-		DsImage bwImage = new DsImage(dGeneric, getServer());
+		// The new image gets its own fresh DGeneric and is marked new, so its getInnerData
+		// writes the converted bytes into a separate backing object.
+		DsImage bwImage = new DsImage(getServer());
 
 		bwImage.blobSupport.setInnerData(baos.toByteArray());
 
