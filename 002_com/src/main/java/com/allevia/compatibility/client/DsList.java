@@ -397,7 +397,7 @@ public class DsList extends Categorical implements IAccessControl, ILinkObject, 
 	  checkIn(saved, null);
 	}
 	public void checkIn(boolean saved, AccessPrivilege accessPrivilege) throws Exception {
-	  getServerImpl().getListManager().checkIn(this, saved, null);
+	  getServerImpl().getListManager().checkIn(this, saved, accessPrivilege);
 	  // Clears the local checked-out user only after the server call succeeded. A key of 0 stands
 	  // for "not checked out".
 	  accessCtrlSupport.setCheckedOutUserKey(0L);
@@ -407,7 +407,7 @@ public class DsList extends Categorical implements IAccessControl, ILinkObject, 
 	  checkOut(force, null);
 	}
 	public void checkOut(boolean force, AccessPrivilege accessPrivilege) throws Exception {
-	  getServerImpl().getListManager().checkOut(this, force, null);
+	  getServerImpl().getListManager().checkOut(this, force, accessPrivilege);
 	  // The logged-in user becomes the local checkout owner, again only after the server accepted
 	  // the checkout.
 	  accessCtrlSupport.setCheckedOutUserKey(getServerImpl().getLoggedUser().getKey());
@@ -429,7 +429,7 @@ public class DsList extends Categorical implements IAccessControl, ILinkObject, 
 	  setAccessLevel(v, null);
 	}
 	public void setAccessLevel(short v, AccessPrivilege accessPrivilege) throws Exception {
-	  getServerImpl().getListManager().changeAccessLevel(this, v, null);
+	  getServerImpl().getListManager().changeAccessLevel(this, v, accessPrivilege);
 	  // The local level is updated only after the server change returns without an exception.
 	  accessCtrlSupport.setAccessLevel(v);
 	  fireAccessChanged(v);
@@ -441,7 +441,7 @@ public class DsList extends Categorical implements IAccessControl, ILinkObject, 
 	  undoCheckOut(null);
 	}
 	public void undoCheckOut(AccessPrivilege accessPrivilege) throws Exception {
-	  getServerImpl().getListManager().undoCheckOut(this, null);
+	  getServerImpl().getListManager().undoCheckOut(this, accessPrivilege);
 	  // As in checkIn, a key of 0 marks the list as no longer checked out.
 	  accessCtrlSupport.setCheckedOutUserKey(0L);
 	  fireAccessChanged(8);
