@@ -417,7 +417,7 @@ public class DsMessages
       firePropertyChange("locales", null, localePack);
     }
     else if (localePack.isDeleted()) {
-      localePack.markNew();
+      localePack.markUnchanged();
       firePropertyChange("locales", null, localePack);
     }
   }
