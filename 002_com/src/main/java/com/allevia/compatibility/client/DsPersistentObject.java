@@ -80,6 +80,7 @@ public class DsPersistentObject extends Keyed
         // A null argument leaves the wrapper with no data object and fires no refresh. Only a
         // non-null replacement notifies listeners.
         dPersistentObject = oldData;
+        m_object = null;
         if (dPersistentObject != null)
         {
             initialize (dPersistentObject);
@@ -108,9 +109,10 @@ public class DsPersistentObject extends Keyed
     protected void save_ (Time time, String userId) 
         throws AlleviaException
     {       
-        // Both the time and the user id are ignored. Saving always goes through saveLocal with no
-        // privilege code, and any error Response it returns is dropped.
-        saveLocal(null);
+        // Both the time and the user id are ignored. Saving always goes through saveLocal_ with no
+        // privilege code, and any error is thrown to the caller.
+        saveLocal_(null);
+        clearParametersSupport();
     }
 
     ///////////////////////////////////////////////////////////////////////////   
@@ -185,8 +187,8 @@ public class DsPersistentObject extends Keyed
     {
         try
         {
-            // The blob is deserialized only once. Changing the bytes through setByteArray does not
-            // clear this cache, so getObject may return the earlier object.
+            // The blob is deserialized only once. Changing the bytes through setByteArray or
+            // setInnerData clears this cache, so the next call deserializes the new bytes.
             if (m_object == null) 
             {
                 m_object = Converter.fromByteArray(getByteArray());
@@ -280,6 +282,7 @@ public class DsPersistentObject extends Keyed
     {
         byte[] oldBytes = getByteArray ();
         
+        m_object = null;
         dPersistentObject.setBlobData (bytes);
         firePropertyChange ("byteArray", oldBytes, getByteArray());
     }
@@ -304,10 +307,10 @@ public class DsPersistentObject extends Keyed
         
         try
         {
-            // The cache is set before serialization. If toByteArray throws, m_object holds the new
-            // object while the bytes still hold the old one.
-            m_object = object;
+            // The cache is set after serialization, so it holds the new object only once the bytes
+            // have been stored.
             setByteArray(Converter.toByteArray(object));
+            m_object = object;
         }
         catch (Exception e)
         {
