@@ -59,13 +59,16 @@ public class ECODelta
     }
 
     /**
-     * Re-running initialize only overwrites fields whose source is non-null, so stale BOM items or
-     * parts from the previous data remain.
+     * Re-running initialize only overwrites fields whose source is non-null, so the BOM items and
+     * parts from the previous data are cleared first.
      */
     protected void setInnerData (DECODelta dECODelta)
     {
         super.setInnerData (dECODelta);
         decoDelta = dECODelta;
+        originalBomItem = null;
+        revisedBomItem = null;
+        removedConsumedParts = null;
         initialize ();
     }
 
