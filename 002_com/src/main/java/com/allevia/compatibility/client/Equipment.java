@@ -193,6 +193,7 @@ public class Equipment extends AccessResource implements Connectable, IBoundObje
     protected void delete_(com.allevia.compatibility.ui.Time effectiveDate, String comment, AccessPrivilege privilege)
             throws AlleviaException
     {
+        disallowTransactionIfHistorical();
         getServerImpl().getEquipmentManager().delete(this, effectiveDate, comment, privilege);
     }
 
@@ -783,14 +784,14 @@ public class Equipment extends AccessResource implements Connectable, IBoundObje
 	}
 
     /**
-     * The tool flag may change only if the equipment is unsaved, is not referenced by any work
-     * center, or has no child equipment. For saved equipment this costs a server cross-reference
+     * The tool flag may change only if the equipment is unsaved, or is not referenced by any work
+     * center and has no child equipment. For saved equipment this costs a server cross-reference
      * lookup.
      */
     public boolean canSetTool() throws AlleviaException
     {
-        return isNew() || !xref_().hasReferences(WorkCenter.class) || 
-                dEquipment.getEquipmentKeys() == null || dEquipment.getEquipmentKeys().length == 0;
+        return isNew() || (!xref_().hasReferences(WorkCenter.class) && 
+                (dEquipment.getEquipmentKeys() == null || dEquipment.getEquipmentKeys().length == 0));
     }
 
 	/**
