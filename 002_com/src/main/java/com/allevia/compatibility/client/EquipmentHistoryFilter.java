@@ -74,6 +74,7 @@ public class EquipmentHistoryFilter extends ResourceHistoryFilter
         if((c = getSearchBySubFilter((short) 5, (short) 2, (short) 2, (short) 12)) != null) {
             DSubFilter ef = (DSubFilter)c.getSubFilter().getInnerData();
             removeSearchBy(c);
+            mEquipmentFilter = null;
             getEquipmentFilter().copyFrom(ef);
         }
 
