@@ -180,7 +180,7 @@ public class Error implements IErrorMessageIDs {
 	  /*
 	   *  if no server is logged in, return the stored formatted message.
 	   */
-	  if( getServer().isLoggedIn() == false )
+	  if( getServer() == null || getServer().isLoggedIn() == false )
 	    return errorMessage;
 	    
 	  try {
@@ -393,7 +393,7 @@ public class Error implements IErrorMessageIDs {
 	  } else {
 		 messageID = "0050";
 		 
-		 if( SecurityExceptionHelper.isAuthenticationException( t,( (ServerImpl)server ).getJ2EEVendor() ) ) {
+		 if( server != null && SecurityExceptionHelper.isAuthenticationException( t,( (ServerImpl)server ).getJ2EEVendor() ) ) {
 		   try {
 		     String password = 
                EncryptionUtils.getPlainTextPassword( 
