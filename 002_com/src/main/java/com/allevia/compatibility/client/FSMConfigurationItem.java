@@ -51,6 +51,7 @@ public class FSMConfigurationItem extends Dependent implements ILinkObject
 	{
 		super.setInnerData(data);
 		this.data = data;
+		fsm = null;
 		if (data != null)
 		{
 			fireRefreshed();
@@ -150,6 +151,7 @@ public class FSMConfigurationItem extends Dependent implements ILinkObject
     {
     	long oldValue = getFSMKey();
     	data.setFSMKey(fsmKey);
+    	fsm = null;
     	firePropertyChange("FSMKey",oldValue,getFSMKey());
     }
 
