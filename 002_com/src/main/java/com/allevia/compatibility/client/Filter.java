@@ -297,7 +297,7 @@ public class Filter implements Serializable, PropertyChangeListener, ClientObjec
     */
    protected DSubFilter getDSubFilter(short attrib, short rel)
    {
-      DFilterSearchConstraint[] dCt = this.dFilter.getSearchConstraints();
+      DFilterSearchConstraint[] dCt = ((DFilter) getInnerData()).getSearchConstraints();
       if (dCt != null)
       {
          for (int i = 0; i < dCt.length; i++)
@@ -508,7 +508,7 @@ public class Filter implements Serializable, PropertyChangeListener, ClientObjec
       {
          try
          {
-            UDADefinition udaDef = (UDADefinition) server.getUDAManager().getObject(getObjectType());
+            UDADefinition udaDef = (UDADefinition) getServer().getUDAManager().getObject(getObjectType());
             UDADefinitionItem udaItem = udaDef.getItem(udaName);
             if (udaItem == null)
             {
@@ -522,9 +522,8 @@ public class Filter implements Serializable, PropertyChangeListener, ClientObjec
 
             String objectName = DataTypeMapper.getClassNameByType(udaItem.getObjectType());
 
-            // Class names are compared by reference, so this test passes only when both calls
-            // return the same String instance.
-            if (value.getClassType() != objectName)
+            // Class names are compared by value, with two nulls counting as equal.
+            if (!equals(value.getClassType(), objectName))
             {
                throw new IllegalArgumentException("Object type should be " + objectName);
             }
@@ -555,7 +554,7 @@ public class Filter implements Serializable, PropertyChangeListener, ClientObjec
       {
          try
          {
-            UDADefinition udaDef = (UDADefinition) server.getUDAManager().getObject(getObjectType());
+            UDADefinition udaDef = (UDADefinition) getServer().getUDAManager().getObject(getObjectType());
             UDADefinitionItem udaItem = udaDef.getItem(udaName);
             if (udaItem == null)
             {
@@ -588,7 +587,7 @@ public class Filter implements Serializable, PropertyChangeListener, ClientObjec
       // validated and the constraint is always added.
       try
       {
-         UDADefinition udaDef = (UDADefinition) server.getUDAManager().getObject(getObjectType());
+         UDADefinition udaDef = (UDADefinition) getServer().getUDAManager().getObject(getObjectType());
          UDADefinitionItem udaItem = udaDef.getItem(udaName);
          if (udaItem == null)
          {
@@ -621,7 +620,7 @@ public class Filter implements Serializable, PropertyChangeListener, ClientObjec
 
       try
       {
-         UDADefinition udaDef = (UDADefinition) server.getUDAManager().getObject(getObjectType());
+         UDADefinition udaDef = (UDADefinition) getServer().getUDAManager().getObject(getObjectType());
          UDADefinitionItem udaItem = udaDef.getItem(udaName);
          if (udaItem == null)
          {
@@ -827,7 +826,7 @@ public class Filter implements Serializable, PropertyChangeListener, ClientObjec
       {
          try
          {
-            UDADefinition udaDef = (UDADefinition) server.getUDAManager().getObject(getObjectType());
+            UDADefinition udaDef = (UDADefinition) getServer().getUDAManager().getObject(getObjectType());
             UDADefinitionItem udaItem = udaDef.getItem(udaName);
             if (udaItem == null)
             {
@@ -838,9 +837,9 @@ public class Filter implements Serializable, PropertyChangeListener, ClientObjec
                throw new IllegalArgumentException("Named UDA type is not allevia object");
             }
             String objectName = DataTypeMapper.getClassNameByType(udaItem.getObjectType());
-            // Class names are compared by reference, so equal names held in different String
-            // instances are rejected.
-            if (value.getClassType() != objectName)
+            // Class names are compared by value, so equal names held in different String
+            // instances are accepted.
+            if (!equals(value.getClassType(), objectName))
             {
                throw new IllegalArgumentException("Object type should be " + objectName);
             }
