@@ -287,6 +287,9 @@ public class FilterSearchConstraint extends Object implements ClientObjectListen
         
         subFilter = newSubFilter;
         
+        dFilterSearchConstraint.setSubFilter((newSubFilter != null) ?
+            (DSubFilter)newSubFilter.getInnerData() : null);
+        
         // Uses the Object overload, so the event fires even when the old and new sub filters are
         // the same.
         firePropertyChange("subFilter", oldSubFilter, getSubFilter());
