@@ -535,9 +535,9 @@ public abstract class Keyed extends AbstractClient implements Cacheable {
 
 					List dcsList = getServerImpl().getDcsManager()
 							.getObjects(dcsFilter);
-					if (dcsList != null) {
-						// Only the first match of a non-null result is used. An empty list throws
-						// here, because get(0) is outside the try.
+					if (dcsList != null && !dcsList.isEmpty()) {
+						// Only the first match of a non-null result is used. An empty list gives
+						// no match.
 						dcs = (DataCollectionSet) dcsList.get(0);
 					}
 				} else {
