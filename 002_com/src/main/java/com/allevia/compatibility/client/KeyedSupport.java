@@ -41,7 +41,10 @@ class KeyedSupport {
 		}
 
 		if (objects == null) {
-			objects = new Vector();
+			fetchObjects();
+			if (getObject(o.getKey()) != null) {
+				return;
+			}
 		}
 
 		objects.add(o);
