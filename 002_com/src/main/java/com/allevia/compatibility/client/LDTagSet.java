@@ -31,6 +31,8 @@ public class LDTagSet extends Dependent {
 
 		this.dLDTagSet = o;
 
+		initialize();
+
 	}
 
 	protected LDTagSet(Categorical pat) {
