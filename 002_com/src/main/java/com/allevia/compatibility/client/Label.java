@@ -1,6 +1,7 @@
 package com.allevia.compatibility.client;
 
 import com.allevia.compatibility.ui.Time;
+import com.allevia.compatibility.utility.ErrorHandling;
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.plantops.common.dataobjects.DKeyed;
 import com.allevia.plantops.common.dataobjects.DLabel;
@@ -63,8 +64,7 @@ public class Label
     protected Label(Server server)
     {
         // A fresh, empty data object backs a label that does not yet exist in the database.
-        super(new DLabel(), server);
-        initialize();
+        this(new DLabel(), server);
         // Flags the object as new so a later save treats it as an insert rather than an update.
         markNew();
     }
@@ -189,8 +189,8 @@ public class Label
 
 
     /**
-     * AlleviaException is passed on to the caller. Any other exception is only logged and
-     * swallowed, so save still reports success in that case.
+     * AlleviaException is passed on to the caller. Any other exception is logged and
+     * rethrown as a AlleviaException, so save returns it as an error response.
      */
     private void save_(Time time, String comment, AccessPrivilege privilege)
 	throws AlleviaException
@@ -205,6 +205,7 @@ public class Label
             throw ex;
         } catch (Exception e) {
             EventLog.logException(e, this, "save_(...)");
+            throw ErrorHandling.createAlleviaException(this, e);
         }
     }
 
@@ -244,7 +245,7 @@ public class Label
 
 
     /**
-     * AlleviaException is passed on to the caller; other exceptions are logged and swallowed.
+     * AlleviaException is passed on to the caller; other exceptions are logged and rethrown as a AlleviaException.
      */
     private void doLabelHistory_(Time tranTime,	String transType, String dataStr1, String dataStr2, String dataStr3, String dataStr4,	String dataStr5, byte[] dataData, 
                                   AccessPrivilege privilege
@@ -265,6 +266,7 @@ public class Label
             throw ex;
         } catch (Exception e) {
             EventLog.logException(e, this, "doLabelHistory_(...)");
+            throw ErrorHandling.createAlleviaException(this, e);
         }
     }
 
