@@ -179,6 +179,7 @@ IStatefulObject
 		}
 
 		this.dlabelDesign = o;
+		locale = null;
 
 		if (this.dlabelDesign != null)
 		{
