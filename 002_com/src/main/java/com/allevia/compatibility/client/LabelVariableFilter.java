@@ -505,9 +505,8 @@ public class LabelVariableFilter extends Filter
    */
   public LabelVariableFilter orderByUda(int index, boolean ascending)
   {
-    // This mapping uses 10 as the column count, unlike the five used by forUda and by
-    // LabelVariable.
-    this.orderByUda(UDADefinition.getUDAKeyFromIndex(10, index),
+    // This mapping uses the LabelVariable UDA column count, as forUda does.
+    this.orderByUda(UDADefinition.getUDAKeyFromIndex(LabelVariable.TOTAL_UDA_COLUMN, index),
               ascending);
 
     return this;
