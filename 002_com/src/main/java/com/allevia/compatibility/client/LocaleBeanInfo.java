@@ -52,9 +52,9 @@ public class LocaleBeanInfo extends CategoricalBeanInfo
 		Hashtable htLanguages = new Hashtable();
 		for(int i = 0; i < sortedLanguages.length; i++)
 		{
-			// Languages are keyed with getDisplayCountry, not a language lookup. Unlike countries,
+			// Languages are keyed with their display language name. Unlike countries,
 			// no empty entry is added here.
-			htLanguages.put(com.allevia.plantops.controls.LocaleUtils.getDisplayCountry(sortedLanguages[i].toString()), sortedLanguages[i]);
+			htLanguages.put(com.allevia.plantops.controls.LocaleUtils.languageCodeToDisplay(sortedLanguages[i].toString()), sortedLanguages[i]);
 		}
 
 		// The same three slot layout as countries is used: display name, code, then an empty slot.
