@@ -1174,7 +1174,7 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
     Response response = null;
     try {
         disallowTransactionIfHistorical();
-        response = getServerImpl().getLotManager().changeBulkLotQuantity(transactionTime,this,input,goods,auxiliaryParts,newReason, null);
+        response = getServerImpl().getLotManager().changeBulkLotQuantity(transactionTime,this,input,goods,auxiliaryParts,newReason, requester);
     }
     catch (AlleviaException de) {
         response = de.getResponse();
@@ -3178,7 +3178,7 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
         Vector myPartials = new Vector();
         Vector theseLots = getPartialLots();
 
-        for (int i = 0; i < theseLots.size(); i++) {
+        for (int i = 0; theseLots != null && i < theseLots.size(); i++) {
             Lot thisLot = (Lot) theseLots.elementAt(i);
             // Each partial's status is compared by exact label, so a null status from a partial
             // would throw here.
@@ -3555,7 +3555,7 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
 	public Vector getFinishedPartialLots() {
 		Vector finishedLots = new Vector();
 		Vector allLots = this.getPartialLots();
-		for(int i = 0; i < allLots.size(); i++) {
+		for(int i = 0; allLots != null && i < allLots.size(); i++) {
 			Lot lot = (Lot)allLots.elementAt(i);
 			// A partial lot counts as finished once its finished time is set, whatever its
 			// quantities are.
@@ -4858,7 +4858,10 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
 			// A historical lot never gets a new instance, so it can return null.
 			if (!isHistorical() && checklist == null) {
 				Route route = getRoute();
-				Step step = route.getStep(stepName);
+				Step step = (route != null) ? route.getStep(stepName) : null;
+				if (step == null) {
+					return null;
+				}
 				long checklistKey = step.getChecklistKey();
 				// A key of 0 or less means the step has no checklist, so the step's operation is
 				// tried next.
@@ -4931,7 +4934,7 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
 	public Vector getShippedPartialLots() {
 		Vector shippedPartials = new Vector();
 		Vector partials = getPartialLots();
-		for (int i = 0; i < partials.size(); i++) {
+		for (int i = 0; partials != null && i < partials.size(); i++) {
 			Lot partial = (Lot) partials.elementAt(i);
 			if (partial.getShippedTime() != null) {
 				shippedPartials.addElement(partial);
