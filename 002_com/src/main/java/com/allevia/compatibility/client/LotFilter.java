@@ -504,8 +504,8 @@ public class LotFilter extends TrackedObjectFilter
      * @return <code>Filter</code> information
      */
     public LotFilter forPartNumberEqualTo(final String partNumber) {
-        // Part number searches use attribute 39. Note that orderByPartNumber sorts on attribute 9,
-        // which is the attribute forBillAccountEqualTo searches.
+        // Part number searches use attribute 39. Note that orderByPartNumber sorts on attribute 39
+        // as well.
         addSearchBy((short) 39,
                 (short) 1, partNumber);
         return this;
@@ -1213,9 +1213,8 @@ public class LotFilter extends TrackedObjectFilter
      * @return <code>Filter</code> information
      */
     public LotFilter orderByPartNumber(final boolean ascending) {
-        // Sorting here uses attribute 9, the same attribute forBillAccountEqualTo uses, while the
-        // part number searches use 39.
-        addOrderBy((short) 9,
+        // Sorting here uses attribute 39, the same attribute the part number searches use.
+        addOrderBy((short) 39,
                 ascending ? (short) 1 :
                     (short) 2);
         return this;
