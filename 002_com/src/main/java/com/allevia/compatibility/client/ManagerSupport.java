@@ -2655,7 +2655,7 @@ public class ManagerSupport
 
    public static 	LibraryHolder getLibraryHolder(LibraryHolder lh)
    {
-   	return (LibraryHolder)lh.getInnerData();
+   	return lh;
    }
  
 	 public static 	void setLibraryHolder(LibraryHolder lh, DAddOn data) 
