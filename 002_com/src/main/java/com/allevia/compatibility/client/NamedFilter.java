@@ -692,7 +692,7 @@ public class NamedFilter extends Categorical implements IAccessControl, IUpdateD
 		DFilter getInnerData()
 		{
 			// Once a live filter exists, its current state is serialised on demand; if that fails
-			// the stale data, which is null, is returned.
+			// an unchecked exception is thrown rather than returning the cleared data.
 			if (data == null && filter != null)
 			{
 				try
@@ -702,6 +702,7 @@ public class NamedFilter extends Categorical implements IAccessControl, IUpdateD
 				catch (Exception e)
 				{
 					EventLog.logException(e, this, "getInnerData()");
+					throw new IllegalStateException("Filter could not be converted to its data object", e);
 				}
 			}
 			return data;
