@@ -87,9 +87,9 @@ public class ObjectState extends Dependent implements ILinkObject
 	 */
 	public State getState()
 	{
-		// Returns null if the model lookup failed; getFlexibleStateModel returns null on error,
-		// which makes this throw.
-		return getFlexibleStateModel().getStateByKey(innerData.getStateKey());
+		// Returns null if the model lookup failed; getFlexibleStateModel returns null on error.
+		FlexibleStateModel model = getFlexibleStateModel();
+		return (model == null) ? null : model.getStateByKey(innerData.getStateKey());
 	}
 
 	/**
@@ -168,9 +168,9 @@ public class ObjectState extends Dependent implements ILinkObject
 	public String getName()
 	{
 
-		// Throws when the model or state cannot be found, and toString inherits this.
-		State s = getFlexibleStateModel().getStateByKey(innerData.getStateKey());
-		return s.getName();
+		// Returns an empty name when the model or state cannot be found, and toString inherits this.
+		State s = getState();
+		return (s == null) ? "" : s.getName();
 	}
 
 	/***************************************************************************
