@@ -486,12 +486,14 @@ public class OrderItem extends Dependent implements IBoundObject, INamedUDA {
 	public void setPartNumber(String newValue) {
 		String oldValue = getPartNumber();
         dworkOrderItem.setPartNumber(newValue);
+		m_part = null;
 		firePropertyChange("partNumber", oldValue, getPartNumber());      
 	}
 
 	public void setPartRevision(String newValue) {
 		String oldValue = getPartRevision();      
 		dworkOrderItem.setPartRevision(newValue);
+		m_part = null;
 		firePropertyChange("partRevision", oldValue, getPartRevision());
 	}
 
