@@ -89,12 +89,12 @@ public class OrderStepOutput extends Dependent implements IBoundObject, IOrderSt
 		mInnerData.setRuntimeMFCKey(mfc.getKey());
 		short typ = (short)mfc.getType();
 		// Only the runtime MFC types 3, 2, 4 and 5 set a processing type, mapping to 1, 2, 3 and
-		// 4. Because setProcessingType accepts only 1 and 2, types 4 and 5 leave the processing
-		// type at the DOrderStepOutput default, as does any other type.
+		// 4. Because setProcessingType accepts only 1 and 2, types 4 and 5 write their processing
+		// type straight into the inner data; any other type leaves the DOrderStepOutput default.
 		if (typ == 3) setProcessingType(1);
 		else if (typ == 2) setProcessingType(2);
-		else if (typ == 4) setProcessingType(3);
-		else if (typ == 5) setProcessingType(4);
+		else if (typ == 4) mInnerData.setProcessingType(3);
+		else if (typ == 5) mInnerData.setProcessingType(4);
 	}
 		
 	/**
@@ -730,8 +730,7 @@ public class OrderStepOutput extends Dependent implements IBoundObject, IOrderSt
 	 */
 	public void setProcessingType(int processingType)
 	{
-		// Values outside 1 to 2 are silently ignored and fire no event, including the 3 and 4
-		// mapped from MFC types 4 and 5.
+		// Values outside 1 to 2 are silently ignored and fire no event.
 		if (processingType >= 1 && processingType <= 2)
 		{
 			// The old value is read before the update so the change event carries both the old and
