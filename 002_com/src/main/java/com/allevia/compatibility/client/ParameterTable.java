@@ -16,6 +16,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyDescriptor;
 import java.math.BigDecimal;
+import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -125,7 +126,7 @@ class ParameterTable extends JTable
 			cbListValues.setEditable(true);
 			tceListValues = new DefaultCellEditor(cbListValues);
 		}
-		cbListValues.setModel(new DefaultComboBoxModel(values));
+		cbListValues.setModel(values != null ? new DefaultComboBoxModel(values) : new DefaultComboBoxModel());
 		return tceListValues;
 	}
 
@@ -349,11 +350,13 @@ class ParameterTable extends JTable
 		implements TableCellEditor, ActionListener {
 		private JButton btnSelectLocale = new JButton("Choose language");
 		private java.util.Locale locale = null;
+		private final java.util.Locale defaultLocale;
 		private final Frame ancestor;
 
 		public LocaleCellEditor(Component ca, java.util.Locale l) {
 			super();
 			this.locale = l;
+			this.defaultLocale = l;
 			ancestor = (Frame) SwingUtilities.getAncestorOfClass(Frame.class,ca);
 		}
 
@@ -368,12 +371,14 @@ class ParameterTable extends JTable
 			if (locale == null)
 				locale = l0;
 			if (btnSelectLocale != null)
-				btnSelectLocale.setText(locale.toString());
+				btnSelectLocale.setText(locale != null ? locale.toString() : null);
 		}
 
 		public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
 
 			String text = null;
+			// An empty cell starts from the locale given to the constructor.
+			locale = value instanceof java.util.Locale ? (java.util.Locale) value : defaultLocale;
 			if (locale != null)
 				text = locale.toString();
 			btnSelectLocale.setText(text);
@@ -587,9 +592,19 @@ class ParameterTable extends JTable
 				try 
 				{
 					String formattedValue = (String) retVal;
-					// Parsed as plain BigDecimal syntax, not through the locale formatter, so
-					// grouping separators such as "1,000" fail to parse.
-					retVal =  new BigDecimal( formattedValue);
+					// The cell shows the value's plain BigDecimal text, so that is tried first; text
+					// with the locale's grouping or decimal symbols, such as "1,000", goes through a
+					// copy of the locale formatter.
+					try
+					{
+						retVal =  new BigDecimal( formattedValue);
+					}
+					catch (NumberFormatException nfe)
+					{
+						DecimalFormat df = (DecimalFormat) formatter.clone();
+						df.setParseBigDecimal(true);
+						retVal =  df.parse( formattedValue);
+					}
 				} 
 				catch (Exception ex) 
 				{
@@ -611,8 +626,8 @@ class ParameterTable extends JTable
 				if(retVal.equals("")) return null;
 				try {
 					String formattedValue = (String) retVal;
-					// Also parsed without the formatter; "1,000" fails to parse and gives null.
-					retVal =  new Long(formattedValue);
+					// Parsed through the shared locale formatter, so "1,000" becomes 1000.
+					retVal =  new Long(formatter.parse(formattedValue).longValue());
 				} catch (Exception ex) {
 					EventLog.dispatchException(ex, this, "getCellEditorValue(" + (String) retVal + ")");
 					retVal = null;
