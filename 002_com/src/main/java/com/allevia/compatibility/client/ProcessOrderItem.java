@@ -883,9 +883,10 @@ public class ProcessOrderItem extends Dependent
         // Passing null clears only the cached part. The stored part number and revision are kept.
         if (m_part != null)
         {
-            // Only the part number is copied. The stored revision is left as it was, so a later
-            // getPart may resolve a different version.
+            // The part number and the revision are both copied, so a later getPart resolves the
+            // same version.
             setPartNumber (m_part.getPartNumber());
+            setPartRevision (m_part.getPartRevision());
         }
     }
 
@@ -900,6 +901,8 @@ public class ProcessOrderItem extends Dependent
     public void setPartNumber(String partNumber)
     {
         String partNumberOld = getPartNumber();
+        if (m_part != null && (partNumber == null || !partNumber.equals(m_part.getPartNumber())))
+            m_part = null;
         dProcessOrderItem.setPartNumber(partNumber);
         firePropertyChange("partNumber", partNumberOld, getPartNumber());
     }
