@@ -60,9 +60,9 @@ public class ProcessStepConsumedSublotInfo extends Dependent
 
 	protected void setInnerData(DOrderStepInput adata)
 	{
-		// Only the record is swapped, while m_udaSupport keeps the previous record's attributes.
-		// The next getInnerData writes those old attributes onto the new record.
+		// The record is swapped and m_udaSupport is rebuilt from the new record's attributes.
 		dOrderStepInput = adata;
+		m_udaSupport = new UDAInstance(this, dOrderStepInput.getUserDefinedAttributes());
 	}
 
 	public void setTime(Time time)
