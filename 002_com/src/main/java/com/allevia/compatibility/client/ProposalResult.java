@@ -47,7 +47,7 @@ public class ProposalResult extends AbstractClient
 
 				if (violationDetails == null || violationDetails.size() == 0)
 				{
-					return null;
+					continue;
 				}
 
 				for (int jj = 0; jj < violationDetails.size(); ++jj)
