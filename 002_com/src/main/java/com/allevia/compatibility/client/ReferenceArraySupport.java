@@ -72,13 +72,14 @@ class ReferenceArraySupport
 
     // Any occupied slot fires a removal event (11001) before the new value goes in, so a
     // replacement sends a remove followed by an add.
-    if (objects[index] != null) // null out the current object prior to adding
+    if ((objects[index] != null) || (keys[index] != 0L)) // null out the current object prior to adding
     {
-      Keyed removed = objects[index];
+      Keyed removed = getObject(index);
       objects[index] = null;
       keys[index] = 0L;
       owner.markChanged();
-      owner.fireClientObjectEvent(11001,removed);
+      if (removed != null)
+        owner.fireClientObjectEvent(11001,removed);
     }
 
     objects[index] = new_object; // assign the value
