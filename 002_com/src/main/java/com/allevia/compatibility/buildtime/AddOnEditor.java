@@ -173,8 +173,7 @@ public class AddOnEditor
             checkFileType( path );
             String newFile = checkFileExist(path);
             
-            // If the read fails, fileToByteArray returns null or a partly filled array, and that
-            // is stored as the JAR bytes.
+            // If the read fails, fileToByteArray throws and the object keeps its previous bytes.
             m_object.setJarBytes(fileToByteArray(new File(path)));
             // Only the bare file name is stored, not the full path; for example "/tmp/a/x.jar"
             // becomes "x.jar".
@@ -326,9 +325,8 @@ public class AddOnEditor
     }
     
     /**
-     * Reads the whole file into one array sized from File.length. Every exception is swallowed:
-     * the result is null if allocation or opening fails, and a partly filled array if the read
-     * stops short.
+     * Reads the whole file into one array sized from File.length. Any failure, including a read
+     * that stops short, is passed on to the caller.
      */
     private byte[] fileToByteArray(File in)
     {
@@ -369,6 +367,7 @@ public class AddOnEditor
         }
         catch (Exception e)
         {
+            throw new RuntimeException(e);
         }
 
         // Return byte array
