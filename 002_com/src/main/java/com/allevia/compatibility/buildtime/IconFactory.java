@@ -320,7 +320,8 @@ public class IconFactory
 				EventLog.dispatchException(e, IconFactory.class, "load(" + name + ")");
 			}
 			
-			imgBuffer.put(name, result);
+			if (result != null)
+				imgBuffer.put(name, result);
 			
 			return result;
 			
