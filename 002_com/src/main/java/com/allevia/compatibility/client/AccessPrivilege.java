@@ -49,8 +49,7 @@ public class AccessPrivilege extends Categorical implements INamedUDA, ILinkObje
 	public void setPerformerGroup(List v)
 	{
 		long[] keyOld = dAccessPrivilege.getPerformerKeys();
-		// Only a Vector argument is applied; any other List, including null, is ignored and no
-		// event fires.
+		// A null list is ignored and no event fires.
 		accessPrivilegeGroupSupport.setPerformerGroup(v);
 
 		//Notify listeners of the changes
@@ -660,11 +659,11 @@ public class AccessPrivilege extends Categorical implements INamedUDA, ILinkObje
 
 		public void setPerformerGroup(List c)
 		{
-			if (c instanceof Vector)
+			if (c != null)
 			{
-				long[] nKey = new long[((Vector)c).size()];
+				long[] nKey = new long[c.size()];
 				int i = 0;
-				for (Iterator iter = ((Vector)c).iterator(); iter.hasNext();)
+				for (Iterator iter = c.iterator(); iter.hasNext();)
 				{
 					nKey[i++] = ((UserGroup)iter.next()).getKey();
 				}
@@ -707,11 +706,11 @@ public class AccessPrivilege extends Categorical implements INamedUDA, ILinkObje
 		{
 
 
-			if (c instanceof Vector)
+			if (c != null)
 			{
-				long[] nKey = new long[((Vector)c).size()];
+				long[] nKey = new long[c.size()];
 				int i = 0;
-				for (Iterator iter = ((Vector)c).iterator(); iter.hasNext();)
+				for (Iterator iter = c.iterator(); iter.hasNext();)
 				{
 					nKey[i++] = ((UserGroup)iter.next()).getKey();
 				}
