@@ -601,15 +601,17 @@ public class ProcessStep extends Categorical implements IBoundObject, IChildren,
 	public Step getPreviousRouteStep(){
 		Step retval = null;
 		Step currentStep = getRouteStep();
-		if(getStepIndex() > 0){
-			Arc inArc = currentStep.getMainPath();
-			if(inArc != null){
+		if(getStepIndex() > 0 && currentStep != null){
+			Vector inArcs = currentStep.getIncomingArcs();
+			for(int i=0;retval == null && i<inArcs.size();i++){
+				Arc inArc = (Arc)inArcs.get(i);
 				Dependent from = inArc.getFrom();
-				if(from instanceof Queue){
-					inArc = ((Queue)from).getMainPath();
-					if(inArc != null){
-						from = inArc.getFrom();
-						if(from instanceof Step){
+				if(from instanceof Queue && inArc.equals(((Queue)from).getMainPath())){
+					Vector queueArcs = ((Queue)from).getIncomingArcs();
+					for(int k=0;retval == null && k<queueArcs.size();k++){
+						Arc queueArc = (Arc)queueArcs.get(k);
+						from = queueArc.getFrom();
+						if(from instanceof Step && queueArc.equals(((Step)from).getMainPath())){
 							retval = (Step) from;
 						}
 					}
