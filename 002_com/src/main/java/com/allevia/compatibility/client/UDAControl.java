@@ -137,13 +137,17 @@ class UDAControl extends JPanel {
 		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent e) {
-				// Only the final selection event counts. An empty selection does not disable
-				// Reset, so selectedRow keeps the last chosen row.
+				// Only the final selection event counts. An empty selection disables Reset and
+				// clears selectedRow.
 				if (! e.getValueIsAdjusting()) {
 					ListSelectionModel lsm = (ListSelectionModel) e.getSource();
 					if (! lsm.isSelectionEmpty()) {
 				  		btnReset.setEnabled(true);
 						selectedRow = lsm.getMinSelectionIndex();
+					}
+					else {
+						btnReset.setEnabled(false);
+						selectedRow = -1;
 					}
 				}
 			}
@@ -479,6 +483,8 @@ class UDAControl extends JPanel {
 			// The instanceof test is true for every non-null value, so this simply passes the
 			// value through.
 			setValue(value instanceof Object ? (Object) value : null);
+			// The label shows the display text, while the edited value stays the current list.
+			this.value = instanceValue;
 			return panel;
 		}
 
