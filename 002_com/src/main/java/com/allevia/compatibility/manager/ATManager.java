@@ -227,16 +227,21 @@ public class ATManager extends ObjectManager implements IAuditManager {
     }
 
     /**
-     * Each detail row is built with this manager's definition but stored in the cache chosen by
-     * the parent row's definition key.
+     * Each detail row is built with its own definition and stored in the cache of that
+     * definition, as removeATRowsFromCache expects.
      */
     private void getATRowDetailsToCache(DATRow row) {
         DATRow[] dRows = row.getDetailRows();
         if (dRows != null && dRows.length > 0) {
             for (int i = 0; i < dRows.length; i++) {
-                ClientCache cl = getServer().getSiteCache().getATFactoryCache(row.getAtDefinitionKey());
-                ATRow atrow = ManagerSupport.createATRow(dRows[i], this.atDef);
-                cl.addToCache(new Long(atrow.getKey()), atrow);
+                try {
+                    ATDefinition detailDef = (ATDefinition) getServer().getATDefinitionManager().getObject(dRows[i].getAtDefinitionKey());
+                    ClientCache cl = getServer().getSiteCache().getATFactoryCache(dRows[i].getAtDefinitionKey());
+                    ATRow atrow = ManagerSupport.createATRow(dRows[i], detailDef);
+                    cl.addToCache(new Long(atrow.getKey()), atrow);
+                } catch (Exception e) {
+                    EventLog.logException(e, this, "getATRowDetailsToCache(...)");
+                }
             }
         }
     }
