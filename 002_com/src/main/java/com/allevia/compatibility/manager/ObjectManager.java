@@ -323,15 +323,12 @@ public abstract class ObjectManager {
         }
 
         // A cached ActivitySet that is not fully loaded is treated as a miss and re-read from the
-        // database; the fresh object then replaces it under its key.
+        // database; the fresh values are then copied into the instance cached under its key.
         if (object == null || object instanceof ActivitySet
                 && !((ActivitySet) object).isFullLoaded()) {
             object = retrieveObjectFromDB(name);
             if (object != null && isCacheEnabled()) {
-                // Name lookups read the cache by name but store by key, so a name hit depends on
-                // how the cache indexes entries.
-                Long l = new Long(object.getKey());
-                cache.addToCache(l, object);
+                object = addObjectToCache(object);
             }
         }
         return object;
