@@ -119,6 +119,7 @@ public class ActivitySetManager extends ObjectManager implements IAuditManager, 
             }
             DActivitySet newData = ManagerSupport.getData((ActivitySet) newVersion);
             ManagerSupport.setData((ActivitySet) toFill, newData);
+            ((ActivitySet) toFill).setFullLoaded(((ActivitySet) newVersion).isFullLoaded());
         }
     }
 
