@@ -722,7 +722,8 @@ public class ShopOperationsServlet extends HttpServlet
 		        }
 				else
 				{
-					timeZone = TimeZone.getTimeZone( "GMT" + (utcOffset > 0 ? "-" : "+") + Math.abs(utcOffset) / 60 );
+					timeZone = TimeZone.getTimeZone( "GMT" + (utcOffset > 0 ? "-" : "+") + Math.abs(utcOffset) / 60
+							+ ":" + (Math.abs(utcOffset) % 60 < 10 ? "0" : "") + Math.abs(utcOffset) % 60 );
 				}
                 
 			}
