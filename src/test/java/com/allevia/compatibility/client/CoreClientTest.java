@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import com.allevia.compatibility.manager.ServerImpl;
 import com.allevia.compatibility.manager.UserManager;
+import com.allevia.plantops.common.dataobjects.DProcessOrderItem;
 import com.talvaria.activity.Activity;
 import com.talvaria.activityset.ActivitySetUtility;
 
@@ -84,6 +85,36 @@ public class CoreClientTest {
 		assertFalse(read == lot);
 		assertEquals("L-" + number, read.getName());
 		assertEquals(number, read.getPartNumber());
+	}
+
+	/**
+	 * An order item given another part looks that part up again: by a new part number and
+	 * revision, and by the number and revision of a part it is given, also once the item is read
+	 * back from its data.
+	 */
+	@Test
+	public void orderItemFollowsItsPartNumberAndRevision() throws Exception {
+		String number = "P-" + System.nanoTime();
+		Part first = server.getPartManager().createPart(number, "A");
+		assertTrue(first.save().isOk());
+		Part second = server.getPartManager().createPart(number + "-2", "B");
+		assertTrue(second.save().isOk());
+
+		ProcessOrderItem item = ManagerSupport.createProcessOrderItem(null, server);
+		item.setPartNumber(number);
+		item.setPartRevision("A");
+		assertEquals(first.getKey(), item.getPart().getKey());
+
+		item.setPartNumber(number + "-2");
+		item.setPartRevision("B");
+		assertEquals(second.getKey(), item.getPart().getKey());
+
+		item.setPartNumber(number);
+		item.setPartRevision("A");
+		item.setPart(second);
+		ProcessOrderItem read = ManagerSupport.createProcessOrderItem((DProcessOrderItem) item.getInnerData(), server);
+		assertNotNull(read.getPart());
+		assertEquals(second.getKey(), read.getPart().getKey());
 	}
 
 	/**
