@@ -495,8 +495,7 @@ public class DlgExport extends JBaseDialog implements TreeSelectionListener {
     }
 
     /**
-     * s true selects everything; s false inverts each flag rather than clearing it, though the
-     * no-selection and child branches set every flag to false.
+     * s true selects everything; s false inverts each flag rather than clearing it.
      */
     private void selectAction(boolean s){
 
@@ -527,16 +526,17 @@ public class DlgExport extends JBaseDialog implements TreeSelectionListener {
 		                oca = (ObjectCollectionAdapter)((DefaultTreeNode)child.getChildAt(c)).getUserObject();
 			            boolean[] selected = oca.getSelected();
 				        for (int i1 = 0; i1 < selected.length; ++i1) {
-	    			        selected[i1] = s;
+	    			        selected[i1] = s || !selected[i1];
 	    		        }
 	                }
+                } else {
+                    // Only a node without children has its own array set; a node with children
+                    // leaves its own array unchanged.
+                    boolean[] selected = oca.getSelected();
+                    for (int c = 0; c < selected.length; ++c) {
+	    			    selected[c] = s || !selected[c];
+	    		    }
                 }
-                // After the loop above, oca points at the last child rather than the top node when
-                // children exist, so the top node's own array is left unchanged in that case.
-                boolean[] selected = oca.getSelected();
-                for (int c = 0; c < selected.length; ++c) {
-	    			selected[c] = s;
-	    		}
 
 	    	}
 	    	model.reload();
@@ -561,7 +561,7 @@ public class DlgExport extends JBaseDialog implements TreeSelectionListener {
 	               for (int c = 0; c < n.getChildCount(); c++) {
 		              boolean[] selected = ((ObjectCollectionAdapter)((DefaultTreeNode)n.getChildAt(c)).getUserObject()).getSelected();
 				      for (int i = 0; i < selected.length; ++i){
-	    			        selected[i] = s;
+	    			        selected[i] = s || !selected[i];
 	    		      }
 	    		      model.reload((DefaultTreeNode)n.getChildAt(c));
 	               }
