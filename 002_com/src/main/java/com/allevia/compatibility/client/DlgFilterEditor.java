@@ -384,7 +384,7 @@ class DlgFilterEditor extends JBaseDialog
         {
             // The open edit is stopped before the row is deleted, so the editor does not write a
             // value into a row that is gone.
-            DefaultCellEditor editor = (DefaultCellEditor)table.getCellEditor();
+            TableCellEditor editor = table.getCellEditor();
             if(editor != null)
                 editor.stopCellEditing();
             TableModelAdapter model = (TableModelAdapter)table.getModel();
