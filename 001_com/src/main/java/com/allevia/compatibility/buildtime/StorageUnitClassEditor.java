@@ -297,14 +297,19 @@ public class StorageUnitClassEditor
 			Vector vec = new Vector();
 			
 			long[] keys = m_object.getStorageUnitKeys();
-			try {
-				if (keys != null)
+			if (keys != null)
+			{
+				for (int i=0; i < keys.length; i++)
 				{
-					for (int i=0; i < keys.length; i++)
-						vec.add((StorageUnit)m_object.getServerImpl().getStorageUnitManager().getObject(keys[i]));
+					StorageUnit unit = null;
+					try {
+						unit = (StorageUnit)m_object.getServerImpl().getStorageUnitManager().getObject(keys[i]);
+					} catch (AlleviaException e) {
+						// A failed lookup leaves an empty entry, so the rows stay in step with the keys.
+						e.printStackTrace();
+					}
+					vec.add(unit);
 				}
-			} catch (AlleviaException e) {
-				e.printStackTrace();
 			}
 			return vec;
 		}
