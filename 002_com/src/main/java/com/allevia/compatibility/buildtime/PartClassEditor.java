@@ -380,22 +380,23 @@ public class PartClassEditor extends JPanel implements IEditor, IEditEvent, Prop
 			Vector partVector = new Vector();
 			long[] keys = PartClassEditor.this.m_object.getPartKeys();
 			
-			try
+			if (keys != null)
 			{
-			    if (keys != null)
-			    {
-					for (int i = 0; i < keys.length; i++)
+				for (int i = 0; i < keys.length; i++)
+				{
+					partObj = null;
+					try
 					{
 						partObj = (Part)PartClassEditor.this.m_object.getServerImpl().getPartManager().getObject(keys[i]);
-						partVector.add(partObj);
+					} 
+					catch (AlleviaException de)
+					{
+						// A failed lookup leaves an empty entry, so the list stays in step with
+						// getRowCount.
+						de.printStackTrace();
 					}
-			    }
-			} 
-			catch (AlleviaException de)
-			{
-				// Parts fetched before the failure are kept, so the list can be shorter than
-				// getRowCount and getValueAt can go out of bounds.
-				de.printStackTrace();
+					partVector.add(partObj);
+				}
 			}
 			
 			return partVector;
