@@ -10,6 +10,7 @@ import com.allevia.compatibility.client.ActivitySet;
 import com.allevia.compatibility.client.Categorical;
 import com.allevia.compatibility.client.DeAnzaForm;
 import com.allevia.compatibility.client.DsImage;
+import com.allevia.compatibility.client.DsMessages;
 import com.allevia.compatibility.client.Keyed;
 import com.allevia.compatibility.client.Location;
 import com.allevia.compatibility.client.ManagerSupport;
@@ -362,6 +363,17 @@ public class DesignerTest {
 			dlg = new DlgAccessPrivilege(null, false, factory, Location.class, null);
 			assertEquals("Designer", dlg.cbCreate.getSelectedItem());
 			dlg.dispose();
+		}
+
+		/** Configuration: opening a saved message pack cell and leaving it commits that pack, not another one. */
+		@Test
+		public void messagePackCellKeepsItsPack() throws Exception {
+			Keyed first = designer.create(DsMessages.class, new String[] { "djPackA" });
+			Keyed second = designer.create(DsMessages.class, new String[] { "djPackB" });
+			assertTrue(designer.saveObjects(Arrays.asList(new Object[] { first, second })));
+			ConfigurationTable table = new ConfigurationTable();
+			table.messagesCellEditor.getTableCellEditorComponent(table, "djPackB", false, 0, 0);
+			assertEquals("djPackB", table.messagesCellEditor.getCellEditorValue());
 		}
 
 		/** Filter on Parts once they were listed: the node lists only the match and the unsaved new part, which Save All still offers. */
