@@ -40,6 +40,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -47,6 +48,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.table.TableCellEditor;
 import javax.swing.tree.TreePath;
 
 import org.junit.Before;
@@ -397,6 +399,21 @@ public class DesignerTest {
 			assertEquals(1, listed.size());
 			assertEquals("DJ-8", ((Part) listed.get(0)).getPartNumber());
 			assertTrue(designer.getChangedObjects().contains(fresh));
+		}
+
+		/** Edit View: a date constraint edited once shows its date when edited again, so committing keeps it. */
+		@Test
+		public void viewDateKeptWhenEditedAgain() throws Exception {
+			Calendar date = Calendar.getInstance();
+			date.clear();
+			date.set(2024, Calendar.MARCH, 15);
+			DlgViewEditor dlg = new DlgViewEditor(designer, designer.view.dup(), null);
+			TableCellEditor editor = ((DlgViewEditor.ViewTable) dlg.tConstraints).getCalendarEditor();
+			editor.getTableCellEditorComponent(dlg.tConstraints, date, false, 0, 2);
+			Calendar committed = (Calendar) editor.getCellEditorValue();
+			dlg.dispose();
+			assertNotNull(committed);
+			assertEquals(date.getTime(), committed.getTime());
 		}
 
 		private Keyed saved(String number) throws Exception {
