@@ -198,13 +198,15 @@ public class SemanticProperty extends Categorical implements ILinkObject, IUpdat
 
 		switch(getDataType())
 		{
-			// Types 1 and 2 both parse as Integer, so a stored type-2 value beyond the int range
-			// fails and comes back as null.
+			// Type 1 parses as Integer and type 2 as Long.
 			case 1:
 			case 2:
 				try
 				{
-					propValue = Integer.valueOf(propKeyString);
+					if (getDataType() == 2)
+						propValue = Long.valueOf(propKeyString);
+					else
+						propValue = Integer.valueOf(propKeyString);
 				}
 				catch(Exception e)
 				{
