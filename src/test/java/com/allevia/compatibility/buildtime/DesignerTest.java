@@ -42,12 +42,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellEditor;
 import javax.swing.tree.TreePath;
 
@@ -314,6 +316,24 @@ public class DesignerTest {
 			Keyed image = designer.create(DsImage.class, new String[] { "djImage" });
 			EditFrame editor = (EditFrame) ((IObjectNode) NodeFactory.getObjectNode(image)).getEditor();
 			assertEquals(ImageEditor.class, editor.editorPane.getSelectedComponent().getClass());
+		}
+
+		/** A decimal cell of a property table keeps its value when edited in a locale with comma decimals. */
+		@Test
+		public void decimalCellKeepsItsValueInACommaDecimalLocale() throws Exception {
+			Locale locale = Locale.getDefault();
+			Locale.setDefault(Locale.GERMANY);
+			try {
+				DefaultTableModel model = new DefaultTableModel(new Object[][] { { Double.valueOf(1.5) } }, new Object[] { "value" }) {
+					public Class getColumnClass(int column) { return Double.TYPE; }
+				};
+				JTable table = new PropertyTable(model);
+				assertTrue(table.editCellAt(0, 0));
+				assertTrue(table.getCellEditor().stopCellEditing());
+				assertEquals(Double.valueOf(1.5), model.getValueAt(0, 0));
+			} finally {
+				Locale.setDefault(locale);
+			}
 		}
 
 		/**
