@@ -16,10 +16,9 @@ public class UnitHistory extends TrackedObjectHistory implements IBoundObject {
 	 * @see TrackedObject.getName()
 	 */
 	public String getName() {
-		// The getters use mUnit without a null check, so if fetchUnit leaves it null this throws
-		// NullPointerException.
+		// The getters return null when fetchUnit leaves mUnit null.
 		fetchUnit();
-		return mUnit.getName();
+		return (mUnit == null) ? null : mUnit.getName();
 	}
 
 	/**
@@ -40,7 +39,7 @@ public class UnitHistory extends TrackedObjectHistory implements IBoundObject {
 	 */
 	public String getSerialNumber() {
 		fetchUnit();
-		return mUnit.getSerialNumber();
+		return (mUnit == null) ? null : mUnit.getSerialNumber();
 	}
 	
 	/**
