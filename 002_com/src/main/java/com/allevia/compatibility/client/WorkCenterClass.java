@@ -657,11 +657,11 @@ public class WorkCenterClass extends Categorical implements IBoundObject, INamed
 		}
 		
 		/**
-		 * Throws NullPointerException if vec is null, as getInnerWorkCenters can return.
+		 * A null vec, as getInnerWorkCenters can return, goes straight to the audit lookup.
 		 */
 		private Object getWorkCenter(Vector vec , DWorkCenterClassWorkCenter innerObj) {
 		
-			for(int i =0; i < vec.size();i++)
+			for(int i =0; vec != null && i < vec.size();i++)
 			{
 				WorkCenter wc = (WorkCenter) vec.get(i);
 				// Matches by database key only.
