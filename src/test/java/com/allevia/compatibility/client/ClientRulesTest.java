@@ -169,6 +169,23 @@ public class ClientRulesTest {
 		assertEquals(number, again.getPartNumber());
 	}
 
+	/** A contact address set on an account is the account's address and is kept by the save. */
+	@Test
+	public void contactAddressSetOnAnAccountIsSaved() throws Exception {
+		Account account = server.getAccountManager().createAccount("AC-" + System.nanoTime());
+		ContactAddress address = new ContactAddress(account);
+		address.setCity("Lyon");
+		account.setContactAddress(1, address);
+		assertSame(address, account.getContactAddress(1));
+		Response saved = account.save();
+		assertTrue(saved.getFirstErrorMessage(), saved.isOk());
+
+		server.getSiteCache().clearAllCaches();
+		Account read = (Account) server.getAccountManager().getObject(account.getKey());
+		assertNotSame(account, read);
+		assertEquals("Lyon", read.getContactAddress(1).getCity());
+	}
+
 	/**
 	 * The name check a save makes before calling the host: a blank name is refused (9104), a name
 	 * longer than 64 characters is refused (0432 naming the object and the limit) and 64 is
