@@ -188,6 +188,12 @@ public class ProductionPlan extends Keyed implements ILinkObject, INamedUDA
             udaSupport = null;
         }
         this.dAbstractProductionPlan = dAbstractProductionPlan;
+        // A cached step or parent that does not belong to the new data is dropped.
+        if (step != null && (dAbstractProductionPlan == null || step.getKey() != dAbstractProductionPlan.getRouteStepKey()))
+            step = null;
+        if (parent != null && dAbstractProductionPlan != null && dAbstractProductionPlan.getBomItemKey() > 0
+                && parent.getKey() != dAbstractProductionPlan.getBomItemKey())
+            parent = null;
         // A null argument leaves the UDA support null, so later UDA calls on this plan will fail.
         if (this.dAbstractProductionPlan != null) 
         {
