@@ -11,6 +11,7 @@ import static org.junit.Assert.fail;
 
 import com.allevia.compatibility.manager.PartManager;
 import com.allevia.compatibility.manager.ServerImpl;
+import com.allevia.compatibility.utility.Converter;
 
 import java.util.List;
 
@@ -184,6 +185,23 @@ public class ClientRulesTest {
 		Account read = (Account) server.getAccountManager().getObject(account.getKey());
 		assertNotSame(account, read);
 		assertEquals("Lyon", read.getContactAddress(1).getCity());
+	}
+
+	/**
+	 * A persistent object gives the object its bytes now hold: after new bytes are set, the object
+	 * read before is not given again.
+	 */
+	@Test
+	public void persistentObjectGivesItsCurrentBytes() throws Exception {
+		DsPersistentObject stored = ManagerSupport.createDsPersistentObject(null, server);
+		stored.setObjectName("PO-" + System.nanoTime());
+		assertTrue(stored.setObject("first").isOk());
+		Response saved = stored.saveLocal();
+		assertTrue(saved.getFirstErrorMessage(), saved.isOk());
+		assertEquals("first", stored.getObject());
+
+		stored.setByteArray(Converter.toByteArray("second"));
+		assertEquals("second", stored.getObject());
 	}
 
 	/**
