@@ -260,6 +260,21 @@ public class ClientRulesTest {
 		assertNull(parts.getObject(key));
 	}
 
+	/** A historical equipment refuses a delete (0320 "ODS"), and the equipment stays on the host. */
+	@Test
+	public void historicalEquipmentRefusesDelete() throws Exception {
+		String name = "EQ-" + System.nanoTime();
+		Equipment equipment = server.getEquipmentManager().createEquipment(name);
+		Response saved = equipment.save();
+		assertTrue(saved.getFirstErrorMessage(), saved.isOk());
+
+		ManagerSupport.getData(equipment).setObjectSource((short) 3);
+		assertTrue(equipment.isHistorical());
+		Error ods = onlyError(equipment.delete(null, "history"));
+		assertEquals("0320", ods.getMessageId());
+		assertEquals(1, new EquipmentFilter(server).forNameEqualWith(name).getCount());
+	}
+
 	private static String padded(String stem, int length) {
 		StringBuilder b = new StringBuilder(stem);
 		while (b.length() < length)
