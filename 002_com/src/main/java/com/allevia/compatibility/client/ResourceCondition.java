@@ -224,11 +224,11 @@ public class ResourceCondition
         checkIn(propagate, null);
     }
     /**
-     * The privilege argument is not passed on, so the manager always receives null. The stored
-     * checked-out user is then cleared to 0, and listeners get access code 2.
+     * The privilege argument is passed on to the manager. The stored checked-out user is then
+     * cleared to 0, and listeners get access code 2.
      */
     public void checkIn(boolean propagate, AccessPrivilege privilege) throws Exception {
-        getServerImpl().getResourceConditionManager().checkIn(this, propagate, null);
+        getServerImpl().getResourceConditionManager().checkIn(this, propagate, privilege);
         accessCtrlSupport.setCheckedOutUserKey(0);
         fireAccessChanged(2, propagate);
     }
@@ -240,7 +240,7 @@ public class ResourceCondition
      * listeners get access code 4.
      */
     public void checkOut(boolean propagate, AccessPrivilege privilege) throws Exception {
-        getServerImpl().getResourceConditionManager().checkOut(this, propagate, null);
+        getServerImpl().getResourceConditionManager().checkOut(this, propagate, privilege);
         accessCtrlSupport.setCheckedOutUserKey((getServerImpl().getLoggedUser()).getKey());
         fireAccessChanged(4, propagate);
     }
