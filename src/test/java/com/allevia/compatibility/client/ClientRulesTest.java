@@ -335,4 +335,45 @@ public class ClientRulesTest {
 		assertTrue(rip.getFirstErrorMessage(), rip.isOk());
 	}
 
+	/**
+	 * Lots sorted by part number come back in part number order, whatever order they were made in.
+	 */
+	@Test
+	public void lotsSortByPartNumber() throws Exception {
+		String stem = "LS-" + System.nanoTime();
+		String[] numbers = { stem + "-B", stem + "-C", stem + "-A" };
+		for (int i = 0; i < numbers.length; i++) {
+			savedPart(numbers[i], "lot sort");
+			Lot lot = server.getLotManager().createLot(stem + "-" + i);
+			lot.setPartNumber(numbers[i]);
+			lot.setBulk();
+			assertTrue(lot.save().isOk());
+		}
+		List up = new LotFilter(server).forLotNameStartingWith(stem).orderByPartNumber(true).exec();
+		List down = new LotFilter(server).forLotNameStartingWith(stem).orderByPartNumber(false).exec();
+		assertEquals(3, up.size());
+		assertEquals(3, down.size());
+		for (int i = 0; i < 3; i++) {
+			assertEquals(stem + "-" + (char) ('A' + i), ((Lot) up.get(i)).getPartNumber());
+			assertEquals(stem + "-" + (char) ('C' - i), ((Lot) down.get(i)).getPartNumber());
+		}
+	}
+
+	/**
+	 * A lot that is not a flow lot has no partial lots: the closed, finished and shipped lists are
+	 * empty.
+	 */
+	@Test
+	public void plainLotHasNoPartialLots() throws Exception {
+		String number = "LP-" + System.nanoTime();
+		savedPart(number, "no partials");
+		Lot bulk = server.getLotManager().createLot("B-" + number);
+		bulk.setPartNumber(number);
+		bulk.setBulk();
+		assertTrue(bulk.save().isOk());
+		assertEquals(0, bulk.getClosedPartialLots().size());
+		assertEquals(0, bulk.getFinishedPartialLots().size());
+		assertEquals(0, bulk.getShippedPartialLots().size());
+	}
+
 }
