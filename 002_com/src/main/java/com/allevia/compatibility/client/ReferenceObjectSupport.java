@@ -34,16 +34,16 @@ class ReferenceObjectSupport {
     }
 
     void setObject(Keyed obj) {
-        // The old object is cleared and a removed event fired before the new one is set and an
-        // added event fired; passing null only clears.
-        if (obj == object) return;
-        if (object != null) {
-            Keyed curObj = object;
+        // The old object, loaded or only held by its key, is cleared and a removed event fired
+        // before the new one is set and an added event fired; passing null only clears.
+        if (obj == object && (obj != null || key == 0)) return;
+        if (object != null || key != 0) {
+            Keyed curObj = getObject();
             object = null;
             key = 0;
             owner.markChanged();
             // client object removed event
-            owner.fireClientObjectEvent(11001, curObj);
+            if (curObj != null) owner.fireClientObjectEvent(11001, curObj);
         }
         object = obj;
         key = (object != null) ? object.getKey() : 0;
