@@ -987,14 +987,15 @@ public class MasterRecipe extends Categorical implements
     * Returns the <i> Part</I> produced by the process bill of material of
     * this master recipe.< P>
     *
-    * @return The <i> Part</I> produced.
+    * @return The <i> Part</I> produced, or null without a process bill of material.
     *
     *
     */
 
    public Part getPart()
    {
-      return getProcessBOM().getPartProduced();
+      ProcessBillOfMaterials processBOM = getProcessBOM();
+      return ( processBOM != null ) ? processBOM.getPartProduced() : null;
    }
 
    /**
