@@ -18,13 +18,14 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /**
- * The combo, pack key and model are static and shared by all instances; messageTf is created and
- * styled but never added to the panel.
+ * The pack key and the loaded IDs are static and shared by all instances; each editor has its own
+ * combo and model, so a selection in one editor does not reach another.
+ * messageTf is created and styled but never added to the panel.
  */
 public class FSMMessageIDEditor extends EditorSupport implements ActionListener
 {
 
-    private static JComboBox msgIdCombo;
+    private JComboBox msgIdCombo;
 
     private JTextField messageTf;
 
@@ -86,7 +87,7 @@ public class FSMMessageIDEditor extends EditorSupport implements ActionListener
                     // The listener stays detached while the model and selection change so the
                     // preselection does not fire setValue.
                     msgIdCombo.removeActionListener(this);
-                    msgIdCombo.setModel(comboModel);
+                    msgIdCombo.setModel(new DefaultComboBoxModel(msgIDs));
                     if(value != null && msgIDs.contains(value))
                     {
                         msgIdCombo.setSelectedItem(value);
@@ -132,8 +133,11 @@ public class FSMMessageIDEditor extends EditorSupport implements ActionListener
             //      there when the model was set in setMessagePackKey earlier
             if(comboModel != null)
             {
+                Object[] ids = new Object[comboModel.getSize()];
+                for(int i = 0; i < ids.length; i++)
+                    ids[i] = comboModel.getElementAt(i);
                 msgIdCombo.removeActionListener(this);
-                msgIdCombo.setModel(comboModel);
+                msgIdCombo.setModel(new DefaultComboBoxModel(ids));
                 msgIdCombo.addActionListener(this);
             }
         }
@@ -146,7 +150,7 @@ public class FSMMessageIDEditor extends EditorSupport implements ActionListener
 
     public void actionPerformed(ActionEvent e)
     {
-        // Acts only on events from the shared combo, so events from any other source are ignored.
+        // Acts only on events from this editor's combo, so events from any other source are ignored.
         if(e.getSource().equals(msgIdCombo))
         {
             Object combo = msgIdCombo.getSelectedItem();
