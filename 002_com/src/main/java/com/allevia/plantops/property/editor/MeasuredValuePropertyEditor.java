@@ -72,7 +72,9 @@ public class MeasuredValuePropertyEditor extends EditorSupport implements Action
             	    if (ke.getKeyCode() == KeyEvent.VK_ENTER || ke.getKeyCode() == KeyEvent.VK_TAB || ke.getKeyCode() == KeyEvent.VK_UP || ke.getKeyCode() == KeyEvent.VK_DOWN) {
             	       	SwingUtilities.invokeLater(new Runnable(){
                             public void run(){
+                				tfMeasuredValue.removeFocusListener(fListener);
                 				tfMeasuredValue.addFocusListener(fListener);
+                                button.removeFocusListener(fListener);
                                 button.addFocusListener(fListener);
                             }
                         });
@@ -95,7 +97,9 @@ public class MeasuredValuePropertyEditor extends EditorSupport implements Action
             	    if (ke.getKeyCode() == KeyEvent.VK_ENTER || ke.getKeyCode() == KeyEvent.VK_TAB || ke.getKeyCode() == KeyEvent.VK_UP || ke.getKeyCode() == KeyEvent.VK_DOWN) {
             	       	SwingUtilities.invokeLater(new Runnable(){
                             public void run(){
+                                button.removeFocusListener(fListener);
                                 button.addFocusListener(fListener);
+                				tfMeasuredValue.removeFocusListener(fListener);
                 				tfMeasuredValue.addFocusListener(fListener);
                             }
                         });
@@ -180,17 +184,19 @@ public class MeasuredValuePropertyEditor extends EditorSupport implements Action
                 doc.removeDocumentListener(n);
             }
 
-            if (unitSymbol != null) {
-                tfMeasuredValue.setText((new MeasuredValueFormat(locale,getServer())).parse(str, unitSymbol).toString());
-            } else {
-                tfMeasuredValue.setText((new MeasuredValueFormat(locale,getServer())).parse(str).toString());
-            }
+            try {
+                if (unitSymbol != null) {
+                    tfMeasuredValue.setText((new MeasuredValueFormat(locale,getServer())).parse(str, unitSymbol).toString());
+                } else {
+                    tfMeasuredValue.setText((new MeasuredValueFormat(locale,getServer())).parse(str).toString());
+                }
+            } finally {
+                // Listeners are restored even if parsing throws.
+                for (DocumentListener n : dn) {
 
-            // Listeners are restored only on success; if parsing throws, they stay detached.
-            for (DocumentListener n : dn) {
+                    doc.addDocumentListener(n);
 
-                doc.addDocumentListener(n);
-
+                }
             }
             // The locale is recorded only after a successful conversion; on failure the old one is
             // kept for later parsing.
@@ -344,8 +350,8 @@ public class MeasuredValuePropertyEditor extends EditorSupport implements Action
             return false;
         }
         try {
-            // Parsing here uses the formatter without testLocale, unlike getValue.
-            new MeasuredValueFormat(getServer()).parse(tfMeasuredValue.getText());
+            // Parsing here uses testLocale, like getValue.
+            new MeasuredValueFormat(testLocale,getServer()).parse(tfMeasuredValue.getText());
             return true;
         } catch (Exception e) {
             return false;
