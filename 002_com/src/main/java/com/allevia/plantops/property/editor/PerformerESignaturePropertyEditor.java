@@ -224,6 +224,7 @@ public class PerformerESignaturePropertyEditor extends EditorSupport implements 
          // 0.
          if(esig.getModificationFlag() == (short)3) // marked as deleted: restore a modification flag
          {
+            esig = esig.copy();
             if(esig.getKey() > 0) esig.setModificationFlag( (short) 2);
             else                  esig.setModificationFlag( (short) 0); // set to a sane value
          }
