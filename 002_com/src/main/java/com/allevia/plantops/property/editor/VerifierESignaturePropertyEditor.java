@@ -212,6 +212,7 @@ public class VerifierESignaturePropertyEditor extends EditorSupport implements A
         // a deleted definition is restored before editing
         if(esigds !=null && esigds.getModificationFlag()==3)
         {
+           esigds=(VerifierESigDefinition)esigds.copy();
            if(esigds.getKey()>0)
               esigds.setModificationFlag((short)2);
            else
@@ -220,9 +221,10 @@ public class VerifierESignaturePropertyEditor extends EditorSupport implements A
 
         if( source instanceof JButton)
         {
-            // Throws NullPointerException when no value is set. The dialog edits a copy, so
+            // With no value set the dialog starts with no definition. The dialog edits a copy, so
             // cancelling leaves the held definition untouched.
-            esigds=(VerifierESigDefinition)esigds.copy();
+            if(esigds !=null)
+               esigds=(VerifierESigDefinition)esigds.copy();
 
 
             DlgElectronicSignature dlg = new DlgElectronicSignature( panel,
