@@ -254,8 +254,8 @@ public class UoMConversionPropertyEditor extends EditorSupport implements Action
 
     /**
      * Editor body. Target reads "1 <unit>" from the combo box; Source is a typed measured value
-     * whose unit becomes the conversion's source unit. The offset is not edited: getResult always
-     * creates a conversion with a null offset.
+     * whose unit becomes the conversion's source unit. The offset is not edited: getResult keeps
+     * the offset of the conversion loaded by initData.
      */
     class UoMConversionPanel extends JPanel {
         JPanel    pSource           = new JPanel();
@@ -263,6 +263,7 @@ public class UoMConversionPropertyEditor extends EditorSupport implements Action
         JComboBox cbTarget          = new JComboBox();
         JTextField tfMeasuredValue  = new JTextField();
         JButton   btnMeasuredValue  = new JButton(UIConstants.ellipsisButtonText);
+        BigDecimal offset;
 
         UoMConversionPanel(UoMConversion conv, Object hint) throws Exception {
             super();
@@ -306,10 +307,10 @@ public class UoMConversionPropertyEditor extends EditorSupport implements Action
         }
 
         /**
-         * The stored offset is passed in but not shown or kept, so reopening and confirming drops
-         * it.
+         * The stored offset is passed in and kept, though not shown.
          */
         void initData(IUnitOfMeasure usrc, IUnitOfMeasure utgt, BigDecimal factor, BigDecimal offset) throws Exception {
+            this.offset = offset;
             if (utgt != null) {
                 cbTarget.setSelectedItem(utgt);
             }
@@ -375,8 +376,8 @@ public class UoMConversionPropertyEditor extends EditorSupport implements Action
             MeasuredValue mv = getFactor();
             if (uom != null && mv != null) {
                 // The parsed value's unit is the source unit and the combo selection is the target
-                // unit. The offset is always null.
-                return new UoMConversion(mv.getUnitOfMeasure(), uom, mv.getValue(), null, getServer());
+                // unit. The offset is the one loaded by initData.
+                return new UoMConversion(mv.getUnitOfMeasure(), uom, mv.getValue(), offset, getServer());
             } else {
                 return null;
             }

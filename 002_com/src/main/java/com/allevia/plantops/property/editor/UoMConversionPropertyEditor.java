@@ -286,6 +286,7 @@ public class UoMConversionPropertyEditor extends EditorSupport implements Action
         JComboBox cbTarget = new JComboBox();
         JTextField tfMeasuredValue = new JTextField();
         JButton btnMeasuredValue = new JButton( "...");
+        BigDecimal offset;
 
         /**
          * Edits an existing conversion by filling the form from its units, factor and offset.
@@ -344,6 +345,7 @@ public class UoMConversionPropertyEditor extends EditorSupport implements Action
                        BigDecimal factor, BigDecimal offset)
             throws Exception
         {
+            this.offset = offset;
             // A target that is not in the combo model is not selected.
             if( target != null)
             {
@@ -438,7 +440,7 @@ public class UoMConversionPropertyEditor extends EditorSupport implements Action
 
         /**
          * The source unit comes from the parsed factor text, not from a separate selector. The
-         * offset is always dropped, so editing a conversion with an offset loses it.
+         * offset is the one loaded by initData, or null for a new conversion.
          */
         UoMConversion getResult()
         {
@@ -450,7 +452,7 @@ public class UoMConversionPropertyEditor extends EditorSupport implements Action
                                    oFactor.getUnitOfMeasure(),
                                    oUnitOfMeasure,
                                    oFactor.getValue(),
-                                   null, getServer())
+                                   offset, getServer())
                          : null);
         }
 
