@@ -16,6 +16,7 @@ import com.talvaria.eventmanager.sheet.TimerEventContainer;
 import com.talvaria.eventmanager.sheet.WebServiceEventContainer;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -68,6 +69,7 @@ public class ViewEventHistoryScreen extends ContentPane {
 
 		table = new Table();
 		table.setStyleName(STYLE_TABLE);
+		table.setModel(new TableModelAdapter(new ArrayList()));
 		table.setDefaultHeaderRenderer(new HeaderCellRenderer());
 		table.setDefaultRenderer(Object.class, new ColumnCellRenderer());
 
@@ -159,7 +161,8 @@ public class ViewEventHistoryScreen extends ContentPane {
 		setValue();
 		
 		// Event History must be enabled
-		if ( !EventManager.getEventManager().getEnvironment().isQueueHistoryEnabled() ) {
+		EventSheetEnvironment environment = EventManager.getEventManager().getEnvironment();
+		if ( environment != null && !environment.isQueueHistoryEnabled() ) {
 			OptionDialog.showMessageDialog(
 				this, 
 				Messages.getString("ViewEventHistoryScreen.QueueHistoryNotEnabled.Title"), 
