@@ -145,6 +145,23 @@ public class FTLDPath implements Serializable
 		}
 	}
 
+	public int hashCode()
+	{
+		try
+		{
+			// Case is folded as equalsIgnoreCase does, so equal paths hash alike.
+			String p = getPath();
+			int h = 0;
+			for (int i = 0; i < p.length(); i++)
+				h = 31 * h + Character.toLowerCase(Character.toUpperCase(p.charAt(i)));
+			return h;
+		}
+		catch(FTException e)
+		{
+			return 0;
+		}
+	}
+
 	public String toString()
 	{
 		try
