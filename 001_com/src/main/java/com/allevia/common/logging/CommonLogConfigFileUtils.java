@@ -99,7 +99,12 @@ public class CommonLogConfigFileUtils {
             //File exists.
             //Read the properties and clean up unwanted properties.
             //If the properties are empty, set the default values.
-            fileProperties.load(new FileInputStream(logConfigFile));
+            FileInputStream in = new FileInputStream(logConfigFile);
+            try {
+                fileProperties.load(in);
+            } finally {
+                in.close();
+            }
 
             // Keys for the other group or unrelated keys are removed from the in-memory copy only;
             // the file itself is not rewritten here.
@@ -144,7 +149,12 @@ public class CommonLogConfigFileUtils {
         // the file.
         if (logConfigFile.exists()) {
             //Read the properties
-            fileProperties.load(new FileInputStream(logConfigFile));
+            FileInputStream in = new FileInputStream(logConfigFile);
+            try {
+                fileProperties.load(in);
+            } finally {
+                in.close();
+            }
 
             //Drop the system log properties, keep the others
             cleanupUnwantedProperties(fileProperties, SYSTEM_PROP_PREFIXES);
