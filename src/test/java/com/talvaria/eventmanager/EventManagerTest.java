@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.allevia.common.logging.CommonLogManager;
 import com.allevia.compatibility.client.EventSheetHolder;
 import com.allevia.compatibility.client.Response;
 import com.allevia.compatibility.manager.ServerImpl;
@@ -19,6 +20,9 @@ import com.talvaria.eventmanager.sheet.TimerEventDefinition;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
 
 import org.junit.Test;
 
@@ -177,6 +181,21 @@ public class EventManagerTest
 		{
 			stop();
 		}
+	}
+
+	/** A second component's log file, set up in the same JVM, leaves the first component's log file working. */
+	@Test
+	public void firstComponentLogStillWritesAfterASecondIsSetUp() throws Exception
+	{
+		File dir = java.nio.file.Files.createTempDirectory("EMTestLogs").toFile();
+		File firstFile = new File(dir, "first.log");
+		Logger first = CommonLogManager.getDSTopInstance("EventManagerTest.first", firstFile.getPath(),
+				100000, 1, Level.ALL, new SimpleFormatter());
+		CommonLogManager.getDSTopInstance("EventManagerTest.second", new File(dir, "second.log").getPath(),
+				100000, 1, Level.ALL, new SimpleFormatter());
+		first.severe("first component still logging");
+		String text = new String(java.nio.file.Files.readAllBytes(firstFile.toPath()), "UTF-8");
+		assertTrue("the first component's log file got nothing", text.indexOf("first component still logging") >= 0);
 	}
 
 	@Test
