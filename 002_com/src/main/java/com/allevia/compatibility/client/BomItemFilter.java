@@ -55,6 +55,7 @@ public class BomItemFilter extends Filter implements IRuntimeBOMItemFilterAttrib
       // The constraint is removed before getConsumedPartFilter is called. That call attaches its
       // own sub-filter, so the order avoids attaching it twice.
       removeSearchBy(fsc);
+      consumedPartFilter = null;
       // now assign to the ConsumedPartFilter
       getConsumedPartFilter().copyFrom(sf);
     }

@@ -60,6 +60,7 @@ public class BoxHistoryFilter extends TrackedObjectHistoryFilter
 			// The loaded constraint is removed before getBoxFilter adds its own, so the box
 			// sub-filter is never attached twice.
 			removeSearchBy( boxFilter );
+			mBoxFilter = null;
 			getBoxFilter().copyFrom( subFilter );
 		}
 	}	

@@ -59,6 +59,7 @@ public class BoxQueueHistoryFilter extends TrackedQueueHistoryFilter
 			// Removed before getBoxFilter registers its own constraint, so the box sub-filter
 			// appears only once.
 			removeSearchBy( boxFilter );
+			mBoxFilter = null;
 			getBoxFilter().copyFrom( subFilter );
 		}
 	}

@@ -28,6 +28,7 @@ public class CarrierClassFilter
 	if (filterSearch != null)  {
 		DSubFilter dfilter = (DSubFilter) (filterSearch.getSubFilter()).getInnerData();
 		removeSearchBy(filterSearch);
+		itemFilter = null;
 		getCarrierClassCarrierFilter().copyFrom(dfilter);
 	}
 	}

@@ -41,6 +41,7 @@ public class EquipmentClassFilter extends Filter implements IEquipmentClassFilte
 		{
 			DSubFilter subFilter=(DSubFilter)searchConstraint.getSubFilter().getInnerData();
 			removeSearchBy(searchConstraint);
+			itemFilter=null;
 			getEquipmentClassEquipmentFilter().copyFrom(subFilter);
 		}
 	}

@@ -52,6 +52,9 @@ public class EquipmentFilter extends ResourceObjectFilter
         // Stored again, this time without the production line constraints. Taking out either the
         // first or the second call would leave a removed constraint in the stored data.
         super.setInnerData(h);
+        // The sub filters built for the old data are attached to its constraints, not to these.
+        mWorkCenterEquipmentFilter = null;
+        mProductionLineWorkCenterFilter = null;
 
         FilterSearchConstraint c;
         // An incoming filter may already hold a work center sub filter. Its data is copied into

@@ -78,6 +78,7 @@ public class LotHistoryFilter extends TrackedObjectHistoryFilter
             // LotFilter; keeping this one would leave two lot sub-filter searches.
             removeSearchBy(constraint);
 
+            lotFilter = null;
             getLotFilter().copyFrom(subFilter);
         }
     }

@@ -77,6 +77,7 @@ public class LotQueueHistoryFilter extends TrackedQueueHistoryFilter
             // would give two lot sub-filter searches.
             removeSearchBy(constraint);
 
+            lotFilter = null;
             getLotFilter().copyFrom(subFilter);
         }
     }

@@ -38,6 +38,7 @@ implements IPartClassFilterAttributes
       DSubFilter idf = (DSubFilter)ie.getSubFilter().getInnerData();
       // Removed first because getPartClassPartFilter adds its own constraint for the item filter.
       removeSearchBy(ie);
+      itemFilter = null;
       getPartClassPartFilter().copyFrom(idf);      
     }
   }

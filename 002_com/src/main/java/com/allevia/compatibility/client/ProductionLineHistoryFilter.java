@@ -57,6 +57,7 @@ public class ProductionLineHistoryFilter extends ResourceHistoryFilter {
         if (fsc != null) {
 	        DSubFilter dSubFilter = (DSubFilter) fsc.getSubFilter().getInnerData();
 	        removeSearchBy(fsc);
+	        mProductionLineFilter = null;
 	        getProductionLineFilter().copyFrom(dSubFilter);
         }
     }

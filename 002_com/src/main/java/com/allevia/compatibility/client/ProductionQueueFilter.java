@@ -70,9 +70,12 @@ public class ProductionQueueFilter extends ResourceObjectFilter implements IProd
       
       
 		super.setInnerData(innerData);
+		// Children built for the old data are registered with its constraints, not with these.
+		mLocationFilter = null;
+		mProductionLineProductionQueueFilter = null;
 
 		// Each subfilter's data is read before its entry is removed, then copied into the child
-		// filter. The getter registers the child if it is new, so the child ends up as the only
+		// filter. The getter builds and registers a new child, so the child ends up as the only
 		// holder of those criteria.
 		FilterSearchConstraint ssb = getSearchBySubFilter((short) 9, (short) 2,
 				(short) 2, (short) 18);

@@ -49,10 +49,11 @@ public class UnitHistoryFilter extends TrackedObjectHistoryFilter {
 			// if so, remove that constraint from the search by collection and copy it into the unit filter
 			DSubFilter unitSubFilter = (DSubFilter) mockSearch.getSubFilter().getInnerData();
 			
-			// The constraint is removed first, because getUnitFilter below adds a fresh one when
-			// mUnitFilter is null.
+			// The constraint is removed first, because getUnitFilter below adds a fresh one once
+			// mUnitFilter is cleared.
 			removeSearchBy(mockSearch);
 			
+			this.mUnitFilter = null;
 			this.getUnitFilter().copyFrom(unitSubFilter);
 		}
 	}

@@ -30,6 +30,7 @@ public class UnitHoldReservationFilter extends UnitFilter {
             // call adds a fresh subfilter constraint of its own; removing it afterwards would
             // leave two.
             removeSearchBy(holdReservationFilterSC);
+            holdReservationFilter = null;
             getHoldReservationFilter().copyFrom(dHoldReservationFilter);
         }
     }

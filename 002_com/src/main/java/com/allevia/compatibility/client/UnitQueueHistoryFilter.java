@@ -55,6 +55,7 @@ public class UnitQueueHistoryFilter extends TrackedQueueHistoryFilter
             // Removed before getUnitFilter, which registers a new subfilter constraint; the
             // reverse order would leave two.
             removeSearchBy(unitFilter);
+            mUnitFilter = null;
             getUnitFilter().copyFrom(subFilter);
         }
     }

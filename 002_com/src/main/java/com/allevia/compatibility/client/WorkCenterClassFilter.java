@@ -49,6 +49,7 @@ public class WorkCenterClassFilter extends Filter implements IWorkCenterClassFil
 			DSubFilter  dfilter = (DSubFilter)fsc.getSubFilter().getInnerData();
 
 			this.removeSearchBy(fsc);
+			itemFilter = null;
 			getWorkCenterClassWorkCenterFilter().copyFrom(dfilter);
 		}
 	}

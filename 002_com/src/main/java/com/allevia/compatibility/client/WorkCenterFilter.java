@@ -39,6 +39,8 @@ public class WorkCenterFilter extends ResourceObjectFilter implements IWorkCente
 			filter = removeSearchConstraint(filter, (short)19);
 
 		super.setInnerData(filter);
+		// A subfilter built for the old data is registered with its constraints, not with these.
+		mProductionLineWorkCenterFilter = null;
 
 		// Finds an incoming production-line subfilter (type 179) so it can be reattached through
 		// the lazily created member.

@@ -67,6 +67,7 @@ public class WorkCenterHistoryFilter extends ResourceHistoryFilter {
 			// Removed before copying, because getWorkCenterFilter() adds its own subfilter
 			// constraint; otherwise two would be present.
 			removeSearchBy(sc);
+			mWorkCenterFilter = null;
 			getWorkCenterFilter().copyFrom(subFilter);
 		}
 	}

@@ -36,6 +36,7 @@ public class WorkFlowFilter extends ResourceObjectFilter implements IWorkFlowFil
          // The raw constraint is removed before getWorkFlowObjectFilter adds its own, so the
          // restored filter does not end up holding the same criterion twice.
          removeSearchBy(fsc);
+         workFlowObjectFilter = null;
          getWorkFlowObjectFilter().copyFrom(inner);
       }
    }

@@ -66,6 +66,7 @@ public class WorkFlowHistoryFilter extends ResourceHistoryFilter
          DSubFilter inner = (DSubFilter) fsc.getSubFilter().getInnerData();
          removeSearchBy(fsc);
 
+         mWorkFlowFilter = null;
          // Initialize the WorkFlowFilter sub filter with the information extracted above.
          getWorkFlowFilter().copyFrom(inner);
       }
