@@ -10,6 +10,7 @@ import com.allevia.compatibility.client.ActivitySet;
 import com.allevia.compatibility.client.Categorical;
 import com.allevia.compatibility.client.DeAnzaForm;
 import com.allevia.compatibility.client.DsImage;
+import com.allevia.compatibility.client.DsMessages;
 import com.allevia.compatibility.client.Keyed;
 import com.allevia.compatibility.client.Location;
 import com.allevia.compatibility.client.ManagerSupport;
@@ -39,13 +40,17 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableCellEditor;
 import javax.swing.tree.TreePath;
 
 import org.junit.Before;
@@ -313,6 +318,24 @@ public class DesignerTest {
 			assertEquals(ImageEditor.class, editor.editorPane.getSelectedComponent().getClass());
 		}
 
+		/** A decimal cell of a property table keeps its value when edited in a locale with comma decimals. */
+		@Test
+		public void decimalCellKeepsItsValueInACommaDecimalLocale() throws Exception {
+			Locale locale = Locale.getDefault();
+			Locale.setDefault(Locale.GERMANY);
+			try {
+				DefaultTableModel model = new DefaultTableModel(new Object[][] { { Double.valueOf(1.5) } }, new Object[] { "value" }) {
+					public Class getColumnClass(int column) { return Double.TYPE; }
+				};
+				JTable table = new PropertyTable(model);
+				assertTrue(table.editCellAt(0, 0));
+				assertTrue(table.getCellEditor().stopCellEditing());
+				assertEquals(Double.valueOf(1.5), model.getValueAt(0, 0));
+			} finally {
+				Locale.setDefault(locale);
+			}
+		}
+
 		/**
 		 * New on Master Recipes (made by name, with no route), Activity Sets (with their start and end steps) and
 		 * Work Instructions (with no file yet): each opens its editor with no fault logged and saves.
@@ -364,6 +387,17 @@ public class DesignerTest {
 			dlg.dispose();
 		}
 
+		/** Configuration: opening a saved message pack cell and leaving it commits that pack, not another one. */
+		@Test
+		public void messagePackCellKeepsItsPack() throws Exception {
+			Keyed first = designer.create(DsMessages.class, new String[] { "djPackA" });
+			Keyed second = designer.create(DsMessages.class, new String[] { "djPackB" });
+			assertTrue(designer.saveObjects(Arrays.asList(new Object[] { first, second })));
+			ConfigurationTable table = new ConfigurationTable();
+			table.messagesCellEditor.getTableCellEditorComponent(table, "djPackB", false, 0, 0);
+			assertEquals("djPackB", table.messagesCellEditor.getCellEditorValue());
+		}
+
 		/** Filter on Parts once they were listed: the node lists only the match and the unsaved new part, which Save All still offers. */
 		@Test
 		public void narrowingFilterListsOnlyTheMatch() throws Exception {
@@ -385,6 +419,21 @@ public class DesignerTest {
 			assertEquals(1, listed.size());
 			assertEquals("DJ-8", ((Part) listed.get(0)).getPartNumber());
 			assertTrue(designer.getChangedObjects().contains(fresh));
+		}
+
+		/** Edit View: a date constraint edited once shows its date when edited again, so committing keeps it. */
+		@Test
+		public void viewDateKeptWhenEditedAgain() throws Exception {
+			Calendar date = Calendar.getInstance();
+			date.clear();
+			date.set(2024, Calendar.MARCH, 15);
+			DlgViewEditor dlg = new DlgViewEditor(designer, designer.view.dup(), null);
+			TableCellEditor editor = ((DlgViewEditor.ViewTable) dlg.tConstraints).getCalendarEditor();
+			editor.getTableCellEditorComponent(dlg.tConstraints, date, false, 0, 2);
+			Calendar committed = (Calendar) editor.getCellEditorValue();
+			dlg.dispose();
+			assertNotNull(committed);
+			assertEquals(date.getTime(), committed.getTime());
 		}
 
 		private Keyed saved(String number) throws Exception {

@@ -11,6 +11,7 @@ import static org.junit.Assert.fail;
 
 import com.allevia.compatibility.manager.PartManager;
 import com.allevia.compatibility.manager.ServerImpl;
+import com.allevia.compatibility.utility.Converter;
 
 import java.util.List;
 
@@ -169,6 +170,40 @@ public class ClientRulesTest {
 		assertEquals(number, again.getPartNumber());
 	}
 
+	/** A contact address set on an account is the account's address and is kept by the save. */
+	@Test
+	public void contactAddressSetOnAnAccountIsSaved() throws Exception {
+		Account account = server.getAccountManager().createAccount("AC-" + System.nanoTime());
+		ContactAddress address = new ContactAddress(account);
+		address.setCity("Lyon");
+		account.setContactAddress(1, address);
+		assertSame(address, account.getContactAddress(1));
+		Response saved = account.save();
+		assertTrue(saved.getFirstErrorMessage(), saved.isOk());
+
+		server.getSiteCache().clearAllCaches();
+		Account read = (Account) server.getAccountManager().getObject(account.getKey());
+		assertNotSame(account, read);
+		assertEquals("Lyon", read.getContactAddress(1).getCity());
+	}
+
+	/**
+	 * A persistent object gives the object its bytes now hold: after new bytes are set, the object
+	 * read before is not given again.
+	 */
+	@Test
+	public void persistentObjectGivesItsCurrentBytes() throws Exception {
+		DsPersistentObject stored = ManagerSupport.createDsPersistentObject(null, server);
+		stored.setObjectName("PO-" + System.nanoTime());
+		assertTrue(stored.setObject("first").isOk());
+		Response saved = stored.saveLocal();
+		assertTrue(saved.getFirstErrorMessage(), saved.isOk());
+		assertEquals("first", stored.getObject());
+
+		stored.setByteArray(Converter.toByteArray("second"));
+		assertEquals("second", stored.getObject());
+	}
+
 	/**
 	 * The name check a save makes before calling the host: a blank name is refused (9104), a name
 	 * longer than 64 characters is refused (0432 naming the object and the limit) and 64 is
@@ -223,6 +258,21 @@ public class ClientRulesTest {
 		assertEquals(0, new PartFilter(server).forPartNameStartingWith(stem).getCount());
 		server.getSiteCache().clearAllCaches();
 		assertNull(parts.getObject(key));
+	}
+
+	/** A historical equipment refuses a delete (0320 "ODS"), and the equipment stays on the host. */
+	@Test
+	public void historicalEquipmentRefusesDelete() throws Exception {
+		String name = "EQ-" + System.nanoTime();
+		Equipment equipment = server.getEquipmentManager().createEquipment(name);
+		Response saved = equipment.save();
+		assertTrue(saved.getFirstErrorMessage(), saved.isOk());
+
+		ManagerSupport.getData(equipment).setObjectSource((short) 3);
+		assertTrue(equipment.isHistorical());
+		Error ods = onlyError(equipment.delete(null, "history"));
+		assertEquals("0320", ods.getMessageId());
+		assertEquals(1, new EquipmentFilter(server).forNameEqualWith(name).getCount());
 	}
 
 	private static String padded(String stem, int length) {
@@ -283,6 +333,47 @@ public class ClientRulesTest {
 		assertEquals("Queue", noQueue.getArguments()[0]);
 		Response rip = bulk.changeToRIP();
 		assertTrue(rip.getFirstErrorMessage(), rip.isOk());
+	}
+
+	/**
+	 * Lots sorted by part number come back in part number order, whatever order they were made in.
+	 */
+	@Test
+	public void lotsSortByPartNumber() throws Exception {
+		String stem = "LS-" + System.nanoTime();
+		String[] numbers = { stem + "-B", stem + "-C", stem + "-A" };
+		for (int i = 0; i < numbers.length; i++) {
+			savedPart(numbers[i], "lot sort");
+			Lot lot = server.getLotManager().createLot(stem + "-" + i);
+			lot.setPartNumber(numbers[i]);
+			lot.setBulk();
+			assertTrue(lot.save().isOk());
+		}
+		List up = new LotFilter(server).forLotNameStartingWith(stem).orderByPartNumber(true).exec();
+		List down = new LotFilter(server).forLotNameStartingWith(stem).orderByPartNumber(false).exec();
+		assertEquals(3, up.size());
+		assertEquals(3, down.size());
+		for (int i = 0; i < 3; i++) {
+			assertEquals(stem + "-" + (char) ('A' + i), ((Lot) up.get(i)).getPartNumber());
+			assertEquals(stem + "-" + (char) ('C' - i), ((Lot) down.get(i)).getPartNumber());
+		}
+	}
+
+	/**
+	 * A lot that is not a flow lot has no partial lots: the closed, finished and shipped lists are
+	 * empty.
+	 */
+	@Test
+	public void plainLotHasNoPartialLots() throws Exception {
+		String number = "LP-" + System.nanoTime();
+		savedPart(number, "no partials");
+		Lot bulk = server.getLotManager().createLot("B-" + number);
+		bulk.setPartNumber(number);
+		bulk.setBulk();
+		assertTrue(bulk.save().isOk());
+		assertEquals(0, bulk.getClosedPartialLots().size());
+		assertEquals(0, bulk.getFinishedPartialLots().size());
+		assertEquals(0, bulk.getShippedPartialLots().size());
 	}
 
 }
