@@ -109,14 +109,7 @@ public class ObjectBinderEnhancedCustomizer extends JPanel implements Customizer
                public void removeUpdate(DocumentEvent e) {
                    // Any deletion writes the remaining document text to the argument, as an
                    // insert does.
-                   try {
-                       int row = bindingTable.getSelectedRow();
-                       bindingTable.setValueAt(
-                           e.getDocument().getText(0, e.getDocument().getLength()),
-                           row, 3);
-                   }
-                   catch (Exception ex) {
-                   }
+                   insertUpdate(e);
                }
            });
         DefaultCellEditor textEditor = new DefaultCellEditor(field);
