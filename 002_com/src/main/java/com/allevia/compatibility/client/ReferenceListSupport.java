@@ -55,12 +55,13 @@ class ReferenceListSupport implements KeyedStatusListener {
 
     protected void fetchObjects() {
         try {
-            // If the fetch throws, objects stays null and is replaced by an empty Vector below, so
-            // later calls never refetch.
+            // If the fetch throws, objects stays null and the error is rethrown, so the stored keys
+            // are kept and a later call fetches again.
             objects = owner._getObjects(type, keys);
         }
         catch (Exception e) {
             EventLog.logException(e, this, "fetchObjects()");
+            throw new IllegalStateException("Could not fetch referenced objects: " + e);
         }
         if (objects == null) {
             objects = new Vector();
@@ -136,6 +137,9 @@ class ReferenceListSupport implements KeyedStatusListener {
             for (int i = l.size()-1; i>=0; i--) {
                 addObject((Keyed) l.get(i));
             }
+        }
+        if (objects == null) {
+            fetchObjects();
         }
         if (objects != null) {
             for (int i = objects.size()-1; i>=0; i--) {
