@@ -952,8 +952,7 @@ public class Report extends Categorical implements IBoundObject, INamedUDA, IChi
 
             // The history entry is written only after printing succeeds. If writing it fails, an
             // error Response is returned even though the printout happened.
-            createHistoryEntry(2);
-            return new Response();
+            return createHistoryEntry(2);
         } catch ( Exception ex ) {
             return toResponse(ex, true);
         }
