@@ -128,8 +128,7 @@ class ReportDataDefinitionVariableSupport extends DependentListSupport {
         if (v != null) {
             DReportDataDefinitionVariable dv = new DReportDataDefinitionVariable();
 
-            // A new copy is built with flag 0 instead of sharing the caller's inner object; the
-            // description is not copied.
+            // A new copy is built with flag 0 instead of sharing the caller's inner object.
             dv.setModificationFlag((short) 0);
 
             // copy all values
@@ -138,6 +137,7 @@ class ReportDataDefinitionVariableSupport extends DependentListSupport {
             dv.setName(v.getName());
             dv.setDefaultValue(v.getDefaultValue());
             dv.setGlobalValue(v.getGlobalValue());
+            dv.setDescription(((DReportDataDefinitionVariable) v.getInnerData()).getDescription());
 
             // The returned variable is the new wrapper, not the argument passed in.
             v = (ReportDataDefinitionVariable) fromInnerData(dv);
