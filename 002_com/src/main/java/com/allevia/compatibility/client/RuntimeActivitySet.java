@@ -247,8 +247,8 @@ public class RuntimeActivitySet extends Keyed implements INamedUDA {
         } catch (Exception e) {
             EventLog.logException(e, this, "Error during serialization of the data context.");
         }
-        // If serialization fails, a null blob is stored and the error is only logged.
-        dRuntimeActivitySet.setBlobDataContext(blobDataContext);
+        // If serialization fails, the previously stored blob is kept and the error is logged.
+        if (null != blobDataContext) dRuntimeActivitySet.setBlobDataContext(blobDataContext);
 
         if (environment != null) {
             if (environment.getStation() != null) dRuntimeActivitySet.setStationKey(environment.getStation().getKey());
@@ -650,6 +650,7 @@ public class RuntimeActivitySet extends Keyed implements INamedUDA {
         IActivity activityContainer = null;
         try {
             activityContainer = getActivityContainer(stp);
+            if (null == activityContainer) return false;
             processStepStateChanges();
             runtimeStep = new RuntimeActivitySetStep(this, stp, activityContainer, getInputContext(stp));
 
@@ -782,7 +783,7 @@ public class RuntimeActivitySet extends Keyed implements INamedUDA {
 
     /**
      * Containers are cached per step, so reactivating the same step reuses the same container. On
-     * a creation failure, ret may be null, or only partly set up and not cached.
+     * a failure, null is returned.
      */
     public IActivity getActivityContainer(ActivitySetStep activitySetStep, int activityCode)
             throws ClassNotFoundException {
@@ -824,6 +825,7 @@ public class RuntimeActivitySet extends Keyed implements INamedUDA {
                 }
             } catch (Exception e) {
                 EventLog.logException(e, this, "getActivityContainer()");
+                ret = null;
             }
 
             return ret;
