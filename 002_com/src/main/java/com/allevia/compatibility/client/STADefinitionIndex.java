@@ -223,6 +223,16 @@ public class STADefinitionIndex extends Keyed
    public STADefinitionIndexColumn addColumnInfo(int index, String column)
    {
       STADefinitionItem col = getParent().getSTADefinitionItem(column);
+      int num = getNumIndexedColumns();
+      if (num >= STADefinitionIndex.MAX_COL_INFO)
+      {
+         throw new IllegalStateException("The maximum number of columns in an index: " + num + " have already been set.");
+      }
+      
+      if (contains(col))
+      {
+         throw new IllegalStateException("Column " + col.getName() + " have already been set in the index.");
+      }
       STADefinitionIndexColumn info = new STADefinitionIndexColumn(this);
       info.setColumn(col);
       indexColumnSupport.addObject(index, info);
