@@ -168,8 +168,9 @@ public class STADefinitionItem extends Keyed implements ILinkObject
 
 	private void updateSTADefinitionIndexColumn(String newName)
 	{	
-		// Unlike isDuplicateName, this uses parent without a null check, so setName on an item
-		// without a parent fails here after the name has already changed.
+		// Like isDuplicateName, an item without a parent has no indexes to update.
+		if (parent == null)
+			return;
 		List staDefinitionIndexs = parent.getSTADefinitionIndexs();
 		for (int i = 0; i < staDefinitionIndexs.size(); i++)
 		{
