@@ -104,7 +104,7 @@ public class State extends Dependent
 		// Modification flag 3 marks the expression deleted, so a deleted expression is not carried
 		// over into the reloaded state.
 		if(dSEExpression!=null && dSEExpression.getModificationFlag() == 3)
-			dSEExpression = new DStateExitExpression();
+			dSEExpression = null;
 		if(dSEExpression == null)
 		{	
 			dSEExpression = new DStateExitExpression();
