@@ -316,7 +316,7 @@ public class Step extends Dependent implements IBoundObject, IDataCollection, IL
    	 */
    	protected void removeObject(Keyed obj)
 	{
-        if(obj instanceof Checklist)
+        if(obj instanceof ChecklistDefinition)
             checklistSupport.setObject(null);
         else if(obj instanceof DeAnzaForm)
             formSupport.setObject(null);
