@@ -466,10 +466,10 @@ public class Sublot extends Categorical implements IBoundObject, INamedUDA, ISta
       Time date, Vector sublots, MeasuredValue quantity, String comment, AccessPrivilege privilege) {
     Response response = getServerImpl().getSublotManager()
         .transferSublots(date, this, sublots, quantity, comment, privilege);
-    // Only this sublot's contributed-to relations are cleared. Caches held by the source sublots
+    // Only this sublot's made-of relations are cleared. Caches held by the source sublots
     // are left as they are.
     if (response.isOk()) {
-      cachedContributedSublots = null;
+      cachedMadeOfSublots = null;
     }
     return response;
   }
