@@ -20,7 +20,7 @@ public class SublotRelation implements IBoundObject {
 	}
 	
 	public String getClassType() {
-		return "Sublot";
+		return "SublotRelation";
 	}
 
 	public long getKey() {
