@@ -806,15 +806,16 @@ public class TestInstance extends Categorical implements IBoundObject,
 	 * @return TestDefinition
 	 */
 	public TestDefinition getTestDefinition() {
-		// Loads the definition by name when it is not cached. Failures are logged and return null.
-		if (m_testDefinition == null && getTestDefinitionName() != null) {
+		// Loads the definition by its stored key when it is not cached. Failures are logged and
+		// return null.
+		if (m_testDefinition == null && dtestInstance.getTestDefinitionKey() > 0) {
 			try {
 				m_testDefinition = (TestDefinition) this.getServerImpl()
 						.getTestDefinitionManager().getObject(
-								getTestDefinitionName());
+								dtestInstance.getTestDefinitionKey());
 			} catch (Exception e) {
 				EventLog.logException(e, this, "getTestDefinition("
-						+ getTestDefinitionName() + ")");
+						+ dtestInstance.getTestDefinitionKey() + ")");
 			}
 		}
 		return m_testDefinition;
@@ -836,7 +837,7 @@ public class TestInstance extends Categorical implements IBoundObject,
 	 * @return java.lang.String
 	 */
 	public String getTestDefinitionName() {
-		return m_testDefinition.getName();
+		return getTestDefinition() != null ? m_testDefinition.getName() : null;
 	}
 
 	/**
