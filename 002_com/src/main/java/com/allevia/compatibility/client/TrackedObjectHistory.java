@@ -375,11 +375,10 @@ public class TrackedObjectHistory
         return timeToDayOfWeek(getStandardTime());
     }
 
-    // The StandardHour of the history record, taken from the standard date.
+    // The StandardHour of the history record, taken from the standard time.
     public String getStandardHour () {
-        // The hour is taken from the date-only value, not the full standard time, so the result
-        // reflects whatever hour getDate() keeps.
-        return timeToHour(getStandardDate());
+        // The hour is taken from the full standard time ("unknown" if null).
+        return timeToHour(getStandardTime());
     }
 
     // This method can be used to return the value of the standard time
