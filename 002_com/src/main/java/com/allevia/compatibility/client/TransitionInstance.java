@@ -197,6 +197,7 @@ public class TransitionInstance extends Dependent implements SemanticPropertyOve
 			semPropRefListSupport.addObject(semProp);
 			semPropRefListSupport.setChanged(true);
 			dTransitionInstance.setSemanticPropertyKeysChanged(true);
+			super.markChanged();
 			if (value != null)
 			{
 				setOverrideValue(semProp, value);
@@ -499,6 +500,10 @@ public class TransitionInstance extends Dependent implements SemanticPropertyOve
 	{
 		boolean result = propagationDefinitionListSupport.removeObject(pDef);
 		propagationDefinitionListSupport.setChanged(result);
+		if (result)
+		{
+			this.markChanged();
+		}
 		return result;
 	}
 	
