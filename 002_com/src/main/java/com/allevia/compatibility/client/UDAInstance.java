@@ -164,6 +164,7 @@ public class UDAInstance implements KeyedStatusListener {
 					}
 				} catch (Exception e) {
 					EventLog.dispatchException(e, this, "getDefaultValue()");
+					throw new IllegalArgumentException(getIllegalTypeException(), e);
 				}
 			} else try {
 				if (value == null) setListValue(null);
@@ -278,9 +279,10 @@ public class UDAInstance implements KeyedStatusListener {
 					}
 				}
 			} catch (Exception e) {
-				// List conversion failures end up here as well, and they are logged instead of
+				// List conversion failures end up here as well, and they are logged and then
 				// thrown.
 				EventLog.dispatchException(e, this, "getDefaultValue()");
+				throw new IllegalArgumentException(getIllegalTypeException(), e);
 			}
 		}
 
