@@ -534,7 +534,7 @@ public class UnitFilter extends TrackedObjectFilter implements IUnitFilterAttrib
 
 	private void forUdt(short comparator, Time value, int udtIndex) {
 		// 3 matches the UDT count used in orderByUdt.
-		forUdt(comparator, value, udtIndex, 3, (short) 1);
+		forUdt(comparator, value, udtIndex, 3, (short) 47);
 	}
 
 }
