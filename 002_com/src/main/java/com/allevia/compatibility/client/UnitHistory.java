@@ -1,5 +1,6 @@
 package com.allevia.compatibility.client;
 
+import com.allevia.core.eventlog.EventLog;
 import com.allevia.plantops.common.dataobjects.DTrackedObjectStepHistory;
 
 /**
@@ -68,6 +69,7 @@ public class UnitHistory extends TrackedObjectHistory implements IBoundObject {
 				}
 			}
 		}catch (Exception e) {
+			EventLog.logException(e, this, "fetchUnit(" + key + ")");
 			mUnit = null;
 		}
 	}
