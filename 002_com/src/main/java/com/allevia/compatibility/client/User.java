@@ -1052,7 +1052,7 @@ public class User extends Categorical implements IBoundObject, ILinkObject, INam
 
     /** Note: if we are using crews, we return the Operator's crew ID here. */
     public String getName() {
-        if (hasActiveCrew() && m_t_crew == null) {
+        if (hasActiveCrew() && m_crewID != null) {
             return getCrewId();
         } else {
             return getNameIgnoreCrew();
