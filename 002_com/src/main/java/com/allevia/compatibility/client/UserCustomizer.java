@@ -84,7 +84,7 @@ public class UserCustomizer extends AbstractCustomizer
 
 		TableModelAdapter(User user)
 		{
-			super(new String[] { "Form" });
+			super(new String[] { "Form", "User Groups" });
 			object = user;
 		}
 
