@@ -568,7 +568,7 @@ public class VersionHierarchyRoot extends AbstractClient {
 			
         FlexibleStateModelUtility fsmUtility = new FlexibleStateModelUtility();
         Vector tran = fsmUtility.findTransitionToState(s, "sys.value.versioning.rank", String.valueOf(rank));
-        if(tran == null || !(tran.get(0) instanceof Transition))
+        if(tran == null || tran.size() == 0 || !(tran.get(0) instanceof Transition))
             return null;
         return ((Transition)tran.get(0)).getName();
     }
@@ -747,9 +747,10 @@ public class VersionHierarchyRoot extends AbstractClient {
         strArray[0] = "VERSIONING_ENGAGE"; 
 
         try {
-            // Reads the first value returned for VERSIONING_ENGAGE. A lookup failure is ignored,
-            // and the value stays null.
-            Object property = ((ServerImpl)this.getServer()).getGlobalPropertyConfigManager().getGlobalProperties(strArray).get(0); 
+            // Reads the first value returned for VERSIONING_ENGAGE. A lookup failure or a missing
+            // property is ignored, and the value stays null.
+            Vector properties = ((ServerImpl)this.getServer()).getGlobalPropertyConfigManager().getGlobalProperties(strArray);
+            Object property = properties.isEmpty() ? null : properties.get(0); 
             if (property instanceof GlobalPropertyConfig) {
                 object = ((GlobalPropertyConfig)property).getValue();
             }
@@ -757,7 +758,7 @@ public class VersionHierarchyRoot extends AbstractClient {
         catch (AlleviaException ex1) {
         }
 
-        return (Boolean)object;
+        return Boolean.TRUE.equals(object);
     }
     /**
      * Empty or null input is returned unchanged. A server failure is logged and null is returned.
