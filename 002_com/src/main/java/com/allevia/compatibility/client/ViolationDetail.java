@@ -171,13 +171,14 @@ public class ViolationDetail extends AbstractClient {
     }
 
     /**
-     * Error objects are built on every call, so neither of them is ever null here.
+     * The violation error is shown when its id maps to a message, else the fatal error; with
+     * neither mapped, null is returned.
      */
     public String toString() {
-        if (getViolationError() != null) {
+        if (getIErrorMessageId(getViolationId()) != null) {
             return getViolationError().toString();
 
-        } else if (getFatalError() != null)
+        } else if (getIErrorMessageId(getFatalId()) != null)
             return getFatalError().toString();
         else
             return null;
