@@ -118,9 +118,9 @@ public class WorkCalendar
 
 			// start at startTime, add rest of day for first day
 			long correction = getBreakCorrection(startTime.getTimeOfDay(), getFinishTime().getTimeOfDay());
-			// m_finishTimeLong is time of day only, while startTime.toLong() carries its date as
-			// well.
-			returnVal = ((m_finishTimeLong - startTime.toLong()) / 10000000) - correction;
+			// m_finishTimeLong is time of day only, so startTime is reduced to its time of day
+			// as well.
+			returnVal = ((m_finishTimeLong - startTime.getTimeOfDay().toLong()) / 10000000) - correction;
 
 			// for each additional day, add the full day factoring in breaks
 			if (diffDays > 1)
@@ -133,9 +133,9 @@ public class WorkCalendar
 
 				for (int i=1; i < diffDays; i++)
 				{
-					// Days are counted forward from the stored start time of day, not from
-					// startTime's date, so getDayOfWeek sees that base date plus i days.
-					Time date = getStartTime().addDays(i);
+					// Days are counted forward from startTime's date, so getDayOfWeek sees that
+					// date plus i days.
+					Time date = startTime.addDays(i);
 					
 					int dow = date.getDayOfWeek();
 
@@ -148,9 +148,9 @@ public class WorkCalendar
 
 			// add in rest of diff from start of the work day to finishTime
 			correction = getBreakCorrection(getStartTime().getTimeOfDay(), finishTime.getTimeOfDay());
-			// finishTime keeps its date while m_startTimeLong is only a time of day, so this
-			// subtraction mixes a full timestamp with a time-of-day value.
-			long value = ((finishTime.toLong() - m_startTimeLong) / 10000000) - correction;
+			// m_startTimeLong is only a time of day, so finishTime is reduced to its time of day
+			// as well.
+			long value = ((finishTime.getTimeOfDay().toLong() - m_startTimeLong) / 10000000) - correction;
 			
 			returnVal += value;
 		}
@@ -196,12 +196,22 @@ public class WorkCalendar
 
 	public Time getFinishTime()
 	{
-		return new Time(m_finishTimeLong);
+		return toTimeOfDay(m_finishTimeLong);
 	}
 
 	public Time getStartTime()
 	{
-		return new Time(m_startTimeLong);
+		return toTimeOfDay(m_startTimeLong);
+	}
+
+	/**
+	 * The stored values are times of day on 30 December 1899, which Time(long) refuses, so the
+	 * time is rebuilt from its seconds.
+	 */
+	private static Time toTimeOfDay(long units)
+	{
+		int seconds = (int) ((units % Time.UNITS_PER_DAY) / 10000000);
+		return new Time(1999, 1, 1, seconds / 3600, seconds / 60 % 60, seconds % 60).getTimeOfDay();
 	}
 
 	public Vector getStepsToIgnore()
