@@ -517,6 +517,7 @@ public class WorkFlow extends Categorical implements com.allevia.compatibility.c
 	private void addObjects_(Time timeStamp, Vector objects, String comment, AccessPrivilege privilege) throws AlleviaException
 	{
 		Keyed object;
+		Vector newObjects = new Vector();
 
 		// cycle through each object and check if it exists
 		for( Enumeration e = objects.elements(); e.hasMoreElements(); )
@@ -529,7 +530,7 @@ public class WorkFlow extends Categorical implements com.allevia.compatibility.c
 			if( findObject(object) )
 			{
 				// valid object but already exist
-				return;
+				continue;
 			}
 
 			// now make sure it is a valid object to add
@@ -538,12 +539,20 @@ public class WorkFlow extends Categorical implements com.allevia.compatibility.c
 				throw ErrorHandling.createAlleviaException(this, "0253",
 						new String[]{"addObjects", getObjectName(object), getObjectType(object)});
 			}
+
+			newObjects.addElement(object);
 		}
 
-		// The server is called once with the whole vector, and only after every element has passed
-		// the checks. An invalid element means nothing is sent.
+		// nothing new to add
+		if( newObjects.isEmpty() )
+		{
+			return;
+		}
+
+		// The server is called once with the objects not yet in the work flow, and only after every
+		// element has passed the checks. An invalid element means nothing is sent.
 		User user = getServerImpl().getUserManager().getCurrentUser();
-		getServerImpl().getWorkFlowManager().addObjects(timeStamp, user, this, objects, comment, privilege);
+		getServerImpl().getWorkFlowManager().addObjects(timeStamp, user, this, newObjects, comment, privilege);
 
 		// mark that we have databound changes
 		markChanged();
