@@ -188,11 +188,11 @@ public class WorkFlowObjectSupport implements Serializable {
      * Pairs a stored work-flow reference record with the object it points to, which is loaded
      * lazily.
      */
-    class WorkFlowObject {
+    class WorkFlowObject implements Serializable {
 
         private DWorkFlowObject workFlowObject;
         private WorkFlow workFlow;
-        private Keyed keyed = null;
+        private transient Keyed keyed = null;
 
         protected WorkFlowObject(WorkFlow workFlow,
                                  DWorkFlowObject workFlowObj) {
