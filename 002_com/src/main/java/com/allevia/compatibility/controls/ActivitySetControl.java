@@ -596,8 +596,8 @@ public class ActivitySetControl
 		g.setColor(getBackground());
 		g.fillRect(0, 0, getWidth(), getHeight());
 
-		if (m_showGrid) {
-			// Assumes an object is set whenever the grid is shown.
+		if (m_showGrid && getObject() != null) {
+			// The grid is drawn only while an object is set.
 			Dimension grid = ((ActivitySet)getObject()).getGridSize();
 			drawGrid((Graphics2D)g, grid.width * 5, grid.height * 5);
 		}
@@ -824,7 +824,7 @@ public class ActivitySetControl
 			Color color = g.getColor();
 			g.setColor(getTextColor(step));
 			
-			if (getShowStepName()) {
+			if (getShowStepName() && step.getName() != null && step.getName().length() > 0) {
 				// Steps with outgoing transitions get their name to the right of the centre line,
 				// so the outgoing line does not cross it; otherwise the name is centred under the
 				// step.
@@ -1044,7 +1044,7 @@ public class ActivitySetControl
 			Color color = g.getColor();
 			g.setColor(getTextColor(transition));
 			
-			if (getShowTransitionCondition()) {
+			if (getShowTransitionCondition() && transition.getCondition() != null && transition.getCondition().length() > 0) {
 				// The condition text sits above and right of the transition centre, the name below
 				// and right.
 				Rectangle2D bounds = new TextLayout(transition.getCondition(), g.getFont(), g.getFontRenderContext()).getBounds();
