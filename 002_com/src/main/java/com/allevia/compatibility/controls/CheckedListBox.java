@@ -23,8 +23,8 @@ public class CheckedListBox extends JTable
     CellRenderer renderer = new CellRenderer();
     CellEditor editor = new CellEditor();
     /**
-     * Keeps one JCheckBox per row number for both rendering and editing. It is never cleared, so
-     * after setData entries for an old row number are reused with that row's old label.
+     * Keeps one JCheckBox per row number for both rendering and editing. It is cleared by
+     * setData, so entries from earlier data are not reused.
      */
     Hashtable map = new Hashtable();
 
@@ -43,6 +43,7 @@ public class CheckedListBox extends JTable
     public void setData( Object[] objects )
     {
         // Every row starts checked, as TableModelAdapter sets each flag to true.
+        map.clear();
         setModel( new TableModelAdapter( objects ));
     }
 
@@ -91,6 +92,7 @@ public class CheckedListBox extends JTable
              component.setBackground( Color.white );
              map.put( new Integer( row ), component );
         }
+        ((JCheckBox)component).setSelected( ((Boolean)getModel().getValueAt( row, 0 )).booleanValue());
         return component;
     }
 
@@ -120,6 +122,11 @@ public class CheckedListBox extends JTable
                                                       boolean isSelected, int row, int column )
         {
             return getCellComponent( row );
+        }
+
+        public Object getCellEditorValue()
+        {
+            return new Boolean( ((JCheckBox)map.get( new Integer( getEditingRow() ))).isSelected());
         }
     }
 
