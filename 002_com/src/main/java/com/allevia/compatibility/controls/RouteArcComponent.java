@@ -42,7 +42,9 @@ public class RouteArcComponent extends ArcComponent implements IGraphComponent
         {
         // The arc is valid only while both end shapes still have the bounds cached by the last
         // calculate(); any move or resize makes it stale.
-        return getBounds(m_object.getFrom()).equals(m_from) && getBounds(m_object.getTo()).equals(m_to);
+        Rectangle from = getBounds(m_object.getFrom());
+        Rectangle to   = getBounds(m_object.getTo());
+        return from != null && to != null && from.equals(m_from) && to.equals(m_to);
         }
 
     /**
