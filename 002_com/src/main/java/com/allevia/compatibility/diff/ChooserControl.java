@@ -288,6 +288,11 @@ abstract class ChooserControl extends javax.swing.JPanel
             {
             this.setChildren(ChooserControl.this.getObjects());
             }
+
+        protected DefaultMutableTreeNode createNode(Object object)
+            {
+            return new ActiveObjectNodeAdapter(object);
+            }
         }
 
     class DsxTreeNodeAdapter extends TreeNodeAdapter
