@@ -251,10 +251,10 @@ public class FormDiff extends JPanel implements ListSelectionListener
 			ImageHolder ih = (ImageHolder) val;
 
 			String imageDesc = ih.getBase64String();
-			// Image data is cut to its first 59 characters whenever it is longer than 60, so two
-			// images sharing that prefix compare as equal.
+			// Image data is cut to its first 59 characters whenever it is longer than 60, followed
+			// by the full length and hash so images sharing that prefix still differ.
 			if (imageDesc.length() > 60)
-				valueText = imageDesc.substring(0, 59);
+				valueText = imageDesc.substring(0, 59) + " (" + imageDesc.length() + ", " + imageDesc.hashCode() + ")";
 			else
 				valueText = imageDesc;
 
@@ -377,8 +377,8 @@ public class FormDiff extends JPanel implements ListSelectionListener
 
 	public void setForms(DeAnzaForm leftForm, DeAnzaForm rightForm)
 	{
-		//let the table create its columns from the model while it is filled
-		jtable.setAutoCreateColumnsFromModel(true);
+		//keep the existing columns and their renderers while the table is filled
+		jtable.setAutoCreateColumnsFromModel(false);
 		
 		//clear out lists
 		while (model.getRowCount() > 0)
