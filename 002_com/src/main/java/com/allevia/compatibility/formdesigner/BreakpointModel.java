@@ -50,13 +50,15 @@ public class  BreakpointModel extends AbstractListModel
     int firstIndex = 0;
     int lastIndex = 0;
 
-    // On first construction the flat list starts empty; later constructions rebuild from the maps,
-    // appending to whatever the list already holds.
+    // Each construction empties the flat list and rebuilds it from the maps.
     if (breakpoints == null)
     {
       breakpoints = new ArrayList();
     }
     else
+    {
+      breakpoints.clear();
+    }
     {
       if ((formBreakpoints != null) && (formBreakpoints.size() > 0))
       {
