@@ -135,17 +135,23 @@ class DesignPanel extends JPanel implements ActionListener, CfcEditorActionConst
         CComponent comp = (CComponent)bean;
         // a new control gets a name of its own in the form (its base name and a number), which
         // keys its scripts
-        int index = 0;
-        String name;
-        do
-            name = comp.getBaseName() + ++index;
-        while (root.findNamedControl(name) != null);
-        comp.setName(name);
+        comp.setName(freeName(comp));
         parent.add(comp);
         if (comp instanceof CControl)
             ((CControl)comp).setLocation(location.x, location.y);
         fireContainerEvent(parent, ContainerEvent.COMPONENT_ADDED, comp);
         select(comp, false);
+    }
+
+    /** The control's base name and the first number that no control of the form has yet. */
+    private String freeName(CComponent comp)
+    {
+        int index = 0;
+        String name;
+        do
+            name = comp.getBaseName() + ++index;
+        while (root.findNamedControl(name) != null);
+        return name;
     }
 
     private void select(Object item, boolean add)
@@ -208,6 +214,7 @@ class DesignPanel extends JPanel implements ActionListener, CfcEditorActionConst
         else if ("cut-command".equals(cmd))
         {
             copy();
+            selection.subList(1, selection.size()).clear();
             delete();
         }
         else if ("paste-command".equals(cmd))
@@ -313,6 +320,9 @@ class DesignPanel extends JPanel implements ActionListener, CfcEditorActionConst
         CComponent comp = CComponent.fromByteArray(clipboard);
         if (comp == null || parent == null)
             return;
+        // a pasted control whose name is already taken in the form gets a name of its own
+        if (root.findNamedControl(comp.getName()) != null)
+            comp.setName(freeName(comp));
         parent.add(comp);
         fireContainerEvent(parent, ContainerEvent.COMPONENT_ADDED, comp);
         select(comp, false);
