@@ -184,6 +184,11 @@ public class EventSheetEditor extends JPanel implements TreeSelectionListener, P
 
 	protected void close()
 	{
+		setSelectedItem(null);
+		this.eventSheetHolder.removeAccessControlListener(this);
+		this.eventSheetHolder.removeKeyedStatusListener(this);
+		this.eventSheet.removePropertyChangeListener(this);
+		this.scriptActionManager.removePropertyChangeListener(this.statusBarSupport);
 	}
 
 	protected JMenuBar createMenuBar()
@@ -634,10 +639,10 @@ public class EventSheetEditor extends JPanel implements TreeSelectionListener, P
 			sheet = EventSheet.fromByteArray(this.eventSheetHolder.getEventSheet());
 		}
 
-		// fromByteArray may return null. setEventSheet then fails when it adds its listener to the
-		// sheet.
-		if (sheet != null)
-			sheet.setEventSheetCategorical(this.eventSheetHolder);
+		// fromByteArray may return null; the editor then keeps its current sheet.
+		if (sheet == null)
+			return;
+		sheet.setEventSheetCategorical(this.eventSheetHolder);
 
 		this.setEventSheet(sheet);
 	}
@@ -771,6 +776,12 @@ public class EventSheetEditor extends JPanel implements TreeSelectionListener, P
 			sheet = EventSheet.fromByteArray(this.eventSheetHolder.getEventSheet());
 		}
 
+		// Bytes that cannot be read are shown as an empty sheet that is not tied to saving (as the
+		// form editor does with an unreadable form), so a save keeps the stored bytes.
+		boolean unreadable = (sheet == null);
+		if (unreadable)
+			sheet = new EventSheet("name");
+
 		if (sheet != null)
 		{
 			sheet.setName(this.eventSheetHolder.getName());
@@ -779,6 +790,11 @@ public class EventSheetEditor extends JPanel implements TreeSelectionListener, P
 		}
 
 		this.setEventSheet(sheet);
+		if (unreadable)
+		{
+			ManagerSupport.setSaveable(this.eventSheetHolder, null);
+			this.editorPanel.showException(new Exception("The event sheet " + this.eventSheetHolder.getName() + " cannot be read."));
+		}
 	}
 
 	/**
