@@ -362,10 +362,9 @@ public class ExpressionPanel extends JPanel implements DocumentListener {
     }
 
     protected void setExpression(Expression ex) {
-	// The new expression is assigned before the fields are filled, so the document listeners fired
-	// by setText write these same values back into it; filling the form names last leaves the form
-	// scope in place, since the form setters clear the event sheet and subroutine names.
-	this.ex = ex;
+	// The new expression is assigned only after the fields are filled, so the document listeners
+	// fired by setText write nothing into it and its stored scope stays as it was.
+	this.ex = null;
 	if (ex != null) {
 	    scriptEditor.setScript(ex.getExpression(), null, this);
 	    tfEventSheetName.setText(ex.getEventSheetName());
@@ -383,6 +382,7 @@ public class ExpressionPanel extends JPanel implements DocumentListener {
 	    // The value is formatted with Pnuts so it shows as Pnuts would print it.
 	    taValue.setText(Pnuts.format(ex.getValue()));
 	    taLastError.setText(ex.getLastError());
+	    this.ex = ex;
 	} else {
 	    // With no expression the listeners still fire but do nothing, since ex is null.
 	    scriptEditor.setScript("", null, this);
