@@ -153,10 +153,11 @@ public class FastFind extends JBaseDialog implements ActionListener,
 	}
 
 	/**
-	 * Typing enables Search; it is disabled again only when removing text leaves the field empty.
+	 * Typing enables Search unless a search is running; it is disabled again only when removing
+	 * text leaves the field empty.
 	 */
 	public void insertUpdate(DocumentEvent e) {
-		findButton.setEnabled(true);
+		findButton.setEnabled(!searching);
 	}
 
 	private void makeDialog() {
