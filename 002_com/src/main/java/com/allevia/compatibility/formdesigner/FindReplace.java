@@ -1036,6 +1036,7 @@ public class FindReplace extends JBaseDialog implements ActionListener, Document
 
     cacheBtn = new JRadioButton("Cached Event Sheets, Forms and Subroutines", true);
     cacheBtn.setActionCommand(CACHED_OBJECTS);
+    cacheBtn.addActionListener(this);
 
     Box cacheBox = new Box(BoxLayout.X_AXIS);
     cacheBox.add(cacheBtn);
@@ -1043,6 +1044,7 @@ public class FindReplace extends JBaseDialog implements ActionListener, Document
 
     formBtn = new JRadioButton("Form");
     formBtn.setActionCommand(SELECTED_FORM);
+    formBtn.addActionListener(this);
 
     formList = new JComboBox();
 
@@ -1060,6 +1062,7 @@ public class FindReplace extends JBaseDialog implements ActionListener, Document
 
     setBtn = new JRadioButton("Working Set");
     setBtn.setActionCommand(WORKING_SET);
+    setBtn.addActionListener(this);
     setBtn.setEnabled(false);
 
     Box setBox = new Box(BoxLayout.X_AXIS);
