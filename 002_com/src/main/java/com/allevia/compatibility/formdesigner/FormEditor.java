@@ -364,7 +364,7 @@ public class FormEditor extends JPanel implements ActionListener, ItemListener, 
         } else
         {
             // Unlike setDeAnzaForm, this uses the non-throwing deserializer. A null result is
-            // passed on to setForm, whose catch block absorbs the failure.
+            // passed on to setForm, which then keeps the current form.
             form = (Form)CComponent.fromByteArray(compatibilityForm.getForm());
         }
         if(form != null)
@@ -689,6 +689,8 @@ public class FormEditor extends JPanel implements ActionListener, ItemListener, 
 
     private void setForm(Form form)
     {
+        if(form == null)
+            return;
         try
         {
             // The property listener is moved from the old form to the new one. The tree model's
