@@ -256,7 +256,7 @@ public class JDICApiBrowser extends JPanel implements WebBrowserListener {
         String result = lcs;
         if (lcs.length() > 0) {
             String tester = lcs.toLowerCase();
-            boolean isHttp = tester.startsWith("http://");
+            boolean isHttp = tester.startsWith("http://") || tester.startsWith("https://");
             boolean isFile = tester.startsWith("file:////");
             boolean isFileD = tester.startsWith("file://");
             int index = tester.indexOf(':');
