@@ -444,8 +444,10 @@ public class WebTester implements IDebugBrowser {
         // stop cannot both shut down the session.
         if (sessionEnvironment != null && debugging) {
             debugging = false;
-            // This call assumes the constructor succeeded; if it did not, monitor is null here.
-            monitor.stopMonitoring();
+            // If the constructor did not succeed, monitor is null here and there is nothing to stop.
+            if (monitor != null) {
+                monitor.stopMonitoring();
+            }
             sessionEnvironment.shutdown();
         }
     }
