@@ -115,6 +115,8 @@ public class ActivityControlSelectionPanel extends JPanel {
            }
 
         String classes[] = ActivityList.getActivityControlList();
+        if (classes != null && data == null)
+           data = new Vector();
         if (classes != null)
            for (int ii=0; ii < classes.length; ii++) {
               boolean exists = false;
