@@ -120,6 +120,8 @@ public class ActivitySelectionPanel extends JPanel {
            }
 
         String classes[] = ActivityList.getActivityList();
+        if (data == null && classes != null && classes.length > 0)
+           data = new Vector();
         if (classes != null)
            for (int ii=0; ii < classes.length; ii++) {
               boolean exists = false;
