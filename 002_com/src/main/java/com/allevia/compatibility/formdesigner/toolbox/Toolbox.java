@@ -198,9 +198,9 @@ public class Toolbox extends JPanel implements MouseListener, ActionListener  {
 			return;
 		icontype=type;
 		// call the subpanels
-		Component [] p = this.getComponents();
-		for( int i=0; i<p.length; i++ ) {
-			( (ToolboxPanel)p[i] ).setIconType(type);
+		for( int i=0; i<toolboxes.size(); i++ ) {
+			JPanel holder = (JPanel) ((JScrollPane)toolboxes.get(i)).getViewport().getView();
+			( (ToolboxPanel)holder.getComponent(0) ).setIconType(type);
 		}
 	}
 
