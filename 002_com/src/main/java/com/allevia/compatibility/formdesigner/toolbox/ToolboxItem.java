@@ -55,12 +55,12 @@ public class ToolboxItem {
     return info != null ? info.getIcon(iconKind) : null;
   }
 
-  /** A new bean of this item's class. */
+  /** A new bean instantiated under this item's bean name. */
   public Object makeNewBean(Component parent) throws Exception {
     ClassLoader loader = beanClass.getClassLoader();
     if (loader == null)
       loader = getClass().getClassLoader();
-    return Beans.instantiate(loader, beanClass.getName());
+    return Beans.instantiate(loader, beanName);
   }
 
   protected BeanInfo getBeanInfo() {
