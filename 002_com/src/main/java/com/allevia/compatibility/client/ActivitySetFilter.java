@@ -172,6 +172,18 @@ public class ActivitySetFilter extends Filter implements IActivitySetFilterAttri
 		addSearchBy((short) 10, (short) 16, time);
 		return this;
 	}
+
+	/**
+	 * Adds a search criteria for the effectivity-end time-of-day
+	 * to be greater than or equal to time.
+	 *
+	 * @param time The time to bound the search results
+	 */
+	public ActivitySetFilter forEffectivityEndTimeOfDayGreaterThanOrEqualTo(Time time)
+	{
+		addSearchBy((short) 10, (short) 15, time);
+		return this;
+	}
 	
 	/**
 	 * Adds a search criteria for the revision.

@@ -492,7 +492,7 @@ public class ActivitySetManager extends ObjectManager implements IAuditManager, 
         filter.setMaxRows(1);
         filter.forNameEqualTo(name);
         filter.forEffectivityStartTimeOfDayLessThan(effectivity_time);
-        filter.forEffectivityEndTimeOfDayLessThanOrEqualTo(effectivity_time);
+        filter.forEffectivityEndTimeOfDayGreaterThanOrEqualTo(effectivity_time);
 
         as = null;
         try {
