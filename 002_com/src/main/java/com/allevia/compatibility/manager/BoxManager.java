@@ -1058,11 +1058,19 @@ public class BoxManager extends TrackableManager
 			// A null contents vector skips the refresh step.
 			if (contents != null)
             {
-				// Every element is cast to Lot. Any other element throws after the server removal
-				// has already happened, and that exception is reported as a AlleviaException.
+				// Each element is refreshed as a Lot, Unit or Box. Any other element throws after the
+				// server removal has already happened, and that exception is reported as a AlleviaException.
 				Enumeration aItem = contents.elements();
 				while (aItem.hasMoreElements())
-					((Lot)aItem.nextElement()).refresh();
+				{
+					Object item = aItem.nextElement();
+					if (item instanceof Lot)
+						((Lot)item).refresh();
+					else if (item instanceof Unit)
+						((Unit)item).refresh();
+					else
+						((Box)item).refresh();
+				}
             }
 		}
 		catch (Exception e)
