@@ -146,7 +146,7 @@ public class ControlRecipeManager extends ObjectManager {
           }
         }
 
-        return createObjects(dControlRecipes);
+        return createObjects((DControlRecipe[]) list.toArray(new DControlRecipe[list.size()]));
       } else {
         throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
       }
