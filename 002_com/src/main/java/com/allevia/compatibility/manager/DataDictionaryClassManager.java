@@ -27,8 +27,7 @@ public class DataDictionaryClassManager
         implements IAuditManager, IAccessControlManager
 {
 	/**
-	 * Namespace used by the single-argument name lookup; it is null until getObject(name, ns) sets
-	 * it, and null means the lookup ignores namespaces.
+	 * Namespace of the last getObject(name, ns) call; it is null until that call sets it.
 	 */
 	String nameSpace = null;
 
@@ -109,9 +108,8 @@ public class DataDictionaryClassManager
    */
 	protected Keyed retrieveObjectFromDB(String name) throws AlleviaException
 	{
-		// Uses the namespace from the last getObject(name, ns) call, so the result depends on
-		// earlier calls on this manager.
-		return retrieveObjectFromDB(name, nameSpace);
+		// A plain name lookup ignores namespaces.
+		return retrieveObjectFromDB(name, null);
 	}
 
 
@@ -381,10 +379,12 @@ public class DataDictionaryClassManager
 		  List retv = getObjects(filter);
 			if ((null != retv) && (retv.size() > 0)) {
 				DataDictionaryClass ddc = ((DataDictionaryClass)retv.get(0));
-				// the match is only returned when it can be cached
-				if (null != ddc && isCacheEnabled()) {
+				// the match is cached only when caching is enabled
+				if (null != ddc) {
 					Long key = new Long(ddc.getKey());
-					addObjectToCache(ddc);
+					if (isCacheEnabled()) {
+						addObjectToCache(ddc);
+					}
 					k = ddc;
 				}
 			}
@@ -400,7 +400,7 @@ public class DataDictionaryClassManager
    * @param ns The desired namespace that our object must reside in
    */
   public synchronized DataDictionaryClass getObject(String name, String ns)  throws AlleviaException {
-		// This call changes the namespace used by later single-argument name lookups.
+		// This call records the namespace of the latest lookup.
 		setNamespace(ns);
 		if (null == ns) {
 			return (DataDictionaryClass)super.getObject(name);
