@@ -433,16 +433,20 @@ public class EquipmentManager extends ResourceManager
          items = createObjects( dEqpt );
 
          // Only keys not yet in the equipment cache are added, so objects already cached stay in
-         // the cache. The returned list still holds the freshly created instances, even for keys
-         // that were cached before.
+         // the cache. For keys that were cached before, the returned list holds the cached instances.
          for( int i = 0; i < items.size(); i++ )
          {
              Equipment e = (Equipment)items.get(i);
              // The cache is keyed by a Long wrapper of the equipment key.
              Long kl = new Long(e.getKey());
-             if( getServer().getSiteCache().getEquipmentCache().getFromCache( kl ) == null )
+             Object cached = getServer().getSiteCache().getEquipmentCache().getFromCache( kl );
+             if( cached == null )
              {
                  getServer().getSiteCache().getEquipmentCache().addToCache( kl, e );
+             }
+             else
+             {
+                 items.set( i, cached );
              }
          }
          return items;
