@@ -689,7 +689,7 @@ public class FlexibleStateModelManager extends ObjectManager implements IAuditMa
 			return getServer().getProxyFactory().getFlexibleStateModelProxy().applyVersioningTransition(
 					changeReqs,
 					toTimestamp(effTime),
-					"",
+					comments,
 					(short) 2,
 					getCurrentTrxInfo(privilege));
 		}
