@@ -592,10 +592,13 @@ public class PartManager extends ObjectManager
             {
 				Part part = (Part)parts.get(i);
 				Long keyLong = new Long(part.getKey());
-				// A part already cached keeps its cached instance, but the returned Vector still
-				// holds the new copy, so callers may get an object separate from the cache.
-				if (getServer().getSiteCache().getPartCache().getFromCache(keyLong) == null)
+				// A part already cached keeps its cached instance, and the returned Vector holds
+				// that cached instance instead of the new copy.
+				Object cached = getServer().getSiteCache().getPartCache().getFromCache(keyLong);
+				if (cached == null)
 					getServer().getSiteCache().getPartCache().addToCache(keyLong,part);
+				else
+					parts.set(i, cached);
             }
 			return parts;
 		}
