@@ -354,9 +354,9 @@ public class ProcessBomManager extends ObjectManager implements IAuditManager
 		ListIterator iter = getCachedObjects().listIterator();
 		while (iter.hasNext()) {
 			ProcessBillOfMaterials cachedProcessBom = (ProcessBillOfMaterials)iter.next();
-			// The cache is checked before the server. Any cached BOM whose extended revision is
-			// null throws a NullPointerException here.
-			if (equals(bomName,cachedProcessBom.getBomName()) && cachedProcessBom.getExtendedRevision().equals(aVPVersion)) {
+			// The cache is checked before the server. A cached BOM whose extended revision is
+			// null does not match.
+			if (equals(bomName,cachedProcessBom.getBomName()) && aVPVersion.equals(cachedProcessBom.getExtendedRevision())) {
 					return cachedProcessBom;
 			}	
 	    }
