@@ -73,13 +73,13 @@ public class ProcessStepControlRecipeManager extends ObjectManager
 	{
 		try
 		{
-			// If the server returns null here, the type check below throws a NullPointerException,
-			// which the catch block logs and converts.
+			// If the server returns null here, the type check below is skipped and the caller
+			// gets null.
 			DControlRecipe value = getServer().getProxyFactory().getObjectRetrieval2Proxy()
 				.getControlRecipeByKey(key, null);
             
             // Make sure the specified class is a ProcessStepControlRecipe.
-            if (value.getObjectType() != 191)
+            if (value != null && value.getObjectType() != 191)
                 value = null;
 
 			// A record of another type was set to null above, so the caller gets null instead of a
@@ -109,7 +109,7 @@ public class ProcessStepControlRecipeManager extends ObjectManager
             .getControlRecipeByName(name, null);
             
             // Make sure the specified class is a ProcessStepControlRecipe.
-            if (value.getObjectType() != 191)
+            if (value != null && value.getObjectType() != 191)
                 value = null;
             
             return createObject(value);
