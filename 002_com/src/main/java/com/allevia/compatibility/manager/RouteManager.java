@@ -786,9 +786,9 @@ public class RouteManager extends ObjectManager implements IAuditManager,
         }
         for (ListIterator i = getCachedObjects().listIterator(); i.hasNext(); ) {
             Route obj = (Route)i.next();
-            // A cached route whose extended revision is null throws here, because equals is called
-            // on it.
-            if(equals(name,obj.getRouteName()) && obj.getExtendedRevision().equals(extendedRevision)) {
+            // A cached route whose extended revision is null does not match here, because equals is
+            // called on the requested revision.
+            if(equals(name,obj.getRouteName()) && extendedRevision.equals(obj.getExtendedRevision())) {
                 objects = obj;
                 return objects;
             }
