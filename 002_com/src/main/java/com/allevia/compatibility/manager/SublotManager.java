@@ -97,8 +97,8 @@ public class SublotManager extends ObjectManager {
 	}
 
 	/**
-	 * The server's returned data replaces the sublot's data, but the key returned is read from the
-	 * data object held before the save.
+	 * The server's returned data replaces the sublot's data, and the key returned is read from the
+	 * data the server returned.
 	 */
 	public long saveToDB(Keyed obj, Calendar time, 
 			String comment, AccessPrivilege userPrivilege)
@@ -110,7 +110,7 @@ public class SublotManager extends ObjectManager {
 					toTimestamp(time), comment, 
 					(short) 2, 
 					getCurrentTrxInfo(userPrivilege)));
-			return object.getKey();
+			return ManagerSupport.getData(sublot).getKey();
 		}
 		catch (Exception e) {
 			EventLog.logException(e, this, "saveToDB(" + obj.getName() + ")");
