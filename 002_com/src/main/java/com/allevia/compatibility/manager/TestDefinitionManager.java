@@ -424,11 +424,14 @@ public class TestDefinitionManager extends ObjectManager implements IAuditManage
 
     public final void refreshTestInstance(TestInstance instance) throws AlleviaException {
         // Requires a persisted (non-negative) key. If the re-read fails, getTestInstance returns
-        // null, and the new data passed on here is then taken from null.
+        // null, and the instance then keeps its current data.
         if (instance.getKey() < 0) {
             throw new IllegalArgumentException("Object needs to be persisted before refresh");
         }
-        updateTestInstance(instance, getTestInstance(instance.getKey()));
+        TestInstance newInstance = getTestInstance(instance.getKey());
+        if (newInstance != null) {
+            updateTestInstance(instance, newInstance);
+        }
     }
 
     /**
