@@ -3392,9 +3392,12 @@ public class UnitManager extends TrackableManager
     {
         UnitFilter filter = new UnitFilter( getServer() );
         // The object source switches the query to the history database. At most one row is
-        // returned, matched on site number only.
+        // returned, matched on unit key and site number.
         filter.setObjectSource( (short)3 );
         filter.forSiteNumberEqualTo( siteId );
+        Vector keys = new Vector();
+        keys.add( new Long( unitKey ) );
+        filter.addSearchBy( (short)2, (short)2, keys );
         filter.setMaxRows( 1 );
 
         List objects = getObjects( filter );
