@@ -534,16 +534,16 @@ public class Environment
         if(objectName.startsWith("/form"))
         {
             String[] path = split(stripSuffix(objectName.substring(1)));
-            // Unlike getEventNameFromURLFile, this takes index 3 for both kinds and does not check
-            // path[0], so a name like "/formula" is also accepted.
+            // Unlike getEventNameFromURLFile, this does not check path[0], so a name like
+            // "/formula" is also accepted.
             result = path[3];
         }
         else if(objectName.startsWith("/eventsheet"))
         {
             String[] path = split(stripSuffix(objectName.substring(1)));
-            // For event sheets index 3 is a definition-path part, not always the event name. It
-            // matches the event only when the definition path has depth two.
-            result = path[3];
+            // For event sheets the event name is the second-to-last part, just before the
+            // session id.
+            result = path[path.length - 2];
         }
 
         return result;
