@@ -67,6 +67,7 @@ public class EventSheetEnvironment extends Environment implements EventSheetList
 	private Statistics stat = null;
 	private EMEvent currentEvent = null;
 	private HistoryBoundedLinkedQueue printlnQueue = null;
+	private volatile Thread eventThread = null;
 
 	/**
 	 * Per-definition counters keyed by EventDefinition; each value is {count, total processing ms,
@@ -1034,11 +1035,12 @@ public class EventSheetEnvironment extends Environment implements EventSheetList
 					// The flag is set before the thread starts so processEvents does not see false
 					// and exit immediately.
 					processing = true;
-					new Thread(new Runnable() {
+					eventThread = new Thread(new Runnable() {
 									   public void run() {
 										   processEvents();
 									   }
-								   }, "Event Process Thread").start();
+								   }, "Event Process Thread");
+					eventThread.start();
 				} catch (Exception e) {
 					e.printStackTrace();
 					System.out.println(e);
@@ -1241,7 +1243,7 @@ public class EventSheetEnvironment extends Environment implements EventSheetList
 			}
 			EMEvent event = new EMEvent(eventDef, args);	
 			processEvent(event);
-			result = true;
+			result = processing;
 		} else {
 			String reason = "";
 			if (eventDef == null) {
@@ -1256,7 +1258,7 @@ public class EventSheetEnvironment extends Environment implements EventSheetList
 
 	protected void processEvents() {
 		eventThreadRunning = true;
-		while (processing) {
+		while (processing && eventThread == Thread.currentThread()) {
 			try {
 				// The 100 ms timed poll lets the loop notice processing going false within about
 				// QUEUE_WAIT_TIME instead of blocking forever on an empty queue.
