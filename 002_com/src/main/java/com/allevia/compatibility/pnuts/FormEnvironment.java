@@ -1391,7 +1391,7 @@ public class FormEnvironment extends Environment implements ScriptListener {
       if (form != null) {
         form.fireGlobalPropertyChange(name, oldVal, newVal);
         if (axPropChangeListener != null)
-          axPropChangeListener.propertyChange(new PropertyChangeEvent(form, name, newVal, oldVal));
+          axPropChangeListener.propertyChange(new PropertyChangeEvent(form, name, oldVal, newVal));
       }
     }
   }
@@ -2569,6 +2569,7 @@ public class FormEnvironment extends Environment implements ScriptListener {
       JDialog saveJdialog = jdialog;
 
       dialogResult = -1;
+      esigResult = null;
       dialogForm = form;
 
       dialogForm.setServer(getServer());
@@ -2591,8 +2592,8 @@ public class FormEnvironment extends Environment implements ScriptListener {
          dialogResult = 2;
       }
 
-      // esigResult is not cleared, so a dialog closed without signing returns the previous
-      // signing's result.
+      // esigResult is cleared before the dialog opens, so a dialog closed without signing returns
+      // null.
       Response resp = esigResult;
       dialogForm = saveDlg;
       jdialog = saveJdialog;
