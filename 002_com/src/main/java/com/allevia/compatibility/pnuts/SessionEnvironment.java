@@ -382,7 +382,7 @@ implements HttpSessionBindingListener, CurrentObjectListener, EvaluateScriptEven
         // Script runs triggered by binders, serial ports, sockets or timers are not user activity,
         // so they must not extend the session; only the remaining sources push the expiry forward
         // by timeout minutes.
-        if(obj instanceof ObjectBinder || obj instanceof SerialPort || obj instanceof SocketControl || obj instanceof Timer)
+        if(obj instanceof ObjectBinder || obj instanceof SerialPort || obj instanceof SocketControl || obj instanceof com.allevia.compatibility.ui.Timer)
             return;
         // Sliding expiry: each qualifying script run resets the deadline to now plus timeout
         // minutes, e.g. timeout 15 at 10:00 gives 10:15.
@@ -4178,6 +4178,7 @@ throws PasswordExpiredException
         // The result list doubles as stage tracking: it is empty until the performer has signed.
         // The cancel branch relies on that to report which stage was abandoned.
         Vector errorV=new Vector(2);
+        TimerTask verifierTask = null;
 
         // These flags record which message form replaced the signature form, so that "Back" (code
         // 10) knows what to restore. At most one of them is expected to be set at a time.
@@ -4276,10 +4277,13 @@ throws PasswordExpiredException
                                     setESigChildrenEnabled(ESignatureDefinition.VERIFIERTYPE, true);
                                     // A time interval of -1 means no limit. Otherwise it is in
                                     // seconds: for example, 120 schedules the timeout after 120000
-                                    // ms. A new Timer thread is created for each verification, and
-                                    // it is never cancelled.
-                                    if(precondition.getVerifiedBySignature().getTimeInterval() != -1)
-                                        new Timer().schedule(new ReadOnlyTask(),precondition.getVerifiedBySignature().getTimeInterval()*1000);
+                                    // ms. The task runs on the session timer and is cancelled when
+                                    // the dialog ends.
+                                    if(precondition.getVerifiedBySignature().getTimeInterval() != -1) {
+                                        isTimeOut = false;
+                                        verifierTask = new ReadOnlyTask();
+                                        sessionTimer.schedule(verifierTask,precondition.getVerifiedBySignature().getTimeInterval()*1000);
+                                    }
                                 } else {									// stop esig dialog
                                     bEsigDialog = false;
                                 }
@@ -4491,6 +4495,9 @@ throws PasswordExpiredException
         } catch (Exception e) {
             EventLog.logException(e, this, "startESigDialogWeb(): SessionId: "+sessionIdStr);
         }
+
+        if (verifierTask != null)
+            verifierTask.cancel();
 
         return response;
     }
