@@ -23,7 +23,7 @@ import javax.swing.SwingUtilities;
 public class DlgMobileListSelection extends JBaseDialog
 {
     /**
-     * Written only by the combo's action listener, and cleared by Cancel.
+     * Set from the initial combo value and by the combo's action listener, and cleared by Cancel.
      */
     private String selection = null;
 
@@ -77,9 +77,10 @@ public class DlgMobileListSelection extends JBaseDialog
             Object initialSelectedValue )
     {
         cmbCombo = new JComboBox(selectableValues);
-        // This runs before the action listener is attached, so the preselected value does not set
-        // selection. OK without changing the combo returns null.
+        // This runs before the action listener is attached, so selection is set from the
+        // preselected value here. OK without changing the combo returns it.
         cmbCombo.setSelectedItem( initialSelectedValue );
+        selection = (cmbCombo.getSelectedItem() != null) ? cmbCombo.getSelectedItem().toString() : null;
 
         btnOK.setText(UIConstants.okButtonText);
         btnOK.setMnemonic(UIConstants.okButtonMnemonic);
@@ -140,8 +141,8 @@ public class DlgMobileListSelection extends JBaseDialog
         {
             public void windowClosing(java.awt.event.WindowEvent e)
             {
-                // Hides without clearing, so closing the window returns the last pick.
-                Dlg_windowClosing();
+                // Clears the pick and hides, so closing the window returns null.
+                close(false);
             }
         });
     }
