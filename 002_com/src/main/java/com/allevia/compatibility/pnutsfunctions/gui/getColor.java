@@ -35,7 +35,15 @@ public class getColor extends PnutsFunctionEx
       {
         return new Color(Integer.parseInt(name.substring(1), 16));
       }
-      java.lang.reflect.Field field = java.awt.Color.class.getField(name.toLowerCase());
+      java.lang.reflect.Field field;
+      try
+      {
+        field = java.awt.Color.class.getField(name);
+      }
+      catch (NoSuchFieldException nsfe)
+      {
+        field = java.awt.Color.class.getField(name.toLowerCase());
+      }
       return new Color((java.awt.Color)field.get(null));
     }
     catch (PnutsException e)
