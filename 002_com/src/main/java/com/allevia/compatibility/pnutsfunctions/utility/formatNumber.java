@@ -2,6 +2,8 @@ package com.allevia.compatibility.pnutsfunctions.utility;
 
 import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 
+import java.math.BigDecimal;
+
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
@@ -40,7 +42,8 @@ public class formatNumber extends PnutsFunctionEx {
 				StringBuffer _results = new StringBuffer();
 				// Rounds by scaling, for example 1.2345 with 2 decimals gives 123/100.0, printed
 				// as "1.23".
-				_results.append(String.valueOf(((double)Math.round(number * multiplier))/multiplier));
+				BigDecimal rounded = BigDecimal.valueOf(((double)Math.round(number * multiplier))/multiplier).stripTrailingZeros();
+				_results.append(rounded.setScale(Math.max(rounded.scale(), 1)).toPlainString());
 				int index = _results.toString().indexOf(".");
 				// pad with trailing zeros up to the requested number of decimals
 				while(_results.length() - index < decimals + 1) {
