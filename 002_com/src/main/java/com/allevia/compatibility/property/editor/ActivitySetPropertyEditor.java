@@ -42,6 +42,9 @@ public class ActivitySetPropertyEditor extends EditorSupport implements
 		}
 		super.setValue(value);
 		// combobox is created only by initialize, which runs only for holder values.
+		if (combobox == null) {
+			return;
+		}
 		ActivitySetHolder ash2 = (ActivitySetHolder) combobox.getSelectedItem();
 		if (value != null && !value.equals(ash2)) {
 			for (int i = 0; i < combobox.getItemCount(); i++) {
@@ -109,9 +112,9 @@ public class ActivitySetPropertyEditor extends EditorSupport implements
 		ActivitySetHolder activitySetHolder = (ActivitySetHolder) combobox
 				.getSelectedItem();
 		if (activitySetHolder != null) {
-			if (getValue() == null) {
+			if (super.getValue() == null) {
 				setValue(activitySetHolder);
-			} else if (!getValue().equals(activitySetHolder)) {
+			} else if (!super.getValue().equals(activitySetHolder)) {
 				setValue(activitySetHolder);
 			}
 		}
@@ -119,6 +122,9 @@ public class ActivitySetPropertyEditor extends EditorSupport implements
 
 	public Object getValue() {
 		// The value is whatever the combo box shows, not what was last passed to setValue.
+		if (combobox == null) {
+			return super.getValue();
+		}
 		return combobox.getSelectedItem();
 	}
 
