@@ -668,6 +668,7 @@ public final class ScriptEditor extends JPanel
             }
         }
         currentSubroutine = newCur;
+        currentComponent = null;
 
         // If there is a script, display it and record
         // the breakpoints; otherwise clear the text area
@@ -1504,10 +1505,11 @@ public final class ScriptEditor extends JPanel
                         wrapPos = offset;
                         if (eventSelector.getSelectedIndex() < eventSelector.getItemCount()-1) {
                             int ix = eventSelector.getSelectedIndex()+1;
+                            int savedWrapIndex = wrapIndex;
                             eventSelector.setSelectedIndex(ix);
+                            wrapIndex = savedWrapIndex;
                             Element para = document.getParagraphElement(0);
                             start = para.getStartOffset();
-                            pos = Math.min(para.getEndOffset(), end);
                             // Coming back to the starting event with wraparound on ends the wrap:
                             // the search limit becomes the original caret offset and wrapToTop is
                             // cleared, so the loop ends at that offset.
@@ -1519,6 +1521,7 @@ public final class ScriptEditor extends JPanel
                             else {
                                 end = document.getLength();
                             }
+                            pos = Math.min(para.getEndOffset(), end);
                         }
                         else {
                             // On the last event, wraparound goes back to event index 0; without
@@ -1532,7 +1535,9 @@ public final class ScriptEditor extends JPanel
                                 if (newIx >= eventSelector.getItemCount()) {
                                     newIx = 0;
                                 }
+                                int savedWrapIndex = wrapIndex;
                                 eventSelector.setSelectedIndex(newIx);
+                                wrapIndex = savedWrapIndex;
                                 Element para = document.getParagraphElement(0);
                                 start = para.getStartOffset();
                                 if (newIx == wrapIndex) {
@@ -1639,12 +1644,14 @@ public final class ScriptEditor extends JPanel
                         wrapPos = offset;
                         if (eventSelector.getSelectedIndex() > 0) {
                             int ix = eventSelector.getSelectedIndex()-1;
+                            int savedWrapIndex = wrapIndex;
                             eventSelector.setSelectedIndex(ix);
+                            wrapIndex = savedWrapIndex;
                             // After moving to the previous event the document is reloaded, so the
                             // last paragraph is looked up by the old length; this relies on
                             // getParagraphElement clamping an offset that lies past the new text.
                             Element para = document.getParagraphElement(length);
-                            end = para.getEndOffset();
+                            end = Math.min(para.getEndOffset(), document.getLength());
                             pos = Math.max(para.getStartOffset(), start);
                             // Coming back to the starting event ends the wrap: the lower limit
                             // becomes the original caret offset, so text below it that was already
@@ -1668,9 +1675,11 @@ public final class ScriptEditor extends JPanel
                                 if (newIx < 0) {
                                     newIx = eventSelector.getItemCount()-1;
                                 }
+                                int savedWrapIndex = wrapIndex;
                                 eventSelector.setSelectedIndex(newIx);
+                                wrapIndex = savedWrapIndex;
                                 Element para = document.getParagraphElement(length);
-                                end = para.getEndOffset();
+                                end = Math.min(para.getEndOffset(), document.getLength());
                                 if (newIx == wrapIndex) {
                                     wrapIndex = -1;
                                     start = wrapPos;
@@ -1692,7 +1701,7 @@ public final class ScriptEditor extends JPanel
                         if (wrapToBottom) {
                             start = offset;
                             Element para = document.getParagraphElement(length);
-                            end = para.getEndOffset();
+                            end = Math.min(para.getEndOffset(), length);
                             pos = Math.max(para.getStartOffset(), start);
                             wrapToBottom = false;
                         }
