@@ -242,9 +242,8 @@ public class ScriptSyntaxView extends PlainView
         // When the marker asks for the next line, a repaint is requested below this line so that
         // following lines are redrawn with the new tokens.
         if (tokenMarker.isNextLineRequested()) {
-            Rectangle clip = g.getClipBounds();
-            int h = clip.y + clip.height;
-            textComponent.repaint(x, y + h, textComponent.getWidth(), h);
+            int h = y + metrics.getDescent();
+            textComponent.repaint(x, h, textComponent.getWidth(), textComponent.getHeight() - h);
         }
 
         while (true) {
