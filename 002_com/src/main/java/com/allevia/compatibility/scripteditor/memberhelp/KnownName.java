@@ -46,7 +46,7 @@ public class KnownName {
         boolean result = false;
 
         // Names owned by the same class never conflict with each other.
-        if (kn.getKnownClass().equals(knownClass))
+        if ((kn.getKnownClass() != null) && kn.getKnownClass().equals(knownClass))
             result = false;
         else if (getName().equals(kn.getName()))
             result = true;
