@@ -977,6 +977,7 @@ public class MemberHelp implements KeyListener
 	{
 		// Reset on every call; getType may set the static flag or clear it.
 		wasTypeArray = false;
+		isStatic = false;
 		
 		try
 		{
@@ -1222,7 +1223,8 @@ public class MemberHelp implements KeyListener
 			if (s.equals("this")) return currentType;
 			
 			// isStatic is a field shared with openPopup. It stays true after a successful "::"
-			// lookup and is only restored when the class lookup fails.
+			// lookup until backtype clears it on its next call, and is restored when the class
+			// lookup fails.
 			boolean prestatic = isStatic;
 			
 			if (isColon)
@@ -1316,7 +1318,7 @@ public class MemberHelp implements KeyListener
 						end
 				);
 			}
-			else if (activeChar == '.')
+			else if (activeChar == '.' || activeChar == ':')
 			{
 				scriptEditor.getCurrentTextPane().select(end, end);
 			}
