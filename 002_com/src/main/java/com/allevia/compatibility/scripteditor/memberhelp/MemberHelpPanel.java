@@ -52,6 +52,10 @@ public class MemberHelpPanel extends JPanel {
 
     ArrayList classList = new ArrayList();
 
+    ArrayList savedClasses = new ArrayList();
+
+    ArrayList savedNames = new ArrayList();
+
     JTextField newClassName;
 
     JList listNames;
@@ -264,12 +268,31 @@ public class MemberHelpPanel extends JPanel {
         classList.clear();
         for (int i=0;i<kc.length;i++){
             classList.add(kc[i]);
+            savedClasses.add(kc[i]);
+            savedNames.add(kc[i].getKnownNames());
         }
         displayClassList();
         btnDeleteClass.setEnabled(false);
         btnDeleteName.setEnabled(false);
         newVariableName.setEnabled(false);
         btnAddName.setEnabled(false);
+    }
+
+    /**
+     * Puts back the names each loaded class held when it was loaded into this panel.
+     */
+    private void revertNames(){
+        for (int i=0;i<savedClasses.size();i++){
+            KnownClass kc = (KnownClass)savedClasses.get(i);
+            KnownName[] saved = (KnownName[])savedNames.get(i);
+            KnownName[] current = kc.getKnownNames();
+            for (int j=0;j<current.length;j++){
+                kc.removeKnownName(current[j]);
+            }
+            for (int j=0;j<saved.length;j++){
+                kc.addKnownName(saved[j]);
+            }
+        }
     }
 
     private void displayClassList(){
@@ -543,6 +566,7 @@ public class MemberHelpPanel extends JPanel {
         cancelButton.setMnemonic(UIConstants.cancelButtonMnemonic);
         cancelButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
+                p.revertNames();
                 diag.setVisible(false);
                 diag.dispose();
             }
@@ -571,6 +595,7 @@ public class MemberHelpPanel extends JPanel {
         diag.setSize(dim);
         ActionListener cancelAction = new ActionListener() {
             public void actionPerformed(ActionEvent event) {
+                p.revertNames();
                 diag.setVisible(false);
                 diag.dispose();
             }
