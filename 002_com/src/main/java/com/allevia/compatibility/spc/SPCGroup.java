@@ -72,7 +72,7 @@ public class SPCGroup extends SPCGroupStats {
 	chart.setYAxisLabel(yAxisLabel);
 	// Put the data points into first curve.
 
-	if (LCL < 0.0) {
+	if (LCL < 0.0 && !seriesName.equals(CHART_TYPE_XBAR_R) && !seriesName.equals(CHART_TYPE_XBAR_S)) {
 	    LCL = 0.0;
 	}
 
