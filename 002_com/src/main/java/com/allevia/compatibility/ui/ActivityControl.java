@@ -814,9 +814,9 @@ protected void setControlProperties(CContainer source, CComponent destination)
     {
         copyProperties(control, destination);
 
-        // Recursion follows children only when the matched control is a container; the source is
-        // then cast to CContainer as well.
-        if (control instanceof CContainer)
+        // Recursion follows children only when both the matched control and the given control
+        // are containers.
+        if (control instanceof CContainer && destination instanceof CContainer)
         {
             CComponent[] controls = ((CContainer)destination).getControls();
             for (int index = 0; index < controls.length; index++)
