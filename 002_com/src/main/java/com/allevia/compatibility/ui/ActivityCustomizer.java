@@ -46,8 +46,8 @@ public class ActivityCustomizer extends JPanel implements Customizer {
 	}
 
 	/**
-	 * Anything that is not an IActivity becomes null, so the item panes are cleared; the
-	 * description calls that follow still dereference activity.
+	 * Anything that is not an IActivity becomes null, so the item panes and the description
+	 * pane are cleared.
 	 */
 	public void setObject(Object object) {
 		if (object instanceof IActivity)
@@ -58,9 +58,8 @@ public class ActivityCustomizer extends JPanel implements Customizer {
 		configurationItemPane.setSelectedActivity(activity, 1);
 		inputItemPane.setSelectedActivity(activity, 2);
 		outputItemPane.setSelectedActivity(activity, 3);		
-		// Unlike the item panes, these two calls throw NullPointerException when the object was
-		// not an IActivity.
-		descriptionPane.setDesc(activity.getActivityDescription());
+		// Without an activity the description pane is cleared like the item panes.
+		descriptionPane.setDesc(activity != null ? activity.getActivityDescription() : null);
 		descriptionPane.addNamePanel(activity); 
 	}
 
