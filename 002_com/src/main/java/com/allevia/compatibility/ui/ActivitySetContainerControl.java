@@ -397,8 +397,8 @@ public class ActivitySetContainerControl extends CComponent
     }
 
     /**
-     * The array is stored in ciArray, but it only reaches a container that already exists. A
-     * container created later does not receive it from this class.
+     * The array is stored in ciArray and reaches a container that already exists. A container
+     * created later receives it when it is initialized.
      */
     public void setConfiguration(ConfigurationItem[] ciArray) {
         this.ciArray = ciArray;
@@ -890,6 +890,9 @@ public class ActivitySetContainerControl extends CComponent
      */
     private void initialize() throws Exception {
         activitySetContainer.setEnvironment(getEnvironment());
+        if (ciArray != null) {
+            activitySetContainer.setConfiguration(ciArray);
+        }
         activitySetContainer.addRuntimeStepEventListener(this);
         activitySetContainer.addTransitionEventListener(this);
         activitySetContainer.addPropertyChangeListener(this);
