@@ -612,9 +612,9 @@ public abstract class CContainer extends CControl {
   	CComponent comp = getControl(index);
   	removeInternal(comp);
     if(comp instanceof CControl && getJComponent() != null) {
-      // The Swing child is removed by the logical index without the non-visual offset used in add,
-      // so the two lists have to line up at that index.
-      getJComponent().remove(index);      
+      // The Swing child is removed by its JComponent, since non-visual components make the logical
+      // index differ from the Swing index.
+      getJComponent().remove(comp.getJComponent());      
     }    
     m_components.remove(comp);
     fireContainerEvent(801, comp);
@@ -632,6 +632,7 @@ public abstract class CContainer extends CControl {
           	CComponent subComp = (CComponent)iter.next();
           	stopComponent(subComp, parent);
           }                
+          stopComponent(comp, parent);
       	} else {
       		stopComponent(comp, parent);
       	}
@@ -974,7 +975,7 @@ public abstract class CContainer extends CControl {
   	// cont, searched recursively, not counting control itself.
   	if(getName().equals(text)) return false;  	
   	for(int i=0; i<cont.getControlCount(); i++) {
-  		if(!cont.getControl(i).equals(control) && cont.getControl(i).getName().equals(text)) {
+  		if(!cont.getControl(i).equals(control) && cont.getControl(i).getName() != null && cont.getControl(i).getName().equals(text)) {
   			return false;
   		}
   		else if(cont.getControl(i) instanceof CContainer) {
