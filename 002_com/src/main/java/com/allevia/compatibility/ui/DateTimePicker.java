@@ -81,6 +81,8 @@ public class DateTimePicker extends TextBase implements ActionListener, MouseLis
     
     private boolean	started						= false;
     
+    private boolean	listenersAdded				= false;
+    
     private transient Locale m_locale;
    
     public DateTimePicker() {
@@ -129,9 +131,11 @@ public class DateTimePicker extends TextBase implements ActionListener, MouseLis
     	
         chooser.addActionListener(this);
         
-        chooser.addAnotherFocusListener(this);
-        
-        chooser.addAnotherMouseListener(this);
+        if (!listenersAdded) {
+        	listenersAdded = true;
+        	chooser.addAnotherFocusListener(this);
+        	chooser.addAnotherMouseListener(this);
+        }
     }
     
 	public void setTextEditable (boolean b) {
@@ -143,9 +147,8 @@ public class DateTimePicker extends TextBase implements ActionListener, MouseLis
 	}
 
 	/**
-	 * Only the action listener is removed; the focus and mouse listeners stay attached, and since
-	 * start_ returns early once started, clearing the flag allows a later start to register them
-	 * again.
+	 * Only the action listener is removed; the focus and mouse listeners stay attached and are
+	 * registered only once, so a later start does not add them again.
 	 */
 	protected void stop_()
 	{
@@ -512,8 +515,7 @@ public class DateTimePicker extends TextBase implements ActionListener, MouseLis
     }
 
     public void resetFormat() {
-        Calendar calendar = Calendar.getInstance();
-        chooser.setValue(calendar);
+        setFormat(DateTimePickerFormat.LONG);
     }
      
     /*
