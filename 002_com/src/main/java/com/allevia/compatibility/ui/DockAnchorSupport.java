@@ -106,9 +106,11 @@ public class DockAnchorSupport implements CContainerListener, PropertyChangeList
 			if (fill || dock != ControlDock.TOP)
 				layout.addConstraint(name, AttributeType.BOTTOM, new AttributeConstraint(C, AttributeType.BOTTOM));
 			if (dock == ControlDock.LEFT || dock == ControlDock.RIGHT)
-				layout.addConstraint(name, AttributeType.WIDTH, new AttributeConstraint(C, AttributeType.WIDTH, b.width - area.width));
+				layout.addConstraint(name, dock == ControlDock.LEFT ? AttributeType.RIGHT : AttributeType.LEFT,
+						new AttributeConstraint(C, dock == ControlDock.LEFT ? AttributeType.LEFT : AttributeType.RIGHT, dock == ControlDock.LEFT ? b.width : -b.width));
 			if (dock == ControlDock.TOP || dock == ControlDock.BOTTOM)
-				layout.addConstraint(name, AttributeType.HEIGHT, new AttributeConstraint(C, AttributeType.HEIGHT, b.height - area.height));
+				layout.addConstraint(name, dock == ControlDock.TOP ? AttributeType.BOTTOM : AttributeType.TOP,
+						new AttributeConstraint(C, dock == ControlDock.TOP ? AttributeType.TOP : AttributeType.BOTTOM, dock == ControlDock.TOP ? b.height : -b.height));
 		}
 		else
 		{
