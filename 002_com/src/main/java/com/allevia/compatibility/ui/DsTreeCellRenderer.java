@@ -211,7 +211,10 @@ public class DsTreeCellRenderer extends JPanel implements TreeCellRenderer
 
     public void setFont(Font aFont)
     {
-        mLabel.setFont(aFont);
+        super.setFont(aFont);
+
+        if (mLabel != null)
+            mLabel.setFont(aFont);
     }
 
     public void setForeground(java.awt.Color aColor)
