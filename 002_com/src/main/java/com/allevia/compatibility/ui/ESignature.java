@@ -256,6 +256,7 @@ public class ESignature
 	   this.accessPrivilege = accessPrivilege;
 	   if(this.eSigPerformer==null) {	
 		   this.close(false);
+		   return;
 	   }
 	   if(accessPrivilege.getVerifiedBySignature()!= null){
 			this.eSigVerifier = accessPrivilege.getVerifiedBySignature();
@@ -849,8 +850,9 @@ public class ESignature
 	            	// branch records error "0124" in the response and closes the panel or dialog.
 	            	if(!isTimeOut)
 	            	{
-	            		// the verifier cannot use the same user name as the performer
-	            		if(mstrUserNamePD != null && mstrUserNamePD.equals(editUserNameV.getText().trim()))
+	            		// the verifier cannot use the logged-in user's or the performer's name
+	            		if((mstrUserNamePD != null && mstrUserNamePD.equals(editUserNameV.getText().trim()))
+	            				|| (labelEditUserName.getText() != null && labelEditUserName.getText().equals(editUserNameV.getText().trim())))
 	            		{
 	            			String desc = dsm.getValue("8035");
 	   	    	            JOptionPane.showMessageDialog(pVerifier,desc ,exceptionMsg, JOptionPane.ERROR_MESSAGE);
@@ -1229,8 +1231,8 @@ public class ESignature
 		try
 		{
 		    // On success an empty Response is returned. A AlleviaException returns that
-		    // exception's response. Other exceptions are rethrown as a PnutsException for the CUD
-		    // dialog type, and otherwise logged, after which the empty response is returned.
+		    // exception's response. Other exceptions are rethrown as a PnutsException, logged
+		    // first unless the dialog type is CUD.
 		    AccessPrivilege alreadyPrivilege = server.getUserManager().getAuthenticationPrivilege();
 		    DUserTicket userTicket = server.getUserManager().authPerformerEsignature(userName,password,description,accessPrivilege,null,comment,alreadyPrivilege);
 			if( userTicket != null )
@@ -1260,6 +1262,7 @@ public class ESignature
 			else
 			{
 				EventLog.logException(ede, this, "validatePerformer()");
+				throw new PnutsException(ede, context);
 			}
 		}
 
@@ -1308,6 +1311,7 @@ public class ESignature
 			else
 			{
 				EventLog.logException(ede, this, "validateVerifier()");
+				throw new PnutsException(ede, context);
 			}
 		}
 
