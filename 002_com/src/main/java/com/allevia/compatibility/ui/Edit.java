@@ -320,6 +320,8 @@ public class Edit extends TextBase implements KeyListener, MouseListener,
 		this.jtext.addKeyListener(this);
 		this.jtext.addFocusListener(this);
 		this.jtext.addMouseListener(this);
+		// setTextAlign above may have attached it already to a new styled document.
+		this.jtext.getDocument().removeDocumentListener(this);
 		this.jtext.getDocument().addDocumentListener(this);
 
 		// The undo history of the old component is discarded, because a new UndoManager is tied to
@@ -1077,8 +1079,17 @@ public class Edit extends TextBase implements KeyListener, MouseListener,
                             break;  
                     }
                     
+                    jtext.getDocument().removeDocumentListener(this);
+                    if (eventDelegate != null) {
+                        jtext.getDocument().removeDocumentListener(eventDelegate);
+                    }
                     jtext.setDocument(doc);          
                     jtext.setText(currentText);
+                    doc.addDocumentListener(this);
+                    if (eventDelegate != null) {
+                        doc.addDocumentListener(eventDelegate);
+                    }
+                    registerUndoListener(jtext);
                 }
             }
             firePropertyChange("textAlign", oldValue, textAlign);    
