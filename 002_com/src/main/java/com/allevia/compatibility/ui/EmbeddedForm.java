@@ -508,12 +508,14 @@ public class EmbeddedForm extends CControl {
 		}
 
 		// Detach the currently embedded form
-		if (form != null && isRunning) {
+		if (form != null) {
+			if (isRunning) {
 			// Stop current form running here
 			form.deactivate();
 			form.closeForm();
 			// Stop the embedded form
 			form.stop();
+			}
 
 			if (scrollable) {
 				jscrolPane.getViewport().remove(form.getJComponent());
@@ -593,14 +595,14 @@ public class EmbeddedForm extends CControl {
 
 			// Rebuilds the hierarchy: scrollable puts the form in the scroll pane's viewport and
 			// the scroll pane in jpanel under BorderLayout; otherwise the form goes straight into
-			// jpanel under FlowLayout. The form is re-added only while running.
+			// jpanel under FlowLayout. The form is re-added whenever one is set.
 			if (scrollable) {
 				jpanel.removeAll();
 				jpanel.setLayout(new BorderLayout(0, 0));
 
 				jscrolPane.getViewport().removeAll();
 
-				if (isRunning && form != null)
+				if (form != null)
 				jscrolPane.getViewport().add(form.getJComponent());
 
 				jscrolPane.getViewport().repaint();
@@ -613,7 +615,7 @@ public class EmbeddedForm extends CControl {
 
 				jscrolPane.getViewport().removeAll();
 
-				if (isRunning && form != null)
+				if (form != null)
 				jpanel.add(form.getJComponent());
 			}
 
