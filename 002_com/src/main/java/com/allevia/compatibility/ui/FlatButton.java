@@ -76,7 +76,7 @@ public void updateUI()
 	// update and the previous value is put back afterwards, leaving other buttons unaffected.
 	Object saved = UIManager.get("Button.borderPaintsFocus");
 	UIManager.put("Button.borderPaintsFocus", Boolean.FALSE);
-	jbutton.updateUI();
+	setupUI();
 	UIManager.put("Button.borderPaintsFocus", saved);
 }
 
