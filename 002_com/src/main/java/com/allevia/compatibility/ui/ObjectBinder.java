@@ -506,6 +506,8 @@ public class ObjectBinder extends CComponent
     {
         if( propertyObject == null ) return;
         inRefresh = true;
+        try
+        {
         for( int i = 0; i < controlInfo.size(); i++ )
         {
             ObjectBinding oi = (ObjectBinding)controlInfo.elementAt(i);
@@ -537,7 +539,7 @@ public class ObjectBinder extends CComponent
                     oi.setLastValue(getObjectCopy(value));
                 }
             }
-            else if( value.getClass().isArray() )
+            else if( value instanceof Object[] )
             {
                 if( arraysDiffer( (Object[])lastValue, (Object[])value ))
                 {
@@ -551,9 +553,13 @@ public class ObjectBinder extends CComponent
                 oi.setLastValue(getObjectCopy(value));
             }
         }
-        // Not reset in a finally block, so an exception from a control setter would leave
-        // refreshes suppressed.
-        inRefresh = false;
+        }
+        finally
+        {
+            // Reset in a finally block, so an exception from a control setter cannot leave
+            // refreshes suppressed.
+            inRefresh = false;
+        }
     }
 
     public void setObjectBindings( ObjectBinding [] bindings )
