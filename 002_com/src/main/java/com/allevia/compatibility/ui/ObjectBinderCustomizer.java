@@ -464,9 +464,9 @@ public class ObjectBinderCustomizer extends JPanel  implements Customizer
         // name into the binding.
         loading = false;
 
-        // This also runs when the same binding is selected again, since selectedItem stays null
-        // then. If the combo has no selection, the first property is chosen.
-        if (selectedItem == null && propertyCombo.getItemCount() > 0)
+        // This also runs when the same binding is selected again, and then keeps the combo's
+        // current selection. If the combo has no selection, the first property is chosen.
+        if (propertyCombo.getSelectedItem() == null && propertyCombo.getItemCount() > 0)
             propertyCombo.setSelectedIndex(0);
     }
 
