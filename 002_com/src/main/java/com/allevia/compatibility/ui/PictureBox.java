@@ -346,16 +346,14 @@ public class PictureBox extends CControl implements MouseListener, PropertyChang
 					jlabel.setIcon( icon );
 				break;
 			case 1:
-                // The image holder takes priority over the icon. Only an ImageIcon can be scaled;
+                // The icon takes priority over the image holder. Only an ImageIcon can be scaled;
                 // other Icon types leave the label unchanged.
                 if (imageHolder != null || this.icon != null) {
                     ImageIcon bicon = null;
-                    if (imageHolder != null)
+                    if (this.icon instanceof ImageIcon)
+                        bicon = (ImageIcon) this.icon;
+                    else if (this.icon == null && imageHolder != null)
                         bicon = imageHolder.getImageIcon();
-                    else {
-                        if (this.icon instanceof ImageIcon)
-                            bicon = (ImageIcon) this.icon;
-                    }
                     // Nothing to scale yet, or the label has not been laid out.
                     if (bicon == null || jlabel.getWidth() <= 0 || jlabel.getHeight() <= 0)
                         break;
