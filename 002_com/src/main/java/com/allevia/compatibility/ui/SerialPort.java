@@ -453,7 +453,7 @@ public class SerialPort extends CComponent implements INonVisualComponent,
 	 * Specifies what baud rate to use on the serial port.
 	 * Creates a new settings instance, copies everything from the
 	 * existing settings to it, sets the new baud rate, applies the
-	 * current settings, and replaces the old settings with the new.
+	 * new settings, and replaces the old settings with the new.
 	 * @param baudRate The baud rate expressed as a String.
 	 * @throws UnsupportedCommOperationException if the baud rate
 	 * cannot be set.
@@ -469,9 +469,8 @@ public class SerialPort extends CComponent implements INonVisualComponent,
 			// A non-numeric string throws NumberFormatException, reported as
 			// UnsupportedCommOperationException.
 			newSettings.mBaudRate = Integer.parseInt(baudRate);
-			// This applies the old settings, not newSettings; the new rate is stored but reaches
-			// the port only on a later apply.
-			mSettings.apply();
+			// Applies the new settings; they replace mSettings only if applying succeeds.
+			newSettings.apply();
 			mSettings = newSettings;
 			firePropertyChange("baudRate", oldValue, baudRate);
 		}
@@ -491,7 +490,7 @@ public class SerialPort extends CComponent implements INonVisualComponent,
 	 * Specifies how may data bits to use on the serial port.
 	 * Creates a new settings instance, copies everything from the
 	 * existing settings to it, sets the new data bits, applies the
-	 * current settings, and replaces the old settings with the new.
+	 * new settings, and replaces the old settings with the new.
 	 * @param dataBits The data bits expressed as a String.
 	 * @throws UnsupportedCommOperationException if the data bits
 	 * cannot be set.
@@ -504,7 +503,7 @@ public class SerialPort extends CComponent implements INonVisualComponent,
 		{
 			String oldValue = getDataBits();
 			newSettings.mDataBits = Integer.parseInt(dataBits);
-			mSettings.apply();
+			newSettings.apply();
 			mSettings = newSettings;
 			firePropertyChange("dataBits", oldValue, dataBits);
 		}
@@ -554,7 +553,7 @@ public class SerialPort extends CComponent implements INonVisualComponent,
 	 * Specifies what flow control to use on the serial port.
 	 * Creates a new settings instance, copies everything from the
 	 * existing settings to it, sets the new flow control, applies the
-	 * current settings, and replaces the old settings with the new.
+	 * new settings, and replaces the old settings with the new.
 	 * @param flowControl The flow control expressed as a String.
 	 * @throws UnsupportedCommOperationException if the flow control
 	 * is unknown or cannot be set.
@@ -575,7 +574,7 @@ public class SerialPort extends CComponent implements INonVisualComponent,
 		{
 			String oldValue = getFlowControl();
 			newSettings.mFlowControl = newValue.intValue();
-			mSettings.apply();
+			newSettings.apply();
 			mSettings = newSettings;
 			firePropertyChange("flowControl", oldValue, flowControl.
 				toUpperCase());
@@ -596,7 +595,7 @@ public class SerialPort extends CComponent implements INonVisualComponent,
 	 * Specifies what parity checking to perform on the serial port.
 	 * Creates a new settings instance, copies everything from the
 	 * existing settings to it, sets the new parity checking, applies the
-	 * current settings, and replaces the old settings with the new.
+	 * new settings, and replaces the old settings with the new.
 	 * @param parity The parity checking expressed as a String.
 	 * @throws UnsupportedCommOperationException if the parity is
 	 * unknown or cannot be set.
@@ -614,7 +613,7 @@ public class SerialPort extends CComponent implements INonVisualComponent,
 		{
 			String oldValue = getParity();
 			newSettings.mParity = newValue.intValue();
-			mSettings.apply();
+			newSettings.apply();
 			mSettings = newSettings;
 			firePropertyChange("parity", oldValue, parity.toUpperCase());
 		}
@@ -646,14 +645,24 @@ public class SerialPort extends CComponent implements INonVisualComponent,
 		// the old settings with the new. Providing it can be applied,
 		// the new port name will be in force.
 		Settings newSettings = new Settings(mSettings);
-		// Unlike the other setters, the new settings are applied first, so a failing port leaves
-		// mSettings unchanged.
 		String oldValue = getPort();
 		// If applying fails, an exception will be thrown.
 		newSettings.mPortName = portName;
-		// Applies to the port already open; apply reopens only when no port is open, so the new
-		// name takes effect on the next open.
-		newSettings.apply();
+		// A port open under another name is closed, and the new settings are put in place so
+		// apply reopens it under the new name; the old settings are restored if applying fails.
+		Settings oldSettings = mSettings;
+		if (isPortOpen() && !oldSettings.mPortName.equals(portName))
+			closeCommPort();
+		mSettings = newSettings;
+		try
+		{
+			newSettings.apply();
+		}
+		catch (UnsupportedCommOperationException exception)
+		{
+			mSettings = oldSettings;
+			throw exception;
+		}
 		// Everything worked so put the settings in place.
 		mSettings = newSettings;
 		firePropertyChange("port", oldValue, portName);
@@ -662,7 +671,7 @@ public class SerialPort extends CComponent implements INonVisualComponent,
 	 * Specifies what stop bit to use on the serial port.
 	 * Creates a new settings instance, copies everything from the
 	 * existing settings to it, sets the new stop bit, applies the
-	 * current settings, and replaces the old settings with the new.
+	 * new settings, and replaces the old settings with the new.
 	 * @param stopBits The stop bit expressed as a String.
 	 * @throws UnsupportedCommOperationException if the stop bits are
 	 * unknown or cannot be set.
@@ -679,7 +688,7 @@ public class SerialPort extends CComponent implements INonVisualComponent,
 		{
 			String oldValue = getStopBits();
 			newSettings.mStopBits = newValue.intValue();
-			mSettings.apply();
+			newSettings.apply();
 			mSettings = newSettings;
 			// The event carries the argument as given, not upper-cased as flow control and parity
 			// are.
