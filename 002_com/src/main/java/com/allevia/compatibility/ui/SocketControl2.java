@@ -173,7 +173,23 @@ public class SocketControl2 extends CComponent implements INonVisualComponent
 				while (true)
 				{
 					Socket socket = m_serverSocket.accept();
-					Connection c = new Connection(socket);
+					Connection c;
+					try
+					{
+						c = new Connection(socket);
+					}
+					catch (IOException e)
+					{
+						// the client went away before it could be served
+						try
+						{
+							socket.close();
+						}
+						catch (IOException e2)
+						{
+						}
+						continue;
+					}
 					m_connections.add(c);
 					c.start();
 					fireLater(CONNECTS_TO_SERVER, new ScriptArgument[] {
