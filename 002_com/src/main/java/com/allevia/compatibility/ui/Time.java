@@ -173,7 +173,7 @@ public class Time
 				}
 				else if (blnComma && blnColon && !blnAM)
 				{
-					df = new SimpleDateFormat("MMMMMMMMMM dd, yyyy hh:mm:ss");
+					df = new SimpleDateFormat("MMMMMMMMMM dd, yyyy HH:mm:ss");
 				}
 				else if (blnComma && !blnColon && !blnAM)
 				{
@@ -195,11 +195,11 @@ public class Time
 				{
 					if (strTime.indexOf("/") == 4)
 					{
-						df = new SimpleDateFormat("yyyy/MM/dd h:mm:ss");
+						df = new SimpleDateFormat("yyyy/MM/dd H:mm:ss");
 					}
 					else
 					{
-						df = new SimpleDateFormat("MM/dd/yyyy h:mm:ss");
+						df = new SimpleDateFormat("MM/dd/yyyy H:mm:ss");
 					}
 				}
 				else if (blnSlash && !blnColon && !blnAM)
@@ -219,7 +219,7 @@ public class Time
 				}
 				else if (!blnSlash && !blnComma && blnColon && !blnAM)
 				{
-					df = new SimpleDateFormat("h:mm:ss");
+					df = new SimpleDateFormat("H:mm:ss");
 				}
 				else
 				{
@@ -357,6 +357,12 @@ public class Time
 		if (object == null) {blnRet = false;}
 		else if (object.getClass() == this.getClass() && this.toLong() == ((Time)object).toLong()) {blnRet = true;}
 		return blnRet;
+	}
+
+	public int hashCode()
+	{
+		long units = toLong();
+		return (int)(units ^ (units >>> 32));
 	}
 
 	private String format(String pattern)
