@@ -455,7 +455,7 @@ public class TreeNode implements MutableTreeNode
 		if( editPath == null )
 			return false;
 		else
-			return editPath.toString().equals( getPath().toString() );
+			return editPath.equals( getPath() );
 	}
 
 	public boolean isExpanded()
@@ -470,7 +470,7 @@ public class TreeNode implements MutableTreeNode
 		if( tree.getSelectionPath() == null )
 			return false;
 		else
-			return tree.getSelectionPath().toString().equals( getPath().toString() );
+			return tree.getSelectionPath().equals( getPath() );
 	}
 	/**
      * Returns the root-visible property of the tree.
