@@ -1,6 +1,7 @@
 package com.allevia.compatibility.ui;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Point;
@@ -149,6 +150,10 @@ public class TreeView extends CControl implements TreeExpansionListener, TreeSel
     private DsTreeCellRenderer mRenderer;
     private DefaultTreeCellEditor mEditor;
     /**
+     * The node whose label the editor was last started on.
+     */
+    private TreeNode mEditedNode;
+    /**
      * Static, so setPathSeparator on any one tree view changes the separator seen by every
      * instance; it starts as the platform file separator.
      */
@@ -289,7 +294,13 @@ public class TreeView extends CControl implements TreeExpansionListener, TreeSel
         mTree.setCellRenderer(mRenderer);
 
         // Node label editor
-        mEditor = new DefaultTreeCellEditor(mTree, new DefaultTreeCellRenderer());
+        mEditor = new DefaultTreeCellEditor(mTree, new DefaultTreeCellRenderer()) {
+            public Component getTreeCellEditorComponent(JTree tree, Object value, boolean isSelected,
+                                                        boolean expanded, boolean leaf, int row) {
+                mEditedNode = (value instanceof TreeNode) ? (TreeNode)value : null;
+                return super.getTreeCellEditorComponent(tree, value, isSelected, expanded, leaf, row);
+            }
+        };
         mTree.setCellEditor(mEditor);
         mEditor.addCellEditorListener(this);
 
@@ -375,16 +386,16 @@ public class TreeView extends CControl implements TreeExpansionListener, TreeSel
     }
 
     /**
-     * Swing Cell Edit Event handler: Update the label of the selected node if it has changed.
+     * Swing Cell Edit Event handler: Update the label of the edited node if it has changed.
      * @param e
      */
     public void editingCanceled(ChangeEvent e) {
-        // Both a selection and an editor value are needed; the edit is assumed to be on the
-        // selected node.
-        if (getSelectedNode() == null || mEditor.getCellEditorValue() == null) {
+        // Both an edited node and an editor value are needed; the edit applies to the node the
+        // editor was started on.
+        if (mEditedNode == null || mEditor.getCellEditorValue() == null) {
             return;
         }
-        TreeNode selectedNode = getSelectedNode();
+        TreeNode selectedNode = mEditedNode;
         // Compares the text with the user object itself, so a user object that is not a String
         // always counts as changed.
         if (!mEditor.getCellEditorValue().toString().equals(selectedNode.getUserObject())) {
