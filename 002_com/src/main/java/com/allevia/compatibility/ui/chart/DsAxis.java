@@ -139,7 +139,8 @@ public class DsAxis
 				g.drawLine(originX, phMin, originX, phMax);
 		}
 		double step = tickStep();
-		double first = Math.ceil(lMin / step) * step;
+		// adding 0.0 turns a negative zero into 0.0 so it finds the label at 0
+		double first = Math.ceil(lMin / step) * step + 0.0;
 		if (tickLabelFont != null)
 			g.setFont(tickLabelFont);
 		FontMetrics fm = g.getFontMetrics();
