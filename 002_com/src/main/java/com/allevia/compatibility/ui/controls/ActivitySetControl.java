@@ -750,7 +750,8 @@ public class ActivitySetControl extends JPanel
 			Color previousColor = g.getColor();
 			// Draw condition.
 			g.setColor(getTextColor(transition));
-			if (getShowTransitionCondition())
+			if (getShowTransitionCondition() && transition.getCondition() != null
+					&& transition.getCondition().length() > 0)
 			{
 				// Text is placed right of the cross centre and offset by a quarter grid cell, at
 				// least 5 pixels. The condition goes above the horizontal bar and the name goes
@@ -965,6 +966,11 @@ public class ActivitySetControl extends JPanel
 						s = (String) text[i];
 					else if (text[i] != null)
 						s = text[i].toString();
+					if ( s.length() == 0 )
+					{
+						y += g.getFontMetrics().getAscent();
+						continue;
+					}
 					TextLayout layout = new TextLayout( s, g.getFont(),
 							g.getFontRenderContext() );
 					Rectangle2D rect = layout.getBounds();
