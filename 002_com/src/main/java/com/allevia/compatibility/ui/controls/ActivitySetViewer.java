@@ -9,6 +9,7 @@ import com.allevia.core.ISelectEventListener;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.event.KeyListener;
 import java.awt.image.BufferedImage;
@@ -101,7 +102,12 @@ public class ActivitySetViewer
 	{
 		// Paints at once through the control's own graphics instead of queueing a repaint; the
 		// graphics can be null while the control is not displayed.
-		m_view.paint(m_view.getGraphics());
+		Graphics g = m_view.getGraphics();
+		if ( g != null )
+		{
+			m_view.paint(g);
+			g.dispose();
+		}
 	}
 	//----------------------------------------------------------------------------------------------
 	protected void select_()
@@ -122,10 +128,12 @@ public class ActivitySetViewer
 		// for later.
 		if ( this.isParentEnabled() )
 			{
+			m_view.setEnabled( enabled );
 			m_this.setEnabled( enabled );
 		}
 		else
 		{
+			m_view.setEnabled( false );
 			m_this.setEnabled( false );
 		}
 	}
