@@ -116,12 +116,14 @@ public class ResourceRouteEditor extends CControl {
 
     protected void setEnabled_(boolean b) {
         enabled = b;
-        // A disabled parent always wins: the scroll pane stays disabled, while the wanted state is
+        // A disabled parent always wins: both components stay disabled, while the wanted state is
         // kept in the enabled field.
         if (isParentEnabled()) {
             m_this.setEnabled(b);
+            m_control.setEnabled(b);
         } else {
             m_this.setEnabled(false);
+            m_control.setEnabled(false);
         }
     }
 
