@@ -4404,9 +4404,11 @@ public class DsGrid
 		</p>
 	*/
 	public void setColumn(Column col, int pos) {
-		// Grows the column count to pos + 1 so the slot exists. This can also shrink the column
-		// count when pos is below the current count.
-		setTotalColumns(pos + 1);
+		// Grows the column count to pos + 1 so the slot exists. The column count is left as it is
+		// when pos is below the current count.
+		if (pos + 1 > getNumberOfColumns()) {
+			setTotalColumns(pos + 1);
+		}
 		m_Cols.setElementAt(col, pos);
 		col.setParent(this);
 		setGridWidth();
