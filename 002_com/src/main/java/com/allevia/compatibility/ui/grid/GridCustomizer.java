@@ -211,7 +211,8 @@ private void handleAdd() {
 	// The default heading is numbered from the current count. With 3 rows, the new row is "Col4".
 	newRow.add("Col" + String.valueOf(len + 1));
 	MessageIdHolder mid = new MessageIdHolder();
-	mid.setMessagesName(grid.getMessages().getMessagesName());
+	if (grid != null && grid.getMessages() != null)
+		mid.setMessagesName(grid.getMessages().getMessagesName());
 	newRow.add(new MessageIdHolder());
 	newRow.add((String)alignStrings[1]);
 	newRow.add(String.valueOf(width));
