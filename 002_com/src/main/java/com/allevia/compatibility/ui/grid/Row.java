@@ -282,7 +282,10 @@ public class Row implements PropertyChangeListener, KeyedStatusListener {
 						
 						//fetch the default value if newly created
 						if(rowObject instanceof AbstractClient && ( (AbstractClient) rowObject ).isNew()){
-							value = getDefaultValue(epd,value);
+							Object defaultValue = getDefaultValue(epd,value);
+							if (defaultValue != null) {
+								value = defaultValue;
+							}
 						}						
 					}
 					else{
@@ -537,8 +540,7 @@ public class Row implements PropertyChangeListener, KeyedStatusListener {
 				resultObj = ConvertUtils.convert(defaultStr,value.getClass());
 			}
 		}
-		// Returns null when the value is already set, so a caller that assigns this result
-		// unconditionally clears that value.
+		// Returns null when the value is already set; the caller then keeps that value.
 		return resultObj;
 	}
 
