@@ -637,8 +637,9 @@ class LiveDataBrowserPanel extends JPanel {
 				// The index is taken before removeFromParent, since afterwards the child no longer
 				// belongs to the parent and getIndex would return -1.
 				indecies[i] = parent.getIndex(children[i]);
-				children[i].removeFromParent();
 			}
+			for (int i = 0; i < indecies.length; i++)
+				children[i].removeFromParent();
 			super.fireTreeNodesRemoved(source, parent.getPath(), indecies, children);
 		}
 	}
