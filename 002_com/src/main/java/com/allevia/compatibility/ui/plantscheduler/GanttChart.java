@@ -544,8 +544,9 @@ class GanttChart extends JPanel {
 			v.removeElementAt(index);
 			v.insertElementAt(o, 0);
 			displaySchedule();
-			// Re-selection uses m_displayedObjects, which is only rebuilt on the next left-panel
-			// paint.
+			// Re-selection uses m_displayedObjects, which is rebuilt on a left-panel paint, so
+			// that paint is done first.
+			m_leftData.paintImmediately(m_leftData.getVisibleRect());
 			setSelectedRow(m_displayedObjects.indexOf(o));
 		}
   }
@@ -570,6 +571,7 @@ class GanttChart extends JPanel {
 			// item.
 			v.insertElementAt(o, index-1);
 			displaySchedule();
+			m_leftData.paintImmediately(m_leftData.getVisibleRect());
 			setSelectedRow(m_displayedObjects.indexOf(o));
 		}
 	}
@@ -599,6 +601,7 @@ class GanttChart extends JPanel {
 				v.addElement(o);
 			}
 			displaySchedule();
+			m_leftData.paintImmediately(m_leftData.getVisibleRect());
 			setSelectedRow(m_displayedObjects.indexOf(o));
 		}
   }
@@ -621,6 +624,7 @@ class GanttChart extends JPanel {
 			v.removeElementAt(index);
 			v.addElement(o);
 			displaySchedule();
+			m_leftData.paintImmediately(m_leftData.getVisibleRect());
 			setSelectedRow(m_displayedObjects.indexOf(o));
 		}
 	}
@@ -709,6 +713,7 @@ class GanttChart extends JPanel {
 		}
 		int x = e.getX(), y = e.getY();
 		Object o;
+		setCursor(Cursor.DEFAULT);
 		for (int i = 0; i < m_displayRects.size(); i++) {
 			Rectangle r = (Rectangle)m_displayRects.elementAt(i);
 			if (r.contains(x, y)) {
@@ -820,15 +825,15 @@ class GanttChart extends JPanel {
 				int e1 = 0, e2 = end_year;
 				switch(end_month) {
 				case 1: case 2: case 3:
-					e1 = 3; break;
+					e1 = 4; break;
 				case 4: case 5: case 6:
-					e1 = 6; break;
+					e1 = 7; break;
 				case 7: case 8: case 9:
-					e1 = 9; break;
+					e1 = 10; break;
 				default:
 					// For Q4 the end is Jan 1 of the next year minus one day, so the year is
 					// bumped.
-					e1 = 12; e2++; break;
+					e1 = 1; e2++; break;
 				}
 				m_actualEndTime = new Time(e2, e1, 1).addDays(-1);
 				break;
@@ -934,6 +939,7 @@ class GanttChart extends JPanel {
 		m_maxResourceUtilization = max_resource_utilization;
 		if (m_display == DISPLAY_RESOURCE_UTILIZATION) {
 			m_rightData.invalidate();
+			m_rightData.repaint();
 		}
 	}
 	
