@@ -290,6 +290,8 @@ class ResourceCalendar extends JPanel implements EventHandler, DragGestureListen
             ((WorkSchedule) userObject).setShifts(vShifts);
         }
 
+        checkResourceCalendar(); // in case you are trying to edit the standard but treat like a resource
+
         if (m_usingStandard)
         {
             m_schedule.setStandardCalendar(m_currentWorkingCalendar);
@@ -603,10 +605,16 @@ class ResourceCalendar extends JPanel implements EventHandler, DragGestureListen
 
     private void doDrop(int d, WorkSchedule ws)
     {
+        int index = m_currentWorkingCalendar.getWorkSchedules().indexOf(ws);
+
         checkResourceCalendar(); // in case you are trying to edit the standard but treat like a resource
 
         if (m_currentWorkingCalendar != null)
         {
+            if (index >= 0)
+            {
+                ws = (WorkSchedule) m_currentWorkingCalendar.getWorkSchedules().elementAt(index);
+            }
             m_currentWorkingCalendar.addDaySchedule(m_currentMonth.getYear(),
                                                     m_currentMonth.getMonth(),
                                                     d,
@@ -836,12 +844,15 @@ class ResourceCalendar extends JPanel implements EventHandler, DragGestureListen
         }
         else if (o instanceof TreeNodeAdapter)
         {
-            checkResourceCalendar(); // in case you are trying to edit the standard but treat like a resource
-
             Object userObject = ((TreeNodeAdapter) o).getUserObject();
 
             // delete the work schedule
             WorkSchedule ws = (WorkSchedule) userObject;
+            int index = m_currentWorkingCalendar.getWorkSchedules().indexOf(ws);
+
+            checkResourceCalendar(); // in case you are trying to edit the standard but treat like a resource
+
+            ws = (WorkSchedule) m_currentWorkingCalendar.getWorkSchedules().elementAt(index);
             // The tree is not changed here; it is refreshed when the calendar reports the change
             // through dispatch.
             m_currentWorkingCalendar.removeWorkSchedule(ws);
@@ -1114,8 +1125,15 @@ class ResourceCalendar extends JPanel implements EventHandler, DragGestureListen
             if (object != null)
             {
                 // Runs before the edit so that changing the standard calendar while a resource is
-                // selected moves the edit onto the resource's own copy.
+                // selected moves the edit onto the resource's own copy. A chosen work schedule is
+                // taken by its position, as the copy holds copies of the schedules.
+                int index = object.getWorkSchedules().indexOf(aValue);
                 checkResourceCalendar(); // in case you are trying to edit the standard but treat like a resource
+                object = m_currentWorkingCalendar;
+                if (index >= 0)
+                {
+                    aValue = object.getWorkSchedules().elementAt(index);
+                }
 
                 if (columnIndex == 1)
                 {
