@@ -331,6 +331,7 @@ public abstract class ControlHandler extends ComponentHandler {
     // Uses a 12-hour pattern such as "02:30:15 PM", with the AM/PM text taken from the request
     // locale.
     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss a", getSessionEnvironment().getRequestLocale());
+    sdf.setTimeZone(cal.getTimeZone());
     cal.setTime(sdf.parse(time));
     return new Time(cal);
   }
