@@ -74,7 +74,7 @@ public class EditHandler extends ControlHandler {
 			input.setDisabled(!enabled);
 			input.setReadOnly(edit.getReadOnly());
 			// the page script decrypts password fields when it starts
-			input.setValue(password ? encrypt(text, id) : text);
+			input.setValue(escapeHtml(password ? encrypt(text, id) : text));
 			if (edit.getMaxLength() > 0)
 				input.setMaxlength(edit.getMaxLength());
 			if (hasEvent(edit, Edit.RETURN_PRESSED) && enabled)
