@@ -2049,13 +2049,14 @@ public class Javascript {
             sb.append("if (fctrl != null) { try { fctrl.focus(); } catch (e) {} }");
             sb.append(NEW_LINE);
         }
-        if (form.getRefresh() > 0){
+        int refresh = getRefresh(handler, form);
+        if (refresh > 0){
             sb.append("formTimer = setTimeout(\"submitTrigger('");
             sb.append(formId);
             sb.append("', '");
             sb.append("refresh");
             sb.append("')\", ");
-            sb.append(form.getRefresh() * 1000);
+            sb.append(refresh * 1000);
             sb.append("); ");
             sb.append(NEW_LINE);
         }
