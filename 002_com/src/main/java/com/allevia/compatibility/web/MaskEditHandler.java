@@ -125,6 +125,13 @@ public class MaskEditHandler extends ControlHandler {
         }
     }
 
+    private String escapeScript(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("\\", "\\\\").replace("'", "\\'");
+    }
+
     @Override
     public ElementAttributes render(CComponent control, boolean standalone, boolean design) {
         MaskEdit edit = (MaskEdit) control;
@@ -155,17 +162,15 @@ public class MaskEditHandler extends ControlHandler {
         input.setID(ID);
         input.setName(ID);
         input.setTabindex(computeTabIndex(edit));
-        // Text whose length differs from the mask length is assumed to be unmasked and is spread
-        // across the mask.
+        // Text whose length differs from the formatted mask length is assumed to be unmasked and
+        // is spread across the mask.
         input.setValue(getText(edit.getText(), edit.getMask(), edit.getPlaceholderCharacter()));
         input.setDisabled(!isEnabled(edit));
-        if (edit.getMask() == null || edit.getMask().length() == 0) {
-            input.setMaxlength(0);
-        }
-        if (isEnabled(edit)) {
+        // Without a mask the key filter would refuse every key, so typing is left to the browser.
+        if (isEnabled(edit) && edit.getMask() != null && edit.getMask().length() != 0) {
             // Mask, placeholder and character lists are embedded in single-quoted script
-            // arguments, so they are inserted unescaped.
-            input.setOnKeyDown("return filter(event.keyCode, this, '" + edit.getMask() + "', '" + maskPlaceHolder + "', '" + validChars + "', '" + invalidChars + "');");
+            // arguments; the mask is escaped for its quoted string.
+            input.setOnKeyDown("return filter(event.keyCode, this, '" + escapeScript(edit.getMask()) + "', '" + maskPlaceHolder + "', '" + validChars + "', '" + invalidChars + "');");
             if (hasEvent(edit, "valueChanged")) {
             }
         }
@@ -206,11 +211,14 @@ public class MaskEditHandler extends ControlHandler {
     }
 
     private String getText(String text, String mask, String placeholder) {
-        // Null text or mask counts as length 0. Text is returned unchanged only when its length
-        // equals the mask length.
-        if ((text != null ? text.length() : 0) != (mask != null ? mask.length() : 0)) {
+        if (mask == null || mask.length() == 0) {
+            return text;
+        }
+        // Null text counts as length 0. Text is returned unchanged only when its length equals
+        // the formatted mask length (one character per token).
+        ArrayList list = makeTokens(mask);
+        if ((text != null ? text.length() : 0) != list.size()) {
             StringBuffer buffer = new StringBuffer();
-            ArrayList list = makeTokens(mask);
             for (int i = 0; i < list.size(); i++) {
                 String token = (String) list.get(i);
                 if (isMaskChar(token)) {
@@ -242,14 +250,17 @@ public class MaskEditHandler extends ControlHandler {
         if (mask == null) {
             return text;
         }
+        // One text character per token; a quoted token shows its literal character.
+        ArrayList list = makeTokens(mask);
         int minLength = 0;
-        if (text.length() > mask.length()) {
-            minLength = mask.length();
+        if (text.length() > list.size()) {
+            minLength = list.size();
         } else {
             minLength = text.length();
         }
         for (int i = 0; i < minLength; i++) {
-            if (text.charAt(i) != mask.charAt(i) && text.charAt(i) != c) {
+            String token = (String) list.get(i);
+            if (text.charAt(i) != token.charAt(token.length() - 1) && text.charAt(i) != c) {
                 buffer.append(text.charAt(i));
             }
         }
