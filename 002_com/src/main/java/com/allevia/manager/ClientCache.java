@@ -59,10 +59,11 @@ public class ClientCache extends AbstractMap {
 	public synchronized void setMaximumSize(int size) {
 		maximumSize = size;
 		if (size > 0) {
-			Iterator it = entries.entrySet().iterator();
-			while (entries.size() > size && it.hasNext()) {
-				forgetName(((Map.Entry) it.next()).getValue());
-				it.remove();
+			Object[] eldest = entries.entrySet().toArray();
+			for (int i = 0; entries.size() > size && i < eldest.length; i++) {
+				Map.Entry e = (Map.Entry) eldest[i];
+				forgetName(e.getValue());
+				entries.remove(e.getKey());
 			}
 		}
 	}
