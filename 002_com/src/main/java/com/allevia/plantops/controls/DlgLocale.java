@@ -156,7 +156,7 @@ public class DlgLocale extends JBaseDialog implements TreeSelectionListener
         return rc;
     }
 
-    public void setTitle(String Title){ this.title = Title; };
+    public void setTitle(String Title){ this.title = Title; super.setTitle(Title); };
 
     private void close(boolean rc)
     {
