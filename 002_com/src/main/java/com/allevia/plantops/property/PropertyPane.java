@@ -126,6 +126,8 @@ public class PropertyPane extends JPanel {
 			BeanInfo info = BeanInfoFactory.getBeanInfo(item.getClass());
 			if (info != null)
 				binder.bind(item, info, true, true);
+			else
+				binder.unbind();
 		}
 		custButton.setEnabled(item != null && getCustomizerClass(item) != null);
 		firePropertyChange("selectedItem", old, item);
