@@ -6,6 +6,8 @@ import com.talvaria.operationalreporting.I18NUtility;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
@@ -60,17 +62,29 @@ public class DimensionPropertyEditor extends EditorSupport {
             }
           });
         }
-        // The detached listener is re-attached only on Enter or Tab, and only after the current
-        // event.
+        // The detached listener is re-attached on Enter or Tab, after the current event, and
+        // when the field gains focus again.
         if (ev.getKeyCode() == KeyEvent.VK_ENTER || ev.getKeyCode() == KeyEvent.VK_TAB) {
           SwingUtilities.invokeLater(new Runnable() {
             public void run() {
+              widthTF.removeFocusListener(fListener);
               widthTF.addFocusListener(fListener);
             }
           });
         }
       }
     });
+
+    FocusAdapter reattach = new FocusAdapter() {
+      @Override
+      public void focusGained(FocusEvent ev) {
+        JTextField field = (JTextField) ev.getSource();
+        field.removeFocusListener(fListener);
+        field.addFocusListener(fListener);
+      }
+    };
+    widthTF.addFocusListener(reattach);
+    heightTF.addFocusListener(reattach);
 
     heightTF.addKeyListener(new KeyAdapter() {
       @Override
@@ -87,6 +101,7 @@ public class DimensionPropertyEditor extends EditorSupport {
         if (ev.getKeyCode() == KeyEvent.VK_ENTER || ev.getKeyCode() == KeyEvent.VK_TAB) {
           SwingUtilities.invokeLater(new Runnable() {
             public void run() {
+              heightTF.removeFocusListener(fListener);
               heightTF.addFocusListener(fListener);
             }
           });
