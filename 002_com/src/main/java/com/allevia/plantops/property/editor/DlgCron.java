@@ -160,11 +160,14 @@ class DlgCron extends JBaseDialog {
   }
 
   /**
-   * Re-checks the expression currently held by the trigger, showing any error. The dialog closes
-   * only if the check passes, so getObject keeps the last accepted expression.
+   * Re-checks the expression built from the current fields, showing any error. The dialog closes
+   * only if the check passes or every field is empty, so getObject keeps the last accepted
+   * expression.
    */
   private void btnOK_actionPerformed() {
-    if (testCronExpression(cronTrigger.getCronExpression(), true)) {
+    String current = generateCronString(edSeconds.getText(), edMinutes.getText(), edHours.getText(),
+                                        edDayOfMonth.getText(), edMonths.getText(), edDayOfWeek.getText(), edYears.getText());
+    if (current.equals("") || testCronExpression(current, true)) {
       close(true);
     }
   }
