@@ -158,6 +158,12 @@ public class EnumPropertyEditor extends EditorSupport implements ActionListener
                         ((JComboBox) e.getSource()).showPopup();
                     }
                 }
+
+                public void focusLost(FocusEvent e)
+                {
+                    combobox.removeActionListener(aLister);
+                    combobox.addActionListener(aLister);
+                }
             });
 
         }
