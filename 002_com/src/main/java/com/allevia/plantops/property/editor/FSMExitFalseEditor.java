@@ -74,9 +74,12 @@ public class FSMExitFalseEditor extends EditorSupport implements ActionListener
                     }
                     else
                     {
-                        // With no valid transitions the shared model is cleared, but the combo
-                        // keeps whatever model it last had.
-                        falseComboModel = null;
+                        // With no valid transitions the shared model and the combo are cleared.
+                        falseComboModel = new DefaultComboBoxModel();
+
+                        falseComboBox.removeActionListener(this);
+                        falseComboBox.setModel(falseComboModel);
+                        falseComboBox.addActionListener(this);
                     }
                 }
             }
