@@ -74,9 +74,13 @@ public class FSMExitTrueEditor extends EditorSupport implements ActionListener
                     }
                     else
                     {
-                        // When there are no transitions the model is dropped, and init then leaves
-                        // the current combo model alone.
+                        // When there are no transitions the combo is emptied and the model is
+                        // dropped, and init then leaves the current combo model alone.
                         comboModel = null;
+
+                        combobox.removeActionListener(this);
+                        combobox.setModel(new DefaultComboBoxModel());
+                        combobox.addActionListener(this);
                     }
                 }
             }
