@@ -10,6 +10,8 @@ import java.awt.event.FocusListener;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseListener;
 import java.math.BigDecimal;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.Locale;
@@ -68,9 +70,9 @@ public class NumberPropertyEditor extends EditorSupport
    public void setValue(Object item)
    {
       super.setValue(item);
-      // Shows toString of the value, so the text uses plain Java digits rather than the locale
-      // format that parse expects.
-      textfield.setText(item != null ? item.toString() : "");
+      // Shows the value in the default locale number format, the same format that parse
+      // expects, without the grouping that NumberDocument refuses.
+      textfield.setText(item != null ? toText(item) : "");
 
 
       // When we do not know the type, we can set
@@ -82,6 +84,23 @@ public class NumberPropertyEditor extends EditorSupport
    }
 
 
+
+   private String toText(Object item)
+   {
+      if (!(item instanceof Number))
+         return item.toString();
+      NumberFormat format = NumberFormat.getNumberInstance();
+      format.setGroupingUsed(false);
+      format.setMaximumFractionDigits(Integer.MAX_VALUE);
+      if (format instanceof DecimalFormat)
+      {
+         // NumberDocument takes only '-' as the minus sign, which some locales write otherwise.
+         DecimalFormatSymbols symbols = ((DecimalFormat) format).getDecimalFormatSymbols();
+         symbols.setMinusSign('-');
+         ((DecimalFormat) format).setDecimalFormatSymbols(symbols);
+      }
+      return format.format(item instanceof Float ? new Double(item.toString()) : item);
+   }
 
    public Object getValue()
    {
@@ -148,6 +167,10 @@ public class NumberPropertyEditor extends EditorSupport
          return new Long(result.toString());
       else if (type == Short.class)
          return new Short(result.toString());
+      else if (type == Double.class)
+         return new Double(result.doubleValue());
+      else if (type == Float.class)
+         return new Float(result.floatValue());
       else return result;
    }
 
