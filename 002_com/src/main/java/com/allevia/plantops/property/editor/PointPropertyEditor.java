@@ -74,7 +74,10 @@ public class PointPropertyEditor extends EditorSupport
                {
                   public void run()
                   {
+                     xTF.removeFocusListener(fListener);
                      xTF.addFocusListener(fListener);
+                     yTF.removeFocusListener(fListener);
+                     yTF.addFocusListener(fListener);
                   }
                });
             }
@@ -105,6 +108,9 @@ public class PointPropertyEditor extends EditorSupport
                {
                   public void run()
                   {
+                     xTF.removeFocusListener(fListener);
+                     xTF.addFocusListener(fListener);
+                     yTF.removeFocusListener(fListener);
                      yTF.addFocusListener(fListener);
                   }
                });
