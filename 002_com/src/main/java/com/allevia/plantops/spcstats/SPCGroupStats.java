@@ -1449,7 +1449,7 @@ public class SPCGroupStats {
             for (int i = 0; i < k; i++) {
                 double arg = 2 * (i + 1);
                 double pow = Math.pow(1 - m_ewmaLambda, arg);
-                termEWMA = (m_ewmaLambda / (1 - m_ewmaLambda)) * (1 - pow);
+                termEWMA = (m_ewmaLambda / (2 - m_ewmaLambda)) * (1 - pow);
                 termEWMA = Math.sqrt(termEWMA);
                 termEWMA = (3 * sigma / Math.sqrt(m_subgroup)) * termEWMA;
                 double limit = xBarBar - termEWMA;
@@ -1489,7 +1489,7 @@ public class SPCGroupStats {
             for (int i = 0; i < k; i++) {
                 double arg = 2 * (i + 1);
                 double pow = Math.pow(1 - m_ewmaLambda, arg);
-                termEWMA = (m_ewmaLambda / (1 - m_ewmaLambda)) * (1 - pow);
+                termEWMA = (m_ewmaLambda / (2 - m_ewmaLambda)) * (1 - pow);
                 termEWMA = Math.sqrt(termEWMA);
                 termEWMA = (3 * sigma / Math.sqrt(m_subgroup)) * termEWMA;
                 double limit = xBarBar + termEWMA;
@@ -2204,6 +2204,7 @@ public class SPCGroupStats {
         double UCL = m_UCL[type];
         double LCL = m_LCL[type];
         LCL = LCL < 0 ? 0 : LCL;
+        m_rule0Bad[type] = new int[DEFAULT_MAX];// set size to max array size
         for (int i = 0; i < vector.length; i++) {
             if ((vector[i] > UCL) || (vector[i] < LCL)) {
                 m_rule0Bad[type][counter] = i;
@@ -2503,7 +2504,7 @@ public class SPCGroupStats {
         }
         if (counter > 0) inControl = false;
         if (inControl) // pre-initialize so that erroneous bad points will not occur
-            m_rule4Bad[type] = new int[bad.length];
+            m_rule4Bad[type] = new int[DEFAULT_MAX];// set size to max array size
         return inControl;
     }
 
