@@ -778,7 +778,7 @@ SPCMovingStats {
 
   /** Import SPC data from a byte array.
    @param data An array of bytes which contain SPC data
-   @throws IllegalArgumentException if data is null
+   @throws IllegalArgumentException if data is null or cannot be read
    */
   public void
   importData(byte[] data)
@@ -786,12 +786,16 @@ SPCMovingStats {
     if (data == null)
       throw new IllegalArgumentException(
           "Invalid byte array specified.");
+    Hashtable hash;
     try {
-      setInnerData(
-          (Hashtable) Statistics.byteArrayToObject(data));
+      hash = (Hashtable) Statistics.byteArrayToObject(data);
+      new SPCMovingStats().setInnerData(hash);
     } catch (Exception e) {
       e.printStackTrace();
+      throw new IllegalArgumentException(
+          "Invalid byte array specified.");
     }
+    setInnerData(hash);
   }
 
   /**Export SPC data to a byte array
@@ -2273,6 +2277,7 @@ SPCMovingStats {
     double lcl;
     int numBad = 0;
     update();
+    m_rule0Bad[type] = new int[Math.max(DEFAULT_MAX, array.length)];
     for (int i = 0; i < array.length; i++) {
       ucl = getUpperControlLimitValue(type, i);
       lcl = getLowerControlLimitValue(type, i);
@@ -2518,6 +2523,8 @@ SPCMovingStats {
     double[] array = getDataArray(type);
     int numBad = 0;
     int leng = 6;
+    data_increasing[type] = new int[DEFAULT_MAX];
+    data_decreasing[type] = new int[DEFAULT_MAX];
     if (array.length < 6) {
       m_rule4Bad[type] = new int[DEFAULT_MAX];
       return okay;
@@ -2596,7 +2603,7 @@ SPCMovingStats {
     }
 
     if (okay) {
-      m_rule4Bad[type] = new int[leng];
+      m_rule4Bad[type] = new int[DEFAULT_MAX];
     }
 
     return okay;
