@@ -111,7 +111,9 @@ public class DlgMobileMessage extends JBaseDialog {
     BoxLayout boxLayout2 = new BoxLayout(pMain, BoxLayout.Y_AXIS);
     pMain.setLayout(boxLayout2);
 
-    pMain.add(pInfo);
+    if (pInfo != null) {
+      pMain.add(pInfo);
+    }
     pMain.add(Box.createRigidArea(new Dimension(0, 11)));
     pMain.add(pButtons, BorderLayout.SOUTH);
 
