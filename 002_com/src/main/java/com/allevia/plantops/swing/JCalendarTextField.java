@@ -288,7 +288,8 @@ public class JCalendarTextField extends JTextField implements KeyListener, Actio
             ParsePosition pp = new ParsePosition(0);
             // parse with a ParsePosition reports failure by returning null rather than throwing.
             // Unparseable text therefore leaves the previous calendar unchanged and returns it,
-            // and the throw below runs only on unexpected exceptions.
+            // unless it is empty and empty text means null, in which case the field is cleared.
+            // The throw below runs only on unexpected exceptions.
             Date value = formatter.parse(getText(),pp);
             if(value != null)
             {
@@ -298,6 +299,10 @@ public class JCalendarTextField extends JTextField implements KeyListener, Actio
                 // Reparsing the text goes through setCalendar, so the min/max clamping and
                 // reformatting are applied. The text may change to the clamped value.
                 setCalendar(cal);
+            }
+            else if (treatEmptyStringAsNull && getText().trim().length() == 0)
+            {
+                setCalendar(null);
             }
         }
         catch (Exception e)
