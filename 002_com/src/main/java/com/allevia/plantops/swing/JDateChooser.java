@@ -858,13 +858,14 @@ public class JDateChooser extends JComponent {
 
     public void setTimeZone(TimeZone timeZone) {
         // Changes the zone of the stored Calendar, which is the object passed to setValue.
-        // getTimeZone() reads it back from that object, not from the panel.
-        date.setTimeZone(timeZone);
+        // getTimeZone() reads it back from that object while one is stored, else from the panel.
+        if (date != null)
+            date.setTimeZone(timeZone);
         chooserComboPanel.setTimeZone(timeZone);
     }
 
     public TimeZone getTimeZone() {
-        return date.getTimeZone();
+        return date != null ? date.getTimeZone() : chooserComboPanel.getTimeZone();
     }
 
     /* constants */
