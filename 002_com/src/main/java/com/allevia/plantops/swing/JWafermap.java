@@ -254,7 +254,9 @@ public class JWafermap extends JPanel {
       }
     }
 
-    getParent().invalidate();
+    if (getParent() != null) {
+      getParent().invalidate();
+    }
   }
 
   /**
@@ -1301,10 +1303,10 @@ public class JWafermap extends JPanel {
       yCut = majRadius - fe.y;
     } else if (dp == FEATURE_TOP) {
       yCut = majRadius - fe.y;
-      xShift = yCut;
+      yShift = yCut;
     } else if (dp == FEATURE_LEFT) {
       xCut = majRadius - fe.y;
-      yShift = xCut;
+      xShift = xCut;
     } else {
       xCut = majRadius - fe.y;
     }
@@ -1485,7 +1487,7 @@ public class JWafermap extends JPanel {
     double wid = 100000.0 * m_DieXdimension / diameter;
     double hgt = 100000.0 * m_DieYdimension / diameter;
     double x = 50000.0 + 100000.0 * d.m_originX / diameter;
-    double y = 50000.0 + 100000.0 * d.m_originY / diameter;
+    double y = 50000.0 - 100000.0 * (d.m_originY + m_DieYdimension) / diameter;
 
     result.width = (int) Math.round(wid);
     result.height = (int) Math.round(hgt);
@@ -1612,7 +1614,7 @@ public class JWafermap extends JPanel {
         Die die = m_DieArray[col][row];
         if ((die.m_exists) && (die.m_text != null)) {
           if (m_DrawDie) {
-            g_.setColor(die.m_color);
+            g_.setColor(m_NameColor);
           } else {
             g_.setColor(getBackground());
           }
