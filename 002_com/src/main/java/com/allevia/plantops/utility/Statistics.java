@@ -46,7 +46,8 @@ public class Statistics {
 
         for (int i=0; i<values.length; i++)
             for (int j=0; j<intervals; j++)
-                if (values[i]>=interval[j] && values[i]<interval[j+1]) {
+                if (values[i]>=interval[j] && (values[i]<interval[j+1]
+                        || (j==intervals-1 && values[i]==interval[j+1]))) {
                     counts[j]++;
                     break;
                 }
