@@ -556,7 +556,11 @@ public class ActivityList {
 			if (oldCache.exists())
 				oldCache.delete();
 			FileWriter writer = new FileWriter(metaFileName);
-			Marshaller.marshal(cache, writer);
+			try {
+				Marshaller.marshal(cache, writer);
+			} finally {
+				writer.close();
+			}
 		} catch (Exception e) {
 			EventLog
 					.writeError("ActivityList.createNewMetaFile failed. Exception ignore:"
