@@ -383,6 +383,31 @@ public class ActivityThread implements java.lang.Runnable
     catch (Throwable e)
     {
       EventLog.logException(e, this, "run()");
+      if (thread == Thread.currentThread())
+      {
+        try
+        {
+          if (utx != null)
+          {
+            utx.suspend();
+            utx = null;
+          }
+        }
+        catch (Throwable ex)
+        {
+          EventLog.logException(ex, this, "run()");
+        }
+        synchronized (this)
+        {
+          if (state == 1 || state == 3 || state == 5 || state == 6)
+          {
+            state = 10;
+            activity.stateChanged(state,null);
+            notifyAll();
+          }
+          thread = null;
+        }
+      }
     }
   }
 
