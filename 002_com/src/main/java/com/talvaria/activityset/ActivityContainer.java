@@ -65,8 +65,11 @@ public class ActivityContainer
 	public ActivityContainer(String activityClass, ActivitySetStep activitySetStep,
 			int priority) throws ClassNotFoundException {
 		// setActivityClass swallows ClassNotFoundException and leaves activity null on failure, so
-		// the next line then throws NullPointerException instead of the declared exception.
+		// the declared exception is thrown here instead.
 		setActivityClass(activityClass);
+		if (activity == null) {
+			throw new ClassNotFoundException(activityClass);
+		}
 		activity.setParent(this);
 		activity.setServer(activitySetStep.getServerImpl());
 
