@@ -236,7 +236,7 @@ public class ActivitySetUtility
         return clazz;
     }
 
-    private static Context staticContext = null;
+    private static volatile Context staticContext = null;
 
     /**
      * Double-checked lazy creation of the shared base context; every per-transition context is
