@@ -359,10 +359,10 @@ public class ParallelValidator
         Set checkSet = new HashSet();
         boolean removeHit = false;
 
-        // If every input collapsed into the top, the join continues on the top itself, e.g.
-        // {"1.1","1.2"} with top "1" ends as "1".
+        // If every input collapsed into the top and the top has no live children left, the join
+        // continues on the top itself, e.g. {"1.1","1.2"} with top "1" ends as "1".
         branchSet.add(topBranch);
-        if (1 == branchSet.size())
+        if (1 == branchSet.size() && 0 == countChildBranches(topBranch))
         {
             return (String)branchSet.iterator().next();
         }
