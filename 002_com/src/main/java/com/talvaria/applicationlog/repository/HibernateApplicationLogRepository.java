@@ -52,7 +52,7 @@ public class HibernateApplicationLogRepository implements ApplicationLogReposito
     }
 
     /**
-     * No transaction is opened, and the session is never closed. A null keys array or null bound
+     * No transaction is opened, and the session is closed before return. A null keys array or null bound
      * leaves that filter off. An empty keys array builds an empty IN list.
      */
     public List<ApplicationLog> getApplicationLogMessages(Time from, Time to, long[] applicationLogItemKeys) {
@@ -78,6 +78,7 @@ public class HibernateApplicationLogRepository implements ApplicationLogReposito
         }
 
         List applicationLogs = criteria.list();
+        session.close();
 
         return applicationLogs;
     }
@@ -94,21 +95,30 @@ public class HibernateApplicationLogRepository implements ApplicationLogReposito
     }
 
     /**
-     * Failures are only printed. The transaction is not rolled back and the session stays open, so
-     * the caller learns nothing.
+     * Failures are printed, the transaction is rolled back, the session is closed and the
+     * exception is passed on to the caller.
      */
     public void saveorUpdate(ApplicationLog applicationLog) {
+        Session session = null;
+        Transaction tx = null;
         try {
             SessionFactory sessionFactory = HibernateConfigurer.getFactory();
-            Session session = sessionFactory.openSession();
-            Transaction tx = session.beginTransaction();
-            session.save(applicationLog);
+            session = sessionFactory.openSession();
+            tx = session.beginTransaction();
+            session.saveOrUpdate(applicationLog);
             session.flush();
             session.clear();
             tx.commit();
             session.close();
-        } catch (Exception ex) {
+        } catch (RuntimeException ex) {
             System.out.println("Exception occured in save:" + ex.getMessage());
+            if (tx != null && tx.isActive()) {
+                tx.rollback();
+            }
+            if (session != null && session.isOpen()) {
+                session.close();
+            }
+            throw ex;
         }
     }
 
@@ -116,10 +126,12 @@ public class HibernateApplicationLogRepository implements ApplicationLogReposito
      * A null collection still commits an empty transaction.
      */
     public void saveorUpdate(Collection<ApplicationLog> applicationLogCollection) {
+        Session session = null;
+        Transaction tx = null;
         try {
             SessionFactory sessionFactory = HibernateConfigurer.getFactory();
-            Session session = sessionFactory.openSession();
-            Transaction tx = session.beginTransaction();
+            session = sessionFactory.openSession();
+            tx = session.beginTransaction();
             if (applicationLogCollection != null) {
                 Iterator<ApplicationLog> applicationLogIter = applicationLogCollection.iterator();
                 while (applicationLogIter.hasNext()) {
@@ -130,8 +142,15 @@ public class HibernateApplicationLogRepository implements ApplicationLogReposito
             }
             tx.commit();
             session.close();
-        } catch (Exception ex) {
+        } catch (RuntimeException ex) {
             System.out.println("Exception occured in save:" + ex.getMessage());
+            if (tx != null && tx.isActive()) {
+                tx.rollback();
+            }
+            if (session != null && session.isOpen()) {
+                session.close();
+            }
+            throw ex;
         }
     }
    
@@ -318,6 +337,7 @@ public class HibernateApplicationLogRepository implements ApplicationLogReposito
             }
             countQuery += "  al.logTime < :to ";
         } 
+        countQuery += " order by al.logTime, al.id ";
         Query query = session.createQuery(countQuery).setFirstResult(startRecord).setMaxResults(numDisplay);
         if(keys !=null){
             int count = keys.length;
