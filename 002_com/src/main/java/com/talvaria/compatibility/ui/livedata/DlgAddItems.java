@@ -971,7 +971,13 @@ public class DlgAddItems extends JBaseDialog
         this.monitor.close();
         this.monitor = null;
       }
-      DlgAddItems.this.onBackgroundTaskComplete();
+      SwingUtilities.invokeLater(new Runnable()
+      {
+        public void run()
+        {
+          DlgAddItems.this.onBackgroundTaskComplete();
+        }
+      });
     }
 
     public Vector getResult()
