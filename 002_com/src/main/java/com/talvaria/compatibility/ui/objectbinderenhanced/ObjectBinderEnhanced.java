@@ -603,6 +603,7 @@ public class ObjectBinderEnhanced extends CComponent
 	public void removeObjectBinding(ObjectBindingEnhanced entry) {
 		if (controlInfo.contains(entry)) {
 			controlInfo.remove(entry);
+			updateValidBindings();
 			refresh();
 		}
 	}
@@ -1272,8 +1273,7 @@ public class ObjectBinderEnhanced extends CComponent
 
 	/**
 	 * Rebuilds both lookup caches from the valid bindings and registers this binder once per
-	 * control. Stops at the first binding without a resolved component, so later bindings are left
-	 * uncached.
+	 * control. Bindings without a resolved component are skipped and left uncached.
 	 */
 	private void addControlListeners() {
 		prop2BindingCache = new Hashtable<String, Vector<ObjectBindingEnhanced>>();
@@ -1282,7 +1282,7 @@ public class ObjectBinderEnhanced extends CComponent
 		for (int i = 0; i < bindings.length; i++) {
 			CComponent comp = bindings[i].getComponent();
 			if (comp == null) {
-				return;
+				continue;
 			}
 			if (!comp2BindingCache.containsKey(comp)) {
 				comp.removeCComponentEventListener(this);
