@@ -514,9 +514,6 @@ public class PropertyPaneControl extends CControl implements PropertyChangeListe
 
                     propertyArray[i].setValue(defaultValue);
                 }
-                // This runs after both branches, so a parsed MeasuredValue is overwritten by the
-                // raw default string.
-                propertyArray[i].setValue(defaultValue);
             }
         }
     }
