@@ -681,10 +681,10 @@ public class TaskPaneControl extends CControl
 		taskPaneGroup.add(component);
 
 		Vector v = (Vector) taskPaneElements.get(taskPaneGroup);
-		// The item goes after the group and all of the group's recorded elements. For example, a
-		// group at 4 with two items and one subgroup holding one item places the new item at 4 + 1
-		// + 4 = 9.
-		int orderIndex = order.indexOf(taskPaneGroup) + 1 + getElementPosition(v);
+		// The item goes after the group and all of the group's elements currently in order. For
+		// example, a group at 4 with two items and one expanded subgroup holding one item places
+		// the new item at 4 + 1 + 4 = 9.
+		int orderIndex = getOrderIndex(taskPaneGroup);
 		order.add(orderIndex, component);
 		newPolicy = new TaskPaneFocusTraversalPolicy(order);
 		setFocusTraversalPolicy(newPolicy);
@@ -968,6 +968,7 @@ public class TaskPaneControl extends CControl
 	public void removeAllTaskPaneGroups() {
 		// Removes from the end so that the indexes still to be removed stay valid.
 		for (int i = mTaskPane.getComponentCount() - 1; i >= 0; i--) {
+			removeFromOrder(mTaskPane.getComponent(i));
 			mTaskPane.remove(i);
 		}
 	}
@@ -978,6 +979,7 @@ public class TaskPaneControl extends CControl
 	 * @param index  index of the TaskPaneGroup which should be removed
 	 */
 	public void removeTaskPaneGroup(int index) {
+		removeFromOrder(mTaskPane.getComponent(index));
 		mTaskPane.remove(index);
 	}
 
@@ -990,6 +992,7 @@ public class TaskPaneControl extends CControl
 	public int removeTaskPaneGroup(String objectName) {
 		for (int i = 0; i < mTaskPane.getComponentCount(); i++) {
 			if (((TaskPaneGroup) mTaskPane.getComponent(i)).getName().equals(objectName)) {
+				removeFromOrder(mTaskPane.getComponent(i));
 				mTaskPane.remove(i);
 				return 1;
 			}
@@ -1010,6 +1013,7 @@ public class TaskPaneControl extends CControl
 			if (taskPaneGroup.getContentPane().getComponent(i) instanceof TaskPaneGroup) {
 				Component c = taskPaneGroup.getContentPane().getComponent(i);
 				if (c.getName().equals(objectName)) {
+					removeFromOrder(c);
 					taskPaneGroup.getContentPane().remove(i);
 					return 1;
 				}
@@ -1025,6 +1029,7 @@ public class TaskPaneControl extends CControl
 	 * @param index          index of the TaskPaneItem which should be removed
 	 */
 	public void removeTaskPaneItem(TaskPaneGroup taskPaneGroup, int index) {
+		removeFromOrder(taskPaneGroup.getContentPane().getComponent(index));
 		taskPaneGroup.getContentPane().remove(index);
 	}
 
@@ -1034,6 +1039,8 @@ public class TaskPaneControl extends CControl
 	 * @param taskPaneGroup  parent TaskPaneGroup
 	 */
 	public void removeAllTaskPaneItems(TaskPaneGroup taskPaneGroup) {
+		clearFromTabOrder(taskPaneGroup);
+		updatePolicy();
 		taskPaneGroup.getContentPane().removeAll();
 	}
 
@@ -1047,6 +1054,7 @@ public class TaskPaneControl extends CControl
 	public int removeTaskPaneItem(TaskPaneGroup taskPaneGroup, CComponent item) {
 		for (int i = 0; i < taskPaneGroup.getContentPane().getComponentCount(); i++) {
 			if (taskPaneGroup.getContentPane().getComponent(i) == item.getJComponent()) {
+				removeFromOrder(item.getJComponent());
 				taskPaneGroup.remove(item.getJComponent());
 				return 1;
 			}
@@ -1331,6 +1339,23 @@ public class TaskPaneControl extends CControl
 		}
 	}
 
+	private void updatePolicy() {
+		newPolicy = order.isEmpty() ? null : new TaskPaneFocusTraversalPolicy(order);
+		setFocusTraversalPolicy(newPolicy);
+	}
+
+	private void removeFromOrder(Component c) {
+		if (c instanceof TaskPaneGroup) {
+			clearFromTabOrder((TaskPaneGroup) c);
+			taskPaneElements.remove(c);
+		}
+		order.remove(c);
+		for (Object o : taskPaneElements.values()) {
+			((Vector) o).remove(c);
+		}
+		updatePolicy();
+	}
+
 	/**
 	 * Clears a TaskPaneGroup and all his children groups from the focus traversal policy.
 	 *
@@ -1371,6 +1396,7 @@ public class TaskPaneControl extends CControl
 		// descendants changes.
 		taskPaneGroup.removeAll();
 		clearFromTabOrder(taskPaneGroup);
+		updatePolicy();
 	}
 
 	/*
@@ -1394,15 +1420,15 @@ public class TaskPaneControl extends CControl
 					Component aComponent) {
 			boolean fired = false;
 			// At the last element, or one not in order, the index stays on the current element and
-			// selectedIndexChanged fires. An unfocusable target then searches backward instead of
-			// forward.
+			// selectedIndexChanged does not fire; it fires on a normal step forward. An unfocusable
+			// target at the end then searches backward instead of forward.
 			int i = order.indexOf(aComponent) + 1;
 			if (i >= order.size() || order.get(i) == null) {
 				fired = true;
 				i = order.indexOf(aComponent);
 			}
 
-			if (fired) {
+			if (!fired) {
 				ScriptArgument args[] = new ScriptArgument[2];
 				args[0] = new ScriptArgument("previousItem", aComponent);
 				args[1] = new ScriptArgument("currentItem", (Component) order.get(i));
@@ -1425,7 +1451,7 @@ public class TaskPaneControl extends CControl
 		public Component getComponentBefore(Container aContainer,
 					Component aComponent) {
 			boolean fired = false;
-			// Mirrors getComponentAfter, except that the event fires on a normal step back and not
+			// Mirrors getComponentAfter: the event fires on a normal step back and not
 			// at the start. At the start the index is clamped to 0, and if that component is
 			// unfocusable the search goes forward.
 			int i = order.indexOf(aComponent) - 1;
