@@ -9,6 +9,8 @@ public class LocalizedIntegerConverter extends LocalizedNumberConverter
 	{
 		if (n.doubleValue() != Math.floor(n.doubleValue()))
 			throw new IllegalArgumentException("Not a whole number: " + n);
+		if (n.doubleValue() > Integer.MAX_VALUE || n.doubleValue() < Integer.MIN_VALUE)
+			throw new IllegalArgumentException("Out of Integer range: " + n);
 		return Integer.valueOf(n.intValue());
 	}
 }
