@@ -9,6 +9,8 @@ public class LocalizedShortConverter extends LocalizedNumberConverter
 	{
 		if (n.doubleValue() != Math.floor(n.doubleValue()))
 			throw new IllegalArgumentException("Not a whole number: " + n);
+		if (n.doubleValue() < Short.MIN_VALUE || n.doubleValue() > Short.MAX_VALUE)
+			throw new IllegalArgumentException("Out of range: " + n);
 		return Short.valueOf(n.shortValue());
 	}
 }
