@@ -391,8 +391,8 @@ public class ActivitySetEventContainer extends EventDefinitionContainer
    * @see com.talvaria.activity.IActivity#setConfiguration(com.talvaria.activity.ConfigurationItem[])
    */
   public void setConfiguration(ConfigurationItem[] ciArray) {
-    // Kept in ciArray, but only an existing container receives it. A container created later is
-    // not given this array here.
+    // Kept in ciArray and given to an existing container. A container created later receives
+    // it in initialize.
     this.ciArray = ciArray;
     if (activitySetContainer != null) {
       activitySetContainer.setConfiguration(ciArray);
@@ -646,6 +646,8 @@ public class ActivitySetEventContainer extends EventDefinitionContainer
    */
   private void initialize() throws Exception {
     activitySetContainer.setEnvironment(getEnvironment());
+    if (ciArray != null)
+      activitySetContainer.setConfiguration(ciArray);
     activitySetContainer.addRuntimeStepEventListener(this);
     activitySetContainer.addTransitionEventListener(this);
     activitySetContainer.addPropertyChangeListener(this);
@@ -683,7 +685,9 @@ public class ActivitySetEventContainer extends EventDefinitionContainer
     this.activitySetName = activityset.getName();
     this.changes.firePropertyChange("activitySet", old, activitySetHolder);
     rSet = null;
-    // The container is dropped so the next start rebuilds it for the new set.
+    // The container is stopped and dropped so the next start rebuilds it for the new set.
+    if (activitySetContainer != null)
+      activitySetContainer.activityStop();
     activitySetContainer = null;
   }
   
@@ -692,6 +696,8 @@ public class ActivitySetEventContainer extends EventDefinitionContainer
     // The name follows the runtime set's definition, and the container is rebuilt on the next
     // start.
     activitySetName = runtimeactivityset.getActivitySet().getName();
+    if (activitySetContainer != null)
+      activitySetContainer.activityStop();
     activitySetContainer = null;
   }
 
