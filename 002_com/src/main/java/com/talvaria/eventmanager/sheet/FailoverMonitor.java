@@ -103,7 +103,10 @@ class FailoverMonitor implements Receiver, ActionListener {
     }
 
 	private void ack() throws Throwable {
-		while (!channel.isConnected()) Thread.sleep(500);  // to avoid channel.send() failing before connect()
+		while (!channel.isConnected()) {  // to avoid channel.send() failing before connect()
+			if (!channel.isOpen()) return;
+			Thread.sleep(500);
+		}
 		// A running monitor sends an empty string, which peers treat as "someone is running"; a
 		// standby monitor sends its guid so peers can compare.
 		channel.send(new Message(null, null, isRunning() ? "" : guid));
@@ -220,7 +223,7 @@ class FailoverMonitor implements Receiver, ActionListener {
 	            setStatus(STATUS_STANDBY);
 			}
 			// ack is sent later, after this callback has returned
-			SwingUtilities.invokeLater(new Runnable() {
+			new Thread(new Runnable() {
 				public void run() {
 					try {
 						ack();
@@ -228,7 +231,7 @@ class FailoverMonitor implements Receiver, ActionListener {
 						t.printStackTrace();
 					}
 				}
-			});
+			}).start();
 		}
 	}
 
