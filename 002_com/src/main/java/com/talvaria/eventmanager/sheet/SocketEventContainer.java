@@ -787,6 +787,12 @@ public class SocketEventContainer extends EventDefinitionContainer
      */
     private void closeIO()
     {
+      // A thread that closeConnection has already detached leaves the fields to its successor.
+      if (thread != this)
+      {
+        return;
+      }
+
       if (printWriter != null)
       {
         printWriter.close();
@@ -1018,7 +1024,10 @@ public class SocketEventContainer extends EventDefinitionContainer
 
       // Clearing the outer reference lets isThreadRunning report false and stops closeConnection
       // from waiting on a finished thread.
-      thread = null;
+      if (thread == this)
+      {
+        thread = null;
+      }
     }
   }
 
@@ -1213,6 +1222,16 @@ public class SocketEventContainer extends EventDefinitionContainer
               catch (Exception e)
               {
               }
+              finally
+              {
+                try
+                {
+                  socket.close();
+                }
+                catch (Exception e)
+                {
+                }
+              }
             }
           }
 
@@ -1310,6 +1329,7 @@ public class SocketEventContainer extends EventDefinitionContainer
   private class ServerThread_TCP_Handler extends Thread
   {
     private boolean readingData;
+    private final Socket clientSocket = socket;
 
     ServerThread_TCP_Handler()
     {
@@ -1327,12 +1347,13 @@ public class SocketEventContainer extends EventDefinitionContainer
     {
       try
       {
-        printWriter = new PrintWriter(socket.getOutputStream(), true);
-        bufferedReader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+        printWriter = new PrintWriter(clientSocket.getOutputStream(), true);
+        BufferedReader reader = new BufferedReader(new InputStreamReader(clientSocket.getInputStream()));
+        bufferedReader = reader;
 
         // Busy-waits in 100 ms steps until the first byte arrives; a client that connects and
         // never writes keeps this thread here indefinitely.
-        while (!bufferedReader.ready())
+        while (!reader.ready())
         {
           try
           {
@@ -1345,7 +1366,7 @@ public class SocketEventContainer extends EventDefinitionContainer
 
         try
         {
-          String inputLine = bufferedReader.readLine();
+          String inputLine = reader.readLine();
 
           // stopReadingData is only checked between lines, so a blocked readLine still has to
           // return before the loop ends.
@@ -1353,7 +1374,7 @@ public class SocketEventContainer extends EventDefinitionContainer
           {
             addData(inputLine);
             fireDataReceivedScript();
-            inputLine = bufferedReader.readLine();
+            inputLine = reader.readLine();
           }
         }
         catch (Exception e)
@@ -1362,6 +1383,16 @@ public class SocketEventContainer extends EventDefinitionContainer
       }
       catch (Exception e)
       {
+      }
+      finally
+      {
+        try
+        {
+          clientSocket.close();
+        }
+        catch (Exception e)
+        {
+        }
       }
     }
   }
