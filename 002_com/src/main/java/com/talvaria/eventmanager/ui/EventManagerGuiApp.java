@@ -282,6 +282,8 @@ public class EventManagerGuiApp extends ApplicationInstance
 	 */
 	public void setView(String key, int value)
 	{
+		if(viewMap == null)
+			populateViewMap();
 		viewMap.put(key, new Integer(value));
 	}
 	
