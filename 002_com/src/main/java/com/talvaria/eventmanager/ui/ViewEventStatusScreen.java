@@ -336,7 +336,7 @@ public class ViewEventStatusScreen extends ContentPane {
 
     /**
      * The event definition is changed in place before the sheet is reinstalled and saved. Any
-     * failure in install or save is printed only, and the in-memory change stays.
+     * failure in install or save is printed and shown to the user, and the in-memory change stays.
      */
     public void saveEventSheet(EventDefinition eventDef, CheckBox chkbox) {
         eventDef.setEnabled(chkbox.isSelected());
@@ -352,6 +352,10 @@ public class ViewEventStatusScreen extends ContentPane {
             eventSheetHolder.Save(null, null, null);
         } catch (Exception e) {
             e.printStackTrace();
+            OptionDialog.showMessageDialog(this,
+                    Messages.getString("ConfigureLoggingScreen.Exception.Title"),
+                    e.getMessage(),
+                    0);
         }
 
     }
