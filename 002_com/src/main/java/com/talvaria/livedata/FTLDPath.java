@@ -115,6 +115,18 @@ public class FTLDPath implements Serializable
 	}
 
 
+	protected void finalize() throws Throwable
+	{
+		try
+		{
+			nativeCleanup();
+		}
+		finally
+		{
+			super.finalize();
+		}
+	}
+
 	protected Object clone() throws CloneNotSupportedException 
 	{
 		try 
