@@ -116,10 +116,11 @@ public class LiveDataServer extends LiveDataBase
 	{
 		if (ftldServer == null)
 		{
-			// The server is cached before connect finishes. If connect throws, later calls return
-			// an unconnected server.
-			ftldServer = new FTLDServer(getFTLDPath());
-			ftldServer.connect();
+			// The server is cached only after connect finishes. If connect throws, later calls try
+			// to connect again.
+			FTLDServer server = new FTLDServer(getFTLDPath());
+			server.connect();
+			ftldServer = server;
 		}
 		return ftldServer;
 	}
