@@ -56,12 +56,14 @@ class UDAControl extends JPanel {
 	 */	
 	public void setObject(Object o) {
 		// The UDA instance and keys are both read before the object is stored; when the object has
-		// no UDA the table keeps its previous model.
+		// no UDA the table gets an empty model.
 		UDAInstance uda = ClientUtility.getUDA(o);
 		String[] keys = ClientUtility.getUDAKeys(o);
 		this.object = (Keyed) o;
 		if (uda != null) {
 			table.setModel(new TableModelAdapter(keys, uda));
+		} else {
+			table.setModel(new TableModelAdapter(new String[0], null));
 		}
 	}
 
