@@ -76,10 +76,12 @@ class UDAControl extends JPanel {
 		UDAInstance uda = ClientUtility.getUDA(obj);
 		String[] keys = ClientUtility.getUDAKeys(obj);
 		this.object = (Keyed) obj;
-		// When the object has no UDA instance the previous model stays in place, so the table can
-		// keep showing the rows of an earlier object.
+		// When the object has no UDA instance the table gets an empty model, so no rows of an
+		// earlier object stay editable.
 		if (uda != null) {
 			table.setModel(new TableModelAdapter(keys, uda));
+		} else {
+			table.setModel(new TableModelAdapter(new String[0], null));
 		}
 	}
 
