@@ -1,5 +1,6 @@
 package com.allevia.compatibility.client;
 
+import com.allevia.core.eventlog.EventLog;
 import com.allevia.plantops.common.dataobjects.DTrackedObjectQueueHistory;
 
 import java.util.List;
@@ -54,8 +55,9 @@ public class BoxQueueHistory extends QueueHistory implements IBoundObject
     }
     catch( Exception e )
     {
-      // Any lookup failure leaves the box unresolved, so getBox returns null and a later call
-      // tries again.
+      // Any lookup failure is logged and leaves the box unresolved, so getBox returns null and a
+      // later call tries again.
+      EventLog.logException( e, this, "fetchBox(" + getTrackedObjectKey() + ")" );
       mBox = null;
     }
   }
