@@ -965,9 +965,8 @@ public class User extends Categorical implements IBoundObject, ILinkObject, INam
    }
 
    public String getName() {
-      // The crew ID stands in for the name only while a crew is active but the Crew object is not
-      // held. This happens, for example, after deserialization, because m_t_crew is transient.
-      return this.hasActiveCrew() && this.m_t_crew == null?this.getCrewId():this.getNameIgnoreCrew();
+      // The crew ID stands in for the name while a crew is active and its ID is known.
+      return this.hasActiveCrew() && this.m_crewID != null?this.getCrewId():this.getNameIgnoreCrew();
    }
 
    public String getNameIgnoreCrew() {
