@@ -91,7 +91,7 @@ public class VPReportViewer  extends JInternalFrame
 					rows[0] = vd.getName();
 					rows[1] = vd.getRevision();
 					rows[2] = vd.getExtenedRevision();
-					rows[3] = vd.getViolationError().getErrorMessage();
+					rows[3] = vd.toString();
 					rows[4] = vd.getRequiredDataValue();
 					rows[5] = vd.getPresentValue();
 					model.addRow(rows);
