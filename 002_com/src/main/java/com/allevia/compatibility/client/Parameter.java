@@ -516,8 +516,8 @@ public class Parameter extends Categorical implements ILinkObject, PropertyChang
 		}
 
 		/**
-		 * Steps that cannot be fetched are logged and skipped, so objects can be shorter than
-		 * keys. It is never left null.
+		 * Steps that are not found are skipped, so objects can be shorter than keys. A failed
+		 * fetch is logged and rethrown with objects left null, so the stored keys are kept.
 		 */
 		protected void fetchObjects() {
 			if (keys != null) {
@@ -531,6 +531,8 @@ public class Parameter extends Categorical implements ILinkObject, PropertyChang
 						}
 					} catch (Exception e) {
 						EventLog.logException(e, this, "fetchObjects(" + keys[i] + ")");
+						objects = null;
+						throw new IllegalStateException("Could not fetch referenced step " + keys[i] + ": " + e);
 					}
 				}
 			}
