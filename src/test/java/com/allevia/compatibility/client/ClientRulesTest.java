@@ -11,9 +11,11 @@ import static org.junit.Assert.fail;
 
 import com.allevia.compatibility.manager.PartManager;
 import com.allevia.compatibility.manager.ServerImpl;
+import com.allevia.compatibility.ui.Time;
 import com.allevia.compatibility.utility.Converter;
 
 import java.util.List;
+import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -374,6 +376,40 @@ public class ClientRulesTest {
 		assertEquals(0, bulk.getClosedPartialLots().size());
 		assertEquals(0, bulk.getFinishedPartialLots().size());
 		assertEquals(0, bulk.getShippedPartialLots().size());
+	}
+
+	/**
+	 * Emptying a reference list that has not been loaded since the part was read clears it: the
+	 * stored work instruction is gone after the save.
+	 */
+	@Test
+	public void emptiedWorkInstructionListIsSaved() throws Exception {
+		WorkInstruction wi = server.getWorkInstructionManager().createWorkInstruction("WI-" + System.nanoTime());
+		wi.setLink(true);
+		wi.setFilePath("http://localhost/wi.html");
+		assertTrue(wi.save().isOk());
+		Part part = savedPart("WP-" + System.nanoTime(), "work instructions");
+		part.addWorkInstruction(wi);
+		assertTrue(part.save().isOk());
+
+		part.refresh();
+		part.setWorkInstructions(new Vector());
+		assertTrue(part.save().isOk());
+		part.refresh();
+		assertEquals(0, part.getWorkInstructions().size());
+	}
+
+	/**
+	 * The work calendar's duration from a Friday 9:00 to the next Monday 10:00 counts the rest of
+	 * Friday (8 hours less 90 minutes of breaks) and Monday 8:00 to 10:00; the weekend adds nothing.
+	 */
+	@Test
+	public void workCalendarDurationOverAWeekend() {
+		WorkCalendar calendar = new WorkCalendar();
+		Time friday = new Time(2026, 12, 11, 9, 0, 0);
+		Time monday = new Time(2026, 12, 14, 10, 0, 0);
+		assertEquals(5, friday.getDayOfWeek());
+		assertEquals(23400 + 7200, calendar.duration("route", "step", friday, monday));
 	}
 
 }
