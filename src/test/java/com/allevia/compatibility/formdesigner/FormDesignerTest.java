@@ -108,6 +108,34 @@ public class FormDesignerTest {
 	}
 
 	@Test
+	public void pastedControlGetsANameOfItsOwn() throws Exception {
+		onEdt(new Runnable() {
+			public void run() {
+				panel.setCurrentObject(EditorPanel.createObject("Form", "pasteForm"));
+				FormEditor editor = panel.getFormEditor("pasteForm");
+				Toolbox toolbox = (Toolbox) find(editor, Toolbox.class);
+				toolbox.selectItem(new ToolboxItem(FlatButton.class));
+				editor.setSelectedItem(editor.getForm(), false, false);
+				command(editor.getFormActionManager().getAction("Add to design"), "add-command");
+				Form form = editor.getForm();
+				CComponent button = form.getControl(0);
+				editor.setSelectedItem(button, false, false);
+				command(editor.getFormActionManager().getAction("Copy"), "copy-command");
+				command(editor.getFormActionManager().getAction("Paste"), "paste-command");
+				assertEquals(2, form.getControlCount());
+				assertFalse(form.getControl(0).getName().equals(form.getControl(1).getName()));
+				// a cut control pasted again keeps its name, which is free once more
+				String name = form.getControl(1).getName();
+				editor.setSelectedItem(form.getControl(1), false, false);
+				command(editor.getFormActionManager().getAction("Cut"), "cut-command");
+				command(editor.getFormActionManager().getAction("Paste"), "paste-command");
+				assertEquals(2, form.getControlCount());
+				assertEquals(name, form.getControl(1).getName());
+			}
+		});
+	}
+
+	@Test
 	public void newEventSheetWithTimerEventSavedAndReopened() throws Exception {
 		onEdt(new Runnable() {
 			public void run() {
