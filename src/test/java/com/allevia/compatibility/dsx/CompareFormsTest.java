@@ -10,12 +10,19 @@ import com.allevia.compatibility.manager.ServerImpl;
 import com.allevia.compatibility.ui.FlatButton;
 import com.allevia.compatibility.ui.FlatLabel;
 import com.allevia.compatibility.ui.Form;
+import com.allevia.compatibility.ui.PictureBox;
+import com.allevia.plantops.swing.ImageHolder;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
 import javax.swing.JTable;
 import javax.swing.table.TableModel;
 
@@ -50,6 +57,43 @@ public class CompareFormsTest {
 		assertEquals("same", status.get("btnOk/properties"));
 		assertEquals("right only", status.get("lblInfo/properties"));
 		assertNull(status.get("btnOk/formPropertyChanged"));
+	}
+
+	@Test
+	public void changedPictureIsReported() throws Exception {
+		ImageHolder red = png(Color.red);
+		ImageHolder blue = png(Color.blue);
+		// the two images' data differ only past their first 59 characters
+		assertEquals(red.getBase64String().substring(0, 59), blue.getBase64String().substring(0, 59));
+		DeAnzaForm left = server.getFormManager().createForm("pictureLeft");
+		DeAnzaForm right = server.getFormManager().createForm("pictureRight");
+		left.setForm(pictureForm(red).toByteArray());
+		right.setForm(pictureForm(blue).toByteArray());
+
+		Map status = status(new FormDiff(left, right));
+
+		assertEquals("changed", status.get("picLogo/properties"));
+	}
+
+	private static ImageHolder png(Color color) throws Exception {
+		BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+		Graphics g = image.getGraphics();
+		g.setColor(color);
+		g.fillRect(0, 0, 32, 32);
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return new ImageHolder(out.toByteArray());
+	}
+
+	private static Form pictureForm(ImageHolder image) {
+		Form form = new Form();
+		form.setName("main");
+		PictureBox picture = new PictureBox();
+		picture.setName("picLogo");
+		picture.setImageHolder(image);
+		form.add(picture);
+		return form;
 	}
 
 	private static Form form(String clickScript, boolean withLabel) {
