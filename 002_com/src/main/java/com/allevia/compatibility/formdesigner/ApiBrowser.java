@@ -243,7 +243,7 @@ public class ApiBrowser
 		if (validURL.length() > 0)
 		{
 			String sTest = validURL.toLowerCase();
-			boolean bHTTP = sTest.startsWith("http://");
+			boolean bHTTP = sTest.startsWith("http://") || sTest.startsWith("https://");
 			boolean bFILE = sTest.startsWith("file:////");
 			if ((!bHTTP)&&(!bFILE))
 			{
