@@ -201,8 +201,8 @@ public class ATManager extends ObjectManager implements IAuditManager {
     }
 
     /**
-     * Builds rows without caching them; the detail rows are cached straight away under the
-     * definition of each parent row.
+     * Builds rows without caching them; the detail rows are cached straight away under their
+     * own definition.
      */
     public Vector getATRows_(Filter filter, boolean fetchDetails) throws AlleviaException {
         try {
