@@ -745,10 +745,9 @@ public class RouteManager extends ObjectManager implements IAuditManager,
         RouteFilter filter = new RouteFilter (getServer());
         filter.setMaxRows(1);
         filter.forNameEqualTo(name);
-        // Note the direction: start must be at or after the validity time and end at or before it.
-        // This is the reverse of the cache test above.
-        filter.forEffectivityStartTimeOfDayGreaterThanOrEqualTo(validityTime);
-        filter.forEffectivityEndTimeOfDayLessThanOrEqualTo(validityTime);
+        // The window must contain the validity time: start before it and end at or after it.
+        filter.forEffectivityStartTimeOfDayLessThan(validityTime);
+        filter.forEffectivityEndTimeOfDayGreaterThanOrEqualTo(validityTime);
 
         // Retrieve the object.
         List results = null;
