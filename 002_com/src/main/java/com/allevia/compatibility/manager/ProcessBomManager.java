@@ -413,8 +413,8 @@ public class ProcessBomManager extends ObjectManager implements IAuditManager
 		filter.setMaxRows(1);
 		filter.forBomNameEqualTo(bomName);
 		// The filter is built only after no cached BOM matched, and at most one row comes back.
-		filter.forEffectivityStartTimeOfDayGreaterThanOrEqualTo(effectivity);
-		filter.forEffectivityEndTimeOfDayLessThanOrEqualTo(effectivity);
+		filter.forEffectivityStartTimeOfDayLessThan(effectivity);
+		filter.forEffectivityEndTimeOfDayGreaterThanOrEqualTo(effectivity);
 		
 		
 		
