@@ -547,8 +547,8 @@ public class MasterRecipeManager extends ObjectManager implements IAuditManager,
       MasterRecipeFilter filter = new MasterRecipeFilter(getServer());
       filter.setMaxRows(1);
       filter.forNameEqualTo(name);
-      filter.forEffectivityStartTimeOfDayGreaterThanOrEqualTo(time);
-      filter.foreEffectivityEndTimeOfDayLessThanOrEqualTo(time);
+      filter.forEffectivityStartTimeOfDayLessThan(time);
+      filter.forEffectivityEndTimeOfDayGreaterThanOrEqualTo(time);
 
         MasterRecipe result = null;
     try
