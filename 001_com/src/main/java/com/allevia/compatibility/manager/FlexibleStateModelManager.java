@@ -693,14 +693,13 @@ public class FlexibleStateModelManager extends ObjectManager implements IAuditMa
 
     /**
      * Versioning rule violations are not thrown. The server's response carried inside the
-     * exception is returned instead, so callers must inspect the response. Note that the comment
-     * argument is not forwarded; an empty string is sent instead.
+     * exception is returned instead, so callers must inspect the response.
      */
     public DStateChangeResponse applyVersioningTransition(DStateChangeRequest[] sarray, Time changeTime, String comment, AccessPrivilege privilege) throws AlleviaException {
 
         try{
 
-            return getServer().getProxyFactory().getFlexibleStateModelProxy().applyVersioningTransition(sarray, toTimestamp(changeTime), "", (short) 2,
+            return getServer().getProxyFactory().getFlexibleStateModelProxy().applyVersioningTransition(sarray, toTimestamp(changeTime), comment, (short) 2,
                                                 getCurrentTrxInfo(privilege));
 
         }
