@@ -542,8 +542,8 @@ public class PartManager extends ObjectManager
                 Part part = (Part)i.next();
                 if (equals(partNumber,part.getPartNumber()))
                 {
-                	// Assumes every cached part has a non-null extended revision.
-                	if	(part.getExtendedRevision().equals(extendedRevision))
+                	// A cached part whose extended revision is null does not match.
+                	if	(extendedRevision.equals(part.getExtendedRevision()))
                 		return part;
                 }
             }
