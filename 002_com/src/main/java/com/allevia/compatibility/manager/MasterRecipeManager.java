@@ -480,7 +480,7 @@ public class MasterRecipeManager extends ObjectManager implements IAuditManager,
             if (equals(name, mr.getName()))
             {
 				String erv = mr.getExtendedRevision();
-				if (erv.equals(extendedRevision))
+				if (erv != null && erv.equals(extendedRevision))
 				{
 					return mr;
 				}
