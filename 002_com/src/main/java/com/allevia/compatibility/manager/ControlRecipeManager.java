@@ -67,13 +67,12 @@ public class ControlRecipeManager extends ObjectManager {
       DControlRecipe dControlRecipe = getServer().getProxyFactory().getObjectRetrieval2Proxy()
                                                  .getControlRecipeByKey(key, null/*locale*/);
       // 113 is the control recipe object type
-      if (dControlRecipe.getObjectType() != 113) {
+      if (dControlRecipe != null && dControlRecipe.getObjectType() != 113) {
         // A row of another object type is treated as not found; createObject then returns null
         // instead of wrapping foreign data.
         dControlRecipe = null;
       }
-      // A proxy call that yields no row makes getObjectType throw, which the catch turns into a
-      // AlleviaException.
+      // A proxy call that yields no row gives null.
       return createObject(dControlRecipe);
 
     } catch (Exception e) {
@@ -91,7 +90,7 @@ public class ControlRecipeManager extends ObjectManager {
                                       getControlRecipeByName(aName, null /* localCode */);
       // The same type 113 check as the key lookup: a name can match an object of another type,
       // which must not be returned as a ControlRecipe.
-      if (dControlRecipe.getObjectType() != 113) {
+      if (dControlRecipe != null && dControlRecipe.getObjectType() != 113) {
         dControlRecipe = null;
       }
 
