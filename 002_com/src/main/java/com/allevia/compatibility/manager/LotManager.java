@@ -1780,6 +1780,7 @@ public class LotManager extends TrackableManager
 		hdbLotFilter.setObjectSource((short)3);
 		// The number given as timeColumnNumber is applied as a site-number filter.
 		hdbLotFilter.forSiteNumberEqualTo(timeColumnNumber);
+		hdbLotFilter.forLotKeyEqualTo(lotKey);
 		hdbLotFilter.setMaxRows(1);
 
 
