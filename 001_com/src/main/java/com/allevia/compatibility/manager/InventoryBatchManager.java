@@ -422,13 +422,14 @@ public class InventoryBatchManager extends ObjectManager {
    }
 
    /**
-    * The key argument is not used. Only the site number and object source 3 filter the query. At
-    * most one row is returned, and null means none was found.
+    * The key and site number filter the query, with object source 3. At most one row is
+    * returned, and null means none was found.
     */
    public InventoryBatch getHdbBatch(long key, int siteNumber) throws AlleviaException {
       InventoryBatchFilter filter = new InventoryBatchFilter(getServer());
       filter.setObjectSource((short) 3);
       filter.forSiteNumberEqualTo(siteNumber);
+      filter.forKeyEqualTo(key);
       filter.setMaxRows(1);
       List results = getObjects(filter);
       if (results != null && results.size() == 1) {
