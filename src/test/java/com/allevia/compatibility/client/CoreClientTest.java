@@ -197,4 +197,20 @@ public class CoreClientTest {
 		assertTrue(saved.getFirstErrorMessage(), saved.isOk());
 		assertTrue(Activity.class.isAssignableFrom(ActivitySetUtility.getActivityClass("addon." + name)));
 	}
+
+	/** Of two units of a site, the history lookup by key finds the one asked for. */
+	@Test
+	public void historyUnitIsFoundByItsKey() throws Exception {
+		String number = "P-" + System.nanoTime();
+		assertTrue(server.getPartManager().createPart(number, "A").save().isOk());
+		Response made = server.getUnitManager().createStandAloneUnits(null, null, 2, number, "A",
+				"L-" + number, null, null, 1, null, null);
+		assertTrue(made.getFirstErrorMessage(), made.isOk());
+		List units = (List) made.getResult();
+		assertEquals(2, units.size());
+		Unit second = (Unit) units.get(1);
+		Unit found = server.getUnitManager().getHdbUnit(second.getKey(), second.getSiteNumber());
+		assertNotNull(found);
+		assertEquals(second.getKey(), found.getKey());
+	}
 }
