@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 
 import com.allevia.compatibility.manager.ServerImpl;
 import com.allevia.compatibility.manager.UserManager;
+import com.allevia.manager.Cacheable;
+import com.allevia.manager.ClientCache;
 import com.allevia.plantops.common.dataobjects.DProcessOrderItem;
 import com.talvaria.activity.Activity;
 import com.talvaria.activityset.ActivitySetUtility;
@@ -212,5 +214,27 @@ public class CoreClientTest {
 		Unit found = server.getUnitManager().getHdbUnit(second.getKey(), second.getSiteNumber());
 		assertNotNull(found);
 		assertEquals(second.getKey(), found.getKey());
+	}
+
+	/** Lowering a cache's maximum size drops the eldest named entries and their names. */
+	@Test
+	public void lowerMaximumSizeDropsEldestNamedEntries() {
+		ClientCache cache = new ClientCache();
+		for (int i = 1; i <= 3; i++) {
+			final long key = i;
+			cache.addToCache(new Long(key), new Cacheable() {
+				public long getKey() {
+					return key;
+				}
+
+				public String getName() {
+					return "N" + key;
+				}
+			});
+		}
+		cache.setMaximumSize(1);
+		assertEquals(1, cache.size());
+		assertNotNull(cache.getFromCache(new Long(3)));
+		assertEquals(null, cache.getFromCache("N1"));
 	}
 }
