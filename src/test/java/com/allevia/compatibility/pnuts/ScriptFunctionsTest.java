@@ -63,6 +63,20 @@ public class ScriptFunctionsTest
 	}
 
 	@Test
+	public void formatNumberGivesPlainDecimalsForLargeAndSmallValues()
+	{
+		assertEquals("12345678.50", run("formatNumber(12345678.5, 2)"));
+		assertEquals("0.0005", run("formatNumber(0.0005, 4)"));
+	}
+
+	@Test
+	public void getColorFindsMixedCaseColorNames()
+	{
+		assertEquals(java.awt.Color.lightGray.getRGB(), ((java.awt.Color)run("getColor(\"lightGray\")")).getRGB());
+		assertEquals(java.awt.Color.red.getRGB(), ((java.awt.Color)run("getColor(\"Red\")")).getRGB());
+	}
+
+	@Test
 	public void wrongArgumentCountGivesUsage()
 	{
 		try
