@@ -256,6 +256,11 @@ public class Edit extends TextBase implements KeyListener, MouseListener,
 		this.jtext.removeFocusListener(this);
 		this.jtext.removeMouseListener(this);
 		this.jtext.getDocument().removeDocumentListener(this);	
+		if (eventDelegate != null) {
+			this.jtext.getDocument().removeDocumentListener(eventDelegate);
+			if (this.jtext instanceof JTextField)
+				((JTextField)this.jtext).removeActionListener(eventDelegate);
+		}
 		jpanel.removeAll();
 		this.jtext = jtext;
 		// Multiline components sit inside a scroll pane with an empty border, so the visible
@@ -323,6 +328,12 @@ public class Edit extends TextBase implements KeyListener, MouseListener,
 		// setTextAlign above may have attached it already to a new styled document.
 		this.jtext.getDocument().removeDocumentListener(this);
 		this.jtext.getDocument().addDocumentListener(this);
+		if (eventDelegate != null) {
+			this.jtext.getDocument().removeDocumentListener(eventDelegate);
+			this.jtext.getDocument().addDocumentListener(eventDelegate);
+			if (this.jtext instanceof JTextField)
+				((JTextField)this.jtext).addActionListener(eventDelegate);
+		}
 
 		// The undo history of the old component is discarded, because a new UndoManager is tied to
 		// the new document.
@@ -1118,7 +1129,7 @@ public class Edit extends TextBase implements KeyListener, MouseListener,
     
     /**
      * The delegate is attached to the document and the action source only once, when the first
-     * handler arrives. Handlers added before a component swap stay on the old component.
+     * handler arrives; a component swap moves it to the new component.
      */
     public void addEventListener(EventHandler eventHandler) {
         
