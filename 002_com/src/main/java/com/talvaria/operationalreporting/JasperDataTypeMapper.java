@@ -203,16 +203,16 @@ class JasperDataTypeMapper {
 			try {
 				// A value with minutes but no seconds fails this pattern and is taken by the next
 				// one. Text that matches none of the patterns yields the current time, never null.
-				sdf = new SimpleDateFormat("dd.MM.yyyy hh:mm:ss");
+				sdf = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
 				newObj = (Date)sdf.parse(tmpString);
 			} catch (Exception nfe) {
 				try{
-					sdf = new SimpleDateFormat("dd.MM.yyyy hh:mm");
+					sdf = new SimpleDateFormat("dd.MM.yyyy HH:mm");
 					newObj = (Date)sdf.parse(tmpString);
 				}
 				catch (Exception ne) {
 					try{
-						sdf = new SimpleDateFormat("dd.MM.yyyy hh");
+						sdf = new SimpleDateFormat("dd.MM.yyyy HH");
 						newObj = (Date)sdf.parse(tmpString);
 					}
 					catch (Exception ex) {
