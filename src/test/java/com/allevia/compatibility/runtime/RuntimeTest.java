@@ -10,6 +10,8 @@ import com.allevia.compatibility.client.User;
 import com.allevia.compatibility.manager.ServerImpl;
 import com.allevia.compatibility.ui.FlatLabel;
 import com.allevia.compatibility.ui.Form;
+import com.allevia.compatibility.ui.Time;
+import com.allevia.compatibility.ui.TreeView;
 import com.allevia.plantops.swing.UIConstants;
 import com.talvaria.mes.commons.base.ifc.services.PCContext;
 
@@ -20,6 +22,7 @@ import java.io.FileWriter;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -86,6 +89,19 @@ public class RuntimeTest {
 		} finally {
 			UIConstants.switchLocale(Locale.US);
 		}
+	}
+
+	/** A form's tree view can be made: its cell renderer's panel sets its font before the label exists. */
+	@Test
+	public void treeViewIsCreated() {
+		assertNotNull(new TreeView().getJComponent());
+	}
+
+	/** A date-time text without AM/PM marker is read in 24-hour form: 12:30 is noon, not midnight. */
+	@Test
+	public void timeTextAtNoonIsReadAsNoon() {
+		assertEquals(12, new Time("01/31/2020 12:30:00").getCalendar().get(Calendar.HOUR_OF_DAY));
+		assertEquals(12, new Time("January 31, 2020 12:30:00").getCalendar().get(Calendar.HOUR_OF_DAY));
 	}
 
 	/** Runs the main class in its own JVM with its own store; its output, after it ended with status 0. */
