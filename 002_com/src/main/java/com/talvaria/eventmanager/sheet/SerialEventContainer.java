@@ -663,9 +663,8 @@ public class SerialEventContainer extends EventDefinitionContainer
             String oldValue = getBaudRate();
             newsettings.mBaudRate = Integer.parseInt(iValue);
 
-            // apply runs on the current settings before the swap, so the new value is stored but
-            // not pushed to an open port until the next apply.
-            mSettings.apply();
+            // The new settings replace mSettings only if applying them succeeds.
+            newsettings.apply();
             mSettings = newsettings;
             changes.firePropertyChange("baudRate", oldValue, iValue);
         }
@@ -692,7 +691,7 @@ public class SerialEventContainer extends EventDefinitionContainer
             String oldValue = getDataBits();
             newsettings.mDataBits = Integer.parseInt(iValue);
 
-            mSettings.apply();
+            newsettings.apply();
             mSettings = newsettings;
             changes.firePropertyChange("dataBits", oldValue, iValue);
         }
@@ -759,7 +758,7 @@ public class SerialEventContainer extends EventDefinitionContainer
             String oldValue = getFlowControl();
             newsettings.mFlowControl = value.intValue();
 
-            mSettings.apply();
+            newsettings.apply();
             mSettings = newsettings;
             changes.firePropertyChange("flowControl", oldValue, iValue.toUpperCase());
         }
@@ -794,7 +793,7 @@ public class SerialEventContainer extends EventDefinitionContainer
             String oldValue = getParity();
             newsettings.mParity = value.intValue();
 
-            mSettings.apply();
+            newsettings.apply();
             mSettings = newsettings;
             changes.firePropertyChange("parity", oldValue, iValue.toUpperCase());
         }
@@ -822,10 +821,19 @@ public class SerialEventContainer extends EventDefinitionContainer
         String oldValue = getPort();
 
         newsettings.mPortName = name;
-        // Unlike the other setters, this applies the new settings before storing them, so the new
-        // port is opened if the container is started.
-        newsettings.apply();
+        // A port open under another name is closed, and the new settings are put in place so
+        // apply opens the new port if the container is started; the old ones come back if it fails.
+        Settings oldsettings = mSettings;
+        if (mPort != null && !oldsettings.mPortName.equals(name))
+            closeCommPort();
         mSettings = newsettings;
+        try
+        {   newsettings.apply();
+        }
+        catch(UnsupportedCommOperationException e)
+        {   mSettings = oldsettings;
+            throw e;
+        }
 
         changes.firePropertyChange("port", oldValue, name);
     }
@@ -851,7 +859,7 @@ public class SerialEventContainer extends EventDefinitionContainer
             String oldValue = getStopBits();
             newsettings.mStopBits = value.intValue();
 
-            mSettings.apply();
+            newsettings.apply();
             mSettings = newsettings;
             changes.firePropertyChange("stopBits", oldValue, iValue);
         }
