@@ -749,10 +749,10 @@ class TreeTableModelAdapter extends AbstractTreeTableModel {
 		int[] indices = new int[nodes != null ? nodes.length : 0];
 		// The index must be read before removeFromParent, because the event reports where each
 		// node used to sit. After removal, getIndex would return -1.
-		for (int i = 0; i < indices.length; i++) {
+		for (int i = 0; i < indices.length; i++)
 			indices[i] = parent.getIndex(nodes[i]);
+		for (int i = 0; i < indices.length; i++)
 			nodes[i].removeFromParent();
-		}
 		super.fireTreeNodesRemoved(treeTable, parent.getPath(), indices, nodes);
 	}
 
