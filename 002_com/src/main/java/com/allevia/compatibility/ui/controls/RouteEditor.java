@@ -168,12 +168,15 @@ protected void setBackColor_(Color color) {
 */
 protected void setEnabled_(boolean state) {
 	enabled = state;
-	// A disabled parent always wins: the scroll pane stays disabled whatever state is passed, but
+	// A disabled parent always wins: both components stay disabled whatever state is passed, but
 	// the requested state is still kept in the field.
-	if( isParentEnabled() )
+	if( isParentEnabled() ) {
 		m_this.setEnabled(state);
-	else
+		m_control.setEnabled(state);
+	} else {
 		m_this.setEnabled(false);
+		m_control.setEnabled(false);
+	}
 }
 /**
 * <p><em>Description</em><br>
