@@ -157,7 +157,7 @@ public class EditHandler extends ControlHandler {
 		return c != null && c.length() > 0;
 	}
 
-	private static String escapeHtml(String s) {
+	static String escapeHtml(String s) {
 		StringBuffer sb = new StringBuffer(s.length());
 		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);

@@ -819,7 +819,7 @@ public abstract class GridHandler extends ControlHandler {
 		input.setNeedClosingTag(true);
 		input.setID(n);
 		input.setName(n);
-		input.setValue(edit.getText());
+		input.setValue(edit.getText() != null ? EditHandler.escapeHtml(edit.getText()) : null);
 
 		StyleAttribute sa = new StyleAttribute();
 
