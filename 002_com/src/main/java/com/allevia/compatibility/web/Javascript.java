@@ -1039,9 +1039,9 @@ public class Javascript {
         sb.append(NEW_LINE);
         sb.append("  var masks = new Array();");
         sb.append(NEW_LINE);
-        sb.append("  for (var i = 0; i < mask.length; i++){");
+        sb.append("  var esc = false;");
         sb.append(NEW_LINE);
-        sb.append("    var esc = false;");
+        sb.append("  for (var i = 0; i < mask.length; i++){");
         sb.append(NEW_LINE);
         sb.append("    var c = mask.substring(i, i+1);");
         sb.append(NEW_LINE);
