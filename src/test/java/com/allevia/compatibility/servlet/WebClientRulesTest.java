@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import Acme.Serve.Serve;
 
+import com.allevia.compatibility.ui.MaskEdit;
 import com.allevia.compatibility.web.FileManager;
 import com.allevia.compatibility.web.ImageManager;
+import com.allevia.compatibility.web.MaskEditHandler;
 import com.allevia.serve.AdvantageServlet;
 
 import java.io.ByteArrayOutputStream;
@@ -138,6 +140,19 @@ public class WebClientRulesTest {
 
 		assertError(open("/ImageServlet?" + ImageManager.IMAGE_NAME + "=noSuchImage"),
 				"No image defined called noSuchImage");
+	}
+
+	@Test
+	public void maskEditWithoutAMaskShowsItsTextAndTakesTyping() throws Exception {
+		MaskEdit edit = new MaskEdit();
+		edit.setName("msk1");
+		edit.setText("LOT-1");
+		String html = new MaskEditHandler().render(edit, false, false).toString();
+		Matcher input = Pattern.compile("<input [^>]*id='msk1'[^>]*>").matcher(html);
+		assertTrue(html, input.find());
+		assertTrue(input.group(), input.group().indexOf("value='LOT-1'") >= 0);
+		assertTrue(input.group(), input.group().toLowerCase().indexOf("maxlength") < 0);
+		assertTrue(input.group(), input.group().indexOf("filter(") < 0);
 	}
 
 	private void assertError(HttpURLConnection conn, String message) throws IOException {
