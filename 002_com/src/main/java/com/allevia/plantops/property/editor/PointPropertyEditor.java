@@ -5,6 +5,8 @@ import com.allevia.plantops.swing.UIConstants;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Point;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
@@ -117,6 +119,20 @@ public class PointPropertyEditor extends EditorSupport
             }
          }
       });
+
+      // A field left by right-arrow gets the listener back when it gains focus again, also when
+      // the editor was left by mouse.
+      FocusAdapter reattach = new FocusAdapter()
+      {
+         public void focusGained(FocusEvent e)
+         {
+            JTextField field = (JTextField) e.getSource();
+            field.removeFocusListener(fListener);
+            field.addFocusListener(fListener);
+         }
+      };
+      xTF.addFocusListener(reattach);
+      yTF.addFocusListener(reattach);
    }
 
 
