@@ -2273,6 +2273,7 @@ public class SPCGroupStats {
         LCL = LCL < 0 ? 0 : LCL;
         int counter = 0;
         int k = 2;
+        m_rule1Bad[type] = new int[DEFAULT_MAX];// set size to max array size
         if (m_leftToRight) {
             for (int i = 0; i <= vector.length - 3; i++) {
                 int badCount = 0;
@@ -2332,6 +2333,7 @@ public class SPCGroupStats {
             m_rule2Bad[type] = new int[DEFAULT_MAX];// set size to max array size
             return inControl;
         }
+        m_rule2Bad[type] = new int[DEFAULT_MAX];// set size to max array size
         if (m_leftToRight) {
             for (int i = 0; i <= vector.length - 5; i++) {
                 int badCount = 0;
@@ -2389,6 +2391,7 @@ public class SPCGroupStats {
             m_rule3Bad[type] = new int[DEFAULT_MAX];// set size to max array size
             return inControl;
         }
+        m_rule3Bad[type] = new int[DEFAULT_MAX];// set size to max array size
         if (m_leftToRight) {
             for (int i = 0; i <= vector.length - 8; i++) {
                 aboveCounter = 0;
@@ -2444,6 +2447,8 @@ public class SPCGroupStats {
         double[] vector = getTypeData(type);
 
         int counter = 0;
+        data_increasing[type] = new int[DEFAULT_MAX];
+        data_decreasing[type] = new int[DEFAULT_MAX];
         if (vector.length < 6) {
             m_rule4Bad[type] = new int[DEFAULT_MAX];// set size to max array size
             return inControl;
@@ -2454,6 +2459,7 @@ public class SPCGroupStats {
         if (testPoints == 0) testPoints = vector.length;
         int[] tempArray = new int[6];
         int[] bad = new int[6];
+        m_rule4Bad[type] = new int[DEFAULT_MAX];// set size to max array size
         if (m_leftToRight) {
             for (int i = 0; i <= testPoints; i++) {
                 int upCount = 0;
@@ -2541,6 +2547,7 @@ public class SPCGroupStats {
             return inControl;
         }
         int counter = 0;
+        m_rule5Bad[type] = new int[DEFAULT_MAX];// set size to max array size
         if (m_leftToRight) {
             for (int i = 0; i <= (vector.length - 14); i++) {
                 if (((vector[i + 0] > vector[i + 1]) && (vector[i + 1] < vector[i + 2]) && (vector[i + 2] > vector[i + 3]) && (vector[i + 3] < vector[i + 4]) && (vector[i + 4] > vector[i + 5]) && (vector[i + 5] < vector[i + 6]) && (vector[i + 6] > vector[i + 7]) && (vector[i + 7] < vector[i + 8]) && (vector[i + 8] > vector[i + 9]) && (vector[i + 9] < vector[i + 10]) && (vector[i + 10] > vector[i + 11]) && (vector[i + 11] < vector[i + 12]) && (vector[i + 12] > vector[i + 13])) ||
@@ -2589,6 +2596,7 @@ public class SPCGroupStats {
             return inControl;
         }
         int counter = 0;
+        m_rule6Bad[type] = new int[DEFAULT_MAX];// set size to max array size
         if (m_leftToRight) {
             for (int i = 0; i <= vector.length - 15; i++) {
                 int badCount = 0;
