@@ -2347,6 +2347,7 @@ SPCMovingStats {
     int points;
     double value;
     double sigma;
+    m_rule1Bad[type] = new int[DEFAULT_MAX];
     if (this.m_leftToRight) {
       for (int i = 0; i <= array.length - 3; i++) {
         points = 0;
@@ -2405,6 +2406,7 @@ SPCMovingStats {
       m_rule2Bad[type] = new int[DEFAULT_MAX];
       return okay;
     }
+    m_rule2Bad[type] = new int[DEFAULT_MAX];
     if (this.m_leftToRight) {
       for (int i = 0; i <= array.length - 5; i++) {
         points = 0;
@@ -2464,6 +2466,7 @@ SPCMovingStats {
     int numBad = 0;
     int above = 0;
     int below = 0;
+    m_rule3Bad[type] = new int[DEFAULT_MAX];
     if (this.m_leftToRight) {
       for (int i = 0; i <= array.length - 8; i++) {
         above = 0;
@@ -2538,6 +2541,7 @@ SPCMovingStats {
     int[] decreasingIndices = new int[leng];
     int increasing = 0;
     int decreasing = 0;
+    m_rule4Bad[type] = new int[DEFAULT_MAX];
     if (this.m_leftToRight) {
       for (int i = 0; i <= maximumIndex; i++) {
         increasing = 0;
@@ -2642,6 +2646,7 @@ SPCMovingStats {
     }
 
     int numBad = 0;
+    m_rule5Bad[type] = new int[DEFAULT_MAX];
     if (this.m_leftToRight) {
       for (int i = 0; i <= array.length - 14; i++) {
         if (array[i + 0] > array[i + 1] && array[i + 1] <
@@ -2738,6 +2743,7 @@ SPCMovingStats {
       return okay;
     }
 
+    m_rule6Bad[type] = new int[DEFAULT_MAX];
     if (this.m_leftToRight) {
       for (int i = 0; i <= array.length - 15; i++) {
         points = 0;
