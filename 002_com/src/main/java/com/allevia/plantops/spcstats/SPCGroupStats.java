@@ -809,7 +809,7 @@ public class SPCGroupStats {
      * </p>
      *
      * @param data A <code>byte</code> array to serve as input
-     * @throws IllegalArgumentException if <code>data</code> is <code>null</code>
+     * @throws IllegalArgumentException if <code>data</code> is <code>null</code> or cannot be read
      * @see #exportData
      *
      */
@@ -817,12 +817,15 @@ public class SPCGroupStats {
         if (data == null) {
             throw new IllegalArgumentException("Invalid byte array specified.");
         }
+        Hashtable ht;
         try {
-            Hashtable ht = (Hashtable) Statistics.byteArrayToObject(data);
-            setInnerData(ht);
+            ht = (Hashtable) Statistics.byteArrayToObject(data);
+            new SPCGroupStats().setInnerData(ht);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalArgumentException("Invalid byte array specified.");
         }
+        setInnerData(ht);
     }
 
 
