@@ -120,6 +120,34 @@ public class SPCRulesTest {
 	}
 
 	@Test
+	public void ewmaLimitsStartAtLambdaTimesTheShewhartDistance() {
+		SPCGroupStats stats = groups(new double[] {10, 12, 9, 11, 10});
+		stats.addGroup(new double[] {9, 11});
+		double mean = (10 + 12 + 9 + 11 + 10 + 10) / 6.0;
+		double step = 0.2 * 3 * stats.getRChartSigmaEstimate() / Math.sqrt(2);
+		assertTrue(step > 0);
+		assertEquals(mean + step, ((Double) stats.getEwmaUclVector(SPCGroupStats.R_CHART).get(0)).doubleValue(), 1e-9);
+		assertEquals(mean - step, ((Double) stats.getEwmaLclVector(SPCGroupStats.R_CHART).get(0)).doubleValue(), 1e-9);
+	}
+
+	@Test
+	public void runsUpAndDownFlagsManyRunsAfterAPass() {
+		SPCGroupStats stats = groups(new double[] {5, 5, 5, 5, 5, 5, 5});
+		SPCMovingStats moving = new SPCMovingStats();
+		for (int i = 0; i < 7; i++)
+			moving.addData(Double.valueOf(5));
+		assertTrue(stats.testRunsUpAndDown(XBAR));
+		assertTrue(moving.testRunsUpAndDown(SPCMovingStats.INDIVIDUALS));
+		// 5 then 6..18 rising: nine windows of six points rise throughout
+		for (int i = 6; i <= 18; i++) {
+			stats.addGroup(new double[] {i, i});
+			moving.addData(Double.valueOf(i));
+		}
+		assertFalse(stats.testRunsUpAndDown(XBAR));
+		assertFalse(moving.testRunsUpAndDown(SPCMovingStats.INDIVIDUALS));
+	}
+
+	@Test
 	public void exportedDataImportsIntoAnotherStatsWithItsLimitsAndRules() {
 		SPCGroupStats stats = new SPCGroupStats(3);
 		stats.addGroup(new double[] {1, 2, 3});
