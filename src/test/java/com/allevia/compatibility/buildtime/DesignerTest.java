@@ -30,6 +30,8 @@ import com.allevia.core.ExceptionEvent;
 import com.allevia.core.IExceptionEventListener;
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.plantops.common.constants.IStorageUnitMobilityTypes;
+import com.allevia.plantops.property.editor.IntegerPropertyEditor;
+import com.allevia.plantops.property.editor.NumberPropertyEditor;
 import com.l2fprod.common.propertysheet.PropertySheetTable;
 import com.l2fprod.common.propertysheet.PropertySheetTableModel;
 
@@ -331,6 +333,24 @@ public class DesignerTest {
 				assertTrue(table.editCellAt(0, 0));
 				assertTrue(table.getCellEditor().stopCellEditing());
 				assertEquals(Double.valueOf(1.5), model.getValueAt(0, 0));
+			} finally {
+				Locale.setDefault(locale);
+			}
+		}
+
+		/** A number editor gives back the number it shows, also with comma decimals and above a thousand. */
+		@Test
+		public void numberEditorGivesBackItsValueInACommaDecimalLocale() throws Exception {
+			Locale locale = Locale.getDefault();
+			Locale.setDefault(Locale.GERMANY);
+			try {
+				NumberPropertyEditor decimal = new NumberPropertyEditor();
+				decimal.setType(Double.class);
+				decimal.setValue(Double.valueOf(1234.5));
+				assertEquals(Double.valueOf(1234.5), decimal.getValue());
+				IntegerPropertyEditor whole = new IntegerPropertyEditor();
+				whole.setValue(Integer.valueOf(2500));
+				assertEquals(Integer.valueOf(2500), whole.getValue());
 			} finally {
 				Locale.setDefault(locale);
 			}
