@@ -581,7 +581,11 @@ public class ActivityList {
 				oldDebugCache.delete();
 
 			FileWriter writer = new FileWriter(metaFileName);
-			Marshaller.marshal(debugCache, writer);
+			try {
+				Marshaller.marshal(debugCache, writer);
+			} finally {
+				writer.close();
+			}
 		} catch (Exception e) {
 			EventLog
 					.writeError("ActivityList.createNewDebugMetaFile failed. Exception ignore:"
