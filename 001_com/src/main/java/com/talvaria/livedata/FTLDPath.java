@@ -214,6 +214,15 @@ public class FTLDPath
         return obj;
     }
 
+    @Override
+    protected void finalize() throws Throwable {
+        try {
+            nativeCleanup();
+        } finally {
+            super.finalize();
+        }
+    }
+
     /**
      * Returns a new path object referencing the same location.
      *
