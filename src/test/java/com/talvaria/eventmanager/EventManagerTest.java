@@ -14,12 +14,16 @@ import com.talvaria.eventmanager.sheet.JMSMessageEventContainer;
 import com.talvaria.eventmanager.sheet.JMSMessageEventDefinition;
 import com.talvaria.eventmanager.sheet.SerialEventContainer;
 import com.talvaria.eventmanager.sheet.SerialEventDefinition;
+import com.talvaria.eventmanager.sheet.SocketEventContainer;
+import com.talvaria.eventmanager.sheet.SocketEventDefinition;
 import com.talvaria.eventmanager.sheet.TimerEventContainer;
 import com.talvaria.eventmanager.sheet.TimerEventDefinition;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.PrintWriter;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.logging.SimpleFormatter;
@@ -179,6 +183,64 @@ public class EventManagerTest
 		}
 		finally
 		{
+			stop();
+		}
+	}
+
+	/** A line server keeps reading each client's lines from that client, also after a second client connects. */
+	@Test
+	public void linesOfTheFirstClientStillReachTheSocketScriptAfterASecondConnects() throws Exception
+	{
+		int port = freePort();
+		EventSheet sheet = new EventSheet("EMTestSocketSheet");
+		SocketEventContainer socket = new SocketEventContainer();
+		socket.setName("esSocket1");
+		socket.setIsServer(true);
+		socket.setPortNumber(port);
+		socket.setSendAndReceiveLines(true);
+		sheet.getContainerForClass(SocketEventContainer.class).addChild(socket);
+		SocketEventDefinition received = new SocketEventDefinition(SocketEventDefinition.socketEvents[0]);
+		received.setScript("println(\"line \" + esSocket1.getReceivedDataAsString())");
+		socket.addChild(received);
+		sheet.getEventDefinition(new String[] { EventSheet.SYSTEM_EVENT_CONTAINER, "afterStart" })
+				.setScript("esSocket1.openConnection()");
+
+		EventSheetEnvironment environment = start(sheet);
+		Socket first = null;
+		Socket second = null;
+		try
+		{
+			for (int i = 0; first == null; i++)
+			{
+				try
+				{
+					first = new Socket("localhost", port);
+				}
+				catch (java.io.IOException e)
+				{
+					if (i == 50)
+						throw e;
+					Thread.sleep(100);
+				}
+			}
+			PrintWriter a = new PrintWriter(first.getOutputStream(), true);
+			a.println("A1");
+			assertTrue("the first client's line did not reach the script", printed(environment, "line A1"));
+			second = new Socket("localhost", port);
+			PrintWriter b = new PrintWriter(second.getOutputStream(), true);
+			b.println("B1");
+			assertTrue("the second client's line did not reach the script", printed(environment, "line B1"));
+			a.println("A2");
+			assertTrue("the first client's next line did not reach the script", printed(environment, "line A2"));
+			a.println("A3");
+			assertTrue("the first client's later line did not reach the script", printed(environment, "line A3"));
+		}
+		finally
+		{
+			if (first != null)
+				first.close();
+			if (second != null)
+				second.close();
 			stop();
 		}
 	}
