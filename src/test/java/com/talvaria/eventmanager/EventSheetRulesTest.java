@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.allevia.compatibility.manager.ServerImpl;
+import com.allevia.compatibility.client.Response;
 import com.allevia.compatibility.pnuts.EventSheetEnvironment;
+import com.talvaria.activity.Activity;
+import com.talvaria.activity.ItemDescriptor;
+import com.talvaria.activityset.ActivityContainer;
 import com.talvaria.eventmanager.sheet.CalendarEventContainer;
 import com.talvaria.eventmanager.sheet.CalendarEventDefinition;
 import com.talvaria.eventmanager.sheet.EMEvent;
@@ -327,5 +331,41 @@ public class EventSheetRulesTest
 				"ESROrderSheet2 beforeStart", "ESROrderSheet2 afterStart",
 				"ESROrderSheet2 afterStop" }),
 				environment.getPrintlnHistories(false));
+	}
+
+	/** An activity whose run throws, as a failing add-on does. */
+	public static class FailingActivity extends Activity
+	{
+		public Response activityExecute() { throw new IllegalStateException("device not ready"); }
+		public ItemDescriptor[] configurationDescriptors() { return new ItemDescriptor[0]; }
+		protected void configurationItemSet(String name, Object value) { }
+		protected void configurationLoaded() { }
+		public String[] getActivityEvents() { return new String[0]; }
+		public String getBaseName() { return "failingActivity"; }
+		public ItemDescriptor[] inputDescriptors() { return new ItemDescriptor[0]; }
+		protected void inputItemSet(String name, Object value) { }
+		public ItemDescriptor[] outputDescriptors() { return new ItemDescriptor[0]; }
+		public void startup() { }
+		public void shutdown() { }
+		public String getActivityDescription() { return "fails"; }
+	}
+
+	/**
+	 * An activity whose run throws ends in the error state (10), so it can be reset and started
+	 * again.
+	 */
+	@Test
+	public void activityThatThrowsEndsInErrorAndStartsAgain() throws Exception
+	{
+		ActivityContainer container = new ActivityContainer();
+		container.setActivityClass(FailingActivity.class.getName());
+		for (int run = 0; run < 2; run++)
+		{
+			assertTrue("start refused on run " + run, container.activityStart());
+			for (int i = 0; i < 50 && container.getState() == 1; i++)
+				Thread.sleep(100);
+			assertEquals(10, container.getState());
+			assertTrue("reset refused on run " + run, container.activityReset());
+		}
 	}
 }
