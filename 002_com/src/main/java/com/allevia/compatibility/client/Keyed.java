@@ -170,7 +170,7 @@ public abstract class Keyed extends AbstractClient implements Cacheable {
 		try {
 			ret.setInnerData(getServerImpl().getFlexibleStateModelManager().applyVersioningTransition(changes,
 							transitionOn,
-							versioningState,
+							notes,
 							privilege));
 			return ret;
 		} catch (AlleviaException e) {
