@@ -931,7 +931,8 @@ public class ActivitySetControl extends JPanel
 					.getOutgoingTransitions(element).size() > 0;
 			int y = bounds.y + bounds.height
 					+ Math.max(5, grid.height >> 2);
-			if (getShowStepName() )
+			if (getShowStepName() && element.getName() != null
+					&& element.getName().length() > 0)
 			{
 				TextLayout layout = new TextLayout( element.getName(),
 						g.getFont(), g.getFontRenderContext() );
