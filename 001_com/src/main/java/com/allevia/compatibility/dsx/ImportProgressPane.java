@@ -6,6 +6,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -96,7 +97,11 @@ class ImportProgressPane {
                 container.validate();
                 // Paints at once, because the import runs on the calling thread and a queued
                 // repaint might not happen until it ends.
-                container.paint(container.getGraphics());
+                Graphics g = container.getGraphics();
+                if (g != null) {
+                    container.paint(g);
+                    g.dispose();
+                }
             }
         }
     }
