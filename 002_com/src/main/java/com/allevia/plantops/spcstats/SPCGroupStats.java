@@ -2206,7 +2206,7 @@ public class SPCGroupStats {
         double[] vector = getTypeData(type);
         double UCL = m_UCL[type];
         double LCL = m_LCL[type];
-        LCL = LCL < 0 ? 0 : LCL;
+        LCL = (LCL < 0) && (type == R_CHART || type == S_CHART) ? 0 : LCL;
         m_rule0Bad[type] = new int[DEFAULT_MAX];// set size to max array size
         for (int i = 0; i < vector.length; i++) {
             if ((vector[i] > UCL) || (vector[i] < LCL)) {
@@ -2273,7 +2273,7 @@ public class SPCGroupStats {
         double sigma = getTypeSigma(type);
         double UCL = avg + (2 * sigma);
         double LCL = avg - (2 * sigma);
-        LCL = LCL < 0 ? 0 : LCL;
+        LCL = (LCL < 0) && (type == R_CHART || type == S_CHART) ? 0 : LCL;
         int counter = 0;
         int k = 2;
         m_rule1Bad[type] = new int[DEFAULT_MAX];// set size to max array size
@@ -2329,7 +2329,7 @@ public class SPCGroupStats {
         double sigma = getTypeSigma(type);
         double UCL = avg + sigma;
         double LCL = avg - sigma;
-        LCL = LCL < 0 ? 0 : LCL;
+        LCL = (LCL < 0) && (type == R_CHART || type == S_CHART) ? 0 : LCL;
         int counter = 0;
         int k = 4;
         if (vector.length < 5) {
@@ -2593,7 +2593,7 @@ public class SPCGroupStats {
         double sigma = getTypeSigma(type);
         double UCL = avg + sigma;
         double LCL = avg - sigma;
-        LCL = LCL < 0 ? 0 : LCL;
+        LCL = (LCL < 0) && (type == R_CHART || type == S_CHART) ? 0 : LCL;
         if (vector.length < 15) {
             m_rule6Bad[type] = new int[DEFAULT_MAX];// set size to max array size
             return inControl;
