@@ -148,6 +148,14 @@ public class SPCRulesTest {
 	}
 
 	@Test
+	public void negativeAveragesWithinTheirLimitsAreInControl() {
+		SPCGroupStats stats = groups(new double[] {-10, -11, -9, -10, -10, -11, -9, -10});
+		limitsOfOneSigma(stats);
+		assertTrue(stats.test1Beyond3Sigma(XBAR));
+		assertTrue(stats.test2OutOf3Beyond2Sigma(XBAR));
+	}
+
+	@Test
 	public void exportedDataImportsIntoAnotherStatsWithItsLimitsAndRules() {
 		SPCGroupStats stats = new SPCGroupStats(3);
 		stats.addGroup(new double[] {1, 2, 3});
