@@ -387,10 +387,10 @@ public class SPCGroupStats {
         double checkLower = mean - (sigmaUsed * sigma);
 
         // If nothing could be out of spec, then do not run test
-        if (checkUpper <= 0.0)
+        if (checkUpper <= 0.0 && (type == R_CHART || type == S_CHART))
             return null;
 
-        if (checkLower < 0.0)
+        if (checkLower < 0.0 && (type == R_CHART || type == S_CHART))
             checkLower = 0.0;
 
         int[] bad = null;
@@ -536,10 +536,10 @@ public class SPCGroupStats {
         double checkLower = mean - (sigmaUsed * sigma);
 
         // If nothing could be out of spec, then do not run test
-        if (checkUpper <= 0.0)
+        if (checkUpper <= 0.0 && (type == R_CHART || type == S_CHART))
             return null;
 
-        if (checkLower < 0.0)
+        if (checkLower < 0.0 && (type == R_CHART || type == S_CHART))
             checkLower = 0.0;
 
         int[] bad = null;
