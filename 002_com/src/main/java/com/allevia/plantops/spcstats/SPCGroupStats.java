@@ -2245,7 +2245,6 @@ public class SPCGroupStats {
 
         for (int i = 0; i < ewma.length; i++) {
             LCL = ewmaLCL[i];
-            LCL = LCL < 0 ? 0.0 : LCL;
             if ((ewma[i] < LCL) || (ewma[i] > ewmaUCL[i])) {
                 inControl = false;
                 break;
