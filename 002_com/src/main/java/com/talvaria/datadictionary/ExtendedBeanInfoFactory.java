@@ -9,7 +9,6 @@ import java.beans.IntrospectionException;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * Builds and caches the ExtendedBeanInfo of client classes, one factory per server. The data
@@ -17,27 +16,21 @@ import java.util.WeakHashMap;
  */
 public class ExtendedBeanInfoFactory
 {
-	private static final Map instances = new WeakHashMap();
-
 	private ServerImpl server;
 	private String nameSpace;
 	private Map cache = new HashMap();
 
-	protected ExtendedBeanInfoFactory(ServerImpl server)
+	public ExtendedBeanInfoFactory(ServerImpl server)
 	{
 		this.server = server;
 	}
 
-	public static synchronized ExtendedBeanInfoFactory getInstance(ServerImpl server)
+	/**
+	 * The server's own factory, which lives as long as the server does.
+	 */
+	public static ExtendedBeanInfoFactory getInstance(ServerImpl server)
 	{
-		ExtendedBeanInfoFactory factory = (ExtendedBeanInfoFactory) instances.get(server);
-		if (factory == null)
-		{
-			factory = new ExtendedBeanInfoFactory(server);
-			if (server != null)
-				instances.put(server, factory);
-		}
-		return factory;
+		return server == null ? new ExtendedBeanInfoFactory(null) : server.getExtendedBeanInfoFactory();
 	}
 
 	public synchronized void setDataDictionaryNameSpace(String nameSpace)

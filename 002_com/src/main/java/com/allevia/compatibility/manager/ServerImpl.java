@@ -16,6 +16,7 @@ import com.allevia.plantops.common.dataobjects.DTrxInfo;
 import com.allevia.plantops.common.dataobjects.DUser;
 import com.allevia.plantops.common.dataobjects.DUserTicket;
 import com.allevia.plantops.proxies.ProxyFactory;
+import com.talvaria.datadictionary.ExtendedBeanInfoFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,6 +112,7 @@ public class ServerImpl implements Server {
 	private NamedFilterManager mNamedFilterManager;
 	private NamedPathManager mNamedPathManager;
 	private VPVersionReportManager mVPVersionReportManager;
+	private ExtendedBeanInfoFactory mExtendedBeanInfoFactory;
 	private ObjectStateHistoryManager mObjectStateHistoryManager;
 	private OperationManager mOperationManager;
 	private OrderManager mOrderManager;
@@ -607,6 +609,15 @@ public class ServerImpl implements Server {
 		if (mVPVersionReportManager == null)
 			mVPVersionReportManager = new VPVersionReportManager(this);
 		return mVPVersionReportManager;
+	}
+
+	/**
+	 * The factory of this server's extended bean infos; it lives as long as the server.
+	 */
+	public synchronized ExtendedBeanInfoFactory getExtendedBeanInfoFactory() {
+		if (mExtendedBeanInfoFactory == null)
+			mExtendedBeanInfoFactory = new ExtendedBeanInfoFactory(this);
+		return mExtendedBeanInfoFactory;
 	}
 
 	public synchronized NamedPathManager getNamedPathManager() {
