@@ -143,18 +143,10 @@ public class SPCGroup extends SPCGroupStats {
 	    if (vectorLCL != null) {
 		double LCL = ((Double)vectorLCL.elementAt(i)).doubleValue();
 
-		// A negative lower limit is shown as zero. Range and standard deviation values cannot go
-		// below zero.
-		if (LCL < 0.0)
-		    LCL = 0.0;
-
-		// The previous LCL is clamped to zero the same way as the current one, so two negative
-		// limits compare equal and no step is drawn between them.
+		// The EWMA of subgroup averages can go below zero, so a negative lower limit is drawn
+		// where it is.
 		if (i > 0) {
 		    double LCL2 = ((Double)vectorLCL.elementAt(i - 1)).doubleValue();
-
-		    if (LCL2 < 0.0)
-			LCL2 = 0.0;
 
 		    if (LCL != LCL2)
 			chart.getDataset().addElement(i, LCL2, 2);
