@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 
 import com.allevia.compatibility.manager.ServerImpl;
 import com.allevia.compatibility.manager.UserManager;
+import com.allevia.manager.Cacheable;
+import com.allevia.manager.ClientCache;
 import com.allevia.plantops.common.dataobjects.DProcessOrderItem;
 import com.talvaria.activity.Activity;
 import com.talvaria.activityset.ActivitySetUtility;
@@ -196,5 +198,43 @@ public class CoreClientTest {
 		Response saved = addOn.save(null, null);
 		assertTrue(saved.getFirstErrorMessage(), saved.isOk());
 		assertTrue(Activity.class.isAssignableFrom(ActivitySetUtility.getActivityClass("addon." + name)));
+	}
+
+	/** Of two units of a site, the history lookup by key finds the one asked for. */
+	@Test
+	public void historyUnitIsFoundByItsKey() throws Exception {
+		String number = "P-" + System.nanoTime();
+		assertTrue(server.getPartManager().createPart(number, "A").save().isOk());
+		Response made = server.getUnitManager().createStandAloneUnits(null, null, 2, number, "A",
+				"L-" + number, null, null, 1, null, null);
+		assertTrue(made.getFirstErrorMessage(), made.isOk());
+		List units = (List) made.getResult();
+		assertEquals(2, units.size());
+		Unit second = (Unit) units.get(1);
+		Unit found = server.getUnitManager().getHdbUnit(second.getKey(), second.getSiteNumber());
+		assertNotNull(found);
+		assertEquals(second.getKey(), found.getKey());
+	}
+
+	/** Lowering a cache's maximum size drops the eldest named entries and their names. */
+	@Test
+	public void lowerMaximumSizeDropsEldestNamedEntries() {
+		ClientCache cache = new ClientCache();
+		for (int i = 1; i <= 3; i++) {
+			final long key = i;
+			cache.addToCache(new Long(key), new Cacheable() {
+				public long getKey() {
+					return key;
+				}
+
+				public String getName() {
+					return "N" + key;
+				}
+			});
+		}
+		cache.setMaximumSize(1);
+		assertEquals(1, cache.size());
+		assertNotNull(cache.getFromCache(new Long(3)));
+		assertEquals(null, cache.getFromCache("N1"));
 	}
 }

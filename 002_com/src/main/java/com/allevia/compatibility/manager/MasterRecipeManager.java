@@ -480,7 +480,7 @@ public class MasterRecipeManager extends ObjectManager implements IAuditManager,
             if (equals(name, mr.getName()))
             {
 				String erv = mr.getExtendedRevision();
-				if (erv.equals(extendedRevision))
+				if (erv != null && erv.equals(extendedRevision))
 				{
 					return mr;
 				}
@@ -547,8 +547,8 @@ public class MasterRecipeManager extends ObjectManager implements IAuditManager,
       MasterRecipeFilter filter = new MasterRecipeFilter(getServer());
       filter.setMaxRows(1);
       filter.forNameEqualTo(name);
-      filter.forEffectivityStartTimeOfDayGreaterThanOrEqualTo(time);
-      filter.foreEffectivityEndTimeOfDayLessThanOrEqualTo(time);
+      filter.forEffectivityStartTimeOfDayLessThan(time);
+      filter.forEffectivityEndTimeOfDayGreaterThanOrEqualTo(time);
 
         MasterRecipe result = null;
     try

@@ -74,7 +74,7 @@ public class EditHandler extends ControlHandler {
 			input.setDisabled(!enabled);
 			input.setReadOnly(edit.getReadOnly());
 			// the page script decrypts password fields when it starts
-			input.setValue(password ? encrypt(text, id) : text);
+			input.setValue(escapeHtml(password ? encrypt(text, id) : text));
 			if (edit.getMaxLength() > 0)
 				input.setMaxlength(edit.getMaxLength());
 			if (hasEvent(edit, Edit.RETURN_PRESSED) && enabled)
@@ -157,7 +157,7 @@ public class EditHandler extends ControlHandler {
 		return c != null && c.length() > 0;
 	}
 
-	private static String escapeHtml(String s) {
+	static String escapeHtml(String s) {
 		StringBuffer sb = new StringBuffer(s.length());
 		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);

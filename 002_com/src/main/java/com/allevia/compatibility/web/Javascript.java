@@ -1039,9 +1039,9 @@ public class Javascript {
         sb.append(NEW_LINE);
         sb.append("  var masks = new Array();");
         sb.append(NEW_LINE);
-        sb.append("  for (var i = 0; i < mask.length; i++){");
+        sb.append("  var esc = false;");
         sb.append(NEW_LINE);
-        sb.append("    var esc = false;");
+        sb.append("  for (var i = 0; i < mask.length; i++){");
         sb.append(NEW_LINE);
         sb.append("    var c = mask.substring(i, i+1);");
         sb.append(NEW_LINE);
@@ -2049,13 +2049,14 @@ public class Javascript {
             sb.append("if (fctrl != null) { try { fctrl.focus(); } catch (e) {} }");
             sb.append(NEW_LINE);
         }
-        if (form.getRefresh() > 0){
+        int refresh = getRefresh(handler, form);
+        if (refresh > 0){
             sb.append("formTimer = setTimeout(\"submitTrigger('");
             sb.append(formId);
             sb.append("', '");
             sb.append("refresh");
             sb.append("')\", ");
-            sb.append(form.getRefresh() * 1000);
+            sb.append(refresh * 1000);
             sb.append("); ");
             sb.append(NEW_LINE);
         }

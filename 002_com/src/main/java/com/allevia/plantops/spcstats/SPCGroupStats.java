@@ -387,10 +387,10 @@ public class SPCGroupStats {
         double checkLower = mean - (sigmaUsed * sigma);
 
         // If nothing could be out of spec, then do not run test
-        if (checkUpper <= 0.0)
+        if (checkUpper <= 0.0 && (type == R_CHART || type == S_CHART))
             return null;
 
-        if (checkLower < 0.0)
+        if (checkLower < 0.0 && (type == R_CHART || type == S_CHART))
             checkLower = 0.0;
 
         int[] bad = null;
@@ -536,10 +536,10 @@ public class SPCGroupStats {
         double checkLower = mean - (sigmaUsed * sigma);
 
         // If nothing could be out of spec, then do not run test
-        if (checkUpper <= 0.0)
+        if (checkUpper <= 0.0 && (type == R_CHART || type == S_CHART))
             return null;
 
-        if (checkLower < 0.0)
+        if (checkLower < 0.0 && (type == R_CHART || type == S_CHART))
             checkLower = 0.0;
 
         int[] bad = null;
@@ -809,7 +809,7 @@ public class SPCGroupStats {
      * </p>
      *
      * @param data A <code>byte</code> array to serve as input
-     * @throws IllegalArgumentException if <code>data</code> is <code>null</code>
+     * @throws IllegalArgumentException if <code>data</code> is <code>null</code> or cannot be read
      * @see #exportData
      *
      */
@@ -817,12 +817,15 @@ public class SPCGroupStats {
         if (data == null) {
             throw new IllegalArgumentException("Invalid byte array specified.");
         }
+        Hashtable ht;
         try {
-            Hashtable ht = (Hashtable) Statistics.byteArrayToObject(data);
-            setInnerData(ht);
+            ht = (Hashtable) Statistics.byteArrayToObject(data);
+            new SPCGroupStats().setInnerData(ht);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalArgumentException("Invalid byte array specified.");
         }
+        setInnerData(ht);
     }
 
 
@@ -1449,7 +1452,7 @@ public class SPCGroupStats {
             for (int i = 0; i < k; i++) {
                 double arg = 2 * (i + 1);
                 double pow = Math.pow(1 - m_ewmaLambda, arg);
-                termEWMA = (m_ewmaLambda / (1 - m_ewmaLambda)) * (1 - pow);
+                termEWMA = (m_ewmaLambda / (2 - m_ewmaLambda)) * (1 - pow);
                 termEWMA = Math.sqrt(termEWMA);
                 termEWMA = (3 * sigma / Math.sqrt(m_subgroup)) * termEWMA;
                 double limit = xBarBar - termEWMA;
@@ -1489,7 +1492,7 @@ public class SPCGroupStats {
             for (int i = 0; i < k; i++) {
                 double arg = 2 * (i + 1);
                 double pow = Math.pow(1 - m_ewmaLambda, arg);
-                termEWMA = (m_ewmaLambda / (1 - m_ewmaLambda)) * (1 - pow);
+                termEWMA = (m_ewmaLambda / (2 - m_ewmaLambda)) * (1 - pow);
                 termEWMA = Math.sqrt(termEWMA);
                 termEWMA = (3 * sigma / Math.sqrt(m_subgroup)) * termEWMA;
                 double limit = xBarBar + termEWMA;
@@ -2203,7 +2206,8 @@ public class SPCGroupStats {
         double[] vector = getTypeData(type);
         double UCL = m_UCL[type];
         double LCL = m_LCL[type];
-        LCL = LCL < 0 ? 0 : LCL;
+        LCL = (LCL < 0) && (type == R_CHART || type == S_CHART) ? 0 : LCL;
+        m_rule0Bad[type] = new int[DEFAULT_MAX];// set size to max array size
         for (int i = 0; i < vector.length; i++) {
             if ((vector[i] > UCL) || (vector[i] < LCL)) {
                 m_rule0Bad[type][counter] = i;
@@ -2241,7 +2245,6 @@ public class SPCGroupStats {
 
         for (int i = 0; i < ewma.length; i++) {
             LCL = ewmaLCL[i];
-            LCL = LCL < 0 ? 0.0 : LCL;
             if ((ewma[i] < LCL) || (ewma[i] > ewmaUCL[i])) {
                 inControl = false;
                 break;
@@ -2269,9 +2272,10 @@ public class SPCGroupStats {
         double sigma = getTypeSigma(type);
         double UCL = avg + (2 * sigma);
         double LCL = avg - (2 * sigma);
-        LCL = LCL < 0 ? 0 : LCL;
+        LCL = (LCL < 0) && (type == R_CHART || type == S_CHART) ? 0 : LCL;
         int counter = 0;
         int k = 2;
+        m_rule1Bad[type] = new int[DEFAULT_MAX];// set size to max array size
         if (m_leftToRight) {
             for (int i = 0; i <= vector.length - 3; i++) {
                 int badCount = 0;
@@ -2324,13 +2328,14 @@ public class SPCGroupStats {
         double sigma = getTypeSigma(type);
         double UCL = avg + sigma;
         double LCL = avg - sigma;
-        LCL = LCL < 0 ? 0 : LCL;
+        LCL = (LCL < 0) && (type == R_CHART || type == S_CHART) ? 0 : LCL;
         int counter = 0;
         int k = 4;
         if (vector.length < 5) {
             m_rule2Bad[type] = new int[DEFAULT_MAX];// set size to max array size
             return inControl;
         }
+        m_rule2Bad[type] = new int[DEFAULT_MAX];// set size to max array size
         if (m_leftToRight) {
             for (int i = 0; i <= vector.length - 5; i++) {
                 int badCount = 0;
@@ -2388,6 +2393,7 @@ public class SPCGroupStats {
             m_rule3Bad[type] = new int[DEFAULT_MAX];// set size to max array size
             return inControl;
         }
+        m_rule3Bad[type] = new int[DEFAULT_MAX];// set size to max array size
         if (m_leftToRight) {
             for (int i = 0; i <= vector.length - 8; i++) {
                 aboveCounter = 0;
@@ -2443,6 +2449,8 @@ public class SPCGroupStats {
         double[] vector = getTypeData(type);
 
         int counter = 0;
+        data_increasing[type] = new int[DEFAULT_MAX];
+        data_decreasing[type] = new int[DEFAULT_MAX];
         if (vector.length < 6) {
             m_rule4Bad[type] = new int[DEFAULT_MAX];// set size to max array size
             return inControl;
@@ -2453,6 +2461,7 @@ public class SPCGroupStats {
         if (testPoints == 0) testPoints = vector.length;
         int[] tempArray = new int[6];
         int[] bad = new int[6];
+        m_rule4Bad[type] = new int[DEFAULT_MAX];// set size to max array size
         if (m_leftToRight) {
             for (int i = 0; i <= testPoints; i++) {
                 int upCount = 0;
@@ -2503,7 +2512,7 @@ public class SPCGroupStats {
         }
         if (counter > 0) inControl = false;
         if (inControl) // pre-initialize so that erroneous bad points will not occur
-            m_rule4Bad[type] = new int[bad.length];
+            m_rule4Bad[type] = new int[DEFAULT_MAX];// set size to max array size
         return inControl;
     }
 
@@ -2540,6 +2549,7 @@ public class SPCGroupStats {
             return inControl;
         }
         int counter = 0;
+        m_rule5Bad[type] = new int[DEFAULT_MAX];// set size to max array size
         if (m_leftToRight) {
             for (int i = 0; i <= (vector.length - 14); i++) {
                 if (((vector[i + 0] > vector[i + 1]) && (vector[i + 1] < vector[i + 2]) && (vector[i + 2] > vector[i + 3]) && (vector[i + 3] < vector[i + 4]) && (vector[i + 4] > vector[i + 5]) && (vector[i + 5] < vector[i + 6]) && (vector[i + 6] > vector[i + 7]) && (vector[i + 7] < vector[i + 8]) && (vector[i + 8] > vector[i + 9]) && (vector[i + 9] < vector[i + 10]) && (vector[i + 10] > vector[i + 11]) && (vector[i + 11] < vector[i + 12]) && (vector[i + 12] > vector[i + 13])) ||
@@ -2582,12 +2592,13 @@ public class SPCGroupStats {
         double sigma = getTypeSigma(type);
         double UCL = avg + sigma;
         double LCL = avg - sigma;
-        LCL = LCL < 0 ? 0 : LCL;
+        LCL = (LCL < 0) && (type == R_CHART || type == S_CHART) ? 0 : LCL;
         if (vector.length < 15) {
             m_rule6Bad[type] = new int[DEFAULT_MAX];// set size to max array size
             return inControl;
         }
         int counter = 0;
+        m_rule6Bad[type] = new int[DEFAULT_MAX];// set size to max array size
         if (m_leftToRight) {
             for (int i = 0; i <= vector.length - 15; i++) {
                 int badCount = 0;

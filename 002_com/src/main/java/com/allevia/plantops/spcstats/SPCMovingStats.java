@@ -778,7 +778,7 @@ SPCMovingStats {
 
   /** Import SPC data from a byte array.
    @param data An array of bytes which contain SPC data
-   @throws IllegalArgumentException if data is null
+   @throws IllegalArgumentException if data is null or cannot be read
    */
   public void
   importData(byte[] data)
@@ -786,12 +786,16 @@ SPCMovingStats {
     if (data == null)
       throw new IllegalArgumentException(
           "Invalid byte array specified.");
+    Hashtable hash;
     try {
-      setInnerData(
-          (Hashtable) Statistics.byteArrayToObject(data));
+      hash = (Hashtable) Statistics.byteArrayToObject(data);
+      new SPCMovingStats().setInnerData(hash);
     } catch (Exception e) {
       e.printStackTrace();
+      throw new IllegalArgumentException(
+          "Invalid byte array specified.");
     }
+    setInnerData(hash);
   }
 
   /**Export SPC data to a byte array
@@ -2273,6 +2277,7 @@ SPCMovingStats {
     double lcl;
     int numBad = 0;
     update();
+    m_rule0Bad[type] = new int[Math.max(DEFAULT_MAX, array.length)];
     for (int i = 0; i < array.length; i++) {
       ucl = getUpperControlLimitValue(type, i);
       lcl = getLowerControlLimitValue(type, i);
@@ -2342,6 +2347,7 @@ SPCMovingStats {
     int points;
     double value;
     double sigma;
+    m_rule1Bad[type] = new int[DEFAULT_MAX];
     if (this.m_leftToRight) {
       for (int i = 0; i <= array.length - 3; i++) {
         points = 0;
@@ -2400,6 +2406,7 @@ SPCMovingStats {
       m_rule2Bad[type] = new int[DEFAULT_MAX];
       return okay;
     }
+    m_rule2Bad[type] = new int[DEFAULT_MAX];
     if (this.m_leftToRight) {
       for (int i = 0; i <= array.length - 5; i++) {
         points = 0;
@@ -2459,6 +2466,7 @@ SPCMovingStats {
     int numBad = 0;
     int above = 0;
     int below = 0;
+    m_rule3Bad[type] = new int[DEFAULT_MAX];
     if (this.m_leftToRight) {
       for (int i = 0; i <= array.length - 8; i++) {
         above = 0;
@@ -2518,6 +2526,8 @@ SPCMovingStats {
     double[] array = getDataArray(type);
     int numBad = 0;
     int leng = 6;
+    data_increasing[type] = new int[DEFAULT_MAX];
+    data_decreasing[type] = new int[DEFAULT_MAX];
     if (array.length < 6) {
       m_rule4Bad[type] = new int[DEFAULT_MAX];
       return okay;
@@ -2531,6 +2541,7 @@ SPCMovingStats {
     int[] decreasingIndices = new int[leng];
     int increasing = 0;
     int decreasing = 0;
+    m_rule4Bad[type] = new int[DEFAULT_MAX];
     if (this.m_leftToRight) {
       for (int i = 0; i <= maximumIndex; i++) {
         increasing = 0;
@@ -2596,7 +2607,7 @@ SPCMovingStats {
     }
 
     if (okay) {
-      m_rule4Bad[type] = new int[leng];
+      m_rule4Bad[type] = new int[DEFAULT_MAX];
     }
 
     return okay;
@@ -2635,6 +2646,7 @@ SPCMovingStats {
     }
 
     int numBad = 0;
+    m_rule5Bad[type] = new int[DEFAULT_MAX];
     if (this.m_leftToRight) {
       for (int i = 0; i <= array.length - 14; i++) {
         if (array[i + 0] > array[i + 1] && array[i + 1] <
@@ -2731,6 +2743,7 @@ SPCMovingStats {
       return okay;
     }
 
+    m_rule6Bad[type] = new int[DEFAULT_MAX];
     if (this.m_leftToRight) {
       for (int i = 0; i <= array.length - 15; i++) {
         points = 0;

@@ -750,7 +750,8 @@ public class ActivitySetControl extends JPanel
 			Color previousColor = g.getColor();
 			// Draw condition.
 			g.setColor(getTextColor(transition));
-			if (getShowTransitionCondition())
+			if (getShowTransitionCondition() && transition.getCondition() != null
+					&& transition.getCondition().length() > 0)
 			{
 				// Text is placed right of the cross centre and offset by a quarter grid cell, at
 				// least 5 pixels. The condition goes above the horizontal bar and the name goes
@@ -930,7 +931,8 @@ public class ActivitySetControl extends JPanel
 					.getOutgoingTransitions(element).size() > 0;
 			int y = bounds.y + bounds.height
 					+ Math.max(5, grid.height >> 2);
-			if (getShowStepName() )
+			if (getShowStepName() && element.getName() != null
+					&& element.getName().length() > 0)
 			{
 				TextLayout layout = new TextLayout( element.getName(),
 						g.getFont(), g.getFontRenderContext() );
@@ -965,6 +967,11 @@ public class ActivitySetControl extends JPanel
 						s = (String) text[i];
 					else if (text[i] != null)
 						s = text[i].toString();
+					if ( s.length() == 0 )
+					{
+						y += g.getFontMetrics().getAscent();
+						continue;
+					}
 					TextLayout layout = new TextLayout( s, g.getFont(),
 							g.getFontRenderContext() );
 					Rectangle2D rect = layout.getBounds();

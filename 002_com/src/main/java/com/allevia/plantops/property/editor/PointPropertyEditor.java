@@ -5,6 +5,8 @@ import com.allevia.plantops.swing.UIConstants;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Point;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
@@ -74,7 +76,10 @@ public class PointPropertyEditor extends EditorSupport
                {
                   public void run()
                   {
+                     xTF.removeFocusListener(fListener);
                      xTF.addFocusListener(fListener);
+                     yTF.removeFocusListener(fListener);
+                     yTF.addFocusListener(fListener);
                   }
                });
             }
@@ -105,12 +110,29 @@ public class PointPropertyEditor extends EditorSupport
                {
                   public void run()
                   {
+                     xTF.removeFocusListener(fListener);
+                     xTF.addFocusListener(fListener);
+                     yTF.removeFocusListener(fListener);
                      yTF.addFocusListener(fListener);
                   }
                });
             }
          }
       });
+
+      // A field left by right-arrow gets the listener back when it gains focus again, also when
+      // the editor was left by mouse.
+      FocusAdapter reattach = new FocusAdapter()
+      {
+         public void focusGained(FocusEvent e)
+         {
+            JTextField field = (JTextField) e.getSource();
+            field.removeFocusListener(fListener);
+            field.addFocusListener(fListener);
+         }
+      };
+      xTF.addFocusListener(reattach);
+      yTF.addFocusListener(reattach);
    }
 
 
