@@ -180,6 +180,15 @@ public class STADefinitionIndex extends Keyed
      */
    public STADefinitionIndexColumn addColumnInfo(STADefinitionItem column)
    {
+      checkCanAddColumn(column);
+      STADefinitionIndexColumn info = new STADefinitionIndexColumn(this);
+      info.setColumn(column);
+      indexColumnSupport.addObject(info);
+      return info;
+   }
+
+   private void checkCanAddColumn(STADefinitionItem column)
+   {
       // At most 5 columns; a sixth raises IllegalStateException. Duplicates by name ignoring case
       // are also refused.
       int num = getNumIndexedColumns();
@@ -192,10 +201,6 @@ public class STADefinitionIndex extends Keyed
       {
          throw new IllegalStateException("Column " + column.getName() + " have already been set in the index.");
       }
-      STADefinitionIndexColumn info = new STADefinitionIndexColumn(this);
-      info.setColumn(column);
-      indexColumnSupport.addObject(info);
-      return info;
    }
    
     
@@ -223,16 +228,7 @@ public class STADefinitionIndex extends Keyed
    public STADefinitionIndexColumn addColumnInfo(int index, String column)
    {
       STADefinitionItem col = getParent().getSTADefinitionItem(column);
-      int num = getNumIndexedColumns();
-      if (num >= STADefinitionIndex.MAX_COL_INFO)
-      {
-         throw new IllegalStateException("The maximum number of columns in an index: " + num + " have already been set.");
-      }
-      
-      if (contains(col))
-      {
-         throw new IllegalStateException("Column " + col.getName() + " have already been set in the index.");
-      }
+      checkCanAddColumn(col);
       STADefinitionIndexColumn info = new STADefinitionIndexColumn(this);
       info.setColumn(col);
       indexColumnSupport.addObject(index, info);
