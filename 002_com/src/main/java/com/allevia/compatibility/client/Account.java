@@ -246,7 +246,7 @@ public class Account
 		// This writes to the data array and to the ContactAddress objects built in initialize, so
 		// getContactAddress returns the new object.
 		daccount.getContactAddresses()[index] = contactAddress.getInnerData();
-		contactAddressSupport.contactAddresses[index] = contactAddress;
+		contactAddressSupport.setContactAddress(index, contactAddress);
 		firePropertyChange( "contactAddress" + index,
 							oldValue,
 							getContactAddress(index));
@@ -397,7 +397,7 @@ public class Account
 
 		void setContactAddress(int index, ContactAddress contactAddress)
 		{
-			if ( index < 0 || index >= count)
+			if ( index < 0 || index >= contactAddresses.length)
 				throw new ArrayIndexOutOfBoundsException("Invalid ContactAddress index");
 
 			contactAddresses[index] = contactAddress;
