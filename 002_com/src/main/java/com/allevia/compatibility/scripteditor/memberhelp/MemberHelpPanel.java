@@ -284,14 +284,7 @@ public class MemberHelpPanel extends JPanel {
     private void revertNames(){
         for (int i=0;i<savedClasses.size();i++){
             KnownClass kc = (KnownClass)savedClasses.get(i);
-            KnownName[] saved = (KnownName[])savedNames.get(i);
-            KnownName[] current = kc.getKnownNames();
-            for (int j=0;j<current.length;j++){
-                kc.removeKnownName(current[j]);
-            }
-            for (int j=0;j<saved.length;j++){
-                kc.addKnownName(saved[j]);
-            }
+            kc.setKnownNames((KnownName[])savedNames.get(i));
         }
     }
 
