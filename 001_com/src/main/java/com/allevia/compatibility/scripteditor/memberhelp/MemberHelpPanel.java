@@ -896,21 +896,17 @@ public class MemberHelpPanel extends JPanel
                                 knownName.setKnownClass(knownClass);
 
                                 ArrayList conflicts = findConflictingNames(knownName);
-                                // A name the class already holds is not a conflict with itself.
+                                // A name the class already holds is not a conflict with itself;
+                                // addKnownName skips it.
                                 KnownName[] existingNames = knownClass.getKnownNames();
-                                boolean alreadyPresent = false;
                                 for (int i = 0; i < existingNames.length; i++)
                                 {
-                                    if (existingNames[i].getName().equals(knownName.getName()) && existingNames[i].getPosition() == knownName.getPosition())
-                                    {
+                                    if (existingNames[i].equals(knownName))
                                         conflicts.remove(existingNames[i]);
-                                        alreadyPresent = true;
-                                    }
                                 }
                                 if (conflicts.size() == 0)
                                 {
-                                    if (!alreadyPresent)
-                                        knownClass.addKnownName(knownName);
+                                    knownClass.addKnownName(knownName);
                                     classSelected();
                                 }
                                 else
