@@ -443,7 +443,7 @@ public class FormDiff extends JPanel implements ListSelectionListener
 		// Clears the viewer because the old selection no longer points at a valid row.
 		jtd.setText(null, null);
 		
-		//stop creating columns from the model now that the table data is created
+		//columns are still not created from the model, so the status-colour renderers stay
 		jtable.setAutoCreateColumnsFromModel(false);
 	}
 
