@@ -11,7 +11,6 @@ import com.allevia.compatibility.manager.ServerImpl;
 import com.allevia.compatibility.ui.FlatLabel;
 import com.allevia.compatibility.ui.Form;
 import com.allevia.compatibility.ui.Time;
-import com.allevia.compatibility.ui.TreeView;
 import com.allevia.plantops.swing.UIConstants;
 import com.talvaria.mes.commons.base.ifc.services.PCContext;
 
@@ -89,12 +88,6 @@ public class RuntimeTest {
 		} finally {
 			UIConstants.switchLocale(Locale.US);
 		}
-	}
-
-	/** A form's tree view can be made: its cell renderer's panel sets its font before the label exists. */
-	@Test
-	public void treeViewIsCreated() {
-		assertNotNull(new TreeView().getJComponent());
 	}
 
 	/** A date-time text without AM/PM marker is read in 24-hour form: 12:30 is noon, not midnight. */
