@@ -605,7 +605,7 @@ class ResourceCalendar extends JPanel implements EventHandler, DragGestureListen
 
     private void doDrop(int d, WorkSchedule ws)
     {
-        int index = m_currentWorkingCalendar.getWorkSchedules().indexOf(ws);
+        int index = m_currentWorkingCalendar == null ? -1 : m_currentWorkingCalendar.getWorkSchedules().indexOf(ws);
 
         checkResourceCalendar(); // in case you are trying to edit the standard but treat like a resource
 
