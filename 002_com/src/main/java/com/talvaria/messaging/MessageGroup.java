@@ -463,7 +463,7 @@ public class MessageGroup
 
                     case TYPE_HASHTABLE : // replicated Hashtable
 
-                        hashtable = new ReplicatedHashtable(groupName, // groupName
+                        hashtable = new ReplicatedHashtable(groupName + "-rh", // groupName
                                 null, // default channel factory
                                 props, // Channel Properties
                                 10000); // timeout for state transfer (10 secs)
@@ -495,6 +495,8 @@ public class MessageGroup
             {
                 ex.printStackTrace();
                 logException(ex, this, "connect");
+                close();
+                throw new ChannelException("Cannot connect to message group " + ex.getMessage());
             }
 
         }
