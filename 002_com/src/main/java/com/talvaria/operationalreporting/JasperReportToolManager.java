@@ -10,6 +10,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -165,7 +166,7 @@ class JasperReportToolManager {
         if(null == s || s.equals("")){
             jDesign = emptyJasperDesign(rptName);
         } else {
-            ByteArrayInputStream in = new ByteArrayInputStream(s.getBytes());
+            ByteArrayInputStream in = new ByteArrayInputStream(s.getBytes("UTF-8"));
             jDesign = JRXmlLoader.load(in);
             jDesign.setName(rptName);
         }
@@ -213,9 +214,11 @@ class JasperReportToolManager {
         if (getPageFormat(jPrint) == CUSTOM_FORMAT) {
             boolean searched = false;
             // Lines below register a user-defined MediaSize under a new CustomMediaSizeName; if
-            // the first lookup already returned one, that size is known and is not registered
-            // twice.
-            if (mediaSizeName instanceof CustomMediaSizeName) {
+            // the first lookup already returned one of the same size, that size is known and is
+            // not registered twice.
+            if (mediaSizeName instanceof CustomMediaSizeName
+                    && ((CustomMediaSizeName) mediaSizeName).width == widthMM
+                    && ((CustomMediaSizeName) mediaSizeName).height == heightMM) {
                 // The user-defined media sizes have already been searched. 
                 searched = true;
             }
@@ -236,10 +239,10 @@ class JasperReportToolManager {
         // note we are marking the layout changed if the new report is differrent from the original one..
         String curAsXml = curLayoutInfo.getReportAsXml();
         String newAsXml = convertDesignToString(jDesign);
-        // The comparison ignores case, and a null stored XML counts as empty, so any non-empty new
+        // The comparison is exact, and a null stored XML counts as empty, so any non-empty new
         // design marks the layout as changed. The page format is only recomputed when a change is
         // detected.
-        if (!newAsXml.equalsIgnoreCase(curAsXml==null?"":curAsXml)) {
+        if (!newAsXml.equals(curAsXml==null?"":curAsXml)) {
             curLayoutInfo.setReportAsXml(newAsXml);
             int pageWidth = jDesign.getPageWidth();
             int pageHeight = jDesign.getPageHeight();
@@ -252,13 +255,21 @@ class JasperReportToolManager {
     protected String convertPrintoutToString(JasperPrint jPrint) throws JRException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         JasperExportManager.exportReportToXmlStream(jPrint, out);
-        // The bytes are decoded with the platform default charset, matching the getBytes call used
-        // when parsing the XML back.
-        return out.toString();
+        // The bytes are decoded as UTF-8, matching the encoding used when parsing the XML back.
+        try {
+            return out.toString("UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new JRException(e);
+        }
     }
 
     protected JasperPrint convertStringToPrintout(String str) throws JRException {
-        ByteArrayInputStream in = new ByteArrayInputStream(str.getBytes());
+        ByteArrayInputStream in;
+        try {
+            in = new ByteArrayInputStream(str.getBytes("UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            throw new JRException(e);
+        }
         return JRPrintXmlLoader.load(in);
     }
 
