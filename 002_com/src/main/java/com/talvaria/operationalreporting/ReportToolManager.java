@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Locale;
 
+import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
 import javax.swing.JFileChooser;
 import javax.swing.filechooser.FileFilter;
@@ -212,8 +213,10 @@ public class ReportToolManager
 			if(null == printer)
 			{
 				// lookupDefaultPrintService returns null when the system has no default printer,
-				// and this call would then throw NullPointerException.
-				printer = PrintServiceLookup.lookupDefaultPrintService().getName();
+				// and then no printer is returned.
+				PrintService defaultService = PrintServiceLookup.lookupDefaultPrintService();
+				if(null != defaultService)
+					printer = defaultService.getName();
 			}
 		}
 		return printer;
