@@ -34,9 +34,11 @@ class ReportToolViewer
 			panel.setLocale(locale);
 		dialog.getContentPane().setLayout(new BorderLayout());
 		dialog.getContentPane().add(panel, BorderLayout.CENTER);
-		dialog.setDefaultCloseOperation(exitOnClose ? WindowConstants.EXIT_ON_CLOSE : WindowConstants.DISPOSE_ON_CLOSE);
+		dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		dialog.setSize(800, 600);
 		dialog.setLocationRelativeTo(owner);
 		dialog.setVisible(true);
+		if (exitOnClose)
+			System.exit(0);
 	}
 }
