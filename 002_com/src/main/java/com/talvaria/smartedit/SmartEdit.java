@@ -328,13 +328,17 @@ public class SmartEdit extends CControl implements FocusListener
       {
         jpanel.remove(label);
         // Moving directly between North and South with a border keeps the existing titled border,
-        // so it is not wrapped a second time. In that case only the title text changes, on the new
-        // dtb, which is not installed on the panel.
+        // so it is not wrapped a second time. In that case the installed titled border is kept as
+        // dtb and only its title text changes.
         if (!oldComponentsLocation.equalsIgnoreCase("North"))
         {
           jpanel.setBorder(dtb);
           dtb.setTitleFont(this.getFont());
           dtb.setTitleColor(this.getForeColor());
+        }
+        else if (jpanel.getBorder() instanceof DTitledBorder)
+        {
+          dtb = (DTitledBorder) jpanel.getBorder();
         }
         dtb.setTitle(labelText);
       }
@@ -356,6 +360,10 @@ public class SmartEdit extends CControl implements FocusListener
           jpanel.setBorder(dtb);
           dtb.setTitleFont(this.getFont());
           dtb.setTitleColor(this.getForeColor());
+        }
+        else if (jpanel.getBorder() instanceof DTitledBorder)
+        {
+          dtb = (DTitledBorder) jpanel.getBorder();
         }
         dtb.setTitle(labelText);
       }
@@ -549,6 +557,7 @@ public class SmartEdit extends CControl implements FocusListener
 
   public void setEditorSupportControl(EditorSupportControl _edit)
   {
+    edit = _edit;
     addEventListenersToEdit(edit);
   }
 
@@ -817,7 +826,7 @@ public class SmartEdit extends CControl implements FocusListener
         edit.setEditorClass(_newEditorSupportClass);
       }
 
-      editorClass = _newEditorSupportClass;
+      editorClass = (_newEditorSupportClass == null) ? "" : _newEditorSupportClass;
       
       if (editorClass != null && !editorClass.equals("")) {
     	  // The name is checked only after it has been applied to the edit control. When the check
