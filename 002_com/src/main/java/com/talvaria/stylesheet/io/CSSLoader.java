@@ -9,6 +9,7 @@ import com.talvaria.stylesheet.elements.Value;
 import com.talvaria.stylesheet.manager.Engine;
 
 import java.io.IOException;
+import java.io.StringReader;
 
 import org.w3c.css.sac.CSSException;
 import org.w3c.css.sac.DocumentHandler;
@@ -60,12 +61,16 @@ public class CSSLoader {
 	}
 	
 	/**
-	 * Parse errors are logged and swallowed; the handler then returns whatever declaration it
-	 * holds, which may be left over from an earlier parse or null.
+	 * The declaration list is read as the block of a rule for any component ("*"), so the handler
+	 * keeps its properties in a new declaration; null means no property was valid. Parse errors
+	 * are logged and swallowed; the declaration then holds the properties read before the error.
 	 */
 	public StyleDeclaration loadDeclaration(InputSource in) {
 		try {
-			parser.parseRule(in);
+			SelectorList any = parser.parseSelectors(new InputSource(new StringReader("*")));
+			handler.startSelector(any);
+			parser.parseStyleDeclaration(in);
+			handler.endSelector(any);
 		} catch (CSSException e) {
 			EventLog.logException(e, this, "loadDeclaration(InputSource in)");
 		} catch (IOException e) {
