@@ -29,6 +29,7 @@ public class DefaultStyleDocHandler implements StyleDocHandler {
 	private StyleSheet styleSheet = null;
 	private StyleRule styleRule = null;	
 	private StyleDeclaration styleDeclaration = null;
+	private boolean inDocument = false;
 	
 	private DefaultStyleDocHandler() {
 
@@ -44,6 +45,7 @@ public class DefaultStyleDocHandler implements StyleDocHandler {
 	public void startDocument(InputSource source) throws CSSException {
 		EventLog.Write("proceeding the document -> "+source.getURI());
 		styleSheet = new StyleSheet();
+		inDocument = true;
 	}
 
 	public void comment(String text) throws CSSException {
@@ -108,7 +110,7 @@ public class DefaultStyleDocHandler implements StyleDocHandler {
             
 	        // Without a prior startDocument (as when only a single rule is parsed) the rule is not
 	        // attached to any sheet.
-	        if(styleSheet != null) styleSheet.addRule(styleRule);			
+	        if(styleSheet != null && inDocument) styleSheet.addRule(styleRule);			
 		} else {
 			styleRule = null;
 		}
@@ -179,13 +181,14 @@ public class DefaultStyleDocHandler implements StyleDocHandler {
 			//remove the current rule because it does not contain any valid property
 			EventLog.Write("Removing style rule not having any valid declarations -> "+styleRule.toString());
 			styleDeclaration = null;
-			if(styleSheet != null) styleSheet.removeRule();	
+			if(styleSheet != null && inDocument) styleSheet.removeRule();	
 			styleRule = null;
 		}
 	}
 
 	public void endDocument(InputSource source) throws CSSException {
 		EventLog.Write("Reached the end of the document -> "+source.getURI());		
+		inDocument = false;
 	}
 
 	/**
