@@ -105,9 +105,9 @@ public interface GStyleConstants {
 	public static final String PREFERREDSIZE_VALUE_PATTERN = "[0-9]+$*,$*[0-9]+";
 	public static final String FONTFAMILY_VALUE_PATTERN = "(((\"[[a-zA-Z-]\\s*]+\")|([[a-zA-Z-]]+)){1}($*,$*((\"[[a-zA-Z-]\\s*]+\")|([[a-zA-Z-]]+)))*)";
 	/**
-	 * The unescaped '.' matches any character, so "10pt" fails but "10.5pt" and "12%" pass.
+	 * Accepts point sizes such as "9pt" or "10.5pt" and percentages such as "12%".
 	 */
-	public static final String FONTSIZE_VALUE_PATTERN = "(([0-9]+.[0-9]*pt)|([0-9]+\\.*[0-9]*%))";
+	public static final String FONTSIZE_VALUE_PATTERN = "(([0-9]+\\.*[0-9]*pt)|([0-9]+\\.*[0-9]*%))";
 	public static final String FONTWEIGHT_VALUE_PATTERN = "(normal|bold|bolder|lighter)";
 	/**
 	 * The empty alternative lets an empty value match.
