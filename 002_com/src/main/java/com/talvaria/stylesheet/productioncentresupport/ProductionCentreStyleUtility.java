@@ -92,7 +92,13 @@ public class ProductionCentreStyleUtility
         StyleSheet stylesheet ;
      
         BufferedReader bufferedReader = new BufferedReader(sr);
-        String oriStr = bufferedReader.readLine();
+        StringBuilder sb = new StringBuilder();
+        String line;
+        while((line = bufferedReader.readLine()) != null)
+        {
+            sb.append(line).append("\n");
+        }
+        String oriStr = sb.toString();
         StringReader stringReader  = new StringReader(oriStr);
         
         InputSource inputSource = new InputSource(stringReader);
@@ -129,10 +135,15 @@ public class ProductionCentreStyleUtility
                 
                 // every property name in the raw text must have been accepted by the loader
                 String[] str = oriStr.split("}");
+                int rule = 0;
                 
                 for(int i = 0; i < str.length; i++)
                 {
-                    HashMap ht = (HashMap)ruleProperties.elementAt(i);
+                    if(str[i].trim().length() == 0)
+                    {
+                        continue;
+                    }
+                    HashMap ht = (HashMap)ruleProperties.elementAt(rule++);
                     String[] x = (str[i]).split(";");
                                    
                     for(int j = 0; j < x.length; j++)
