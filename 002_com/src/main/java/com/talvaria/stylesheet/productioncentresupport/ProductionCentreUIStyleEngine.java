@@ -833,7 +833,7 @@ public class ProductionCentreUIStyleEngine extends AbstractEngine {
 				int x = ((StyleValue) listValues.getNext()).getIntegerValue();
 				int y = ((StyleValue) listValues.getNext()).getIntegerValue();
 				
-				((FlatButton) target).setLocation(x,y);
+				target.setLocation(x,y);
 				EventLog.Write("location has been set______________________________________");
 
 			} else if (propertyName.matches("cursor")) {
@@ -1133,10 +1133,10 @@ public class ProductionCentreUIStyleEngine extends AbstractEngine {
 		
 		Validator.addPropertyValuePair("grid-fontstyle", "(plain|italic|bold|bold-italic|)");
 		
-		// The validator expects two numbers here, but the handler reads a single integer value.
-		Validator.addPropertyValuePair("row-height", "[0-9]+$*,$*[0-9]+");
+		// The validator expects a single number here, matching the integer value the handler reads.
+		Validator.addPropertyValuePair("row-height", "[0-9]+");
 		
-		Validator.addPropertyValuePair("column-witdh", "[0-9]+$*,$*[0-9]+");
+		Validator.addPropertyValuePair("column-witdh", "[0-9]+");
 		
 		Validator.addPropertyValuePair("show-hlines", "(true|false)");
 		
