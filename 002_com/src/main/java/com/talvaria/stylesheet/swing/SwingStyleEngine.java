@@ -167,8 +167,7 @@ public class SwingStyleEngine extends AbstractEngine
 			else if (name.matches ("font-family")) {
         String[] fonts = GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
 
-        // Counts down once per matched family; each match replaces the font, so the last installed
-        // family in the list that is reached wins unless the count hits zero first.
+        // The first family in the list that is installed is applied, and the search stops there.
         int length = list.getLength();
         
 				for (int i = 0; i < list.getLength(); i++) {
@@ -177,8 +176,9 @@ public class SwingStyleEngine extends AbstractEngine
 						// The requested name is used as a regular expression against each
 						// installed family name.
 						if (fonts[j].matches(fontName)) {
-							source.setFont (Font.decode(fontName));
-							length--;
+							Font current = source.getFont();
+							source.setFont (current != null ? new Font(fontName, current.getStyle(), current.getSize()) : Font.decode(fontName));
+							return;
 						}	
 						if (length == 0) return;	
 					}
