@@ -131,7 +131,7 @@ public class UserTransaction
   }
 
   /**
-   * Failures are only logged; callers get no sign that the rollback-only mark was not set.
+   * Failures are logged and then thrown on to the caller.
    */
   public void setRollbackOnly() throws Exception 
   {
@@ -140,11 +140,12 @@ public class UserTransaction
     } 
     catch (Exception e) {
       EventLog.logException(e ,this,"setRollbackOnly()");
+      throw e;
     }
   }
 
   /**
-   * As with setRollbackOnly, a failure to set the timeout is logged and not raised, despite the
+   * Unlike setRollbackOnly, a failure to set the timeout is logged and not raised, despite the
    * throws clause.
    */
   public void setTransactionTimeout(int seconds) throws Exception 
