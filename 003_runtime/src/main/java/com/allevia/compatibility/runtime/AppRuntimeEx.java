@@ -48,13 +48,14 @@ public class AppRuntimeEx {
 	 */
 	public static String getProperties(URL url,String key) throws AlleviaException{
 		if (props == null) {
-            props = new Properties();
+            Properties loaded = new Properties();
             try (InputStream inputStream = url.openConnection().getInputStream()) {
-                props.load(inputStream);
+                loaded.load(inputStream);
             } catch (IOException e) {
                 e.printStackTrace();
                 throw new AlleviaException("请检查Application中AppHostURL是否设置正确，"+e.getLocalizedMessage());
             }
+            props = loaded;
         }
         return props.getProperty(key);
 	}
