@@ -331,4 +331,24 @@ public class RuntimeTest {
 			System.exit(0);
 		}
 	}
+
+	/** The launch settings could not be read once (file not there yet): the next launch reads them. */
+	@Test
+	public void launchSettingsAreReadAgainAfterAFailedRead() throws Exception {
+		File host = Files.createTempDirectory("apphost").toFile();
+		host.deleteOnExit();
+		File props = new File(host, "webstart.properties");
+		props.deleteOnExit();
+		String url = host.toURI().toString() + "/webstart.properties";
+		try {
+			AppRuntimeEx.getProperties(url, "SO_LAUNCH_CMD");
+			org.junit.Assert.fail("read a missing webstart.properties");
+		} catch (com.allevia.plantops.common.exceptions.AlleviaException expected) {
+		}
+		FileWriter w = new FileWriter(props);
+		w.write("SO_LAUNCH_CMD=java com.allevia.compatibility.runtime.Runtime -normal\n");
+		w.close();
+		assertEquals("java com.allevia.compatibility.runtime.Runtime -normal",
+				AppRuntimeEx.getProperties(url, "SO_LAUNCH_CMD"));
+	}
 }
