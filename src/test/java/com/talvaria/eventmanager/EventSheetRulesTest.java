@@ -368,4 +368,47 @@ public class EventSheetRulesTest
 			assertTrue("reset refused on run " + run, container.activityReset());
 		}
 	}
+
+	/**
+	 * A message group container of the hashtable type: a member that joins later finds the entries
+	 * the first member put in the replicated hashtable.
+	 */
+	@Test(timeout = 60000)
+	public void hashtableMessageGroupHandsItsEntriesToALaterMember() throws Exception
+	{
+		EventSheet first = new EventSheet("ESRHashtableSheet1");
+		EventSheet second = new EventSheet("ESRHashtableSheet2");
+		com.talvaria.eventmanager.sheet.MessageGroupEventContainer[] groups =
+				new com.talvaria.eventmanager.sheet.MessageGroupEventContainer[2];
+		EventSheet[] sheets = { first, second };
+		for (int i = 0; i < 2; i++)
+		{
+			groups[i] = new com.talvaria.eventmanager.sheet.MessageGroupEventContainer();
+			groups[i].setName("esrHashtableGroup");
+			groups[i].setGroupName("esr-hashtable-group");
+			groups[i].setMessageGroupType(com.talvaria.messaging.MessageGroup.TYPE_HASHTABLE);
+			groups[i].setTcpHostPort("27900");
+			sheets[i].getContainerForClass(com.talvaria.eventmanager.sheet.MessageGroupEventContainer.class).addChild(groups[i]);
+			groups[i].addChild(new com.talvaria.eventmanager.sheet.MessageGroupEventDefinition(
+					com.talvaria.eventmanager.sheet.MessageGroupEventDefinition.messageGroupEvents[0]));
+		}
+		first.start();
+		try
+		{
+			groups[0].getHashtable().put("lot", "LOT-1");
+			second.start();
+			try
+			{
+				assertEquals("LOT-1", groups[1].getHashtable().get("lot"));
+			}
+			finally
+			{
+				second.stop();
+			}
+		}
+		finally
+		{
+			first.stop();
+		}
+	}
 }
