@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Locale;
+
+import javax.print.attribute.standard.MediaSize;
+import javax.print.attribute.standard.MediaSizeName;
+
+import net.sf.jasperreports.engine.JasperPrint;
 
 import org.junit.Test;
 
@@ -59,5 +66,28 @@ public class ReportGenerationTest {
 
 		// what is stored with a report reads back to the same printout
 		assertEquals(printout, new ReportInfo("Weighing", info.getSaveable()).getReportAsXml());
+	}
+
+	@Test
+	public void importedDesignDifferingOnlyInCaseIsStored() throws Exception {
+		ReportToolManager rtm = ReportToolManager.getReportToolManager(null);
+		File dir = new File("target/test-report-designs");
+		dir.mkdirs();
+		File first = new File(dir, "weighing.jrxml");
+		File second = new File(dir, "weighing-upper.jrxml");
+		FileOutputStream out = new FileOutputStream(first);
+		out.write(DESIGN.getBytes("UTF-8"));
+		out.close();
+		out = new FileOutputStream(second);
+		out.write(DESIGN.replace("\"qty=\"", "\"QTY=\"").getBytes("UTF-8"));
+		out.close();
+
+		ReportLayoutInfo stored = new ReportLayoutInfo("Weighing", "");
+		rtm.importReportDesign(first.getPath(), stored, null);
+		ReportLayoutInfo layout = new ReportLayoutInfo("Weighing", stored.getReportAsXml());
+		rtm.importReportDesign(second.getPath(), layout, null);
+
+		assertTrue(layout.hasChanged());
+		assertTrue(layout.getReportAsXml().contains("\"QTY=\""));
 	}
 }
