@@ -90,4 +90,22 @@ public class ReportGenerationTest {
 		assertTrue(layout.hasChanged());
 		assertTrue(layout.getReportAsXml().contains("\"QTY=\""));
 	}
+
+	@Test
+	public void secondCustomPageSizeGetsItsOwnMedia() throws Exception {
+		JasperReportToolManager tool = new JasperReportToolManager();
+		JasperPrint label = new JasperPrint();
+		label.setPageWidth(200);
+		label.setPageHeight(300);
+		JasperPrint ticket = new JasperPrint();
+		ticket.setPageWidth(210);
+		ticket.setPageHeight(320);
+
+		tool.getMediaSizeName(label);
+		MediaSizeName media = tool.getMediaSizeName(ticket);
+
+		MediaSize size = MediaSize.getMediaSizeForName(media);
+		assertEquals(210f / 72f * 25.4f, size.getX(MediaSize.MM), 0.5f);
+		assertEquals(320f / 72f * 25.4f, size.getY(MediaSize.MM), 0.5f);
+	}
 }
