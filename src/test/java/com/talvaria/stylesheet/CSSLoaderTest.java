@@ -3,14 +3,17 @@ package com.talvaria.stylesheet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.talvaria.smartedit.SmartEdit;
 import com.talvaria.stylesheet.elements.ColorValue;
 import com.talvaria.stylesheet.elements.StyleSheet;
 import com.talvaria.stylesheet.io.CSSLoader;
 import com.talvaria.stylesheet.manager.GStyleManager;
+import com.talvaria.stylesheet.productioncentresupport.ProductionCentreUIStyleEngine;
 import com.talvaria.stylesheet.swing.SwingStyleEngine;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Point;
 import java.io.StringReader;
 
 import javax.swing.JButton;
@@ -51,4 +54,19 @@ public class CSSLoaderTest {
 		assertEquals(cancelBackground, cancel.getBackground());
 		assertEquals(new Dimension(100, 20), label.getPreferredSize());
 	}
+
+	@Test
+	public void aLocationStyleMovesAControlThatIsNotAFlatButton() throws Exception {
+		System.setProperty("java.awt.headless", "true");
+		ProductionCentreUIStyleEngine engine = new ProductionCentreUIStyleEngine();
+		StyleSheet sheet = CSSLoader.getInstance(engine).loadStyleSheet(new InputSource(new StringReader(
+				"SmartEdit { location: 10, 20 }")));
+		SmartEdit smartEdit = new SmartEdit();
+		GStyleManager manager = new GStyleManager(engine);
+		manager.setStyle(sheet);
+		manager.applyStyle(smartEdit);
+
+		assertEquals(new Point(10, 20), smartEdit.getJComponent().getLocation());
+	}
+
 }
