@@ -13,6 +13,7 @@ import com.talvaria.stylesheet.swing.SwingStyleEngine;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Point;
 import java.io.StringReader;
 
@@ -69,4 +70,20 @@ public class CSSLoaderTest {
 		assertEquals(new Point(10, 20), smartEdit.getJComponent().getLocation());
 	}
 
+	@Test
+	public void aFontFamilyListTakesTheFirstInstalledFamilyAndKeepsSizeAndStyle() throws Exception {
+		System.setProperty("java.awt.headless", "true");
+		SwingStyleEngine engine = new SwingStyleEngine();
+		StyleSheet sheet = CSSLoader.getInstance(engine).loadStyleSheet(new InputSource(new StringReader(
+				"JLabel { font-family: Serif, Monospaced }")));
+		JPanel panel = new JPanel();
+		JLabel label = new JLabel("x");
+		label.setFont(new Font("Dialog", Font.BOLD, 17));
+		panel.add(label);
+		GStyleManager manager = new GStyleManager(engine);
+		manager.setStyle(sheet);
+		manager.applyStyle(panel);
+
+		assertEquals(new Font("Serif", Font.BOLD, 17), label.getFont());
+	}
 }
