@@ -16,6 +16,7 @@ import com.allevia.compatibility.ui.Edit;
 import com.allevia.compatibility.ui.FlatButton;
 import com.allevia.compatibility.ui.FlatLabel;
 import com.allevia.compatibility.ui.Form;
+import com.talvaria.smartedit.SmartEdit;
 import com.talvaria.eventmanager.sheet.EventContainer;
 import com.talvaria.eventmanager.sheet.EventDefinition;
 import com.talvaria.eventmanager.sheet.TimerEventDefinition;
@@ -25,6 +26,7 @@ import java.awt.Container;
 import java.awt.event.ActionEvent;
 
 import javax.swing.SwingUtilities;
+import javax.swing.border.TitledBorder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -196,5 +198,19 @@ public class FormDesignerTest {
 
 	private static void onEdt(Runnable r) throws Exception {
 		SwingUtilities.invokeAndWait(r);
+	}
+
+	@Test
+	public void smartEditLabelMovedFromNorthToSouthWithABorderShowsANewLabelText() throws Exception {
+		onEdt(new Runnable() {
+			public void run() {
+				SmartEdit smartEdit = new SmartEdit();
+				smartEdit.setBorderStyle(1);
+				smartEdit.setComponentsLocation("North");
+				smartEdit.setComponentsLocation("South");
+				smartEdit.setLabelText("Lot number");
+				assertEquals("Lot number", ((TitledBorder) smartEdit.getJComponent().getBorder()).getTitle());
+			}
+		});
 	}
 }
