@@ -3,6 +3,7 @@ package com.talvaria.stylesheet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.allevia.compatibility.ui.grid.DsGrid;
 import com.talvaria.smartedit.SmartEdit;
 import com.talvaria.stylesheet.elements.ColorValue;
 import com.talvaria.stylesheet.elements.StyleSheet;
@@ -85,5 +86,19 @@ public class CSSLoaderTest {
 		manager.applyStyle(panel);
 
 		assertEquals(new Font("Serif", Font.BOLD, 17), label.getFont());
+	}
+
+	@Test
+	public void aGridRowHeightGivenAsOneNumberIsApplied() throws Exception {
+		System.setProperty("java.awt.headless", "true");
+		ProductionCentreUIStyleEngine engine = new ProductionCentreUIStyleEngine();
+		StyleSheet sheet = CSSLoader.getInstance(engine).loadStyleSheet(new InputSource(new StringReader(
+				"DsGrid { row-height: 31 }")));
+		DsGrid grid = new DsGrid();
+		GStyleManager manager = new GStyleManager(engine);
+		manager.setStyle(sheet);
+		manager.applyStyle(grid);
+
+		assertEquals(31, grid.getRowHeight());
 	}
 }
