@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.allevia.compatibility.ui.grid.DsGrid;
 import com.talvaria.smartedit.SmartEdit;
 import com.talvaria.stylesheet.elements.ColorValue;
+import com.talvaria.stylesheet.elements.StyleDeclaration;
 import com.talvaria.stylesheet.elements.StyleSheet;
 import com.talvaria.stylesheet.io.CSSLoader;
 import com.talvaria.stylesheet.manager.GStyleManager;
@@ -100,5 +101,20 @@ public class CSSLoaderTest {
 		manager.applyStyle(grid);
 
 		assertEquals(31, grid.getRowHeight());
+	}
+
+	@Test
+	public void aDeclarationListWithoutSelectorIsReadAndLeavesTheEarlierSheetAlone() throws Exception {
+		System.setProperty("java.awt.headless", "true");
+		CSSLoader loader = CSSLoader.getInstance(new SwingStyleEngine());
+		StyleSheet sheet = loader.loadStyleSheet(new InputSource(new StringReader("JLabel { background-color: red }")));
+
+		StyleDeclaration declaration = loader.loadDeclaration(new InputSource(new StringReader(
+				"background-color: blue; border-style: fixed-3d")));
+
+		assertEquals(2, declaration.getLength());
+		assertEquals(Color.BLUE, ((ColorValue) declaration.getProperty(0).getValue()).getColor());
+		assertEquals(1, sheet.getRulesCount());
+		assertEquals(1, sheet.getRule(0).getDeclarations().getLength());
 	}
 }
