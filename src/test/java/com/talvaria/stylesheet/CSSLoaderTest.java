@@ -7,6 +7,7 @@ import com.allevia.compatibility.ui.grid.DsGrid;
 import com.talvaria.smartedit.SmartEdit;
 import com.talvaria.stylesheet.elements.ColorValue;
 import com.talvaria.stylesheet.elements.StyleDeclaration;
+import com.talvaria.stylesheet.elements.StyleRule;
 import com.talvaria.stylesheet.elements.StyleSheet;
 import com.talvaria.stylesheet.io.CSSLoader;
 import com.talvaria.stylesheet.manager.GStyleManager;
@@ -116,5 +117,17 @@ public class CSSLoaderTest {
 		assertEquals(Color.BLUE, ((ColorValue) declaration.getProperty(0).getValue()).getColor());
 		assertEquals(1, sheet.getRulesCount());
 		assertEquals(1, sheet.getRule(0).getDeclarations().getLength());
+	}
+
+	@Test
+	public void aSingleRuleReadAfterASheetIsReturnedWithoutJoiningThatSheet() throws Exception {
+		System.setProperty("java.awt.headless", "true");
+		CSSLoader loader = CSSLoader.getInstance(new SwingStyleEngine());
+		StyleSheet sheet = loader.loadStyleSheet(new InputSource(new StringReader("JLabel { background-color: red }")));
+
+		StyleRule rule = loader.loadStyleRule(new InputSource(new StringReader("JButton { background-color: blue }")));
+
+		assertEquals(Color.BLUE, ((ColorValue) rule.getDeclarations().getProperty(0).getValue()).getColor());
+		assertEquals(1, sheet.getRulesCount());
 	}
 }
