@@ -1,8 +1,12 @@
 package com.talvaria.stylesheet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.allevia.compatibility.client.Response;
+import com.allevia.compatibility.ui.FlatLabel;
+import com.allevia.compatibility.ui.Form;
 import com.allevia.compatibility.ui.grid.DsGrid;
 import com.talvaria.smartedit.SmartEdit;
 import com.talvaria.stylesheet.elements.ColorValue;
@@ -129,5 +133,18 @@ public class CSSLoaderTest {
 
 		assertEquals(Color.BLUE, ((ColorValue) rule.getDeclarations().getProperty(0).getValue()).getColor());
 		assertEquals(1, sheet.getRulesCount());
+	}
+
+	@Test
+	public void aStyleSheetSpanningSeveralLinesIsAppliedToTheForm() throws Exception {
+		Form form = new Form();
+		FlatLabel label = new FlatLabel();
+		label.setName("lblInfo");
+		form.add(label);
+
+		Response response = form.applyStylesheet("FlatLabel {\n  background-color: red\n}\n");
+
+		assertFalse(response.isError());
+		assertEquals(Color.RED, label.getBackColor());
 	}
 }
