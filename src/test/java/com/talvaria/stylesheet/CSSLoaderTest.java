@@ -1,16 +1,27 @@
 package com.talvaria.stylesheet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.allevia.compatibility.client.Response;
+import com.allevia.compatibility.ui.FlatLabel;
+import com.allevia.compatibility.ui.Form;
+import com.allevia.compatibility.ui.grid.DsGrid;
+import com.talvaria.smartedit.SmartEdit;
 import com.talvaria.stylesheet.elements.ColorValue;
+import com.talvaria.stylesheet.elements.StyleDeclaration;
+import com.talvaria.stylesheet.elements.StyleRule;
 import com.talvaria.stylesheet.elements.StyleSheet;
 import com.talvaria.stylesheet.io.CSSLoader;
 import com.talvaria.stylesheet.manager.GStyleManager;
+import com.talvaria.stylesheet.productioncentresupport.ProductionCentreUIStyleEngine;
 import com.talvaria.stylesheet.swing.SwingStyleEngine;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Point;
 import java.io.StringReader;
 
 import javax.swing.JButton;
@@ -50,5 +61,90 @@ public class CSSLoaderTest {
 		assertEquals(Color.RED, ok.getBackground());
 		assertEquals(cancelBackground, cancel.getBackground());
 		assertEquals(new Dimension(100, 20), label.getPreferredSize());
+	}
+
+	@Test
+	public void aLocationStyleMovesAControlThatIsNotAFlatButton() throws Exception {
+		System.setProperty("java.awt.headless", "true");
+		ProductionCentreUIStyleEngine engine = new ProductionCentreUIStyleEngine();
+		StyleSheet sheet = CSSLoader.getInstance(engine).loadStyleSheet(new InputSource(new StringReader(
+				"SmartEdit { location: 10, 20 }")));
+		SmartEdit smartEdit = new SmartEdit();
+		GStyleManager manager = new GStyleManager(engine);
+		manager.setStyle(sheet);
+		manager.applyStyle(smartEdit);
+
+		assertEquals(new Point(10, 20), smartEdit.getJComponent().getLocation());
+	}
+
+	@Test
+	public void aFontFamilyListTakesTheFirstInstalledFamilyAndKeepsSizeAndStyle() throws Exception {
+		System.setProperty("java.awt.headless", "true");
+		SwingStyleEngine engine = new SwingStyleEngine();
+		StyleSheet sheet = CSSLoader.getInstance(engine).loadStyleSheet(new InputSource(new StringReader(
+				"JLabel { font-family: Serif, Monospaced }")));
+		JPanel panel = new JPanel();
+		JLabel label = new JLabel("x");
+		label.setFont(new Font("Dialog", Font.BOLD, 17));
+		panel.add(label);
+		GStyleManager manager = new GStyleManager(engine);
+		manager.setStyle(sheet);
+		manager.applyStyle(panel);
+
+		assertEquals(new Font("Serif", Font.BOLD, 17), label.getFont());
+	}
+
+	@Test
+	public void aGridRowHeightGivenAsOneNumberIsApplied() throws Exception {
+		System.setProperty("java.awt.headless", "true");
+		ProductionCentreUIStyleEngine engine = new ProductionCentreUIStyleEngine();
+		StyleSheet sheet = CSSLoader.getInstance(engine).loadStyleSheet(new InputSource(new StringReader(
+				"DsGrid { row-height: 31 }")));
+		DsGrid grid = new DsGrid();
+		GStyleManager manager = new GStyleManager(engine);
+		manager.setStyle(sheet);
+		manager.applyStyle(grid);
+
+		assertEquals(31, grid.getRowHeight());
+	}
+
+	@Test
+	public void aDeclarationListWithoutSelectorIsReadAndLeavesTheEarlierSheetAlone() throws Exception {
+		System.setProperty("java.awt.headless", "true");
+		CSSLoader loader = CSSLoader.getInstance(new SwingStyleEngine());
+		StyleSheet sheet = loader.loadStyleSheet(new InputSource(new StringReader("JLabel { background-color: red }")));
+
+		StyleDeclaration declaration = loader.loadDeclaration(new InputSource(new StringReader(
+				"background-color: blue; border-style: fixed-3d")));
+
+		assertEquals(2, declaration.getLength());
+		assertEquals(Color.BLUE, ((ColorValue) declaration.getProperty(0).getValue()).getColor());
+		assertEquals(1, sheet.getRulesCount());
+		assertEquals(1, sheet.getRule(0).getDeclarations().getLength());
+	}
+
+	@Test
+	public void aSingleRuleReadAfterASheetIsReturnedWithoutJoiningThatSheet() throws Exception {
+		System.setProperty("java.awt.headless", "true");
+		CSSLoader loader = CSSLoader.getInstance(new SwingStyleEngine());
+		StyleSheet sheet = loader.loadStyleSheet(new InputSource(new StringReader("JLabel { background-color: red }")));
+
+		StyleRule rule = loader.loadStyleRule(new InputSource(new StringReader("JButton { background-color: blue }")));
+
+		assertEquals(Color.BLUE, ((ColorValue) rule.getDeclarations().getProperty(0).getValue()).getColor());
+		assertEquals(1, sheet.getRulesCount());
+	}
+
+	@Test
+	public void aStyleSheetSpanningSeveralLinesIsAppliedToTheForm() throws Exception {
+		Form form = new Form();
+		FlatLabel label = new FlatLabel();
+		label.setName("lblInfo");
+		form.add(label);
+
+		Response response = form.applyStylesheet("FlatLabel {\n  background-color: red\n}\n");
+
+		assertFalse(response.isError());
+		assertEquals(Color.RED, label.getBackColor());
 	}
 }
