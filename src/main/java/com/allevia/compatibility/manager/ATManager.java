@@ -609,7 +609,7 @@ public class ATManager
                 DATRow[] depRows= null;
                 DKeySetItem[] items = null;
                 if ((keySet.getItemKeys() != null) && (keySet.getItemKeys().length > 0)) {
-                    long[] arrAtrowKeys = (long[]) keySet.getItemKeys()[0].getLongArray();
+                    long[] arrAtrowKeys = keySet.getItemKeys()[0].getLongArray();
                     if (arrAtrowKeys != null) {
                         // The returned keys are matched to the saved rows by position, so the
                         // server must answer in the same order as the rows were sent.

@@ -174,7 +174,7 @@ public class BomManager extends ObjectManager implements IAuditManager
         
         try
         {
-            Vector v = (Vector)getObjectsFromDB(f);
+            Vector v = getObjectsFromDB(f);
             return (v != null && v.size() > 0) ? (BillOfMaterials)v.get(0) : null;
         }
         catch (Exception e)

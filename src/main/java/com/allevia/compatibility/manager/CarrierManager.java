@@ -238,7 +238,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 		try {
 			ManagerSupport.setData(
 				carrier,
-				(DCarrier) getServer()
+				getServer()
 					.getProxyFactory()
 					.getCarrierHandlingProxy()
 					.addCarrierToCarrier(
@@ -270,7 +270,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 		try {
 			ManagerSupport.setData(
 				carrier,
-				(DCarrier) getServer()
+				getServer()
 					.getProxyFactory()
 					.getCarrierHandlingProxy()
 					.addBoxToCarrier(
@@ -302,7 +302,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 			DLiteLot hack = Converter.toDLiteLot(lot);
 			ManagerSupport.setData(
 				carrier,
-				(DCarrier) getServer()
+				getServer()
 					.getProxyFactory()
 					.getCarrierHandlingProxy()
 					.addLotToCarrier2(
@@ -333,7 +333,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 			DLiteLot hack = Converter.toDLiteLot(lot);
 			ManagerSupport.setData(
 				carrier,
-				(DCarrier) getServer()
+				getServer()
 					.getProxyFactory()
 					.getCarrierHandlingProxy()
 					.addLotQuantityToCarrier(
@@ -365,7 +365,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 			try {
 				ManagerSupport.setData(
 					carrier,
-					(DCarrier) getServer()
+					getServer()
 						.getProxyFactory()
 						.getCarrierHandlingProxy()
 						.addSublotsToCarrier(
@@ -397,7 +397,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 		try {
 			ManagerSupport.setData(
 				carrier,
-				(DCarrier) getServer()
+				getServer()
 					.getProxyFactory()
 					.getCarrierHandlingProxy()
 					.addToQueue(
@@ -426,7 +426,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 		try {
 			ManagerSupport.setData(
 				carrier,
-				(DCarrier) getServer()
+				getServer()
 					.getProxyFactory()
 					.getCarrierHandlingProxy()
 					.addUnitToCarrier(
@@ -456,7 +456,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 			// A null location is forwarded as a null name.
 			ManagerSupport.setData(
 				carrier,
-				(DCarrier) getServer()
+				getServer()
 					.getProxyFactory()
 					.getCarrierHandlingProxy()
 					.changeLocation(
@@ -485,7 +485,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 		try {
 			ManagerSupport.setData(
 				carrier,
-				(DCarrier) getServer()
+				getServer()
 					.getProxyFactory()
 					.getCarrierHandlingProxy()
 					.changeProductionLine(
@@ -515,7 +515,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 		try {
 			ManagerSupport.setData(
 				carrier,
-				(DCarrier) getServer()
+				getServer()
 					.getProxyFactory()
 					.getCarrierHandlingProxy()
 					.changeRoute(
@@ -548,7 +548,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 				// overload above.
 				ManagerSupport.setData(
 					carrier,
-					(DCarrier) getServer()
+					getServer()
 						.getProxyFactory()
 						.getCarrierHandlingProxy()
 						.changeRouteWithRouteKey(
@@ -582,7 +582,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 			// does not refresh the carrier contents afterwards.
 			ManagerSupport.setData(
 				carrier,
-				(DCarrier) getServer()
+				getServer()
 					.getProxyFactory()
 					.getCompatibilityProxy()
 					.completeAtOperationForCarrier(
@@ -617,7 +617,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 			// each as is when editing.
 			ManagerSupport.setData(
 				carrier,
-				(DCarrier) getServer()
+				getServer()
 					.getProxyFactory()
 					.getCarrierHandlingProxy()
 					.completeAtRouteStep(
@@ -655,7 +655,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 			unitKeys = Converter.keyedVectorToLongArray(units);
 			ManagerSupport.setData(
 				carrier,
-				(DCarrier) getServer()
+				getServer()
 					.getProxyFactory()
 					.getCarrierHandlingProxy()
 					.completeAtStepAtWorkCenter(
@@ -690,7 +690,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 		try {
 			ManagerSupport.setData(
 				carrier,
-				(DCarrier) getServer()
+				getServer()
 					.getProxyFactory()
 					.getCarrierHandlingProxy()
 					.completeRoute(
@@ -777,7 +777,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 		try {
 			ManagerSupport.setData(
 				carrier,
-				(DCarrier) getServer()
+				getServer()
 					.getProxyFactory()
 					.getCarrierHandlingProxy()
 					.hold(
@@ -806,7 +806,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 		try {
 			ManagerSupport.setData(
 				carrier,
-				(DCarrier) getServer()
+				getServer()
 					.getProxyFactory()
 					.getCarrierHandlingProxy()
 					.pause(
@@ -835,7 +835,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 		try {
 			ManagerSupport.setData(
 				carrier,
-				(DCarrier) getServer()
+				getServer()
 					.getProxyFactory()
 					.getCarrierHandlingProxy()
 					.quarantine(
@@ -864,7 +864,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 		try {
 			ManagerSupport.setData(
 				carrier,
-				(DCarrier) getServer()
+				getServer()
 					.getProxyFactory()
 					.getCarrierHandlingProxy()
 					.release(
@@ -888,7 +888,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 			// Only the carrier data is replaced; the removed contents are not refreshed locally.
 			ManagerSupport.setData(
 				carrier,
-				(DCarrier) getServer()
+				getServer()
 					.getProxyFactory()
 					.getCarrierHandlingProxy()
 					.removeAll(
@@ -915,7 +915,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 		try {
 			ManagerSupport.setData(
 				carrier,
-				(DCarrier) getServer()
+				getServer()
 					.getProxyFactory()
 					.getCarrierHandlingProxy()
 					.removeCarrierFromCarrier(
@@ -944,7 +944,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 		try {
 			ManagerSupport.setData(
 				carrier,
-				(DCarrier) getServer()
+				getServer()
 					.getProxyFactory()
 					.getCarrierHandlingProxy()
 					.removeBoxFromCarrier(
@@ -974,7 +974,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 			DLiteLot hack = Converter.toDLiteLot(lot);
 			ManagerSupport.setData(
 				carrier,
-				(DCarrier) getServer()
+				getServer()
 					.getProxyFactory()
 					.getCarrierHandlingProxy()
 					.removeLotFromCarrier2(
@@ -1005,7 +1005,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 			DLiteLot hack = Converter.toDLiteLot(lot);
 			ManagerSupport.setData(
 				carrier,
-				(DCarrier) getServer()
+				getServer()
 					.getProxyFactory()
 					.getCarrierHandlingProxy()
 					.removeLotQuantityFromCarrier(
@@ -1037,7 +1037,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 			try {
 				ManagerSupport.setData(
 					carrier,
-					(DCarrier) getServer()
+					getServer()
 						.getProxyFactory()
 						.getCarrierHandlingProxy()
 						.removeSublotsFromCarrier(
@@ -1069,7 +1069,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 		try {
 			ManagerSupport.setData(
 				carrier,
-				(DCarrier) getServer()
+				getServer()
 					.getProxyFactory()
 					.getCarrierHandlingProxy()
 					.removeUnitFromCarrier(
@@ -1097,7 +1097,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 		try {
 			ManagerSupport.setData(
 				carrier,
-				(DCarrier) getServer()
+				getServer()
 					.getProxyFactory()
 					.getCarrierHandlingProxy()
 					.restart(
@@ -1128,7 +1128,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 			// refreshContents.
 			ManagerSupport.setData(
 				carrier,
-				(DCarrier) getServer()
+				getServer()
 					.getProxyFactory()
 					.getCompatibilityProxy()
 					.startAtOperationForCarrier(
@@ -1158,7 +1158,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 		try {
 			ManagerSupport.setData(
 				carrier,
-				(DCarrier) getServer()
+				getServer()
 					.getProxyFactory()
 					.getCarrierHandlingProxy()
 					.startAtRouteStep(
@@ -1190,7 +1190,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 		try {
 			ManagerSupport.setData(
 				carrier,
-				(DCarrier) getServer()
+				getServer()
 					.getProxyFactory()
 					.getCarrierHandlingProxy()
 					.startAtStepAtWorkCenter(
@@ -1223,7 +1223,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 			// A null route is sent as a null name instead of failing on dereference.
 			ManagerSupport.setData(
 				carrier,
-				(DCarrier) getServer()
+				getServer()
 					.getProxyFactory()
 					.getCarrierHandlingProxy()
 					.startRoute(
@@ -1254,7 +1254,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 			DLiteLot[] hack = Converter.toDLiteLotArray(lots);
 			ManagerSupport.setData(
 				carrier,
-				(DCarrier) getServer()
+				getServer()
 					.getProxyFactory()
 					.getCarrierHandlingProxy()
 					.transferLots2(
@@ -1304,7 +1304,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 			DLiteLot hack = Converter.toDLiteLot(lot);
 			ManagerSupport.setData(
 				carrier,
-				(DCarrier) getServer()
+				getServer()
 					.getProxyFactory()
 					.getCarrierHandlingProxy()
 					.transferLotQuantity(
@@ -1342,7 +1342,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 			try {
 				ManagerSupport.setData(
 					carrier,
-					(DCarrier) getServer()
+					getServer()
 						.getProxyFactory()
 						.getCarrierHandlingProxy()
 						.transferSublots(
@@ -1383,7 +1383,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 			unitKeys = Converter.keyedVectorToLongArray(units);
 			ManagerSupport.setData(
 				carrier,
-				(DCarrier) getServer()
+				getServer()
 					.getProxyFactory()
 					.getCarrierHandlingProxy()
 					.transferUnits(

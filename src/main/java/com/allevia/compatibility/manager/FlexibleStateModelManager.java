@@ -359,7 +359,7 @@ public class FlexibleStateModelManager extends ObjectManager implements IAuditMa
             final short objectType = DataTypeMapper.getObjectTypeByClassName(object.getClassType());
 
             DTransitionReturnData data = getServer().getProxyFactory().getFlexibleStateModelProxy().applyTransitionWithSTA(object.getKey(),
-                    objectType, fsmRelName, targetState, sta == null ? null : (DSTAInstance)ManagerSupport.getData(sta), toTimestamp(time), event, (short) 2, getCurrentTrxInfo(privilege));
+                    objectType, fsmRelName, targetState, sta == null ? null : ManagerSupport.getData(sta), toTimestamp(time), event, (short) 2, getCurrentTrxInfo(privilege));
 
             //Note: we need to refresh the server cache to make sure their new states are update in the cache
             //Note: we need to check the states that have changed and to generate the corresponding events.
@@ -537,7 +537,7 @@ public class FlexibleStateModelManager extends ObjectManager implements IAuditMa
             final short objectType = DataTypeMapper.getObjectTypeByClassName(object.getClassType());
 
             DStateReturnData data = getServer().getProxyFactory().getFlexibleStateModelProxy().changeStateWithSTA(object.getKey(),
-                                                objectType, fsmRelationshipName, newState, sta == null ? null : (DSTAInstance)ManagerSupport.getData(sta), toTimestamp(time), comment, (short) 2, getCurrentTrxInfo(privilege));
+                                                objectType, fsmRelationshipName, newState, sta == null ? null : ManagerSupport.getData(sta), toTimestamp(time), comment, (short) 2, getCurrentTrxInfo(privilege));
 
             updateObjectState(object, data.getCurrentStates());
 
@@ -780,7 +780,7 @@ public class FlexibleStateModelManager extends ObjectManager implements IAuditMa
         DFSMRelationshipSelection[] selections = new DFSMRelationshipSelection[pRelationshipExtensions.size()];
 
         for (int i=0; i<pRelationshipExtensions.size(); i++) {
-            selections[i] = (DFSMRelationshipSelection) ManagerSupport.getData((FSMRelationshipSelection) pRelationshipExtensions.get(i));
+            selections[i] = ManagerSupport.getData(pRelationshipExtensions.get(i));
         }
 
         return getServer().getProxyFactory().getFlexibleStateModelProxy().testPropertyExistsInCurrentState(selections, pProperty.getKey(), null);

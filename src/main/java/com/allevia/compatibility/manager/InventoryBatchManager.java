@@ -156,7 +156,7 @@ public class InventoryBatchManager extends ObjectManager {
             throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
          }
          DInventoryBatch[] dataObjects = getServer().getProxyFactory().getObjectRetrieval2Proxy().getInventoryBatches(FilterSupport.getData(filter), null);
-         return (Vector) createObjects(dataObjects);
+         return createObjects(dataObjects);
       } catch (Exception exception) {
          EventLog.logException(exception, this, "retrieveObjectsFromDB(...)");
          throw toAlleviaException(exception, filter);
@@ -190,7 +190,7 @@ public class InventoryBatchManager extends ObjectManager {
       try {
          InventoryBatch inventoryBatch = null;
          // check that one does not already exist for this container
-         if (((ISublotContainer) container).getInventoryBatch() != null) {
+         if (container.getInventoryBatch() != null) {
             throw ErrorHandling.createAlleviaException("9304", new String[] { String.valueOf(((Keyed) container).getKey()), ((Keyed) container).getClassType() }, getServer());
          }
 
@@ -251,7 +251,7 @@ public class InventoryBatchManager extends ObjectManager {
 
    public SourceSublotInfo createSourceSublotInfo(Sublot sublot, MeasuredValue quantity) throws AlleviaException {
       SourceSublotInfo sublotInfo = ManagerSupport.createSourceSublotInfo(null, getServer());
-      sublotInfo.setSublot((Sublot) sublot);
+      sublotInfo.setSublot(sublot);
       sublotInfo.setQuantity(quantity);
       return sublotInfo;
    }

@@ -45,7 +45,7 @@ public class LDTagSetDefinitionManager extends ObjectManager implements IAuditMa
         // A key from getNextNewKey marks the object as created here and not yet saved; saveToDB
         // replaces it with the key the server returns.
         long newKey = getNextNewKey();
-        DLDTagSetDefinition obj = (DLDTagSetDefinition)ManagerSupport.getData(ret);
+        DLDTagSetDefinition obj = ManagerSupport.getData(ret);
         obj.setKey(newKey);
         addObjectToCache(ret);
         return ret;
@@ -77,7 +77,7 @@ public class LDTagSetDefinitionManager extends ObjectManager implements IAuditMa
         {
             // Only the data object is moved across, so the target keeps its identity while taking
             // the source's state.
-            DLDTagSetDefinition data = (DLDTagSetDefinition)ManagerSupport.getData((LDTagSetDefinition) from);
+            DLDTagSetDefinition data = ManagerSupport.getData((LDTagSetDefinition) from);
             ManagerSupport.setData((LDTagSetDefinition)to, data);
         }
     }

@@ -41,7 +41,7 @@ public class LabelDesignManager extends ObjectManager
         ret.setLabelDesignName(name);
         ret.setLabelDesignRevision(revision);
 
-        DLabelDesign data = (DLabelDesign) ManagerSupport.getData(ret);
+        DLabelDesign data = ManagerSupport.getData(ret);
         // A key from getNextNewKey marks the design as created locally until saveToDB stores the
         // server key.
         data.setKey(getNextNewKey());
@@ -98,7 +98,7 @@ public class LabelDesignManager extends ObjectManager
     protected void updateObject(Keyed to, Keyed from)
     {
         if (to instanceof LabelDesign && from instanceof LabelDesign) {
-            DLabelDesign data = (DLabelDesign) ManagerSupport.getData((LabelDesign) from);
+            DLabelDesign data = ManagerSupport.getData((LabelDesign) from);
             ManagerSupport.setData((LabelDesign) to, data);
         }
     }

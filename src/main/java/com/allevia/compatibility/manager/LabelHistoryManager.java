@@ -56,7 +56,7 @@ public class LabelHistoryManager extends ObjectManager {
 		// Only DLabelHistory data is turned into a client object; any other non-null type is
 		// rejected with its class name, and null yields null.
 		if (props instanceof DLabelHistory) {
-			final LabelHistory obj = (LabelHistory) ManagerSupport.createLabelHistory(
+			final LabelHistory obj = ManagerSupport.createLabelHistory(
 					(DLabelHistory) props, getServer());
 			// The new object goes into the cache before it is returned, so later key lookups find
 			// this instance.

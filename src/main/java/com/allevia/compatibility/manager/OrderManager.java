@@ -55,7 +55,7 @@ public class OrderManager extends ObjectManager {
      */
     protected void updateObject(Keyed target, Keyed source) {
         if (target instanceof Order && source instanceof Order) {
-            DWorkOrder data = (DWorkOrder) ManagerSupport.getData((Order) source);
+            DWorkOrder data = ManagerSupport.getData((Order) source);
             ManagerSupport.setData((Order) target, data);
         }
     }
@@ -115,7 +115,7 @@ public class OrderManager extends ObjectManager {
         try {
             // Only Order objects are expected here; another Keyed fails the cast, and that failure
             // is reported as a AlleviaException.
-            DWorkOrder data = (DWorkOrder) ManagerSupport.getData((Order) object);
+            DWorkOrder data = ManagerSupport.getData((Order) object);
             data = getServer().getProxyFactory().getWorkOrderHandlingProxy().
                 saveWorkOrder(data, toTimestamp(validFrom), validFromTrxId,
                               (short) 2, getCurrentTrxInfo(privilege));
@@ -244,7 +244,7 @@ public class OrderManager extends ObjectManager {
         try {
             // The compatibility proxy's result needs a cast to DWorkOrder, unlike the work-order
             // handling proxy used elsewhere.
-            DWorkOrder data = (DWorkOrder) getServer().getProxyFactory().
+            DWorkOrder data = getServer().getProxyFactory().
                 getCompatibilityProxy().completeAtOperationForOrder(order.getKey(), now, operationName,
                                                                    !asAdmin,
                                                                    toTimestamp(validFrom),
@@ -290,7 +290,7 @@ public class OrderManager extends ObjectManager {
 
     public Order createOrder(String name) {
         Order order = ManagerSupport.createOrder(null, getServer());
-        DWorkOrder data = (DWorkOrder) ManagerSupport.getData(order);
+        DWorkOrder data = ManagerSupport.getData(order);
         // A key from getNextNewKey lets the order sit in the cache before it has ever been saved;
         // saveToDB later replaces the data with what the server returns, including its key.
         data.setKey(getNextNewKey());
@@ -587,7 +587,7 @@ public class OrderManager extends ObjectManager {
     {
         Response response = new Response();
         try {
-            DWorkOrder data = (DWorkOrder) getServer().getProxyFactory().
+            DWorkOrder data = getServer().getProxyFactory().
                 getCompatibilityProxy().startAtOperationForOrder(order.getKey(), now, !asAdmin,
                                                                 toTimestamp(validFrom), validFromTrxId,
                                                                 (short) 2,

@@ -238,7 +238,7 @@ public class ProcessBomManager extends ObjectManager implements IAuditManager
 	 * saveToDB later treats a key of zero or less as unsaved and reloads it.
 	 */
 	public ProcessBillOfMaterials createProcessBOM(String name, String revision) {
-		ProcessBillOfMaterials process = (ProcessBillOfMaterials)ManagerSupport.createProcessBom(null, getServer());
+		ProcessBillOfMaterials process = ManagerSupport.createProcessBom(null, getServer());
 		process.setBomName(name);
 		process.setBomRevision(revision);
 		ManagerSupport.getData(process).setKey(getNextNewKey());

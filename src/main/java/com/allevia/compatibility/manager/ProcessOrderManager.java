@@ -129,7 +129,7 @@ public class ProcessOrderManager extends ObjectManager{
 	 * The order gets a local key from getNextNewKey and is cached before any save.
 	 */
 	public ProcessOrder createOrder(String name) {
-		ProcessOrder order = (ProcessOrder)ManagerSupport.createProcessOrder(null, getServer());
+		ProcessOrder order = ManagerSupport.createProcessOrder(null, getServer());
 		DProcessOrder data = ManagerSupport.getData(order);
 		data.setKey(getNextNewKey());
 		data.setName(name);
@@ -211,7 +211,7 @@ public class ProcessOrderManager extends ObjectManager{
 	 */
 	public void refreshIfLoaded(long key){
 		try{ 
-			ProcessOrder po=(ProcessOrder) getOrderIfLoaded(key); 
+			ProcessOrder po=getOrderIfLoaded(key); 
 			if(po!=null) refresh(po);
 		}catch (Exception e) {}
 	}

@@ -219,7 +219,7 @@ public class ProcessStepControlRecipeManager extends ObjectManager
             DOrderStep[] results = new DOrderStep[procedure.size()];
             for (int i=0; i<procedure.size(); i++)
             {
-                ProcessStep nextStep = (ProcessStep)procedure.get(i);
+                ProcessStep nextStep = procedure.get(i);
                 results[i] = ManagerSupport.getData(nextStep);
             }
             

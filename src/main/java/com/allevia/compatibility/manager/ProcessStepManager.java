@@ -287,7 +287,7 @@ public class ProcessStepManager extends ObjectManager {
         try {
             // A missing holding entity is sent as key -1 and type 0.
             long holdingEntityKey = holdingEntity == null ? -1L : holdingEntity.getKey();
-            short holdingEntityType = (short)(holdingEntity == null ? 0 : DataTypeMapper.getObjectTypeByClassName(holdingEntity.getClassType()));
+            short holdingEntityType = holdingEntity == null ? 0 : DataTypeMapper.getObjectTypeByClassName(holdingEntity.getClassType());
             DOrderStepInput[] orderStepInputs = null;
             int i;
             // A null or empty list of consumed infos is sent as a null array, not as an empty one.
@@ -295,7 +295,7 @@ public class ProcessStepManager extends ObjectManager {
                 orderStepInputs = new DOrderStepInput[sublotInfos.size()];
 
                 for(i = 0; i < sublotInfos.size(); ++i) {
-                    orderStepInputs[i] = ManagerSupport.getData((ProcessStepConsumedSublotInfo)sublotInfos.get(i));
+                    orderStepInputs[i] = ManagerSupport.getData(sublotInfos.get(i));
                 }
             }
 
@@ -362,7 +362,7 @@ public class ProcessStepManager extends ObjectManager {
             // An absent resource or path is sent as key -1, and an absent resource also gets type
             // 0.
             long resourceKey = accessResource == null ? -1L : accessResource.getKey();
-            short resourceType = (short)(accessResource == null ? 0 : DataTypeMapper.getObjectTypeByClassName(accessResource.getClassType()));
+            short resourceType = accessResource == null ? 0 : DataTypeMapper.getObjectTypeByClassName(accessResource.getClassType());
             long namedPathKey = path == null ? -1L : path.getKey();
             DOrderStepReturnData data = this.getServer().getProxyFactory().getProcessExecutionProxy().startConsume(step.getKey(), inventoryBatch.getKey(), this.toMeasuredValue(quantity), recipeStep, procedureReference, resourceKey, resourceType, namedPathKey, this.toTimestamp(activationTime), comment, (short)xferType, this.getCurrentTrxInfo(privilege));
             if (xferStatusSaved) {
@@ -413,7 +413,7 @@ public class ProcessStepManager extends ObjectManager {
             }
 
             long resourceKey = accessResource == null ? -1L : accessResource.getKey();
-            short resourceType = (short)(accessResource == null ? 0 : DataTypeMapper.getObjectTypeByClassName(accessResource.getClassType()));
+            short resourceType = accessResource == null ? 0 : DataTypeMapper.getObjectTypeByClassName(accessResource.getClassType());
             long namedPathKey = path == null ? -1L : path.getKey();
             DOrderStepReturnData data = this.getServer().getProxyFactory().getProcessExecutionProxy().consume(step.getKey(), inventoryBatch.getKey(), this.toMeasuredValue(oldQty), this.toMeasuredValue(newQty), recipeStep, procedureReference, resourceKey, resourceType, namedPathKey, this.toTimestamp(activationTime), comment, (short)xferType, this.getCurrentTrxInfo(privilege));
             if (xferStatusSaved) {
@@ -445,7 +445,7 @@ public class ProcessStepManager extends ObjectManager {
             }
 
             long resourceKey = accessResource == null ? -1L : accessResource.getKey();
-            short resourceType = (short)(accessResource == null ? 0 : DataTypeMapper.getObjectTypeByClassName(accessResource.getClassType()));
+            short resourceType = accessResource == null ? 0 : DataTypeMapper.getObjectTypeByClassName(accessResource.getClassType());
             long namedPathKey = path == null ? -1L : path.getKey();
             long[] psCSIKeys = null;
             // Only the keys of the consumed infos are sent. Null or empty means none were
@@ -454,7 +454,7 @@ public class ProcessStepManager extends ObjectManager {
                 psCSIKeys = new long[consumedSublots.size()];
 
                 for(int tt = 0; tt < consumedSublots.size(); ++tt) {
-                    ProcessStepConsumedSublotInfo sublotInfo = (ProcessStepConsumedSublotInfo)consumedSublots.get(tt);
+                    ProcessStepConsumedSublotInfo sublotInfo = consumedSublots.get(tt);
                     psCSIKeys[tt] = sublotInfo.getKey();
                 }
             }
@@ -539,7 +539,7 @@ public class ProcessStepManager extends ObjectManager {
                 orderStepInputs = new DOrderStepInput[consumedSublotInfos.size()];
 
                 for(i = 0; i < consumedSublotInfos.size(); ++i) {
-                    orderStepInputs[i] = ManagerSupport.getData((ProcessStepConsumedSublotInfo)consumedSublotInfos.get(i));
+                    orderStepInputs[i] = ManagerSupport.getData(consumedSublotInfos.get(i));
                 }
             }
 
@@ -548,7 +548,7 @@ public class ProcessStepManager extends ObjectManager {
                 creationSublotInfos = new DCreationSublotInfo[sublotInfos.size()];
 
                 for(i = 0; i < sublotInfos.size(); ++i) {
-                    creationSublotInfos[i] = ManagerSupport.getData((CreationSublotInfo)sublotInfos.elementAt(i));
+                    creationSublotInfos[i] = ManagerSupport.getData(sublotInfos.elementAt(i));
                 }
             }
 
@@ -583,14 +583,14 @@ public class ProcessStepManager extends ObjectManager {
             }
 
             long resourceKey = accessResource == null ? -1L : accessResource.getKey();
-            short resourceType = (short)(accessResource == null ? 0 : DataTypeMapper.getObjectTypeByClassName(accessResource.getClassType()));
+            short resourceType = accessResource == null ? 0 : DataTypeMapper.getObjectTypeByClassName(accessResource.getClassType());
             long namedPathKey = path == null ? -1L : path.getKey();
             long[] psCSIKeys = null;
             if (consumedSublots != null && !consumedSublots.isEmpty()) {
                 psCSIKeys = new long[consumedSublots.size()];
 
                 for(int tt = 0; tt < consumedSublots.size(); ++tt) {
-                    ProcessStepConsumedSublotInfo sublotInfo = (ProcessStepConsumedSublotInfo)consumedSublots.get(tt);
+                    ProcessStepConsumedSublotInfo sublotInfo = consumedSublots.get(tt);
                     psCSIKeys[tt] = sublotInfo.getKey();
                 }
             }

@@ -65,7 +65,7 @@ public class ReportDesignManager
 
     protected void updateObject(Keyed targetObject, Keyed sourceObject) {
         if (targetObject instanceof ReportDesign && sourceObject instanceof ReportDesign) {
-            DReportDesign reportDesign = (DReportDesign) ManagerSupport.getData((ReportDesign) sourceObject);
+            DReportDesign reportDesign = ManagerSupport.getData((ReportDesign) sourceObject);
             ManagerSupport.setData((ReportDesign) targetObject, reportDesign);
         }
     }
@@ -120,7 +120,7 @@ public class ReportDesignManager
 
     protected long saveToDB(Keyed obj, Calendar timestamp, String comment, AccessPrivilege privilege) throws AlleviaException {
         try {
-            DReportDesign reportDesign = (DReportDesign)ManagerSupport.getData((ReportDesign) obj);
+            DReportDesign reportDesign = ManagerSupport.getData((ReportDesign) obj);
             long key = getServer().getProxyFactory().getObjectStorage2Proxy().saveReportDesign(reportDesign,
                     toTimestamp(timestamp), comment, getCurrentTrxInfo(privilege));
             // The server may assign a new key on first save, replacing a temporary key from
@@ -195,7 +195,7 @@ public class ReportDesignManager
      */
     public ReportDesign createReportDesign(String name, String revision) {
         ReportDesign reportDesign = ManagerSupport.createReportDesign(null, getServer());
-        DReportDesign data = (DReportDesign)ManagerSupport.getData(reportDesign);
+        DReportDesign data = ManagerSupport.getData(reportDesign);
         data.setKey(getNextNewKey());
         reportDesign.setReportDesignName(name);
         reportDesign.setReportDesignRevision(revision);

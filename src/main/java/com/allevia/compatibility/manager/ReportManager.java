@@ -49,7 +49,7 @@ public class ReportManager
      */
     protected void updateObject(Keyed targetObject, Keyed sourceObject) {
         if (targetObject instanceof Report && sourceObject instanceof Report) {
-            DReport reportDesign = (DReport) ManagerSupport.getData((Report) sourceObject);
+            DReport reportDesign = ManagerSupport.getData((Report) sourceObject);
             ManagerSupport.setData((Report) targetObject, reportDesign);
         }
     }
@@ -94,7 +94,7 @@ public class ReportManager
 
     protected long saveToDB(Keyed obj, Calendar timestamp, String comment, AccessPrivilege privilege) throws AlleviaException {
         try {
-            DReport reportDesign = (DReport)ManagerSupport.getData((Report) obj);
+            DReport reportDesign = ManagerSupport.getData((Report) obj);
             long key = getServer().getProxyFactory().getObjectStorage2Proxy().saveReport(reportDesign, toTimestamp(timestamp), comment, getCurrentTrxInfo(privilege));
             // The key is always overwritten with the server's key, so a temporary key becomes the
             // stored one after the first save.

@@ -73,12 +73,12 @@ public class RouteManager extends ObjectManager implements IAuditManager,
             route.setName(name);
             route.setIconSize(32);
             //Create start queue and initialize it
-            Queue startQueue = (Queue)route.addQueue( null );
+            Queue startQueue = route.addQueue( null );
             startQueue.setName( "ENTRY" );
             startQueue.setType( 1 );
             startQueue.setLocation( new Point( 7, 7 ));
             //Create end queue and initialize it
-            Queue endQueue = (Queue)route.addQueue( null );
+            Queue endQueue = route.addQueue( null );
             endQueue.setName( "EXIT" );
             endQueue.setType( 2 );
             endQueue.setLocation( new Point( 21, 7 ));

@@ -567,7 +567,7 @@ public class UnitManager extends TrackableManager
                 {
                     // Each element must be an ECODelta. Any other type raises ClassCastException,
                     // which the catch turns into an error response.
-                    ecoDeltasD[i] = (DECODelta)ManagerSupport.getData( (ECODelta)ecoDeltas.elementAt( i ) );
+                    ecoDeltasD[i] = ManagerSupport.getData( (ECODelta)ecoDeltas.elementAt( i ) );
                 }
             }
 

@@ -327,7 +327,7 @@ public class UserManager extends ObjectManager implements IAuditManager {
     	// because it happens outside the try block.
     	String encryptedPassword = com.allevia.plantops.common.utility.EncryptionUtils.getEncryptedPassword(password, true);
     	try {
-        	return (DUserTicket)
+        	return
             	getServer().getProxyFactory().getSecurityProxy().
                 	authenticateLoggedOnUserSignatureWithTime(userName,encryptedPassword,signatureReason,
                 		toTimestamp(signatureDateAndTime),comment,getCurrentTrxInfo(privilege));
@@ -389,7 +389,7 @@ public class UserManager extends ObjectManager implements IAuditManager {
     		// Unlike authenticateLoggedOnUserSignature, encryption here is inside the try block,
     		// so its failures are also wrapped as AlleviaException.
     		String encryptedPassword = com.allevia.plantops.common.utility.EncryptionUtils.getEncryptedPassword(password, true);
-        	return (DUserTicket)
+        	return
             	getServer().getProxyFactory().getSecurityProxy().authenticateAppUser(
                 	username,encryptedPassword,getCurrentTrxInfo(privilege));
 		}//end try
@@ -401,7 +401,7 @@ public class UserManager extends ObjectManager implements IAuditManager {
 	public DUserTicket validateUserAndCreateLogEntry(String username,String password,AccessPrivilege privilege) throws AlleviaException {
 		try {
 			String encryptedPassword = com.allevia.plantops.common.utility.EncryptionUtils.getEncryptedPassword(password, true);
-			return (DUserTicket)
+			return
 				getServer().getProxyFactory().getSecurityProxy().authenticateAppUserAndCreateLogEntry(
 					username,encryptedPassword,getCurrentTrxInfo(privilege));
 		}//end try
@@ -429,7 +429,7 @@ public class UserManager extends ObjectManager implements IAuditManager {
 		try {
 			// The crew is sent as its array of crew-user rows; the server returns the saved DCrew.
 			DCrewUser[] dObject = ManagerSupport.getData(crew);
-        	return (DCrew)
+        	return
 	            getServer().getProxyFactory().getSecurityProxy().saveCrew(
 		            dObject,toTimestamp(timestamp),comment,getCurrentTrxInfo(privilege));
 		}//end try
@@ -497,7 +497,7 @@ public class UserManager extends ObjectManager implements IAuditManager {
         // a null would throw a NullPointerException outside the AlleviaException wrapping.
         String encryptedPassword = com.allevia.plantops.common.utility.EncryptionUtils.getEncryptedPassword(password, true);
         try {
-			return (DUserTicket) getServer().getProxyFactory().getSecurityProxy().authPerformerEsignature(
+			return getServer().getProxyFactory().getSecurityProxy().authPerformerEsignature(
 				performerPrivilege.getKey(),userName,encryptedPassword,signatureReason,toTimestamp(signatureDateAndTime),comment,
 				getCurrentTrxInfo(privilege));
 		}//end try 
@@ -536,7 +536,7 @@ public class UserManager extends ObjectManager implements IAuditManager {
         	// The argument order differs from authPerformerEsignature: transaction info comes
         	// before the timestamp and comment here. A null verifierPrivilege is wrapped as
         	// AlleviaException because it is inside the try block.
-        	return (DUserTicket) getServer().getProxyFactory().getSecurityProxy().authVerifierEsignature(
+        	return getServer().getProxyFactory().getSecurityProxy().authVerifierEsignature(
       		     verifierPrivilege.getKey(),userName,encryptedPassword,signatureReason,getCurrentTrxInfo(privilege),toTimestamp(signatureDateAndTime),comment);
           }//end try 
           catch(Exception e) {

@@ -106,7 +106,7 @@ public class WorkInstructionManager extends ObjectManager implements IAuditManag
 		long key = -1;
 		try
 		{
-      DWorkInstruction dataObject = (DWorkInstruction)ManagerSupport.getData((WorkInstruction)keyed);
+      DWorkInstruction dataObject = ManagerSupport.getData((WorkInstruction)keyed);
       // An embedded instruction that is not a link must carry blob data. This check rejects it
       // locally before any server call, and the plain Exception is converted by the catch below.
       if (!dataObject.isLink() && (dataObject.getBlobData() == null))
