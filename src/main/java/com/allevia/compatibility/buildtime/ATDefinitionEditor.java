@@ -232,7 +232,7 @@ public void objectSaved(KeyedStatusEvent e) {
 public void objectRefreshed(KeyedStatusEvent e) {
 	isUpdateTree = true;
 	setObject(m_object != null && m_object.isDependent() ?
-					(ATDefinition) m_object.getParentATDefinition() :
+					m_object.getParentATDefinition() :
 						m_object);
 }
 
@@ -290,9 +290,9 @@ public void setObject(Object object) {
 		m_object.removeKeyedStatusListener(this);
 		m_object.removeAccessControlListener(this);
 		if (m_object.isDependent()) {
-			((ATDefinition) m_object).getParentATDefinition().removeClientObjectListener(this);
-			((ATDefinition) m_object).getParentATDefinition().removeKeyedStatusListener(this);
-			((ATDefinition) m_object).getParentATDefinition().removeAccessControlListener(this);
+			m_object.getParentATDefinition().removeClientObjectListener(this);
+			m_object.getParentATDefinition().removeKeyedStatusListener(this);
+			m_object.getParentATDefinition().removeAccessControlListener(this);
 		}
 	    indexColumnInfoTable.clearSelection();
 
@@ -337,9 +337,9 @@ public void setObject(Object object) {
 		m_object.addKeyedStatusListener(this);
 		m_object.addClientObjectListener(this);
 		if (m_object.isDependent()) {
-			((ATDefinition) m_object).getParentATDefinition().addClientObjectListener(this);
-			((ATDefinition) m_object).getParentATDefinition().addKeyedStatusListener(this);
-			((ATDefinition) m_object).getParentATDefinition().addAccessControlListener(this);
+			m_object.getParentATDefinition().addClientObjectListener(this);
+			m_object.getParentATDefinition().addKeyedStatusListener(this);
+			m_object.getParentATDefinition().addAccessControlListener(this);
 		}
 	  
 		try	{
@@ -514,7 +514,7 @@ private void doDeleteColumn() {
 private void doClose() {
 	ATDefinition defToSelect = m_object;
 	if (m_object != null && m_object.isDependent()) {
-		defToSelect = (ATDefinition) m_object.getParentATDefinition();
+		defToSelect = m_object.getParentATDefinition();
 	}
 	invoke(new EditEvent(defToSelect, 16));	
 	isUpdateTree = true;
@@ -1133,7 +1133,7 @@ private void doNewDependentATDefinition() {
 
 	ATDefinition newATDefinition = null;
 	if (m_object.isDependent()) {
-		newATDefinition = ((ATDefinition) m_object.getParentATDefinition()).addDependentATDefinition();
+		newATDefinition = m_object.getParentATDefinition().addDependentATDefinition();
 	}
 	else {
 		newATDefinition = m_object.addDependentATDefinition();
@@ -1156,8 +1156,8 @@ private void doDeleteDependentATDefinition() {
 	if (o instanceof ATDefinition) {
 		ATDefinition delATDefinition = (ATDefinition) o;
 		if (delATDefinition.isDependent()) {
-			((ATDefinition) m_object.getParentATDefinition()).removeDependentATDefinition(delATDefinition);
-			newSelection = (ATDefinition) m_object.getParentATDefinition();
+			m_object.getParentATDefinition().removeDependentATDefinition(delATDefinition);
+			newSelection = m_object.getParentATDefinition();
 		}
 	}
 

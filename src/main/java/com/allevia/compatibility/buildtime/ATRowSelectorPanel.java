@@ -78,7 +78,7 @@ public class ATRowSelectorPanel extends JPanel {
         // If the table names cannot be fetched, the dialog still opens with an empty list.
         try {
             Filter filter = FilterFactory.createFilter(server, ATDefinition.class);
-            objectList = (Vector) filter.getArrayData(new String[]{"APP_TABLE.at_name"});
+            objectList = filter.getArrayData(new String[]{"APP_TABLE.at_name"});
         } catch (Throwable e) {
             EventLog.logException(e, ATRowSelectorPanel.class, "showDialog(...)");
         }

@@ -140,10 +140,10 @@ class ActivitySetEditor extends JPanel implements IEditor, IEditEvent, ISelectEv
    // objectRefreshed call setObject again with the same object, so without this step each save
    // would add one more registration of this editor.
    if (m_object != null && m_object instanceof ActivitySet) {
-      ((ActivitySet)m_object).removePropertyChangeListener(this);
-      ((ActivitySet)m_object).removeClientObjectListener(this);
-      ((ActivitySet)m_object).removeKeyedStatusListener(this);
-      ((ActivitySet)m_object).removeAccessControlListener(this);
+      m_object.removePropertyChangeListener(this);
+      m_object.removeClientObjectListener(this);
+      m_object.removeKeyedStatusListener(this);
+      m_object.removeAccessControlListener(this);
     }
 
    // If the object wasn't fully loaded, we do now.
@@ -170,10 +170,10 @@ class ActivitySetEditor extends JPanel implements IEditor, IEditEvent, ISelectEv
     // Listeners are attached only after the child controls hold the new object, so an event fired
     // during setup cannot reach a half-updated editor.
     if (m_object != null && m_object instanceof ActivitySet) {
-      ((ActivitySet)m_object).addAccessControlListener(this);
-      ((ActivitySet)m_object).addKeyedStatusListener(this);
-      ((ActivitySet)m_object).addClientObjectListener(this);
-      ((ActivitySet)m_object).addPropertyChangeListener(this);
+      m_object.addAccessControlListener(this);
+      m_object.addKeyedStatusListener(this);
+      m_object.addClientObjectListener(this);
+      m_object.addPropertyChangeListener(this);
     }
   }
 

@@ -360,7 +360,7 @@ class ConfigurationTable extends JTable {
 				// The value changes, and the edit stops, only when the dialog is confirmed; on
 				// cancel the previous object stays.
 				if (dlg.showDialog()) {
-					setObject((Keyed) dlg.getResult());
+					setObject(dlg.getResult());
 					stopCellEditing();
 				}
 

@@ -276,11 +276,11 @@ public void onControlEvent(ControlEvent event)
     case 1: // '\001'
         // For type 1 the data holds two ports. The connection is named after them, as "A-B", with
         // a numeric suffix if that name is taken.
-        Object objects[] = (Object[])(Object[])event.getData();
+        Object objects[] = (Object[])event.getData();
         if((objects[0] instanceof Port) && (objects[1] instanceof Port))
             try
             {
-                Connection connection = ((IConnectable)m_object).addConnection_(generateName(Connection.class, ((Port)objects[0]).getName() + "-" + ((Port)objects[1]).getName()), (Port)objects[0], (Port)objects[1]);
+                Connection connection = m_object.addConnection_(generateName(Connection.class, ((Port)objects[0]).getName() + "-" + ((Port)objects[1]).getName()), (Port)objects[0], (Port)objects[1]);
                 if(connection !=null)
                     cConnectable.setSelection(connection);
             }
@@ -424,7 +424,7 @@ protected void doDrop(Point point, Object object)
     if(object instanceof IConnectable)
     {
         ReferenceSupport.get(m_object).addReference(object);
-        ((IConnectable)m_object).setCoordinate((Keyed)object, point);
+        m_object.setCoordinate((Keyed)object, point);
         cConnectable.setSelection((Keyed)object);
     }
 }
@@ -442,7 +442,7 @@ private void doAdd(short type)
         // The name prefix comes from the port type; if the type is not in the map, the class
         // prefix is used instead. generateName then adds a numeric suffix when that name is
         // already taken.
-        Port port = ((IConnectable)m_object).addPort_(generateName(Port.class, str != null ? str : com.allevia.compatibility.client.ClassUtility.getPrefix(Port.class)), type);
+        Port port = m_object.addPort_(generateName(Port.class, str != null ? str : com.allevia.compatibility.client.ClassUtility.getPrefix(Port.class)), type);
         if(port != null)
         {
             cConnectable.setSelection(port);
@@ -452,7 +452,7 @@ private void doAdd(short type)
                 // bottom. Two ports with the same y collapse into one key, which is harmless
                 // because only the positions are used.
                 TreeMap map1 = new TreeMap();
-                Iterator iterator = ((IConnectable)m_object).getPorts().iterator();
+                Iterator iterator = m_object.getPorts().iterator();
                 while(iterator.hasNext())
                 {
                     Port port1 = (Port)iterator.next();
@@ -530,13 +530,13 @@ private void doDelete()
             // Ports and connections are removed only when they belong to the edited object. Any
             // other selected item is treated as a reference.
             if(m_object.equals(port.getOwner()))
-                ((IConnectable)m_object).removePort(port);
+                m_object.removePort(port);
         }
         else if(object instanceof Connection)
         {
             Connection connection = (Connection)object;
             if(m_object.equals(connection.getOwner()))
-                ((IConnectable)m_object).removeConnection(connection);
+                m_object.removeConnection(connection);
         }
         else
             ReferenceSupport.get(m_object).removeReference(object);

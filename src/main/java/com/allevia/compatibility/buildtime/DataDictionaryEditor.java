@@ -112,7 +112,7 @@ public class DataDictionaryEditor extends javax.swing.JPanel implements IEditor,
     if (m_object instanceof DataDictionary) {
       //populate list with class names and select first
       //if there is at least one
-      Vector vClasses = (Vector) Utility.sort(m_object.getClasses());
+      Vector vClasses = Utility.sort(m_object.getClasses());
 
       lClasses.setListData(vClasses);
       // Selecting index 0 fires itemSelected, which loads the first class into the bottom control.

@@ -258,7 +258,7 @@ class DlgFilterEditor
         }
         else
         if(column == 1)
-          cbRelation.setModel(new DefaultComboBoxModel((String[])getValidRelation(type)));
+          cbRelation.setModel(new DefaultComboBoxModel(getValidRelation(type)));
       }
 
       return super.getCellEditor(row, column);
@@ -1139,7 +1139,7 @@ class DlgFilterEditor
       names[i] = getKey(mapRelation, relation[i]);
 
     // Names whose code has no constant come back null before the sort.
-    return (String[])Utility.sort((String[])names);
+    return (String[])Utility.sort(names);
   }
 
   private void btnOK_actionPerformed()

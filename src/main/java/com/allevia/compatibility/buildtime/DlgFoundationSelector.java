@@ -157,11 +157,11 @@ class DlgFoundationSelector extends JBaseDialog
 			for(int i=0; i<arrayData.size(); i++){
 				String[] array = (String[])arrayData.get(i);
 				if(array.length == 2)
-					list.add(new ListItem((String)array[0], (String)array[0], Long.valueOf(array[1])));
+					list.add(new ListItem(array[0], array[0], Long.valueOf(array[1])));
 				// This is a separate if, not an else-if, so the 3- and 4-column checks run for
 				// every row; a 2-column row still matches only once.
 				if(array.length == 3)
-					list.add(new ListItem((String)array[0], (String)array[1], Long.valueOf(array[2])));
+					list.add(new ListItem(array[0], array[1], Long.valueOf(array[2])));
 				else if(array.length == 4)
 					list.add(new ListItem(format(array[0], array[1]), array[2], Long.valueOf(array[3])));
 			}

@@ -393,7 +393,7 @@ class DlgImport extends JBaseDialog implements TreeSelectionListener
     {
       if(objects[j].getType().equals(ATDefinition.class))
       {
-        at = (ImportCollection)objects[j];
+        at = objects[j];
         break;
       }
     }

@@ -154,7 +154,7 @@ public class DlgTestFilter extends JBaseDialog {
                             (String)obj
                     };
                 else if(obj instanceof String[])
-                    s1[i] = (String[])(String[])obj;
+                    s1[i] = (String[])obj;
             }
 
             // The result pairs the row data with the column names requested, in that order, so

@@ -68,7 +68,7 @@ class FSMConfigurationCollection
 		// would keep notifying this collection.
 		if(m_objects instanceof List)
 		{
-			ListIterator it = ((List)m_objects).listIterator();
+			ListIterator it = m_objects.listIterator();
 			Object o;
 
 			while(it.hasNext())
@@ -87,7 +87,7 @@ class FSMConfigurationCollection
 
 		if(m_objects instanceof List)
 		{
-			ListIterator it = ((List)m_objects).listIterator();
+			ListIterator it = m_objects.listIterator();
 			Object o;
 
 			while(it.hasNext())

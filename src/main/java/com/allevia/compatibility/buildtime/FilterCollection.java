@@ -61,12 +61,12 @@ class FilterCollection
 		// limit is set again on the new filter.
 		if (filter instanceof ATRowFilter) {
 			filter =
-				new ATRowFilter(m_factory, (String) this.getOwnerObjectName());
+				new ATRowFilter(m_factory, this.getOwnerObjectName());
 			filter.setMaxRows(100);
 		}
 		if (filter instanceof STAInstanceFilter) {
 			filter =
-				new STAInstanceFilter((String)this.getOwnerObjectName(), m_factory);
+				new STAInstanceFilter(this.getOwnerObjectName(), m_factory);
 			filter.setMaxRows(100);
 		}
 
@@ -110,7 +110,7 @@ class FilterCollection
 			|| getType().equals(STAInstance.class)) {
 			// For ATRow and STAInstance the owner name is used, with the count appended and no
 			// space, for example "Orders(2)"; the generic label has a space before the count.
-			collectionString = (String)this.ownerObjectName;
+			collectionString = this.ownerObjectName;
 			if (collectionString != null) {
 				if (getChildCount() > 0)
 					collectionString += "(" + getChildCount() + ")";

@@ -142,7 +142,7 @@ public class FilterEditor extends JPanel implements IEditor, IEditEvent, Propert
         TreePath path = (child != null) ? ((TreeModelAdapter) tree.getModel()).getTreePath(child) : null;
 
         if (path instanceof TreePath) {
-            tree.setSelectionPath((TreePath) path);
+            tree.setSelectionPath(path);
         } // if
     }
 

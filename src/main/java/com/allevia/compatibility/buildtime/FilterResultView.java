@@ -108,7 +108,7 @@ class FilterResultView extends JPanel
 								map.put( dataCollectionItem.getName(), classType );
 							}
 						}
-						items = (String[])(String[])Utility.toArray( java.lang.String.class, names );
+						items = (String[])Utility.toArray( java.lang.String.class, names );
 
 					}
 				}
@@ -128,7 +128,7 @@ class FilterResultView extends JPanel
 								map.put( atColumnDefinition.getName(), classType );
 							}
 						}
-						items = (String[])(String[])Utility.toArray( java.lang.String.class, names );
+						items = (String[])Utility.toArray( java.lang.String.class, names );
 					}
 				}
 				else if ( type == STAInstance.class )
@@ -167,7 +167,7 @@ class FilterResultView extends JPanel
 							}
 						}
 
-						items = (String[])(String[])Utility.toArray( java.lang.String.class, values );
+						items = (String[])Utility.toArray( java.lang.String.class, values );
 					}
 				}
 			}
@@ -198,7 +198,7 @@ class FilterResultView extends JPanel
 			}
 
 			pds = new PropertyDescriptor[list.size()];
-			return (PropertyDescriptor[])(PropertyDescriptor[])list.toArray( pds );
+			return (PropertyDescriptor[])list.toArray( pds );
 		}
 
 		public Object getValueAt( int row, int col )

@@ -112,7 +112,7 @@ class FilteredCollection extends AbstractCollection
 	{
 		if ( m_objects instanceof List )
 		{
-			for ( ListIterator i = ( (List)m_objects ).listIterator(); i.hasNext();)
+			for ( ListIterator i = m_objects.listIterator(); i.hasNext();)
 			{
 				Object current = i.next();
 				if ( current instanceof Keyed )
@@ -125,7 +125,7 @@ class FilteredCollection extends AbstractCollection
 
 		if ( m_objects instanceof List )
 		{
-			for ( ListIterator i = ( (List)m_objects ).listIterator(); i.hasNext();)
+			for ( ListIterator i = m_objects.listIterator(); i.hasNext();)
 			{
 				Object current = i.next();
 				if ( current instanceof Keyed )

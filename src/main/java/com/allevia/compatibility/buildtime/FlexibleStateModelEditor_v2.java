@@ -965,7 +965,7 @@ public class FlexibleStateModelEditor_v2 extends JPanel implements IEditor, IEdi
 				objectType_FSMConfigMap.put(new Integer(config.getObjectType()), config);
 			}
 		} 
-		statefulObjects = (Vector)Utility.sort(all);
+		statefulObjects = Utility.sort(all);
 		if (statefulObjects == null) statefulObjects = new Vector();
 	}
 	
@@ -3230,7 +3230,7 @@ public class FlexibleStateModelEditor_v2 extends JPanel implements IEditor, IEdi
 		 */
 		public void removeChildNode(Object obj) {
 			int childCount = getChildCount();
-			FSMTreeNode parent = (FSMTreeNode)this;
+			FSMTreeNode parent = this;
 			for (int i = 0; i < childCount; i++) {
 				FSMTreeNode child = (FSMTreeNode) parent.getChildAt(i);
 				boolean b = false;

@@ -590,7 +590,7 @@ public class FormTaskEditor extends JScrollPane implements IEditor, IEditEvent,
    */
   public void setObject(Object object) {
     if (this.formTask instanceof FormTask) {
-      FormTask src = (FormTask)this.formTask;
+      FormTask src = this.formTask;
 
       src.removePropertyChangeListener(this);
       src.removeClientObjectListener(this);
@@ -626,7 +626,7 @@ public class FormTaskEditor extends JScrollPane implements IEditor, IEditEvent,
     }
 
     if (this.formTask instanceof FormTask) {
-      FormTask src = (FormTask)this.formTask;
+      FormTask src = this.formTask;
       src.addPropertyChangeListener(this);
       src.addClientObjectListener(this);
       src.addKeyedStatusListener(this);

@@ -293,7 +293,7 @@ public void drop(DropTargetDropEvent e)
 
     // Get the target node.
     if (component instanceof TreePath)
-      component = (Object)((TreePath)component).getLastPathComponent();
+      component = ((TreePath)component).getLastPathComponent();
 
     // Convert the target into a hierarchy node.
     if (component instanceof TreeNodeAdapter)
@@ -910,7 +910,7 @@ public void dispatch(ClientObjectEvent e)
     /* If the node has no parent, it's a root node. */
 
     if (parent == null)
-      parent = (Object)e.getSource();
+      parent = e.getSource();
 
     TreeNodeAdapter node = ((TreeNodeAdapter)getRoot()).find(parent);
 

@@ -150,7 +150,7 @@ public class LDTagSetDefinitionEditor extends JPanel
             // The zero preferred height leaves sizing to the divider location and resize weight
             // set below.
             sp.setPreferredSize(new Dimension(120, 0));
-            sp.setTopComponent((PropertyPane) pp);
+            sp.setTopComponent(pp);
             sp.setBottomComponent(ldBrowser);
             sp.setDividerLocation(0.5);
             sp.setResizeWeight(0.5);

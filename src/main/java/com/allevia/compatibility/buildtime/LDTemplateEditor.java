@@ -418,8 +418,8 @@ public class LDTemplateEditor extends JPanel implements IEditor, IEditEvent, Cli
     public void setObject(Object obj) {
 
         if (ldTemplate instanceof LDTemplate) {
-            ((LDTemplate) ldTemplate).removeClientObjectListener(this);
-            ((LDTemplate) ldTemplate).removeKeyedStatusListener(this);
+            ldTemplate.removeClientObjectListener(this);
+            ldTemplate.removeKeyedStatusListener(this);
         }
 
         String templateDef;

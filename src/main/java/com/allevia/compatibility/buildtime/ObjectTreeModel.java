@@ -32,7 +32,7 @@ class ObjectTreeModel
    TreePath find(Object object)
    {
       TreeNode result = null;
-      Enumeration i = ((TreeNode)root).children();
+      Enumeration i = root.children();
       while (i.hasMoreElements() && (result == null))
       {
          result = ((ObjectTreeNode)i.nextElement()).find(object);

@@ -125,7 +125,7 @@ class RevisionCollection
    void setObject(Object object)
    {
       if(m_objects instanceof List) {
-         ListIterator i = ((List)m_objects).listIterator();
+         ListIterator i = m_objects.listIterator();
 
          while(i.hasNext()) {
             Object next = i.next();
@@ -142,7 +142,7 @@ class RevisionCollection
       }
       m_objects = (List)object;
       if(m_objects instanceof List) {
-         ListIterator i = ((List)m_objects).listIterator();
+         ListIterator i = m_objects.listIterator();
 
          while(i.hasNext()) {
             Object next = i.next();

@@ -367,7 +367,7 @@ class RouteEditor extends JPanel implements IEditor,
 		{
 			ListIterator iterator = ((List)data).listIterator();
 			while (iterator.hasNext())
-				if (!canDrop((Object)iterator.next())) return false;
+				if (!canDrop(iterator.next())) return false;
         }
 		else
 		if (data instanceof Keyed)
@@ -412,13 +412,13 @@ class RouteEditor extends JPanel implements IEditor,
 	private void doNewQueue()
 	{
 		if (m_object == null) return;
-		((Route)m_object).addQueue(null);
+		m_object.addQueue(null);
 	}
 
 	private void doFormat()
 	{
 		if (m_object == null) return;
-		new Formatter((Route)m_object).format();
+		new Formatter(m_object).format();
 	}
 
 	private List getSelectedQueues()
@@ -607,7 +607,7 @@ class RouteEditor extends JPanel implements IEditor,
 
 	private void doDelete()
 	{
-		((Route)m_object).remove(routeControl.getSelection());
+		m_object.remove(routeControl.getSelection());
 	}
 
 	private void doClose()
@@ -1033,7 +1033,7 @@ class RouteEditor extends JPanel implements IEditor,
 				{
 					Parameter parameter = (Parameter)objects.next();
 					try {
-						Keyed keyed = (Keyed)parameter.getParent();
+						Keyed keyed = parameter.getParent();
 
 						// Plan and alternate items are traced back to their owning item, and a
 						// dependent is then traced to its parent. This way the owning definition

@@ -275,7 +275,7 @@ class SummaryView extends JPanel implements
 	private void invoke(EditEvent event) {
 		// EventListenerList returns listeners in the order added, so walking backwards notifies
 		// the newest listener first.
-		IEditEventListener[] listeners = (IEditEventListener[]) m_listeners.getListeners(IEditEventListener.class);
+		IEditEventListener[] listeners = m_listeners.getListeners(IEditEventListener.class);
 
 		for (int i = (listeners.length - 1); i >= 0; i--)
 			listeners[i].onEditEvent(event);
@@ -290,7 +290,7 @@ class SummaryView extends JPanel implements
 	}
 
 	private void invoke(SelectEvent event) {
-		ISelectEventListener[] listeners = (ISelectEventListener[]) m_listeners.getListeners(ISelectEventListener.class);
+		ISelectEventListener[] listeners = m_listeners.getListeners(ISelectEventListener.class);
 
 		for (int i = (listeners.length - 1); i >= 0; i--)
 			listeners[i].onSelectEvent(event);

@@ -185,7 +185,7 @@ public class TemplateRecipeEditor extends JPanel implements IEditor,
 		if (templateRecipe instanceof TemplateRecipe) {
 			templateRecipe.addKeyedStatusListener(this);
 			templateRecipe.addClientObjectListener(this);
-			Route route = ((TemplateRecipe) templateRecipe).getRoute();
+			Route route = templateRecipe.getRoute();
 			if(route!=null) {
 				tbRoute.setToolTipText("Open " + route.toString());
 				tbRoute.setEnabled(true);

@@ -507,7 +507,7 @@ class UserEditor extends JPanel implements IEditor, IEditEvent, ISelectEvent, Cl
         DlgKeyedMultipleSelector dialog = new DlgKeyedMultipleSelector(this, UserGroup.class, new ArrayList());
         boolean ok = dialog.showDialog();
         if (ok) {
-          List userGroups = (List)dialog.getResult();
+          List userGroups = dialog.getResult();
           if (userGroups != null && this.m_object != null) {
             ListIterator listIterator = (userGroups).listIterator();
             while (listIterator.hasNext()) {

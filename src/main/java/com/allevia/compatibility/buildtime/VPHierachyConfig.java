@@ -184,7 +184,7 @@ public class VPHierachyConfig extends JPanel  implements IEditor , IEditEvent
         if( selectedRow >= 0 && selectedRow < rows && tableModel.configurationItems.size() > 0)
         {
             scriptTb.updateContent(tableModel.getValueAt(selectedRow,0).toString()
-                                  ,(VPVersionConfigItem)tableModel.getConfigItemAtRow(selectedRow));
+                                  ,tableModel.getConfigItemAtRow(selectedRow));
         }
     }
 
@@ -472,7 +472,7 @@ public class VPHierachyConfig extends JPanel  implements IEditor , IEditEvent
         
         ExpressionCellEditor(Component c, ScriptInfoTable table){
             super();
-            ancestor = (Frame) (Frame)SwingUtilities.getAncestorOfClass(Frame.class, c);
+            ancestor = (Frame)SwingUtilities.getAncestorOfClass(Frame.class, c);
             this.table = table;
             dotBt = new JButton("...");  //NON-NLS 
             dotBt.addActionListener(this);

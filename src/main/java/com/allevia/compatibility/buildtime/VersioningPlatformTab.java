@@ -298,7 +298,7 @@ public class VersioningPlatformTab extends JPanel implements ActionListener
         for (int i = 0; i < frames.length; i++) 
         { 
             // Use the following addition to apply to all documents. 
-            Component comp1 = ((JInternalFrame)frames[i]).getContentPane().getComponent(0); 
+            Component comp1 = frames[i].getContentPane().getComponent(0); 
             if (comp1 instanceof JSplitPane)
             {
                 Component leftJT = ((JSplitPane)comp1).getLeftComponent();

@@ -253,7 +253,7 @@ class XRefView extends JPanel implements IEditor, IEditEvent, ISelectEvent, Prop
             {
                 // Arrays here come from Utility.toArray over Object items, so the cast to Object[]
                 // expects reference element types; a primitive array would throw.
-                Object elements[] = (Object[])(Object[])object;
+                Object elements[] = (Object[])object;
                 for(int i = 0; i < elements.length; i++)
                     children.add(new TreeNodeAdapter(elements[i]));
 
@@ -281,7 +281,7 @@ class XRefView extends JPanel implements IEditor, IEditEvent, ISelectEvent, Prop
             // of the array's default toString.
             if(userObject.getClass().isArray())
             {
-                Object elements[] = (Object[])(Object[])userObject;
+                Object elements[] = (Object[])userObject;
                 return ClassUtility.getDisplayName(userObject.getClass().getComponentType()) + " (" + elements.length + ")";
             } else
             {
