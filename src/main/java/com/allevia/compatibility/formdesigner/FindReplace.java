@@ -616,7 +616,7 @@ public class FindReplace extends JBaseDialog implements ActionListener, Document
     Vector v = new Vector();
     getEventDefinitions(v, sheet);
 
-    return (EventDefinition[]) (EventDefinition[]) Utility.toArray(EventDefinition.class, v);
+    return (EventDefinition[]) Utility.toArray(EventDefinition.class, v);
   }
 
   protected void getEventDefinitions(List l, EventComponent comp)
@@ -659,7 +659,7 @@ public class FindReplace extends JBaseDialog implements ActionListener, Document
       }
     }
 
-    return (String[]) (String[]) Utility.toArray(String.class, path);
+    return (String[]) Utility.toArray(String.class, path);
   }
 
   protected void handleSubroutine(Subroutine sub)
