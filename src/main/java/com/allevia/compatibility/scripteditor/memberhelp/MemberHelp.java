@@ -575,7 +575,7 @@ public class MemberHelp implements KeyListener
 		}
 		else
 		{
-			Object[][] array = ((Object[][]) (Object[][]) arrays.get(0));
+			Object[][] array = ((Object[][]) arrays.get(0));
 			
 			if (array.length < 1)
 			{
@@ -584,7 +584,7 @@ public class MemberHelp implements KeyListener
 				if (arrays.size() <= 0)
 					return;
 				
-				array = ((Object[][]) (Object[][]) arrays.get(0));
+				array = ((Object[][]) arrays.get(0));
 				
 				if (array.length < 1)
 					return;
@@ -593,7 +593,7 @@ public class MemberHelp implements KeyListener
 		
 		if (arrays.size() > 1)
 		{
-			Object[][] array = (Object[][]) (Object[][]) arrays.get(1);
+			Object[][] array = (Object[][]) arrays.get(1);
 			if (array.length < 1)
 				arrays.remove(array);
 		}
@@ -718,9 +718,9 @@ public class MemberHelp implements KeyListener
 		
 		
 		if (arrays.size() == 1)
-			popup.setArray((Object[][]) (Object[][]) arrays.get(0));
+			popup.setArray((Object[][]) arrays.get(0));
 		else if (arrays.size() > 1)
-			popup.setArray((Object[][]) (Object[][]) arrays.get(0), (Object[][]) (Object[][]) arrays.get(1));
+			popup.setArray((Object[][]) arrays.get(0), (Object[][]) arrays.get(1));
 		else return;
 		
 		
@@ -805,14 +805,14 @@ public class MemberHelp implements KeyListener
 		
 		if (selected instanceof Member)
 		{
-			String name = ((Member) (Member) selected).getName();
+			String name = ((Member) selected).getName();
 			SwingUtilities.invokeLater(new ScriptUpdater(name));
 		}
 		else if (selected instanceof String[])
 		{
 			// String[] items carry the insertable name at index 1. isField treats a length-4 array
 			// as a field, which then gets no "()".
-			String name = ((String[]) (String[]) selected)[1];
+			String name = ((String[]) selected)[1];
 			SwingUtilities.invokeLater(new ScriptUpdater(name));
 		}
 		else
@@ -1330,11 +1330,11 @@ public class MemberHelp implements KeyListener
 			
 			if (selected instanceof Member)
 			{
-				ending = ((Member) (Member) selected).getName();
+				ending = ((Member) selected).getName();
 
 				if (selected instanceof Method)
 				{
-					Method method = (Method) (Method) selected;
+					Method method = (Method) selected;
 					
 					if (signature)
 					{
@@ -1385,9 +1385,9 @@ public class MemberHelp implements KeyListener
 			}
 			else if (selected instanceof String[])
 			{
-				ending = ((String[]) (String[]) selected)[1];
+				ending = ((String[]) selected)[1];
 
-				if (isField((String[]) (String[]) selected) == false)
+				if (isField((String[]) selected) == false)
 					ending += "()";
 			}
 			else
@@ -1706,12 +1706,12 @@ public class MemberHelp implements KeyListener
 					
 					if (selected instanceof Member)
 					{
-						String selectedMember = ((Member) (Member) selected).getName();
+						String selectedMember = ((Member) selected).getName();
 						SwingUtilities.invokeLater(new ScriptUpdater(selectedMember));
 					}
 					else if (selected instanceof String[])
 					{
-						String selectedMember = ((String[]) (String[]) selected)[1];
+						String selectedMember = ((String[]) selected)[1];
 						SwingUtilities.invokeLater(new ScriptUpdater(selectedMember));
 					}
 					else
