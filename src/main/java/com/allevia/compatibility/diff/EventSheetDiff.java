@@ -490,7 +490,7 @@ public class EventSheetDiff extends JPanel {
 		public TableCellRenderer getCellRenderer(int row, int column) {
 			// A null cell in a flag column would draw as an unchecked box with the Boolean
 			// renderer, so it falls back to the String renderer and stays blank.
-			return ((column == 1 || column == 2 || column == 3) && !((getModel().getValueAt(row, column)) instanceof Boolean) ? (TableCellRenderer)getDefaultRenderer(String.class) : super.getCellRenderer(row, column));
+			return ((column == 1 || column == 2 || column == 3) && !((getModel().getValueAt(row, column)) instanceof Boolean) ? getDefaultRenderer(String.class) : super.getCellRenderer(row, column));
 		}
 	}
 }

@@ -91,7 +91,7 @@ class ListDiff extends JPanel {
 		}
 
 		// Show the changed objects
-		center.setListData((Vector)Utility.sort(changed));
+		center.setListData(Utility.sort(changed));
 	}
 	
 	/**
