@@ -37,6 +37,7 @@ import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -53,6 +54,7 @@ import javax.swing.BoxLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -163,7 +165,7 @@ class PreferencesPanel extends JPanel
 
     private void initForm()
     {
-        setLayout(new BoxLayout(this, 1));
+        setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         add(Box.createRigidArea(new Dimension(0, 11)));
         add(cbShowGrid);
         add(Box.createRigidArea(new Dimension(0, 11)));
@@ -196,7 +198,7 @@ public ConnectableEditor()
     tbSnapshot = new ToolBarButton("images/btnSnapshot.gif");
     tree = new ObjectControl();
     cConnectable = new ConnectableControl();
-    vSplitPane = new JSplitPane(0);
+    vSplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
     initForm();
 }
 
@@ -560,7 +562,7 @@ private void doPreferences()
     });
     // Only the first option, 0, applies the checkbox values; closing the dialog keeps the current
     // settings.
-    if(JOptionPane.showOptionDialog(this, panel, "Preferences", -1, -1, null, null, null) == 0)
+    if(JOptionPane.showOptionDialog(this, panel, "Preferences", JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, null, null, null) == JOptionPane.OK_OPTION)
     {
         boolean b[] = panel.getResult();
         cConnectable.setShowGrid(b[0]);
@@ -572,7 +574,7 @@ private void doSnapshot()
 {
     try
     {
-        setCursor(Cursor.getPredefinedCursor(3));
+        setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         (new Snapshot()).copyToClipboard();
     }
     catch(Throwable e)
@@ -582,7 +584,7 @@ private void doSnapshot()
     finally
     {
         // The cursor is reset even if painting or the clipboard fails.
-        setCursor(Cursor.getPredefinedCursor(0));
+        setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 }
 
@@ -814,7 +816,7 @@ private void initForm()
     cConnectable.addEventListener((ISelectEventListener)this);
     // The Delete key runs the same delete as the toolbar button while focus is within the diagram
     // control.
-    cConnectable.getInputMap(1).put(KeyStroke.getKeyStroke(127, 0), "VK_DELETE");
+    cConnectable.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), "VK_DELETE");
     cConnectable.getActionMap().put("VK_DELETE", new AbstractAction()
     {
 

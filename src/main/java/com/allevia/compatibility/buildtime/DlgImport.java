@@ -46,6 +46,7 @@ import javax.swing.BoxLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -274,7 +275,7 @@ class DlgImport extends JBaseDialog implements TreeSelectionListener
     DSXFileChooser chooser = new DSXFileChooser();
 
     // Zero is the approve result of the file chooser's open dialog.
-    if (chooser.showOpenDialog(this) == 0) {
+    if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
       edPath.setText(chooser.getSelectedFile().getAbsolutePath());
       open(edPath.getText());
     }

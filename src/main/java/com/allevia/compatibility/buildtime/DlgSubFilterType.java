@@ -1040,7 +1040,7 @@ public class DlgSubFilterType extends JBaseDialog {
 			});
 
 		JPanel pNames = new JPanel();
-		pNames.setLayout(new BoxLayout(pNames, 0));
+		pNames.setLayout(new BoxLayout(pNames, BoxLayout.X_AXIS));
 		pNames.add(label1);
 		pNames.add(Box.createRigidArea(new Dimension(8, 0)));
 		pNames.add(cbNames);
@@ -1057,7 +1057,7 @@ public class DlgSubFilterType extends JBaseDialog {
 		pMiddle.setPreferredSize(new Dimension(0, 0));
 
 		JPanel pCenter = new JPanel();
-		pCenter.setLayout(new BoxLayout(pCenter, 0));
+		pCenter.setLayout(new BoxLayout(pCenter, BoxLayout.X_AXIS));
 		pCenter.add(pLeft);
 		pCenter.add(Box.createRigidArea(new Dimension(11, 0)));
 		pCenter.add(pMiddle);

@@ -241,7 +241,7 @@ public class DlgTestFilter extends JBaseDialog {
         });
 
         JPanel panel = new JPanel();
-        panel.setLayout(new BoxLayout(panel, 1));
+        panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
         panel.add(btnGetCount);
         panel.add(Box.createRigidArea(new Dimension(0, 8)));
         panel.add(btnExec);

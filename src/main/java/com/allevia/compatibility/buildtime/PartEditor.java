@@ -508,7 +508,7 @@ private void doNewAlternatePart()
 	SelectorPanel selector = new SelectorPanel(m_object.getServerImpl(), Part.class);
 	Object[] objects = new Object[] { selector };
 	// Only OK adds the chosen part, and it goes into the selected group when there is one.
-	if (JOptionPane.showOptionDialog(this, objects, "New " + ClassUtility.getDisplayName(AlternatePart.class), -1, -1, null, null, null) == JOptionPane.OK_OPTION)
+	if (JOptionPane.showOptionDialog(this, objects, "New " + ClassUtility.getDisplayName(AlternatePart.class), JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, null, null, null) == JOptionPane.OK_OPTION)
 	{
 		try
 		{

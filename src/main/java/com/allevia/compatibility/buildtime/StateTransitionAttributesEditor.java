@@ -483,7 +483,7 @@ class StateTransitionAttributesEditor extends JPanel implements IEditor, IEditEv
 
 			// Option 0 is OK; Cancel or closing the dialog adds no column, although a new
 			// definition may already have been created above.
-			if(JOptionPane.showOptionDialog(this, new Object[]{"Type: ", objectTypes}, "Add Column", 2, 3, null, null, null) != 0)
+			if(JOptionPane.showOptionDialog(this, new Object[]{"Type: ", objectTypes}, "Add Column", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null) != JOptionPane.OK_OPTION)
 				return;
 
 			// AT-row entries are only in the clone and carry their type there; all other names
@@ -526,7 +526,7 @@ class StateTransitionAttributesEditor extends JPanel implements IEditor, IEditEv
 			{
 				if(m_object.isSTADefinitionItemIndexed(sta))
 				{
-					if(JOptionPane.showOptionDialog(this, "Deleting this column will also delete it from the indexes.  Do you still want to continue?", "Delete Column", 2, 3, null, null, null) != 0)
+					if(JOptionPane.showOptionDialog(this, "Deleting this column will also delete it from the indexes.  Do you still want to continue?", "Delete Column", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null) != JOptionPane.OK_OPTION)
 						return;
 				}
 
@@ -896,7 +896,7 @@ class StateTransitionAttributesEditor extends JPanel implements IEditor, IEditEv
 
 		// Option 0 is OK; anything else adds nothing. Columns are offered by name, so items with
 		// equal names collapse into one entry.
-		if(JOptionPane.showOptionDialog(this, new Object[]{"Column:", objectTypes}, "Input", 2, 3, null, null, null) == 0)
+		if(JOptionPane.showOptionDialog(this, new Object[]{"Column:", objectTypes}, "Input", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null) == JOptionPane.OK_OPTION)
 		{
 			colName = (String)objectTypes.getSelectedItem();
 		}
