@@ -103,7 +103,7 @@ public class FormEditor extends JPanel implements ActionListener, ItemListener, 
             alignBar = new JToolBar();
             alignBar.setFloatable(false);
             createDesignerToolBar();
-            propertySplit = new JSplitPane(0);
+            propertySplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
             propertySplit.setBottomComponent(propPanel);
             propertySplit.setTopComponent(treePanel);
             propertySplit.setOneTouchExpandable(true);
@@ -118,7 +118,7 @@ public class FormEditor extends JPanel implements ActionListener, ItemListener, 
             editTab.addTab("Form", panelPlusToolbox);
             editTab.addTab("Script", scriptEditor);
             editTab.addChangeListener(this);
-            designSplit = new JSplitPane(1);
+            designSplit = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
             designSplit.setRightComponent(propertySplit);
             designSplit.setLeftComponent(editTab);
             designSplit.setOneTouchExpandable(true);

@@ -268,7 +268,7 @@ public class ScriptPrinter extends AbstractPrinter {
             }
             paragraph.setFont(printFont);
             paragraph.setText(line);
-            paragraph.setHorizontalAlignment(0);
+            paragraph.setHorizontalAlignment(PrintParagraph.LEFT);
             paragraph.setAutoAdjustHeight(true);
             paragraph.setWidth(this.getPage().getPrintableAreaSize().getWidth().subtract(lineNoSpace));
 
@@ -292,7 +292,7 @@ public class ScriptPrinter extends AbstractPrinter {
                 lineNumber.setFont(lineNumberFont);
                 // Numbers are 1-based and start again for every script.
                 lineNumber.setText(String.valueOf((i + 1)));
-                lineNumber.setHorizontalAlignment(0);
+                lineNumber.setHorizontalAlignment(PrintParagraph.LEFT);
                 lineNumber.setAutoAdjustHeight(true);
                 lineNumber.setWidth(lineNoSpace);
                 PrintPoint position = paragraph.getPosition();
@@ -325,7 +325,7 @@ public class ScriptPrinter extends AbstractPrinter {
         }
         lineText.setFont(sectionFont);
         lineText.setText(title);
-        lineText.setHorizontalAlignment(0);
+        lineText.setHorizontalAlignment(PrintParagraph.LEFT);
         lineText.setAutoAdjustHeight(true);
         lineText.setWidth(this.getPage().getPrintableAreaSize().getWidth());
         if (lastLine != null) {
