@@ -26,6 +26,7 @@ import com.allevia.core.ISelectEventListener;
 import com.allevia.core.SelectEvent;
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.core.utility.Utility;
+import com.allevia.plantops.common.constants.IDataTypes;
 import com.allevia.plantops.common.utility.ATRowTypeHelper;
 import com.allevia.plantops.property.PropertyTableModel;
 import com.allevia.plantops.property.util.DescriptorComparator;
@@ -665,7 +666,7 @@ private Hashtable getIndexableColumnsNotInIndex() {
 	while (iter.hasNext()) {
 		ATColumnDefinition col = (ATColumnDefinition) iter.next();
 		//binary columns are not indexable; skip columns already in the index
-		if ((col.getDataType() != 7) && (!m_currIndexDef.contains(col)))
+		if ((col.getDataType() != IDataTypes.TYPE_BLOB) && (!m_currIndexDef.contains(col)))
 			result.put(col.getName(), col);
 	}
 	return result;
@@ -1492,42 +1493,42 @@ class ColumnsTableModelAdapter extends PropertyTableModel {
 	// long, float, decimal, string or boolean
 	private boolean isDefaultableType(ATColumnDefinition atc) {
 		if (atc==null) return false;
-		return    (atc.getColumnType().getDataType() == 2)
-     || (atc.getColumnType().getDataType() == 3)
-     || (atc.getColumnType().getDataType() == 5)
-     || (atc.getColumnType().getDataType() == 4)
-     || (atc.getColumnType().getDataType() == 9);
+		return    (atc.getColumnType().getDataType() == IDataTypes.TYPE_LONG)
+     || (atc.getColumnType().getDataType() == IDataTypes.TYPE_FLOAT)
+     || (atc.getColumnType().getDataType() == IDataTypes.TYPE_DECIMAL)
+     || (atc.getColumnType().getDataType() == IDataTypes.TYPE_STRING)
+     || (atc.getColumnType().getDataType() == IDataTypes.TYPE_BOOLEAN);
 	}
 
 
 	
 	// long, float or decimal
 	private boolean isNumberType(ATColumnDefinition atc) {
-		return (atc.getColumnType().getDataType() == 2)
-  || (atc.getColumnType().getDataType() == 3)
-  || (atc.getColumnType().getDataType() == 5);
+		return (atc.getColumnType().getDataType() == IDataTypes.TYPE_LONG)
+  || (atc.getColumnType().getDataType() == IDataTypes.TYPE_FLOAT)
+  || (atc.getColumnType().getDataType() == IDataTypes.TYPE_DECIMAL);
 	}
 	private boolean isTextProperty(PropertyDescriptor pd) { return "textLength".equals(pd.getName());}
 	private boolean isDefaultProperty(PropertyDescriptor pd) { return "defaultValue".equals(pd.getName());}
 	private boolean isTypeProperty(PropertyDescriptor pd) { return "type".equals(pd.getName());}
 	// string
 	private boolean isTextType(ATColumnDefinition atc) { 
-	    return    (atc.getColumnType().getDataType() == 4);
+	    return    (atc.getColumnType().getDataType() == IDataTypes.TYPE_STRING);
 	}
 
 	private boolean isObjectTypeProperty(PropertyDescriptor pd) { return "objectType".equals(pd.getName());}
 	private boolean isApplicationTableProperty(PropertyDescriptor pd) { return "applicationTable".equals(pd.getName());}
 	private String toTypeString(short type) {
 		switch (type) {
-			case 5: return "Decimal";
-			case 7: return "Binary";
-			case 9: return "Boolean";
-			case 6: return "DateTime";
-			case 3: return "Float";
-			case 2: return "Long";
-			case 8: return "Object";
-			case 4: return "String";
-			case 10: return "MeasuredValue";
+			case IDataTypes.TYPE_DECIMAL: return "Decimal";
+			case IDataTypes.TYPE_BLOB: return "Binary";
+			case IDataTypes.TYPE_BOOLEAN: return "Boolean";
+			case IDataTypes.TYPE_DATETIME: return "DateTime";
+			case IDataTypes.TYPE_FLOAT: return "Float";
+			case IDataTypes.TYPE_LONG: return "Long";
+			case IDataTypes.TYPE_OBJECT: return "Object";
+			case IDataTypes.TYPE_STRING: return "String";
+			case IDataTypes.TYPE_MEASUREDVALUE: return "MeasuredValue";
 		}
 		return Short.toString(type);
 	}
@@ -1640,9 +1641,9 @@ class IndexesTableModelAdapter extends PropertyTableModel {
 	}
 	// long, float or decimal
 	private boolean isNumberType(ATColumnDefinition atc) {
-		return (atc.getColumnType().getDataType() == 2)
-  || (atc.getColumnType().getDataType() == 3)
-  || (atc.getColumnType().getDataType() == 5);
+		return (atc.getColumnType().getDataType() == IDataTypes.TYPE_LONG)
+  || (atc.getColumnType().getDataType() == IDataTypes.TYPE_FLOAT)
+  || (atc.getColumnType().getDataType() == IDataTypes.TYPE_DECIMAL);
 	}
 	private boolean isObjectTypeProperty(PropertyDescriptor pd) { return "objectType".equals(pd.getName());}
 	//add an index

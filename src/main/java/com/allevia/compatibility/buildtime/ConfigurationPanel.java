@@ -9,6 +9,7 @@ import com.allevia.compatibility.client.MeasuredValue;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.core.utility.Utility;
+import com.allevia.plantops.common.constants.IDataTypes;
 import com.allevia.plantops.property.PropertyTableModel;
 import com.allevia.plantops.swing.UIConstants;
 import com.allevia.plantops.swing.util.UIUtilities;
@@ -749,25 +750,25 @@ public class ConfigurationPanel extends JPanel {
         private String toTypeString(short type) {
             String typeString = null;
             switch (type) {
-            case 2:
+            case IDataTypes.TYPE_LONG:
                 typeString = "Long";
                 break;
-            case 4:
+            case IDataTypes.TYPE_STRING:
                 typeString = "String";
                 break;
-            case 5:
+            case IDataTypes.TYPE_DECIMAL:
                 typeString = "BigDecimal";
                 break;
-            case 6:
+            case IDataTypes.TYPE_DATETIME:
                 typeString = "DateTime";
                 break;
-            case 9:
+            case IDataTypes.TYPE_BOOLEAN:
                 typeString = "Boolean";
                 break;
-            case 10:
+            case IDataTypes.TYPE_MEASUREDVALUE:
                 typeString = "MeasuredValue";
                 break;
-            case 8:
+            case IDataTypes.TYPE_OBJECT:
                 typeString = "Object";
                 break;
             // Unknown codes fall back to their number so that no value disappears from the cell.

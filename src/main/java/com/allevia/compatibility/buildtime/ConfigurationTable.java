@@ -11,6 +11,7 @@ import com.allevia.compatibility.client.MessagesFilter;
 import com.allevia.compatibility.manager.ServerImpl;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.IDataTypes;
 import com.allevia.plantops.swing.JDateChooser;
 
 import java.awt.BorderLayout;
@@ -178,7 +179,7 @@ class ConfigurationTable extends JTable {
 							.getObject(row, column);
 
 					switch (cp.getType()) {
-					case 9:
+					case IDataTypes.TYPE_BOOLEAN:
 						return getDefaultRenderer(Boolean.class);
 					}
 				}
@@ -220,24 +221,24 @@ class ConfigurationTable extends JTable {
 
 					// Types not listed here fall through to JTable's editor for the column class.
 					switch (cp.getType()) {
-					case 9:
+					case IDataTypes.TYPE_BOOLEAN:
 						return getDefaultEditor(Boolean.class);
 
-					case 5:
+					case IDataTypes.TYPE_DECIMAL:
 						return getDefaultEditor(BigDecimal.class);
 
-					case 2:
+					case IDataTypes.TYPE_LONG:
 						return getDefaultEditor(long.class);
 
-					case 8:
+					case IDataTypes.TYPE_OBJECT:
 						// return the object editor
 						return getObjectEditor(ClassUtility.toClass(cp
 								.getObjectType()));
 
-					case 10:
+					case IDataTypes.TYPE_MEASUREDVALUE:
 						return getMeasuredValueEditor();
 
-					case 6:
+					case IDataTypes.TYPE_DATETIME:
 						return getCalendarEditor();
 					}
 				} else {

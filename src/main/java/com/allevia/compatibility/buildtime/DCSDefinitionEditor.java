@@ -10,6 +10,7 @@ import com.allevia.compatibility.client.DataCollectionItem;
 import com.allevia.compatibility.client.DataCollectionSet;
 import com.allevia.core.IEditor;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.IDataTypes;
 import com.allevia.plantops.property.PropertyTableModel;
 import com.allevia.plantops.property.util.DescriptorComparator;
 import com.allevia.plantops.swing.util.UIUtilities;
@@ -349,7 +350,7 @@ class DCSDefinitionEditor extends JPanel
 
 			// For type 2 items, any numeric value is widened to Long, so a value stored as an
 			// Integer displays as a whole number of the long type.
-			if (((DataCollectionItem) object)._getType() == 2 && value instanceof Number)
+			if (((DataCollectionItem) object)._getType() == IDataTypes.TYPE_LONG && value instanceof Number)
 				value = new Long(((Number) value).longValue());
 
 			return value;
@@ -416,7 +417,7 @@ class DCSDefinitionEditor extends JPanel
 		{
 			// Numeric bounds apply to types 2, 3 and 5. Type 10 is not included, so its limit
 			// columns stay blank.
-			return object._getType() == 2 || object._getType() == 3 || object._getType() == 5;
+			return object._getType() == IDataTypes.TYPE_LONG || object._getType() == IDataTypes.TYPE_FLOAT || object._getType() == IDataTypes.TYPE_DECIMAL;
 		}
 
 		// Determines whether the property is a text property.
@@ -437,7 +438,7 @@ class DCSDefinitionEditor extends JPanel
 		{
 			// Only type 4 uses textLength and textMask, even though type 10 items are given a text
 			// length on creation.
-			return object._getType() == 4;
+			return object._getType() == IDataTypes.TYPE_STRING;
 		}
 
 		// Converts a type to a string value.
@@ -445,12 +446,12 @@ class DCSDefinitionEditor extends JPanel
 		{
 			switch (type)
 			{
-				case 2: return "Long";
-				case 3: return "Float";
-				case 4: return "String";
-				case 6: return "DateTime";
-				case 7: return "Binary";
-				case 10: return "MeasuredValue";
+				case IDataTypes.TYPE_LONG: return "Long";
+				case IDataTypes.TYPE_FLOAT: return "Float";
+				case IDataTypes.TYPE_STRING: return "String";
+				case IDataTypes.TYPE_DATETIME: return "DateTime";
+				case IDataTypes.TYPE_BLOB: return "Binary";
+				case IDataTypes.TYPE_MEASUREDVALUE: return "MeasuredValue";
 				// Types without a name are shown as their number, for example "5".
 				default: return Short.toString(type);
 			}

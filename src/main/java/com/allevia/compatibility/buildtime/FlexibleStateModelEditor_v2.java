@@ -33,6 +33,7 @@ import com.allevia.core.ISelectEventListener;
 import com.allevia.core.SelectEvent;
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.core.utility.Utility;
+import com.allevia.plantops.common.constants.IDataTypes;
 import com.allevia.plantops.common.dataobjects.DState;
 import com.allevia.plantops.common.dataobjects.DStateExitExpression;
 import com.allevia.plantops.property.PropertyPane;
@@ -2259,7 +2260,7 @@ public class FlexibleStateModelEditor_v2 extends JPanel implements IEditor, IEdi
 						boolean b = getSemPropOverrideOwner().removeOverrideProperty(prop);
 						EventLog.Write("Remove Override Property for " + prop.getName() + " " + b);
 					} else {
-						if (prop.getDataType() == 8) {
+						if (prop.getDataType() == IDataTypes.TYPE_OBJECT) {
 							getSemPropOverrideOwner().setOverrideValue(prop, new Long(((Keyed) overrideValue).getKey()).toString());
 						} else {
 							getSemPropOverrideOwner().setOverrideValue(prop, overrideValue.toString());

@@ -23,6 +23,7 @@ import com.allevia.core.ISelectEvent;
 import com.allevia.core.ISelectEventListener;
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.core.utility.Utility;
+import com.allevia.plantops.common.constants.IDataTypes;
 import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.utility.ATRowTypeHelper;
 import com.allevia.plantops.common.utility.DataObjectUtility;
@@ -1552,7 +1553,7 @@ class StateTransitionAttributesEditor extends JPanel implements IEditor, IEditEv
 		private boolean isTextType(com.allevia.compatibility.client.STADefinitionItem item)
 		{
 			// 4 is the String data type
-			return (item.getDataType() == 4);
+			return (item.getDataType() == IDataTypes.TYPE_STRING);
 		}
 
 		private boolean isTextProperty(PropertyDescriptor descriptor)
