@@ -251,7 +251,7 @@ class ActivitySetEditor extends JPanel implements IEditor, IEditEvent, ISelectEv
   public void dispatch(ClientObjectEvent evt) {
     // This only logs the name of a removed variable. Event 11001 is matched by its number alone,
     // and every other event is ignored.
-    if (evt.getID() == 11001 && evt.getChild() instanceof ActivitySetVariable) {
+    if (evt.getID() == ClientObjectEvent.CHILD_REMOVED && evt.getChild() instanceof ActivitySetVariable) {
       ActivitySetVariable child = (ActivitySetVariable)evt.getChild();
       System.out.println(getClass().getName() + " REMOVED " + child.getName());
     }

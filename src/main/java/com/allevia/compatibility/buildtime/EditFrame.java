@@ -112,7 +112,7 @@ class EditFrame extends JInternalFrame implements
      */ 
     public void onEditEvent(EditEvent event) {
         // ATDefinition can change name: only update the title
-        if(event.getType() == 17 &&
+        if(event.getType() == EditEvent.CHANGE_TITLE &&
             event.getSource() instanceof ATDefinition) {
             Object obj = event.getSource();
             if(obj != null) 

@@ -79,7 +79,7 @@ public class EditorControl extends JSplitPane implements IEditor, IEditEventList
     if(obj instanceof IObjectNode) obj = ((IObjectNode)obj).getObject();
     // Event type 16 closes the editor when it concerns the current object; an IObjectNode source
     // is first unwrapped to its object.
-    if(event.getType() == 16) close(obj);
+    if(event.getType() == EditEvent.CLOSE) close(obj);
   }
 
   /**

@@ -981,7 +981,7 @@ public class EditorTaskEditor extends JScrollPane implements IEditor, IEditEvent
     public void dispatch(ClientObjectEvent evt) {
         // Events with ID 11000 do not cause a reload; every other client object event rebuilds the
         // editor from the same task.
-        if (evt.getID() == 11000) return;
+        if (evt.getID() == ClientObjectEvent.CHILD_ADDED) return;
 
         setObject(getObject());
     }

@@ -434,7 +434,7 @@ public class FlexibleStateModelEditor_v2 extends JPanel implements IEditor, IEdi
 			((IEditEventListener) listeners[i]).onEditEvent(evt);
 			
 		//update stackPanel
-		if(evt.getType() == 16){
+		if(evt.getType() == EditEvent.CLOSE){
 			String currentModel = null;
 			PropertySheetTableModel propTableModel = propertyPane.getPropertySheetPanel().getTable().getSheetModel();
 			for(int i =0; i<propTableModel.getRowCount(); i++){
@@ -810,7 +810,7 @@ public class FlexibleStateModelEditor_v2 extends JPanel implements IEditor, IEdi
 		// Buttons are disabled while the tree and grid are changed, and enabled again at the end,
 		// whatever branch ran.
 		controlButtons(false);
-		if (event.getID() == 11000 && event.getChild() instanceof SemanticPropertySet) {
+		if (event.getID() == ClientObjectEvent.CHILD_ADDED && event.getChild() instanceof SemanticPropertySet) {
 			SemanticPropertySet set = (SemanticPropertySet) event.getChild();
 			FSMTreeNode propSetsNode = (FSMTreeNode)((FSMTreeNode)fsmTree.getModel().getRoot()).getChildAt(SEMANTIC_PROPERTY_SET_INDEX);
 			FSMTreeNode node = propSetsNode.addChildNode(set);
@@ -820,7 +820,7 @@ public class FlexibleStateModelEditor_v2 extends JPanel implements IEditor, IEdi
 				SemanticProperty prop = (SemanticProperty) children.get(i);
 				node.addChildNode(prop);
 			}
-		} else if (event.getID() == 11001 && event.getChild() instanceof SemanticPropertySet) {
+		} else if (event.getID() == ClientObjectEvent.CHILD_REMOVED && event.getChild() instanceof SemanticPropertySet) {
 			SemanticPropertySet set = (SemanticPropertySet) event.getChild();
 			if (set != null) {
 				FSMTreeNode root = (FSMTreeNode) fsmTree.getModel().getRoot();
@@ -832,7 +832,7 @@ public class FlexibleStateModelEditor_v2 extends JPanel implements IEditor, IEdi
 				propSetsNode.removeChildNode(set);
 				fsmTree.expandPath(path);
 			}
-		} else if (event.getID() == 11000 && event.getChild() instanceof State) {
+		} else if (event.getID() == ClientObjectEvent.CHILD_ADDED && event.getChild() instanceof State) {
 			State state = (State) event.getChild();
 			if (state != null) {
 				FSMTreeNode root = (FSMTreeNode) fsmTree.getModel().getRoot();
@@ -840,7 +840,7 @@ public class FlexibleStateModelEditor_v2 extends JPanel implements IEditor, IEdi
 				statesNode.addChildNode(state);
 				editingPn.addState(state);
 			}
-		} else if (event.getID() == 11000 && event.getChild() instanceof Transition) {
+		} else if (event.getID() == ClientObjectEvent.CHILD_ADDED && event.getChild() instanceof Transition) {
 			Transition trans = (Transition) event.getChild();
 			if (trans != null) {
 				FSMTreeNode root = (FSMTreeNode) fsmTree.getModel().getRoot();
@@ -848,7 +848,7 @@ public class FlexibleStateModelEditor_v2 extends JPanel implements IEditor, IEdi
 				transitionsNode.addChildNode(trans);
 				editingPn.addTransition(trans);
 			}
-		} else if (event.getID() == 11001 && event.getChild() instanceof State) {
+		} else if (event.getID() == ClientObjectEvent.CHILD_REMOVED && event.getChild() instanceof State) {
 			State state = (State) event.getChild();
 			if (state != null) {
 				FSMTreeNode root = (FSMTreeNode) fsmTree.getModel().getRoot();
@@ -858,7 +858,7 @@ public class FlexibleStateModelEditor_v2 extends JPanel implements IEditor, IEdi
 				statesNode.removeChildNode(state);
 				fsmTree.expandPath(path);
 			}
-		} else if (event.getID() == 11001 && event.getChild() instanceof Transition) {
+		} else if (event.getID() == ClientObjectEvent.CHILD_REMOVED && event.getChild() instanceof Transition) {
 			Transition trans = (Transition) event.getChild();
 			if (trans != null) {
 				FSMTreeNode root = (FSMTreeNode) fsmTree.getModel().getRoot();
@@ -868,8 +868,8 @@ public class FlexibleStateModelEditor_v2 extends JPanel implements IEditor, IEdi
 				transitionsNode.removeChildNode(trans);
 				fsmTree.expandPath(path);
 			}
-		} else if (event.getID() == 11000 && event.getChild() instanceof TransitionInstance) {
-		} else if (event.getID() == 11001 && event.getChild() instanceof TransitionInstance) {
+		} else if (event.getID() == ClientObjectEvent.CHILD_ADDED && event.getChild() instanceof TransitionInstance) {
+		} else if (event.getID() == ClientObjectEvent.CHILD_REMOVED && event.getChild() instanceof TransitionInstance) {
 		} else {
 			// Any other event falls back to a full rebind of the same model, which keeps the
 			// current grid because refreshing is false.

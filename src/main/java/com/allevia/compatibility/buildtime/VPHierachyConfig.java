@@ -207,10 +207,10 @@ public class VPHierachyConfig extends JPanel  implements IEditor , IEditEvent
     {
         // Ignores events with id 11000 whose child is a VPVersionConfigItem; every other client
         // object event reloads the whole view from the current configuration.
-        if( evt.getID() != 11000 
+        if( evt.getID() != ClientObjectEvent.CHILD_ADDED 
             || ! (evt.getChild() instanceof VPVersionConfigItem))
         {
-            if( evt.getID() != 11000 
+            if( evt.getID() != ClientObjectEvent.CHILD_ADDED 
             || ! (evt.getChild() instanceof VPVersionConfigItem))
             {
                 // Reloading through setObject removes and re-adds this panel's listeners, so
