@@ -1609,9 +1609,7 @@ class IndexesTableModelAdapter extends PropertyTableModel {
 		if (columnIndex < 0)
 			return client;
 		PropertyDescriptor descriptor = getPropertyDescriptor(rowIndex, columnIndex);
-		Object value = super.getValueAt(rowIndex, columnIndex);
-
-		return value;
+		return super.getValueAt(rowIndex, columnIndex);
 	}
 	int getRowIndex(Object obj) {
 		

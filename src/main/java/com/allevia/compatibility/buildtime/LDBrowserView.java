@@ -326,8 +326,7 @@ public class LDBrowserView
         }
         DefaultMutableTreeNode node = 
                 (DefaultMutableTreeNode) path.getLastPathComponent();
-        Object object = node.getUserObject();
-        return object;
+        return node.getUserObject();
     }
 	
     public void valueChanged(TreeSelectionEvent e) {

@@ -1185,9 +1185,7 @@ class StateTransitionAttributesEditor extends JPanel implements IEditor, IEditEv
 			if((m_currIndexDef == null) || (m_currIndexDef.getNumIndexedColumns() == 0))
 				return null;
 
-			Object siInfo = m_currIndexDef.getSTADefinitionItemIndexInfo(row);
-
-			return  siInfo;
+			return m_currIndexDef.getSTADefinitionItemIndexInfo(row);
 		}
 
 		protected PropertyDescriptor getPropertyDescriptor(int row, int column)
@@ -1362,9 +1360,7 @@ class StateTransitionAttributesEditor extends JPanel implements IEditor, IEditEv
 
 			PropertyDescriptor descriptor = getPropertyDescriptor(row, column);
 
-			Object value = super.getValueAt(row, column);
-
-			return value;
+			return super.getValueAt(row, column);
 		}
 
 		int getRowIndex(Object object)
