@@ -381,8 +381,7 @@ public class ATManager
             DATRow[] res = getServer().getProxyFactory().getObjectRevisionRetrievalProxy()
 			    .getATRowRevisions(atDef.getKey() , key, historyType,
 					count, withDetails, null);
-  		    List retList = createObjects(res);
-    		return retList;
+  		    return createObjects(res);
         } catch (Exception e) {
 			EventLog.logException(e, this , "getAuditRevisions("+key+")");
             throw toAlleviaException(e);
@@ -831,8 +830,7 @@ public class ATManager
   	     		withDetails, null);
 
 
-  		    List retList = createObjects(res);
-    		return retList;
+  		    return createObjects(res);
 
         } catch (Exception e) {
             throw toAlleviaException(e);

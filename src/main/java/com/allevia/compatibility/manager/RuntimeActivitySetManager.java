@@ -103,8 +103,7 @@ public class RuntimeActivitySetManager extends ObjectManager {
 	protected Keyed retrieveObjectFromDB(long id) throws AlleviaException {
 		try {
 			DRuntimeActivitySet p = getServer().getProxyFactory().getObjectRetrieval2Proxy().getRuntimeActivitySetByKey(id, null);
-			Keyed obj = createObject(p);
-			return obj;
+			return createObject(p);
 		}
 		catch (Exception e) {
 			EventLog.logException(e, this, "retrieveObjectFromDB(" + id + ")");
