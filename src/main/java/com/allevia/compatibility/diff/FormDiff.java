@@ -155,8 +155,7 @@ public class FormDiff extends JPanel implements ListSelectionListener
 		if (comp == null) {
 			return null;
 		}
-		String codeText = comp.retrieve(eventName);
-		return codeText;
+		return comp.retrieve(eventName);
 	}
 
 	/**
