@@ -128,10 +128,10 @@ public class DlgTestFilter extends JBaseDialog {
     }
 
     private void doGetArrayData() {
-        String s[] = toArray(textArea.getText());
+        String columns[] = toArray(textArea.getText());
         // An empty or blank column list makes no call to the filter; the column tab is shown again
         // for input.
-        if(s == null || s.length == 0) {
+        if(columns == null || columns.length == 0) {
             JOptionPane.showMessageDialog(this, "No column(s) specified.", "Test GetArrayData",
                             JOptionPane.ERROR_MESSAGE);
             tabbedPane.setSelectedIndex(0);
@@ -139,28 +139,28 @@ public class DlgTestFilter extends JBaseDialog {
         }
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         try {
-            List list = filter.getArrayData(s);
+            List list = filter.getArrayData(columns);
             // A null list is treated as zero rows. Each element becomes one row: a String becomes
             // a one-cell row, null becomes an empty one-cell row, and a String[] is used as the
             // row itself.
-            String s1[][] = new String[list != null ? list.size() : 0][];
-            for(int i = 0; i < s1.length; i++) {
+            String rows[][] = new String[list != null ? list.size() : 0][];
+            for(int i = 0; i < rows.length; i++) {
                 Object obj = list.get(i);
                 if(obj == null)
                     obj = new String();
                 // An element of any other type leaves its row null in the result array.
                 if(obj instanceof String)
-                    s1[i] = new String[] {
+                    rows[i] = new String[] {
                             (String)obj
                     };
                 else if(obj instanceof String[])
-                    s1[i] = (String[])obj;
+                    rows[i] = (String[])obj;
             }
 
             // The result pairs the row data with the column names requested, in that order, so
             // callers can label the rows.
             result = new Object[] {
-                    s1, s
+                    rows, columns
             };
             // The column text is remembered per filter class, only after a successful call, and is
             // restored when the next dialog opens for a filter of the same class.
