@@ -333,26 +333,26 @@ class WorkScheduleEditor extends JPanel implements IEditor,
      */
     private void copyWorkEvents(WorkDay src, WorkDay target) {
 
-        int i1 = src.getWorkEvents().size();
-        int i2 = target.getWorkEvents().size();
+        int srcSize = src.getWorkEvents().size();
+        int targetSize = target.getWorkEvents().size();
 
         // make sure size is equal
-        if (i1 > i2) {
-            for (int i = i2; i < i1; i++) {
+        if (srcSize > targetSize) {
+            for (int i = targetSize; i < srcSize; i++) {
                 target.addWorkEvent();
             }
-        } else if (i1 < i2) {
-            for (int i = i2 - 1; i >= i1; i--) {
+        } else if (srcSize < targetSize) {
+            for (int i = targetSize - 1; i >= srcSize; i--) {
                 target.removeWorkEvent((WorkEvent) target.getWorkEvents().get(i));
             }
         }
 
         // copy WorkEvents
-        List l1 = src.getWorkEvents();
-        // Lists are fetched again after resizing so l2 reflects the added or removed events.
-        List l2 = target.getWorkEvents();
-        for (int i = 0; i < i1; i++) {
-            copyWorkEvent((WorkEvent) l1.get(i), (WorkEvent) l2.get(i));
+        List srcEvents = src.getWorkEvents();
+        // Lists are fetched again after resizing so targetEvents reflects the added or removed events.
+        List targetEvents = target.getWorkEvents();
+        for (int i = 0; i < srcSize; i++) {
+            copyWorkEvent((WorkEvent) srcEvents.get(i), (WorkEvent) targetEvents.get(i));
         }
 
     }
