@@ -210,7 +210,7 @@ public class DlgTestFilter extends JBaseDialog {
         table.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
         tabbedPane.addTab("Column(s)", new JScrollPane(textArea));
         tabbedPane.addTab("Parameter(s)", new JScrollPane(table));
-        tabbedPane.setTabPlacement(3);
+        tabbedPane.setTabPlacement(JTabbedPane.BOTTOM);
 
         btnGetCount.setText("GetCount");
         btnGetCount.addActionListener(new ActionListener() {
