@@ -114,7 +114,7 @@ public class FormEditor extends JPanel implements ActionListener, ItemListener, 
             designPanel.setPreferredSize(new Dimension(400, 400));
             panelPlusToolbox.add(new JScrollPane(designPanel), "Center");
             editTab = new JTabbedPane();
-            editTab.setTabPlacement(3);
+            editTab.setTabPlacement(JTabbedPane.BOTTOM);
             editTab.addTab("Form", panelPlusToolbox);
             editTab.addTab("Script", scriptEditor);
             editTab.addChangeListener(this);
