@@ -9,6 +9,7 @@ import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.client.UserGroupFilter;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DAccessPrivilege;
 import com.allevia.plantops.common.dataobjects.DKeySet;
 
@@ -233,7 +234,7 @@ public class AccessPrivilegeManager extends ObjectManager implements IAuditManag
     }
 
     public XRefResults xref(Keyed keyed) throws AlleviaException {
-        return getCrossReferences(keyed.getKey(), (short) 98);
+        return getCrossReferences(keyed.getKey(), IObjectTypes.OBJECT_TYPE_ACCESSPRIVILEGE);
     }
 
 }

@@ -12,6 +12,7 @@ import com.allevia.compatibility.client.VersionHierarchyRoot;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DActivitySet;
 import com.allevia.plantops.common.dataobjects.DActivitySetLink;
 import com.allevia.plantops.common.dataobjects.DActivitySetStep;
@@ -327,7 +328,7 @@ public class ActivitySetManager extends ObjectManager implements IAuditManager, 
         try
         {
             // Only activity set filters (type 123) are accepted.
-            if(filter != null && filter.getObjectType() != 123)
+            if(filter != null && filter.getObjectType() != IObjectTypes.OBJECT_TYPE_ACTIVITYSET)
                 throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
             DActivitySet as[] = null;
             as = getServer().getProxyFactory().getObjectRetrieval2Proxy().getActivitySets(FilterSupport.getData(filter), null);
@@ -450,7 +451,7 @@ public class ActivitySetManager extends ObjectManager implements IAuditManager, 
 
     public XRefResults xref(Keyed activityset) throws AlleviaException
     {
-        return getCrossReferences(activityset.getKey(), (short)123);
+        return getCrossReferences(activityset.getKey(), IObjectTypes.OBJECT_TYPE_ACTIVITYSET);
     }
 
     public ActivitySet getActivitySetWithRevision(String name, String vpversion) throws AlleviaException {

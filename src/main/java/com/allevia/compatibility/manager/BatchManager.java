@@ -13,6 +13,7 @@ import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.client.Response;
 import com.allevia.compatibility.client.TransferSublotInfo;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DBatch;
 import com.allevia.plantops.common.dataobjects.DBatchReturnData;
 import com.allevia.plantops.common.dataobjects.DCreationSublotInfo;
@@ -145,7 +146,7 @@ public class BatchManager extends com.allevia.compatibility.manager.ObjectManage
         {
             // A null filter is passed through. Filters of any object type other than 105 are
             // rejected.
-            if ((filter != null) && (filter.getObjectType() != 105)) {
+            if ((filter != null) && (filter.getObjectType() != IObjectTypes.OBJECT_TYPE_BATCH)) {
             	throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
             }
 

@@ -10,6 +10,7 @@ import com.allevia.compatibility.client.Keyed;
 import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DCarrierClass;
 import com.allevia.plantops.common.dataobjects.DCarrierClassCarrier;
 import com.allevia.plantops.common.dataobjects.DKeySet;
@@ -109,7 +110,7 @@ public class CarrierClassManager extends ObjectManager implements IAuditManager
     {
         // 67 is the carrier class object type, the same value used for the audit count and the
         // filter check.
-        return getCrossReferences(obj.getKey(), (short) 67);
+        return getCrossReferences(obj.getKey(), IObjectTypes.OBJECT_TYPE_CARRIERCLASS);
     }
 
     public Class getType(){ return CarrierClass.class; }
@@ -227,7 +228,7 @@ public class CarrierClassManager extends ObjectManager implements IAuditManager
             Vector objects = null;
             // A null filter is allowed and passes through unchecked; a filter for any other object
             // type is rejected.
-            if ((filter != null) && (filter.getObjectType() != 67))
+            if ((filter != null) && (filter.getObjectType() != IObjectTypes.OBJECT_TYPE_CARRIERCLASS))
                 throw new IllegalArgumentException("Invalid type: " +
                         filter.getObjectType());
 

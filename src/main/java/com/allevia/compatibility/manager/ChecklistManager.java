@@ -10,6 +10,7 @@ import com.allevia.compatibility.client.Keyed;
 import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DChecklistDefinition;
 import com.allevia.plantops.common.dataobjects.IAccessControlled;
 
@@ -153,7 +154,7 @@ public class ChecklistManager extends ObjectManager implements IAuditManager,
 		{
 			Vector objects = null;
 			// 6 is the checklist definition object type; a null filter is allowed.
-			if ((filter != null) && (filter.getObjectType() != 6))
+			if ((filter != null) && (filter.getObjectType() != IObjectTypes.OBJECT_TYPE_CHECKLIST))
 				throw new IllegalArgumentException("Invalid type: " +
 	            filter.getObjectType());
             
@@ -332,7 +333,7 @@ public class ChecklistManager extends ObjectManager implements IAuditManager,
     public XRefResults xref(Keyed obj)
     	throws AlleviaException
     {
-        return getCrossReferences(obj.getKey(), (short) 6);
+        return getCrossReferences(obj.getKey(), IObjectTypes.OBJECT_TYPE_CHECKLIST);
     }
 	
 }

@@ -9,6 +9,7 @@ import com.allevia.compatibility.client.Keyed;
 import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DEditorTask;
 
 import java.util.Calendar;
@@ -125,6 +126,6 @@ public class EditorTaskManager extends ObjectManager {
 	}
 
 	public XRefResults xref(Keyed keyed) throws AlleviaException {
-		return getCrossReferences(keyed.getKey(), (short) 159);
+		return getCrossReferences(keyed.getKey(), IObjectTypes.OBJECT_TYPE_EDITORTASK);
 	}
 }

@@ -10,6 +10,7 @@ import com.allevia.compatibility.client.Keyed;
 import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DEquipmentClass;
 import com.allevia.plantops.common.dataobjects.DEquipmentClassEquipment;
 import com.allevia.plantops.common.dataobjects.DKeySet;
@@ -82,7 +83,7 @@ public class EquipmentClassManager extends ObjectManager implements IAuditManage
 
 
     public XRefResults xref(Keyed obj) throws AlleviaException {
-        return getCrossReferences(obj.getKey(),(short) 68);
+        return getCrossReferences(obj.getKey(),IObjectTypes.OBJECT_TYPE_EQUIPMENTCLASS);
     }
 
 
@@ -173,7 +174,7 @@ public class EquipmentClassManager extends ObjectManager implements IAuditManage
         try{
             // Only object type 68 filters, or a null filter, are accepted. Any other type throws
             // IllegalArgumentException, which is converted to a AlleviaException.
-            if( filter == null || filter.getObjectType() == 68 ) {
+            if( filter == null || filter.getObjectType() == IObjectTypes.OBJECT_TYPE_EQUIPMENTCLASS ) {
                 return createObjects(getServer().getProxyFactory().getObjectRetrieval2Proxy().getEquipmentClasses(FilterSupport.getData(filter),null));
             } else {
                 throw new IllegalArgumentException("Invalid type: "+filter.getObjectType());

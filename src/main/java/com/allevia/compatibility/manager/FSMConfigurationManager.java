@@ -9,6 +9,7 @@ import com.allevia.compatibility.client.Keyed;
 import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DFSMConfiguration;
 
 import java.util.Calendar;
@@ -114,7 +115,7 @@ public class FSMConfigurationManager extends ObjectManager implements IAuditMana
 	}
 
 	public XRefResults xref(Keyed keyed) throws AlleviaException {
-		return getCrossReferences(keyed.getKey(), (short) 131);
+		return getCrossReferences(keyed.getKey(), IObjectTypes.OBJECT_TYPE_FSMCONFIG);
 	}
 
 	public long getAuditRevisionCount(long objectKey) throws AlleviaException {

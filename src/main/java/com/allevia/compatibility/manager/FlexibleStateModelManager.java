@@ -24,6 +24,7 @@ import com.allevia.compatibility.utility.Converter;
 import com.allevia.compatibility.utility.FilterUtility;
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.core.utility.Utility;
+import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DFSMRelationshipSelection;
 import com.allevia.plantops.common.dataobjects.DFlexibleStateModel;
 import com.allevia.plantops.common.dataobjects.DKeyed;
@@ -150,7 +151,7 @@ public class FlexibleStateModelManager extends ObjectManager implements IAuditMa
 
             // Only filters of object type 128, the type used for these models elsewhere in this
             // class, are accepted. A null filter passes the check.
-            if (filter != null && filter.getObjectType() != 128){
+            if (filter != null && filter.getObjectType() != IObjectTypes.OBJECT_TYPE_FLEXIBLESTATEMODEL){
 
                 throw new IllegalArgumentException("Invalid type: "+filter.getObjectType());
             }
@@ -304,7 +305,7 @@ public class FlexibleStateModelManager extends ObjectManager implements IAuditMa
         try{
 
             // Only filters of object type 186 are accepted here.
-            if (filter != null && filter.getObjectType() != 186){
+            if (filter != null && filter.getObjectType() != IObjectTypes.OBJECT_TYPE_STAINSTANCE){
 
                 throw new IllegalArgumentException("Invalid type: "+filter.getObjectType());
             }
@@ -688,7 +689,7 @@ public class FlexibleStateModelManager extends ObjectManager implements IAuditMa
     }
 
     public XRefResults xref(Keyed object) throws AlleviaException {
-        return getCrossReferences(object.getKey(),(short) 128);
+        return getCrossReferences(object.getKey(),IObjectTypes.OBJECT_TYPE_FLEXIBLESTATEMODEL);
     }
 
     /**

@@ -9,6 +9,7 @@ import com.allevia.compatibility.client.Label;
 import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DLabel;
 
 import java.util.Calendar;
@@ -115,6 +116,6 @@ public class LabelManager extends ObjectManager {
 	}
 
 	public XRefResults xref(Keyed keyed) throws AlleviaException {
-		return getCrossReferences(keyed.getKey(), (short) 103);
+		return getCrossReferences(keyed.getKey(), IObjectTypes.OBJECT_TYPE_LABEL);
 	}
 }

@@ -9,6 +9,7 @@ import com.allevia.compatibility.client.LibraryHolder;
 import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DAddOn;
 
 import java.util.Calendar;
@@ -125,7 +126,7 @@ public class LibraryHolderManager extends ObjectManager implements IAuditManager
 	}
 
 	public XRefResults xref(Keyed keyed) throws AlleviaException {
-		return getCrossReferences(keyed.getKey(), (short) 147);
+		return getCrossReferences(keyed.getKey(), IObjectTypes.OBJECT_TYPE_LIBRARY);
 	}
 
 	public long getAuditRevisionCount(long objectKey) throws AlleviaException {

@@ -10,6 +10,7 @@ import com.allevia.compatibility.client.Keyed;
 import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DList;
 import com.allevia.plantops.common.dataobjects.IAccessControlled;
 
@@ -154,7 +155,7 @@ public class ListManager extends ObjectManager implements IAuditManager, IAccess
      */
 	protected Vector retrieveObjectsFromDB(Filter pFilter) throws AlleviaException {
 		try{
-			if(pFilter == null || pFilter.getObjectType() == 17) {
+			if(pFilter == null || pFilter.getObjectType() == IObjectTypes.OBJECT_TYPE_LIST) {
 				DList[] allResults = getServer().getProxyFactory().getObjectRetrievalProxy().getLists(FilterSupport.getData(pFilter), null);
 				// Loop through the results and override checked out objects with the correct version...
 				for (int index = 0; index < allResults.length; index++) {
@@ -382,7 +383,7 @@ public class ListManager extends ObjectManager implements IAuditManager, IAccess
 	 */
 	public XRefResults xref(Keyed pKeyed) throws AlleviaException {
 		// Uses type code 17, the same code as the list audit calls.
-		return this.getCrossReferences(pKeyed.getKey(), (short) 17);
+		return this.getCrossReferences(pKeyed.getKey(), IObjectTypes.OBJECT_TYPE_LIST);
 	}
 	
 	

@@ -11,6 +11,7 @@ import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.client.Response;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DLocation;
 import com.allevia.plantops.common.dataobjects.DPartQuantityOnHand;
 
@@ -181,7 +182,7 @@ public class LocationManager extends ObjectManager implements IAuditManager
   {
     try
     {
-      if (filter == null || filter.getObjectType() == 18)
+      if (filter == null || filter.getObjectType() == IObjectTypes.OBJECT_TYPE_LOCATION)
       {
         return createObjects(getServer().getProxyFactory().
                              getObjectRetrievalProxy().
@@ -305,7 +306,7 @@ public class LocationManager extends ObjectManager implements IAuditManager
 
   public XRefResults xref(Keyed object) throws AlleviaException
   {
-    return getCrossReferences(object.getKey(), (short) 18);
+    return getCrossReferences(object.getKey(), IObjectTypes.OBJECT_TYPE_LOCATION);
   }
 
 }

@@ -10,6 +10,7 @@ import com.allevia.compatibility.client.NamedFilter;
 import com.allevia.compatibility.client.NamedFilterFilter;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DFilter;
 import com.allevia.plantops.common.dataobjects.DFilterSearchConstraint;
 import com.allevia.plantops.common.dataobjects.DNamedFilter;
@@ -144,7 +145,7 @@ public class NamedFilterManager extends ObjectManager implements IAuditManager,
 			// A null filter retrieves all named filters; a filter for any type other than 66 (named
 			// filters) is rejected.
 			if (filter == null
-					|| filter.getObjectType() == 66) {
+					|| filter.getObjectType() == IObjectTypes.OBJECT_TYPE_NAMEDFILTER) {
 				DNamedFilter[] namedFilters = getServer()
 						.getProxyFactory().getObjectRetrievalProxy()
 						.getNamedFilters(FilterSupport.getData(filter),

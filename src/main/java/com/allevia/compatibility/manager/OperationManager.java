@@ -10,6 +10,7 @@ import com.allevia.compatibility.client.Operation;
 import com.allevia.compatibility.client.OperationFilter;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DRouteOperation;
 import com.allevia.plantops.common.dataobjects.IAccessControlled;
 
@@ -285,7 +286,7 @@ public class OperationManager extends ObjectManager implements IAuditManager,
             // references in this class. A filter built for another object type is rejected and not
             // run.
             if ((_filter != null)
-                    && (_filter.getObjectType() != 32)) {
+                    && (_filter.getObjectType() != IObjectTypes.OBJECT_TYPE_ROUTEOPERATION)) {
                 throw new IllegalArgumentException("Invalid type: "
                         + _filter.getObjectType());
             }
@@ -486,6 +487,6 @@ public class OperationManager extends ObjectManager implements IAuditManager,
 
     public XRefResults xref(Keyed _object) throws AlleviaException {
         return this
-                .getCrossReferences(_object.getKey(), (short) 32);
+                .getCrossReferences(_object.getKey(), IObjectTypes.OBJECT_TYPE_ROUTEOPERATION);
     }
 }

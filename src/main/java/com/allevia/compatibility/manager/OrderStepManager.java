@@ -21,6 +21,7 @@ import com.allevia.compatibility.client.SourceSublotInfo;
 import com.allevia.compatibility.client.Sublot;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DCreationSublotInfo;
 import com.allevia.plantops.common.dataobjects.DOrderStep;
 import com.allevia.plantops.common.dataobjects.DOrderStepInput;
@@ -155,7 +156,7 @@ public class OrderStepManager extends ObjectManager
         try {
             // A null filter is passed through to the server; any filter of a type other than 114
             // is rejected before the call.
-            if (filter != null && filter.getObjectType()!= 114)
+            if (filter != null && filter.getObjectType()!= IObjectTypes.OBJECT_TYPE_ORDERSTEP)
                 throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
 
             DOrderStep[] records = getServer().getProxyFactory().getObjectRetrieval2Proxy().getOrderSteps(FilterSupport.getData(filter), null);
@@ -163,7 +164,7 @@ public class OrderStepManager extends ObjectManager
            ArrayList filteredOsList = new ArrayList(records.length);
            for (int i = 0; i < records.length; i++)
            {
-              if (records[i].getObjectType() == 114)
+              if (records[i].getObjectType() == IObjectTypes.OBJECT_TYPE_ORDERSTEP)
                  filteredOsList.add(records[i]);
            }
 
@@ -366,7 +367,7 @@ public class OrderStepManager extends ObjectManager
     {
         try {
             // Only type 119 filters are accepted; a null filter is passed on unchanged.
-            if (filter != null && filter.getObjectType()!= 119)
+            if (filter != null && filter.getObjectType()!= IObjectTypes.OBJECT_TYPE_ORDERSTEPINPUT)
                 throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
 
             DOrderStepInput[] records = getServer().getProxyFactory().getObjectRetrieval2Proxy().getOrderStepInputs(FilterSupport.getData(filter), null);
@@ -408,7 +409,7 @@ public class OrderStepManager extends ObjectManager
     {
         try {
             // Only type 120 filters are accepted; a null filter is passed on unchanged.
-            if (filter != null && filter.getObjectType()!= 120)
+            if (filter != null && filter.getObjectType()!= IObjectTypes.OBJECT_TYPE_ORDERSTEPOUTPUT)
                 throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
 
             DOrderStepOutput[] records = getServer().getProxyFactory().getObjectRetrieval2Proxy().getOrderStepOutputs(FilterSupport.getData(filter), null);

@@ -11,6 +11,7 @@ import com.allevia.compatibility.client.PartFilter;
 import com.allevia.compatibility.client.VersionHierarchyRoot;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DAlternatePart;
 import com.allevia.plantops.common.dataobjects.DAlternatePartGroup;
 import com.allevia.plantops.common.dataobjects.DPart;
@@ -77,7 +78,7 @@ public class PartManager extends ObjectManager
         try
         {
             // A null filter is allowed; otherwise the filter type must be 21, the part type code.
-            if ((filter != null) && (filter.getObjectType() != 21))
+            if ((filter != null) && (filter.getObjectType() != IObjectTypes.OBJECT_TYPE_PART))
 		    {
 		        throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
 		    }
@@ -521,7 +522,7 @@ public class PartManager extends ObjectManager
         throws AlleviaException
     {
     	// Cross references are requested by key with the part type code 21.
-    	return getCrossReferences(obj.getKey(), (short) 21);
+    	return getCrossReferences(obj.getKey(), IObjectTypes.OBJECT_TYPE_PART);
     }
 	public Part getPartExtendedRevision(String partNumber, String extendedRevision)
 		throws  AlleviaException

@@ -11,6 +11,7 @@ import com.allevia.compatibility.client.ProcessOrderFilter;
 import com.allevia.compatibility.client.ProcessOrderItem;
 import com.allevia.compatibility.client.ProcessOrderItemFilter;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DProcessOrder;
 import com.allevia.plantops.common.dataobjects.DProcessOrderItem;
 
@@ -87,7 +88,7 @@ public class ProcessOrderManager extends ObjectManager{
 
 	protected Vector retrieveObjectsFromDB(Filter filter) throws AlleviaException {
 		try {
-			if (filter != null && filter.getObjectType() != 111) {
+			if (filter != null && filter.getObjectType() != IObjectTypes.OBJECT_TYPE_PROCESSORDER) {
 				throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
 			}
 			return createObjects(
@@ -195,7 +196,7 @@ public class ProcessOrderManager extends ObjectManager{
 		try {
 			// Only type 112 filters, which are order item filters, are accepted here. The order
 			// filters used elsewhere are type 111.
-			if (filter != null && filter.getObjectType() != 112){
+			if (filter != null && filter.getObjectType() != IObjectTypes.OBJECT_TYPE_PROCESSORDERITEM){
 				throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
 			}
 			return createObjects( 

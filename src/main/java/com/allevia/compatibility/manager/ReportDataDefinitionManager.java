@@ -10,6 +10,7 @@ import com.allevia.compatibility.client.ReportDataDefinition;
 import com.allevia.compatibility.client.ReportDataDefinitionFilter;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DReportDataDefinition;
 import com.allevia.plantops.common.dataobjects.IAccessControlled;
 
@@ -196,7 +197,7 @@ public class ReportDataDefinitionManager extends ObjectManager implements IAudit
 	{
 		try
 		{
-			if(filter == null || filter.getObjectType() == 115)
+			if(filter == null || filter.getObjectType() == IObjectTypes.OBJECT_TYPE_REPORTDATADEFINITION)
 			{
 				// Unlike the key overload, a null filter is replaced with a default one before the
 				// proxy call.
@@ -374,6 +375,6 @@ public class ReportDataDefinitionManager extends ObjectManager implements IAudit
 	
 	public XRefResults xref(Keyed object) throws AlleviaException
 	{
-		return getCrossReferences(object.getKey(), (short)115);
+		return getCrossReferences(object.getKey(), IObjectTypes.OBJECT_TYPE_REPORTDATADEFINITION);
 	}
 }

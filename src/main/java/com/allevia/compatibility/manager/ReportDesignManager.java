@@ -10,6 +10,7 @@ import com.allevia.compatibility.client.ReportDesign;
 import com.allevia.compatibility.client.ReportDesignFilter;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DReportDesign;
 import com.allevia.plantops.common.dataobjects.IAccessControlled;
 
@@ -306,6 +307,6 @@ public class ReportDesignManager
     }
 
     public XRefResults xref(Keyed obj) throws AlleviaException {
-        return getCrossReferences(obj.getKey(), (short) 117);
+        return getCrossReferences(obj.getKey(), IObjectTypes.OBJECT_TYPE_REPORTDESIGN);
     }
 }

@@ -15,6 +15,7 @@ import com.allevia.compatibility.client.Step;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DKeySet;
 import com.allevia.plantops.common.dataobjects.DRoute;
 import com.allevia.plantops.common.dataobjects.DRouteArc;
@@ -451,7 +452,7 @@ public class RouteManager extends ObjectManager implements IAuditManager,
             // A null filter passes this check and is handed on to the retrieval proxy. Filters of
             // any type other than 30 are rejected.
             if (filter != null &&
-                filter.getObjectType() != 30) {
+                filter.getObjectType() != IObjectTypes.OBJECT_TYPE_ROUTE) {
 
                 throw new IllegalArgumentException(
                                                    "Invalid type: " + filter.getObjectType());
@@ -697,7 +698,7 @@ public class RouteManager extends ObjectManager implements IAuditManager,
     throws AlleviaException
     {
 
-        return getCrossReferences( obj.getKey(), (short) 30 );
+        return getCrossReferences( obj.getKey(), IObjectTypes.OBJECT_TYPE_ROUTE );
     }
 
 

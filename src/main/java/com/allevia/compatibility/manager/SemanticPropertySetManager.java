@@ -9,6 +9,7 @@ import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.client.SemanticPropertySet;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DSemanticPropertySet;
 
 import java.util.Calendar;
@@ -144,7 +145,7 @@ public class SemanticPropertySetManager extends ObjectManager implements IAuditM
 	}
 
 	public XRefResults xref(Keyed keyed) throws AlleviaException {
-		return getCrossReferences(keyed.getKey(), (short) 130);
+		return getCrossReferences(keyed.getKey(), IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTYSET);
 	}
 
 	public long getAuditRevisionCount(long objectKey) throws AlleviaException {

@@ -15,6 +15,7 @@ import com.allevia.compatibility.client.SublotRelation;
 import com.allevia.compatibility.client.TransferSublotInfo;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DBatchReturnData;
 import com.allevia.plantops.common.dataobjects.DSublot;
 import com.allevia.plantops.common.dataobjects.DSublotRelation;
@@ -132,7 +133,7 @@ public class SublotManager extends ObjectManager {
 			// A null filter is passed on unchanged; filters for types other than 106 are rejected
 			// and converted like server failures.
 			if (filter == null || 
-					filter.getObjectType() == 106) {
+					filter.getObjectType() == IObjectTypes.OBJECT_TYPE_SUBLOT) {
 				return createObjects(getServer().getProxyFactory().
 						getObjectRetrieval2Proxy().getSublots(FilterSupport.getData(filter), null));
 			}

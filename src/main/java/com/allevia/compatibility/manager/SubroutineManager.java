@@ -10,6 +10,7 @@ import com.allevia.compatibility.client.Subroutine;
 import com.allevia.compatibility.client.SubroutineFilter;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DLibrary;
 import com.allevia.plantops.common.dataobjects.IAccessControlled;
 
@@ -206,7 +207,7 @@ public class SubroutineManager extends ObjectManager implements IAuditManager, I
         {
             // Only filters for object type 16 are accepted; a null filter falls back to the
             // default library filter.
-            if( (filter != null) && (filter.getObjectType() != 16) )
+            if( (filter != null) && (filter.getObjectType() != IObjectTypes.OBJECT_TYPE_SUBROUTINE) )
                 throw new IllegalArgumentException("Invalid type: "+filter.getObjectType());
 
             if( filter == null )
@@ -338,7 +339,7 @@ public class SubroutineManager extends ObjectManager implements IAuditManager, I
     public XRefResults xref(Keyed object) throws AlleviaException
     {
         // Type 16 matches the object type in retrieveObjectsFromDB and getAuditRevisionCount.
-        return getCrossReferences(object.getKey(), (short)16);
+        return getCrossReferences(object.getKey(), IObjectTypes.OBJECT_TYPE_SUBROUTINE);
     }
 
 } // SubroutineManager

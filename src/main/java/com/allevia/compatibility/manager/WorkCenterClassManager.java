@@ -10,6 +10,7 @@ import com.allevia.compatibility.client.WorkCenterClass;
 import com.allevia.compatibility.client.WorkCenterClassFilter;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DKeySet;
 import com.allevia.plantops.common.dataobjects.DWorkCenterClass;
 import com.allevia.plantops.common.dataobjects.DWorkCenterClassWorkCenter;
@@ -75,7 +76,7 @@ public class WorkCenterClassManager extends ObjectManager implements IAuditManag
     }
 
     public XRefResults xref(Keyed object) throws AlleviaException {
-        return getCrossReferences(object.getKey(), (short) 166);
+        return getCrossReferences(object.getKey(), IObjectTypes.OBJECT_TYPE_WORKCENTERCLASS);
     }
 
     public Class getType() {

@@ -10,6 +10,7 @@ import com.allevia.compatibility.client.WorkInstruction;
 import com.allevia.compatibility.client.WorkInstructionFilter;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DWorkInstruction;
 
 import java.util.Calendar;
@@ -160,7 +161,7 @@ public class WorkInstructionManager extends ObjectManager implements IAuditManag
 		try
 		{
 			// Only filters for type 53 are accepted. A null filter is passed through to the proxy.
-			if ((filter != null) && (filter.getObjectType() != 53))
+			if ((filter != null) && (filter.getObjectType() != IObjectTypes.OBJECT_TYPE_WORKINSTRUCTION))
 			{
 				throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
 			}
@@ -233,6 +234,6 @@ public class WorkInstructionManager extends ObjectManager implements IAuditManag
 
   public XRefResults xref(Keyed keyedToFind) throws AlleviaException
   {
-    return getCrossReferences(keyedToFind.getKey(), (short) 53);
+    return getCrossReferences(keyedToFind.getKey(), IObjectTypes.OBJECT_TYPE_WORKINSTRUCTION);
   }
 }
