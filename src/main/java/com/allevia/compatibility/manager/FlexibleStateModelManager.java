@@ -381,25 +381,25 @@ public class FlexibleStateModelManager extends ObjectManager implements IAuditMa
 
                     tarObject = object;
                 }
-                else if( tarObjectType ==  112){
+                else if( tarObjectType ==  IObjectTypes.OBJECT_TYPE_PROCESSORDERITEM){
 
                     //get it from PO cache
-                    if( ((ProcessOrderManager)getServer().getObjectManager((short) 111)).isCacheEnabled()){
-                        tarObject = ((ProcessOrderManager)getServer().getObjectManager((short) 111)).getOrderItem(tarObjectKey);
+                    if( ((ProcessOrderManager)getServer().getObjectManager(IObjectTypes.OBJECT_TYPE_PROCESSORDER)).isCacheEnabled()){
+                        tarObject = ((ProcessOrderManager)getServer().getObjectManager(IObjectTypes.OBJECT_TYPE_PROCESSORDER)).getOrderItem(tarObjectKey);
                     }
                 }
-                else if( tarObjectType ==  119){
+                else if( tarObjectType ==  IObjectTypes.OBJECT_TYPE_ORDERSTEPINPUT){
 
                     //get it from OrderStep cache
-                    if( ((OrderStepManager)getServer().getObjectManager((short) 114)).isCacheEnabled()){
-                        tarObject = ((OrderStepManager)getServer().getObjectManager((short) 114)).getOrderStepInput(tarObjectKey);
+                    if( ((OrderStepManager)getServer().getObjectManager(IObjectTypes.OBJECT_TYPE_ORDERSTEP)).isCacheEnabled()){
+                        tarObject = ((OrderStepManager)getServer().getObjectManager(IObjectTypes.OBJECT_TYPE_ORDERSTEP)).getOrderStepInput(tarObjectKey);
                     }
                 }
-                else if( tarObjectType ==  120){
+                else if( tarObjectType ==  IObjectTypes.OBJECT_TYPE_ORDERSTEPOUTPUT){
 
                     //get it from OrderStep cache
-                    if( ((OrderStepManager)getServer().getObjectManager((short) 114)).isCacheEnabled()){
-                        tarObject = ((OrderStepManager)getServer().getObjectManager((short) 114)).getOrderStepOutput(tarObjectKey);
+                    if( ((OrderStepManager)getServer().getObjectManager(IObjectTypes.OBJECT_TYPE_ORDERSTEP)).isCacheEnabled()){
+                        tarObject = ((OrderStepManager)getServer().getObjectManager(IObjectTypes.OBJECT_TYPE_ORDERSTEP)).getOrderStepOutput(tarObjectKey);
                     }
                 }
                 else{

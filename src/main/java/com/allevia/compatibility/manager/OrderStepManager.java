@@ -557,7 +557,7 @@ public class OrderStepManager extends ObjectManager
       {
          // The lookup goes through the manager registered for type 188; anything not a
          // ProcessStep, including null, yields null.
-         Object object = getServer().getObjectManager((short) 188).getObject(processStepKey);
+         Object object = getServer().getObjectManager(IObjectTypes.OBJECT_TYPE_PROCESSSTEP).getObject(processStepKey);
 
          if (object instanceof ProcessStep)
           return (ProcessStep) object;
