@@ -27,6 +27,7 @@ import com.allevia.core.SelectEvent;
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.core.utility.Utility;
 import com.allevia.plantops.common.constants.IDataTypes;
+import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.utility.ATRowTypeHelper;
 import com.allevia.plantops.property.PropertyTableModel;
 import com.allevia.plantops.property.util.DescriptorComparator;
@@ -1539,7 +1540,7 @@ class ColumnsTableModelAdapter extends PropertyTableModel {
 	private String toObjectTypeString(short objectType) {
 		if (ATRowTypeHelper.isAnyATRowObjectType(objectType)) 
 			return "Application Table"; 
-		else if (objectType == 60)
+		else if (objectType == IObjectTypes.OBJECT_TYPE_ATDEFINITION)
 			return "Application Table Definition";
 		
 		//look up the display name for the object type
