@@ -781,47 +781,47 @@ private void initForm()	{
 	// Each type button passes the type code shown in toTypeString.
 	tbString.addActionListener(new java.awt.event.ActionListener() {
 		public void actionPerformed(java.awt.event.ActionEvent e) {
-			doNewColumn((short) 4);
+			doNewColumn(IDataTypes.TYPE_STRING);
 		}
 	});
 	tbLong.addActionListener(new java.awt.event.ActionListener() {
 		public void actionPerformed(java.awt.event.ActionEvent e) {
-			doNewColumn((short) 2);
+			doNewColumn(IDataTypes.TYPE_LONG);
 		}
 	});
 	tbFloat.addActionListener(new java.awt.event.ActionListener() {
 		public void actionPerformed(java.awt.event.ActionEvent e) {
-			doNewColumn((short) 3);
+			doNewColumn(IDataTypes.TYPE_FLOAT);
 		}
 	});
 	tbDateTime.addActionListener(new java.awt.event.ActionListener() {
 		public void actionPerformed(java.awt.event.ActionEvent e) {
-			doNewColumn((short) 6);
+			doNewColumn(IDataTypes.TYPE_DATETIME);
 		}
 	});
 	tbBinary.addActionListener(new java.awt.event.ActionListener() {
 		public void actionPerformed(java.awt.event.ActionEvent e) {
-			doNewColumn((short) 7);
+			doNewColumn(IDataTypes.TYPE_BLOB);
 		}
 	});
 	tbBoolean.addActionListener(new java.awt.event.ActionListener() {
 		public void actionPerformed(java.awt.event.ActionEvent e) {
-			doNewColumn((short) 9);
+			doNewColumn(IDataTypes.TYPE_BOOLEAN);
 		}
 	});
 	tbBigDecimal.addActionListener(new java.awt.event.ActionListener() {
 		public void actionPerformed(java.awt.event.ActionEvent e) {
-			doNewColumn((short) 5);
+			doNewColumn(IDataTypes.TYPE_DECIMAL);
 		}
 	});
 	tbObject.addActionListener(new java.awt.event.ActionListener() {
 		public void actionPerformed(java.awt.event.ActionEvent e) {
-			doNewColumn((short) 8);
+			doNewColumn(IDataTypes.TYPE_OBJECT);
 		}
 	});
 	tbMeasuredValue.addActionListener(new java.awt.event.ActionListener() {
 		public void actionPerformed(java.awt.event.ActionEvent e) {
-			doNewColumn((short) 10);
+			doNewColumn(IDataTypes.TYPE_MEASUREDVALUE);
 		}
 	});
     

@@ -287,19 +287,19 @@ public class ConfigurationPanel extends JPanel {
             // These type codes must match the cases in toTypeString; every other class is stored
             // as Object (8), with its object type code taken from validPropertyObjectType.
             if (c == String.class) {
-                cp.setType((short) 4);
+                cp.setType(IDataTypes.TYPE_STRING);
             } else if (c == Long.class) {
-                cp.setType((short) 2);
+                cp.setType(IDataTypes.TYPE_LONG);
             } else if (c == BigDecimal.class) {
-                cp.setType((short) 5);
+                cp.setType(IDataTypes.TYPE_DECIMAL);
             } else if (c == Time.class) {
-                cp.setType((short) 6);
+                cp.setType(IDataTypes.TYPE_DATETIME);
             } else if (c == Boolean.class) {
-                cp.setType((short) 9);
+                cp.setType(IDataTypes.TYPE_BOOLEAN);
             } else if (c == MeasuredValue.class) {
-                cp.setType((short) 10);
+                cp.setType(IDataTypes.TYPE_MEASUREDVALUE);
             } else {
-                cp.setType((short) 8);
+                cp.setType(IDataTypes.TYPE_OBJECT);
                 cp.setObjectType(toObjectType(c));
             }
             UIUtilities.resizeColumnsToFit(table, 4);

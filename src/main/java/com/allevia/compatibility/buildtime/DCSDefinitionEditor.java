@@ -258,12 +258,12 @@ class DCSDefinitionEditor extends JPanel
 	// Initializes the GUI form contents.
 	private void initForm()
 	{
-		tbString.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { doNewItem((short) 4); } });
-		tbLong.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { doNewItem((short) 2); } });
-		tbFloat.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { doNewItem((short) 3); } });
-		tbDateTime.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { doNewItem((short) 6); } });
-		tbBinary.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { doNewItem((short) 7); } });
-		tbMeasuredValue.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { doNewItem((short) 10); } });
+		tbString.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { doNewItem(IDataTypes.TYPE_STRING); } });
+		tbLong.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { doNewItem(IDataTypes.TYPE_LONG); } });
+		tbFloat.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { doNewItem(IDataTypes.TYPE_FLOAT); } });
+		tbDateTime.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { doNewItem(IDataTypes.TYPE_DATETIME); } });
+		tbBinary.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { doNewItem(IDataTypes.TYPE_BLOB); } });
+		tbMeasuredValue.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { doNewItem(IDataTypes.TYPE_MEASUREDVALUE); } });
 
 		// Delete starts disabled until a row with a deletable item is selected.
 		tbDelete.setEnabled(false);
