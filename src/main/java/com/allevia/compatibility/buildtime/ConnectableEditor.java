@@ -472,31 +472,31 @@ private void doAdd(short type)
                 list.add(0, Integer.valueOf(rectangle.y + 17));
                 list.add(list.size(), Integer.valueOf((rectangle.y + rectangle.height) - 17));
                 // find the first gap larger than 34, otherwise the largest gap
-                int k = 0;
-                int l = 0;
+                int bestGap = 0;
+                int bestIndex = 0;
                 // The scan stops at the first gap over 34, which is twice the 17 margin, so a
                 // roomy gap near the top wins over a larger one further down. If no gap exceeds
                 // 34, the largest one is used; ties keep the earlier gap.
                 for(int j = 1; j < list.size(); j++)
                 {
-                    int j1;
-                    if((j1 = ((Integer)list.get(j)).intValue() - ((Integer)list.get(j - 1)).intValue()) > 34)
+                    int gap;
+                    if((gap = ((Integer)list.get(j)).intValue() - ((Integer)list.get(j - 1)).intValue()) > 34)
                     {
-                        l = j;
-                        k = j1;
+                        bestIndex = j;
+                        bestGap = gap;
                         break;
                     }
-                    if(j1 > k)
+                    if(gap > bestGap)
                     {
-                        k = j1;
-                        l = j;
+                        bestGap = gap;
+                        bestIndex = j;
                     }
                 }
 
                 // The new port goes at the midpoint of the chosen gap: with neighbours at y=40 and
-                // y=120 the gap k is 80, so the port lands at y=120-40=80.
-                int i = ((Integer)list.get(l)).intValue() - (k >> 1);
-                m_object.setCoordinate(port, new Point(ConnectableControl.DEFAULT_BOUNDARY.x - 17, i));
+                // y=120 the gap bestGap is 80, so the port lands at y=120-40=80.
+                int y = ((Integer)list.get(bestIndex)).intValue() - (bestGap >> 1);
+                m_object.setCoordinate(port, new Point(ConnectableControl.DEFAULT_BOUNDARY.x - 17, y));
             } else
             {
                 // Internal ports sit inside the boundary, so they get a fixed start point instead
