@@ -1101,10 +1101,10 @@ private void addATRow(Hashtable table)    {
     for (int i=0; i<list.size(); i++)    {
     	ATDefinition def = (ATDefinition)list.get(i);
     	if (def.isStandAlone()) {
-    		table.put(ATROW_PREFIX + def.getName(), new Short((short) 64));
+    		table.put(ATROW_PREFIX + def.getName(), new Short(IObjectTypes.OBJECT_TYPE_ATROW));
     		appTableMap.put(ATROW_PREFIX + def.getName(), new Long(def.getKey()));
     	} else if (def.isParent())    {
-    		table.put(PARENTATROW_PREFIX + def.getName(), new Short((short) 168));
+    		table.put(PARENTATROW_PREFIX + def.getName(), new Short(IObjectTypes.OBJECT_TYPE_PARENTATROW));
     		appTableMap.put(PARENTATROW_PREFIX + def.getName(), new Long(def.getKey()));
     	}
     }
