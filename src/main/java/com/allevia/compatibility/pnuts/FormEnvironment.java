@@ -1371,7 +1371,7 @@ public class FormEnvironment extends Environment implements ScriptListener {
     JMenuItem temp;
     JMenuItem item = null;
     for (int x = 0; x < menu.getItemCount(); x++) {
-      temp = (JMenuItem) menu.getItem(x);
+      temp = menu.getItem(x);
       if (temp != null && temp.getText() != null
           && temp.getText().replaceAll("&", "").equals(refName)) {
         item = temp;
@@ -1494,7 +1494,7 @@ public class FormEnvironment extends Environment implements ScriptListener {
     if (host != null && host instanceof JFrame)
       return (JFrame) host;
     if (host != null && host instanceof Container)
-      return (Container) host;
+      return host;
     return new JFrame();
   }
 

@@ -1273,12 +1273,11 @@ public class FunctionsImpl implements Functions {
 		return (Response)func.call(new Object[]{aLot},context);
 	}
 	/**
-	 * The cast to Object has no effect; the result is returned exactly as the function produced
-	 * it.
+	 * The result is returned exactly as the function produced it.
 	 */
 	public Object byteArrayToObject(byte[] bytes) {
 		byteArrayToObject func = new byteArrayToObject();
-		return (Object)func.call(new Object[]{bytes},context);
+		return func.call(new Object[]{bytes},context);
 	}
 	public Response adjustUnitDialog(Unit aUnit) {
 		adjustUnitDialog func = new adjustUnitDialog();
@@ -2574,7 +2573,7 @@ public class FunctionsImpl implements Functions {
      * already be an int array, since a cast cannot convert a list or boxed array.
      */
     public int[] executeStatements(String as[]) {
-        return (int[]) (int[]) (new executeStatements()).call(new Object[]{as}, context);
+        return (int[]) (new executeStatements()).call(new Object[]{as}, context);
     }
 
     /**
@@ -2722,18 +2721,18 @@ public class FunctionsImpl implements Functions {
     }
 
     /**
-     * The cast is repeated but acts once. The result must be a real String array, since an Object
-     * array holding strings fails this cast.
+     * The result must be a real String array, since an Object array holding strings fails this
+     * cast.
      */
     public String[] getAllBoxNames() {
-        return (String[]) (String[]) (new getAllBoxNames()).call(new Object[0], context);
+        return (String[]) (new getAllBoxNames()).call(new Object[0], context);
     }
 
     /**
      * Only a genuine String array survives this cast.
      */
     public String[] getAllCarrierNames() {
-        return (String[]) (String[]) (new getAllCarrierNames()).call(new Object[0], context);
+        return (String[]) (new getAllCarrierNames()).call(new Object[0], context);
     }
 
     /**
@@ -2761,7 +2760,7 @@ public class FunctionsImpl implements Functions {
      * As with getAllBoxNames, only an actual String array passes the cast.
      */
     public String[] getAllFormNames() {
-        return (String[]) (String[]) (new getAllFormNames()).call(new Object[0], context);
+        return (String[]) (new getAllFormNames()).call(new Object[0], context);
     }
 
     /**
@@ -2782,7 +2781,7 @@ public class FunctionsImpl implements Functions {
      * As with getAllBoxNames, only an actual String array passes the cast.
      */
     public String[] getAllLocationNames() {
-        return (String[]) (String[]) (new getAllLocationNames()).call(new Object[0], context);
+        return (String[]) (new getAllLocationNames()).call(new Object[0], context);
     }
 
 
@@ -2808,7 +2807,7 @@ public class FunctionsImpl implements Functions {
      * the cast with ClassCastException.
      */
     public String[] getAllLotNames() {
-        return (String[])(String[])new getAllLotNames().call(new Object[] {}, context);
+        return (String[])new getAllLotNames().call(new Object[] {}, context);
     }
 
     public Vector getAllLots() {
@@ -2835,7 +2834,7 @@ public class FunctionsImpl implements Functions {
      * Same String array requirement as getAllLotNames.
      */
     public String[] getAllRouteNames() {
-        return (String[])(String[])new getAllRouteNames().call(new Object[] {}, context);
+        return (String[])new getAllRouteNames().call(new Object[] {}, context);
     }
 
     public Vector getAllRoutes() {
@@ -2850,7 +2849,7 @@ public class FunctionsImpl implements Functions {
      * Same String array requirement as getAllLotNames.
      */
     public String[] getAllSubroutineNames() {
-        return (String[])(String[])new getAllSubroutineNames().call(new Object[] {}, context);
+        return (String[])new getAllSubroutineNames().call(new Object[] {}, context);
     }
 
     public Vector getAllTestDefinitions() {
@@ -2865,7 +2864,7 @@ public class FunctionsImpl implements Functions {
      * Same String array requirement as getAllLotNames.
      */
     public String[] getAllUnitSerialNumbers() {
-        return (String[])(String[])new getAllUnitSerialNumbers().call(new Object[] {}, context);
+        return (String[])new getAllUnitSerialNumbers().call(new Object[] {}, context);
     }
 
     public Vector getAllUsers() {
@@ -2880,7 +2879,7 @@ public class FunctionsImpl implements Functions {
      * Same String array requirement as getAllLotNames.
      */
     public String[] getAllWorkFlowNames() {
-        return (String[])(String[])new getAllWorkFlowNames().call(new Object[] {}, context);
+        return (String[])new getAllWorkFlowNames().call(new Object[] {}, context);
     }
 
     public Vector getAllWorkFlows() {
@@ -2891,7 +2890,7 @@ public class FunctionsImpl implements Functions {
      * Same String array requirement as getAllLotNames.
      */
     public String[] getAllWorkOrderNumbers() {
-        return (String[])(String[])new getAllWorkOrderNumbers().call(new Object[] {}, context);
+        return (String[])new getAllWorkOrderNumbers().call(new Object[] {}, context);
     }
 
     public Vector getAllWorkOrders() {
@@ -6661,7 +6660,7 @@ public class FunctionsImpl implements Functions {
      * The script and name are passed in that order and the result comes back as a plain Object.
      */
     public java.lang.Object runControlScript(String script, String name) {
-        return (Object)new runControlScript().call(new Object[] {script, name}, context);
+        return new runControlScript().call(new Object[] {script, name}, context);
     }
 
     public java.util.Vector vector() {
@@ -6677,34 +6676,34 @@ public class FunctionsImpl implements Functions {
      * and five elements, always led by the name string.
      */
     public java.lang.Object subroutine(java.lang.String str, java.lang.Object o, Object o2, java.lang.Object o3, Object o4) {
-        return (Object)new subroutine().call(new Object[] {str, o, o2, o3, o4}, context);
+        return new subroutine().call(new Object[] {str, o, o2, o3, o4}, context);
     }
 
     public java.lang.Object subroutine(java.lang.String str, java.lang.Object o, Object o2, java.lang.Object o3) {
-        return (Object)new subroutine().call(new Object[] {str, o, o2, o3}, context);
+        return new subroutine().call(new Object[] {str, o, o2, o3}, context);
     }
 
     public java.lang.Object subroutine(java.lang.String str, java.lang.Object o, Object o2) {
-        return (Object)new subroutine().call(new Object[] {str, o, o2}, context);
+        return new subroutine().call(new Object[] {str, o, o2}, context);
     }
 
     public java.lang.Object subroutine(java.lang.String str, java.lang.Object o) {
-        return (Object)new subroutine().call(new Object[] {str, o}, context);
+        return new subroutine().call(new Object[] {str, o}, context);
     }
 
     public java.lang.Object subroutine(String str) {
-        return (Object)new subroutine().call(new Object[] {str}, context);
+        return new subroutine().call(new Object[] {str}, context);
     }
 
     /**
      * The name string comes first, followed by the optional single argument.
      */
     public java.lang.Object userScript(java.lang.String str, java.lang.Object o) {
-        return (Object)new userScript().call(new Object[] {str, o}, context);
+        return new userScript().call(new Object[] {str, o}, context);
     }
 
     public java.lang.Object userScript(String str) {
-        return (Object)new userScript().call(new Object[] {str}, context);
+        return new userScript().call(new Object[] {str}, context);
     }
 
 
@@ -6777,10 +6776,10 @@ public class FunctionsImpl implements Functions {
 			}
 
     /**
-     * The double cast to Response has the same effect as a single cast.
+     * The result is cast to Response, with null passing through.
      */
     public Response showAsSignatureDialog(String name ,AccessPrivilege privilege ){
-				return ((Response)((Response)(new showAsSignatureDialog().call(new Object[] {name,privilege},context))));
+				return (Response)new showAsSignatureDialog().call(new Object[] {name,privilege},context);
 			}
 
     /**
@@ -6788,7 +6787,7 @@ public class FunctionsImpl implements Functions {
      * function object has to tell them apart by the type of slot 0.
      */
     public Response showAsSignatureDialog(Form form ,AccessPrivilege privilege ){
-				return ((Response)((Response)(new showAsSignatureDialog().call(new Object[] {form,privilege},context))));
+				return (Response)new showAsSignatureDialog().call(new Object[] {form,privilege},context);
 			}
 
     /**

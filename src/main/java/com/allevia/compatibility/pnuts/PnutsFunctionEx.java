@@ -88,7 +88,7 @@ public abstract class PnutsFunctionEx extends PnutsFunction
 
 	public int[] getArities()
 	{
-		return (int[])arities.clone();
+		return arities.clone();
 	}
 
 	/**

@@ -4217,7 +4217,7 @@ throws PasswordExpiredException
                                                             	strComment,
                                                             	eSigThinClient.getLabelReason2().getText(),
                                                             	precondition,
-                                                            	(Context)context,
+                                                            	context,
                                                             	time);
                             if(validateResponse.isError()) {			// validate Performer error
                                 checkAndDisplayResponse("validate Performer", null, validateResponse);
@@ -4270,7 +4270,7 @@ throws PasswordExpiredException
                                     // After a successful performer step, the form is rebuilt for
                                     // the verifier stage. Only the verifier controls and no main
                                     // buttons are left active, so the next OK can only be code 9.
-                                    form = createSigForm(precondition, (Context)context, "");
+                                    form = createSigForm(precondition, context, "");
 
                                     eSigThinClient.getBtnOK().setEnabled(false);
                                     eSigThinClient.getBtnCancel().setEnabled(false);
@@ -4375,7 +4375,7 @@ throws PasswordExpiredException
                                                                            strComment,
                                                                            eSigThinClient.getLabelReason2V().getText(),
                                                                            precondition,
-                                                                           (Context)context,
+                                                                           context,
                                                                            time);
                                         if(validateResponse.isError()) { 						// validateVerifier error
                                             checkAndDisplayResponse("validate Verifier", null, validateResponse);
@@ -4570,7 +4570,7 @@ throws PasswordExpiredException
         } catch (AlleviaException e) {
             response = e.getResponse();
         } catch (Exception e) {
-            throw new PnutsException(e, (Context)context);
+            throw new PnutsException(e, context);
         }
         return response;
     }
@@ -4595,7 +4595,7 @@ throws PasswordExpiredException
         } catch (AlleviaException e) {
             response = e.getResponse();
         } catch (Exception e) {
-            throw new PnutsException(e, (Context)context);
+            throw new PnutsException(e, context);
         }
         return response;
     }
@@ -4713,13 +4713,13 @@ throws PasswordExpiredException
                     EventLog.logException(e, this, "showSignatureDialog::SessionId: "+sessionIdStr);
                 }
 
-                Form form = createSigForm(precondition, (Context) context, "FIRST");
+                Form form = createSigForm(precondition, context, "FIRST");
                 setESigChildrenEnabled(ESignatureDefinition.VERIFIERTYPE, false);
                 response = startESigDialogWeb(form, precondition, context);
             }
         } catch (Exception e) {
             EventLog.logException(e, this, "showSignatureDialog(): SessionId: "+sessionIdStr);
-            throw new PnutsException(e, (Context)context);
+            throw new PnutsException(e, context);
         }
         return response;
     }
@@ -5278,7 +5278,7 @@ throws PasswordExpiredException
             // Dialog height is the bottom of the last button plus 11 pixels of padding; this needs
             // at least one label.
             Dimension size = new Dimension(width, (int) items[items.length - 1].getLocation().getY()
-                + (int) items[items.length - 1].getHeight() + 11);
+                + items[items.length - 1].getHeight() + 11);
 
             menu.setPreferredSize(size);
             menu.setSize(size.width, size.height);
@@ -5407,7 +5407,7 @@ throws PasswordExpiredException
             Form menu = new Form();
             menu.setFont(arial);
             Dimension size = new Dimension(width, (int) items[items.length - 1].getLocation().getY()
-                + (int) items[items.length - 1].getHeight() + 11);
+                + items[items.length - 1].getHeight() + 11);
 
             menu.setPreferredSize(size);
             menu.setSize(size.width, size.height);
@@ -5502,7 +5502,7 @@ throws PasswordExpiredException
             Form menu = new Form();
             menu.setFont(arial);
             Dimension size = new Dimension(width, (int) items[items.length - 1].getLocation().getY()
-                + (int) items[items.length - 1].getHeight() + 11);
+                + items[items.length - 1].getHeight() + 11);
 
             menu.setPreferredSize(size);
             menu.setSize(size.width, size.height);
