@@ -27,7 +27,7 @@ public class logoff extends PnutsFunctionEx
       Environment env = getEnvironment(ctx);
       if (env instanceof Environment)
       {
-        ((Environment)env).logoff();
+        env.logoff();
         return null;
       }
       throw new PnutsException(new FunctionNotSupportedException("logoff"), ctx);

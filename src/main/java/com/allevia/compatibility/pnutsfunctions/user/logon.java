@@ -27,11 +27,11 @@ public class logon extends PnutsFunctionEx
       Environment env = getEnvironment(ctx);
       if (env instanceof Environment && args.length == 2)
       {
-        return ((Environment)env).logon((String)args[0], (String)args[1]);
+        return env.logon((String)args[0], (String)args[1]);
       }
       if (env instanceof Environment && args.length == 3)
       {
-        return ((Environment)env).logon((String)args[0], (String)args[1], toBool(args[2]));
+        return env.logon((String)args[0], (String)args[1], toBool(args[2]));
       }
       throw new PnutsException(new FunctionNotSupportedException("logon"), ctx);
     }

@@ -27,7 +27,7 @@ public class deleteProperty extends PnutsFunctionEx
       Environment env = getEnvironment(ctx);
       if (env instanceof Environment)
       {
-        ((Environment)env).deleteProperty((String)args[0]);
+        env.deleteProperty((String)args[0]);
         return null;
       }
       throw new PnutsException(new FunctionNotSupportedException("deleteProperty"), ctx);

@@ -15,7 +15,7 @@ public class enableRuntimeObjectCaching extends PnutsFunctionEx{
 		
 		protected Object exec(Object args[], Context ctx) {
 		
-			if (!defined ((int) args.length)) 
+			if (!defined (args.length)) 
 			{
 				undefined(args,ctx);
 		      	return null;

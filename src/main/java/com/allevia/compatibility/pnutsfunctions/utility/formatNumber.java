@@ -16,7 +16,7 @@ public class formatNumber extends PnutsFunctionEx {
 	}
 
     protected Object exec(Object args[], Context ctx) {
-		if (!defined ((int) args.length)) {
+		if (!defined (args.length)) {
 			undefined(args, ctx);
 			return null;
 		}

@@ -27,7 +27,7 @@ public class getLastResponse extends PnutsFunctionEx
       Environment env = getEnvironment(ctx);
       if (env instanceof Environment)
       {
-        return ((Environment)env).getLastResponse();
+        return env.getLastResponse();
       }
       throw new PnutsException(new FunctionNotSupportedException("getLastResponse"), ctx);
     }

@@ -27,7 +27,7 @@ public class getProperty extends PnutsFunctionEx
       Environment env = getEnvironment(ctx);
       if (env instanceof Environment)
       {
-        return ((Environment)env).getProperty((String)args[0]);
+        return env.getProperty((String)args[0]);
       }
       throw new PnutsException(new FunctionNotSupportedException("getProperty"), ctx);
     }

@@ -27,7 +27,7 @@ public class isValidSubroutine extends PnutsFunctionEx
       Environment env = getEnvironment(ctx);
       if (env instanceof Environment)
       {
-        return ((Environment)env).isValidSubroutine((String)args[0]);
+        return env.isValidSubroutine((String)args[0]);
       }
       throw new PnutsException(new FunctionNotSupportedException("isValidSubroutine"), ctx);
     }

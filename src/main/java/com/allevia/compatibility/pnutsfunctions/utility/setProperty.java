@@ -27,7 +27,7 @@ public class setProperty extends PnutsFunctionEx
       Environment env = getEnvironment(ctx);
       if (env instanceof Environment)
       {
-        ((Environment)env).setProperty((String)args[0], args[1]);
+        env.setProperty((String)args[0], args[1]);
         return null;
       }
       throw new PnutsException(new FunctionNotSupportedException("setProperty"), ctx);
