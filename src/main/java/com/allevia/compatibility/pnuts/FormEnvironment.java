@@ -18,7 +18,9 @@ import com.allevia.compatibility.pnutsfunctions.gui.DlgMobileOkCancel;
 import com.allevia.compatibility.pnutsfunctions.gui.DlgMobileYesNo;
 import com.allevia.compatibility.ui.CComponent;
 import com.allevia.compatibility.ui.CControl;
+import com.allevia.compatibility.ui.ContentAlignment;
 import com.allevia.compatibility.ui.DateTimePicker;
+import com.allevia.compatibility.ui.DateTimePickerFormat;
 import com.allevia.compatibility.ui.ESignature;
 import com.allevia.compatibility.ui.Edit;
 import com.allevia.compatibility.ui.FlatButton;
@@ -1037,7 +1039,7 @@ public class FormEnvironment extends Environment implements ScriptListener {
       lblArr[x] = new FlatLabel();
       lblArr[x].setFont(labelFont);
       lblArr[x].setName("lbl" + x);
-      lblArr[x].setTextAlign(17);
+      lblArr[x].setTextAlign(ContentAlignment.MIDDLELEFT);
       lblArr[x].setPreferredSize(ptSize);
       lblArr[x].setSize(ptSize.width, ptSize.height);
       lblArr[x].setLocation(marginHor, y);
@@ -2136,12 +2138,12 @@ public class FormEnvironment extends Environment implements ScriptListener {
   public Time selectTimeDialog(Time oldTime) {
     DateTimePicker dp = new DateTimePicker();
     dp.setCustomFormat("MMMd, yyy");
-    dp.setFormat(3);
+    dp.setFormat(DateTimePickerFormat.CUSTOM);
 
     DateTimePicker tp = new DateTimePicker();
     tp.setShowUpDown(true);
     tp.setCustomFormat("HH:mm");
-    tp.setFormat(3);
+    tp.setFormat(DateTimePickerFormat.CUSTOM);
 
     dp.setValue(oldTime.getDate());
     tp.setValue(oldTime.getTimeOfDay());
@@ -2180,7 +2182,7 @@ public class FormEnvironment extends Environment implements ScriptListener {
     toFront();
     DateTimePicker dp = new DateTimePicker();
     dp.setCustomFormat("MMMd, yyy");
-    dp.setFormat(3);
+    dp.setFormat(DateTimePickerFormat.CUSTOM);
 
     if (initialValue != null)
       dp.setValue(initialValue);

@@ -5,6 +5,8 @@ import com.allevia.compatibility.client.Order;
 import com.allevia.compatibility.client.Response;
 import com.allevia.compatibility.client.Server;
 import com.allevia.compatibility.servlet.ShopOperationsServlet;
+import com.allevia.compatibility.ui.BorderStyle;
+import com.allevia.compatibility.ui.ContentAlignment;
 import com.allevia.compatibility.ui.FlatLabel;
 import com.allevia.compatibility.ui.Form;
 import com.allevia.compatibility.ui.GroupBox;
@@ -16,6 +18,7 @@ import com.allevia.compatibility.ui.Time;
 import com.allevia.compatibility.web.ImageManager;
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.core.utility.Utility;
+import com.allevia.plantops.swing.ControlDock;
 import com.allevia.plantops.swing.UIConstants;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -68,6 +71,7 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 import com.allevia.compatibility.manager.MessagesManager;
 import com.allevia.compatibility.ui.DateTimePicker;
+import com.allevia.compatibility.ui.DateTimePickerFormat;
 import com.allevia.compatibility.ui.ThreadStop;
 import com.allevia.compatibility.ui.TreeNode;
 import com.allevia.compatibility.ui.TreeView;
@@ -800,7 +804,7 @@ implements HttpSessionBindingListener, CurrentObjectListener, EvaluateScriptEven
             pb.setSize(pbd.width, pbd.height);
             pb.setName("pb1");
             pb.setLocation(standPadding, standPadding);
-            pb.setBorderStyle(0);
+            pb.setBorderStyle(BorderStyle.NONE);
             if (iconName != null) pb.setImage(ImageManager.getManager().fetchImage(iconName));
         } else {
             // On mobile there is no icon, so pb stays null; every later use of pb is guarded by
@@ -896,7 +900,7 @@ implements HttpSessionBindingListener, CurrentObjectListener, EvaluateScriptEven
         pb.setSize(pbd.width, pbd.height);
         pb.setName("logo");
         pb.setLocation(left, top);
-        pb.setBorderStyle(0);
+        pb.setBorderStyle(BorderStyle.NONE);
         pb.setImage(ImageManager.getManager().fetchImage(ImageManager.LOGO));
 
         int labelLine = top;
@@ -924,7 +928,7 @@ implements HttpSessionBindingListener, CurrentObjectListener, EvaluateScriptEven
         FlatLabel lb1 = new FlatLabel();
         lb1.setFont(labelFont);
         lb1.setName("l1");
-        lb1.setTextAlign(33);
+        lb1.setTextAlign(ContentAlignment.TOPLEFT);
         lb1.setLocation( labelColumn, labelLine );
         lb1.setText ("Shop Operations Servlet, Version " + VersionInformation.VERSION );
         lb1.setPreferredSize(lbl1Size);
@@ -938,7 +942,7 @@ implements HttpSessionBindingListener, CurrentObjectListener, EvaluateScriptEven
         FlatLabel lb2 = new FlatLabel();
         lb2.setFont(labelFont);
         lb2.setName("l2");
-        lb2.setTextAlign(17);
+        lb2.setTextAlign(ContentAlignment.MIDDLELEFT);
         lb2.setLocation(labelColumn, labelLine);
         lb2.setText( VersionInformation.COPYRIGHT );
         lb2.setPreferredSize(lbl2Size);
@@ -948,7 +952,7 @@ implements HttpSessionBindingListener, CurrentObjectListener, EvaluateScriptEven
         FlatLabel lb3 = new FlatLabel();
         lb3.setFont(labelFont);
         lb3.setName("l3");
-        lb3.setTextAlign(65);
+        lb3.setTextAlign(ContentAlignment.BOTTOMLEFT);
         lb3.setLocation(labelColumn, labelLine);
         lb3.setText( VersionInformation.RESERVEDRIGHT);
         // The third label uses the first label's size, not lbl2Size.
@@ -989,7 +993,7 @@ implements HttpSessionBindingListener, CurrentObjectListener, EvaluateScriptEven
         lbl1.setDock(1 + 4);
 
         Panel panel1 = new Panel();
-        panel1.setBorderStyle(2);
+        panel1.setBorderStyle(BorderStyle.FIXED_3D);
         panel1.setLocation(left, labelLine);
         panel1.setName("panel");
         panel1.setPreferredSize(lbl3Size);
@@ -1056,7 +1060,7 @@ implements HttpSessionBindingListener, CurrentObjectListener, EvaluateScriptEven
         HTMLControl htmlctrl = new HTMLControl();
         htmlctrl.setPreferredSize(ctrlDim);
         htmlctrl.setSize(ctrlDim.width, ctrlDim.height);
-        htmlctrl.setDock(1);
+        htmlctrl.setDock(ControlDock.TOP);
         htmlctrl.setName("htmlctrl");
 
         htmlctrl.setURL(url);
@@ -1451,9 +1455,9 @@ throws PasswordExpiredException
                 throw new PasswordExpiredException();
             EventLog.logException(e, this, "doLogon(): SessionId: " + sessionIdStr );
             displayException(e);
-            // In display mode 1 a failed logon still counts as success, which ends the caller's
+            // In embedded display mode a failed logon still counts as success, which ends the caller's
             // retry loop instead of prompting again.
-            logonSuccess = this.getDisplayMode() == 1;
+            logonSuccess = this.getDisplayMode() == MODE_EMBEDDED;
         }
         return logonSuccess;
     }
@@ -1708,11 +1712,11 @@ throws PasswordExpiredException
     }
     
     
-    // a test environment always reports state 1
+    // a test environment always reports AUTHENTICATED
     public int getState() {
-    	// Once a test environment is set, this permanently overwrites the field, so state stays 1
+    	// Once a test environment is set, this permanently overwrites the field, so state stays AUTHENTICATED
     	// even if testEnvironment is cleared later.
-    	if (testEnvironment != null) state = 1;
+    	if (testEnvironment != null) state = AUTHENTICATED;
     	return state;
     }
     
@@ -2415,7 +2419,7 @@ throws PasswordExpiredException
 			if (null == cmd || 0 == cmd.length())
 				return;
 
-			setDisplayMode(1);
+			setDisplayMode(MODE_EMBEDDED);
 			setDisplayToolBar(false);
 			setupBlankForm(new Dimension(0, 0));
 			setStatusBarVisible(false);
@@ -3136,7 +3140,7 @@ throws PasswordExpiredException
 
       DateTimePicker dtpDate = new DateTimePicker();
       dtpDate.setCustomFormat("MMMd, yyy");
-      dtpDate.setFormat(3);
+      dtpDate.setFormat(DateTimePickerFormat.CUSTOM);
       dtpDate.setFont(arial);
       dtpDate.setName("dtpDate1");
       Dimension dtpSize = new Dimension(370, 25);
@@ -3146,7 +3150,7 @@ throws PasswordExpiredException
 
       DateTimePicker dtpTime = new DateTimePicker();
       dtpTime.setShowUpDown(true);
-      dtpTime.setFormat(2);
+      dtpTime.setFormat(DateTimePickerFormat.TIME);
       dtpTime.setFont(arial);
       dtpTime.setName("dtpTime1");
       Dimension dtpTimeSize = new Dimension(370, 25);
@@ -3578,7 +3582,7 @@ throws PasswordExpiredException
          picture.setSize(size.width, size.height);
          picture.setName("pb1");
          picture.setLocation(inset, inset);
-         picture.setBorderStyle(0);
+         picture.setBorderStyle(BorderStyle.NONE);
          picture.setImage(ImageManager.getManager().fetchImage(ImageManager.ERROR));
       }
       else
@@ -5259,7 +5263,7 @@ throws PasswordExpiredException
                 // Clicking runs the script closeDialog(n), so the dialog result equals the
                 // button's one-based tab index.
                 items[i].setClickScript(dialogBegin + tabIndex + dialogEnd);
-                items[i].setTextAlign(17);
+                items[i].setTextAlign(ContentAlignment.MIDDLELEFT);
                 items[i].setEnabled(SessionEnvironment.this.isEnabled(enablingEvents[i]));
                 // The first button stays at the starting offset and gets selection and focus; each
                 // later one moves down by one button height plus ITEM_H_SPACING.
@@ -5392,7 +5396,7 @@ throws PasswordExpiredException
                 items[i].setPreferredSize(itemSize);
                 items[i].setSize(itemSize.width, itemSize.height);
                 items[i].setClickScript(dialogBegin + tabIndex + dialogEnd);
-                items[i].setTextAlign(17);
+                items[i].setTextAlign(ContentAlignment.MIDDLELEFT);
                 items[i].setEnabled(SessionEnvironment.this.isEnabled(enablingEvents[i]));
                 if (i > 0)
                     itemV += itemSize.height + ITEM_H_SPACING;
@@ -5487,7 +5491,7 @@ throws PasswordExpiredException
                 items[i].setPreferredSize(itemSize);
                 items[i].setSize(itemSize.width, itemSize.height);
                 items[i].setClickScript(dialogBegin + tabIndex + dialogEnd);
-                items[i].setTextAlign(17);
+                items[i].setTextAlign(ContentAlignment.MIDDLELEFT);
                 items[i].setEnabled(SessionEnvironment.this.isEnabled(enablingEvents[i]));
                 if (i > 0)
                     itemV += itemSize.height + ITEM_H_SPACING;
