@@ -13,7 +13,7 @@ public class print extends PnutsFunctionEx
 {
   public print()
   {
-    super("print", new int[]{-1}, "print(Object... values)");
+    super("print", new int[]{ANY}, "print(Object... values)");
   }
 
   protected Object exec(Object[] args, Context ctx)

@@ -13,7 +13,7 @@ public class println extends PnutsFunctionEx
 {
   public println()
   {
-    super("println", new int[]{-1}, "println(Object... values)");
+    super("println", new int[]{ANY}, "println(Object... values)");
   }
 
   protected Object exec(Object[] args, Context ctx)
