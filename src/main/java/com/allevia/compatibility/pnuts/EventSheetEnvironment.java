@@ -383,8 +383,7 @@ public class EventSheetEnvironment extends Environment implements EventSheetList
 	 * "eventsheet/S/A/B/<name>/<session>".
 	 */
 	private String toEventSheetURL(EventSheet eventSheet, EventDefinition event, String sessionId) {
-		String s = "eventsheet/" + eventSheet.getName() + "/" + Utility.concat(getParentContainerNames(event), "/") + "/" + event.getName() + "/" + sessionId;
-		return s;
+		return "eventsheet/" + eventSheet.getName() + "/" + Utility.concat(getParentContainerNames(event), "/") + "/" + event.getName() + "/" + sessionId;
 	}
 
 	/**
@@ -400,8 +399,7 @@ public class EventSheetEnvironment extends Environment implements EventSheetList
 				list.add(0, parent.getName());
 			}
 		}
-		String[] array = (String[]) Utility.toArray(String.class, list);
-		return array;
+		return (String[]) Utility.toArray(String.class, list);
 	}
 
 	protected EventSheet eventSheetHolderToEventSheet(EventSheetHolder holder) {
@@ -1132,7 +1130,6 @@ public class EventSheetEnvironment extends Environment implements EventSheetList
 		if (currentEventSheet != null && currentEventSheet.getContext() != null) {
 			long start = System.currentTimeMillis();
 			long stop = 0;
-			int queueSize = 0;
 			currentEvent = event;
 			if (statisticsEnabled) {
 				event.setQueueSize(0);
@@ -1268,7 +1265,6 @@ public class EventSheetEnvironment extends Environment implements EventSheetList
 					if (eventDef != null && eventDef.isEnabled()) {
 						long start = System.currentTimeMillis();
 						long stop = 0;
-						int queueSize = 0;
 						if (statisticsEnabled) {
 							// Records how many events were still waiting behind this one, which
 							// feeds the maximum queue depth statistic.

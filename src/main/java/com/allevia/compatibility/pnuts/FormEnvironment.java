@@ -3242,7 +3242,6 @@ public class FormEnvironment extends Environment implements ScriptListener {
           panelSourceName;
       JScrollPane scrollPanel;
       Dimension labelSize = new Dimension(90, 25);
-      Dimension scrollSize = new Dimension(200, 100);
       Dimension horizontalGap = new Dimension(10, 0);
       Dimension verticalGap = new Dimension(0, 10);
 

@@ -7627,9 +7627,7 @@ public class FunctionsImpl implements Functions {
 
   @Override
   public Vector getFilteredLabels(LabelFilter filter) {
-    // The variable name is a leftover; the Vector holds whatever getFilteredLabels returns.
-    Vector processOrders = (Vector) new getFilteredLabels().call(new Object[] {filter}, context);
-    return processOrders;
+    return (Vector) new getFilteredLabels().call(new Object[] {filter}, context);
   }
 
   @Override

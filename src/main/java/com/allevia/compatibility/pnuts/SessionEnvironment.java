@@ -1374,7 +1374,6 @@ implements HttpSessionBindingListener, CurrentObjectListener, EvaluateScriptEven
     protected void doLogon() {
 
         String[] data = new String[] { null, null };
-        int nExceptions = 0;
 
         try {
             while (true) {
@@ -1483,7 +1482,6 @@ throws PasswordExpiredException
             String actualSchemaMajor = "" + dbInfo.getActiveDBSchemaMajorVersion();
             String actualSchemaMinor = "" + dbInfo.getActiveDBSchemaMinorVersion();
             if (dbInfo.getActiveDBSchemaMinorVersion() < 10) actualSchemaMinor = "0"+actualSchemaMinor;
-            String title = "";
             dialogError("This build requires schema " + requiredSchemaMajor
                         + "." + requiredSchemaMinor + ", "
                         + "you have " + actualSchemaMajor + "." + actualSchemaMinor + "."
@@ -4156,8 +4154,7 @@ throws PasswordExpiredException
      */
     private static Time getlocalCalendar() {
         Calendar ca = Calendar.getInstance();
-        Time t = new Time(ca);
-        return t;
+        return new Time(ca);
     }
     // marks the verifier stage as timed out
     class ReadOnlyTask extends TimerTask
@@ -4178,7 +4175,6 @@ throws PasswordExpiredException
      */
     protected Response startESigDialogWeb(Form form, AccessPrivilege precondition, Context context) {
         Response response = new Response();
-        Object senderForm = null;
         // The result list doubles as stage tracking: it is empty until the performer has signed.
         // The cancel branch relies on that to report which stage was abandoned.
         Vector errorV=new Vector(2);
@@ -4255,8 +4251,6 @@ throws PasswordExpiredException
 		                            	EventLog.logException(e, this, "startESigDialogWeb(): SessionId: "+sessionIdStr);
 		                        	}
 		                        	if( ( toAddress != null) && !toAddress.equals("") ) {
-										String asSubject = "";
-
 										// temp stays null when message 8034 is missing, and the
 										// mail is then sent with a null body.
 										String temp = dsm.getValue("8034");
@@ -4401,7 +4395,6 @@ throws PasswordExpiredException
 		                                    if(precondition.getVerifiedBySignature().isSendEmail()) {
 		                                    	String fromAddress = "";
 									            String toAddress = "";
-									            String asSubject = "";
 									            String asText = "";
 
 		                            			String args[] = { "Verifier", eSigThinClient.getEditUserNameV().getText()};
