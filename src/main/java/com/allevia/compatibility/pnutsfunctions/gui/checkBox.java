@@ -26,8 +26,7 @@ public class checkBox extends PnutsFunctionEx
 
     try
     {
-      CheckBox control = new CheckBox();
-      return control;
+      return new CheckBox();
     }
     catch (PnutsException e)
     {

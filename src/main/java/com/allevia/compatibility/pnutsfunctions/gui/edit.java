@@ -26,8 +26,7 @@ public class edit extends PnutsFunctionEx
 
     try
     {
-      Edit control = new Edit();
-      return control;
+      return new Edit();
     }
     catch (PnutsException e)
     {

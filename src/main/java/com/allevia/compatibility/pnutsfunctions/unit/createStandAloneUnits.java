@@ -33,7 +33,6 @@ public class createStandAloneUnits extends PnutsFunctionEx
       User user = getServer(ctx).getUserManager().getCurrentUser();
       boolean withPrivilege = args[args.length - 1] instanceof AccessPrivilege;
       AccessPrivilege privilege = withPrivilege ? (AccessPrivilege)args[args.length - 1] : null;
-      int n = withPrivilege ? args.length - 1 : args.length;
       if (withPrivilege)
       {
         return manager.createStandAloneUnits(new Time(), user, toInt(args[0]), (String)args[1], (String)args[2], (String)args[3], (String)args[4], (String)args[5], toInt(args[6]), (Time)args[7], null, privilege);

@@ -28,7 +28,6 @@ public class showSignatureDialog extends PnutsFunctionEx {
       return null;
     }
 
-    String functionName = "";
     // Every error message is filled with this function name as its only parameter.
     String[] params = {"showSignatureDialog"};
     Response resp = null;
