@@ -1804,8 +1804,6 @@ public class FunctionsImpl implements Functions {
 		return (DataCollectionSetFilter)func.call(new Object[]{},context);
 	}
 
-	// ---- members moved from FunctionsImpl.2.java ----
-
 	
 	/**
 	 * Shared by every factory call below and passed to each pnutsfunctions call. Nothing in this
@@ -2208,8 +2206,6 @@ public class FunctionsImpl implements Functions {
 		return ((Time) (new createTimeOfDay()).call(new Object[] { new Integer(hours), new Integer(minutes), new Integer(seconds) }, context));
 	}
 
-
-	// ---- members moved from FunctionsImpl.3.java ----
 
 
     /**
@@ -2786,8 +2782,6 @@ public class FunctionsImpl implements Functions {
 
 
 
-	// ---- members moved from FunctionsImpl.4.java ----
-
 
     /**
      * Handed to every call unchanged. The functions read their current lot, user, form and the
@@ -3264,8 +3258,6 @@ public class FunctionsImpl implements Functions {
     }
 
 
-
-	// ---- members moved from FunctionsImpl.5.java ----
 
 	/**
 	 * This context goes unchanged to every call in this class, so all functions run against the
@@ -3951,8 +3943,6 @@ public class FunctionsImpl implements Functions {
 	}
 
 
-	// ---- members moved from FunctionsImpl.6.java ----
-
 
    /**
     * Every call below passes this context to the pnuts function it runs, so whatever it holds when
@@ -4386,8 +4376,6 @@ public class FunctionsImpl implements Functions {
    }
 
 
-
-	// ---- members moved from FunctionsImpl.7.java ----
 
 
     /**
@@ -4937,8 +4925,6 @@ public class FunctionsImpl implements Functions {
      * this object run against the same script context.
      */
 
-
-	// ---- members moved from FunctionsImpl.8.java ----
 
   /**
    * Every wrapper passes this context to the function it calls, so all calls made through one
@@ -5707,8 +5693,6 @@ public class FunctionsImpl implements Functions {
 
 
 
-	// ---- members moved from FunctionsImpl.9.java ----
-
     /**
      * Passed unchanged to every call. It is never assigned in this class, so unless something
      * outside sets it, every call receives null and each function must cope with running without a
@@ -6143,8 +6127,6 @@ public class FunctionsImpl implements Functions {
         new printGrid().call(new Object[]{grid, new Boolean(preview), title, new Boolean(landscape), new Double(margin)}, context);
     }
 
-
-	// ---- members moved from FunctionsImpl.10.java ----
 
     /**
      * Every delegate call receives this context as its second argument, so all calls made through
@@ -6708,8 +6690,6 @@ public class FunctionsImpl implements Functions {
 
 
 
-	// ---- members moved from FunctionsImpl.11.java ----
-
     /**
      * This Pnuts context is handed unchanged to every function call in this class. Every wrapper
      * shares whatever state it holds.
@@ -7136,8 +7116,6 @@ public class FunctionsImpl implements Functions {
 			}
 
 
-	// ---- members moved from FunctionsImpl.12.java ----
-
     /**
      * Passed unchanged to every call, so all functions invoked through one instance run against
      * the same scripting context.
@@ -7498,8 +7476,6 @@ public class FunctionsImpl implements Functions {
     }
 
 
-
-	// ---- members moved from FunctionsImpl.13.java ----
 
   /**
    * Passed unchanged to every call. It is never assigned in this class, so each call sees whatever
@@ -7952,8 +7928,6 @@ public class FunctionsImpl implements Functions {
   }
 
 
-
-	// ---- members moved from FunctionsImpl.14.java ----
 
 	/**
 	 * Passed to every call, so every method here runs against whatever context this instance

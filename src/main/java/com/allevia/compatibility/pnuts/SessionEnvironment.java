@@ -773,8 +773,6 @@ implements HttpSessionBindingListener, CurrentObjectListener, EvaluateScriptEven
     }
 
 
-	// ---- members moved from SessionEnvironment.2.java ----
-
  /* /////////////////////////////////////////////////////////////////////////
   * I N S T A N C E   M E M B E R S
   */
@@ -1501,8 +1499,6 @@ throws PasswordExpiredException
     }
 
 
-	// ---- members moved from SessionEnvironment.3.java ----
-
 
 
     
@@ -2039,8 +2035,6 @@ throws PasswordExpiredException
 	}
 
 
-
-	// ---- members moved from SessionEnvironment.4.java ----
 
 
 
@@ -2754,8 +2748,6 @@ throws PasswordExpiredException
 		return result;
 	}
 
-
-	// ---- members moved from SessionEnvironment.5.java ----
 
 
 
@@ -3677,8 +3669,6 @@ throws PasswordExpiredException
 
 
 
-	// ---- members moved from SessionEnvironment.6.java ----
-
 
   /**
    * Applied to the dialog in createSigForm; it is read there but never assigned in this class.
@@ -4135,8 +4125,6 @@ throws PasswordExpiredException
     return dialog1;
     } // end of createSigForm routine
 
-
-	// ---- members moved from SessionEnvironment.7.java ----
 
 
     /**
@@ -4721,8 +4709,6 @@ throws PasswordExpiredException
         return response;
     }
 
-
-	// ---- members moved from SessionEnvironment.8.java ----
 
 
 
