@@ -1370,13 +1370,13 @@ public class FormEnvironment extends Environment implements ScriptListener {
    * match. Returns the first match or null.
    */
   protected JMenuItem findSubMenuItem(JMenu menu, String refName) {
-    JMenuItem temp;
+    JMenuItem candidate;
     JMenuItem item = null;
     for (int x = 0; x < menu.getItemCount(); x++) {
-      temp = menu.getItem(x);
-      if (temp != null && temp.getText() != null
-          && temp.getText().replaceAll("&", "").equals(refName)) {
-        item = temp;
+      candidate = menu.getItem(x);
+      if (candidate != null && candidate.getText() != null
+          && candidate.getText().replaceAll("&", "").equals(refName)) {
+        item = candidate;
         break;
       }
     }
@@ -1547,7 +1547,7 @@ public class FormEnvironment extends Environment implements ScriptListener {
    * defWidth 200, that gives 2 + 2 = 4 rows at font height each, 200 px wide.
    */
   protected Dimension getTextSize(String txt, Font fnt, int defWidth) {
-    String tmp[];
+    String lines[];
     Dimension pSize = null; // rc
     int iWidth, iHeight, iLen;
     FontMetrics fmtr = null;
@@ -1555,12 +1555,12 @@ public class FormEnvironment extends Environment implements ScriptListener {
     if (txt == null)
       return new Dimension();
 
-    tmp = txt.split(System.getProperty("line.separator"));
+    lines = txt.split(System.getProperty("line.separator"));
     fmtr = Toolkit.getDefaultToolkit().getFontMetrics(fnt);
-    iHeight = tmp.length;
+    iHeight = lines.length;
     // lines wider than defWidth wrap onto extra lines
-    for (int x = 0; x < tmp.length; x++) {
-      iLen = fmtr.stringWidth(tmp[x]);
+    for (int x = 0; x < lines.length; x++) {
+      iLen = fmtr.stringWidth(lines[x]);
       if (iLen > defWidth) {
         iWidth = defWidth;
         iHeight += (iLen / defWidth);
@@ -2253,28 +2253,28 @@ public class FormEnvironment extends Environment implements ScriptListener {
         JMenuBar mBar = ((JFrame) host).getJMenuBar();
         if (mBar != null) {
 
-          JMenuItem tmp;
+          JMenuItem menuItem;
           int x;
           String refName = menuPath[0];
           refName = refName.replaceAll("&", "");
 
           for (x = 0; x < mBar.getMenuCount(); x++) {
-            tmp = (JMenuItem) mBar.getMenu(x);
-            String mName = tmp.getText().replaceAll("&", "");
+            menuItem = (JMenuItem) mBar.getMenu(x);
+            String mName = menuItem.getText().replaceAll("&", "");
             if (refName.equals(mName)) {
               for (int i = 1; i < menuPath.length; i++) {
                 refName = menuPath[i];
                 refName = refName.replaceAll("&", "");
-                if (tmp instanceof JMenu) {
-                  tmp = findSubMenuItem((JMenu) tmp, refName);
+                if (menuItem instanceof JMenu) {
+                  menuItem = findSubMenuItem((JMenu) menuItem, refName);
                 }
                 else {
-                  tmp = null;
+                  menuItem = null;
                   break;
                 }
               }
-              if (tmp != null) {
-                tmp.setEnabled(enable);
+              if (menuItem != null) {
+                menuItem.setEnabled(enable);
               }
             }
           }
