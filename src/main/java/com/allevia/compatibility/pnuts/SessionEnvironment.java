@@ -2144,11 +2144,11 @@ throws PasswordExpiredException
 	 */
 	protected boolean isOkToStart() {
 		Thread t = Thread.currentThread();
-		boolean b1 = t instanceof com.allevia.compatibility.ui.Timer.TimerThread;
-		boolean b2 = t instanceof FunctionThreadWorker;
-		boolean b3 = t instanceof Form.FormBackgroundThread;
-		boolean b4 = this.isStopping();
-		return !(b1 || b2 || b3 || b4);
+		boolean onTimerThread = t instanceof com.allevia.compatibility.ui.Timer.TimerThread;
+		boolean onFunctionWorker = t instanceof FunctionThreadWorker;
+		boolean onFormBackgroundThread = t instanceof Form.FormBackgroundThread;
+		boolean stopping = this.isStopping();
+		return !(onTimerThread || onFunctionWorker || onFormBackgroundThread || stopping);
 	}
 
 	/**
@@ -2373,7 +2373,7 @@ throws PasswordExpiredException
 		try {
 			Enumeration names = request.getParameterNames();
 			while (names.hasMoreElements()) {
-				String temp = null;
+				String value = null;
 				String key = (String) names.nextElement();
 				if (key.equals("cmd"))
 					setRequestCommand(request.getParameter(key));
@@ -2382,26 +2382,26 @@ throws PasswordExpiredException
 				else if (key.equals("pwd")) {
 					// The password parameter arrives encrypted and is decrypted before it is
 					// stored.
-					temp = request.getParameter(key).trim();
+					value = request.getParameter(key).trim();
 					TextEncrypter crypter = new TextEncrypter();
-					setRequestPassword(crypter.decrypt(temp));
+					setRequestPassword(crypter.decrypt(value));
 				}
 				else if (key.equals("frm")) {
-					temp = request.getParameter(key).trim();
+					value = request.getParameter(key).trim();
 					// Empty form, station and timeout values are ignored, so those fields stay at
 					// their reset values.
-					if (null != temp && temp.length() > 0)
-						setRequestForm(temp);
+					if (null != value && value.length() > 0)
+						setRequestForm(value);
 				}
 				else if (key.equals("sta")) {
-					temp = request.getParameter(key).trim();
-					if (null != temp && temp.length() > 0)
-						setRequestStation(temp);
+					value = request.getParameter(key).trim();
+					if (null != value && value.length() > 0)
+						setRequestStation(value);
 				}
 				else if (key.equals("tim")) {
-					temp = request.getParameter(key).trim();
-					if (null != temp && temp.length() > 0)
-						setRequestTimeout(new Boolean(temp).booleanValue());
+					value = request.getParameter(key).trim();
+					if (null != value && value.length() > 0)
+						setRequestTimeout(new Boolean(value).booleanValue());
 				}
 			}
 
@@ -4239,14 +4239,14 @@ throws PasswordExpiredException
 		                            	EventLog.logException(e, this, "startESigDialogWeb(): SessionId: "+sessionIdStr);
 		                        	}
 		                        	if( ( toAddress != null) && !toAddress.equals("") ) {
-										// temp stays null when message 8034 is missing, and the
+										// mailBody stays null when message 8034 is missing, and the
 										// mail is then sent with a null body.
-										String temp = dsm.getValue("8034");
-										if (temp != null)
-		                            		temp = MessageFormat.format( temp, args );
+										String mailBody = dsm.getValue("8034");
+										if (mailBody != null)
+		                            		mailBody = MessageFormat.format( mailBody, args );
 
 										AccessPrivilege opPrivilege = (AccessPrivilege)server.getAccessPrivilegeManager().getObject("OperatorPrivilege");
-			                            server.getUtilityManager().sendEmail(fromAddress, toAddress, null, null, "Notify for ESignature", temp, false, null, opPrivilege);
+			                            server.getUtilityManager().sendEmail(fromAddress, toAddress, null, null, "Notify for ESignature", mailBody, false, null, opPrivilege);
 									}
                                 }
 
@@ -4386,10 +4386,10 @@ throws PasswordExpiredException
 									            String asText = "";
 
 		                            			String args[] = { "Verifier", eSigThinClient.getEditUserNameV().getText()};
-		                            			String temp2 = dsm.getValue("8034");
-                                                if (temp2 != null)
-		                            				temp2 = MessageFormat.format( temp2, args );
-		                           				asText = temp2;
+		                            			String mailBody = dsm.getValue("8034");
+                                                if (mailBody != null)
+		                            				mailBody = MessageFormat.format( mailBody, args );
+		                           				asText = mailBody;
 
                                             	try {
 		                                  			fromAddress = (String)getProperty ("_EMAIL_FROM_ADDRESS_");
