@@ -463,10 +463,10 @@ public interface Functions {
 	Response deleteWorkInstruction(WorkInstruction workinstruction);
 	void dialogError(String s);
 	void dialogErrorFromId(String s, String s1, String as[]);
-	void dialogOk(String s, String s1);
-	int dialogOkCancel(String s, String s1);
-	int dialogYesNo(String s, String s1);
-	int dialogYesNoCancel(String s, String s1);
+	void dialogOk(String caption, String message);
+	int dialogOkCancel(String caption, String message);
+	int dialogYesNo(String caption, String message);
+	int dialogYesNoCancel(String caption, String message);
 	void disableRuntimeObjectCaching();
 	void displayDocument(String s, String s1);
 	ComboBox dropDown();
@@ -1026,8 +1026,8 @@ public interface Functions {
 	Vector sortVector(java.util.Vector v, java.lang.String str, boolean b);
 	StringBuffer stringBuffer();
 	boolean setFilterConstraints(Filter filter);
-	Response sendEmail(String str, String str1, String str2, String subject, String body, boolean val1, java.util.Vector ham);
-	Response sendEmail(String str, String str1, String str2);
+	Response sendEmail(String to, String cc, String bcc, String subject, String body, boolean html, java.util.Vector attachments);
+	Response sendEmail(String to, String subject, String body);
 	void setEmailFromAddress(String str);
 	void showCarrierDetailsDialog(Carrier c);
 	void setFormProperty(Form f, String str, java.lang.Object o);
@@ -1040,7 +1040,7 @@ public interface Functions {
 	void setProperty(String str, Object o);
 	double stringToDouble(String str);
 	BigDecimal stringToBigDecimal(String str);
-	Time stringToTime(String str, String str1);
+	Time stringToTime(String text, String pattern);
 	void setCurrentOperationName(String str);
 	void setCurrentRouteStepName(String str);
 	void setCurrentRoute(Route r);
@@ -1056,7 +1056,7 @@ public interface Functions {
 	String toDBString(java.lang.Object o);
 	void setMenuBarVisible(boolean b);
 	void setMenuItemEnabled(java.lang.String[] strArr, boolean b);
-	boolean renameFile(String str, String str1);
+	boolean renameFile(String from, String to);
 	void setFormTitle(String str);
 	byte[] readBytesFromFile();
 	byte[] readBytesFromFile(String str);

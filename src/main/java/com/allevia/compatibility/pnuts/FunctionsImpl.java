@@ -2487,24 +2487,24 @@ public class FunctionsImpl implements Functions {
     /**
      * Any return value is ignored, so this call only shows the dialog.
      */
-    public void dialogOk(String s, String s1) {
-        (new dialogOk()).call(new Object[]{s, s1}, context);
+    public void dialogOk(String caption, String message) {
+        (new dialogOk()).call(new Object[]{caption, message}, context);
     }
 
     /**
      * The button choice comes back through toInt rather than a cast, so the declared int return
      * never unboxes the raw object directly here.
      */
-    public int dialogOkCancel(String s, String s1) {
-        return toInt((new dialogOkCancel()).call(new Object[]{s, s1}, context));
+    public int dialogOkCancel(String caption, String message) {
+        return toInt((new dialogOkCancel()).call(new Object[]{caption, message}, context));
     }
 
-    public int dialogYesNo(String s, String s1) {
-        return toInt((new dialogYesNo()).call(new Object[]{s, s1}, context));
+    public int dialogYesNo(String caption, String message) {
+        return toInt((new dialogYesNo()).call(new Object[]{caption, message}, context));
     }
 
-    public int dialogYesNoCancel(String s, String s1) {
-        return toInt((new dialogYesNoCancel()).call(new Object[]{s, s1}, context));
+    public int dialogYesNoCancel(String caption, String message) {
+        return toInt((new dialogYesNoCancel()).call(new Object[]{caption, message}, context));
     }
 
     /**
@@ -6442,12 +6442,12 @@ public class FunctionsImpl implements Functions {
      * Seven-element form; the boolean is boxed and the Vector comes last. The three-string
      * overload below sends only the first three values.
      */
-    public Response sendEmail(String str, String str1, String str2, String subject, String body, boolean val1, java.util.Vector ham) {
-        return (Response)new sendEmail().call(new Object[] {str, str1, str2, subject, body, new Boolean(val1), ham}, context);
+    public Response sendEmail(String to, String cc, String bcc, String subject, String body, boolean html, java.util.Vector attachments) {
+        return (Response)new sendEmail().call(new Object[] {to, cc, bcc, subject, body, new Boolean(html), attachments}, context);
     }
 
-    public Response sendEmail(String str, String str1, String str2) {
-        return (Response)new sendEmail().call(new Object[] {str, str1, str2}, context);
+    public Response sendEmail(String to, String subject, String body) {
+        return (Response)new sendEmail().call(new Object[] {to, subject, body}, context);
     }
 
     public void setEmailFromAddress(String str) {
@@ -6505,8 +6505,8 @@ public class FunctionsImpl implements Functions {
     /**
      * The two strings are passed in the order given; the result is cast to Time.
      */
-    public Time stringToTime(String str, String str1) {
-        return (Time)new stringToTime().call(new Object[] {str, str1}, context);
+    public Time stringToTime(String text, String pattern) {
+        return (Time)new stringToTime().call(new Object[] {text, pattern}, context);
     }
 
     public void setCurrentOperationName(String str) {
@@ -6583,8 +6583,8 @@ public class FunctionsImpl implements Functions {
     /**
      * A null or non-Boolean result is reported as false, the same as a rename that did not happen.
      */
-    public boolean renameFile(String str, String str1) {
-        return toBoolean(new renameFile().call(new Object[] {str, str1}, context));
+    public boolean renameFile(String from, String to) {
+        return toBoolean(new renameFile().call(new Object[] {from, to}, context));
     }
 
     public void setFormTitle(String str) {
