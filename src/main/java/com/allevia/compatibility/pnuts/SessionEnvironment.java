@@ -2253,8 +2253,8 @@ throws PasswordExpiredException
 		return this.targetStation;
 	}
 
-	private void setDisplayMode(int tab) {
-		this.displayMode = tab;
+	private void setDisplayMode(int mode) {
+		this.displayMode = mode;
 	}
 
 	/**
