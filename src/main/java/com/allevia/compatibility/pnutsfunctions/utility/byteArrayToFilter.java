@@ -4,6 +4,7 @@ import com.allevia.compatibility.client.Filter;
 import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import com.allevia.compatibility.utility.Statistics;
+import com.allevia.plantops.common.constants.IObjectTypes;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -33,134 +34,134 @@ public class byteArrayToFilter extends PnutsFunctionEx {
 			com.allevia.compatibility.manager.ServerImpl server = getServer(ctx);
 			// object type codes of the serialized filter
 			switch (filter.getObjectType()) {
-				case 1:
+				case IObjectTypes.OBJECT_TYPE_ACCOUNT:
 					returnFilter = new com.allevia.compatibility.client.AccountFilter(server);
 					break;
-				case 2:
+				case IObjectTypes.OBJECT_TYPE_BOM:
 					returnFilter = new com.allevia.compatibility.client.BomFilter(server);
 					break;
-				case 3:
+				case IObjectTypes.OBJECT_TYPE_BOMITEM:
 					returnFilter = new com.allevia.compatibility.client.BomItemFilter(server);
 					break;
-				case 4:
+				case IObjectTypes.OBJECT_TYPE_BOX:
 					returnFilter = new com.allevia.compatibility.client.BoxFilter(server);
 					break;
-				case 5:
+				case IObjectTypes.OBJECT_TYPE_CARRIER:
 					returnFilter = new com.allevia.compatibility.client.CarrierFilter(server);
 					break;
-				case 7:
+				case IObjectTypes.OBJECT_TYPE_CONSUMEDPART:
 					returnFilter = new com.allevia.compatibility.client.ConsumedPartFilter(server);
 					break;
-				case 8:
+				case IObjectTypes.OBJECT_TYPE_DCSDEFINITION:
 					returnFilter = new com.allevia.compatibility.client.DataCollectionSetFilter(server);
 					break;
-				case 9:
+				case IObjectTypes.OBJECT_TYPE_DCSINSTANCE:
 					// DC instance filters also need the filter's object identifier, which the
 					// other filter types do not take.
 					returnFilter = new com.allevia.compatibility.client.DCInstanceFilter(filter.getObjectIdentifier(), server);
 					break;
-				case 10:
+				case IObjectTypes.OBJECT_TYPE_DEFECTREPAIRENTRY:
 					returnFilter = new com.allevia.compatibility.client.DefectRepairEntryFilter(server);
 					break;
-				case 12:
+				case IObjectTypes.OBJECT_TYPE_EQUIPMENT:
 					returnFilter = new com.allevia.compatibility.client.EquipmentFilter(server);
 					break;
-				case 15:
+				case IObjectTypes.OBJECT_TYPE_HIERARCHY:
 					returnFilter = new com.allevia.compatibility.client.HierarchyFilter(server);
 					break;
-				case 17:
+				case IObjectTypes.OBJECT_TYPE_LIST:
 					returnFilter = new com.allevia.compatibility.client.DsListFilter(server);
 					break;
-				case 18:
+				case IObjectTypes.OBJECT_TYPE_LOCATION:
 					returnFilter = new com.allevia.compatibility.client.LocationFilter(server);
 					break;
-				case 19:
+				case IObjectTypes.OBJECT_TYPE_LOT:
 					returnFilter = new com.allevia.compatibility.client.LotFilter(server);
 					break;
-				case 21:
+				case IObjectTypes.OBJECT_TYPE_PART:
 					returnFilter = new com.allevia.compatibility.client.PartFilter(server);
 					break;
-				case 22:
+				case IObjectTypes.OBJECT_TYPE_PERSISTENTOBJECT:
 					returnFilter = new com.allevia.compatibility.client.DsPersistentObjectFilter(server);
 					break;
-				case 23:
+				case IObjectTypes.OBJECT_TYPE_PRODUCTIONLINE:
 					returnFilter = new com.allevia.compatibility.client.ProductionLineFilter(server);
 					break;
-				case 24:
+				case IObjectTypes.OBJECT_TYPE_PRODUCTIONQUEUE:
 					returnFilter = new com.allevia.compatibility.client.ProductionQueueFilter(server);
 					break;
-				case 26:
+				case IObjectTypes.OBJECT_TYPE_RESOURCECONDITION:
 					returnFilter = new com.allevia.compatibility.client.ResourceConditionFilter(server);
 					break;
-				case 28:
+				case IObjectTypes.OBJECT_TYPE_RESOURCEROUTE:
 					returnFilter = new com.allevia.compatibility.client.ResourceRouteFilter(server);
 					break;
-				case 30:
+				case IObjectTypes.OBJECT_TYPE_ROUTE:
 					returnFilter = new com.allevia.compatibility.client.RouteFilter(server);
 					break;
-				case 32:
+				case IObjectTypes.OBJECT_TYPE_ROUTEOPERATION:
 					returnFilter = new com.allevia.compatibility.client.OperationFilter(server);
 					break;
-				case 33:
+				case IObjectTypes.OBJECT_TYPE_ROUTEQUEUE:
 					returnFilter = new com.allevia.compatibility.client.RouteQueueFilter(server);
 					break;
-				case 34:
+				case IObjectTypes.OBJECT_TYPE_ROUTESTEP:
 					returnFilter = new com.allevia.compatibility.client.RouteStepFilter(server);
 					break;
-				case 38:
+				case IObjectTypes.OBJECT_TYPE_STATION:
 					returnFilter = new com.allevia.compatibility.client.StationFilter(server);
 					break;
-				case 41:
+				case IObjectTypes.OBJECT_TYPE_TESTDEFINITION:
 					returnFilter = new com.allevia.compatibility.client.TestDefinitionFilter(server);
 					break;
-				case 42:				
-					// Like case 9, test instance filters are constructed with the object
+				case IObjectTypes.OBJECT_TYPE_TESTINSTANCE:				
+					// Like DC instance filters, test instance filters are constructed with the object
 					// identifier.
 					returnFilter = new com.allevia.compatibility.client.TestInstanceFilter(filter.getObjectIdentifier(), server);
 					break;
-				case 43:
+				case IObjectTypes.OBJECT_TYPE_TESTRESULT:
 					returnFilter = new com.allevia.compatibility.client.TestResultFilter(server);
 					break;
-				case 46:
+				case IObjectTypes.OBJECT_TYPE_UDADEFINITION:
 					returnFilter = new com.allevia.compatibility.client.UDADefinitionFilter(server);
 					break;				
-				case 47:
+				case IObjectTypes.OBJECT_TYPE_UNIT:
 					returnFilter = new com.allevia.compatibility.client.UnitFilter(server);
 					break;
-				case 48:
+				case IObjectTypes.OBJECT_TYPE_USER:
 					returnFilter = new com.allevia.compatibility.client.UserFilter(server);
 					break;
-				case 49:
+				case IObjectTypes.OBJECT_TYPE_USERGROUP:
 					returnFilter = new com.allevia.compatibility.client.UserGroupFilter(server);
 					break;
-				case 50:
+				case IObjectTypes.OBJECT_TYPE_USERSEQUENCE:
 					returnFilter = new com.allevia.compatibility.client.UserSequenceFilter(server);
 					break;
-				case 51:
+				case IObjectTypes.OBJECT_TYPE_WORKCENTER:
 					returnFilter = new com.allevia.compatibility.client.WorkCenterFilter(server);
 					break;
-				case 52:
+				case IObjectTypes.OBJECT_TYPE_WORKFLOW:
 					returnFilter = new com.allevia.compatibility.client.WorkFlowFilter(server);
 					break;
-				case 53:
+				case IObjectTypes.OBJECT_TYPE_WORKINSTRUCTION:
 					returnFilter = new com.allevia.compatibility.client.WorkInstructionFilter(server);
 					break;
-				case 54:
+				case IObjectTypes.OBJECT_TYPE_WORKORDER:
 					returnFilter = new com.allevia.compatibility.client.OrderFilter(server);
 					break;
-				case 55:
+				case IObjectTypes.OBJECT_TYPE_WORKORDERITEM:
 					returnFilter = new com.allevia.compatibility.client.OrderItemFilter(server);
 					break;
-				case 57:
+				case IObjectTypes.OBJECT_TYPE_CHECKLISTINSTANCE:
 					returnFilter = new com.allevia.compatibility.client.ChecklistInstanceFilter(server);
 					break;
-				case 67:
+				case IObjectTypes.OBJECT_TYPE_CARRIERCLASS:
 					returnFilter = new com.allevia.compatibility.client.CarrierClassFilter(server);
 					break;
-				case 68:
+				case IObjectTypes.OBJECT_TYPE_EQUIPMENTCLASS:
 					returnFilter = new com.allevia.compatibility.client.EquipmentClassFilter(server);
 					break;
-				case 69:
+				case IObjectTypes.OBJECT_TYPE_PARTCLASS:
 					returnFilter = new com.allevia.compatibility.client.PartClassFilter(server);
 					break;
 				case 84:
@@ -172,37 +173,37 @@ public class byteArrayToFilter extends PnutsFunctionEx {
 				case 86:
 					returnFilter = new com.allevia.compatibility.client.PartClassPartFilter(server);
 					break;
-				case 100:
+				case IObjectTypes.OBJECT_TYPE_LABELDATADEFINITION:
 					returnFilter = new com.allevia.compatibility.client.LabelDataDefinitionFilter(server);
 					break;
-				case 103:
+				case IObjectTypes.OBJECT_TYPE_LABEL:
 					returnFilter = new com.allevia.compatibility.client.LabelFilter(server);
 					break;
-				case 107:
+				case IObjectTypes.OBJECT_TYPE_MASTERRECIPE:
 					returnFilter = new com.allevia.compatibility.client.MasterRecipeFilter(server);
 					break;
-				case 109:
+				case IObjectTypes.OBJECT_TYPE_PROCESSBOM:
 					returnFilter = new com.allevia.compatibility.client.ProcessBomFilter(server);
 					break;
-				case 110:
+				case IObjectTypes.OBJECT_TYPE_PROCESSBOMITEM:
 					returnFilter = new com.allevia.compatibility.client.ProcessBomItemFilter(server);
 					break;
-				case 117:
+				case IObjectTypes.OBJECT_TYPE_REPORTDESIGN:
 					returnFilter = new com.allevia.compatibility.client.ReportDesignFilter(server);
 					break;
-				case 118:
+				case IObjectTypes.OBJECT_TYPE_REPORT:
 					returnFilter = new com.allevia.compatibility.client.ReportFilter(server);
 					break;
-				case 166:
+				case IObjectTypes.OBJECT_TYPE_WORKCENTERCLASS:
 					returnFilter = new com.allevia.compatibility.client.WorkCenterClassFilter(server);
 					break;
 				case 167:
 					returnFilter = new com.allevia.compatibility.client.WorkCenterClassWorkCenterFilter(server);
 					break;
-				case 170:
+				case IObjectTypes.OBJECT_TYPE_SITE:
 					returnFilter = new com.allevia.compatibility.client.SiteFilter(server);
 					break;
-				case 171:
+				case IObjectTypes.OBJECT_TYPE_AREA:
 					returnFilter = new com.allevia.compatibility.client.AreaFilter(server);
 					break;
 			}
