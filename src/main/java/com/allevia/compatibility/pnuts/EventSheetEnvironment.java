@@ -197,8 +197,8 @@ public class EventSheetEnvironment extends Environment implements EventSheetList
 	}
 
 
-	public EventSheetEnvironment(Server server, CommandListener cl, boolean b, IDebugSupport sup, Object o, Object o2) {
-		super(server, cl, b, sup, o, o2);
+	public EventSheetEnvironment(Server server, CommandListener commandListener, boolean testMode, IDebugSupport debugSupport, Object outputStream, Object errorStream) {
+		super(server, commandListener, testMode, debugSupport, outputStream, errorStream);
 		initialize();
 		historyQueue = new HistoryBoundedLinkedQueue(MAX_OLD_EVENTS);
 		queue = new BoundedLinkedQueue(MAX_QUEUED_EVENTS);
