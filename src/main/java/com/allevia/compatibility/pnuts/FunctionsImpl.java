@@ -6657,35 +6657,35 @@ public class FunctionsImpl implements Functions {
      * The subroutine overloads forward only the arguments given, so the function sees between one
      * and five elements, always led by the name string.
      */
-    public java.lang.Object subroutine(java.lang.String str, java.lang.Object o, Object o2, java.lang.Object o3, Object o4) {
-        return new subroutine().call(new Object[] {str, o, o2, o3, o4}, context);
+    public java.lang.Object subroutine(java.lang.String name, java.lang.Object arg1, Object arg2, java.lang.Object arg3, Object arg4) {
+        return new subroutine().call(new Object[] {name, arg1, arg2, arg3, arg4}, context);
     }
 
-    public java.lang.Object subroutine(java.lang.String str, java.lang.Object o, Object o2, java.lang.Object o3) {
-        return new subroutine().call(new Object[] {str, o, o2, o3}, context);
+    public java.lang.Object subroutine(java.lang.String name, java.lang.Object arg1, Object arg2, java.lang.Object arg3) {
+        return new subroutine().call(new Object[] {name, arg1, arg2, arg3}, context);
     }
 
-    public java.lang.Object subroutine(java.lang.String str, java.lang.Object o, Object o2) {
-        return new subroutine().call(new Object[] {str, o, o2}, context);
+    public java.lang.Object subroutine(java.lang.String name, java.lang.Object arg1, Object arg2) {
+        return new subroutine().call(new Object[] {name, arg1, arg2}, context);
     }
 
-    public java.lang.Object subroutine(java.lang.String str, java.lang.Object o) {
-        return new subroutine().call(new Object[] {str, o}, context);
+    public java.lang.Object subroutine(java.lang.String name, java.lang.Object arg1) {
+        return new subroutine().call(new Object[] {name, arg1}, context);
     }
 
-    public java.lang.Object subroutine(String str) {
-        return new subroutine().call(new Object[] {str}, context);
+    public java.lang.Object subroutine(String name) {
+        return new subroutine().call(new Object[] {name}, context);
     }
 
     /**
      * The name string comes first, followed by the optional single argument.
      */
-    public java.lang.Object userScript(java.lang.String str, java.lang.Object o) {
-        return new userScript().call(new Object[] {str, o}, context);
+    public java.lang.Object userScript(java.lang.String name, java.lang.Object arg) {
+        return new userScript().call(new Object[] {name, arg}, context);
     }
 
-    public java.lang.Object userScript(String str) {
-        return new userScript().call(new Object[] {str}, context);
+    public java.lang.Object userScript(String name) {
+        return new userScript().call(new Object[] {name}, context);
     }
 
 
