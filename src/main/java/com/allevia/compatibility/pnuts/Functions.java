@@ -432,7 +432,7 @@ public interface Functions {
 	WorkCenterHistoryFilter createWorkCenterHistoryFilter();
 	WorkCenterClass createWorkCenterClass(String s);
 	WorkCenterClassFilter createWorkCenterClassFilter();
-	WorkFlow createWorkFlow(String s, String s1);
+	WorkFlow createWorkFlow(String name, String description);
 	WorkFlowFilter createWorkFlowFilter();
 	WorkFlowHistoryFilter createWorkFlowHistoryFilter();
 	WorkInstruction createWorkInstruction();
@@ -452,8 +452,8 @@ public interface Functions {
 	void deleteFormProperty(String s);
 	Response deleteList(DsList dslist);
 	Response deleteList(String s);
-	Response deleteLocalPersistentObject(String s, String s1);
-	Response deleteLocalPersistentObject(String s, String s1, AccessPrivilege accessPrivilege);
+	Response deleteLocalPersistentObject(String category, String name);
+	Response deleteLocalPersistentObject(String category, String name, AccessPrivilege accessPrivilege);
 	Response deletePart(Part part);
 	Response deletePartClass(PartClass partclass);
 	Object deleteProperty(String s);
@@ -462,13 +462,13 @@ public interface Functions {
 	Response deleteWorkFlow(WorkFlow workflow);
 	Response deleteWorkInstruction(WorkInstruction workinstruction);
 	void dialogError(String s);
-	void dialogErrorFromId(String s, String s1, String as[]);
+	void dialogErrorFromId(String messagesName, String messageId, String args[]);
 	void dialogOk(String caption, String message);
 	int dialogOkCancel(String caption, String message);
 	int dialogYesNo(String caption, String message);
 	int dialogYesNoCancel(String caption, String message);
 	void disableRuntimeObjectCaching();
-	void displayDocument(String s, String s1);
+	void displayDocument(String caption, String url);
 	ComboBox dropDown();
 	ComboBox dropDownList();
 	Edit edit();
@@ -1006,9 +1006,9 @@ public interface Functions {
 	String saveFileDialog();
 	Response removeUserSequenceByKey(int i);
 	Response removeUserSequenceByName(String str);
-	Response validateLoggedOnUserSignature(java.lang.String str, java.lang.String str2, java.lang.String str3);
-	Response validateLoggedOnUserSignature(java.lang.String str, java.lang.String str2,java.lang.String str3, com.allevia.compatibility.ui.Time t, java.lang.String str4);
-	Response validateLoggedOnUserSignature(java.lang.String str, java.lang.String str2,java.lang.String str3, com.allevia.compatibility.ui.Time t, java.lang.String str4, AccessPrivilege ap);
+	Response validateLoggedOnUserSignature(java.lang.String userName, java.lang.String password, java.lang.String reason);
+	Response validateLoggedOnUserSignature(java.lang.String userName, java.lang.String password,java.lang.String reason, com.allevia.compatibility.ui.Time time, java.lang.String comment);
+	Response validateLoggedOnUserSignature(java.lang.String userName, java.lang.String password,java.lang.String reason, com.allevia.compatibility.ui.Time time, java.lang.String comment, AccessPrivilege ap);
 	void setOverrideSemanticPropertyAccessPrivilege(AccessPrivilege ap);
 	void setStatusBarField(int i, String str);
 	String routeStepAndOperationToRouteStep(String str);

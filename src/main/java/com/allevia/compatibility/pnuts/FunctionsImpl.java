@@ -2294,8 +2294,8 @@ public class FunctionsImpl implements Functions {
     /**
      * The two strings keep their declared order in the array.
      */
-    public WorkFlow createWorkFlow(String s, String s1) {
-        return (WorkFlow) (new createWorkFlow()).call(new Object[]{s, s1}, context);
+    public WorkFlow createWorkFlow(String name, String description) {
+        return (WorkFlow) (new createWorkFlow()).call(new Object[]{name, description}, context);
     }
 
     public WorkFlowFilter createWorkFlowFilter() {
@@ -2421,12 +2421,12 @@ public class FunctionsImpl implements Functions {
      * is appended as a third element only when given, so callers choose the behaviour by overload,
      * not by passing null.
      */
-    public Response deleteLocalPersistentObject(String s, String s1) {
-        return (Response) (new deleteLocalPersistentObject()).call(new Object[]{s, s1}, context);
+    public Response deleteLocalPersistentObject(String category, String name) {
+        return (Response) (new deleteLocalPersistentObject()).call(new Object[]{category, name}, context);
     }
 
-    public Response deleteLocalPersistentObject(String s, String s1, AccessPrivilege accessPrivilege) {
-        return (Response) (new deleteLocalPersistentObject()).call(new Object[]{s, s1, accessPrivilege}, context);
+    public Response deleteLocalPersistentObject(String category, String name, AccessPrivilege accessPrivilege) {
+        return (Response) (new deleteLocalPersistentObject()).call(new Object[]{category, name, accessPrivilege}, context);
     }
 
     public Response deletePart(Part part) {
@@ -2480,8 +2480,8 @@ public class FunctionsImpl implements Functions {
      * The String array is placed as a single element, so the function receives the array itself as
      * its third argument, not its items spread out.
      */
-    public void dialogErrorFromId(String s, String s1, String as[]) {
-        (new dialogErrorFromId()).call(new Object[]{s, s1, as}, context);
+    public void dialogErrorFromId(String messagesName, String messageId, String args[]) {
+        (new dialogErrorFromId()).call(new Object[]{messagesName, messageId, args}, context);
     }
 
     /**
@@ -2518,8 +2518,8 @@ public class FunctionsImpl implements Functions {
     /**
      * Both strings go through in order as the function's first and second arguments.
      */
-    public void displayDocument(String s, String s1) {
-        (new displayDocument()).call(new Object[]{s, s1}, context);
+    public void displayDocument(String caption, String url) {
+        (new displayDocument()).call(new Object[]{caption, url}, context);
     }
 
     public ComboBox dropDown() {
@@ -6341,16 +6341,16 @@ public class FunctionsImpl implements Functions {
      * Three-string form. The five- and six-element overloads add a Time, a String and then an
      * AccessPrivilege, always appended after the first three strings.
      */
-    public Response validateLoggedOnUserSignature(java.lang.String str, java.lang.String str2, java.lang.String str3) {
-        return (Response)new validateLoggedOnUserSignature().call(new Object[] {str, str2, str3}, context);
+    public Response validateLoggedOnUserSignature(java.lang.String userName, java.lang.String password, java.lang.String reason) {
+        return (Response)new validateLoggedOnUserSignature().call(new Object[] {userName, password, reason}, context);
     }
 
-    public Response validateLoggedOnUserSignature(java.lang.String str, java.lang.String str2,java.lang.String str3, com.allevia.compatibility.ui.Time t, java.lang.String str4) {
-        return (Response)new validateLoggedOnUserSignature().call(new Object[] {str, str2,str3, t, str4}, context);
+    public Response validateLoggedOnUserSignature(java.lang.String userName, java.lang.String password,java.lang.String reason, com.allevia.compatibility.ui.Time time, java.lang.String comment) {
+        return (Response)new validateLoggedOnUserSignature().call(new Object[] {userName, password,reason, time, comment}, context);
     }
 
-    public Response validateLoggedOnUserSignature(java.lang.String str, java.lang.String str2,java.lang.String str3, com.allevia.compatibility.ui.Time t, java.lang.String str4, AccessPrivilege ap) {
-        return (Response)new validateLoggedOnUserSignature().call(new Object[] {str, str2,str3, t, str4, ap}, context);
+    public Response validateLoggedOnUserSignature(java.lang.String userName, java.lang.String password,java.lang.String reason, com.allevia.compatibility.ui.Time time, java.lang.String comment, AccessPrivilege ap) {
+        return (Response)new validateLoggedOnUserSignature().call(new Object[] {userName, password,reason, time, comment, ap}, context);
     }
 
     public void setOverrideSemanticPropertyAccessPrivilege(AccessPrivilege ap) {
