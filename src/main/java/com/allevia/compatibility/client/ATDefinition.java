@@ -165,7 +165,7 @@ public class ATDefinition
          throw ErrorHandling.createAlleviaException(this,
              "8200", null);
       }
-      ATManager atMgr = (ATManager)
+      ATManager atMgr =
           getServerImpl().getATManager(this);
       
       return atMgr.createATRow(name);
@@ -652,7 +652,7 @@ public class ATDefinition
 
       try
       {
-         atRow = (ATRow) getServerImpl().getATManager(this).getATRow(
+         atRow = getServerImpl().getATManager(this).getATRow(
              rowName, checkParents);
       }
       catch(AlleviaException de)
@@ -676,7 +676,7 @@ public class ATDefinition
 
         try
         {
-            atRows = (Vector) getServerImpl().getATManager(this).getATRows(
+            atRows = getServerImpl().getATManager(this).getATRows(
                     filter, checkParents);
         }
         catch(AlleviaException de)

@@ -608,7 +608,7 @@ public abstract class AbstractClient {
             ATDefinition atdef = source.getATDefinition();
             // A dependent definition is not added on its own. Only an independent definition is
             // added to the list.
-            if (!((ATDefinition)atdef).isDependent()) {
+            if (!atdef.isDependent()) {
                 AbstractClient.appendLinks(list, atdef);
             }
 

@@ -55,7 +55,7 @@ abstract class AbstractClientListSupport extends InnerListSupport implements Pro
 		// The event is renamed with the child's short class name, for example "Step.name", so the
 		// owner's listeners can tell which child changed.
 		String name = type + "." + evt.getPropertyName();
-		((AbstractClient)owner).firePropertyChange(name, evt.getOldValue(), evt.getNewValue());
+		owner.firePropertyChange(name, evt.getOldValue(), evt.getNewValue());
 	}
 
 	@Override

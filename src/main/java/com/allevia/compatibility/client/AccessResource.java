@@ -17,7 +17,7 @@ public abstract class AccessResource extends AbstractResource implements IWorkIn
 
 	protected AccessResource( DAbstractResource daResource, Server server ) {
 		super( daResource, server );
-		dabstractResource = (DAbstractResource)daResource;
+		dabstractResource = daResource;
 		this.initialize(dabstractResource);
 	}
 

@@ -517,7 +517,7 @@ public class Application extends Categorical
         for (int i=0; i<applicationItems.size(); i++) {
             appItem = (ApplicationItem)applicationItems.get(i);
             if (objectType == appItem.getObjectType()) {
-                classProperties = (Hashtable)appItem.getMergedConfigurationProperties();
+                classProperties = appItem.getMergedConfigurationProperties();
                 break;
             }
         }

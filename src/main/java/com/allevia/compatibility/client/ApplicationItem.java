@@ -157,10 +157,10 @@ public class ApplicationItem extends Keyed implements
 
     private void initialize() {
         this.instanceItemListSupport = new ApplicationItemListSupport(this,
-                (DApplicationItem[]) this.dApplicationItem
+                this.dApplicationItem
                         .getDApplicationItems());
         this.propertyListSupport = new ConfigurationPropertyListSupport(this,
-                (DConfigurationProperty[]) this.dApplicationItem
+                this.dApplicationItem
                         .getDConfigurationProperties());
     }
 
@@ -177,7 +177,7 @@ public class ApplicationItem extends Keyed implements
         ApplicationItem item = null;
         // only add when there is an owner and the object is not the owner
         if (getOwner() != null && getOwner().getKey() != keyedObject.getKey()) {
-            item = (ApplicationItem) instanceItemListSupport
+            item = instanceItemListSupport
                     .addObject(keyedObject);
             if (this.owner != null)
                 this.owner.markChanged();

@@ -487,7 +487,7 @@ public class BillOfMaterials extends Categorical implements IBoundObject, IChild
     * fireDeleted runs only if the server delete did not throw.
     */
    public void Delete(com.allevia.compatibility.ui.Time effectiveTime, String reason, AccessPrivilege deletePrivilege) throws AlleviaException {
-      delete_(effectiveTime, reason, (AccessPrivilege) deletePrivilege);
+      delete_(effectiveTime, reason, deletePrivilege);
       fireDeleted();
    }
 

@@ -329,7 +329,7 @@ public class BomItem extends Dependent
         // Entries can be null when runtime plans were never loaded; those entries are skipped.
         for ( int i = 0; i < allListSupports.length; i++ )
             if ( allListSupports[ i ] != null )
-                ((AbstractKeyedListSupport) allListSupports[ i ]).objectSaved( null );
+                allListSupports[ i ].objectSaved( null );
     }
 
     /**
@@ -798,7 +798,7 @@ public class BomItem extends Dependent
         if (consumedPart != null ) {
             // indexOf relies on equals, so a part already queued for correction is neither queued
             // nor marked changed a second time.
-            Vector v = (Vector) getToBeCorrectedConsumedParts();
+            Vector v = getToBeCorrectedConsumedParts();
             if ( v.indexOf( consumedPart ) == -1 )
             {
                 consumedPart.markChanged();
@@ -1226,7 +1226,7 @@ public class BomItem extends Dependent
         IMeasuredValue result = mv.convert(getMeasuredValueQuantity().getUnitOfMeasure());
         // The converted value must fit this item's decimal scale, or validation reports it against
         // caller and methodName.
-        AbstractClient.Utility.validateDecimalRescaling(caller, methodName, (BigDecimal) result.getValue(), getDecimalScale());
+        AbstractClient.Utility.validateDecimalRescaling(caller, methodName, result.getValue(), getDecimalScale());
         return (MeasuredValue) result;
     }
 
@@ -1910,8 +1910,8 @@ public class BomItem extends Dependent
     {
     	if (mv != null) {
 	    	BigDecimal old = getLowerBoundaryQuantity();
-	    	MeasuredValue result = (MeasuredValue)convertMeasuredValue(this, "setMeasuredValueLowerBoundaryQuantity", mv);
-	        dAbstractBomItem.setLowerBoundaryQuantity((BigDecimal)result.getValue());
+	    	MeasuredValue result = convertMeasuredValue(this, "setMeasuredValueLowerBoundaryQuantity", mv);
+	        dAbstractBomItem.setLowerBoundaryQuantity(result.getValue());
 	        firePropertyChange("lowerBoundaryQuantity", old, getLowerBoundaryQuantity());
     	}
     }
@@ -1926,8 +1926,8 @@ public class BomItem extends Dependent
     {
     	if (mv != null) {
 	    	MeasuredValue old = toMeasuredValue(getPreciseQuantity(), getDecimalScale(), getUnitOfMeasure());
-	    	MeasuredValue result = (MeasuredValue)convertMeasuredValue(this, "setMeasuredValueQuantity", mv);
-	        dAbstractBomItem.setQuantity((BigDecimal)result.getValue());
+	    	MeasuredValue result = convertMeasuredValue(this, "setMeasuredValueQuantity", mv);
+	        dAbstractBomItem.setQuantity(result.getValue());
 	        // The new value reported is the caller's mv as passed in, before conversion to this
 	        // item's unit.
 	        firePropertyChange("quantity", old, mv);
@@ -1944,8 +1944,8 @@ public class BomItem extends Dependent
     {
     	if (mv != null) {
 	    	BigDecimal old = getUpperBoundaryQuantity();
-	    	MeasuredValue result = (MeasuredValue)convertMeasuredValue(this, "setMeasuredValueUpperBoundaryQuantity", mv);
-	        dAbstractBomItem.setUpperBoundaryQuantity((BigDecimal)result.getValue());
+	    	MeasuredValue result = convertMeasuredValue(this, "setMeasuredValueUpperBoundaryQuantity", mv);
+	        dAbstractBomItem.setUpperBoundaryQuantity(result.getValue());
 	        firePropertyChange("upperBoundaryQuantity", old, getUpperBoundaryQuantity());
     	}
     }

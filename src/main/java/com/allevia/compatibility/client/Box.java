@@ -285,9 +285,9 @@ public class Box extends Keyed
 	        // Container type 2 is resolved through the box manager and type 1 through the carrier
 	        // manager. Any other value leaves m_container null.
 	        if (dbox.getContainerType() == 2 )
-	        	m_container = (Keyed)getServerImpl().getBoxManager().getObject( getContainerName() );
+	        	m_container = getServerImpl().getBoxManager().getObject( getContainerName() );
 	        else if (dbox.getContainerType() == 1 )
-	        	m_container = (Keyed)getServerImpl().getCarrierManager().getObject( getContainerName() );
+	        	m_container = getServerImpl().getCarrierManager().getObject( getContainerName() );
 		}
 		catch ( Exception e )
 		{

@@ -384,7 +384,7 @@ public class CarrierClass
 		{
 		  try
 		  {
-			carriers = (Vector)getServerImpl().getCarrierManager().getCarriersByCarrierClassKey(getKey());
+			carriers = getServerImpl().getCarrierManager().getCarriersByCarrierClassKey(getKey());
 		  }
 		  catch(AlleviaException e)
 		  {

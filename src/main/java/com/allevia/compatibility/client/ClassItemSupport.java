@@ -177,7 +177,7 @@ class ClassItemSupport extends InnerListSupport {
     protected ClassItem addObject(Keyed keyed,
         DAbstractClassItem dAbstractClassItem) {
         // If it's already installed, return null.
-        ClassItem current = (ClassItem)findObjectByObjectKey(keyed.getKey(),
+        ClassItem current = findObjectByObjectKey(keyed.getKey(),
                 false);
 
         // An object already linked and not deleted is not added twice; the caller gets null

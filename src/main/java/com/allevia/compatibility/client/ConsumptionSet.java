@@ -494,7 +494,7 @@ public class ConsumptionSet extends AbstractClient
     private BomItem addBomItem(BomItem bomItem) throws Exception {
         // Only the first call for a given key snapshots the item. Later calls return the same
         // staged copy, so edits made in between collect on that one copy.
-        BomItem stageItem = (BomItem) toBeConsumedBomItemCache.get(new Long(bomItem.getKey()));
+        BomItem stageItem = toBeConsumedBomItemCache.get(new Long(bomItem.getKey()));
         if (stageItem==null) {
             Long key = new Long(bomItem.getKey());
             orgBomItemCache.put(key, bomItem);

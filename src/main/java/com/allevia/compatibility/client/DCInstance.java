@@ -98,7 +98,7 @@ public class DCInstance extends Keyed implements Serializable,
 	private void initDDCSInstance() {
 		ddcsInstance.setDcsDefinitionKey(m_dcs.getKey());
 
-		DDCSDefinition ddcsDef = (DDCSDefinition) ManagerSupport
+		DDCSDefinition ddcsDef = ManagerSupport
 				.getData(m_dcs);
 
 		// When no definition data is found, the definition key is still set but the data items

@@ -134,7 +134,7 @@ public class DataDictionaryElement extends Dependent implements INamedUDA, IBoun
 	public void setCategoryId(String categoryId)
 	{
                 String oldValue = dDataDictionaryElement.getCategoryId();
-		dDataDictionaryElement.setCategoryId((String)categoryId);
+		dDataDictionaryElement.setCategoryId(categoryId);
                 firePropertyChange("categoryId",oldValue, categoryId);
 	}
 
@@ -157,7 +157,7 @@ public class DataDictionaryElement extends Dependent implements INamedUDA, IBoun
 	public void setEditorClassName(String newValue)
 	{
            String oldValue = dDataDictionaryElement.getEditorClassName();
-		dDataDictionaryElement.setEditorClassName((String)newValue);
+		dDataDictionaryElement.setEditorClassName(newValue);
            firePropertyChange("editorClassName",oldValue,newValue);
 	}
 
@@ -180,7 +180,7 @@ public class DataDictionaryElement extends Dependent implements INamedUDA, IBoun
 	public void setValidatorClassName(String newValue)
 	{
            String oldValue = dDataDictionaryElement.getValidatorClassName();
-		dDataDictionaryElement.setValidatorClassName((String)newValue);
+		dDataDictionaryElement.setValidatorClassName(newValue);
            firePropertyChange("validatorClassName",oldValue,newValue);
 	}
 
@@ -203,7 +203,7 @@ public class DataDictionaryElement extends Dependent implements INamedUDA, IBoun
 	public void setValidationConfiguration(String newValue)
 	{
            String oldValue = dDataDictionaryElement.getValidationConfiguration();
-		dDataDictionaryElement.setValidationConfiguration((String)newValue);
+		dDataDictionaryElement.setValidationConfiguration(newValue);
            firePropertyChange("validationConfiguration",oldValue,newValue);
 	}
 
@@ -227,7 +227,7 @@ public class DataDictionaryElement extends Dependent implements INamedUDA, IBoun
 	public void setMandatory(boolean newValue)
 	{
       boolean oldValue = dDataDictionaryElement.isMandatory();
-		dDataDictionaryElement.setMandatory((boolean)newValue);
+		dDataDictionaryElement.setMandatory(newValue);
       firePropertyChange("mandatory",oldValue,newValue);
 	}
 
@@ -248,7 +248,7 @@ public class DataDictionaryElement extends Dependent implements INamedUDA, IBoun
 	public void setEditable(boolean newValue)
 	{
       boolean oldValue = dDataDictionaryElement.isEditable();
-		dDataDictionaryElement.setEditable((boolean)newValue);
+		dDataDictionaryElement.setEditable(newValue);
       firePropertyChange("editable",oldValue,newValue);
 	}
 
@@ -269,7 +269,7 @@ public class DataDictionaryElement extends Dependent implements INamedUDA, IBoun
 	public void setHidden(boolean newValue)
 	{
       boolean oldValue = dDataDictionaryElement.isHidden();
-		dDataDictionaryElement.setHidden((boolean)newValue);
+		dDataDictionaryElement.setHidden(newValue);
       firePropertyChange("hidden",oldValue,newValue);
 	}
 
@@ -280,7 +280,7 @@ public class DataDictionaryElement extends Dependent implements INamedUDA, IBoun
 	 */
 	public int getLength()
 	{
-		return (int)dDataDictionaryElement.getLength();
+		return dDataDictionaryElement.getLength();
 	}
 
 	/**
@@ -291,7 +291,7 @@ public class DataDictionaryElement extends Dependent implements INamedUDA, IBoun
 	public void setLength(int newValue)
 	{
       int oldValue = dDataDictionaryElement.getLength();
-		dDataDictionaryElement.setLength((int)newValue);
+		dDataDictionaryElement.setLength(newValue);
       firePropertyChange("length",oldValue,newValue);
 	}
 

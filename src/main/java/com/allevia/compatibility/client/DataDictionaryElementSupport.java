@@ -120,8 +120,8 @@ class DataDictionaryElementSupport extends DependentListSupport
 					.getInnerData());
 			// mark for delete
 			dde.setModificationFlag((short) 3);
-			( (AbstractClient) owner).markChanged();
-			( (AbstractClient) owner).fireClientObjectEvent(
+			owner.markChanged();
+			owner.fireClientObjectEvent(
 				11001,
 				dataDict);
 			setChanged(true);

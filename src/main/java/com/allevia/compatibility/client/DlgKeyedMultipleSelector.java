@@ -251,7 +251,7 @@ public class DlgKeyedMultipleSelector
         String[] nameArray = names.split(",");
         for (int i = 0; i < nameArray.length; i++)
         {
-          Keyed obj = (Keyed) ServerImpl.getDefaultServer().getObjectManager(type).getObject(nameArray[i].trim());
+          Keyed obj = ServerImpl.getDefaultServer().getObjectManager(type).getObject(nameArray[i].trim());
           if ((obj != null) && !result.contains(obj))
           {
             result.add(obj);

@@ -421,7 +421,7 @@ public class DlgStepSelector extends JBaseDialog implements SelectEventHandler
 			case 1:
 				// 1 when the selected step belongs to this route, otherwise 0; at most one row can
 				// show 1.
-				return new Integer( hasSelection( ( String )object ) ? 1 : 0 );
+				return new Integer( hasSelection( object ) ? 1 : 0 );
 			default:
 				return object;
 			}

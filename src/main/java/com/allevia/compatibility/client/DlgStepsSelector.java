@@ -530,7 +530,7 @@ implements SelectEventHandler {
 					return routeName;
 
 				case 1: // # of Selected Steps in a Route
-					return new Integer(getSelection((String)routeName).size());
+					return new Integer(getSelection(routeName).size());
 
 				default:
 					return routeName;

@@ -528,7 +528,7 @@ public class Equipment extends AccessResource implements Connectable, IBoundObje
 
 	public MeasuredValue getCapacity()
 	{
-		return (MeasuredValue)capacitySupport.getObject();
+		return capacitySupport.getObject();
 	}
 
 	public String getCurrentResourceConditionName()

@@ -122,12 +122,12 @@ public class EquipmentCustomizer extends AbstractCustomizer
 			// The editor is chosen per row because each row refers to a different type.
 			editor = getEditor(row);
 			editor.setValue(value);
-			return (editor instanceof EditorSupport ? ((EditorSupport)editor).getComponent() : null);
+			return (editor instanceof EditorSupport ? editor.getComponent() : null);
 		}
 
 		public Object getCellEditorValue()
 		{
-			return (editor instanceof EditorSupport ? ((EditorSupport)editor).getValue() : null);
+			return (editor instanceof EditorSupport ? editor.getValue() : null);
 		}
 	}
 

@@ -394,7 +394,7 @@ public class FilterSupport
         String[] values = getSearchConstraintValues(filter, attribute, (short) 1);
                                           
         return ((values != null) && (values.length > 0)) ? 
-                             (String)values[0] : null;
+                             values[0] : null;
     }
     
     

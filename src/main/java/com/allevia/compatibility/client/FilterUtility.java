@@ -68,7 +68,7 @@ public class FilterUtility {
 		for (Class c = type; c != null; c = c.getSuperclass()) {
 			String[] cols = (String[]) COLUMNS.get(c.getSimpleName());
 			if (cols != null)
-				return (String[]) cols.clone();
+				return cols.clone();
 		}
 		return null;
 	}

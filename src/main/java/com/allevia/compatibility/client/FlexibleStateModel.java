@@ -209,7 +209,7 @@ public class FlexibleStateModel extends Categorical implements IChildren, ILinkO
             if  (getMessagePackKey() <= 0)
                 return ((DsMessages)null);
 
-            return ((DsMessages)getServerImpl().getMessagesManager().getObject( (long)getMessagePackKey()));
+            return ((DsMessages)getServerImpl().getMessagesManager().getObject( getMessagePackKey()));
         }
         catch (Exception e) {
             EventLog.dispatchException(e, this, "getMessagePack()");
@@ -776,7 +776,7 @@ public class FlexibleStateModel extends Categorical implements IChildren, ILinkO
     }
     
 	public SemanticPropertySet findSemanticPropertySetByName(String name) {
-		return (SemanticPropertySet)semPropSetListSupport.getObjectByName(name);
+		return semPropSetListSupport.getObjectByName(name);
 	}
 
     /**

@@ -524,7 +524,7 @@ public class Label
         Filter filter = new LabelHistoryFilter(getServer());
         // Limits the history search to entries belonging to this label's key.
         filter.addSearchBy((short)5, (short)0x02, getKey());
-	return (Vector) getServerImpl().getLabelHistoryManager().retrieveObjectsFromDB(filter);
+	return getServerImpl().getLabelHistoryManager().retrieveObjectsFromDB(filter);
     }
 
 

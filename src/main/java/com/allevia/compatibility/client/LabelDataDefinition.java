@@ -353,7 +353,7 @@ public class LabelDataDefinition
     public LabelVariable getLabelVariable(int index)
         throws IndexOutOfBoundsException
     {
-        return (LabelVariable) this.lblVarSupport.getLabelVariable(index);
+        return this.lblVarSupport.getLabelVariable(index);
     }
 
     

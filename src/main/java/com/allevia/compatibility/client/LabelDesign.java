@@ -391,7 +391,7 @@ IStatefulObject
 	public String getLabelDesignRevision(){return dlabelDesign.getLabelDesignRevision();}
 
 	public byte[] retrieveLabelDesign(){return getLabelDesign();}
-	private byte[] getLabelDesign(){return (byte[])dlabelDesign.getBlobData();}
+	private byte[] getLabelDesign(){return dlabelDesign.getBlobData();}
 
 	public void setLabelDesignName(String v)
 	{

@@ -304,12 +304,12 @@ public class Location extends Categorical implements IBoundObject, ILinkObject, 
         if (object instanceof Location) {
             boolean equalObjects = false;
 
-            if (((Location)this).getKey() <= 0) {
+            if (this.getKey() <= 0) {
                 // look at the actual objects
                 equalObjects = this == (Location)object;
             } else {
                 // look at the keys
-                equalObjects = ((Location)this).getKey()
+                equalObjects = this.getKey()
                     == ((Location)object).getKey();
             }
             return equalObjects;

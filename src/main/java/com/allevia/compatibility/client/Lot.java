@@ -3514,7 +3514,7 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
 	public Time getExpirationTime() {
 		// toTime receives the raw extended-attribute value. An unset expiration time comes back as
 		// null.
-		return(Time)this.toTime(
+		return this.toTime(
 			(dtrackableLot instanceof DLot)
 						?((DLot)dtrackableLot).getExtendedAttributes().getExpirationTime()
 						:((DFlowLot)dtrackableLot).getExtendedAttributes().getExpirationTime()
@@ -3575,7 +3575,7 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
 	* @see         Time
 	*/
 	public Time getFinishedTime() {
-		return(Time)this.toTime(
+		return this.toTime(
 			(dtrackableLot instanceof DLot)
 						?((DLot)dtrackableLot).getExtendedAttributes().getFinishedTime()
 						:((DFlowLot)dtrackableLot).getExtendedAttributes().getFinishedTime()
@@ -3621,7 +3621,7 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
 	* @see         Time
 	*/
 	public Time getLastModifiedTime() {
-		return(Time)this.toTime(
+		return this.toTime(
 			(dtrackableLot instanceof DLot)
 						?((DLot)dtrackableLot).getExtendedAttributes().getLastModifiedTime()
 						:((DFlowLot)dtrackableLot).getExtendedAttributes().getLastModifiedTime()
@@ -4406,7 +4406,7 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
 	* 
 	*/
 	public Time getPromisedTime() {
-		return (Time) this.toTime(
+		return this.toTime(
 			(dtrackableLot instanceof DLot)
 						?((DLot)dtrackableLot).getExtendedAttributes().getPromisedTime()
 						:((DFlowLot)dtrackableLot).getExtendedAttributes().getPromisedTime()

@@ -1251,7 +1251,7 @@ public class MasterRecipe extends Categorical implements
 
    public ObjectState getCurrentVersioningState()
    {
-      return (ObjectState) getCurrentState( VersioningRulesCheckingUtil.VERSIONING_RESERVED_RELATIONSHIP_NAME );
+      return getCurrentState( VersioningRulesCheckingUtil.VERSIONING_RESERVED_RELATIONSHIP_NAME );
    }
 
    public int getVPVersionRank()

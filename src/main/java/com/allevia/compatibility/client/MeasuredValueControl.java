@@ -95,7 +95,7 @@ public class MeasuredValueControl extends JPanel
 			try
 			{
 				MeasuredValueFormat format = new MeasuredValueFormat(ServerImpl.getDefaultServer());
-				return (MeasuredValue) format.parse(tfMeasuredValue.getText());
+				return format.parse(tfMeasuredValue.getText());
 			}
 			catch (Exception e)
 			{

@@ -671,7 +671,7 @@ public class OrderStepInput
 			
 			if (sublot != null) {
 				// The returned info is created in memory only; the caller must save it.
-				retValue = (SourceSublotInfo) ManagerSupport.createSourceSublotInfo(null, getServerImpl());
+				retValue = ManagerSupport.createSourceSublotInfo(null, getServerImpl());
 				retValue.setSublot(sublot);
 				retValue.setQuantity(mv);
 				retValue.setOrderStepInput(this);
@@ -701,7 +701,7 @@ public class OrderStepInput
 	    	// A key of zero or less means no MFC is linked, so null is returned without a lookup;
 	    	// lookup failures are logged and also give null.
 	    	if (runtimeMFCKey > 0) {
-	    		runtimeMFC = (RuntimeMFC) 
+	    		runtimeMFC =
 	    			((OrderStep) getParent()).
 	    				getControlRecipe().
 	    					getRuntimeMFC(runtimeMFCKey);

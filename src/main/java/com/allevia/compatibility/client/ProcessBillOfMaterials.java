@@ -330,7 +330,7 @@ implements
 
     public MeasuredValue getTargetQuantity()
     {
-        return (MeasuredValue)targetQuantitySupport.getObject();
+        return targetQuantitySupport.getObject();
     }
 
     public ProcessBomItem addBomItem(Part part)

@@ -194,7 +194,7 @@ public class ProcessBomItem extends Dependent implements IBoundObject, IChildren
     }
 
     public MeasuredValue getLowerBoundaryQuantity() {
-        return (MeasuredValue)lowerBoundaryQuantitySupport.getObject();
+        return lowerBoundaryQuantitySupport.getObject();
     }
 
     public Part getPart() {
@@ -219,7 +219,7 @@ public class ProcessBomItem extends Dependent implements IBoundObject, IChildren
     }
 
     public MeasuredValue getQuantity() {
-        return (MeasuredValue)quantitySupport.getObject();
+        return quantitySupport.getObject();
     }
 
     public String getReplacementType() {
@@ -227,7 +227,7 @@ public class ProcessBomItem extends Dependent implements IBoundObject, IChildren
     }
 
     public MeasuredValue getUpperBoundaryQuantity() {
-        return (MeasuredValue)upperBoundaryQuantitySupport.getObject();
+        return upperBoundaryQuantitySupport.getObject();
     }
 
     protected void setBomKey(long key) {

@@ -128,7 +128,7 @@ public class ProcessOrder extends Categorical
   {
     super.getInnerData();
     dProcessOrder.setUserDefinedAttributes(udaSupport.getInnerData());
-    dProcessOrder.setOrderItems((DProcessOrderItem[])(DProcessOrderItem[])itemSupport.getInnerData());
+    dProcessOrder.setOrderItems((DProcessOrderItem[])itemSupport.getInnerData());
     return dProcessOrder;
   }
 

@@ -380,7 +380,7 @@ public class ProcessStep extends Categorical implements IBoundObject, IChildren,
 						ArrayList<Step> subOutGoingSteps = getOutgoingEmbeddedSteps(processStepControlRecipe, (EmbeddedStep)targetStep);
 						outgoingSteps.addAll(subOutGoingSteps);
 					} else {
-						outgoingSteps.add((Step)targetStep);
+						outgoingSteps.add(targetStep);
 					}
 				}
 			}
@@ -627,7 +627,7 @@ public class ProcessStep extends Categorical implements IBoundObject, IChildren,
 				}
 			}
 		}
-		return (DOrderStepInput[]) result.toArray(new DOrderStepInput[result.size()]);
+		return result.toArray(new DOrderStepInput[result.size()]);
 	}
 	
 	private DOrderStepOutput[] getOutputSideObjects(DOrderStep outerData, short objectType) {
@@ -641,7 +641,7 @@ public class ProcessStep extends Categorical implements IBoundObject, IChildren,
 				}
 			}
 		}
-		return (DOrderStepOutput[]) result.toArray(new DOrderStepOutput[result.size()]);
+		return result.toArray(new DOrderStepOutput[result.size()]);
 	}
 	
 	private void initialize(DOrderStep outerData) {
@@ -917,7 +917,7 @@ public class ProcessStep extends Categorical implements IBoundObject, IChildren,
     			// siblings deleted and throws, so the keys of those already removed are never
     			// returned to the caller.
     			for(int i = 0; i < removedPSs.size(); i ++){
-    				ProcessStep onePS = (ProcessStep)removedPSs.get(i);
+    				ProcessStep onePS = removedPSs.get(i);
     				// Planned rows are detached from the sibling before it is deleted.
     				onePS.removeAssociatedPlannedConsumptions();
     				onePS.removeAssociatedPlannedProductions();
@@ -1136,7 +1136,7 @@ public class ProcessStep extends Categorical implements IBoundObject, IChildren,
 				Vector<Sublot> tmpResult = producedSublotInfo.getSublots();
 				// The produced quantity is read for the first sublot only, or with null when there
 				// are none.
-				MeasuredValue quantity = producedSublotInfo.getProducedQuantity(tmpResult.isEmpty() ? null : (Sublot)tmpResult.get(0));
+				MeasuredValue quantity = producedSublotInfo.getProducedQuantity(tmpResult.isEmpty() ? null : tmpResult.get(0));
 				if(null == part || null == quantity) continue;
 				
 				String partNumber = part.getPartNumber();
@@ -1148,7 +1148,7 @@ public class ProcessStep extends Categorical implements IBoundObject, IChildren,
 							mapProducedSublot, this, null, part, ManagerSupport.createMeasuredValue(new BigDecimal("0"), quantity.getSymbol(), quantity.getScale(), part.getServer()), quantity, "Production");
 				}
 				
-				psMI.setSublot(tmpResult.isEmpty() ? null : (Sublot)tmpResult.get(0));
+				psMI.setSublot(tmpResult.isEmpty() ? null : tmpResult.get(0));
 			}
 			
 			vResult.addAll(mapProducedSublot.values());
@@ -1167,7 +1167,7 @@ public class ProcessStep extends Categorical implements IBoundObject, IChildren,
 		ArrayList<ProcessStep> vNextProcessSteps = getNextProcessSteps();
 		
 		if(vNextProcessSteps.size() > 0) {
-			target = (ProcessStep)vNextProcessSteps.get(0);
+			target = vNextProcessSteps.get(0);
 		}
 		
 		return target;
@@ -1204,7 +1204,7 @@ public class ProcessStep extends Categorical implements IBoundObject, IChildren,
 		ProcessStep target = null;
 		ArrayList<ProcessStep> vPreviousProcessSteps = getPreviousProcessSteps();
 		if(vPreviousProcessSteps.size() > 0) {
-			target = (ProcessStep)vPreviousProcessSteps.get(0);
+			target = vPreviousProcessSteps.get(0);
 		}
 
 		return target;

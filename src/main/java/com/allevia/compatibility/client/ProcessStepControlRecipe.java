@@ -346,7 +346,7 @@ public class ProcessStepControlRecipe
                // becomes -7), so the copied parameters stay distinct from the source's.
                dParameter.setKey(dParameter.getKey() * -1L);
 
-               DSpecification dSpecification = (DSpecification) dParameter.getSpecifiction();
+               DSpecification dSpecification = dParameter.getSpecifiction();
                if (dSpecification != null) {
                   dSpecification.setModificationFlag((short)0);
                   // A parameter's specification is optional; when it is present, its key is
@@ -426,7 +426,7 @@ public class ProcessStepControlRecipe
       }
 
       if (initRouteStep == null && initSteps.size() > 0)
-         initRouteStep = (Step) initSteps.get(0);
+         initRouteStep = initSteps.get(0);
 
       return initRouteStep;
    }
@@ -609,9 +609,9 @@ public class ProcessStepControlRecipe
       if(cObject == null) {
          try {
             if(newData.getMasterRecipeKey() > 0) {
-               cObject = (Keyed)getServerImpl().getMasterRecipeManager().getObject(newData.getMasterRecipeKey());
+               cObject = getServerImpl().getMasterRecipeManager().getObject(newData.getMasterRecipeKey());
             } else if (newData.getTemplateRecipeKey() > 0){
-               cObject = (Keyed)getServerImpl().getTemplateRecipeManager().getObject(newData.getTemplateRecipeKey());
+               cObject = getServerImpl().getTemplateRecipeManager().getObject(newData.getTemplateRecipeKey());
                
             }
          } catch (AlleviaException de) {
@@ -1083,7 +1083,7 @@ public class ProcessStepControlRecipe
       long currentKey = -1;
       while (itr.hasNext()) {
          Integer key = (Integer) itr.next();
-         Step theStep = (Step) indexToRouteStep.get(key);
+         Step theStep = indexToRouteStep.get(key);
          try {
            ProcessStep ps = createProcessStep(theStep);
            DOrderStep dObj = (DOrderStep)ps.getInnerData();
@@ -1099,7 +1099,7 @@ public class ProcessStepControlRecipe
       // Relationships are built only after every step exists, because each step links against the
       // whole new sequence.
       for (int i = 0; i < newSequence.size(); i++) {
-         ProcessStep ps = (ProcessStep) newSequence.get(i);
+         ProcessStep ps = newSequence.get(i);
          ps.buildRelationship(newSequence);
       }
       
@@ -1237,7 +1237,7 @@ public class ProcessStepControlRecipe
             itr = indexSet.iterator();
             while (itr.hasNext()) {
                Integer key = (Integer) itr.next();
-               Step theStep = (Step) indexToRouteStep.get(key);
+               Step theStep = indexToRouteStep.get(key);
                System.out.println(theStep.getKey() + " => " + theStep.getName() + " theIndex " + key);
             }
          }
@@ -1258,7 +1258,7 @@ public class ProcessStepControlRecipe
    }
    
    synchronized int getIndexByRouteStepKey(long routeStepKey) {
-      Integer indexValue = (Integer) stepKeyToIndexMap.get(routeStepKey);
+      Integer indexValue = stepKeyToIndexMap.get(routeStepKey);
       if (indexValue != null) {
          return indexValue.intValue();
       }
@@ -1276,7 +1276,7 @@ public class ProcessStepControlRecipe
       if (aStep == null) {
          return null;
       }
-      return (EmbeddedStep) stepKeyToParentEmbeddedStepMap.get(aStep.getKey());
+      return stepKeyToParentEmbeddedStepMap.get(aStep.getKey());
    }
    
    public synchronized Response removeProcessStepSequence(com.allevia.compatibility.ui.Time reason,

@@ -164,7 +164,7 @@ public class ProcessStepProducedSublotInfo  extends AbstractClient {
 		try {
 			ProcessOrderItem object = getServerImpl().getProcessOrderManager().getOrderItem(innerData.getProcessOrderItemKey());
 			if (null != object)
-				po = (ProcessOrderItem)object;
+				po = object;
 		} catch (AlleviaException ex) {
 			EventLog.logException(ex, this, "getProcessOrderItem()");
 		}
@@ -187,7 +187,7 @@ public class ProcessStepProducedSublotInfo  extends AbstractClient {
 	 * The cast to Time fails if toTime returns any other type.
 	 */
 	public Time getTrxTime() {
-		return (Time)toTime(innerData.getTrxTime());	
+		return toTime(innerData.getTrxTime());	
 	}
 	
 	public String getComment() {

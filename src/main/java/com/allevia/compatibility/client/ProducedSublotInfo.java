@@ -122,7 +122,7 @@ public class ProducedSublotInfo  extends AbstractClient {
 		try {
 			ProcessOrderItem object = getServerImpl().getProcessOrderManager().getOrderItem(innerData.getProcessOrderItemKey());
 			if (null != object)
-				po = (ProcessOrderItem)object;
+				po = object;
 		} catch (AlleviaException ex) {
 			EventLog.logException(ex, this, "getProcessOrderItem()");
 		}
@@ -145,7 +145,7 @@ public class ProducedSublotInfo  extends AbstractClient {
 	 * The cast to Time fails if toTime returns another type.
 	 */
 	public Time getTrxTime() {
-		return (Time)toTime(innerData.getTrxTime());	
+		return toTime(innerData.getTrxTime());	
 	}
 	
 	public String getComment() {

@@ -71,7 +71,7 @@ public class PropagationDefinition extends Dependent
 		super.setInnerData(newInnerData);
 		// The parent is updated first. A null is stored as well, but then initialize and refresh
 		// listeners are skipped.
-		dPropagationDefinition = (DPropagationDefinition)newInnerData;
+		dPropagationDefinition = newInnerData;
 		
 		if (newInnerData != null)
 		{

@@ -144,17 +144,17 @@ public class ReportDataDefinition extends Categorical implements IBoundObject, I
     	}
 
 	protected void delete_(Time time, String reason, AccessPrivilege privilege) throws AlleviaException {
-        ReportDataDefinitionManager manager = (ReportDataDefinitionManager)this.getServerImpl().getReportDataDefinitionManager();
+        ReportDataDefinitionManager manager = this.getServerImpl().getReportDataDefinitionManager();
         manager.delete(this, time, reason, privilege);
 	}
 
     protected void refresh_()  throws AlleviaException {
-        ReportDataDefinitionManager manager = (ReportDataDefinitionManager)this.getServerImpl().getReportDataDefinitionManager();
+        ReportDataDefinitionManager manager = this.getServerImpl().getReportDataDefinitionManager();
         manager.refresh(this);
     }
     
     protected void save_(Time time, String reason, AccessPrivilege privilege) throws AlleviaException {
-        ReportDataDefinitionManager manager = (ReportDataDefinitionManager)this.getServerImpl().getReportDataDefinitionManager();
+        ReportDataDefinitionManager manager = this.getServerImpl().getReportDataDefinitionManager();
         manager.save(this,time, reason, privilege);
     }
 
@@ -194,7 +194,7 @@ public class ReportDataDefinition extends Categorical implements IBoundObject, I
    * @return the resulting XRefResults object
    */
     protected XRefResults xref_() throws AlleviaException {
-        ReportDataDefinitionManager manager = (ReportDataDefinitionManager)this.getServerImpl().getReportDataDefinitionManager();
+        ReportDataDefinitionManager manager = this.getServerImpl().getReportDataDefinitionManager();
         return manager.xref(this);
     }	
 
@@ -225,7 +225,7 @@ public class ReportDataDefinition extends Categorical implements IBoundObject, I
     public void setAccessLevel(short accessLevel, AccessPrivilege privilege) throws Exception {
         // The local access level and the event change only after the manager call succeeds, so a
         // refusal leaves this object unchanged.
-        ReportDataDefinitionManager manager = (ReportDataDefinitionManager)this.getServerImpl().getReportDataDefinitionManager();
+        ReportDataDefinitionManager manager = this.getServerImpl().getReportDataDefinitionManager();
         manager.changeAccessLevel(this,accessLevel, privilege);
         accessCtrlSupport.setAccessLevel(accessLevel);
         fireAccessChanged(accessLevel);
@@ -255,7 +255,7 @@ public class ReportDataDefinition extends Categorical implements IBoundObject, I
      public void checkIn(boolean saveCurrent, AccessPrivilege privilege) throws Exception {
          // A successful check-in clears the checked-out user (key 0) and fires access event code 2
          // with the saveCurrent flag.
-         ReportDataDefinitionManager manager = (ReportDataDefinitionManager)this.getServerImpl().getReportDataDefinitionManager();
+         ReportDataDefinitionManager manager = this.getServerImpl().getReportDataDefinitionManager();
          manager.checkIn(this, saveCurrent, privilege);
          accessCtrlSupport.setCheckedOutUserKey(0);
          fireAccessChanged(2, saveCurrent );
@@ -275,7 +275,7 @@ public class ReportDataDefinition extends Categorical implements IBoundObject, I
      public void checkOut(boolean bRestore, AccessPrivilege privilege) throws Exception {
          // After a successful check-out the logged-in user is recorded as holder, and access event
          // code 4 is fired.
-         ReportDataDefinitionManager manager = (ReportDataDefinitionManager)this.getServerImpl().getReportDataDefinitionManager();
+         ReportDataDefinitionManager manager = this.getServerImpl().getReportDataDefinitionManager();
          manager.checkOut(this, bRestore, privilege);
          accessCtrlSupport.setCheckedOutUserKey(((Server)this.getServerImpl()).getLoggedUser().getKey());
          fireAccessChanged(4, bRestore );
@@ -288,7 +288,7 @@ public class ReportDataDefinition extends Categorical implements IBoundObject, I
    public void undoCheckOut(AccessPrivilege privilege) throws Exception {
        // Clears the checked-out user and fires access event code 8, but only once the manager
        // succeeds.
-       ReportDataDefinitionManager manager = (ReportDataDefinitionManager)this.getServerImpl().getReportDataDefinitionManager();
+       ReportDataDefinitionManager manager = this.getServerImpl().getReportDataDefinitionManager();
        manager.undoCheckOut(this, privilege);
        accessCtrlSupport.setCheckedOutUserKey(0);
        fireAccessChanged(8);
@@ -493,7 +493,7 @@ public class ReportDataDefinition extends Categorical implements IBoundObject, I
 	   if (type == 8)
 		   var.setObjectType(objType);
 	   // The helper's returned variable is handed back to the caller, not the local var.
-	   ReportDataDefinitionVariable obj = (ReportDataDefinitionVariable)reportDataDefinitionVariableSupport.addObject(var);
+	   ReportDataDefinitionVariable obj = reportDataDefinitionVariableSupport.addObject(var);
 	   return obj;
    }
 

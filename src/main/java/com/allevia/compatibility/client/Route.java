@@ -251,7 +251,7 @@ public class Route extends com.allevia.compatibility.client.Categorical
     public void Delete(com.allevia.compatibility.ui.Time time, String reason,
             AccessPrivilege privilege)
                     throws AlleviaException {
-        delete_(time, reason, (AccessPrivilege)privilege);
+        delete_(time, reason, privilege);
         fireDeleted();
     }
 
@@ -837,7 +837,7 @@ public class Route extends com.allevia.compatibility.client.Categorical
         Rectangle eb;
 
         while (iter.hasNext()) {
-            Object obj = (Object)(iter.next());
+            Object obj = iter.next();
 
             eb = null;
             if (obj instanceof Step) {
@@ -1118,7 +1118,7 @@ public class Route extends com.allevia.compatibility.client.Categorical
 
     public void remove(List objects) {
         for (int i = 0; i < objects.size(); i++) {
-            Object obj = (Object)objects.get(i);
+            Object obj = objects.get(i);
 
             if (obj instanceof Step) {
                 remove((Step)obj);

@@ -84,7 +84,7 @@ public class RuntimeActivitySetStep extends Keyed implements INamedUDA {
         // Rebuilds a step from its stored data object; activitySetStep stays null here and is
         // resolved lazily by key.
         super(iDStep, server);
-        this.dRuntimeActivitySetStep = (DRuntimeActivitySetStep) iDStep;
+        this.dRuntimeActivitySetStep = iDStep;
         this.runtimeActivitySet = runtimeActivitySet;
         try {
         	// A null subActivitySet means an ordinary step whose activity is looked up with its
@@ -115,7 +115,7 @@ public class RuntimeActivitySetStep extends Keyed implements INamedUDA {
         	// The blob holds a two-element array, inputs at index 0 and outputs at index 1, as
         	// written by getInnerData.
         	if (null != dRuntimeActivitySetStep.getBlobItems()) {
-        		Map[] maps = (Map[])(Map[])ByteArrayUtility.byteArrayToObject(dRuntimeActivitySetStep.getBlobItems());
+        		Map[] maps = (Map[])ByteArrayUtility.byteArrayToObject(dRuntimeActivitySetStep.getBlobItems());
         		this.inputItemsMap = ActivitySetUtility.toTransientValues(this.getServerImpl(), this.getActivitySetStep().getRefActivity().inputDescriptors(), maps[0]);
         		this.outputItemsMap = ActivitySetUtility.toTransientValues(this.getServerImpl(), this.getActivitySetStep().getRefActivity().outputDescriptors(), maps[1]);
         	}                

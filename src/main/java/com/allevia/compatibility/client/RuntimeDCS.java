@@ -113,7 +113,7 @@ public class RuntimeDCS extends DataCollectionSet implements IBoundObject {
     		m_instances = new Vector();
     	}
         // Every created instance is cached here and goes out on the next save.
-        DCInstance dcInstance = (DCInstance) getServerImpl().getDcsManager().createDCInstance((DDCSDefinition) this.getInnerData());
+        DCInstance dcInstance = getServerImpl().getDcsManager().createDCInstance((DDCSDefinition) this.getInnerData());
         if(m_owner != null) {
             m_owner.setupDCInstance(dcInstance);
         }
@@ -141,7 +141,7 @@ public class RuntimeDCS extends DataCollectionSet implements IBoundObject {
         if (dataObj == null) {
             throw new IllegalArgumentException("Owner object is null.");
         }
-        DCInstance dcInstance = (DCInstance) getServerImpl().getDcsManager().createDCInstance((DDCSDefinition) this.getInnerData());
+        DCInstance dcInstance = getServerImpl().getDcsManager().createDCInstance((DDCSDefinition) this.getInnerData());
 
         // An unsaved owner has no key yet, so setup is postponed until save_.
         if (dataObj.isNew()) {
@@ -252,7 +252,7 @@ public class RuntimeDCS extends DataCollectionSet implements IBoundObject {
             filter.forObjectTypeEqualTo(STANDALONE_TYPE);
         }
         else {
-            List searchValues = (List)filter.getSearchBy((short) 10);
+            List searchValues = filter.getSearchBy((short) 10);
             // Owner criteria are added only when search slot 10 exists but is empty; a null list
             // adds nothing.
             if(searchValues != null && searchValues.size() == 0) {

@@ -562,7 +562,7 @@ public class STADefinition extends Keyed implements IAuditInfo, KeyedStatusListe
       {
          // Each returned instance is linked back to this definition. On AlleviaException an
          // empty Vector is returned, never null.
-         collection = (Vector)com.allevia.core.utility.Utility.toVector(
+         collection = com.allevia.core.utility.Utility.toVector(
                getServerImpl().getObjectStateHistoryManager().getObjects(filter));
          
          for(int i=0; i<collection.size();i++)

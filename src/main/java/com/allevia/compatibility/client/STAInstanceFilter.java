@@ -181,7 +181,7 @@ public class STAInstanceFilter
       // Site number is added with the same equality operator as the key search.
       addSearchBy((short) 4, 
                   (short) 1, 
-                  (int)siteNumber);
+                  siteNumber);
       return this;
    }
 }

@@ -728,7 +728,7 @@ public class Step extends Dependent implements IBoundObject, IDataCollection, IL
   	    
         try
         {
-            List list = (List)getServerImpl().getLotManager().getObjects(filter);
+            List list = getServerImpl().getLotManager().getObjects(filter);
             lots = new Vector(list);
         }
         catch(Exception ex)
@@ -979,7 +979,7 @@ public class Step extends Dependent implements IBoundObject, IDataCollection, IL
   	    
         try
         {
-            List list = (List)getServerImpl().getUnitManager().getObjects(filter);
+            List list = getServerImpl().getUnitManager().getObjects(filter);
             units = new Vector(list);
         }
         catch(Exception ex)

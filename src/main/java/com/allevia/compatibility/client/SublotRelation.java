@@ -32,7 +32,7 @@ public class SublotRelation implements IBoundObject {
 			// Cached after the first successful lookup; a failed or null lookup leaves osi null,
 			// so the next call tries again.
 			if (osi == null) {
-				osi = ((ServerImpl) server).getOrderStepManager().getOrderStepInput(
+				osi = server.getOrderStepManager().getOrderStepInput(
 						dSublotRelation.getOrderStepInputKey());
 			}
 		} catch (Exception e) {

@@ -517,7 +517,7 @@ public class Task extends Categorical implements ILinkObject, IUpdateDeleteAcces
 		 * wrappers get the owning Task as parent.
 		 */
 		protected Object toInnerData(Object o) {
-			return (Object)((TaskItem) o).getInnerData();
+			return ((TaskItem) o).getInnerData();
 		}
 		protected Object fromInnerData(Object moc) {
 			return (Object) new TaskItem((DTaskItem) moc, (Categorical) owner);
@@ -537,7 +537,7 @@ public class Task extends Categorical implements ILinkObject, IUpdateDeleteAcces
 			return DDisplayItem.class;
 		}
 		protected Object toInnerData(Object o) {
-			return (Object)((DisplayItem) o).getInnerData();
+			return ((DisplayItem) o).getInnerData();
 		}
 		protected Object fromInnerData(Object moc) {
 			return (Object) new DisplayItem((DDisplayItem) moc, (Categorical) owner);

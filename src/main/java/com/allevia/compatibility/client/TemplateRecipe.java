@@ -1163,7 +1163,7 @@ IStatefulObject, Serializable
         Vector<Part> partsInPBOM = new Vector<Part>();
         for (int i = 0;i<bomitems.size(); i++)
         {
-            ProcessBomItem bomItem = (ProcessBomItem)bomitems.get(i);
+            ProcessBomItem bomItem = bomitems.get(i);
             partsInPBOM.add(bomItem.getPart());
         }
         return partsInPBOM;
@@ -1176,7 +1176,7 @@ IStatefulObject, Serializable
         {
             for (int i = 0;i<bomitems.size(); i++)
             {
-                ProcessBomItem bomItem = (ProcessBomItem)bomitems.get(i);
+                ProcessBomItem bomItem = bomitems.get(i);
                 // Parts are compared by key, not by identity. A part that occurs in several BOM
                 // items adds each of them.
                 if (part.getKey() == bomItem.getPart().getKey())
@@ -1191,7 +1191,7 @@ IStatefulObject, Serializable
         ArrayList<ProcessBomItem> selectedBomItems = new ArrayList();
         for (int i = 0;i<pbomItems.size(); i++)
         {
-            ProcessBomItem pbomItem = (ProcessBomItem)pbomItems.get(i);
+            ProcessBomItem pbomItem = pbomItems.get(i);
             Part part = pbomItem.getPart();
             if (tMFC.isPartInPartClass(part))
             {
@@ -1212,7 +1212,7 @@ IStatefulObject, Serializable
         ArrayList<ProcessBomItem> selectedBomItems = new ArrayList();
         for (int i = 0;i<pbomItems.size(); i++)
         {
-            ProcessBomItem pbomItem = (ProcessBomItem)pbomItems.get(i);
+            ProcessBomItem pbomItem = pbomItems.get(i);
             String bomItemName = pbomItem.getBomItemName();
             String pattern = tMFC.getMatchPattern();
             String value = tMFC.getMatchValue();
@@ -1240,7 +1240,7 @@ IStatefulObject, Serializable
         ArrayList<Part> selectedParts = new ArrayList();
         for (int i = 0; i < parts.size(); i++)
         {
-            Part part = (Part)parts.get(i);
+            Part part = parts.get(i);
             if (tMFC.isPartInPartClass(part))
             {
                 // For now we will match the part category to the PartClass
@@ -1258,7 +1258,7 @@ IStatefulObject, Serializable
         ArrayList<Part> selectedParts = new ArrayList();
         for (int i = 0; i < parts.size(); i++)
         {
-            Part part= (Part)parts.get(i);
+            Part part= parts.get(i);
             String partNumber = part.getPartNumber();
             String pattern = tMFC.getMatchPattern();
             String value = tMFC.getMatchValue();

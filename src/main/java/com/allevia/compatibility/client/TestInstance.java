@@ -216,18 +216,18 @@ public class TestInstance extends Categorical implements IBoundObject,
 	private void initialize(DTestInstance dIn) {
 		if (this.dreSupport == null) {
 			dreSupport = new DefectRepairEntrySupport(this,
-					(DDefectRepairEntry[]) dIn.getDefectRepairEntries());
+					dIn.getDefectRepairEntries());
 		} else {
-			dreSupport.refresh((DDefectRepairEntry[]) dIn
+			dreSupport.refresh(dIn
 					.getDefectRepairEntries());
 		}
 
 		if (this.testResultSupport == null) {
 			testResultSupport = new TestResultSupport(this,
-					(DTestResult[]) dIn.getTestResults());
+					dIn.getTestResults());
 		} else {
 			testResultSupport
-					.refresh((DTestResult[]) dIn.getTestResults());
+					.refresh(dIn.getTestResults());
 		}
 		
 		udaSupport = new UDAInstance(this, dIn

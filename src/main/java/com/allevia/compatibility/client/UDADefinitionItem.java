@@ -70,11 +70,11 @@ public class UDADefinitionItem extends AbstractClient implements IDataTypes, jav
     public boolean isAudit() {
         // The cast is a no-op since the parent is already declared as a UDADefinition. A null
         // parent throws NullPointerException.
-        return ((UDADefinition) this.parent).isAudit();
+        return this.parent.isAudit();
     }
 
     public boolean isHistorical() {
-        return ((UDADefinition) this.parent).isHistorical();
+        return this.parent.isHistorical();
     }
 
     public synchronized boolean isListSupport() {

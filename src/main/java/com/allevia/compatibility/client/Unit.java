@@ -3676,7 +3676,7 @@ public class Unit extends Keyed
             createChecklistInstance(key, "checklist for " + 
             getSerialNumber());
 
-          DChecklistInstance dcl = (DChecklistInstance)ManagerSupport.getData(result);
+          DChecklistInstance dcl = ManagerSupport.getData(result);
           dcl.setObjectKey(getKey());
           dcl.setObjectType("Unit");
           dcl.setRouteStepName(stepName);

@@ -101,19 +101,19 @@ public class UserSequence extends Keyed
     public int getIncrementValue()
     {
         // The stored values are narrowed to int, so anything outside the int range wraps.
-        return (int) mInnerData.getIncrementValue();
+        return mInnerData.getIncrementValue();
     }
 
     /** The initial sequence value. */
     public int getInitialValue()
     {
-        return (int) mInnerData.getInitialValue();
+        return mInnerData.getInitialValue();
     }
 
     /** The maximum sequence value. */
     public int getMaxValue()
     {
-        return (int) mInnerData.getMaxValue();
+        return mInnerData.getMaxValue();
     }
 
     /** Gets the next available userSequence value. */

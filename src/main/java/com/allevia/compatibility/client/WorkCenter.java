@@ -417,7 +417,7 @@ public class WorkCenter extends AccessResource implements Connectable, IBoundObj
      * @return The capacity value.
      */
     public MeasuredValue getCapacity() {
-        return ((MeasuredValue) capacitySupport.getObject());
+        return capacitySupport.getObject();
     }
 
     /**
@@ -746,7 +746,7 @@ public class WorkCenter extends AccessResource implements Connectable, IBoundObj
     }
 
     public MeasuredValue getSublotCapacity() {
-        return ((MeasuredValue) sublotCapacitySupport.getObject());
+        return sublotCapacitySupport.getObject();
     }
 
     public void setSublotCapacity(MeasuredValue value) {
