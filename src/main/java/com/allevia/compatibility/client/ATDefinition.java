@@ -5,6 +5,7 @@ import com.allevia.compatibility.manager.ATManager;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.compatibility.utility.ErrorHandling;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.IATDefinitionDataManagementTypes;
 import com.allevia.plantops.common.dataobjects.DATColumnDefinition;
 import com.allevia.plantops.common.dataobjects.DATDefinition;
 import com.allevia.plantops.common.dataobjects.DATIndexDefinition;
@@ -941,7 +942,7 @@ public class ATDefinition
      */
     public    boolean  isExportable()
     {
-        return( datDefinition.getDataManagementType() == 2 );
+        return( datDefinition.getDataManagementType() == IATDefinitionDataManagementTypes.DATA_MANAGEMENT_EXPORTABLE );
     }
 
     /**
@@ -1011,7 +1012,7 @@ public class ATDefinition
      */
     public    boolean  isStatic()
     {
-        return(datDefinition.getDataManagementType() == 1);
+        return(datDefinition.getDataManagementType() == IATDefinitionDataManagementTypes.DATA_MANAGEMENT_STATIC);
     }
 
    /**

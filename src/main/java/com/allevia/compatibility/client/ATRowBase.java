@@ -3,6 +3,8 @@ package com.allevia.compatibility.client;
 import com.allevia.compatibility.manager.ObjectManager;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.IDataTypes;
+import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DATCell;
 import com.allevia.plantops.common.dataobjects.DATDefinition;
 import com.allevia.plantops.common.dataobjects.DATRow;
@@ -123,7 +125,7 @@ public class ATRowBase extends Keyed {
 			// For blob cells (type 7), a key of zero or less is a placeholder, such as the -1 that
 			// setObjectValue writes on a new row, so it is cleared instead of being kept as a real
 			// key.
-			if (datCell.getDataType() == 7) {
+			if (datCell.getDataType() == IDataTypes.TYPE_BLOB) {
 				if (datCell.getValue() != null && DataConverter.toLong(datCell.getValue()) <= 0)
 					// Set the blob data key to null
 					datCell.setValue(null);
@@ -337,7 +339,7 @@ public class ATRowBase extends Keyed {
 		throws IllegalArgumentException {	 
 		// Type 8 is the object-reference column type, the same code setObjectValue uses for Keyed
 		// values and keys.
-		if (columnDefinition.getDataType() != 8)
+		if (columnDefinition.getDataType() != IDataTypes.TYPE_OBJECT)
 			throw new IllegalArgumentException("This method is only valid for columns that refer to Objects.");
 
 		ObjectManager objectManager;
@@ -781,7 +783,7 @@ public class ATRowBase extends Keyed {
 		DATCell datCell = this.datRow.getDataCells()[index];
 		// References to table rows must point into the exact referenced table, so only rows from
 		// the matching definition are accepted.
-		if (datCell.getDataType() == 8 && value instanceof Keyed) {
+		if (datCell.getDataType() == IDataTypes.TYPE_OBJECT && value instanceof Keyed) {
 			ATColumnDefinition columnDefinition = getATDefinition().getATColumnDefinition(columnName);
 			// Make sure that we are using a valid Object for the datatype.
 			if (ATRowTypeHelper.isAnyATRowObjectType(columnDefinition.getReferencedType())) {
@@ -805,7 +807,7 @@ public class ATRowBase extends Keyed {
 			else {
 				// A column of referenced type 60 that holds an ATDefinition may not reference a
 				// dependent definition.
-				if (columnDefinition.getReferencedType() == 60 
+				if (columnDefinition.getReferencedType() == IObjectTypes.OBJECT_TYPE_ATDEFINITION 
 							&& value instanceof ATDefinition
 						&& ((ATDefinition) value).isDependent()) {
 					throw new IllegalArgumentException(MessageFormat.format("The dependent ATDefinition (name={0}) cannot be referenced.", 

@@ -11,6 +11,9 @@ import com.allevia.compatibility.manager.UnitOfMeasureManager;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.compatibility.utility.ErrorHandling;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.IATDefinitionDataManagementTypes;
+import com.allevia.plantops.common.constants.IDataTypes;
+import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DATCell;
 import com.allevia.plantops.common.dataobjects.DATRow;
 import com.allevia.plantops.common.dataobjects.DAttribute;
@@ -628,7 +631,7 @@ public abstract class AbstractClient {
                 // A cell of data type 8 is followed only when its keyed value resolves to a
                 // Categorical or an ATRow. getKeyed is called again for each test and for the
                 // append, so a lookup with side effects runs up to three times per cell.
-                if (cells[i].getDataType() == 8
+                if (cells[i].getDataType() == IDataTypes.TYPE_OBJECT
                         && (source.getKeyed(cells[i].getName()).getResult() instanceof Categorical ||
                         source.getKeyed(cells[i].getName()).getResult() instanceof com.allevia.compatibility.client.ATRow)) {
 
@@ -650,12 +653,12 @@ public abstract class AbstractClient {
         try {
             DATCell[] cells = ((DATRow)source.getInnerData()).getDataCells();
             for (int i = 0; cells != null && i < cells.length; i++) {
-                if (cells[i].getDataType() != 8)
+                if (cells[i].getDataType() != IDataTypes.TYPE_OBJECT)
                     continue;
                 Object linked = source.getKeyed(cells[i].getName()).getResult();
                 if (linked instanceof ATRow && !list.contains(linked)) {
                     list.add(linked);
-                    if (((ATRow)linked).getATDefinition().getDataManagementType() == 2)
+                    if (((ATRow)linked).getATDefinition().getDataManagementType() == IATDefinitionDataManagementTypes.DATA_MANAGEMENT_EXPORTABLE)
                         appendATRowLinksForCMD(list, (ATRow)linked);
                 }
             }
@@ -696,7 +699,7 @@ public abstract class AbstractClient {
                         // Only items of type 8 whose object type is not in
                         // RTUdaSupport.TR_UDA_TYPE are followed. The object type is boxed as a
                         // Short, so the set must hold Short values for contains to match.
-                        if (udaItem.getType() == 8 &&
+                        if (udaItem.getType() == IDataTypes.TYPE_OBJECT &&
                                 !RTUdaSupport.TR_UDA_TYPE.contains(new Short(udaItem.getObjectType()))) {
                             AbstractClient.appendLinks(list, udaInstance.getUDA(udaItem.getName()));   //UDATransaction List
                         }
@@ -718,7 +721,7 @@ public abstract class AbstractClient {
             ListIterator li = udaDefinition.getNamedItems().listIterator();
             while (li.hasNext()) {
                 UDADefinitionItem udaItem = (UDADefinitionItem) li.next();
-                if (udaItem.getType() == 8 &&
+                if (udaItem.getType() == IDataTypes.TYPE_OBJECT &&
                         !RTUdaSupport.TR_UDA_TYPE.contains(new Short(udaItem.getObjectType()))) {
                     // Default values go through appendLinks, so a null default is ignored and list
                     // or array defaults are expanded.
@@ -778,7 +781,7 @@ public abstract class AbstractClient {
                     && !(source instanceof ApplicationItem)
                     && !(source instanceof ConfigurationProperty)
                     && !(source instanceof ATDefinition && ((ATDefinition)source).isDependent())
-                    && !(source instanceof ATRow && ((ATRow)source).getATDefinition().getDataManagementType() != 2)) {
+                    && !(source instanceof ATRow && ((ATRow)source).getATDefinition().getDataManagementType() != IATDefinitionDataManagementTypes.DATA_MANAGEMENT_EXPORTABLE)) {
 
                 list.add(source);
             }
@@ -789,7 +792,7 @@ public abstract class AbstractClient {
             }
 
             //ATRow
-            if (source instanceof ATRow && ((ATRow)source).getATDefinition().getDataManagementType() == 2) {
+            if (source instanceof ATRow && ((ATRow)source).getATDefinition().getDataManagementType() == IATDefinitionDataManagementTypes.DATA_MANAGEMENT_EXPORTABLE) {
                 AbstractClient.appendATRowLinks(list, (ATRow)source);
             }
 
@@ -806,7 +809,7 @@ public abstract class AbstractClient {
                     for (int i = 0; i < stadItems.size(); i++) {
                         STADefinitionItem stadItem = (STADefinitionItem)stadItems.get(i);
                         // Object types 64 and 168 match ATRow and ParentATRow in getClientClass.
-                        if (stadItem.getObjectType() == 64 || stadItem.getObjectType() == 168) {
+                        if (stadItem.getObjectType() == IObjectTypes.OBJECT_TYPE_ATROW || stadItem.getObjectType() == IObjectTypes.OBJECT_TYPE_PARENTATROW) {
                             ATDefinition atd = stadItem.getObjectDefinition();
                             // The null check is implied by instanceof, which is already false for
                             // null.
@@ -854,161 +857,161 @@ public abstract class AbstractClient {
         // The short-keyed _getObject uses its own codes, some of which coincide with codes here
         // for different classes, such as 10 and 105.
         switch (type) {
-            case 1:
+            case IObjectTypes.OBJECT_TYPE_ACCOUNT:
                 return Account.class;
-            case 98:
+            case IObjectTypes.OBJECT_TYPE_ACCESSPRIVILEGE:
                 return AccessPrivilege.class;
-            case 123:
+            case IObjectTypes.OBJECT_TYPE_ACTIVITYSET:
                 return ActivitySet.class;
-            case 158:
+            case IObjectTypes.OBJECT_TYPE_ACTIVITYSETTASK:
                 return ActivitySetTask.class;
-            case 96:
+            case IObjectTypes.OBJECT_TYPE_ADDON:
                 return AddOn.class;
-            case 93:
+            case IObjectTypes.OBJECT_TYPE_APPLICATION:
                 return Application.class;
-            case 60:
+            case IObjectTypes.OBJECT_TYPE_ATDEFINITION:
                 return ATDefinition.class;
-            case 64:
+            case IObjectTypes.OBJECT_TYPE_ATROW:
                 return ATRow.class;
-            case 105:
+            case IObjectTypes.OBJECT_TYPE_BATCH:
                 return Batch.class;
-            case 2:
+            case IObjectTypes.OBJECT_TYPE_BOM:
                 return BillOfMaterials.class;
-            case 5:
+            case IObjectTypes.OBJECT_TYPE_CARRIER:
                 return Carrier.class;
-            case 67:
+            case IObjectTypes.OBJECT_TYPE_CARRIERCLASS:
                 return CarrierClass.class;
-            case 57:
+            case IObjectTypes.OBJECT_TYPE_CHECKLISTINSTANCE:
                 return Checklist.class;
-            case 6:
+            case IObjectTypes.OBJECT_TYPE_CHECKLIST:
                 return ChecklistDefinition.class;
-            case 113:
+            case IObjectTypes.OBJECT_TYPE_CONTROLRECIPE:
                 return ControlRecipe.class;
-            case 8:
+            case IObjectTypes.OBJECT_TYPE_DCSDEFINITION:
                 return DataCollectionSet.class;
-            case 141:
+            case IObjectTypes.OBJECT_TYPE_DATADICTCLASS:
                 return DataDictionaryClass.class;
-            case 13:
+            case IObjectTypes.OBJECT_TYPE_FORM:
                 return DeAnzaForm.class;
-            case 10:
+            case IObjectTypes.OBJECT_TYPE_DEFECTREPAIRENTRY:
                 return DefectRepairEntry.class;
-            case 169:
+            case IObjectTypes.OBJECT_TYPE_DEPENDENTATROW:
                 return DependentATRow.class;
-            case 159:
+            case IObjectTypes.OBJECT_TYPE_EDITORTASK:
                 return EditorTask.class;
-            case 12:
+            case IObjectTypes.OBJECT_TYPE_EQUIPMENT:
                 return Equipment.class;
-            case 68:
+            case IObjectTypes.OBJECT_TYPE_EQUIPMENTCLASS:
                 return EquipmentClass.class;
-            case 87:
+            case IObjectTypes.OBJECT_TYPE_EVENTSHEET:
                 return EventSheetHolder.class;
-            case 160:
+            case IObjectTypes.OBJECT_TYPE_FORMTASK:
                 return FormTask.class;
-            case 131:
+            case IObjectTypes.OBJECT_TYPE_FSMCONFIG:
                 return com.allevia.compatibility.client.FSMConfiguration.class;
-            case 128:
+            case IObjectTypes.OBJECT_TYPE_FLEXIBLESTATEMODEL:
                 return FlexibleStateModel.class;
-            case 15:
+            case IObjectTypes.OBJECT_TYPE_HIERARCHY:
                 return Hierarchy.class;
-            case 14:
+            case IObjectTypes.OBJECT_TYPE_IMAGE:
                 return DsImage.class;
-            case 103:
+            case IObjectTypes.OBJECT_TYPE_LABEL:
                 return Label.class;
-            case 100:
+            case IObjectTypes.OBJECT_TYPE_LABELDATADEFINITION:
                 return LabelDataDefinition.class;
-            case 101:
+            case IObjectTypes.OBJECT_TYPE_LABELDESIGN:
                 return LabelDesign.class;
-            case 102:
+            case IObjectTypes.OBJECT_TYPE_LABELVARIABLE:
                 return LabelVariable.class;
-            case 147:
+            case IObjectTypes.OBJECT_TYPE_LIBRARY:
                 return LibraryHolder.class;
-            case 17:
+            case IObjectTypes.OBJECT_TYPE_LIST:
                 return DsList.class;
-            case 173:
+            case IObjectTypes.OBJECT_TYPE_LDTAGSETDEFINITION:
                 return LDTagSetDefinition.class;
-            case 172:
+            case IObjectTypes.OBJECT_TYPE_LDTEMPLATE:
                 return LDTemplate.class;
-            case 88:
+            case IObjectTypes.OBJECT_TYPE_LOCALE:
                 return Locale.class;
-            case 18:
+            case IObjectTypes.OBJECT_TYPE_LOCATION:
                 return Location.class;
-            case 107:
+            case IObjectTypes.OBJECT_TYPE_MASTERRECIPE:
                 return MasterRecipe.class;
-            case 20:
+            case IObjectTypes.OBJECT_TYPE_MESSAGEPACK:
                 return DsMessages.class;
-            case 66:
+            case IObjectTypes.OBJECT_TYPE_NAMEDFILTER:
                 return NamedFilter.class;
-            case 32:
+            case IObjectTypes.OBJECT_TYPE_ROUTEOPERATION:
                 return Operation.class;
-            case 114:
+            case IObjectTypes.OBJECT_TYPE_ORDERSTEP:
                 return OrderStep.class;
-            case 119:
+            case IObjectTypes.OBJECT_TYPE_ORDERSTEPINPUT:
                 return OrderStepInput.class;
-            case 120:
+            case IObjectTypes.OBJECT_TYPE_ORDERSTEPOUTPUT:
                 return OrderStepOutput.class;
-            case 121:
+            case IObjectTypes.OBJECT_TYPE_ORDERSTEPRELATIONSHIP:
                 return OrderStepRelationship.class;
-            case 168:
+            case IObjectTypes.OBJECT_TYPE_PARENTATROW:
                 return ParentATRow.class;
-            case 21:
+            case IObjectTypes.OBJECT_TYPE_PART:
                 return Part.class;
-            case 69:
+            case IObjectTypes.OBJECT_TYPE_PARTCLASS:
                 return PartClass.class;
-            case 109:
+            case IObjectTypes.OBJECT_TYPE_PROCESSBOM:
                 return ProcessBillOfMaterials.class;
-            case 111:
+            case IObjectTypes.OBJECT_TYPE_PROCESSORDER:
                 return ProcessOrder.class;
-            case 23:
+            case IObjectTypes.OBJECT_TYPE_PRODUCTIONLINE:
                 return ProductionLine.class;
-            case 24:
+            case IObjectTypes.OBJECT_TYPE_PRODUCTIONQUEUE:
                 return ProductionQueue.class;
-            case 118:
+            case IObjectTypes.OBJECT_TYPE_REPORT:
                 return Report.class;
-            case 115:
+            case IObjectTypes.OBJECT_TYPE_REPORTDATADEFINITION:
                 return ReportDataDefinition.class;
-            case 117:
+            case IObjectTypes.OBJECT_TYPE_REPORTDESIGN:
                 return ReportDesign.class;
-            case 26:
+            case IObjectTypes.OBJECT_TYPE_RESOURCECONDITION:
                 return ResourceCondition.class;
-            case 28:
+            case IObjectTypes.OBJECT_TYPE_RESOURCEROUTE:
                 return ResourceRoute.class;
-            case 30:
+            case IObjectTypes.OBJECT_TYPE_ROUTE:
                 return Route.class;
-            case 35:
+            case IObjectTypes.OBJECT_TYPE_RUNTIMEBOM:
                 return RTBom.class;
-            case 16:
+            case IObjectTypes.OBJECT_TYPE_SUBROUTINE:
                 return Subroutine.class;
-            case 170:
+            case IObjectTypes.OBJECT_TYPE_SITE:
                 return Site.class;
-            case 129:
+            case IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTY:
                 return SemanticProperty.class;
-            case 130:
+            case IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTYSET:
                 return SemanticPropertySet.class;
-            case 38:
+            case IObjectTypes.OBJECT_TYPE_STATION:
                 return Station.class;
-            case 161:
+            case IObjectTypes.OBJECT_TYPE_TASKGROUP:
                 return TaskGroup.class;
-            case 163:
+            case IObjectTypes.OBJECT_TYPE_TASK:
                 return Task.class;
-            case 152:
+            case IObjectTypes.OBJECT_TYPE_VPVERSIONCONFIG:
                 return VPVersionConfiguration.class;
-            case 46:
+            case IObjectTypes.OBJECT_TYPE_UDADEFINITION:
                 return UDADefinition.class;
-            case 41:
+            case IObjectTypes.OBJECT_TYPE_TESTDEFINITION:
                 return TestDefinition.class;
-            case 91:
+            case IObjectTypes.OBJECT_TYPE_UNITOFMEASURE:
                 return UnitOfMeasure.class;
-            case 48:
+            case IObjectTypes.OBJECT_TYPE_USER:
                 return User.class;
-            case 49:
+            case IObjectTypes.OBJECT_TYPE_USERGROUP:
                 return UserGroup.class;
-            case 171:
+            case IObjectTypes.OBJECT_TYPE_AREA:
                 return Area.class;
-            case 51:
+            case IObjectTypes.OBJECT_TYPE_WORKCENTER:
                 return WorkCenter.class;
-            case 166:
+            case IObjectTypes.OBJECT_TYPE_WORKCENTERCLASS:
                 return WorkCenterClass.class;
-            case 53:
+            case IObjectTypes.OBJECT_TYPE_WORKINSTRUCTION:
                 return WorkInstruction.class;
             case 198:
                 return Shift.class;

@@ -541,7 +541,7 @@ class DlgFilterEditor extends JBaseDialog
             String names[] = getValidColumns();
             if(names.length == 0)
                 return;
-            Object selected = JOptionPane.showInputDialog(DlgFilterEditor.this, "", btnAdd.getText(), 2, null, names, null);
+            Object selected = JOptionPane.showInputDialog(DlgFilterEditor.this, "", btnAdd.getText(), JOptionPane.WARNING_MESSAGE, null, names, null);
             if(selected != null)
             {
                 Object column = mapColumn.get(selected);
@@ -634,7 +634,7 @@ class DlgFilterEditor extends JBaseDialog
             String names[] = toSortedStringArray(mapColumn.keys());
             if(names.length == 0)
                 return;
-            Object selected = JOptionPane.showInputDialog(DlgFilterEditor.this, "", btnAdd.getText(), 2, null, names, null);
+            Object selected = JOptionPane.showInputDialog(DlgFilterEditor.this, "", btnAdd.getText(), JOptionPane.WARNING_MESSAGE, null, names, null);
             if(selected != null)
             {
                 Object column = mapColumn.get(selected);

@@ -697,7 +697,7 @@ public class NamedFilter extends Categorical implements IAccessControl, IUpdateD
 			{
 				try
 				{
-					return (DFilter) FilterSupport.getData(filter);
+					return FilterSupport.getData(filter);
 				}
 				catch (Exception e)
 				{
@@ -731,8 +731,7 @@ public class NamedFilter extends Categorical implements IAccessControl, IUpdateD
 		{
 			// Builds names like "filter.Child_ADDED"; unknown event ids appear as their number.
 			String childName = evt.getChild() != null ? com.allevia.core.utility.Utility.stripClassName(evt.getChild().getClass().getName()) : "null";
-			// 11000 = child added, 11001 = child removed
-			String statusName = evt.getID() == 11000 ? "ADDED" : evt.getID() == 11001 ? "REMOVED" : Integer
+			String statusName = evt.getID() == ClientObjectEvent.CHILD_ADDED ? "ADDED" : evt.getID() == ClientObjectEvent.CHILD_REMOVED ? "REMOVED" : Integer
 					.toString(evt.getID());
 
 			owner.firePropertyChange("filter." + childName + "_" + statusName, null, getFilter());

@@ -3,6 +3,8 @@ package com.allevia.compatibility.client;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.compatibility.utility.ErrorHandling;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.IDataTypes;
+import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DSTADefinition;
 import com.allevia.plantops.common.dataobjects.DSTADefinitionItem;
 import com.allevia.plantops.common.dataobjects.DSTAInstance;
@@ -278,8 +280,8 @@ public class STAInstance extends Keyed
 	protected Object fetchSpecial(String attributeName, Object oKey) throws AlleviaException
 	{	
 		STAInstanceItem instanceItem = getInstanceItem(attributeName, false);
-		if (instanceItem.getObjectType() != 64 &&
-			instanceItem.getObjectType() != 168)
+		if (instanceItem.getObjectType() != IObjectTypes.OBJECT_TYPE_ATROW &&
+			instanceItem.getObjectType() != IObjectTypes.OBJECT_TYPE_PARENTATROW)
 		{
 			return null;
 		}
@@ -348,7 +350,7 @@ public class STAInstance extends Keyed
 		// Data type 8 holds keys that are resolved to objects; other types return the stored value
 		// as is.
 		if (((instanceItem != null) &&
-			instanceItem.getDataType() == 8))
+			instanceItem.getDataType() == IDataTypes.TYPE_OBJECT))
 		{
 			toRet = instanceItem.getValue();
 			
@@ -356,9 +358,9 @@ public class STAInstance extends Keyed
 			if (toRet instanceof Long)
 			{
 				// We have a row, so handle it.
-				if (instanceItem.getObjectType() == 64 || 
-					instanceItem.getObjectType() == 168 || 
-					instanceItem.getObjectType() == 144)
+				if (instanceItem.getObjectType() == IObjectTypes.OBJECT_TYPE_ATROW || 
+					instanceItem.getObjectType() == IObjectTypes.OBJECT_TYPE_PARENTATROW || 
+					instanceItem.getObjectType() == IObjectTypes.OBJECT_TYPE_OBJECTSTATEHISTORY)
 				{
 					toRet = fetchSpecial(attributeName, (Long) toRet);
 		        }
@@ -376,9 +378,9 @@ public class STAInstance extends Keyed
 				
 				for (int i = 0; i < old.size(); i++) 
 				{
-					if (instanceItem.getObjectType() == 64 || 
-						instanceItem.getObjectType() == 168 || 
-						instanceItem.getObjectType() == 144)
+					if (instanceItem.getObjectType() == IObjectTypes.OBJECT_TYPE_ATROW || 
+						instanceItem.getObjectType() == IObjectTypes.OBJECT_TYPE_PARENTATROW || 
+						instanceItem.getObjectType() == IObjectTypes.OBJECT_TYPE_OBJECTSTATEHISTORY)
 					{
 						toRetL.add(fetchSpecial(attributeName, old.get(i)));
 		        	}

@@ -2,6 +2,7 @@ package com.allevia.compatibility.client;
 
 import com.allevia.compatibility.ui.Time;
 import com.allevia.compatibility.utility.ErrorHandling;
+import com.allevia.plantops.common.constants.IDataTypes;
 import com.allevia.plantops.common.dataobjects.DSTAInstanceItem;
 import com.allevia.plantops.common.utility.DataConverter;
 
@@ -146,7 +147,7 @@ public class STAInstanceItem
          if (o instanceof String)
             if (((String)o).length() == 0)
                o = null;
-            else if (dSTAInstanceItem.getDataType() != 4)
+            else if (dSTAInstanceItem.getDataType() != IDataTypes.TYPE_STRING)
                try{ o = toValue(dSTAInstanceItem.getDataType(), (String)o); } catch (Exception e) {}
                   
          if (o == null)

@@ -3,6 +3,7 @@ package com.allevia.compatibility.client;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.compatibility.utility.ErrorHandling;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.IDataTypes;
 import com.allevia.plantops.common.dataobjects.DSemanticProperty;
 import com.allevia.plantops.common.dataobjects.IUDAccessControlled;
 
@@ -203,7 +204,7 @@ public class SemanticProperty extends Categorical implements ILinkObject, IUpdat
 			case 2:
 				try
 				{
-					if (getDataType() == 2)
+					if (getDataType() == IDataTypes.TYPE_LONG)
 						propValue = Long.valueOf(propKeyString);
 					else
 						propValue = Integer.valueOf(propKeyString);
@@ -522,7 +523,7 @@ public class SemanticProperty extends Categorical implements ILinkObject, IUpdat
     public void getLinkedObject(List oList)
     {
         // Only object-reference properties (type 8) link to another object.
-        if (getDataType() == 8)
+        if (getDataType() == IDataTypes.TYPE_OBJECT)
         	appendLinks(oList, getValue());	
     }
 
