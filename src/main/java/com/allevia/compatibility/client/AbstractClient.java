@@ -1070,12 +1070,10 @@ public abstract class AbstractClient {
 
             /* TestInstance and ProcessOrderItem are fetched through their owning managers. */
         if (type == TestInstance.class) {
-            TestInstance o = ((TestDefinitionManager)server.getObjectManager(type)).getTestInstance(guid);
-            return o;
+            return ((TestDefinitionManager)server.getObjectManager(type)).getTestInstance(guid);
         }
         if (type == ProcessOrderItem.class) {
-            ProcessOrderItem pOI = ((ProcessOrderManager)server.getObjectManager(type)).getOrderItem(guid);
-            return pOI;
+            return ((ProcessOrderManager)server.getObjectManager(type)).getOrderItem(guid);
         }
         return server.getObjectManager(type, source).getObject(guid);
 

@@ -160,8 +160,7 @@ implements IBoundObject, INamedUDA, Serializable, ILinkObject, IUpdateDeleteAcce
 
 	public String getClassType()
 	{
-		String retVal= "EquipmentClass";
-		return retVal;
+		return "EquipmentClass";
 	}
 
 	/**

@@ -576,8 +576,7 @@ public class OrderStep extends Categorical
   }
 
   public boolean isSuccessor(OrderStep order){
-    boolean result = findOrderStepRelationship(order) != null;
-    return result;
+    return findOrderStepRelationship(order) != null;
   }
 
   protected void refresh_() throws AlleviaException {

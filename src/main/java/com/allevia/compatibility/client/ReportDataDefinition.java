@@ -493,8 +493,7 @@ public class ReportDataDefinition extends Categorical implements IBoundObject, I
 	   if (type == 8)
 		   var.setObjectType(objType);
 	   // The helper's returned variable is handed back to the caller, not the local var.
-	   ReportDataDefinitionVariable obj = reportDataDefinitionVariableSupport.addObject(var);
-	   return obj;
+	   return reportDataDefinitionVariableSupport.addObject(var);
    }
 
    public void removeReportDataDefinitionVariable(int idx) {

@@ -305,8 +305,7 @@ public class RuntimeDCS extends DataCollectionSet implements IBoundObject {
      * @return Vector of DCInstance objects.
      */
     public Vector getInstancesByDate(Time from, Time to) {
-    	Vector v = getFilteredDCInstances(getInstanceFilter().forLastSaveTimeGreaterThanOrEqualTo(from).forLastSaveTimeLessThan(to));
-    	return v;
+    	return getFilteredDCInstances(getInstanceFilter().forLastSaveTimeGreaterThanOrEqualTo(from).forLastSaveTimeLessThan(to));
     }
 
     /** Return the vector of the newly created, updated or deleted DCInstances.
@@ -358,8 +357,7 @@ public class RuntimeDCS extends DataCollectionSet implements IBoundObject {
      */
     public Vector getTopFilteredDCInstances(int instanceCount, DCInstanceFilter filter) {
     	filter.setMaxRows(instanceCount);
-    	Vector v = getFilteredDCInstances(filter.orderByCreatedTime(false));
-    	return v;    	
+    	return getFilteredDCInstances(filter.orderByCreatedTime(false));    	
     }
 
     /**

@@ -132,8 +132,7 @@ public class SemanticProperty extends Categorical implements ILinkObject, IUpdat
     public boolean isEditable()
     {
         // Editable when not system defined, or when system defined with semantic type 3.
-        boolean flg = (!dSemanticProperty.isSystemDefined() || (dSemanticProperty.isSystemDefined() && dSemanticProperty.getSemanticType()==3));
-        return flg;
+        return (!dSemanticProperty.isSystemDefined() || (dSemanticProperty.isSystemDefined() && dSemanticProperty.getSemanticType()==3));
     }
 
     public boolean isSystemDefined()

@@ -25,7 +25,6 @@ public class SemanticPropertySetBeanInfo extends CategoricalBeanInfo {
 	public java.beans.PropertyDescriptor[] getPropertyDescriptors(){
 		// Only "name" is exposed as a bean property; the other accessors do not appear as
 		// properties.
-		PropertyDescriptor[] ds = new PropertyDescriptor[] { createPropertyDescriptor("name", new Object[] { "shortDescription", "The name of the object." })};
-		return ds;
+		return new PropertyDescriptor[] { createPropertyDescriptor("name", new Object[] { "shortDescription", "The name of the object." })};
 	}
 }

@@ -118,9 +118,7 @@ public class TaskGroup extends Categorical implements ILinkObject, IUpdateDelete
      */
     public boolean isJumpPage()
     {
-        boolean ret;
-        ret = dTaskGroup.isJumpPage();
-        return ret;
+        return dTaskGroup.isJumpPage();
     }
 
     /**
@@ -128,9 +126,7 @@ public class TaskGroup extends Categorical implements ILinkObject, IUpdateDelete
      */
     public long getJumpPageImageKey()
     {
-        long ret;
-        ret = dTaskGroup.getJumpPageImageKey();
-        return ret;
+        return dTaskGroup.getJumpPageImageKey();
     }
 
 	/**
@@ -183,9 +179,7 @@ public class TaskGroup extends Categorical implements ILinkObject, IUpdateDelete
      */
     public String getShortDescription()
     {
-        String ret;
-        ret = dTaskGroup.getShortDescription();
-        return ret;
+        return dTaskGroup.getShortDescription();
     }
 
     /**
@@ -193,9 +187,7 @@ public class TaskGroup extends Categorical implements ILinkObject, IUpdateDelete
      */
     public String getShortDescriptionMsgId()
     {
-        String ret;
-        ret = dTaskGroup.getShortDescriptionMsgId();
-        return ret;
+        return dTaskGroup.getShortDescriptionMsgId();
     }
 
 	/**
@@ -260,9 +252,7 @@ public class TaskGroup extends Categorical implements ILinkObject, IUpdateDelete
      */
     public String getToolTip()
     {
-        String ret;
-        ret = dTaskGroup.getToolTip();
-        return ret;
+        return dTaskGroup.getToolTip();
     }
 
     /**
@@ -270,9 +260,7 @@ public class TaskGroup extends Categorical implements ILinkObject, IUpdateDelete
      */
     public String getToolTipMsgId()
     {
-        String ret;
-        ret = dTaskGroup.getToolTipMsgId();
-        return ret;
+        return dTaskGroup.getToolTipMsgId();
     }
 
 
