@@ -115,15 +115,15 @@ public class LotHistoryFilter extends TrackedObjectHistoryFilter
      * Each lot criterion below goes to the shared LotFilter and returns this filter so calls can
      * be chained.
      */
-    public LotHistoryFilter forPartNumberEqualTo(String l1)
+    public LotHistoryFilter forPartNumberEqualTo(String partNumber)
     {
-        getLotFilter().forPartNumberEqualTo(l1);
+        getLotFilter().forPartNumberEqualTo(partNumber);
         return this;
     }
 
-    public LotHistoryFilter forPartNumberStartingWith(String l1)
+    public LotHistoryFilter forPartNumberStartingWith(String partNumber)
     {
-        getLotFilter().forPartNumberStartingWith(l1);
+        getLotFilter().forPartNumberStartingWith(partNumber);
         return this;
     }
 
@@ -136,9 +136,9 @@ public class LotHistoryFilter extends TrackedObjectHistoryFilter
         return this;
     }
 
-    public LotHistoryFilter forLotKeyEqualTo(long l1)
+    public LotHistoryFilter forLotKeyEqualTo(long lotKey)
     {
-        getLotFilter().forLotKeyEqualTo(l1);
+        getLotFilter().forLotKeyEqualTo(lotKey);
         return this;
     }
 
@@ -214,123 +214,123 @@ public class LotHistoryFilter extends TrackedObjectHistoryFilter
         return this;
     }
 
-    public LotHistoryFilter forUda0EqualTo(String s1)
+    public LotHistoryFilter forUda0EqualTo(String value)
     {
-        getLotFilter().forUda0EqualTo(s1);
+        getLotFilter().forUda0EqualTo(value);
         return this;
     }
 
-    public LotHistoryFilter forUda1EqualTo(String s1)
+    public LotHistoryFilter forUda1EqualTo(String value)
     {
-        getLotFilter().forUda1EqualTo(s1);
+        getLotFilter().forUda1EqualTo(value);
         return this;
     }
 
-    public LotHistoryFilter forUda2EqualTo(String s1)
+    public LotHistoryFilter forUda2EqualTo(String value)
     {
-        getLotFilter().forUda2EqualTo(s1);
+        getLotFilter().forUda2EqualTo(value);
         return this;
     }
 
-    public LotHistoryFilter forUda3EqualTo(String s1)
+    public LotHistoryFilter forUda3EqualTo(String value)
     {
-        getLotFilter().forUda3EqualTo(s1);
+        getLotFilter().forUda3EqualTo(value);
         return this;
     }
 
-    public LotHistoryFilter forUda4EqualTo(String s1)
+    public LotHistoryFilter forUda4EqualTo(String value)
     {
-        getLotFilter().forUda4EqualTo(s1);
+        getLotFilter().forUda4EqualTo(value);
         return this;
     }
 
-    public LotHistoryFilter forUda5EqualTo(String s1)
+    public LotHistoryFilter forUda5EqualTo(String value)
     {
-        getLotFilter().forUda5EqualTo(s1);
+        getLotFilter().forUda5EqualTo(value);
         return this;
     }
 
-    public LotHistoryFilter forUda6EqualTo(String s1)
+    public LotHistoryFilter forUda6EqualTo(String value)
     {
-        getLotFilter().forUda6EqualTo(s1);
+        getLotFilter().forUda6EqualTo(value);
         return this;
     }
 
-    public LotHistoryFilter forUda7EqualTo(String s1)
+    public LotHistoryFilter forUda7EqualTo(String value)
     {
-        getLotFilter().forUda7EqualTo(s1);
+        getLotFilter().forUda7EqualTo(value);
         return this;
     }
 
-    public LotHistoryFilter forUda8EqualTo(String s1)
+    public LotHistoryFilter forUda8EqualTo(String value)
     {
-        getLotFilter().forUda8EqualTo(s1);
+        getLotFilter().forUda8EqualTo(value);
         return this;
     }
 
-    public LotHistoryFilter forUda9EqualTo(String s1)
+    public LotHistoryFilter forUda9EqualTo(String value)
     {
-        getLotFilter().forUda9EqualTo(s1);
+        getLotFilter().forUda9EqualTo(value);
         return this;
     }
 
-    public LotHistoryFilter forUda0Containing(String s1)
+    public LotHistoryFilter forUda0Containing(String value)
     {
-        getLotFilter().forUda0Containing(s1);
+        getLotFilter().forUda0Containing(value);
         return this;
     }
 
-    public LotHistoryFilter forUda1Containing(String s1)
+    public LotHistoryFilter forUda1Containing(String value)
     {
-        getLotFilter().forUda1Containing(s1);
+        getLotFilter().forUda1Containing(value);
         return this;
     }
 
-    public LotHistoryFilter forUda2Containing(String s1)
+    public LotHistoryFilter forUda2Containing(String value)
     {
-        getLotFilter().forUda2Containing(s1);
+        getLotFilter().forUda2Containing(value);
         return this;
     }
 
-    public LotHistoryFilter forUda3Containing(String s1)
+    public LotHistoryFilter forUda3Containing(String value)
     {
-        getLotFilter().forUda3Containing(s1);
+        getLotFilter().forUda3Containing(value);
         return this;
     }
 
-    public LotHistoryFilter forUda4Containing(String s1)
+    public LotHistoryFilter forUda4Containing(String value)
     {
-        getLotFilter().forUda4Containing(s1);
+        getLotFilter().forUda4Containing(value);
         return this;
     }
 
-    public LotHistoryFilter forUda5Containing(String s1)
+    public LotHistoryFilter forUda5Containing(String value)
     {
-        getLotFilter().forUda5Containing(s1);
+        getLotFilter().forUda5Containing(value);
         return this;
     }
 
-    public LotHistoryFilter forUda6Containing(String s1)
+    public LotHistoryFilter forUda6Containing(String value)
     {
-        getLotFilter().forUda6Containing(s1);
+        getLotFilter().forUda6Containing(value);
         return this;
     }
 
-    public LotHistoryFilter forUda7Containing(String s1)
+    public LotHistoryFilter forUda7Containing(String value)
     {
-        getLotFilter().forUda7Containing(s1);
+        getLotFilter().forUda7Containing(value);
         return this;
     }
 
-    public LotHistoryFilter forUda8Containing(String s1)
+    public LotHistoryFilter forUda8Containing(String value)
     {
-        getLotFilter().forUda8Containing(s1);
+        getLotFilter().forUda8Containing(value);
         return this;
     }
 
-    public LotHistoryFilter forUda9Containing(String s1)
+    public LotHistoryFilter forUda9Containing(String value)
     {
-        getLotFilter().forUda9Containing(s1);
+        getLotFilter().forUda9Containing(value);
         return this;
     }
 
@@ -409,7 +409,7 @@ public class LotHistoryFilter extends TrackedObjectHistoryFilter
     /**
      * No effect, like orderByPartNumber; the index and direction are ignored.
      */
-    public LotHistoryFilter orderByUda(int i1, boolean isAscending)
+    public LotHistoryFilter orderByUda(int index, boolean isAscending)
     {
         return this;
     }
@@ -417,7 +417,7 @@ public class LotHistoryFilter extends TrackedObjectHistoryFilter
     /**
      * No effect; the index and direction are ignored.
      */
-    public LotHistoryFilter orderByUdt(int i1, boolean isAscending)
+    public LotHistoryFilter orderByUdt(int index, boolean isAscending)
     {
         return this;
     }

@@ -113,15 +113,15 @@ public class LotQueueHistoryFilter extends TrackedQueueHistoryFilter
      * This and each lot criterion below go to the shared LotFilter and return this filter for
      * chaining.
      */
-    public LotQueueHistoryFilter forPartNumberEqualTo(String l1)
+    public LotQueueHistoryFilter forPartNumberEqualTo(String partNumber)
     {
-        getLotFilter().forPartNumberEqualTo(l1);
+        getLotFilter().forPartNumberEqualTo(partNumber);
         return this;
     }
 
-    public LotQueueHistoryFilter forPartNumberStartingWith(String l1)
+    public LotQueueHistoryFilter forPartNumberStartingWith(String partNumber)
     {
-        getLotFilter().forPartNumberStartingWith(l1);
+        getLotFilter().forPartNumberStartingWith(partNumber);
         return this;
     }
 
@@ -134,9 +134,9 @@ public class LotQueueHistoryFilter extends TrackedQueueHistoryFilter
         return this;
     }
 
-    public LotQueueHistoryFilter forLotKeyEqualTo(long l1)
+    public LotQueueHistoryFilter forLotKeyEqualTo(long lotKey)
     {
-        getLotFilter().forLotKeyEqualTo(l1);
+        getLotFilter().forLotKeyEqualTo(lotKey);
         return this;
     }
 
@@ -212,123 +212,123 @@ public class LotQueueHistoryFilter extends TrackedQueueHistoryFilter
         return this;
     }
 
-    public LotQueueHistoryFilter forUda0EqualTo(String s1)
+    public LotQueueHistoryFilter forUda0EqualTo(String value)
     {
-        getLotFilter().forUda0EqualTo(s1);
+        getLotFilter().forUda0EqualTo(value);
         return this;
     }
 
-    public LotQueueHistoryFilter forUda1EqualTo(String s1)
+    public LotQueueHistoryFilter forUda1EqualTo(String value)
     {
-        getLotFilter().forUda1EqualTo(s1);
+        getLotFilter().forUda1EqualTo(value);
         return this;
     }
 
-    public LotQueueHistoryFilter forUda2EqualTo(String s1)
+    public LotQueueHistoryFilter forUda2EqualTo(String value)
     {
-        getLotFilter().forUda2EqualTo(s1);
+        getLotFilter().forUda2EqualTo(value);
         return this;
     }
 
-    public LotQueueHistoryFilter forUda3EqualTo(String s1)
+    public LotQueueHistoryFilter forUda3EqualTo(String value)
     {
-        getLotFilter().forUda3EqualTo(s1);
+        getLotFilter().forUda3EqualTo(value);
         return this;
     }
 
-    public LotQueueHistoryFilter forUda4EqualTo(String s1)
+    public LotQueueHistoryFilter forUda4EqualTo(String value)
     {
-        getLotFilter().forUda4EqualTo(s1);
+        getLotFilter().forUda4EqualTo(value);
         return this;
     }
 
-    public LotQueueHistoryFilter forUda5EqualTo(String s1)
+    public LotQueueHistoryFilter forUda5EqualTo(String value)
     {
-        getLotFilter().forUda5EqualTo(s1);
+        getLotFilter().forUda5EqualTo(value);
         return this;
     }
 
-    public LotQueueHistoryFilter forUda6EqualTo(String s1)
+    public LotQueueHistoryFilter forUda6EqualTo(String value)
     {
-        getLotFilter().forUda6EqualTo(s1);
+        getLotFilter().forUda6EqualTo(value);
         return this;
     }
 
-    public LotQueueHistoryFilter forUda7EqualTo(String s1)
+    public LotQueueHistoryFilter forUda7EqualTo(String value)
     {
-        getLotFilter().forUda7EqualTo(s1);
+        getLotFilter().forUda7EqualTo(value);
         return this;
     }
 
-    public LotQueueHistoryFilter forUda8EqualTo(String s1)
+    public LotQueueHistoryFilter forUda8EqualTo(String value)
     {
-        getLotFilter().forUda8EqualTo(s1);
+        getLotFilter().forUda8EqualTo(value);
         return this;
     }
 
-    public LotQueueHistoryFilter forUda9EqualTo(String s1)
+    public LotQueueHistoryFilter forUda9EqualTo(String value)
     {
-        getLotFilter().forUda9EqualTo(s1);
+        getLotFilter().forUda9EqualTo(value);
         return this;
     }
 
-    public LotQueueHistoryFilter forUda0Containing(String s1)
+    public LotQueueHistoryFilter forUda0Containing(String value)
     {
-        getLotFilter().forUda0Containing(s1);
+        getLotFilter().forUda0Containing(value);
         return this;
     }
 
-    public LotQueueHistoryFilter forUda1Containing(String s1)
+    public LotQueueHistoryFilter forUda1Containing(String value)
     {
-        getLotFilter().forUda1Containing(s1);
+        getLotFilter().forUda1Containing(value);
         return this;
     }
 
-    public LotQueueHistoryFilter forUda2Containing(String s1)
+    public LotQueueHistoryFilter forUda2Containing(String value)
     {
-        getLotFilter().forUda2Containing(s1);
+        getLotFilter().forUda2Containing(value);
         return this;
     }
 
-    public LotQueueHistoryFilter forUda3Containing(String s1)
+    public LotQueueHistoryFilter forUda3Containing(String value)
     {
-        getLotFilter().forUda3Containing(s1);
+        getLotFilter().forUda3Containing(value);
         return this;
     }
 
-    public LotQueueHistoryFilter forUda4Containing(String s1)
+    public LotQueueHistoryFilter forUda4Containing(String value)
     {
-        getLotFilter().forUda4Containing(s1);
+        getLotFilter().forUda4Containing(value);
         return this;
     }
 
-    public LotQueueHistoryFilter forUda5Containing(String s1)
+    public LotQueueHistoryFilter forUda5Containing(String value)
     {
-        getLotFilter().forUda5Containing(s1);
+        getLotFilter().forUda5Containing(value);
         return this;
     }
 
-    public LotQueueHistoryFilter forUda6Containing(String s1)
+    public LotQueueHistoryFilter forUda6Containing(String value)
     {
-        getLotFilter().forUda6Containing(s1);
+        getLotFilter().forUda6Containing(value);
         return this;
     }
 
-    public LotQueueHistoryFilter forUda7Containing(String s1)
+    public LotQueueHistoryFilter forUda7Containing(String value)
     {
-        getLotFilter().forUda7Containing(s1);
+        getLotFilter().forUda7Containing(value);
         return this;
     }
 
-    public LotQueueHistoryFilter forUda8Containing(String s1)
+    public LotQueueHistoryFilter forUda8Containing(String value)
     {
-        getLotFilter().forUda8Containing(s1);
+        getLotFilter().forUda8Containing(value);
         return this;
     }
 
-    public LotQueueHistoryFilter forUda9Containing(String s1)
+    public LotQueueHistoryFilter forUda9Containing(String value)
     {
-        getLotFilter().forUda9Containing(s1);
+        getLotFilter().forUda9Containing(value);
         return this;
     }
 
@@ -407,7 +407,7 @@ public class LotQueueHistoryFilter extends TrackedQueueHistoryFilter
     /**
      * No effect; the index and direction are ignored.
      */
-    public LotQueueHistoryFilter orderByUda(int i1, boolean isAscending)
+    public LotQueueHistoryFilter orderByUda(int index, boolean isAscending)
     {
         return this;
     }
@@ -415,7 +415,7 @@ public class LotQueueHistoryFilter extends TrackedQueueHistoryFilter
     /**
      * No effect; the index and direction are ignored.
      */
-    public LotQueueHistoryFilter orderByUdt(int i1, boolean isAscending)
+    public LotQueueHistoryFilter orderByUdt(int index, boolean isAscending)
     {
         return this;
     }
