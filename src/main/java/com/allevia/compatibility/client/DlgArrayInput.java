@@ -186,10 +186,10 @@ public class DlgArrayInput extends JBaseDialog implements TableModelListener {
 
 			if (((String) defValue).equals(""))
 				return;
-			String tmp = (String) defValue;
+			String commaSeparated = (String) defValue;
 
 			// comma separated list of values
-			String v[] = tmp.split(",");
+			String v[] = commaSeparated.split(",");
 			
 			for (int i = 0; i < v.length; i++)
 				((ArrayTableModel)table.getModel()).addRow(v[i]);

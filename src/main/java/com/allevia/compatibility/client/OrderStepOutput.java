@@ -152,15 +152,15 @@ public class OrderStepOutput extends Dependent implements IBoundObject, IOrderSt
 	 * @param transition The transition to apply.  If a transition named ''abc'' moves to the target 'def', then the correct transition to apply is ''abc''. 
 	 * <b>Note:</b> When applying a transition id to an object, the transition id can change if the state model changed since it was first created.  If this happens, the transition can no longer be applied by id and the name is required.
 	 * @param state The name of the state.
-	 * @param stuff Not used at this time.
+	 * @param staInstance Not used at this time.
 	 * @param data The state and ApplyData transaction data.
 	 * @param accessPrivilege The privilege of the user calling this method. Can be null, if it is not required.
 	 * @return A response object containing an error object if there was an error. If no error occurred the state was successfully changed.
 	 */
 	@Override
-	public Response applyTransition(Time time, String transition, String state, STAInstance stuff, String data, AccessPrivilege accessPrivilege)
+	public Response applyTransition(Time time, String transition, String state, STAInstance staInstance, String data, AccessPrivilege accessPrivilege)
 	{
-		return super.applyTransition(time, transition, state, stuff, data, accessPrivilege);
+		return super.applyTransition(time, transition, state, staInstance, data, accessPrivilege);
 	}
 
 	/**
@@ -187,15 +187,15 @@ public class OrderStepOutput extends Dependent implements IBoundObject, IOrderSt
 	 * @param time The time at which the transition occurred. Can be null.
 	 * @param stateModel The name of the state model.
 	 * @param state The name of the state to transition to.
-	 * @param stuff Not used at this time.
+	 * @param staInstance Not used at this time.
 	 * @param data The state and ApplyData transaction data.
 	 * @param accessPrivilege The privilege of the user calling this method. Can be null, if it is not required.
 	 * @return A response object containing an error object if there was an error. If no error occurred the state was successfully changed.
 	 */
 	@Override
-	public Response changeState(Time time, String stateModel, String state, STAInstance stuff, String data, AccessPrivilege accessPrivilege)
+	public Response changeState(Time time, String stateModel, String state, STAInstance staInstance, String data, AccessPrivilege accessPrivilege)
 	{
-		return super.changeState(time, stateModel, state, stuff, data, accessPrivilege);
+		return super.changeState(time, stateModel, state, staInstance, data, accessPrivilege);
 	}
 	
 	/**
@@ -278,13 +278,13 @@ public class OrderStepOutput extends Dependent implements IBoundObject, IOrderSt
 	 * The registered ITransitionEvent listeners methods are called in the order that they are registered.
 	 * @param stateModel The name of the state model.
 	 * @param transition The name of the transition (in this case, the name of the state transition).
-	 * @param stuff Not used at this time.
+	 * @param staInstance Not used at this time.
 	 * @return Repsonse A Response object. If the transition is allowed and no errors have occurred, the Response is null.
 	 */
 	@Override
-	public Response testPreTransitionEventListeners(String stateModel, String transition, STAInstance stuff)
+	public Response testPreTransitionEventListeners(String stateModel, String transition, STAInstance staInstance)
 	{
-		return super.testPreTransitionEventListeners(stateModel, transition, stuff);		
+		return super.testPreTransitionEventListeners(stateModel, transition, staInstance);		
 	}
 	
 	/**

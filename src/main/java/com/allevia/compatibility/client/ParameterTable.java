@@ -366,10 +366,10 @@ class ParameterTable extends JTable
 		public void actionPerformed(ActionEvent arg0) {
 			// A cancelled dialog returns null, and the previous locale is put back so the cell
 			// keeps its old value.
-			java.util.Locale l0 = locale;
+			java.util.Locale previousLocale = locale;
 			locale = showLocaleDialog();
 			if (locale == null)
-				locale = l0;
+				locale = previousLocale;
 			if (btnSelectLocale != null)
 				btnSelectLocale.setText(locale != null ? locale.toString() : null);
 		}

@@ -77,9 +77,9 @@ public class STAInstance extends Keyed
 			initialize(this.dSTAInstance);
 	}
 
-	private void initialize(DSTAInstance tmp)
+	private void initialize(DSTAInstance instanceData)
 	{
-		itemSupport = new STAInstanceItemSupport(this, tmp.getSTAInstanceItems());
+		itemSupport = new STAInstanceItemSupport(this, instanceData.getSTAInstanceItems());
 	}
 
 	private void initSTAInstance() {

@@ -242,14 +242,14 @@ public class TransitionInstance extends Dependent implements SemanticPropertyOve
 	{
 		Vector v = getSemanticProperties();
 		SemanticProperty ret = null;
-		SemanticProperty tmp;
+		SemanticProperty property;
 
 		for (int i = 0; i < v.size(); i++) 
 		{
-			tmp = (SemanticProperty) v.get(i);
-			if (tmp.getKey() == key) 
+			property = (SemanticProperty) v.get(i);
+			if (property.getKey() == key) 
 			{
-				ret = tmp;
+				ret = property;
 				break;
 			}
 		}
@@ -260,14 +260,14 @@ public class TransitionInstance extends Dependent implements SemanticPropertyOve
 	{
 		Vector v = getSemanticProperties();
 		SemanticProperty ret = null;
-		SemanticProperty tmp;
+		SemanticProperty property;
 
 		for (int i = 0; i < v.size(); i++) 
 		{
-			tmp = (SemanticProperty) v.get(i);
-			if (tmp.getName().equals(semPropName)) 
+			property = (SemanticProperty) v.get(i);
+			if (property.getName().equals(semPropName)) 
 			{
-				ret = tmp;
+				ret = property;
 				break;
 			}
 		}
