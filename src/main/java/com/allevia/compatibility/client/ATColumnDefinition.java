@@ -2,6 +2,7 @@ package com.allevia.compatibility.client;
 
 import com.allevia.compatibility.ui.Time;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.IDataTypes;
 import com.allevia.plantops.common.dataobjects.DATColumnDefinition;
 import com.allevia.plantops.common.utility.ATRowTypeHelper;
 import com.allevia.plantops.common.utility.DataConverter;
@@ -68,24 +69,24 @@ public class ATColumnDefinition extends Dependent implements ILinkObject
     private IColumnType getColumnDataType(short dataType) throws IllegalArgumentException
     {
         switch(dataType) {
-            case 4:
+            case IDataTypes.TYPE_STRING:
                 return new TypeString();
-            case 1:
-            case 2:
+            case IDataTypes.TYPE_INTEGER:
+            case IDataTypes.TYPE_LONG:
                 return new TypeLong();
-            case 3:
+            case IDataTypes.TYPE_FLOAT:
                 return new TypeFloat();
-            case 7:
+            case IDataTypes.TYPE_BLOB:
                 return new TypeBinary();
-            case 9:
+            case IDataTypes.TYPE_BOOLEAN:
                 return new TypeBoolean();
-            case 10:
+            case IDataTypes.TYPE_MEASUREDVALUE:
                 return new TypeMeasuredValue();
-            case 5:
+            case IDataTypes.TYPE_DECIMAL:
                 return new TypeDecimal();
-            case 8:
+            case IDataTypes.TYPE_OBJECT:
                 return new TypeObject();
-            case 6:
+            case IDataTypes.TYPE_DATETIME:
                 return new TypeDatetime();
             default:
                 throw new IllegalArgumentException("Invalid dataType: " + dataType);
@@ -204,40 +205,40 @@ public class ATColumnDefinition extends Dependent implements ILinkObject
       // for every type, binary always gives null, and a parse failure propagates to the caller.
       switch (datColumnDefinition.getDataType())
       {
-         case 4:
+         case IDataTypes.TYPE_STRING:
          {
             return datColumnDefinition.getDefaultValue();
          }
-         case 10:
+         case IDataTypes.TYPE_MEASUREDVALUE:
          {
             return datColumnDefinition.getDefaultValue() != null ? DataConverter.toMeasuredValue(datColumnDefinition.getDefaultValue()) : null;
          }
-         case 2:
+         case IDataTypes.TYPE_LONG:
          {
             return datColumnDefinition.getDefaultValue() != null ? new Long(DataConverter.toLong(datColumnDefinition.getDefaultValue())) : null;
          }
-         case 8:
+         case IDataTypes.TYPE_OBJECT:
          {
             return datColumnDefinition.getDefaultValue() != null ? new Long(DataConverter.toLong(datColumnDefinition.getDefaultValue())) : null;
          }
-         case 3:
+         case IDataTypes.TYPE_FLOAT:
          {
             return datColumnDefinition.getDefaultValue() != null ? new Float(DataConverter.toFloat(datColumnDefinition.getDefaultValue())) : null;
          }
-         case 7:
+         case IDataTypes.TYPE_BLOB:
          {
             return null;
          }
-         case 9:
+         case IDataTypes.TYPE_BOOLEAN:
          {
             return datColumnDefinition.getDefaultValue() != null ? DataConverter.toBoolean(datColumnDefinition.getDefaultValue()) : null;
          }
-         case 5:
+         case IDataTypes.TYPE_DECIMAL:
          {
             return datColumnDefinition.getDefaultValue() != null ? DataConverter.toDecimal(datColumnDefinition.getDefaultValue()) : null;
          }
 
-         case 6:
+         case IDataTypes.TYPE_DATETIME:
          {
             return datColumnDefinition.getDefaultValue() != null ? new Time(DataConverter.toCalendar(datColumnDefinition.getDefaultValue())) : null;
          }

@@ -404,7 +404,7 @@ public class ATRowBase extends Keyed {
 		int type = datCell.getDataType();
 		try {
 			switch (type) {
-				case 7:
+				case IDataTypes.TYPE_BLOB:
 					// Blob bytes that are already loaded win; otherwise a positive key is read
 					// from the server once and cached in the cell.
 					if (datCell.getBlobData() != null && datCell.getBlobData().length > 0)
@@ -421,28 +421,28 @@ public class ATRowBase extends Keyed {
 						returnObject = datCell.getBlobData();
 					}
 					break;
-				case 9:
+				case IDataTypes.TYPE_BOOLEAN:
 					returnObject = (datCell.getValue() != null) ? DataConverter.toBoolean(datCell.getValue()) 
 																: null;
 					break;
-				case 5:
+				case IDataTypes.TYPE_DECIMAL:
 					// The decimal scale is taken from the stored text, so "1.50" keeps scale 2.
 					returnObject = (datCell.getValue() != null) ? DataConverter.toDecimal(datCell.getValue(), 
 								DataConverter.getScaleFromString(datCell.getValue())) : null;
 					break;
-				case 3:
+				case IDataTypes.TYPE_FLOAT:
 					returnObject = (datCell.getValue() != null) ? new Float(DataConverter.toFloat(datCell.getValue())) 
 																: null;
 					break;
-				case 2:
-				case 8:
+				case IDataTypes.TYPE_LONG:
+				case IDataTypes.TYPE_OBJECT:
 					returnObject = (datCell.getValue() != null) ? new Long(DataConverter.toLong(datCell.getValue())) 
 																: null;
 					break;
-				case 4:
+				case IDataTypes.TYPE_STRING:
 					returnObject = datCell.getValue();
 					break;
-				case 6:
+				case IDataTypes.TYPE_DATETIME:
 					try {
 						returnObject = toTime(datCell.getValue());
 					}
@@ -451,7 +451,7 @@ public class ATRowBase extends Keyed {
 					}
 					break;
                 // A measured value that does not parse gives null rather than an error.
-                case 10:
+                case IDataTypes.TYPE_MEASUREDVALUE:
                     try {
 		                returnObject = ManagerSupport.createMeasuredValue(DataConverter.toMeasuredValue(datCell.getValue()), this.getServer());
 					}
@@ -459,7 +459,7 @@ public class ATRowBase extends Keyed {
 		                returnObject = null;
 					}
 					break;
-				case 13:
+				case IDataTypes.TYPE_UOMCONVERSION:
 					returnObject = (datCell.getValue() != null) ? new UoMConversionFormat(this.getServer()).formatUoMConversion(
                         DataConverter.toUoMConversion(datCell.getValue())) : null;
 					break;
@@ -599,7 +599,7 @@ public class ATRowBase extends Keyed {
 
 	private void setObjectValue(DATCell datCell, Object value) throws IllegalArgumentException {
 		switch (datCell.getDataType()) {
-			case 7:
+			case IDataTypes.TYPE_BLOB:
 				datCell.setModificationFlag((short) 2);
 
 				// Flag 0 on the row means it is new and has no blob key yet, so -1 marks the key
@@ -622,7 +622,7 @@ public class ATRowBase extends Keyed {
 					throw new IllegalArgumentException("Value type mismatch - "
 						+ "byte[] value required for this parameter.");
 				break;
-			case 5:
+			case IDataTypes.TYPE_DECIMAL:
 				if (value == null)
 					datCell.setValue(null);
 				else if (value instanceof BigDecimal) 
@@ -641,7 +641,7 @@ public class ATRowBase extends Keyed {
 					throw new IllegalArgumentException("Value type mismatch - BigDecimal "
 						+ "value required for this parameter.");
 				break;
-			case 9:
+			case IDataTypes.TYPE_BOOLEAN:
 				if (value == null)
 					datCell.setValue(null);
 				else if (value instanceof Boolean)
@@ -650,7 +650,7 @@ public class ATRowBase extends Keyed {
 					throw new IllegalArgumentException("Value type mismatch - Boolean "
 						+ "value required for this parameter.");
 				break;
-			case 6:
+			case IDataTypes.TYPE_DATETIME:
 				if (value == null) {
 					datCell.setValue(null);
 					break;
@@ -667,7 +667,7 @@ public class ATRowBase extends Keyed {
 					throw new IllegalArgumentException("Value type mismatch - Calendar "
 						+ "value required for this parameter.");
 				break;
-			case 4:
+			case IDataTypes.TYPE_STRING:
 				if (value == null)
 					datCell.setValue(null);
 				else if (value instanceof String) {
@@ -679,7 +679,7 @@ public class ATRowBase extends Keyed {
 				} else
 					throw new IllegalArgumentException("Value type mismatch - String value required for this parameter.");
 				break;
-			case 2:
+			case IDataTypes.TYPE_LONG:
 				if (value == null)
 					datCell.setValue(null);
 				else if (value instanceof Number || value instanceof String) {
@@ -694,7 +694,7 @@ public class ATRowBase extends Keyed {
 					throw new IllegalArgumentException("Value type mismatch - Long "
 						+ "value required for this parameter.");
 				break;
-			case 3:
+			case IDataTypes.TYPE_FLOAT:
 				if (value == null)
 					datCell.setValue(null);
 				else if (value instanceof Number || value instanceof String) {
@@ -709,7 +709,7 @@ public class ATRowBase extends Keyed {
 					throw new IllegalArgumentException("Value type mismatch - Float "
 						+ "value required for this parameter.");
 				break;
-			case 8:
+			case IDataTypes.TYPE_OBJECT:
 				if (value == null)
 					datCell.setValue(null);
 				else if (value instanceof Number || value instanceof String) {
@@ -726,7 +726,7 @@ public class ATRowBase extends Keyed {
 					throw new IllegalArgumentException("Value type mismatch - object (Keyed) "
 						+ "or object key (Long) required for this parameter.");
 				break;
-			case 10:
+			case IDataTypes.TYPE_MEASUREDVALUE:
 				if (value == null)
 					datCell.setValue(null);
 				else if (value instanceof MeasuredValue)
@@ -736,7 +736,7 @@ public class ATRowBase extends Keyed {
 					throw new IllegalArgumentException("Value type mismatch - String "
 						+ "value required for this parameter.");
 				break;
-			case 13:
+			case IDataTypes.TYPE_UOMCONVERSION:
 				if (value == null)
 					datCell.setValue(null);
 				else if (value instanceof UoMConversion)

@@ -3,6 +3,7 @@ package com.allevia.compatibility.client;
 import com.allevia.compatibility.manager.ServerImpl;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.IDataTypes;
 import com.allevia.plantops.common.dataobjects.DConfigurationProperty;
 import com.allevia.plantops.common.utility.DataConverter;
 
@@ -224,30 +225,30 @@ public class ConfigurationProperty extends Keyed implements ILinkObject, Propert
 
     try {
       switch (getType()) {
-        case 9:
+        case IDataTypes.TYPE_BOOLEAN:
           value = DataConverter.toBoolean(oValue);
           break;
 
-        case 4:
+        case IDataTypes.TYPE_STRING:
           value = oValue;
           break;
 
-        case 5:
+        case IDataTypes.TYPE_DECIMAL:
           BigDecimal decimal = DataConverter.toDecimal(oValue, getDecimalScale());
           value = decimal;
           break;
 
-        case 2:
+        case IDataTypes.TYPE_LONG:
           value = new Long(DataConverter.toLong(oValue));
           break;
 
-        case 10:
+        case IDataTypes.TYPE_MEASUREDVALUE:
           MeasuredValueFormat mvf =
               new MeasuredValueFormat(java.util.Locale.ENGLISH, this.getServer());
           value = mvf.parse(oValue.trim());
           break;
 
-        case 6:
+        case IDataTypes.TYPE_DATETIME:
           // The 6 case wraps the date in a Time so callers can use it as a Date, a TimeField or a
           // Calendar.
           Date date = DataConverter.toDate(oValue);
@@ -411,9 +412,9 @@ public class ConfigurationProperty extends Keyed implements ILinkObject, Propert
     short oldType = getType();
     // Types 7, 3 and 1 are rejected before anything changes. Setting the type it already has keeps
     // the value.
-    if ((type != 7)
-        && (type != 3)
-        && (type != 1)) {
+    if ((type != IDataTypes.TYPE_BLOB)
+        && (type != IDataTypes.TYPE_FLOAT)
+        && (type != IDataTypes.TYPE_INTEGER)) {
       if (oldType != type) {
         // Problems setting the value to null are ignored.
         try {
@@ -498,7 +499,7 @@ public class ConfigurationProperty extends Keyed implements ILinkObject, Propert
       this.dProperty.setValue(null);
     } else {
       switch (this.dProperty.getDataType()) {
-        case 4:
+        case IDataTypes.TYPE_STRING:
           // If the value is a string, make sure the length of the string does not
           // exceed the string length of the property.
           if (value instanceof String) {
@@ -519,7 +520,7 @@ public class ConfigurationProperty extends Keyed implements ILinkObject, Propert
           }
           break;
 
-        case 5:
+        case IDataTypes.TYPE_DECIMAL:
           if (value instanceof BigDecimal) {
             // For the set value we need only validate its given scale, not its
             // dynamic scale.
@@ -531,7 +532,7 @@ public class ConfigurationProperty extends Keyed implements ILinkObject, Propert
           }
           break;
 
-        case 2:
+        case IDataTypes.TYPE_LONG:
           if (value instanceof Number) {
             this.dProperty.setValue(DataConverter.fromLong(((Number) value).longValue()));
           } else {
@@ -539,7 +540,7 @@ public class ConfigurationProperty extends Keyed implements ILinkObject, Propert
           }
           break;
 
-        case 10:
+        case IDataTypes.TYPE_MEASUREDVALUE:
           if (value instanceof String) {
             // Strings are parsed as measured values.
             MeasuredValueFormat mvf = new MeasuredValueFormat(this.getServer());
@@ -556,7 +557,7 @@ public class ConfigurationProperty extends Keyed implements ILinkObject, Propert
           }
           break;
 
-        case 9:
+        case IDataTypes.TYPE_BOOLEAN:
           if (value instanceof Boolean) {
             this.dProperty.setValue(DataConverter.fromBoolean(((Boolean) value).booleanValue()));
           } else {
@@ -564,7 +565,7 @@ public class ConfigurationProperty extends Keyed implements ILinkObject, Propert
           }
           break;
 
-        case 6:
+        case IDataTypes.TYPE_DATETIME:
           if (value instanceof Time) {
             Calendar cal = ((Time) value).getCalendar();
             this.dProperty.setValue(DataConverter.fromCalendar(cal));

@@ -160,27 +160,27 @@ public class STAInstanceItem
          // Each case accepts only the listed Java types and stores them in their string form; any
          // other type throws IllegalArgumentException. Data types not listed fall through and
          // change nothing.
-         case 4:
+         case IDataTypes.TYPE_STRING:
             if (o instanceof String)
                setItemValue((String)o);
             else throw new IllegalArgumentException(getIllegalTypeException());
             break;
-         case 2:
+         case IDataTypes.TYPE_LONG:
             if (o instanceof Number)
                setItemValue(DataConverter.fromLong(((Number)o).longValue()));
             else throw new IllegalArgumentException(getIllegalTypeException());
             break;
-         case 3:
+         case IDataTypes.TYPE_FLOAT:
             if (o instanceof Number)
                setItemValue(DataConverter.fromFloat(((Number)o).floatValue()));
             else throw new IllegalArgumentException(getIllegalTypeException());
             break;
-         case 5:
+         case IDataTypes.TYPE_DECIMAL:
             if (o instanceof java.math.BigDecimal)
                setItemValue(DataConverter.fromDecimal((java.math.BigDecimal)o));
             else throw new IllegalArgumentException(getIllegalTypeException());
             break;
-         case 6:
+         case IDataTypes.TYPE_DATETIME:
             if (o instanceof java.util.Calendar)
                setItemValue(DataConverter.fromCalendar((java.util.Calendar)o));
             else if (o instanceof Time)
@@ -191,12 +191,12 @@ public class STAInstanceItem
             break;
          // Only the key of a related object is stored, so reading it back yields a Long, not the
          // object.
-         case 8:
+         case IDataTypes.TYPE_OBJECT:
             if (o instanceof Keyed)
                setItemValue(String.valueOf(((Keyed)o).getKey()));
             else throw new IllegalArgumentException(getIllegalTypeException());
             break;
-         case 10:
+         case IDataTypes.TYPE_MEASUREDVALUE:
             if (o instanceof MeasuredValue)
                setItemValue(DataConverter.fromMeasuredValue(((MeasuredValue)o).getValue(), ((MeasuredValue)o).getScale(), ((MeasuredValue)o).getSymbol()));
             else throw new IllegalArgumentException(getIllegalTypeException());
@@ -212,7 +212,7 @@ public class STAInstanceItem
          }
          switch (dSTAInstanceItem.getDataType())
          {
-         case 4:
+         case IDataTypes.TYPE_STRING:
             // In list mode a bare String is ignored without any change, for every data type.
             if (o instanceof String)
                return;
@@ -223,7 +223,7 @@ public class STAInstanceItem
             }
             else throw new IllegalArgumentException(getIllegalTypeException());
             break;
-         case 2:
+         case IDataTypes.TYPE_LONG:
             if (o instanceof String)
                return;
             else if (o instanceof List)
@@ -247,7 +247,7 @@ public class STAInstanceItem
             }
             else throw new IllegalArgumentException(getIllegalTypeException());
             break;
-         case 3:
+         case IDataTypes.TYPE_FLOAT:
             if (o instanceof String)
                return;
             else if (o instanceof List)
@@ -269,7 +269,7 @@ public class STAInstanceItem
             }
             else throw new IllegalArgumentException(getIllegalTypeException());
             break;
-         case 5:
+         case IDataTypes.TYPE_DECIMAL:
             if (o instanceof String)
                return;
             else if (o instanceof List)
@@ -286,7 +286,7 @@ public class STAInstanceItem
             }
             else throw new IllegalArgumentException(getIllegalTypeException());
             break;
-         case 6:
+         case IDataTypes.TYPE_DATETIME:
             if (o instanceof String)
                return;
             else if (o instanceof List)
@@ -307,7 +307,7 @@ public class STAInstanceItem
             }
             else throw new IllegalArgumentException(getIllegalTypeException());
             break;
-         case 8:
+         case IDataTypes.TYPE_OBJECT:
             if (o instanceof String)
                return;
             else if (o instanceof List)
@@ -328,7 +328,7 @@ public class STAInstanceItem
             }
             else throw new IllegalArgumentException(getIllegalTypeException());
             break;
-         case 10:
+         case IDataTypes.TYPE_MEASUREDVALUE:
             if (o instanceof String)
                return;
             else if (o instanceof List)
@@ -365,21 +365,21 @@ public class STAInstanceItem
          
       switch (dataType)
       {
-      case 2:
+      case IDataTypes.TYPE_LONG:
          return new Long(DataConverter.toLong(value));
-      case 3:
+      case IDataTypes.TYPE_FLOAT:
          return new Float(DataConverter.toFloat(value));
-      case 10:
+      case IDataTypes.TYPE_MEASUREDVALUE:
          MeasuredValueFormat mvf = new MeasuredValueFormat(owner.getServer());
          // Surrounding whitespace is trimmed before the measured value is parsed.
          return mvf.formatMeasuredValue(value.trim());
-      case 6:
+      case IDataTypes.TYPE_DATETIME:
          return owner.toTime(value);
-      case 4:
+      case IDataTypes.TYPE_STRING:
          return value;
-      case 8:
+      case IDataTypes.TYPE_OBJECT:
          return new Long(DataConverter.toLong(value));
-      case 5:
+      case IDataTypes.TYPE_DECIMAL:
          return DataConverter.toDecimal(value);
       }
       // An unknown data type yields null instead of an error.
@@ -397,37 +397,37 @@ public class STAInstanceItem
 
       switch (dataType)
       {
-      case 2:
+      case IDataTypes.TYPE_LONG:
          for (int i = 0; i < values.length; i++)
             list.add(new Long(DataConverter.toLong(values[i])));
          return list;
 
-      case 3:
+      case IDataTypes.TYPE_FLOAT:
          for (int i = 0; i < values.length; i++)
             list.add(new Float(DataConverter.toFloat(values[i])));
          return list;
 
-      case 6:
+      case IDataTypes.TYPE_DATETIME:
          for (int i = 0; i < values.length; i++)
             list.add(new Time(DataConverter.toDate(values[i])));
          return list;
 
-      case 4:
+      case IDataTypes.TYPE_STRING:
          for (int i = 0; i < values.length; i++)
             list.add(values[i]);
          return list;
 
-      case 8:
+      case IDataTypes.TYPE_OBJECT:
          for (int i = 0; i < values.length; i++)
             list.add(new Long(DataConverter.toLong(values[i])));
          return list;
 
-      case 5:
+      case IDataTypes.TYPE_DECIMAL:
          for (int i = 0; i < values.length; i++)
             list.add(DataConverter.toDecimal(values[i]));
          return list;
 
-      case 10:
+      case IDataTypes.TYPE_MEASUREDVALUE:
          // Measured-value lists come back as raw strings, unlike the single-value case, which
          // parses them.
          for (int i = 0; i < values.length; i++)

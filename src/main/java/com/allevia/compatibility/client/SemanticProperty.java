@@ -199,8 +199,8 @@ public class SemanticProperty extends Categorical implements ILinkObject, IUpdat
 		switch(getDataType())
 		{
 			// Type 1 parses as Integer and type 2 as Long.
-			case 1:
-			case 2:
+			case IDataTypes.TYPE_INTEGER:
+			case IDataTypes.TYPE_LONG:
 				try
 				{
 					if (getDataType() == IDataTypes.TYPE_LONG)
@@ -216,7 +216,7 @@ public class SemanticProperty extends Categorical implements ILinkObject, IUpdat
 						"fromStringValue(" + propKeyString + ") IDataTypes.TYPE_LONG");
 				}
 				break;
-			case 3:
+			case IDataTypes.TYPE_FLOAT:
 				try
 				{
 					propValue = Float.valueOf(propKeyString);
@@ -229,10 +229,10 @@ public class SemanticProperty extends Categorical implements ILinkObject, IUpdat
 						"fromStringValue(" + propKeyString + ") IDataTypes.TYPE_FLOAT");
 				}
 				break;
-			case 4:
+			case IDataTypes.TYPE_STRING:
 				propValue = propKeyString;
 				break;
-			case 5:
+			case IDataTypes.TYPE_DECIMAL:
 				try
 				{
 					propValue = new BigDecimal(propKeyString);
@@ -245,7 +245,7 @@ public class SemanticProperty extends Categorical implements ILinkObject, IUpdat
 						"fromStringValue(" + propKeyString + ") IDataTypes.TYPE_DECIMAL");
 				}
 				break;
-			case 6:
+			case IDataTypes.TYPE_DATETIME:
 				try
 				{
 					// Uses the default locale's date-time format; it has to match the format
@@ -261,7 +261,7 @@ public class SemanticProperty extends Categorical implements ILinkObject, IUpdat
 						"fromStringValue(" + propKeyString + ") IDataTypes.TYPE_DATETIME");
 				}
 				break;
-			case 8:
+			case IDataTypes.TYPE_OBJECT:
 				try
 				{
 					// The stored string is the referenced object's key; it is looked up through

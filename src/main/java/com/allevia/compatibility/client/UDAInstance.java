@@ -7,6 +7,7 @@ import com.allevia.compatibility.ui.Time;
 import com.allevia.compatibility.utility.ErrorHandling;
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.core.utility.Utility;
+import com.allevia.plantops.common.constants.IDataTypes;
 import com.allevia.plantops.common.dataobjects.DObjectStateHistory;
 import com.allevia.plantops.common.dataobjects.DUDAInstance;
 import com.allevia.plantops.common.dataobjects.DUDAInstanceItem;
@@ -121,25 +122,25 @@ public class UDAInstance implements KeyedStatusListener {
 					setItemValue(null);
 				} else try {
 					switch (dItem.getType()) {
-						case 2: // integer
+						case IDataTypes.TYPE_LONG: // integer
 							if (!(value instanceof Number)) throw new IllegalArgumentException(getIllegalTypeException());
 							// A fractional Number is truncated by longValue, so 2.7 is stored as
 							// 2.
 							setItemValue(DataConverter.fromLong(((Number)value).longValue()));
 							break;
-						case 3: // float
+						case IDataTypes.TYPE_FLOAT: // float
 							if (!(value instanceof Number)) throw new IllegalArgumentException(getIllegalTypeException());
 							setItemValue(DataConverter.fromFloat(((Number)value).floatValue()));
 							break;
-						case 4: // text
+						case IDataTypes.TYPE_STRING: // text
 							if (!(value instanceof String)) throw new IllegalArgumentException(getIllegalTypeException());
 							setItemValue((String)value);
 							break;
-						case 5: // decimal
+						case IDataTypes.TYPE_DECIMAL: // decimal
 							if (!(value instanceof BigDecimal)) throw new IllegalArgumentException(getIllegalTypeException());
 							setItemValue(DataConverter.fromDecimal((BigDecimal)value));
 							break;
-						case 6: // date/time
+						case IDataTypes.TYPE_DATETIME: // date/time
 							if (value instanceof Calendar) {
 								setItemValue(DataConverter.fromCalendar((Calendar)value));
 							} else if (value instanceof Time) {
@@ -148,13 +149,13 @@ public class UDAInstance implements KeyedStatusListener {
 								setItemValue(DataConverter.fromDate((Date)value));
 							} else throw new IllegalArgumentException(getIllegalTypeException());
 							break;
-						case 8: // object reference
+						case IDataTypes.TYPE_OBJECT: // object reference
 							// Only Keyed values are stored, as their key. Any other value,
 							// including a key already parsed to a Long, leaves the stored value
 							// unchanged with no error.
 							if (value instanceof Keyed) setItemValue(String.valueOf(((Keyed)value).getKey()));
 							break;
-						case 10: // measured value
+						case IDataTypes.TYPE_MEASUREDVALUE: // measured value
 							if (value instanceof MeasuredValue)
 								setItemValue(DataConverter.fromMeasuredValue(((MeasuredValue)value).getValue(), ((MeasuredValue)value).getScale(), ((MeasuredValue)value).getSymbol()));
 							else throw new IllegalArgumentException(getIllegalTypeException());
@@ -171,7 +172,7 @@ public class UDAInstance implements KeyedStatusListener {
 				else { // not null
 					// a single string is ignored for list items
 					switch (dItem.getType()) {
-						case 2:
+						case IDataTypes.TYPE_LONG:
 							// A single string is ignored for every list type. The list keeps its
 							// previous value and is not marked changed.
 							if (value instanceof String) { ;
@@ -193,7 +194,7 @@ public class UDAInstance implements KeyedStatusListener {
 								setListValue(tempValue);
 							} else throw new IllegalArgumentException(getIllegalTypeException());
 							break;
-						case 3:
+						case IDataTypes.TYPE_FLOAT:
 							if (value instanceof String) { ;
 							} else if (value instanceof List) {
 								List valueList = (List)value;
@@ -210,14 +211,14 @@ public class UDAInstance implements KeyedStatusListener {
 								setListValue(tempValue);
 							} else throw new IllegalArgumentException(getIllegalTypeException());
 							break;
-						case 4:
+						case IDataTypes.TYPE_STRING:
 							if (value instanceof String) { ;
 							} else if (value instanceof List) {
 								List valueList = (List)value;
 								setListValue((String[])valueList.toArray(new String[valueList.size()]));
 							} else throw new IllegalArgumentException(getIllegalTypeException());
 							break;
-						case 5:
+						case IDataTypes.TYPE_DECIMAL:
 							if (value instanceof String) { ;
 							} else if (value instanceof List) {
 								List valueList = (List)value;
@@ -231,7 +232,7 @@ public class UDAInstance implements KeyedStatusListener {
 								}
 							} else throw new IllegalArgumentException(getIllegalTypeException());
 							break;
-						case 6:
+						case IDataTypes.TYPE_DATETIME:
 							if (value instanceof String) { ;
 							} else if (value instanceof List) {
 								List valueList = (List)value;
@@ -248,7 +249,7 @@ public class UDAInstance implements KeyedStatusListener {
 								setListValue(tempValue);
 							} else throw new IllegalArgumentException(getIllegalTypeException());
 							break;
-						case 8:
+						case IDataTypes.TYPE_OBJECT:
 							if (value instanceof String) { ;
 							} else if (value instanceof List) {
 								List valueList = (List)value;
@@ -264,7 +265,7 @@ public class UDAInstance implements KeyedStatusListener {
 								}
 							} else throw new IllegalArgumentException(getIllegalTypeException());
 							break;
-						case 10:
+						case IDataTypes.TYPE_MEASUREDVALUE:
 							if (value instanceof String) { ;
 							} else if (value instanceof List) {
 								List valueList = (List)value;
@@ -297,20 +298,20 @@ public class UDAInstance implements KeyedStatusListener {
 		private Object toValue(short type, String value) throws Exception {
 			if (value == null) return null;
 			switch (type) {
-				case 2:
+				case IDataTypes.TYPE_LONG:
 				// Object references are stored as the key in string form, so they read back as a
 				// Long key and not as the object.
-				case 8:
+				case IDataTypes.TYPE_OBJECT:
 					return new Long(DataConverter.toLong(value));
-				case 3:
+				case IDataTypes.TYPE_FLOAT:
 					return new Float(DataConverter.toFloat(value));
-				case 4:
+				case IDataTypes.TYPE_STRING:
 					return value;
-				case 5:
+				case IDataTypes.TYPE_DECIMAL:
 					return DataConverter.toDecimal(value);
-				case 6:
+				case IDataTypes.TYPE_DATETIME:
 					return owner.toTime(value);
-				case 10:
+				case IDataTypes.TYPE_MEASUREDVALUE:
 					// Surrounding whitespace is trimmed before the measured value is parsed.
 					return (new MeasuredValueFormat(owner.getServer())).formatMeasuredValue(value.trim());
 				default:
@@ -322,23 +323,23 @@ public class UDAInstance implements KeyedStatusListener {
 			if (value == null) return null;
 			List tempValue = new ArrayList();
 			switch (type) {
-				case 2:
-				case 8:
+				case IDataTypes.TYPE_LONG:
+				case IDataTypes.TYPE_OBJECT:
 					for (int index = 0; index < value.length; index++) tempValue.add(new Long(DataConverter.toLong(value[index])));
 					return tempValue;
-				case 3:
+				case IDataTypes.TYPE_FLOAT:
 					for (int index = 0; index < value.length; index++) tempValue.add(new Float(DataConverter.toFloat(value[index])));
 					return tempValue;
-				case 4:
+				case IDataTypes.TYPE_STRING:
 					for (int index = 0; index < value.length; index++) tempValue.add(value[index]);
 					return tempValue;
-				case 5:
+				case IDataTypes.TYPE_DECIMAL:
 					for (int index = 0; index < value.length; index++) tempValue.add(DataConverter.toDecimal(value[index]));
 					return tempValue;
-				case 6:
+				case IDataTypes.TYPE_DATETIME:
 					for (int index = 0; index < value.length; index++) tempValue.add(new Time(DataConverter.toDate(value[index])));
 					return tempValue;
-				case 10:
+				case IDataTypes.TYPE_MEASUREDVALUE:
 					for (int index = 0; index < value.length; index++) tempValue.add(value[index]);
 					return tempValue;
 				default:
