@@ -2,6 +2,7 @@ package com.allevia.compatibility.client;
 
 import com.allevia.compatibility.ui.Time;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.IDataTypes;
 import com.allevia.plantops.common.dataobjects.DDCSDefinition;
 import com.allevia.plantops.common.dataobjects.DDCSDefinitionItem;
 import com.allevia.plantops.common.dataobjects.DDCSInstance;
@@ -327,22 +328,22 @@ public class DCInstance extends Keyed implements Serializable,
 		Object value = null;
 
 		switch (dataItem.getType()) {
-		case 2: {
+		case IDataTypes.TYPE_LONG: {
 			value = (dataItem.getValue() != null ? new Long(DataConverter
 					.toLong(dataItem.getValue())) : null);
 			break;
 		}
-		case 3: {
+		case IDataTypes.TYPE_FLOAT: {
 			value = (dataItem.getValue() != null ? new Float(DataConverter
 					.toFloat(dataItem.getValue())) : null);
 			break;
 		}
-		case 4: {
+		case IDataTypes.TYPE_STRING: {
 			value = (dataItem.getValue() != null ? dataItem.getValue()
 					: null);
 			break;
 		}
-		case 6: {
+		case IDataTypes.TYPE_DATETIME: {
 			try {
 				value = (dataItem.getValue() != null ? toTime(dataItem
 						.getValue()) : null);
@@ -352,7 +353,7 @@ public class DCInstance extends Keyed implements Serializable,
 			}
 			break;
 		}
-		case 10: {
+		case IDataTypes.TYPE_MEASUREDVALUE: {
 			try {
 				// This is not guarded for a null value, so an empty measured item goes through the
 				// converter and may throw.
@@ -366,7 +367,7 @@ public class DCInstance extends Keyed implements Serializable,
 		}
 		// For type 10 the break sits inside the try, so only a failed conversion reaches here and
 		// treats the raw value as a blob key.
-		case 7: {
+		case IDataTypes.TYPE_BLOB: {
 			if (dataItem.getValue() != null) {
 				// Check if blob data is loaded into memory.
 				if (dataItem.getBlobData() == null) {
@@ -596,7 +597,7 @@ public class DCInstance extends Keyed implements Serializable,
 	 */
 	private void setObjectValue(DDCSInstanceItem dataItem, Object value) {
 		switch (dataItem.getType()) {
-		case 2: {
+		case IDataTypes.TYPE_LONG: {
 			if (value == null) {
 				dataItem.setValue(null);
 			} else if (value instanceof Number || value instanceof String) {
@@ -616,7 +617,7 @@ public class DCInstance extends Keyed implements Serializable,
 			dataItem.setModificationFlag((short) 2);
 			break;
 		}
-		case 3: {
+		case IDataTypes.TYPE_FLOAT: {
 			if (value == null) {
 				dataItem.setValue(null);
 			} else if (value instanceof Number || value instanceof String) {
@@ -635,7 +636,7 @@ public class DCInstance extends Keyed implements Serializable,
 			dataItem.setModificationFlag((short) 2);
 			break;
 		}
-		case 4: {
+		case IDataTypes.TYPE_STRING: {
 			if (value == null) {
 				dataItem.setValue(null);
 			} else if (value instanceof String) {
@@ -647,7 +648,7 @@ public class DCInstance extends Keyed implements Serializable,
 			dataItem.setModificationFlag((short) 2);
 			break;
 		}
-		case 6: {
+		case IDataTypes.TYPE_DATETIME: {
 			if (value == null) {
 				dataItem.setValue(null);
 			} else {
@@ -674,7 +675,7 @@ public class DCInstance extends Keyed implements Serializable,
 			dataItem.setModificationFlag((short) 2);
 			break;
 		}
-		case 10: {
+		case IDataTypes.TYPE_MEASUREDVALUE: {
 			if (value == null) {
 				dataItem.setValue(null);
 			} else {
@@ -690,7 +691,7 @@ public class DCInstance extends Keyed implements Serializable,
 			dataItem.setModificationFlag((short) 2);
 			break;
 		}
-		case 7: {
+		case IDataTypes.TYPE_BLOB: {
 			if (value == null) {
 				// Null clears the blob bytes to an empty array, but the stored blob reference
 				// value is kept.

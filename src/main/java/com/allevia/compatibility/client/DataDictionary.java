@@ -441,11 +441,11 @@ public class DataDictionary extends Categorical
                 + "." + Utility.stripClassName(evt.getChild().getClass().getName());
 			
             switch(evt.getID()) {
-			case 11000:
+			case ClientObjectEvent.CHILD_ADDED:
                 owner.firePropertyChange(propertyName, null, evt.getChild());
 				break;
 						
-			case 11001:
+			case ClientObjectEvent.CHILD_REMOVED:
                 owner.firePropertyChange(propertyName, evt.getChild(), null);
 				break;
 			default:

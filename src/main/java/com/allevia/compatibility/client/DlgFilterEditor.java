@@ -5,6 +5,7 @@ import com.allevia.compatibility.manager.ServerImpl;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.core.utility.Utility;
+import com.allevia.plantops.common.constants.IDataTypes;
 import com.allevia.plantops.common.constants.filtering.IFilterComparisonOperators;
 import com.allevia.plantops.common.constants.filtering.IFilterSortOrders;
 import com.allevia.plantops.common.utility.DataConverter;
@@ -702,22 +703,22 @@ class DlgFilterEditor extends JBaseDialog
             {
             // Defaults by data type: 1 and 2 give "0", 3 and 5 give "0.0", 6 gives the current
             // time, 4 and 8 give an empty string, and any other type gives null.
-            case 1:
-            case 2:
+            case IDataTypes.TYPE_INTEGER:
+            case IDataTypes.TYPE_LONG:
                 return "0";
 
-            case 3:
-            case 5:
+            case IDataTypes.TYPE_FLOAT:
+            case IDataTypes.TYPE_DECIMAL:
                 return "0.0";
 
-            case 4:
+            case IDataTypes.TYPE_STRING:
                 return "";
 
-            case 6:
+            case IDataTypes.TYPE_DATETIME:
                 // A new date constraint starts at the time the row is added.
                 return DataConverter.fromCalendar(new GregorianCalendar());
 
-            case 8:
+            case IDataTypes.TYPE_OBJECT:
                 return "";
 
             default:
