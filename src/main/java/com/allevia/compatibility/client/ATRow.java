@@ -36,7 +36,6 @@ public class ATRow extends ATRowBase {
 		if (detailColumnDef.getReferencedKey() != atDefinition.getKey())
 			throw new IllegalArgumentException("The foreign key column in the details table " + detailColumnDef + " does not refer to this table as the Master Table.");
 		
-		ATRow detailRow = null;
 		// A row that has never been saved has no key to store in the detail's foreign key column,
 		// so no detail row is created and the result is null.
 		if (isNew()) {

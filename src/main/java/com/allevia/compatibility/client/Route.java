@@ -644,7 +644,6 @@ public class Route extends com.allevia.compatibility.client.Categorical
         }
 
         Vector queuesToConsider = queues;
-        int lastSize = 0;
         int size;
         int cycleDuration;
 

@@ -343,7 +343,6 @@ public class UDADefinitionItem extends AbstractClient implements IDataTypes, jav
 
                     switch (getType()) {
                         case 2: // long
-                            Long longConvertedValue = null;
 
                             // A single string is never accepted as a list default; the method
                             // returns with the stored list unchanged and no event.
