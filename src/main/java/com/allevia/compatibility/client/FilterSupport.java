@@ -82,7 +82,7 @@ public class FilterSupport
             // used.
             switch (filter.getObjectType())
             {
-                case 14:
+                case IObjectTypes.OBJECT_TYPE_IMAGE:
                 {
                     String comparisonValue = getSearchConstraintValue(filter, 
                                             (short) 9);
@@ -162,7 +162,7 @@ public class FilterSupport
                     
                     break;
                 }
-                case 163:
+                case IObjectTypes.OBJECT_TYPE_TASK:
                 {
                     String comparisonValue = getSearchConstraintValue(filter, 
                                                 (short) 9);
@@ -171,17 +171,17 @@ public class FilterSupport
                     // it and falls back to a plain Filter.
                     short type =  Short.parseShort(comparisonValue);
 
-                    if (type == 158)
+                    if (type == IObjectTypes.OBJECT_TYPE_ACTIVITYSETTASK)
                     {
                         result = new ActivitySetTaskFilter(server);
                     }                        
 
-                    if (type == 159)
+                    if (type == IObjectTypes.OBJECT_TYPE_EDITORTASK)
                     {
                         result = new EditorTaskFilter(server);
                     }                        
 
-                    if (type == 160)
+                    if (type == IObjectTypes.OBJECT_TYPE_FORMTASK)
                     {
                         result = new FormTaskFilter(server);
                     }                        

@@ -1,5 +1,6 @@
 package com.allevia.compatibility.client;
 
+import com.allevia.plantops.common.constants.IDataTypes;
 import com.allevia.plantops.common.dataobjects.DGlobalPropertyConfig;
 
 public class GlobalPropertyConfig extends Keyed {
@@ -48,7 +49,7 @@ public class GlobalPropertyConfig extends Keyed {
 	  // stored string.
 	  switch (getDataType()) {
 		  // boolean data type
-		  case 9:
+		  case IDataTypes.TYPE_BOOLEAN:
 			  // Any text other than "true", ignoring case, reads as FALSE.
 			  o=(v.equalsIgnoreCase("true")? Boolean.TRUE : Boolean.FALSE);
 			  break;

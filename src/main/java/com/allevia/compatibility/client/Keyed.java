@@ -1048,11 +1048,11 @@ public abstract class Keyed extends AbstractClient implements Cacheable {
 							.getName());
 			switch (event.getID()) {
 
-			case 11000: // object added
+			case ClientObjectEvent.CHILD_ADDED: // object added
 				owner.firePropertyChange(propertyName, null, event.getChild());
 				break;
 
-			case 11001: // object removed
+			case ClientObjectEvent.CHILD_REMOVED: // object removed
 				owner.firePropertyChange(propertyName, event.getChild(), null);
 				break;
 

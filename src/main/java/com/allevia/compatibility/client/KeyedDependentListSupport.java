@@ -106,12 +106,12 @@ abstract class KeyedDependentListSupport extends AbstractClientListSupport
 		switch (e.getID()) {
 
 		// child added
-		case 11000:
+		case ClientObjectEvent.CHILD_ADDED:
 			owner.firePropertyChange(propertyName, null, e.getChild());
 			break;
 
 		// child removed
-		case 11001:
+		case ClientObjectEvent.CHILD_REMOVED:
 			owner.firePropertyChange(propertyName, e.getChild(), null);
 			break;
 

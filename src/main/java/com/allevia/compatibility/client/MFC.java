@@ -267,8 +267,8 @@ public class MFC
 		// anything else throws before any state changes.
 		switch (referenceType)
 		{
-			case 21:
-			case 110:
+			case IObjectTypes.OBJECT_TYPE_PART:
+			case IObjectTypes.OBJECT_TYPE_PROCESSBOMITEM:
 				break;
 
 			default:

@@ -71,10 +71,10 @@ abstract class OwnerListSupport extends AbstractClientListSupport implements Cli
 		switch (sender.getID()) {
 		// 11000 is reported as the child being added (old null, new child); 11001 as the child
 		// being removed.
-		case 11000:
+		case ClientObjectEvent.CHILD_ADDED:
 			owner.firePropertyChange(source, null, sender.getChild());
 			break;
-		case 11001:
+		case ClientObjectEvent.CHILD_REMOVED:
 			owner.firePropertyChange(source, sender.getChild(), null);
 			break;
 		default:

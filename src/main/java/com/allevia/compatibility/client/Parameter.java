@@ -2,6 +2,7 @@ package com.allevia.compatibility.client;
 
 import com.allevia.compatibility.ui.Time;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.IDataTypes;
 import com.allevia.plantops.common.dataobjects.DParameter;
 import com.allevia.plantops.common.dataobjects.DSpecification;
 import com.allevia.plantops.common.utility.DataConverter;
@@ -300,17 +301,17 @@ public class Parameter extends Categorical implements ILinkObject, PropertyChang
 		try {
 			long objKey;
 			switch (getType()) {
-			case 9:
+			case IDataTypes.TYPE_BOOLEAN:
 				return DataConverter.toBoolean(rawValue);
-			case 6:
+			case IDataTypes.TYPE_DATETIME:
 				return toTime(rawValue);
-			case 5:
+			case IDataTypes.TYPE_DECIMAL:
 				return DataConverter.toDecimal(rawValue, getDecimalScale());
-			case 2:
+			case IDataTypes.TYPE_LONG:
 				return new Long(DataConverter.toLong(rawValue));
-			case 4:
+			case IDataTypes.TYPE_STRING:
 				return rawValue;
-			case 10:
+			case IDataTypes.TYPE_MEASUREDVALUE:
 				// Parsed with the English locale, which matches the form in which setValue stores
 				// measured values.
 				MeasuredValueFormat mvf = new MeasuredValueFormat(java.util.Locale.ENGLISH, getServer());
@@ -429,19 +430,19 @@ public class Parameter extends Categorical implements ILinkObject, PropertyChang
 			dparameter.setValue(null);
 		} else {
 			switch (dparameter.getDataType()) {
-			case 9:
+			case IDataTypes.TYPE_BOOLEAN:
 				if (value instanceof Boolean) {
 					dparameter.setValue(DataConverter.fromBoolean((Boolean) value));
 				} else
 					throw new IllegalArgumentException(toString());
 				break;
-			case 2:
+			case IDataTypes.TYPE_LONG:
 				if (value instanceof Number) {
 					dparameter.setValue(DataConverter.fromLong(((Number) value).longValue()));
 				} else
 					throw new IllegalArgumentException(toString());
 				break;
-			case 6:
+			case IDataTypes.TYPE_DATETIME:
 				if (value instanceof Time) {
 					dparameter.setValue(DataConverter.fromCalendar(((Time) value).getCalendar()));
 				} else if (value instanceof Calendar) {
@@ -451,13 +452,13 @@ public class Parameter extends Categorical implements ILinkObject, PropertyChang
 				} else
 					throw new IllegalArgumentException(toString());
 				break;
-			case 4:
+			case IDataTypes.TYPE_STRING:
 				if (value instanceof String) {
 					dparameter.setValue((String) value);
 				} else
 					throw new IllegalArgumentException(toString());
 				break;
-			case 5:
+			case IDataTypes.TYPE_DECIMAL:
 				if (value instanceof BigDecimal) {
 					AbstractClient.Utility.validateDecimalRescaling(this, "setValue", (BigDecimal) value,
 							getDecimalScale());
@@ -465,7 +466,7 @@ public class Parameter extends Categorical implements ILinkObject, PropertyChang
 				} else
 					throw new IllegalArgumentException(toString());
 				break;
-			case 10:
+			case IDataTypes.TYPE_MEASUREDVALUE:
 				if (value instanceof String) {
 					value = new MeasuredValueFormat(getServer()).parse(((String) value).trim());
 				}

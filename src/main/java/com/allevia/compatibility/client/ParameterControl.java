@@ -3,6 +3,7 @@ package com.allevia.compatibility.client;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.core.utility.Utility;
+import com.allevia.plantops.common.constants.IDataTypes;
 import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.utility.DataObjectUtility;
 import com.allevia.plantops.property.PropertyTableModel;
@@ -391,19 +392,19 @@ class ParameterControl extends JPanel {
 		 */
 		private String toTypeString(short type) {
 			switch (type) {
-				case 4:
+				case IDataTypes.TYPE_STRING:
 					return "String";
-				case 2:
+				case IDataTypes.TYPE_LONG:
 					return "Long";
-				case 5:
+				case IDataTypes.TYPE_DECIMAL:
 					return "BigDecimal";
-				case 6:
+				case IDataTypes.TYPE_DATETIME:
 					return "DateTime";
-				case 9:
+				case IDataTypes.TYPE_BOOLEAN:
 					return "Boolean";
-				case 10:
+				case IDataTypes.TYPE_MEASUREDVALUE:
 					return "MeasuredValue";
-				case 8:
+				case IDataTypes.TYPE_OBJECT:
 					return "Object";
 			}
 			return Short.toString(type);

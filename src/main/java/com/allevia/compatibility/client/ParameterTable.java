@@ -4,6 +4,7 @@ import com.allevia.compatibility.manager.ServerImpl;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.core.utility.Utility;
+import com.allevia.plantops.common.constants.IDataTypes;
 import com.allevia.plantops.controls.DlgLocale;
 import com.allevia.plantops.property.editor.ListPropertyEditor;
 import com.allevia.plantops.swing.JDateChooser;
@@ -249,7 +250,7 @@ class ParameterTable extends JTable
 					// Type code 9 uses the Boolean renderer, matching the Boolean editor in
 					// getCellEditor; other types use the column's default renderer.
 					switch (parameter.getType()) {
-					case 9: {
+					case IDataTypes.TYPE_BOOLEAN: {
 						return this.getDefaultRenderer(Boolean.class);
 					}
 					}
@@ -291,24 +292,24 @@ class ParameterTable extends JTable
 
 					// parameter type codes
 					switch (parameter.getType()) {
-					case 2: {
+					case IDataTypes.TYPE_LONG: {
 						return getDefaultEditor(Long.TYPE);
 					}
-					case 5: {
+					case IDataTypes.TYPE_DECIMAL: {
 						return getDefaultEditor(BigDecimal.class);
 					}
-					case 6: {
+					case IDataTypes.TYPE_DATETIME: {
 						return getCalendarEditor();
 					}
-					case 8: {
+					case IDataTypes.TYPE_OBJECT: {
 						// A single KeyedCellEditor is shared, so its target type is reset on every
 						// call.
 						return getObjectEditor(ClassUtility.toClass(parameter.getObjectType()));
 					}
-					case 9: {
+					case IDataTypes.TYPE_BOOLEAN: {
 						return getDefaultEditor(Boolean.class);
 					}
-					case 10: {
+					case IDataTypes.TYPE_MEASUREDVALUE: {
 						return getMeasuredValueEditor();
 					}
 					}

@@ -1,6 +1,7 @@
 package com.allevia.compatibility.client;
 
 import com.allevia.compatibility.ui.Time;
+import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DUDADefinition;
 import com.allevia.plantops.common.dataobjects.DUDADefinitionItem;
 
@@ -290,12 +291,12 @@ public class UDADefinition extends Keyed implements IAuditInfo, ILinkObject, Ser
 			// the default value or nothing is linked.
 			if (item.getType() == 8) {
 				switch (item.getObjectType()) {
-				case 64:
-				case 168:
+				case IObjectTypes.OBJECT_TYPE_ATROW:
+				case IObjectTypes.OBJECT_TYPE_PARENTATROW:
 					// Link the item's definition rather than its default value
 					appendLinks(links, item.getDefinition());
 					break;
-				case 144:
+				case IObjectTypes.OBJECT_TYPE_OBJECTSTATEHISTORY:
 					break;
 				default:
 					appendLinks(links, item.getDefaultValue());

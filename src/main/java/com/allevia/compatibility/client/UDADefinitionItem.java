@@ -205,7 +205,7 @@ public class UDADefinitionItem extends AbstractClient implements IDataTypes, jav
                     // value. A wrong object type raises a ClassCastException, which the catch
                     // below logs, so no change event fires.
                     switch (getType()) {
-                        case 2: // long
+                        case IDataTypes.TYPE_LONG: // long
                             // LONG requires object input, if a string is passed in,
                             // it must be a valid number, otherwise we throw an exception
                             if (value instanceof String) {
@@ -225,14 +225,14 @@ public class UDADefinitionItem extends AbstractClient implements IDataTypes, jav
                             }
 
                             break;
-                        case 4: // string
+                        case IDataTypes.TYPE_STRING: // string
                             this.data.setDefaultValue(value.toString());
 
                             this.firePropertyChange(
                                     "defaultValue", oldValue, value.toString());
 
                             break;
-                        case 6: // date/time
+                        case IDataTypes.TYPE_DATETIME: // date/time
                             this.data.setDefaultValue(
                                     DataConverter.fromDate((java.util.Date) value));
 
@@ -240,14 +240,14 @@ public class UDADefinitionItem extends AbstractClient implements IDataTypes, jav
                                     "defaultValue", oldValue, (java.util.Date) value);
 
                             break;
-                        case 9: // boolean
+                        case IDataTypes.TYPE_BOOLEAN: // boolean
                             this.data.setDefaultValue(
                                     DataConverter.fromBoolean((Boolean) value));
 
                             this.firePropertyChange("defaultValue", oldValue, value);
 
                             break;
-                        case 5: // decimal
+                        case IDataTypes.TYPE_DECIMAL: // decimal
                             // DECIMAL requires object input, if a string is passed in,
                             // it must be a valid number, otherwise we throw an exception
                             if (value instanceof String) {
@@ -265,7 +265,7 @@ public class UDADefinitionItem extends AbstractClient implements IDataTypes, jav
                             }
 
                             break;
-                        case 3: // float
+                        case IDataTypes.TYPE_FLOAT: // float
                             // FLOAT requires object input, if a string is passed in,
                             // it must be a valid number, otherwise we throw an exception
                             if (value instanceof String) {
@@ -283,7 +283,7 @@ public class UDADefinitionItem extends AbstractClient implements IDataTypes, jav
                             }
 
                             break;
-                        case 8: // keyed object
+                        case IDataTypes.TYPE_OBJECT: // keyed object
                             if (value == null) {
                                 this.data.setDefaultValue(null);
                             } else {
@@ -296,7 +296,7 @@ public class UDADefinitionItem extends AbstractClient implements IDataTypes, jav
                             this.firePropertyChange("defaultValue", oldValue, value);
 
                             break;
-                        case 10: // measured value
+                        case IDataTypes.TYPE_MEASUREDVALUE: // measured value
                             this.data.setDefaultValue(
                                     DataConverter.fromMeasuredValue(
                                             ((MeasuredValue) value).getValue(),
@@ -307,7 +307,7 @@ public class UDADefinitionItem extends AbstractClient implements IDataTypes, jav
                                     "defaultValue", oldValue, (MeasuredValue) value);
 
                             break;
-                        case 13: // UoM conversion
+                        case IDataTypes.TYPE_UOMCONVERSION: // UoM conversion
                             this.data.setDefaultValue(
                                     DataConverter.fromUoMConversion(
                                             (DUoMConversion) ((UoMConversion) value)
@@ -342,7 +342,7 @@ public class UDADefinitionItem extends AbstractClient implements IDataTypes, jav
                     String[] oldValue = data.getDefaultListValue();
 
                     switch (getType()) {
-                        case 2: // long
+                        case IDataTypes.TYPE_LONG: // long
 
                             // A single string is never accepted as a list default; the method
                             // returns with the stored list unchanged and no event.
@@ -385,7 +385,7 @@ public class UDADefinitionItem extends AbstractClient implements IDataTypes, jav
 
                             break;
 
-                        case 4: // string
+                        case IDataTypes.TYPE_STRING: // string
                             if (value instanceof String) {
                                 return;
                             } else if (value instanceof List) {
@@ -411,7 +411,7 @@ public class UDADefinitionItem extends AbstractClient implements IDataTypes, jav
 
                             break;
 
-                        case 6: // date/time
+                        case IDataTypes.TYPE_DATETIME: // date/time
                             if (value instanceof String) {
                                 return;
                             } else if (value instanceof List) {
@@ -448,7 +448,7 @@ public class UDADefinitionItem extends AbstractClient implements IDataTypes, jav
 
                             break;
 
-                        case 8: // keyed objects
+                        case IDataTypes.TYPE_OBJECT: // keyed objects
                             if (value instanceof String) {
                                 return;
                             } else if (value instanceof List) {
@@ -482,7 +482,7 @@ public class UDADefinitionItem extends AbstractClient implements IDataTypes, jav
 
                             break;
 
-                        case 3: // float
+                        case IDataTypes.TYPE_FLOAT: // float
                             if (value instanceof String) {
                                 return;
                             } else if (value instanceof List) {
@@ -519,7 +519,7 @@ public class UDADefinitionItem extends AbstractClient implements IDataTypes, jav
 
                             break;
 
-                        case 10: // measured values
+                        case IDataTypes.TYPE_MEASUREDVALUE: // measured values
                             if (value instanceof String) {
                                 return;
                             } else if (value instanceof List) {
@@ -558,7 +558,7 @@ public class UDADefinitionItem extends AbstractClient implements IDataTypes, jav
 
                             break;
 
-                        case 13: // UoM conversions
+                        case IDataTypes.TYPE_UOMCONVERSION: // UoM conversions
                             if (value instanceof String) {
                                 return;
                             } else if (value instanceof List) {
@@ -618,41 +618,41 @@ public class UDADefinitionItem extends AbstractClient implements IDataTypes, jav
 
             try {
                 switch (this.getType()) {
-                    case 9: // boolean
+                    case IDataTypes.TYPE_BOOLEAN: // boolean
                         return DataConverter.toBoolean(defaultValue);
 
-                    case 6: // date/time
+                    case IDataTypes.TYPE_DATETIME: // date/time
                         return new Time(DataConverter.toDate(defaultValue));
 
-                    case 5: // decimal
+                    case IDataTypes.TYPE_DECIMAL: // decimal
                         return DataConverter.toDecimal(defaultValue);
 
-                    case 3: // float
+                    case IDataTypes.TYPE_FLOAT: // float
                         // Float is parsed directly, while setDefaultValue() only validated the
                         // string as a BigDecimal, so a value that is accepted may still fail here
                         // and return null.
                         return new Float(defaultValue);
 
-                    case 2: // long
+                    case IDataTypes.TYPE_LONG: // long
                         return new Long(DataConverter.toLong(defaultValue));
 
-                    case 4: // string
+                    case IDataTypes.TYPE_STRING: // string
                         return defaultValue;
 
-                    case 10: // measured value
+                    case IDataTypes.TYPE_MEASUREDVALUE: // measured value
                         // The parse uses Locale.ENGLISH on trimmed text, so the decimal separator
                         // is always '.' regardless of the default locale.
                         return new MeasuredValueFormat(Locale.ENGLISH, this
                                 .getServer()).parse(defaultValue.trim());
 
-                    case 13: // UoM conversion
+                    case IDataTypes.TYPE_UOMCONVERSION: // UoM conversion
                         // A UoM conversion default is returned as formatted text, not as a
                         // UoMConversion object.
                         return new UoMConversionFormat(
                                 this.getServer()).formatUoMConversion(
                                 DataConverter.toUoMConversion(defaultValue));
 
-                    case 8: // keyed object
+                    case IDataTypes.TYPE_OBJECT: // keyed object
                         long id = DataConverter.toLong(defaultValue);
 
                         // Ids of zero or below mean no referenced object and yield null without a
@@ -679,7 +679,7 @@ public class UDADefinitionItem extends AbstractClient implements IDataTypes, jav
 
                 try {
                     switch (this.getType()) {
-                        case 2: // long
+                        case IDataTypes.TYPE_LONG: // long
                             for (int i = 0; i < defaultListValue.length; i++) {
                                 try {
                                     tempListHolder.add(new Long(DataConverter
@@ -695,14 +695,14 @@ public class UDADefinitionItem extends AbstractClient implements IDataTypes, jav
 
                             return tempListHolder;
 
-                        case 4: // string
+                        case IDataTypes.TYPE_STRING: // string
                             for (int i = 0; i < defaultListValue.length; i++) {
                                 tempListHolder.add(defaultListValue[i]);
                             }
 
                             return tempListHolder;
 
-                        case 6: // date/time
+                        case IDataTypes.TYPE_DATETIME: // date/time
                             for (int i = 0; i < defaultListValue.length; i++) {
                                 tempListHolder.add(new Time(DataConverter
                                         .toDate(defaultListValue[i])));
@@ -710,7 +710,7 @@ public class UDADefinitionItem extends AbstractClient implements IDataTypes, jav
 
                             return tempListHolder;
 
-                        case 3: // float
+                        case IDataTypes.TYPE_FLOAT: // float
                             for (int i = 0; i < defaultListValue.length; i++) {
                                 tempListHolder.add(new Float(DataConverter
                                         .toFloat(defaultListValue[i])));
@@ -718,7 +718,7 @@ public class UDADefinitionItem extends AbstractClient implements IDataTypes, jav
 
                             return tempListHolder;
 
-                        case 10: // measured values
+                        case IDataTypes.TYPE_MEASUREDVALUE: // measured values
                             for (int i = 0; i < defaultListValue.length; i++) {
                                 DMeasuredValue storageMV = DataConverter
                                         .toMeasuredValue(defaultListValue[i]);
@@ -732,7 +732,7 @@ public class UDADefinitionItem extends AbstractClient implements IDataTypes, jav
 
                             return tempListHolder;
 
-                        case 13: // UoM conversions
+                        case IDataTypes.TYPE_UOMCONVERSION: // UoM conversions
                             for (int i = 0; i < defaultListValue.length; i++) {
                                 tempListHolder.add(
                                         new UoMConversionFormat(
@@ -742,7 +742,7 @@ public class UDADefinitionItem extends AbstractClient implements IDataTypes, jav
 
                             return tempListHolder;
 
-                        case 8: // keyed objects
+                        case IDataTypes.TYPE_OBJECT: // keyed objects
                             for (int i = 0; i < defaultListValue.length; i++) {
                                 long id = DataConverter.toLong(defaultListValue[i]);
 

@@ -1,5 +1,6 @@
 package com.allevia.compatibility.client;
 
+import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DViolationDetail;
 import com.allevia.plantops.common.utility.VersioningRulesCheckingUtil;
 
@@ -34,9 +35,9 @@ public class ViolationDetail extends AbstractClient {
         m_innerData.getObjectType();
         // 21 = part, 109 = process BOM
         switch (m_innerData.getObjectType()) {
-        case 21:
+        case IObjectTypes.OBJECT_TYPE_PART:
             return ((Part) violatedObject).getPartNumber();
-        case 109:
+        case IObjectTypes.OBJECT_TYPE_PROCESSBOM:
             return ((ProcessBillOfMaterials) violatedObject).getBomName();
         default:
             return violatedObject.getName();
