@@ -467,7 +467,7 @@ public class ATIndexDefinition extends Dependent
                     owner.markChanged();
 
                     // 11000: child added
-                    owner.fireClientObjectEvent(11000,
+                    owner.fireClientObjectEvent(ClientObjectEvent.CHILD_ADDED,
                                                 obj);
                     setChanged(true);
                     result = true;
@@ -493,11 +493,11 @@ public class ATIndexDefinition extends Dependent
 
             switch (coe.getID())
             {   
-            case 11000 : // child added
+            case ClientObjectEvent.CHILD_ADDED : // child added
                 owner.firePropertyChange(name, null, coe.getChild());
                 break;
 
-            case 11001 : // child removed
+            case ClientObjectEvent.CHILD_REMOVED : // child removed
                 owner.firePropertyChange(name, coe.getChild(), null);
                 break;
 

@@ -72,10 +72,10 @@ import java.util.Vector;
         {
             // Event 11000 is fired by ReferenceNameSupport.setObject when a reference is set, and
             // 11001 when the old one is dropped.
-            case 11000 : // child added
+            case ClientObjectEvent.CHILD_ADDED : // child added
                     owner.firePropertyChange(propertyName, null, event.getChild());
                     break;
-            case 11001 : // child removed
+            case ClientObjectEvent.CHILD_REMOVED : // child removed
                     owner.firePropertyChange(propertyName, event.getChild(), null);
                     break;
             // Other event IDs reach listeners with the event text as the new value.

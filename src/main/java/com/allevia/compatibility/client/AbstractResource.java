@@ -1,5 +1,6 @@
 package com.allevia.compatibility.client;
 
+import com.allevia.client.event.ClientObjectEvent;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.plantops.common.dataobjects.DAbstractResource;
@@ -373,7 +374,7 @@ public abstract class AbstractResource extends Categorical implements INamedUDA
                 this.object = null;
                 name = null;
                 owner.markChanged();
-                owner.fireClientObjectEvent(11001, oldObject); // object removed
+                owner.fireClientObjectEvent(ClientObjectEvent.CHILD_REMOVED, oldObject); // object removed
             }
             this.object = object;
             // The name is taken from the new object so getInnerData reports it. A null object
@@ -382,7 +383,7 @@ public abstract class AbstractResource extends Categorical implements INamedUDA
             if (this.object != null)
             {
                 owner.markChanged();
-                owner.fireClientObjectEvent(11000, this.object); // object added
+                owner.fireClientObjectEvent(ClientObjectEvent.CHILD_ADDED, this.object); // object added
             }
         }
 

@@ -1,5 +1,6 @@
 package com.allevia.compatibility.client;
 
+import com.allevia.client.event.ClientObjectEvent;
 import com.allevia.plantops.common.dataobjects.DApplicationItem;
 import com.allevia.plantops.common.utility.DataTypeMapper;
 
@@ -87,7 +88,7 @@ class ApplicationItemListSupport extends KeyedDependentListSupport {
             owner.markChanged();
             // Event 11001 is fired on the owner with the removed item so that listeners can
             // update.
-            owner.fireClientObjectEvent(11001, item);
+            owner.fireClientObjectEvent(ClientObjectEvent.CHILD_REMOVED, item);
             setChanged(true);
             retVal = true;
         }

@@ -1,5 +1,6 @@
 package com.allevia.compatibility.client;
 
+import com.allevia.client.event.ClientObjectEvent;
 import java.util.List;
 import java.util.Vector;
 
@@ -37,7 +38,7 @@ abstract class ArcRuleSupport
 			objects.add(obj);
 			owner.markChanged();
 			// 11000: objects added
-			owner.fireClientObjectEvent(11000, obj);
+			owner.fireClientObjectEvent(ClientObjectEvent.CHILD_ADDED, obj);
 		}
 	}
 
@@ -50,7 +51,7 @@ abstract class ArcRuleSupport
 			objects.remove(obj);
 			owner.markChanged();
 			// 11001: objects removed
-			owner.fireClientObjectEvent(11001, obj);
+			owner.fireClientObjectEvent(ClientObjectEvent.CHILD_REMOVED, obj);
 			return true;
 		}
 		else

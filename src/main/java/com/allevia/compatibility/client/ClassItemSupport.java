@@ -1,5 +1,6 @@
 package com.allevia.compatibility.client;
 
+import com.allevia.client.event.ClientObjectEvent;
 import com.allevia.client.event.KeyedStatusEvent;
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.plantops.common.dataobjects.DAbstractClassItem;
@@ -199,7 +200,7 @@ class ClassItemSupport extends InnerListSupport {
         // Mark as changed.
         owner.markChanged();
         // Event 11000 announces an added item; 11001 is used for removal.
-        owner.fireClientObjectEvent(11000, current);
+        owner.fireClientObjectEvent(ClientObjectEvent.CHILD_ADDED, current);
         setChanged(true);
 
         return current;
@@ -417,7 +418,7 @@ class ClassItemSupport extends InnerListSupport {
             // Set the item to be deleted, and mark.
             item.getInnerData().setModificationFlag((short) 3);
             owner.markChanged();
-            owner.fireClientObjectEvent(11001,
+            owner.fireClientObjectEvent(ClientObjectEvent.CHILD_REMOVED,
                 item);
             setChanged(true);
 

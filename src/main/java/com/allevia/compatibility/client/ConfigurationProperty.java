@@ -120,7 +120,7 @@ public class ConfigurationProperty extends Keyed implements ILinkObject, Propert
     try {
       // Only link properties (type 8) contribute a link; a failure is logged and the list is left
       // as built so far.
-      if (getType() == 8)
+      if (getType() == IDataTypes.TYPE_OBJECT)
         appendLinks(linksList, getValue());
     } catch (Exception ex) {
       EventLog.logException(ex, this, "getLinkedObject()");
@@ -299,7 +299,7 @@ public class ConfigurationProperty extends Keyed implements ILinkObject, Propert
 
     // For decimal properties, the current value is checked against the new scale before the scale
     // is stored, so an invalid rescale leaves the old scale in place.
-    if (getType() == 5) {
+    if (getType() == IDataTypes.TYPE_DECIMAL) {
       AbstractClient.Utility.validateDecimalRescaling(
           this, "setDecimalScale", (java.math.BigDecimal) getValue(), decimalScale);
     }
@@ -390,7 +390,7 @@ public class ConfigurationProperty extends Keyed implements ILinkObject, Propert
     short oldObjectType = getObjectType();
     // A property that is not yet a link is switched to type 8, and setType clears its value. An
     // existing link keeps its value unless the object type really changes.
-    if (getType() != 8) {
+    if (getType() != IDataTypes.TYPE_OBJECT) {
       setType((short) 8);
     } else if (oldObjectType != objectType) {
       // Problems setting the value to null are ignored.

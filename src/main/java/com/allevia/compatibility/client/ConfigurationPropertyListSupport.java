@@ -1,5 +1,6 @@
 package com.allevia.compatibility.client;
 
+import com.allevia.client.event.ClientObjectEvent;
 import com.allevia.plantops.common.dataobjects.DConfigurationProperty;
 import com.allevia.plantops.common.utility.DataConverter;
 import com.allevia.plantops.common.utility.DataTypeMapper;
@@ -92,7 +93,7 @@ class ConfigurationPropertyListSupport extends KeyedDependentListSupport {
       // can be saved. The owner is marked changed and an 11001 event is fired.
       configurationProperty.setModificationFlag((short) 3);
       owner.markChanged();
-      owner.fireClientObjectEvent(11001, property);
+      owner.fireClientObjectEvent(ClientObjectEvent.CHILD_REMOVED, property);
       setChanged(true);
       return true;
     }

@@ -1,5 +1,6 @@
 package com.allevia.compatibility.client;
 
+import com.allevia.client.event.ClientObjectEvent;
 import com.allevia.plantops.common.dataobjects.DDataDictionaryElement;
 
 import java.util.Collections;
@@ -122,7 +123,7 @@ class DataDictionaryElementSupport extends DependentListSupport
 			dde.setModificationFlag((short) 3);
 			owner.markChanged();
 			owner.fireClientObjectEvent(
-				11001,
+				ClientObjectEvent.CHILD_REMOVED,
 				dataDict);
 			setChanged(true);
 			return super.removeObject(dataDict);

@@ -152,10 +152,10 @@ abstract class DependentListSupport extends AbstractClientListSupport implements
 		{
 			// 11001 reports the child as the old value and 11000 as the new value; any other event
 			// sends its text as the new value.
-			case 11001	:
+			case ClientObjectEvent.CHILD_REMOVED	:
 				owner.firePropertyChange(propertyName,ev.getChild(),null);
 				break;
-			case 11000	:
+			case ClientObjectEvent.CHILD_ADDED	:
 				owner.firePropertyChange(propertyName,null,ev.getChild());
 				break;
 			default :

@@ -137,10 +137,10 @@ abstract class DependentListSupportForKeyedObject extends AbstractClientListSupp
 		{
 			// 11001 passes the child as the old value, 11000 as the new value, and anything else
 			// as text.
-			case 11001	:
+			case ClientObjectEvent.CHILD_REMOVED	:
 				owner.firePropertyChange(propertyName,ev.getChild(),null);
 				break;
-			case 11000	:
+			case ClientObjectEvent.CHILD_ADDED	:
 				owner.firePropertyChange(propertyName,null,ev.getChild());
 				break;
 			default :

@@ -6,6 +6,7 @@ import com.allevia.compatibility.manager.ServerImpl;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.compatibility.utility.ErrorHandling;
 import com.allevia.core.utility.Utility;
+import com.allevia.plantops.common.constants.IDataTypes;
 import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DFilter;
 import com.allevia.plantops.common.dataobjects.DFilterParameter;
@@ -516,7 +517,7 @@ public class Filter implements Serializable, PropertyChangeListener, ClientObjec
                throw new IllegalArgumentException("Named UDA : " + udaName + " not found.");
             }
 
-            if (udaItem.getType() != 8)
+            if (udaItem.getType() != IDataTypes.TYPE_OBJECT)
             {
                throw new IllegalArgumentException("Named UDA type is not allevia object");
             }
@@ -833,7 +834,7 @@ public class Filter implements Serializable, PropertyChangeListener, ClientObjec
             {
                throw new IllegalArgumentException("Named UDA : " + udaName + " not found.");
             }
-            if (udaItem.getType() != 8)
+            if (udaItem.getType() != IDataTypes.TYPE_OBJECT)
             {
                throw new IllegalArgumentException("Named UDA type is not allevia object");
             }
@@ -2895,7 +2896,7 @@ public class Filter implements Serializable, PropertyChangeListener, ClientObjec
                {
                   // Event 11000 reports an addition and 11001 a removal; owners receive them
                   // through fireClientObjectEvent.
-                  owner.fireClientObjectEvent(11000, object);
+                  owner.fireClientObjectEvent(ClientObjectEvent.CHILD_ADDED, object);
                }
 
                return true;
@@ -2919,7 +2920,7 @@ public class Filter implements Serializable, PropertyChangeListener, ClientObjec
 
             if (owner != null)
             {
-               owner.fireClientObjectEvent(11001, object);
+               owner.fireClientObjectEvent(ClientObjectEvent.CHILD_REMOVED, object);
             }
 
             return true;

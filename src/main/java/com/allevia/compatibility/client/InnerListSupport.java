@@ -1,5 +1,6 @@
 package com.allevia.compatibility.client;
 
+import com.allevia.client.event.ClientObjectEvent;
 import com.allevia.client.event.KeyedStatusEvent;
 import com.allevia.client.event.KeyedStatusListener;
 
@@ -90,7 +91,7 @@ abstract class InnerListSupport implements Serializable, KeyedStatusListener {
 			if(!contains(object)) {
 				objects.add(object);
 				owner.markChanged();
-				owner.fireClientObjectEvent(11000, object);
+				owner.fireClientObjectEvent(ClientObjectEvent.CHILD_ADDED, object);
 				setChanged(true);
 				return true;
 			}
@@ -102,7 +103,7 @@ abstract class InnerListSupport implements Serializable, KeyedStatusListener {
 		if(contains(object)) {
 			objects.remove(object);
 			owner.markChanged();
-			owner.fireClientObjectEvent(11001, object);
+			owner.fireClientObjectEvent(ClientObjectEvent.CHILD_REMOVED, object);
 			setChanged(true);
 			return true;
 		}

@@ -1114,7 +1114,7 @@ public abstract class Keyed extends AbstractClient implements Cacheable {
 				if (!contains(object)) {
 					objects.add(object);
 					owner.markChanged();
-					owner.fireClientObjectEvent(11000, object);
+					owner.fireClientObjectEvent(ClientObjectEvent.CHILD_ADDED, object);
 					setChanged(true);
 					((Parameter) object).addPropertyChangeListener(this);
 					((Parameter) object).addClientObjectListener(this);
@@ -1130,7 +1130,7 @@ public abstract class Keyed extends AbstractClient implements Cacheable {
 				objects.remove(object);
 
 				owner.markChanged();
-				owner.fireClientObjectEvent(11001, object);
+				owner.fireClientObjectEvent(ClientObjectEvent.CHILD_REMOVED, object);
 				setChanged(true);
 				((Parameter) object).removeClientObjectListener(this);
 				((Parameter) object).removePropertyChangeListener(this);

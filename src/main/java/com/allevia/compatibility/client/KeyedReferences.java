@@ -1,5 +1,6 @@
 package com.allevia.compatibility.client;
 
+import com.allevia.client.event.ClientObjectEvent;
 import java.awt.Point;
 import java.util.Vector;
 
@@ -53,7 +54,7 @@ final class KeyedReferences {
 			return oldKey;
 		owner.markChanged();
 		if (obj != null)
-			owner.fireClientObjectEvent(11000, obj);
+			owner.fireClientObjectEvent(ClientObjectEvent.CHILD_ADDED, obj);
 		return key;
 	}
 
@@ -69,7 +70,7 @@ final class KeyedReferences {
 			System.arraycopy(keys, 0, result, 0, keys.length);
 		result[result.length - 1] = obj.getKey();
 		owner.markChanged();
-		owner.fireClientObjectEvent(11000, obj);
+		owner.fireClientObjectEvent(ClientObjectEvent.CHILD_ADDED, obj);
 		return result;
 	}
 
@@ -80,7 +81,7 @@ final class KeyedReferences {
 		long[] result = com.allevia.core.utility.Utility.remove(keys, obj.getKey());
 		if (result.length != keys.length) {
 			owner.markChanged();
-			owner.fireClientObjectEvent(11001, obj);
+			owner.fireClientObjectEvent(ClientObjectEvent.CHILD_REMOVED, obj);
 		}
 		return result;
 	}
@@ -135,7 +136,7 @@ final class KeyedReferences {
 		if (kept.size() == items.length)
 			return items;
 		owner.markChanged();
-		owner.fireClientObjectEvent(11001, object);
+		owner.fireClientObjectEvent(ClientObjectEvent.CHILD_REMOVED, object);
 		return kept.toArray((Object[]) java.lang.reflect.Array.newInstance(items.getClass().getComponentType(), kept.size()));
 	}
 
@@ -166,7 +167,7 @@ final class KeyedReferences {
 		data.setPorts((DPort[]) append(data.getPorts(), port, DPort.class));
 		((AbstractClient) owner).markChanged();
 		Port result = new Port(port, owner);
-		((AbstractClient) owner).fireClientObjectEvent(11000, result);
+		((AbstractClient) owner).fireClientObjectEvent(ClientObjectEvent.CHILD_ADDED, result);
 		return result;
 	}
 
@@ -191,7 +192,7 @@ final class KeyedReferences {
 		destination.setInComingConnections((DConnection[]) append(destination.getInComingConnections(), connection, DConnection.class));
 		((AbstractClient) owner).markChanged();
 		Connection result = new Connection(connection, owner);
-		((AbstractClient) owner).fireClientObjectEvent(11000, result);
+		((AbstractClient) owner).fireClientObjectEvent(ClientObjectEvent.CHILD_ADDED, result);
 		return result;
 	}
 

@@ -1,5 +1,6 @@
 package com.allevia.compatibility.client;
 
+import com.allevia.client.event.ClientObjectEvent;
 import com.allevia.plantops.common.dataobjects.DMeasuredValue;
 
 /**
@@ -32,7 +33,7 @@ class MeasuredValueSupport
 		if (data != null)
 		{
 			owner.markChanged();
-			owner.fireClientObjectEvent(11001, data);
+			owner.fireClientObjectEvent(ClientObjectEvent.CHILD_REMOVED, data);
 		}
 
 		// Set new object
@@ -42,7 +43,7 @@ class MeasuredValueSupport
 		if (data != null)
 		{
 			owner.markChanged();
-			owner.fireClientObjectEvent(11000, data);
+			owner.fireClientObjectEvent(ClientObjectEvent.CHILD_ADDED, data);
 		}
 	}
 

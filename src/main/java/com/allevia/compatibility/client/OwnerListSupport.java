@@ -51,7 +51,7 @@ abstract class OwnerListSupport extends AbstractClientListSupport implements Cli
 			if (!objects.contains(object)) {
 				objects.add(index, object);
 				owner.markChanged();
-				owner.fireClientObjectEvent(11000, object);
+				owner.fireClientObjectEvent(ClientObjectEvent.CHILD_ADDED, object);
 				setChanged(true);
 				((AbstractClient) object).addClientObjectListener(this);
 				return true;

@@ -1,5 +1,6 @@
 package com.allevia.compatibility.client;
 
+import com.allevia.client.event.ClientObjectEvent;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.plantops.common.constants.IDataTypes;
@@ -237,7 +238,7 @@ public class Parameter extends Categorical implements ILinkObject, PropertyChang
 		if (this.specification == null) {
 			this.specification = new Specification(this);
 			this.specification.addPropertyChangeListener(this);
-			fireClientObjectEvent(11000, this.specification);
+			fireClientObjectEvent(ClientObjectEvent.CHILD_ADDED, this.specification);
 			markChanged();
 		} else if (this.specification.isDeleted()) {
 			DSpecification ds = new DSpecification();
@@ -246,7 +247,7 @@ public class Parameter extends Categorical implements ILinkObject, PropertyChang
 			this.specification.markUnchanged();
 			this.specification.markChanged();
 			this.specification.addPropertyChangeListener(this);
-			fireClientObjectEvent(11000, this.specification);
+			fireClientObjectEvent(ClientObjectEvent.CHILD_ADDED, this.specification);
 			markChanged();
 		}
 		return this.specification;
@@ -266,7 +267,7 @@ public class Parameter extends Categorical implements ILinkObject, PropertyChang
 	public void deleteSpecification() {
 		if (this.specification != null) {
 			markChanged();
-			fireClientObjectEvent(11001, this.specification);
+			fireClientObjectEvent(ClientObjectEvent.CHILD_REMOVED, this.specification);
 			this.specification.removePropertyChangeListener(this);
 			if (this.specification.isNew()) {
 				this.specification = null;

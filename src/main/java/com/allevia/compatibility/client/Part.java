@@ -1,5 +1,6 @@
 package com.allevia.compatibility.client;
 
+import com.allevia.client.event.ClientObjectEvent;
 import com.allevia.compatibility.event.ITransitionEventListener;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.core.eventlog.EventLog;
@@ -570,10 +571,10 @@ public class Part extends Categorical implements IBoundObject,IChildren,ILinkObj
 		BillOfMaterials newBom = getBillOfMaterials();
 		if (oldBom != newBom) {
 			if (oldBom != null) {
-				fireClientObjectEvent(11001, oldBom);
+				fireClientObjectEvent(ClientObjectEvent.CHILD_REMOVED, oldBom);
 			}
 			if (newBom != null) {
-				fireClientObjectEvent(11000, newBom);
+				fireClientObjectEvent(ClientObjectEvent.CHILD_ADDED, newBom);
 			}
 		}
 	}
@@ -585,10 +586,10 @@ public class Part extends Categorical implements IBoundObject,IChildren,ILinkObj
 		BillOfMaterials newBom = getBillOfMaterials();
 		if (oldBom != newBom) {
 			if (oldBom != null) {
-				fireClientObjectEvent(11001, oldBom);
+				fireClientObjectEvent(ClientObjectEvent.CHILD_REMOVED, oldBom);
 			}
 			if (newBom != null) {
-				fireClientObjectEvent(11000, newBom);
+				fireClientObjectEvent(ClientObjectEvent.CHILD_ADDED, newBom);
 			}
 		}
 	}

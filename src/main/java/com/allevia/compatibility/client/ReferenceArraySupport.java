@@ -1,5 +1,6 @@
 package com.allevia.compatibility.client;
 
+import com.allevia.client.event.ClientObjectEvent;
 import com.allevia.core.eventlog.EventLog;
 
 /**
@@ -79,7 +80,7 @@ class ReferenceArraySupport
       keys[index] = 0L;
       owner.markChanged();
       if (removed != null)
-        owner.fireClientObjectEvent(11001,removed);
+        owner.fireClientObjectEvent(ClientObjectEvent.CHILD_REMOVED,removed);
     }
 
     objects[index] = new_object; // assign the value
@@ -90,7 +91,7 @@ class ReferenceArraySupport
     if (objects[index] != null) // if we are not removing the object, notify
     {
       owner.markChanged();
-      owner.fireClientObjectEvent(11000,objects[index]);
+      owner.fireClientObjectEvent(ClientObjectEvent.CHILD_ADDED,objects[index]);
     }
   }
 

@@ -1,5 +1,6 @@
 package com.allevia.compatibility.client;
 
+import com.allevia.client.event.ClientObjectEvent;
 import com.allevia.client.event.KeyedStatusEvent;
 import com.allevia.client.event.KeyedStatusListener;
 import com.allevia.core.eventlog.EventLog;
@@ -103,7 +104,7 @@ class ReferenceListSupport implements KeyedStatusListener {
 
                 owner.markChanged();
                 // client object added event
-                owner.fireClientObjectEvent(11000, obj);
+                owner.fireClientObjectEvent(ClientObjectEvent.CHILD_ADDED, obj);
                 setChanged(true);
             }
     }
@@ -122,7 +123,7 @@ class ReferenceListSupport implements KeyedStatusListener {
 
         owner.markChanged();
         // client object removed event
-        owner.fireClientObjectEvent(11001, obj);
+        owner.fireClientObjectEvent(ClientObjectEvent.CHILD_REMOVED, obj);
         setChanged(true);
     }
 

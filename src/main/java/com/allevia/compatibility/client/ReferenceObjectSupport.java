@@ -1,5 +1,6 @@
 package com.allevia.compatibility.client;
 
+import com.allevia.client.event.ClientObjectEvent;
 import com.allevia.core.eventlog.EventLog;
 
 /**
@@ -43,14 +44,14 @@ class ReferenceObjectSupport {
             key = 0;
             owner.markChanged();
             // client object removed event
-            if (curObj != null) owner.fireClientObjectEvent(11001, curObj);
+            if (curObj != null) owner.fireClientObjectEvent(ClientObjectEvent.CHILD_REMOVED, curObj);
         }
         object = obj;
         key = (object != null) ? object.getKey() : 0;
         if (object != null) {
             owner.markChanged();
             // client object added event
-            owner.fireClientObjectEvent(11000, object);
+            owner.fireClientObjectEvent(ClientObjectEvent.CHILD_ADDED, object);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.allevia.compatibility.client;
 
+import com.allevia.client.event.ClientObjectEvent;
 import com.allevia.plantops.common.dataobjects.DReportDataDefinitionVariable;
 import com.allevia.plantops.common.utility.DataTypeMapper;
 
@@ -198,7 +199,7 @@ class ReportDataDefinitionVariableSupport extends DependentListSupport {
 
             owner.markChanged();
             // Event code 11001 is sent to owner listeners with the removed variable.
-            owner.fireClientObjectEvent(11001, v);
+            owner.fireClientObjectEvent(ClientObjectEvent.CHILD_REMOVED, v);
 
             setChanged(true);
             // The result reflects the superclass removal.

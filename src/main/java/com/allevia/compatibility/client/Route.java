@@ -1,5 +1,6 @@
 package com.allevia.compatibility.client;
 
+import com.allevia.client.event.ClientObjectEvent;
 import com.allevia.compatibility.event.ITransitionEventListener;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.core.eventlog.EventLog;
@@ -1642,13 +1643,13 @@ public class Route extends com.allevia.compatibility.client.Categorical
             if (oldValue != 0) {
                 defaultKey = 0;
                 owner.markChanged();
-                owner.fireClientObjectEvent(11001, getObject(oldValue));
+                owner.fireClientObjectEvent(ClientObjectEvent.CHILD_REMOVED, getObject(oldValue));
             }
 
             defaultKey = newValue;
             if (newValue != 0) {
                 owner.markChanged();
-                owner.fireClientObjectEvent(11000, getObject(newValue));
+                owner.fireClientObjectEvent(ClientObjectEvent.CHILD_ADDED, getObject(newValue));
             }
         }
     }

@@ -136,7 +136,7 @@ public class SubFilter extends Filter {
       String child = event.getChild() != null ? Utility.stripClassName(event.getChild()
                                                                             .getClass()
                                                                             .getName()) : "null";
-      String evt = event.getID() == 11000 ? "ADDED" : event.getID() == 11001 ? "REMOVED" :
+      String evt = event.getID() == ClientObjectEvent.CHILD_ADDED ? "ADDED" : event.getID() == ClientObjectEvent.CHILD_REMOVED ? "REMOVED" :
                    Integer.toString(event.getID());
 
       // Old value is null, so the PropertyChangeSupport never drops this change as equal.
