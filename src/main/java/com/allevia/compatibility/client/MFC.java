@@ -196,8 +196,8 @@ public class MFC
 
 	public boolean canSetCarrierClass()
 	{
-		return getType() == 3 || getType() == 2 || getType() == 4
-				|| getType() == 5;
+		return getType() == IMFCTypes.MFC_TYPE_OUTPUT || getType() == IMFCTypes.MFC_TYPE_TRANSFER || getType() == IMFCTypes.MFC_TYPE_CO_PRODUCT
+				|| getType() == IMFCTypes.MFC_TYPE_BY_PRODUCT;
 	}
 
 	public Step getInStep()
@@ -313,13 +313,13 @@ public class MFC
 
 	public boolean canSetSuccessor()
 	{
-		return getType() == 1 || getType() == 2;
+		return getType() == IMFCTypes.MFC_TYPE_INPUT || getType() == IMFCTypes.MFC_TYPE_TRANSFER;
 	}
 
 	public static boolean canBeSuccessor(MFC mfc)
 	{
-		return mfc.getType() == 3 || mfc.getType() == 2 || mfc.getType() == 4
-				|| mfc.getType() == 5;
+		return mfc.getType() == IMFCTypes.MFC_TYPE_OUTPUT || mfc.getType() == IMFCTypes.MFC_TYPE_TRANSFER || mfc.getType() == IMFCTypes.MFC_TYPE_CO_PRODUCT
+				|| mfc.getType() == IMFCTypes.MFC_TYPE_BY_PRODUCT;
 	}
 
 	public final String getCategory()
