@@ -477,11 +477,11 @@ public class ActivitySetVariable extends Dependent implements INamedUDA {
 		// Type 2 uses the built-in persistent class for the data type, type 3 a custom class, and
 		// every other type gives null.
 		switch (getPersistenceType()) {
-			case 2:
+			case IActivitySetVariablePersistenceType.PERSISTENCE_TYPE_DATABASE:
 					return ActivitySetUtility.getVariablePersistentClass(getServerImpl(), getDataType());
 
 			// Custom persistence class.
-			case 3:
+			case IActivitySetVariablePersistenceType.PERSISTENCE_TYPE_CUSTOM:
 				// Get the custom persistence class name.
 				if (getCustomPersistenceClass() != null && getCustomPersistenceClass().length() != 0) {
 					try {

@@ -4,6 +4,7 @@ import com.allevia.compatibility.ui.Time;
 import com.allevia.compatibility.utility.ErrorHandling;
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.plantops.common.constants.IDataTypes;
+import com.allevia.plantops.common.constants.ISemanticPropertyTypes;
 import com.allevia.plantops.common.dataobjects.DSemanticProperty;
 import com.allevia.plantops.common.dataobjects.IUDAccessControlled;
 
@@ -132,7 +133,7 @@ public class SemanticProperty extends Categorical implements ILinkObject, IUpdat
     public boolean isEditable()
     {
         // Editable when not system defined, or when system defined with semantic type 3.
-        return (!dSemanticProperty.isSystemDefined() || (dSemanticProperty.isSystemDefined() && dSemanticProperty.getSemanticType()==3));
+        return (!dSemanticProperty.isSystemDefined() || (dSemanticProperty.isSystemDefined() && dSemanticProperty.getSemanticType()==ISemanticPropertyTypes.ANNUNCIATOR_AND_USER));
     }
 
     public boolean isSystemDefined()

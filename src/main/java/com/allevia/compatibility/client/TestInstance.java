@@ -3,6 +3,7 @@ package com.allevia.compatibility.client;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.compatibility.utility.ErrorHandling;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.ITestCollectionLevels;
 import com.allevia.plantops.common.dataobjects.DDefectRepairEntry;
 import com.allevia.plantops.common.dataobjects.DTestInstance;
 import com.allevia.plantops.common.dataobjects.DTestResult;
@@ -476,19 +477,19 @@ public class TestInstance extends Categorical implements IBoundObject,
 		// nothing. The target object is loaded lazily and may itself be null if loading failed.
 		DefectRepairEntry defectRepairEntry = null;
 		switch (this.getCollectionLevel()) {
-		case 0:
+		case ITestCollectionLevels.COLLECTION_LEVEL_UNIT:
 			defectRepairEntry = new DefectRepairEntry(this, this.getUnit());
 			break;
 
-		case 1:
+		case ITestCollectionLevels.COLLECTION_LEVEL_ROUTE_STEP:
 			defectRepairEntry = new DefectRepairEntry(this, this.getStep());
 			break;
 
-		case 2:
+		case ITestCollectionLevels.COLLECTION_LEVEL_LOT:
 			defectRepairEntry = new DefectRepairEntry(this, this.getLot());
 			break;
 
-		case 3:
+		case ITestCollectionLevels.COLLECTION_LEVEL_EQUIPMENT:
 			defectRepairEntry = new DefectRepairEntry(this, this.getEquipment());
 			break;
 		}
@@ -522,19 +523,19 @@ public class TestInstance extends Categorical implements IBoundObject,
 		TestResult res = null;
 		// Uses the same level mapping as createDefectRepairEntry. An unknown level yields null.
 		switch (this.getCollectionLevel()) {
-		case 0:
+		case ITestCollectionLevels.COLLECTION_LEVEL_UNIT:
 			res = new TestResult(this, this.getUnit());
 			break;
 
-		case 1:
+		case ITestCollectionLevels.COLLECTION_LEVEL_ROUTE_STEP:
 			res = new TestResult(this, this.getStep());
 			break;
 
-		case 2:
+		case ITestCollectionLevels.COLLECTION_LEVEL_LOT:
 			res = new TestResult(this, this.getLot());
 			break;
 
-		case 3:
+		case ITestCollectionLevels.COLLECTION_LEVEL_EQUIPMENT:
 			res = new TestResult(this, this.getEquipment());
 			break;
 		}

@@ -1,6 +1,7 @@
 package com.allevia.compatibility.client;
 
 import com.allevia.compatibility.ui.Time;
+import com.allevia.plantops.common.constants.ITestCollectionLevels;
 import com.allevia.plantops.common.constants.filtering.ITestInstanceFilterAttributes;
 
 import java.util.Vector;
@@ -339,7 +340,7 @@ public  class TestInstanceFilter extends Filter implements ITestInstanceFilterAt
             switch (testDef.getLevel())
             {
                 // Level 0 matches on the unit's attribute 46 through a nested UnitFilter.
-                case 0:
+                case ITestCollectionLevels.COLLECTION_LEVEL_UNIT:
                 {
                     UnitFilter filter = new UnitFilter(this.getServer());
                     filter.addSearchBy((short) 46, constant,
@@ -351,7 +352,7 @@ public  class TestInstanceFilter extends Filter implements ITestInstanceFilterAt
 
                 // Level 2 matches on the lot's attribute 39 through a nested LotFilter; both cases
                 // join on attribute 14.
-                case 2:
+                case ITestCollectionLevels.COLLECTION_LEVEL_LOT:
                 {
                     LotFilter filter = new LotFilter(this.getServer());
                     filter
