@@ -2647,7 +2647,7 @@ public class DSXImporter {
                         DKeyed deObj = (DKeyed)deObjects[j];
                         // Only imported objects that have an original counterpart are updated,
                         // since the original values decide what is replaced.
-                        DKeyed originalObject = (DKeyed)objectMap.getOriginalObject(deObj.getKey(), referringObjectType);
+                        DKeyed originalObject = objectMap.getOriginalObject(deObj.getKey(), referringObjectType);
                         if (originalObject != null) {
                             // The object being rekeyed is skipped, so its own fields are never
                             // treated as references to itself.
@@ -4632,7 +4632,7 @@ public class DSXImporter {
             if (part.getModificationFlag() == 2) {
                 part.setAlternateParts((DAlternatePart[]) merge(part.getAlternateParts(),
                         ((DPart) existingObject).getAlternateParts(), true));
-                part.setAlternatePartGroups((DAlternatePartGroup[]) merge(part.getAlternatePartGroups(),
+                part.setAlternatePartGroups(merge(part.getAlternatePartGroups(),
                         ((DPart) existingObject).getAlternatePartGroups()));
             }
         } else if (newObject instanceof DPartClass) {
@@ -4693,10 +4693,10 @@ public class DSXImporter {
             DFlexibleStateModel dfsm = (DFlexibleStateModel) newObject;
             if (dfsm.getModificationFlag() == 2) {
                 dfsm.setStates(
-                        (DState[]) merge(dfsm.getStates(), ((DFlexibleStateModel) existingObject).getStates()));
+                        merge(dfsm.getStates(), ((DFlexibleStateModel) existingObject).getStates()));
                 dfsm.setTransitions((DTransition[]) merge(dfsm.getTransitions(),
                         ((DFlexibleStateModel) existingObject).getTransitions(), true));
-                dfsm.setTransitionInstances((DTransitionInstance[]) merge(dfsm.getTransitionInstances(),
+                dfsm.setTransitionInstances(merge(dfsm.getTransitionInstances(),
                         ((DFlexibleStateModel) existingObject).getTransitionInstances()));
 
                 DSTADefinition staDefinition = dfsm.getSTADefinition();
@@ -5249,7 +5249,7 @@ public class DSXImporter {
                         // Utility.remove returns a new, shorter array, so the loop walks
                         // backwards: removing index i leaves the indexes below i, which are still
                         // to be visited, in place.
-                        parameters = (DParameter[])(DParameter[])Utility.remove(parameters, i);
+                        parameters = (DParameter[])Utility.remove(parameters, i);
                     }
 
                 // An array left empty after removals is stored as null rather than as a
@@ -5336,7 +5336,7 @@ public class DSXImporter {
                         configProperties[i].setModificationFlag((short)0);
                     } else
                     {
-                        configProperties = (DConfigurationProperty[])(DConfigurationProperty[])Utility.remove(configProperties, i);
+                        configProperties = (DConfigurationProperty[])Utility.remove(configProperties, i);
                     }
 
                 if(isApplication)
@@ -5769,7 +5769,7 @@ public class DSXImporter {
         if (news != null) {
             // Backwards again because matched entries are removed from news inside the loop.
             for (int i = news.length - 1; i >= 0; i--) {
-                DParameter dest = (DParameter) find(news[i], currents);
+                DParameter dest = find(news[i], currents);
                 if (dest != null) {
                     // The matched existing object is kept, but it takes the key of the incoming
                     // object and is flagged 2. The incoming duplicate is then dropped.
@@ -6415,7 +6415,7 @@ public class DSXImporter {
      */
     private DReportDataDefinitionVariable[] merge(DReportDataDefinitionVariable[] dest, DReportDataDefinitionVariable[] source) {
         if (dest != null) {
-            dest = (DReportDataDefinitionVariable[]) (DReportDataDefinitionVariable[]) removeDeleted(dest);
+            dest = (DReportDataDefinitionVariable[]) removeDeleted(dest);
             markNew(dest);
             if (dest.length == 0)
                 dest = null;
@@ -6426,7 +6426,7 @@ public class DSXImporter {
                 if (dReportDataDefinitionVariable != null) {
                     dReportDataDefinitionVariable.setKey(source[i].getKey());
                     dReportDataDefinitionVariable.setModificationFlag((short) 2);
-                    source = (DReportDataDefinitionVariable[]) (DReportDataDefinitionVariable[]) Utility.remove(source, i);
+                    source = (DReportDataDefinitionVariable[]) Utility.remove(source, i);
                 } else {
                     source[i].setModificationFlag((short) 3);
                 }
@@ -6437,7 +6437,7 @@ public class DSXImporter {
             return dest;
         if (dest == null)
             return source;
-        return (DReportDataDefinitionVariable[]) (DReportDataDefinitionVariable[]) Utility.add(source, dest);
+        return (DReportDataDefinitionVariable[]) Utility.add(source, dest);
     }
 
     /**
@@ -6446,7 +6446,7 @@ public class DSXImporter {
      */
     private DProcessBomItem[] merge(DProcessBomItem[] dest, DProcessBomItem[] source) {
         if (dest != null) {
-            dest = (DProcessBomItem[]) (DProcessBomItem[]) removeDeleted(dest);
+            dest = (DProcessBomItem[]) removeDeleted(dest);
             markNew(dest);
             if (dest.length == 0)
                 dest = null;
@@ -6457,9 +6457,9 @@ public class DSXImporter {
                 if (dProcessBomItem != null) {
                     dProcessBomItem.setKey(source[i].getKey());
                     dProcessBomItem.setModificationFlag((short) 2);
-                    dProcessBomItem.setAlternateParts((DAlternatePart[]) (DAlternatePart[]) merge(dProcessBomItem.getAlternateParts(), source[i].getAlternateParts(), true));
+                    dProcessBomItem.setAlternateParts((DAlternatePart[]) merge(dProcessBomItem.getAlternateParts(), source[i].getAlternateParts(), true));
                     dProcessBomItem.setAlternatePartGroups(merge(dProcessBomItem.getAlternatePartGroups(), source[i].getAlternatePartGroups()));
-                    source = (DProcessBomItem[]) (DProcessBomItem[]) Utility.remove(source, i);
+                    source = (DProcessBomItem[]) Utility.remove(source, i);
                 } else {
                     source[i].setModificationFlag((short) 3);
                 }
@@ -6470,7 +6470,7 @@ public class DSXImporter {
             return dest;
         if (dest == null)
             return source;
-        return (DProcessBomItem[]) (DProcessBomItem[]) Utility.add(source, dest);
+        return (DProcessBomItem[]) Utility.add(source, dest);
     }
 
     /**
@@ -6486,7 +6486,7 @@ public class DSXImporter {
                     dest[i].setModificationFlag((short) 0);
                     continue;
                 }
-                dest = (DResourceStep[]) (DResourceStep[]) Utility.remove(dest, i);
+                dest = (DResourceStep[]) Utility.remove(dest, i);
             }
             if (dest.length == 0)
                 dest = null;
@@ -6501,7 +6501,7 @@ public class DSXImporter {
                         dResourceStep.setResourceStepKey(source[i].getResourceStepKey());
                         dResourceStep.setKey(source[i].getKey());
                         dResourceStep.setModificationFlag((short) 2);
-                        source = (DResourceStep[]) (DResourceStep[]) Utility.remove(source, i);
+                        source = (DResourceStep[]) Utility.remove(source, i);
                     } else {
                         source[i].setModificationFlag((short) 3);
                     }
@@ -6517,7 +6517,7 @@ public class DSXImporter {
             return dest;
         if (dest == null)
             return source;
-        return (DKeyed[]) (DKeyed[]) Utility.add(source, dest);
+        return (DKeyed[]) Utility.add(source, dest);
     }
 
     /**
@@ -6535,7 +6535,7 @@ public class DSXImporter {
                     dest[i].setModificationFlag((short) 0);
                     continue;
                 }
-                dest = (DATDefinition[]) (DATDefinition[]) Utility.remove(dest, i);
+                dest = (DATDefinition[]) Utility.remove(dest, i);
             }
             if (dest.length == 0)
                 dest = null;
@@ -6551,11 +6551,11 @@ public class DSXImporter {
                         Boolean hasATRowData = server.getProxyFactory().getObjectRetrievalProxy().hasATRowData(dATDefinition.getName(), null);
                         dATDefinition.setKey(source[i].getKey());
                         dATDefinition.setModificationFlag((short) 2);
-                        dATDefinition.setAtColumnDefinitions((DATColumnDefinition[]) (DATColumnDefinition[]) merge(dATDefinition.getAtColumnDefinitions(), source[i].getAtColumnDefinitions(), true, hasATRowData.booleanValue()));
-                        dATDefinition.setAtIndexDefinitions((DATIndexDefinition[]) (DATIndexDefinition[]) merge(dATDefinition.getAtIndexDefinitions(), source[i].getAtIndexDefinitions(), true));
+                        dATDefinition.setAtColumnDefinitions((DATColumnDefinition[]) merge(dATDefinition.getAtColumnDefinitions(), source[i].getAtColumnDefinitions(), true, hasATRowData.booleanValue()));
+                        dATDefinition.setAtIndexDefinitions((DATIndexDefinition[]) merge(dATDefinition.getAtIndexDefinitions(), source[i].getAtIndexDefinitions(), true));
                         // A matched source entry is removed so it is not returned a second time
                         // alongside its dest twin.
-                        source = (DATDefinition[]) (DATDefinition[]) Utility.remove(source, i);
+                        source = (DATDefinition[]) Utility.remove(source, i);
                     }
                 }
             } else {
@@ -6569,7 +6569,7 @@ public class DSXImporter {
             return dest;
         if (dest == null)
             return source;
-        return (DATDefinition[]) (DATDefinition[]) Utility.add(source, dest);
+        return (DATDefinition[]) Utility.add(source, dest);
     }
 
     /**
@@ -6585,7 +6585,7 @@ public class DSXImporter {
                     dest[i].setModificationFlag((short) 0);
                     continue;
                 }
-                dest = (DSTADefinitionItem[]) (DSTADefinitionItem[]) Utility.remove(dest, i);
+                dest = (DSTADefinitionItem[]) Utility.remove(dest, i);
             }
             if (dest.length == 0)
                 dest = null;
@@ -6599,7 +6599,7 @@ public class DSXImporter {
                         dKeyed.setModificationFlag((short) 2);
                         // The updated item is handed back into dest after its key and flag change.
                         setValueforArray(dKeyed, dest);
-                        source = (DSTADefinitionItem[]) (DSTADefinitionItem[]) Utility.remove(source, i);
+                        source = (DSTADefinitionItem[]) Utility.remove(source, i);
                     }
                 }
             } else {
@@ -6613,7 +6613,7 @@ public class DSXImporter {
             return dest;
         if (dest == null)
             return source;
-        return (DKeyed[]) (DKeyed[]) Utility.add(source, dest);
+        return (DKeyed[]) Utility.add(source, dest);
     }
 
     private DKeyed[] merge(DSTADefinitionIndex[] dest, DSTADefinitionIndex[] source, long siteKey, boolean updateSourceWithKey) {
@@ -6625,7 +6625,7 @@ public class DSXImporter {
                     dest[i].setModificationFlag((short) 0);
                     continue;
                 }
-                dest = (DSTADefinitionIndex[]) (DSTADefinitionIndex[]) Utility.remove(dest, i);
+                dest = (DSTADefinitionIndex[]) Utility.remove(dest, i);
             }
             if (dest.length == 0)
                 dest = null;
@@ -6637,7 +6637,7 @@ public class DSXImporter {
                     if (dKeyed != null) {
                         dKeyed.setKey(source[i].getKey());
                         dKeyed.setModificationFlag((short) 2);
-                        source = (DSTADefinitionIndex[]) (DSTADefinitionIndex[]) Utility.remove(source, i);
+                        source = (DSTADefinitionIndex[]) Utility.remove(source, i);
                     } else {
                         source[i].setModificationFlag((short) 3);
                     }
@@ -6653,7 +6653,7 @@ public class DSXImporter {
             return dest;
         if (dest == null)
             return source;
-        return (DKeyed[]) (DKeyed[]) Utility.add(source, dest);
+        return (DKeyed[]) Utility.add(source, dest);
     }
 
     private DKeyed[] merge(DATColumnDefinition[] dest, DATColumnDefinition[] source, boolean updateSourceWithKey, boolean importAtDef) {
@@ -6664,7 +6664,7 @@ public class DSXImporter {
                     dest[i].setModificationFlag((short) 0);
                     continue;
                 }
-                dest = (DATColumnDefinition[]) (DATColumnDefinition[]) Utility.remove(dest, i);
+                dest = (DATColumnDefinition[]) Utility.remove(dest, i);
             }
             if (dest.length == 0)
                 dest = null;
@@ -6679,7 +6679,7 @@ public class DSXImporter {
                         // The widened column is written back into dest after its key and flag
                         // change.
                         setValueforArray(dATColumnDefinition, dest);
-                        source = (DATColumnDefinition[]) (DATColumnDefinition[]) Utility.remove(source, i);
+                        source = (DATColumnDefinition[]) Utility.remove(source, i);
                     }
                 }
             } else {
@@ -6693,7 +6693,7 @@ public class DSXImporter {
             return dest;
         if (dest == null)
             return source;
-        return (DKeyed[]) (DKeyed[]) Utility.add(source, dest);
+        return (DKeyed[]) Utility.add(source, dest);
     }
 
     /**
@@ -6732,7 +6732,7 @@ public class DSXImporter {
                     dest[i].setModificationFlag((short) 0);
                     continue;
                 }
-                dest = (DKeyed[]) (DKeyed[]) Utility.remove(dest, i);
+                dest = (DKeyed[]) Utility.remove(dest, i);
             }
             if (dest.length == 0)
                 dest = null;
@@ -6746,7 +6746,7 @@ public class DSXImporter {
                     if (dKeyed != null) {
                         dKeyed.setKey(source[i].getKey());
                         dKeyed.setModificationFlag((short) 2);
-                        source = (DKeyed[]) (DKeyed[]) Utility.remove(source, i);
+                        source = (DKeyed[]) Utility.remove(source, i);
                     } else {
                         source[i].setModificationFlag((short) 3);
                     }
@@ -6766,7 +6766,7 @@ public class DSXImporter {
             return dest;
         if (dest == null)
             return source;
-        return (DKeyed[]) (DKeyed[]) Utility.add(source, dest);
+        return (DKeyed[]) Utility.add(source, dest);
     }
 
     /**
@@ -6789,7 +6789,7 @@ public class DSXImporter {
                 }
                 // Removing at index i only shifts higher indices, which this reverse loop has
                 // already visited.
-                dest = (DMFC[]) (DMFC[]) Utility.remove(dest, i);
+                dest = (DMFC[]) Utility.remove(dest, i);
             }
             if (dest != null && dest.length == 0)
                 dest = null;
@@ -6800,7 +6800,7 @@ public class DSXImporter {
                 if (dKeyed != null) {
                     dKeyed.setKey(source[i].getKey());
                     dKeyed.setModificationFlag((short) 2);
-                    source = (DMFC[]) (DMFC[]) Utility.remove(source, i);
+                    source = (DMFC[]) Utility.remove(source, i);
                 } else {
                     source[i].setModificationFlag((short) 3);
                 }
@@ -6821,7 +6821,7 @@ public class DSXImporter {
             return dest;
         if (dest == null)
             return source;
-        return (DMFC[]) (DMFC[]) Utility.add(source, dest);
+        return (DMFC[]) Utility.add(source, dest);
     }
 
     /**
@@ -6836,7 +6836,7 @@ public class DSXImporter {
                     dest[i].setModificationFlag((short) 0);
                     continue;
                 }
-                dest = (DAbstractClassItem[]) (DAbstractClassItem[]) Utility.remove(dest, i);
+                dest = (DAbstractClassItem[]) Utility.remove(dest, i);
             }
             if (dest.length == 0)
                 dest = null;
@@ -6857,7 +6857,7 @@ public class DSXImporter {
             return dest;
         if (dest == null)
             return source;
-        return (DAbstractClassItem[]) (DAbstractClassItem[]) Utility.add(source, dest);
+        return (DAbstractClassItem[]) Utility.add(source, dest);
     }
 
     /**
@@ -6919,7 +6919,7 @@ public class DSXImporter {
      */
     private DWorkDay[] merge(DWorkDay[] dest, DWorkDay[] source) {
         if (dest != null) {
-            dest = (DWorkDay[]) (DWorkDay[]) removeDeleted(dest);
+            dest = (DWorkDay[]) removeDeleted(dest);
             markNew(dest);
             if (dest.length == 0)
                 dest = null;
@@ -6930,8 +6930,8 @@ public class DSXImporter {
                 if (dWorkDay != null) {
                     dWorkDay.setKey(source[i].getKey());
                     dWorkDay.setModificationFlag((short) 2);
-                    dWorkDay.setWorkEvents((DWorkEvent[]) (DWorkEvent[]) merge(dWorkDay.getWorkEvents(), source[i].getWorkEvents(), true));
-                    source = (DWorkDay[]) (DWorkDay[]) Utility.remove(source, i);
+                    dWorkDay.setWorkEvents((DWorkEvent[]) merge(dWorkDay.getWorkEvents(), source[i].getWorkEvents(), true));
+                    source = (DWorkDay[]) Utility.remove(source, i);
                 } else {
                     source[i].setModificationFlag((short) 3);
                 }
@@ -6942,7 +6942,7 @@ public class DSXImporter {
             return dest;
         if (dest == null)
             return source;
-        return (DWorkDay[]) (DWorkDay[]) Utility.add(source, dest);
+        return (DWorkDay[]) Utility.add(source, dest);
     }
 
     private DTrxInfo getCurrentTrxInfo() {
@@ -7034,13 +7034,13 @@ public class DSXImporter {
 		AccessPrivilege createPriv = null;
 		if (o instanceof DUDADefinition) {
 			DAccessPrivilege apTemp = getObjectRetrieval2Proxy().getAccessPrivilegeByName("PDUDADesigner",null);
-			createPriv = (AccessPrivilege)ManagerSupport.createAccessPrivilege(apTemp,server);
+			createPriv = ManagerSupport.createAccessPrivilege(apTemp,server);
 		} else if (o instanceof DFSMConfiguration) {
 			DAccessPrivilege apTemp = getObjectRetrieval2Proxy().getAccessPrivilegeByName("FSMConfigurationDesigner",null);
-			createPriv = (AccessPrivilege)ManagerSupport.createAccessPrivilege(apTemp,server);
+			createPriv = ManagerSupport.createAccessPrivilege(apTemp,server);
 		} else if (o instanceof DVPVersionConfiguration) {
 			DAccessPrivilege apTemp = getObjectRetrieval2Proxy().getAccessPrivilegeByName("VersioningPlatformDesigner",null);
-			createPriv = (AccessPrivilege)ManagerSupport.createAccessPrivilege(apTemp,server);
+			createPriv = ManagerSupport.createAccessPrivilege(apTemp,server);
 		} else if (o instanceof IUDAccessControlled) {
 			// Flag 0 is treated as a new object and flag 2 as an update. For any other flag the
 			// key stays -1 and is still passed to the key lookup.
@@ -7070,7 +7070,7 @@ public class DSXImporter {
 			} else if (apTemp != null) {
 				throw new IllegalArgumentException(apTemp.getClass().getName());
 			}
-			createPriv = null != ap ? (AccessPrivilege)ap : null;
+			createPriv = null != ap ? ap : null;
 		}
 		return createPriv;
 	}
@@ -7397,7 +7397,7 @@ public class DSXImporter {
 		long getRouteKeyByStepKey(long stepKey) {
 			Long pkey = (Long)stepKeyToRouteKey.get(new Long(stepKey));
 			// Returns -1 when the step belongs to no loaded route.
-			return pkey != null ? ((Long)pkey).longValue() : -1;
+			return pkey != null ? pkey.longValue() : -1;
 		}
 		
 		String getStepNameByStepKey(long stepKey) {

@@ -519,7 +519,7 @@ public class DSXImporter2 {
 	private void checkAllParameters(DKeyed[] keys) throws Exception {
 		if (keys != null) {
 			for (int i = 0; i < keys.length; i++) {
-				checkAllParameters((DKeyed) keys[i]);
+				checkAllParameters(keys[i]);
 			}
 		}
 	}
@@ -2706,7 +2706,7 @@ public class DSXImporter2 {
 								if ( value != null)
 								{
 									for (int j = 0; j < value.length; j ++)
-										importReferencedObjects((String)value[j], items[i].getObjectType());
+										importReferencedObjects(value[j], items[i].getObjectType());
 								}
 							}
 							else
@@ -2725,7 +2725,7 @@ public class DSXImporter2 {
 							{
 								for (int j = 0; j < value.length; j ++)
 								{
-									importReferencedMeasuredValue(DataConverter.toMeasuredValue( (String)value[j]));
+									importReferencedMeasuredValue(DataConverter.toMeasuredValue( value[j]));
 								}
 							}
 						}
@@ -2801,12 +2801,12 @@ public class DSXImporter2 {
 						if ( value != null)
 						{
 							for (int j = 0; j < value.length; j ++)
-								importReferencedObjects((String)value[j], obj.getObjectType());
+								importReferencedObjects(value[j], obj.getObjectType());
 						}
 					}
 					else
 					{
-						importReferencedObjects((String)obj.getValue(), obj.getObjectType());
+						importReferencedObjects(obj.getValue(), obj.getObjectType());
 					}
 				}
 			}
@@ -5038,7 +5038,7 @@ public class DSXImporter2 {
                             .getAlternateParts(), incoming[i]
                             .getAlternateParts(), true, null));
                     match
-                        .setAlternatePartGroups((DAlternatePartGroup[])merge(
+                        .setAlternatePartGroups(merge(
                             match.getAlternatePartGroups(), incoming[i]
                                 .getAlternatePartGroups()));
                     incoming = (DProcessBomItem[])Utility.remove(incoming, i);
@@ -5736,7 +5736,7 @@ public class DSXImporter2 {
 
         // The port merge fills hashMap with key mappings. The direction and graph-info remapping
         // below depends on that mapping.
-        objs.setPorts((DPort[])merge(objs.getPorts(), originalObjs.getPorts(), hashMap, originalObjs));
+        objs.setPorts(merge(objs.getPorts(), originalObjs.getPorts(), hashMap, originalObjs));
 
         DConnection[] connections = objs.getConnections();
         DConnection[] originalConnections = ((IDConnectable)objectMap.getOriginalObject((DKeyed)originalObjs, getType(originalObjs))).getConnections();
@@ -7269,7 +7269,7 @@ public class DSXImporter2 {
 			}
 			// Dependent rows are checked whenever any exist, whether or not a merge took place.
 			if (((DATRow)ObjectToBeImport).getDependentATRows()!=null) {
-				checkAllDepentATRow((DKeyed)ObjectToBeImport);
+				checkAllDepentATRow(ObjectToBeImport);
 			}
 		}
 		else if (ObjectToBeImport instanceof DATDefinition)
@@ -7313,7 +7313,7 @@ public class DSXImporter2 {
 			((DATDefinition)ObjectToBeImport).setAtColumnDefinitionsChanged(true);
 			((DATDefinition)ObjectToBeImport).setDependentATDefinitionsChanged(true);
 			if (((DATDefinition)ObjectToBeImport).getDependentATDefinitions()!=null) {
-				checkAllDepentATDefinition((DKeyed)ObjectToBeImport);
+				checkAllDepentATDefinition(ObjectToBeImport);
 			}
 		}
 
@@ -7492,7 +7492,7 @@ public class DSXImporter2 {
 			if (ObjectToBeImport.getModificationFlag() == 2)
 			{
 				dPart.setAlternateParts( (DAlternatePart[]) merge( dPart.getAlternateParts(), ((DPart)currentObjectFromDB).getAlternateParts(),true, null));
-				dPart.setAlternatePartGroups((DAlternatePartGroup[]) merge( dPart.getAlternatePartGroups(), ((DPart)currentObjectFromDB).getAlternatePartGroups()));
+				dPart.setAlternatePartGroups(merge( dPart.getAlternatePartGroups(), ((DPart)currentObjectFromDB).getAlternatePartGroups()));
 			}
 		}
 
@@ -7573,9 +7573,9 @@ public class DSXImporter2 {
 		else if (ObjectToBeImport instanceof DFlexibleStateModel) {
 			DFlexibleStateModel dfsm = (DFlexibleStateModel)ObjectToBeImport;
 			if (ObjectToBeImport.getModificationFlag() == 2) {
-				dfsm.setStates((DState[])merge(dfsm.getStates(), ((DFlexibleStateModel)currentObjectFromDB).getStates()));
+				dfsm.setStates(merge(dfsm.getStates(), ((DFlexibleStateModel)currentObjectFromDB).getStates()));
 				dfsm.setTransitions((DTransition[])merge(dfsm.getTransitions(), ((DFlexibleStateModel)currentObjectFromDB).getTransitions(), true, null));
-				dfsm.setTransitionInstances((DTransitionInstance[])merge(dfsm.getTransitionInstances(), ((DFlexibleStateModel)currentObjectFromDB).getTransitionInstances()));
+				dfsm.setTransitionInstances(merge(dfsm.getTransitionInstances(), ((DFlexibleStateModel)currentObjectFromDB).getTransitionInstances()));
 				DSTADefinition dstaDefinition = dfsm.getSTADefinition();
 				if (dstaDefinition != null) {
 					DSTADefinition dstaDefinitionDBObj = ((DFlexibleStateModel)currentObjectFromDB).getSTADefinition();
@@ -7605,7 +7605,7 @@ public class DSXImporter2 {
 			DState states[] = dfsm.getStates();
 			if (states != null) {
 				for ( int i = 0; i < states.length; i++ ) {
-					DState tmpState = (DState)states[i];
+					DState tmpState = states[i];
 					long [] semanticPropertyKeys = tmpState.getSemanticPropertyKeys();
 					for (int j = 0; semanticPropertyKeys != null && j < semanticPropertyKeys.length; j++) {
 						if (semanticPropertyKeys[j] < 0) {
@@ -7624,7 +7624,7 @@ public class DSXImporter2 {
 			DTransitionInstance dtis[] = dfsm.getTransitionInstances();
 			if (dtis != null) {
 				for ( int i = 0; i < dtis.length; i++ ) {
-					DTransitionInstance tmpDTransitionInstance = (DTransitionInstance)dtis[i];
+					DTransitionInstance tmpDTransitionInstance = dtis[i];
 					long [] semanticPropertyKeys = tmpDTransitionInstance.getSemanticPropertyKeys();
 					for (int j = 0; semanticPropertyKeys != null && j < semanticPropertyKeys.length; j++) {
 						if (semanticPropertyKeys[j] < 0) {
@@ -7818,13 +7818,13 @@ public class DSXImporter2 {
 
 		// Parameters are checked for every type after all merges, so they see the merged
 		// collections.
-		checkAllParameters( (DKeyed)ObjectToBeImport );
+		checkAllParameters( ObjectToBeImport );
 
 		//if we import either DApplication or DApplicationItem must ensure to save ConfigurationValue and ConfigurationProperty information as well as application item level definitions
 		if (ObjectToBeImport instanceof DApplication)
-			checkAllConfigurationProperty((DKeyed)ObjectToBeImport, true);
+			checkAllConfigurationProperty(ObjectToBeImport, true);
 		else if (ObjectToBeImport instanceof DApplicationItem)
-			checkAllConfigurationProperty((DKeyed)ObjectToBeImport, false);
+			checkAllConfigurationProperty(ObjectToBeImport, false);
 		if (isReadOnly(ObjectToBeImport))
 		{
 		}
@@ -8542,7 +8542,7 @@ public class DSXImporter2 {
 
             for (int cpos = 0; cpos < objects.length; cpos++) {
                 DKeyed newObject = (DKeyed) objects[cpos];
-                DKeyed oldObject = (DKeyed) objectMap.getOriginalObject(newObject.getKey(), type);
+                DKeyed oldObject = objectMap.getOriginalObject(newObject.getKey(), type);
 
                 if (oldObject == null)
                     continue;
@@ -10266,7 +10266,7 @@ public class DSXImporter2 {
     }
 
     DLocale getLocaleItem(long key) {
-      return (DLocale)localeItemsMapByKey.get(key);
+      return localeItemsMapByKey.get(key);
     }
 
     /**
@@ -10298,7 +10298,7 @@ public class DSXImporter2 {
         return ((DUoMConversion)object).getSourceDUnitOfMeasure().getSymbol();
       else if(object instanceof DATRow) {
         String atRowName = ((DATRow) object).getName();
-        String atDefName = (String)mapATRowtoATDefinitionName.get(object);
+        String atDefName = mapATRowtoATDefinitionName.get(object);
         if(atDefName == null)
           EventLog.writeError("ATDefinition name for "+atRowName+" not found", this, "getObjectName("+atRowName+")");
         return atRowName + (atDefName != null ? "@" + atDefName : "");

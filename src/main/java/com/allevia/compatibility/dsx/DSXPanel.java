@@ -139,7 +139,7 @@ class DSXPanel extends JPanel {
 					if (object instanceof DATRow[]) {
 						DATRow[] temp = (DATRow[]) object;
 						if (temp.length > 0) {
-							String name = (String) mapATDefinition.get(new Long(
+							String name = mapATDefinition.get(new Long(
 									temp[0].getAtDefinitionKey()));
 							if (name != null)
 								return name;

@@ -237,7 +237,7 @@ public class DSXUtilities {
                     // The array is replaced only when something was dropped. Otherwise the export
                     // keeps its original array.
                     if (v.size() != objs.length) {
-                        DKeyed[] realObjs = (DKeyed[]) (DKeyed[]) Utility.toArray(DKeyed.class, v);
+                        DKeyed[] realObjs = (DKeyed[]) Utility.toArray(DKeyed.class, v);
                         export.setObjects(realObjs);
                     }
                 }
@@ -1082,7 +1082,7 @@ public class DSXUtilities {
 
                     // When no item qualifies, the attributes end up as an empty array, not null.
                     DUDAInstanceItem[] newItems = new DUDAInstanceItem[list.size()];
-                    newItems = (DUDAInstanceItem[]) (DUDAInstanceItem[]) list.toArray(newItems);
+                    newItems = (DUDAInstanceItem[]) list.toArray(newItems);
                     ((IExtendable) object).getUserDefinedAttributes().setDataItems(newItems);
                 }
             }

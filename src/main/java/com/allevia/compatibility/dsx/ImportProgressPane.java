@@ -171,7 +171,7 @@ class ImportProgressPane {
                 public void windowActivated(WindowEvent we) {
                     // Only the first activation sets the initial focus.
                     if (!gotFocus) {
-                        ((ProgressOptionPane) ProgressOptionPane.this)
+                        ProgressOptionPane.this
                                 .selectInitialValue();
                         gotFocus = true;
                     }
