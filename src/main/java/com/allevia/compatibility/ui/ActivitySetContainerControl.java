@@ -408,103 +408,103 @@ public class ActivitySetContainerControl extends CComponent
     }
 
     public String getOnAbortedScript() {
-        return (String)retrieve("onAborted");
+        return retrieve("onAborted");
     }
 
     public String getOnAbortingScript() {
-        return (String)retrieve("onAborting");
+        return retrieve("onAborting");
     }
 
     public String getOnCompleteScript() {
-        return (String)retrieve("onComplete");
+        return retrieve("onComplete");
     }
 
     public String getOnErrorScript() {
-        return (String)retrieve("onError");
+        return retrieve("onError");
     }
 
     public String getOnHeldScript() {
-        return (String)retrieve("onHeld");
+        return retrieve("onHeld");
     }
 
     public String getOnHoldingScript() {
-        return (String)retrieve("onHolding");
+        return retrieve("onHolding");
     }
 
     public String getOnIdleScript() {
-        return (String)retrieve("onIdle");
+        return retrieve("onIdle");
     }
 
     public String getOnRestartingScript() {
-        return (String)retrieve("onRestarting");
+        return retrieve("onRestarting");
     }
 
     public String getOnRunningScript() {
-        return (String)retrieve("onRunning");
+        return retrieve("onRunning");
     }
 
     public String getOnStoppedScript() {
-        return (String)retrieve("onStopped");
+        return retrieve("onStopped");
     }
 
     public String getOnStoppingScript() {
-        return (String)retrieve("onStopping");
+        return retrieve("onStopping");
     }
 
     public String getOnActivitySetPropertyChange() {
-        return (String)retrieve(ON_ACTIVITY_SET_PROPERTY_CHANGE);
+        return retrieve(ON_ACTIVITY_SET_PROPERTY_CHANGE);
     }
 
     public String getOnStepBeforeActivatedScript() {
-        return (String)retrieve(ON_STEP_BEFORE_ACTIVATED);
+        return retrieve(ON_STEP_BEFORE_ACTIVATED);
     }
 
     public String getOnStepAfterActivatedScript() {
-        return (String)retrieve(ON_STEP_AFTER_ACTIVATED);
+        return retrieve(ON_STEP_AFTER_ACTIVATED);
     }
 
     public String getOnStepBeforeDeactivatedScript() {
-        return (String)retrieve(ON_STEP_BEFORE_DEACTIVATED);
+        return retrieve(ON_STEP_BEFORE_DEACTIVATED);
     }
 
     public String getOnStepAfterDeactivatedScript() {
-        return (String)retrieve(ON_STEP_AFTER_DEACTIVATED);
+        return retrieve(ON_STEP_AFTER_DEACTIVATED);
     }
 
     public String getOnStepStateChangedScript() {
-        return (String)retrieve(ON_STEP_STATE_CHANGED);
+        return retrieve(ON_STEP_STATE_CHANGED);
     }
 
     public String getOnTransitionBeginPreparationScript() {
-        return (String)retrieve(ON_TRANSITION_BEGIN_PREPARATION);
+        return retrieve(ON_TRANSITION_BEGIN_PREPARATION);
     }
 
     public String getOnTransitionEndPreparationScript() {
-        return (String)retrieve(ON_TRANSITION_END_PREPARATION);
+        return retrieve(ON_TRANSITION_END_PREPARATION);
     }
 
     public String getOnTransitionBeginEvaluationScript() {
-        return (String)retrieve(ON_TRANSITION_BEGIN_EVALUATION);
+        return retrieve(ON_TRANSITION_BEGIN_EVALUATION);
     }
 
     public String getOnTransitionEndEvaluationScript() {
-        return (String)retrieve(ON_TRANSITION_END_EVALUATION);
+        return retrieve(ON_TRANSITION_END_EVALUATION);
     }
 
     public String getOnTransitionBeginExecuteScript() {
-        return (String)retrieve(ON_TRANSITION_BEGIN_EXECUTE);
+        return retrieve(ON_TRANSITION_BEGIN_EXECUTE);
     }
 
     public String getOnTransitionEndExecuteScript() {
-        return (String)retrieve(ON_TRANSITION_END_EXECUTE);
+        return retrieve(ON_TRANSITION_END_EXECUTE);
     }
 
     public String getOnTransitionActivateScript() {
-        return (String)retrieve(ON_TRANSITION_ACTIVATE);
+        return retrieve(ON_TRANSITION_ACTIVATE);
     }
 
     public String getOnTransitionDeactivateScript() {
-        return (String)retrieve(ON_TRANSITION_DEACTIVATE);
+        return retrieve(ON_TRANSITION_DEACTIVATE);
     }
 
     /**

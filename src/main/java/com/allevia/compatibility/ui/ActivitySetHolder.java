@@ -107,7 +107,7 @@ public class ActivitySetHolder
 		try
 		{
 			Filter filter = FilterSupport.createFilter(ActivitySet.class, ServerImpl.getDefaultServer());
-			List sets = (List) ServerImpl.getDefaultServer().getActivitySetManager().getObjects(filter);
+			List sets = ServerImpl.getDefaultServer().getActivitySetManager().getObjects(filter);
 			if (sets != null)
 			{
 				for (Iterator i = sets.iterator(); i.hasNext();)

@@ -257,7 +257,7 @@ public abstract class CComponent implements Saveable {
         CContainer container = null;
         
         if (m_parent != null && m_parent instanceof CContainer) {
-            container = (CContainer) m_parent;
+            container = m_parent;
         }
         
         return container;
@@ -404,7 +404,7 @@ public abstract class CComponent implements Saveable {
             return m_listeners.getListeners( listenerClass );
         }
     
-        return (EventListener[])(EventListener[])Array.newInstance( listenerClass, 0 );
+        return (EventListener[])Array.newInstance( listenerClass, 0 );
     }
 
     /**

@@ -389,13 +389,13 @@ public class GanttChart extends CControl
 
 	public GanttChartColumn[] getColumns()
 	{
-		return (GanttChartColumn[])m_columns.clone();
+		return m_columns.clone();
 	}
 
 	public void setColumns(GanttChartColumn[] columns)
 	{
 		GanttChartColumn[] old = m_columns;
-		m_columns = columns != null ? (GanttChartColumn[])columns.clone() : new GanttChartColumn[0];
+		m_columns = columns != null ? columns.clone() : new GanttChartColumn[0];
 		refresh();
 		firePropertyChange("columns", old, m_columns);
 	}

@@ -1950,7 +1950,7 @@ public class DsGrid
 			{
 				for (Iterator<Cell> i = m_CellsWithControls.iterator(); i.hasNext();)
 				{
-					Cell cell = (Cell)(i.next());
+					Cell cell = i.next();
 
 					CControl control = cell.getCellControl();
 					if (control != null && aControlName.equals(control.getName()))

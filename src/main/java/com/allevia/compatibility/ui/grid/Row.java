@@ -532,7 +532,7 @@ public class Row implements PropertyChangeListener, KeyedStatusListener {
 			// its class is unknown.
 			if(value!=null &&  value.getClass().equals(MeasuredValue.class) && defaultStr !=null){				
 				try {
-					resultObj = ((MeasuredValue)new MeasuredValueFormat(getServer()).parse(defaultStr));
+					resultObj = new MeasuredValueFormat(getServer()).parse(defaultStr);
 				} catch (Exception e) {
 					EventLog.logException(e,this,"MeasuredValue format is incorrect");
 				}

@@ -175,7 +175,7 @@ class LiveDataBrowserPanel extends JPanel {
 		LiveData LiveData = (LiveData)rootNode.getUserObject();
 		try {
 			DlgAddServer dialog = new DlgAddServer(LiveDataBrowserPanel.this, "RNA://", LiveData.getFTSecurityContext());
-			String newServerName = dialog.showDialog() ? (String)dialog.getResult() : null;
+			String newServerName = dialog.showDialog() ? dialog.getResult() : null;
 			dialog.dispose();
 			if (newServerName != null) {
 				LiveDataServer oldServer = LiveData.getServer(newServerName);
@@ -216,7 +216,7 @@ class LiveDataBrowserPanel extends JPanel {
 
 			LiveDataItem[] oldLiveDataItems = liveDataItems.getItems();
 			DlgAddItems dialog = new DlgAddItems(LiveDataBrowserPanel.this, liveDataServer, oldLiveDataItems);
-			Object[] itemsInfo = dialog.showDialog() ? (Object[])dialog.getResult() : null;
+			Object[] itemsInfo = dialog.showDialog() ? dialog.getResult() : null;
 			dialog.dispose();
 			if (itemsInfo != null) {
 				// Captured before the old children are removed, since removing every child

@@ -1065,7 +1065,7 @@ class GanttChart extends JPanel {
 			// get the selected PlantObject and send to the resource manager
 			m_selectedObject = null;
 			if (m_selectedRow >= 0 && m_selectedRow < m_displayedObjects.size()) {
-				m_selectedObject = (Object)m_displayedObjects.elementAt(m_selectedRow);
+				m_selectedObject = m_displayedObjects.elementAt(m_selectedRow);
 			}
 			if (m_resourceManager != null) {
 				if (m_selectedObject != null) {
@@ -1846,7 +1846,7 @@ class GanttChart extends JPanel {
 				xo = computeXForLongTime(t2, start_t, end_t);
 				// Load is capped at the graph maximum and scaled so the maximum fills one row
 				// height.
-				int h = (int)Math.round(((load[i] > m_maxResourceUtilization) ? m_maxResourceUtilization : load[i]) * m_rowHeight / m_maxResourceUtilization);
+				int h = Math.round(((load[i] > m_maxResourceUtilization) ? m_maxResourceUtilization : load[i]) * m_rowHeight / m_maxResourceUtilization);
 				int x1 = x, x2 = xo;
 				if (xo < x0) {
 					// A bucket left of the visible area only advances t2; x is not moved forward,

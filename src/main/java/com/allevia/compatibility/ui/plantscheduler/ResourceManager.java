@@ -505,7 +505,7 @@ class ResourceManager extends JPanel
 		{
 			// Shows a sorted copy of the schedule's resources. The ticked set is a copy too, so
 			// ticking a box does not change the task until Apply.
-			available = (Vector) Utility.sort(new Vector(m_schedule.getResources()));
+			available = Utility.sort(new Vector(m_schedule.getResources()));
 			selected = new Vector(((Task) m_current).getResources());
 		}
 
