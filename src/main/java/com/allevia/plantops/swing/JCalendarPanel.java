@@ -101,7 +101,7 @@ public class JCalendarPanel extends JPanel {
 
 	protected void fireActionPerformed() {
 		ActionEvent e = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "dateSelected");
-		ActionListener[] l = (ActionListener[]) listeners.getListeners(ActionListener.class);
+		ActionListener[] l = listeners.getListeners(ActionListener.class);
 		for (int i = l.length - 1; i >= 0; i--)
 			l[i].actionPerformed(e);
 	}

@@ -169,7 +169,7 @@ public class Statistics {
         sort(sorted);
         // Position (n-1)/2 interpolates between the two middle values for even n: for 1,2,3,4 it
         // is 1.5, giving 2.5. Empty input fails on the index.
-        double position=(sorted.length-1)*(double).5;
+        double position=(sorted.length-1)*.5;
         int pos=(int)position;
 
         if (pos>=sorted.length-1)

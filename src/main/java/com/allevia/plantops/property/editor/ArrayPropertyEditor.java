@@ -95,7 +95,7 @@ public class ArrayPropertyEditor extends EditorSupport implements ActionListener
 	 */
 	public void setBorderStyle(int borderStyle) {
 	    // Values outside 0 to 3 keep the existing border but are still stored in borderStyle.
-	    JLabel jl = (JLabel) label;
+	    JLabel jl = label;
 		switch( borderStyle ){
 			case 0 :
 				jl.setBorder( UIConstants.noneBorder );

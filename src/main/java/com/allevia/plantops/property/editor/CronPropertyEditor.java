@@ -52,7 +52,7 @@ public class CronPropertyEditor extends EditorSupport implements ActionListener 
       // showDialog returns true, and the dialog is disposed either way.
       DlgCron dlg = new DlgCron(panel, edCron.getText(), getServer());
       if (dlg.showDialog()) {
-        String sv = (String)dlg.getObject();
+        String sv = dlg.getObject();
         edCron.setText(sv);
         setValue(sv);
       }

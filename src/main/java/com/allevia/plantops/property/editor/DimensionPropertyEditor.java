@@ -167,7 +167,7 @@ public class DimensionPropertyEditor extends EditorSupport {
   }
 
   public void setBorderStyle(int style) {
-    JPanel panel = (JPanel) this.panel;
+    JPanel panel = this.panel;
     JTextField textField;
     Component component;
     // Only text fields get the border. Labels and rigid areas are skipped.

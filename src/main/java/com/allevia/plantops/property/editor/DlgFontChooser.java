@@ -95,7 +95,7 @@ public class DlgFontChooser extends JBaseDialog
 
     // Cancel and window closing give null. OK can also give null if the editor had no font and
     // nothing was selected, because the value is only built by updateSelectedFont.
-    return dlg.rc ? (Font) dlg.getValue() : null;
+    return dlg.rc ? dlg.getValue() : null;
   }
 
   protected void installListeners() {
@@ -169,7 +169,7 @@ public class DlgFontChooser extends JBaseDialog
   private void initForm() {
 
   	//Get the localized strings for the fonts
-	  ServerImpl server = (ServerImpl)this.fontEditor.getServer();
+	  ServerImpl server = this.fontEditor.getServer();
   
   	String sFont = I18NUtility.getUILabel(server, "FONT", UIConstants.FONT) + ":";
 	String sStyle = I18NUtility.getUILabel(server, "STYLE", UIConstants.STYLE) + ":";
@@ -335,7 +335,7 @@ public class DlgFontChooser extends JBaseDialog
     // fill map
     Map map = new HashMap();
 
-    Font font     = (Font) getValue();
+    Font font     = getValue();
     String family = (font==null) ? "SansSerif" : font.getName();
     int    size   = (font==null) ? 11 : font.getSize();
 

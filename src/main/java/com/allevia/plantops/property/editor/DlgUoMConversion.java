@@ -159,7 +159,7 @@ public class DlgUoMConversion
 		{
 			try
 			{
-				factor = (MeasuredValue)new MeasuredValueFormat(server).parse(value);
+				factor = new MeasuredValueFormat(server).parse(value);
 			}
 			catch(Exception exception)
 			{

@@ -376,7 +376,7 @@ public class UoMConversionPropertyEditor extends EditorSupport implements Action
             {
                 try
                 {
-                    mv = ( MeasuredValue)( new MeasuredValueFormat(
+                    mv = ( new MeasuredValueFormat(
                                             getServer())).parse( sFactor);
                 }
                 catch( Exception x)

@@ -173,7 +173,7 @@ public class UoMConversionPropertyEditor2 extends EditorSupport implements Actio
             String s = tfMeasuredValue.getText();
             if (s != null && s.trim().length() > 0) {
                 try {
-                    return (MeasuredValue) new MeasuredValueFormat(getServer()).parse(s);
+                    return new MeasuredValueFormat(getServer()).parse(s);
                 } catch (Exception e) {
                     EventLog.dispatchException(e, this, "getFactor(" + s + ")");
                 }

@@ -311,7 +311,7 @@ public class UoMConversionPropertyEditor3
 
             try
             {
-                return (MeasuredValue) new MeasuredValueFormat(getServer()).parse(s);
+                return new MeasuredValueFormat(getServer()).parse(s);
             }
             catch (Exception e)
             {

@@ -54,7 +54,7 @@ public class VerifierESignaturePropertyEditor extends EditorSupport implements A
             {
                if(checkDel())
                {
-                 newVESigDef=(VerifierESigDefinition)newVESigDef.copy();
+                 newVESigDef=newVESigDef.copy();
                  // 3 marks the definition as deleted
                  newVESigDef.setModificationFlag((short)3);
                  setValue(newVESigDef);
@@ -212,7 +212,7 @@ public class VerifierESignaturePropertyEditor extends EditorSupport implements A
         // a deleted definition is restored before editing
         if(esigds !=null && esigds.getModificationFlag()==3)
         {
-           esigds=(VerifierESigDefinition)esigds.copy();
+           esigds=esigds.copy();
            if(esigds.getKey()>0)
               esigds.setModificationFlag((short)2);
            else
@@ -224,7 +224,7 @@ public class VerifierESignaturePropertyEditor extends EditorSupport implements A
             // With no value set the dialog starts with no definition. The dialog edits a copy, so
             // cancelling leaves the held definition untouched.
             if(esigds !=null)
-               esigds=(VerifierESigDefinition)esigds.copy();
+               esigds=esigds.copy();
 
 
             DlgElectronicSignature dlg = new DlgElectronicSignature( panel,

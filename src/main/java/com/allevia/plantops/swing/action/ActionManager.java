@@ -114,14 +114,14 @@ public class ActionManager implements ActionConstants, Runnable, MouseListener {
 			});
 			return;
 		}
-		ActionListener[] l = (ActionListener[]) listeners.getListeners(ActionListener.class);
+		ActionListener[] l = listeners.getListeners(ActionListener.class);
 		for (int i = l.length - 1; i >= 0; i--)
 			l[i].actionPerformed(event);
 	}
 
 	/** Delivers the event to the item listeners. */
 	public void forwardItemEvent(ItemEvent event) {
-		ItemListener[] l = (ItemListener[]) listeners.getListeners(ItemListener.class);
+		ItemListener[] l = listeners.getListeners(ItemListener.class);
 		for (int i = l.length - 1; i >= 0; i--)
 			l[i].itemStateChanged(event);
 	}
