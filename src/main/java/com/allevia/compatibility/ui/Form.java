@@ -129,7 +129,7 @@ public class Form extends CContainer implements MouseListener, KeyListener, Acti
     private RelativeLayout relativeLayout = null;
     private GridLayout gridLayout = new GridLayout(2, 2, 5, 5);
     private GridLayout2 gridLayout2 = new GridLayout2(2, 2, 5, 5);
-    private MultiFlowLayout multiFlowLayout = new MultiFlowLayout(0, 5, 5);
+    private MultiFlowLayout multiFlowLayout = new MultiFlowLayout(MultiFlowLayout.LEFT, 5, 5);
     private int layoutStyle = 0;
     private int hgap = 5;
     private int vgap = 5;

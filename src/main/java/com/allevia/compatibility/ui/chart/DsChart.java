@@ -78,9 +78,9 @@ public class DsChart extends CControl implements java.awt.event.MouseListener, j
     protected javax.swing.ImageIcon bgImage;
     protected XYColor colors;
     private java.awt.Color m_LabelColor = java.awt.Color.black;
-    private java.awt.Font m_LabelFont = new java.awt.Font("Arial", 0, 12);
+    private java.awt.Font m_LabelFont = new java.awt.Font("Arial", Font.PLAIN, 12);
     private java.awt.Color m_LegendColor = java.awt.Color.black;
-    private java.awt.Font m_LegendFont = new java.awt.Font("Arial", 0, 12);
+    private java.awt.Font m_LegendFont = new java.awt.Font("Arial", Font.PLAIN, 12);
     private java.awt.Color m_TickColor = java.awt.Color.black;
     private java.awt.Font m_TickFont = new java.awt.Font("Arial", java.awt.Font.BOLD, 8);
     private String m_XAxisLabel = "X Axis";

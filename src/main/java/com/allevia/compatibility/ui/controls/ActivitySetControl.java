@@ -303,8 +303,8 @@ public class ActivitySetControl extends JPanel
 
 	public void dispatch(ClientObjectEvent rhs)
 	{
-		// 11001: a child object was removed.
-		if (rhs.getID() == 11001)
+		// A child object was removed.
+		if (rhs.getID() == ClientObjectEvent.CHILD_REMOVED)
 		{
 			if (m_selected != null)
 			{

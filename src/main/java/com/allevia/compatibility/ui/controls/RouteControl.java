@@ -208,7 +208,7 @@ public class RouteControl extends JPanel implements PropertyChangeListener, Clie
                 g.drawRect(r.x + 1, r.y + 1, r.width - 2, r.height - 2);
             }
             g.setColor(step instanceof EmbeddedStep ? Color.blue : Color.black);
-            g.setFont(new Font(font.getFamily(), 1, font.getSize()));
+            g.setFont(new Font(font.getFamily(), Font.BOLD, font.getSize()));
             Object stepObject = getStepObject(step);
             // When the step has no operation or route, "???" stands in as the label.
             String s = step.toString() + ":" + (stepObject != null ? stepObject.toString() : "???");
@@ -396,7 +396,7 @@ public class RouteControl extends JPanel implements PropertyChangeListener, Clie
         m_listeners = new EventListenerList();
         // The states are NORMAL 1, MOVE 2, DRAG 3, SELECT 4 and INSERT 5. Every mouse release goes
         // back to NORMAL.
-        m_state = 1;
+        m_state = NORMAL;
         m_selected = null;
         m_anchor = null;
         m_mouseDown = null;
@@ -488,7 +488,7 @@ public class RouteControl extends JPanel implements PropertyChangeListener, Clie
         m_mouseLocation = null;
         m_mouseDown = null;
         m_anchor = null;
-        m_state = 1;
+        m_state = NORMAL;
         // Clearing the selection also clears the path and fires a select event with an empty list.
         setSelection((Object)null);
         repaint();
@@ -675,14 +675,14 @@ public class RouteControl extends JPanel implements PropertyChangeListener, Clie
         default:
             break;
 
-        case 1:
+        case NORMAL:
             IGraphComponent igraphcomponent = getSelectedComponent(mouseevent.getX(), mouseevent.getY());
             if(igraphcomponent == null)
             {
-                setCursor(Cursor.getPredefinedCursor(0));
+                setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 break;
             }
-            setCursor(Cursor.getPredefinedCursor(1));
+            setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
             break;
         }
     }
@@ -699,7 +699,7 @@ public class RouteControl extends JPanel implements PropertyChangeListener, Clie
     {
         switch(m_state)
         {
-        case 4:
+        case SELECT:
             // A rubber-band selection is applied only in SELECT state. After it, all drag state is
             // reset.
             setSelection(getSelectedComponents(getRect(m_mouseDown, mouseevent.getPoint())));
@@ -708,8 +708,8 @@ public class RouteControl extends JPanel implements PropertyChangeListener, Clie
         m_mouseLocation = null;
         m_mouseDown = null;
         m_anchor = null;
-        m_state = 1;
-        setCursor(Cursor.getPredefinedCursor(0));
+        m_state = NORMAL;
+        setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         repaint();
     }
 
@@ -719,17 +719,17 @@ public class RouteControl extends JPanel implements PropertyChangeListener, Clie
         g.fillRect(0, 0, getWidth(), getHeight());
         switch(m_state)
         {
-        case 2:
+        case MOVE:
             // MOVE and DRAG rely on m_mouseLocation. It is null until the first drag event, so
             // these states need a drag before a repaint.
             drawTrackMove((Graphics2D)g, m_selected, m_mouseLocation.x - m_mouseDown.x, m_mouseLocation.y - m_mouseDown.y);
             break;
 
-        case 3:
+        case DRAG:
             drawTrackLine((Graphics2D)g, m_mouseDown, m_mouseLocation);
             break;
 
-        case 4:
+        case SELECT:
             Rectangle r = getRect(m_mouseDown, m_mouseLocation);
             // The rectangle is black while it encloses nothing and red once it would select
             // something.

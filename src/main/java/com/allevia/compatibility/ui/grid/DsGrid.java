@@ -330,17 +330,13 @@ public class DsGrid
 
   private JPanel m_panelHeaderGrid = new HeaderGridPanel();
 
-  /**
-   * The constant 1 is JScrollBar.VERTICAL. The 0 used for m_hScrollBar below is
-   * JScrollBar.HORIZONTAL.
-   */
-  private JScrollBar m_vScrollBar = new JScrollBar(1);
+  private JScrollBar m_vScrollBar = new JScrollBar(JScrollBar.VERTICAL);
 
   private JPanel m_hScrollBarPanel = new JPanel();
 
   private JPanel m_spacerPanel = new JPanel();
 
-  private JScrollBar m_hScrollBar = new JScrollBar(0);
+  private JScrollBar m_hScrollBar = new JScrollBar(JScrollBar.HORIZONTAL);
 
   static {
     mapClassNameToEditor.put("java.lang.String", "com.allevia.plantops.property.editor.StringPropertyEditor");
@@ -3253,7 +3249,7 @@ public class DsGrid
         }
         // Delete clears a combo: style 2 drops its selected item, and style 1 also clears its
         // typed text. The delete event fires for every source.
-        if (e.getKeyCode() == 127) {
+        if (e.getKeyCode() == KeyEvent.VK_DELETE) {
             if (eventSrc instanceof ComboBox) {
                 ComboBox combo = (ComboBox)eventSrc;
                 if (combo.getStyle() == 2) {
@@ -3264,22 +3260,22 @@ public class DsGrid
                 }
             }
             this.onDeletePressed(new EventObject(this));
-        } else if (e.isControlDown() && e.getKeyCode() == 67) {
+        } else if (e.isControlDown() && e.getKeyCode() == KeyEvent.VK_C) {
             this.copy();
-        } else if (e.isControlDown() && e.getKeyCode() == 86) {
+        } else if (e.isControlDown() && e.getKeyCode() == KeyEvent.VK_V) {
             this.paste();
-        } else if (e.isControlDown() && e.getKeyCode() == 88) {
+        } else if (e.isControlDown() && e.getKeyCode() == KeyEvent.VK_X) {
             this.cut();
         } else if (this.m_hScrollBar.isVisible()) {
             switch (e.getKeyCode()) {
-                case 37: {
+                case KeyEvent.VK_LEFT: {
                     // Left and right scroll by one block, clamped to the scroll bar range.
                     // valueChanged is then called directly to redraw.
                     this.m_hScrollBar.setValue(Math.max(this.m_hScrollBar.getValue() - this.m_hScrollBar.getBlockIncrement(), 0));
                     this.valueChanged();
                     break;
                 }
-                case 39: {
+                case KeyEvent.VK_RIGHT: {
                     this.m_hScrollBar.setValue(Math.min(this.m_hScrollBar.getValue() + this.m_hScrollBar.getBlockIncrement(), this.m_hScrollBar.getMaximum()));
                     this.valueChanged();
                 }
