@@ -231,7 +231,7 @@ public class ActivitySetControl
 	 */
 	public void dispatch(ClientObjectEvent e) {
 		// drop a removed child from the selection
-		if ((e.getID() == 11001) && (m_selected != null))
+		if ((e.getID() == ClientObjectEvent.CHILD_REMOVED) && (m_selected != null))
 			for (int i = m_selected.size() - 1; i >= 0; i--) {
 				// Components are matched by identity of their wrapped object; at most one entry is
 				// removed per event.

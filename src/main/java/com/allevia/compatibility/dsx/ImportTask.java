@@ -322,7 +322,7 @@ extends SwingWorker<Void, Void>
 					}
 				);
 
-			// With no option labels given, -1 (CLOSED_OPTION) can only come from closing the
+			// With no option labels given, CLOSED_OPTION can only come from closing the
 			// window, and that cancels the whole import.
 			if (JOptionPane.showOptionDialog(
 						host,
@@ -332,7 +332,7 @@ extends SwingWorker<Void, Void>
 					    JOptionPane.PLAIN_MESSAGE,
 					    null,
 					    null,
-					    null) == -1){
+					    null) == JOptionPane.CLOSED_OPTION){
 				setOverWriteDialogClosed(true);
 			}
 
