@@ -91,11 +91,11 @@ public class LocalePropertyEditor extends EditorSupport implements ActionListene
             dlgLocaleSelector.getSelectedLocale();
 
             int userAction = dlgLocaleSelector.getUserAction();
-            // User action 2 clears the value and 0 applies the selection; any other action leaves
+            // NONE clears the value and OK applies the selection; any other action leaves
             // the value unchanged.
-            if (userAction == 2) {
+            if (userAction == DlgLocaleSelector.NONE) {
                 setValue(null);
-            } else if (userAction == 0) {
+            } else if (userAction == DlgLocaleSelector.OK) {
                 setValue(dlgLocaleSelector.getSelectedLocale());
             }
             // The dialog is disposed on every path once its result has been read.
