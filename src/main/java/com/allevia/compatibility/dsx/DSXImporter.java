@@ -1709,7 +1709,7 @@ public class DSXImporter {
 		// For type 30, route step keys cannot be compared directly. Each step key is resolved to
 		// its original route through the object map, then to the step of the same name in the new
 		// route.
-		if (objectType == 30) {
+		if (objectType == IObjectTypes.OBJECT_TYPE_ROUTE) {
 			long[] routeStepKeys = parameter.getRouteStepKeys();
 			DRoute route = null;
 			if (routeStepKeys != null) {
@@ -1729,11 +1729,11 @@ public class DSXImporter {
 					}
 				}
 			}
-		} else if (objectType == 60) {
+		} else if (objectType == IObjectTypes.OBJECT_TYPE_ATDEFINITION) {
 			// For type 60, parameters that refer to AT rows (types 64 or 168) carry the AT
 			// definition key separately from the row value, so it has to be remapped here as well.
-			if (((originalParameter.getObjectType() == 64)
-				|| (originalParameter.getObjectType() == 168))
+			if (((originalParameter.getObjectType() == IObjectTypes.OBJECT_TYPE_ATROW)
+				|| (originalParameter.getObjectType() == IObjectTypes.OBJECT_TYPE_PARENTATROW))
 				&& (originalParameter.getDefinitionKey() == oldKey)) {
 				parameter.setDefinitionKey(newKey);
 			}
@@ -2334,7 +2334,7 @@ public class DSXImporter {
 		// Only items of type 8 hold object keys. When the changed type is 60, an item referring to
 		// any AT row type also matches, because those rows carry the AT definition key.
 		if (userAssociationItem.getType() != 8 || (userAssociationItem.getObjectType() != objectType &&
-			!(objectType == 60 && ATRowTypeHelper.isAnyATRowObjectType(userAssociationItem.getObjectType()))))
+			!(objectType == IObjectTypes.OBJECT_TYPE_ATDEFINITION && ATRowTypeHelper.isAnyATRowObjectType(userAssociationItem.getObjectType()))))
 			return;
 
 		// A single default value and a list of defaults are checked separately. In the list, each
@@ -2356,7 +2356,7 @@ public class DSXImporter {
 		// For AT definitions, the referred object id is remapped regardless of whether the default
 		// value matched.
 		if (originalUserAssociationItem.getReferredObjectId() == oldKey
-			&& objectType == 60) {
+			&& objectType == IObjectTypes.OBJECT_TYPE_ATDEFINITION) {
 			userAssociationItem.setReferredObjectId(newKey);
 		}
 	}
@@ -3632,7 +3632,7 @@ public class DSXImporter {
     private void importReferencedObjects(long reference, short objectType) throws Exception
     {
         // step references are resolved to their route
-        if (objectType == 34) {
+        if (objectType == IObjectTypes.OBJECT_TYPE_ROUTESTEP) {
             reference = objectMap.getRouteKeyByStepKey(reference);
             objectType = 30;
         }
@@ -7120,7 +7120,7 @@ public class DSXImporter {
 
 				// Only type 60 remaps touch items whose owner type is 64 or 168; every other
 				// combination is left as it was.
-				if (objectType == 60 &&
+				if (objectType == IObjectTypes.OBJECT_TYPE_ATDEFINITION &&
 					(staOwnerType == 64 || staOwnerType == 168) &&
 					staOwnerKey == oldKey)
 					staItems[j].setObjectDefinitionKey(newKey);

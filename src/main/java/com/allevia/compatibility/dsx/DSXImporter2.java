@@ -2374,8 +2374,8 @@ public class DSXImporter2 {
 				//
 				// To import the def of ATRows
 				//
-				if ((obj.getObjectType() == 64) || 
-					(obj.getObjectType() == 168))
+				if ((obj.getObjectType() == IObjectTypes.OBJECT_TYPE_ATROW) || 
+					(obj.getObjectType() == IObjectTypes.OBJECT_TYPE_PARENTATROW))
 				{
 					importReferencedObjects(obj.getDefinitionKey(), (short) 60);
 				}
@@ -8985,7 +8985,7 @@ public class DSXImporter2 {
 		// For route replacement, each step key owned by the old route is mapped to the step with
 		// the same name in the recreated route. The array returned by the getter is changed in
 		// place.
-		if (deletedObjectType == 30) {
+		if (deletedObjectType == IObjectTypes.OBJECT_TYPE_ROUTE) {
 			long[] stepKeys = dbEntity.getRouteStepKeys();
 
 			DRoute deletedRoute = null;
@@ -9013,9 +9013,9 @@ public class DSXImporter2 {
 					}
 				}
 			}
-		} else if (deletedObjectType == 60) {
-			if ((srcEntity.getObjectType() == 64 || srcEntity
-					.getObjectType() == 168)
+		} else if (deletedObjectType == IObjectTypes.OBJECT_TYPE_ATDEFINITION) {
+			if ((srcEntity.getObjectType() == IObjectTypes.OBJECT_TYPE_ATROW || srcEntity
+					.getObjectType() == IObjectTypes.OBJECT_TYPE_PARENTATROW)
 					&& srcEntity.getDefinitionKey() == replacedKey) {
 				// repoint the parameter's definition to the replacement key
 				dbEntity.setDefinitionKey(replacementKey);
@@ -9647,7 +9647,7 @@ public class DSXImporter2 {
                   long key = Math.abs (items[j].getObjectDefinitionKey());
                   final short type = items[j].getObjectType();
                   
-                  if (objType == 60 &&
+                  if (objType == IObjectTypes.OBJECT_TYPE_ATDEFINITION &&
                       (type == 64 ||
                        type == 168))
                   {
@@ -10011,7 +10011,7 @@ public class DSXImporter2 {
          {
             traverse = true;
          }
-         else if (objType == 60)
+         else if (objType == IObjectTypes.OBJECT_TYPE_ATDEFINITION)
          {
             // also include AT row object references
             traverse = ATRowTypeHelper.isAnyATRowObjectType (newItem.getObjectType());
@@ -10050,7 +10050,7 @@ public class DSXImporter2 {
          // The referred-object id is remapped only for type 60. Other types change just the
          // default values.
          if (originalItem.getReferredObjectId() == oldKey &&
-             objType == 60)
+             objType == IObjectTypes.OBJECT_TYPE_ATDEFINITION)
          {
             newItem.setReferredObjectId (newKey);
          }

@@ -1,6 +1,7 @@
 package com.allevia.compatibility.dsx;
 
 import com.allevia.core.utility.Utility;
+import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DATCell;
 import com.allevia.plantops.common.dataobjects.DATColumnDefinition;
 import com.allevia.plantops.common.dataobjects.DATDefinition;
@@ -869,9 +870,9 @@ class DSXReferences {
          */
         DKeyed get(short objectType, long key) {
             // route steps, FSM configuration items, ports and connections resolve to their owning object
-            if (objectType == 34)
+            if (objectType == IObjectTypes.OBJECT_TYPE_ROUTESTEP)
                 return mapStepRoute.get(new Long(key));
-            else if (objectType == 136)
+            else if (objectType == IObjectTypes.OBJECT_TYPE_FSMCONFIGITEM)
                 return mapFSMItemConfig.get(new Long(key));
             else if (objectType == 214 || objectType == 206)
                 return (DKeyed)mapPortConnectionConnectable.get(new Long(key));

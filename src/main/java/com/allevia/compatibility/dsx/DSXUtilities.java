@@ -1769,8 +1769,8 @@ public class DSXUtilities {
                         List listt = stadef.getSTADefinitionItems();
                         for (int k = 0; k < listt.size(); k++) {
                             STADefinitionItem temp_item = (STADefinitionItem) listt.get(k);
-                            if (temp_item.getObjectType() == 64
-                                    || temp_item.getObjectType() == 168) {
+                            if (temp_item.getObjectType() == IObjectTypes.OBJECT_TYPE_ATROW
+                                    || temp_item.getObjectType() == IObjectTypes.OBJECT_TYPE_PARENTATROW) {
                                 ATDefinition objDef = temp_item.getObjectDefinition();
 
                                 if (objDef != null && objDef instanceof ILinkObject)

@@ -75,6 +75,7 @@ import com.allevia.compatibility.client.WorkCenterClass;
 import com.allevia.compatibility.client.WorkInstruction;
 import com.allevia.compatibility.client.WorkSchedule;
 import com.allevia.core.utility.Utility;
+import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DATDefinition;
 import com.allevia.plantops.common.dataobjects.DATRow;
 import com.allevia.plantops.common.dataobjects.DAccessPrivilege;
@@ -393,14 +394,14 @@ public class ImportUtility {
         } else if (dobject instanceof DTaskGroup) {
             type = TaskGroup.class;
         } else if (dobject instanceof DTask) {
-            // Task type codes 159, 160 and 158 pick the editor, form and activity-set task
+            // The editor, form and activity-set task type codes pick their task
             // classes. Other codes fall through to the runtime class.
             short ttype = ((DTask) dobject).getTaskType();
-            if (ttype == 159) {
+            if (ttype == IObjectTypes.OBJECT_TYPE_EDITORTASK) {
                 type = EditorTask.class;
-            } else if (ttype == 160) {
+            } else if (ttype == IObjectTypes.OBJECT_TYPE_FORMTASK) {
                 type = FormTask.class;
-            } else if (ttype == 158) {
+            } else if (ttype == IObjectTypes.OBJECT_TYPE_ACTIVITYSETTASK) {
                 type = ActivitySetTask.class;
             }
         } else if (dobject instanceof DLDTemplate) {
