@@ -7368,14 +7368,12 @@ public class DSXImporter {
 
 		DKeyed getObject(long key, short type) {
 			HashMap objectsByKeyTable = getObjectsByKeyTable(type);
-			DKeyed o = objectsByKeyTable != null ? (DKeyed)objectsByKeyTable.get(new Long(key)) : null;
-			return o;
+			return objectsByKeyTable != null ? (DKeyed)objectsByKeyTable.get(new Long(key)) : null;
 		}
 		
 		DKeyed getOriginalObject(long key, short type) {
 			HashMap originalObjectsByKeyTable = getOriginalObjectsByKeyTable(type);
-			DKeyed o = originalObjectsByKeyTable != null ? (DKeyed)originalObjectsByKeyTable.get(new Long(key)) : null;
-			return o;
+			return originalObjectsByKeyTable != null ? (DKeyed)originalObjectsByKeyTable.get(new Long(key)) : null;
 		}
 		
 		HashMap getObjectsByKeyTable(short type) {
