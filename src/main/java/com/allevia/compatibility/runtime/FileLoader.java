@@ -486,8 +486,7 @@ public class FileLoader {
     }
     
     public static String getProperty(String key, String defaultValue) {
-		String value = newWebstartProps.getProperty(key, defaultValue);
-		return value;
+		return newWebstartProps.getProperty(key, defaultValue);
 	}
     
     public static String getVersion() 
