@@ -347,8 +347,7 @@ public abstract class GridHandler extends ControlHandler {
 	 * @return the java.awt.Font to use for the header
 	 */
 	protected Font getHeaderFont(DsGrid g) {
-		Font f = g.getHeaderFont();
-		return f;
+		return g.getHeaderFont();
 	}
 	
 	/**
@@ -362,8 +361,7 @@ public abstract class GridHandler extends ControlHandler {
 	 * @return the text to be used in the header
 	 */
 	protected String getHeaderText(DsGrid g, int col) {
-		String tmp = g.getColumn(col).getLocalizedHeading();
-		return tmp;
+		return g.getColumn(col).getLocalizedHeading();
 	}
 	
 	/**
@@ -393,8 +391,7 @@ public abstract class GridHandler extends ControlHandler {
 	 * @return the font for the grid text
 	 */
 	protected Font getTextFont(DsGrid g) {
-		Font f = g.getGridTextFont();
-		return f;
+		return g.getGridTextFont();
 	}
 	
 	/**
@@ -977,8 +974,7 @@ public abstract class GridHandler extends ControlHandler {
 
 		// Rendering is delegated to the picker's own handler, and its result is cast to Div.
 		DateTimePickerHandler h = (DateTimePickerHandler) HandlerManager.getComponentHandler(comp, ignoreDefault, this);
-		Div div = (Div)h.render(comp, ignoreDefault, prettyPrint);
-		return div;
+		return (Div)h.render(comp, ignoreDefault, prettyPrint);
 	}
 	
 
