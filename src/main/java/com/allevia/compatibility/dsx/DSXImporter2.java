@@ -6079,8 +6079,7 @@ public class DSXImporter2 {
     else if (keyed instanceof DActivitySet)
     {
       DActivitySet activitySet = (DActivitySet)keyed;      
-      // Child collections are passed back to removeReferencedObjects. This only compiles if an
-      // overload accepting these collection types exists elsewhere in the class.
+      // Child collections are passed back to the array overload of removeReferencedObjects.
       removeReferencedObjects(activitySet.getSteps());    
       removeReferencedObjects(activitySet.getLinks());
       removeReferencedObjects(activitySet.getVariables());
