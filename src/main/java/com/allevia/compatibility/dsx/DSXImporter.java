@@ -1722,9 +1722,9 @@ public class DSXImporter {
 						}
 						// A step name that is missing from the new route leaves that key
 						// unchanged.
-						DRouteStep tmp = (DRouteStep) find(objectMap.getStepNameByStepKey(routeStepKeys[i]), route.getRouteSteps());
-						if (tmp != null) {
-							routeStepKeys[i] = tmp.getKey();
+						DRouteStep newStep = (DRouteStep) find(objectMap.getStepNameByStepKey(routeStepKeys[i]), route.getRouteSteps());
+						if (newStep != null) {
+							routeStepKeys[i] = newStep.getKey();
 						}
 					}
 				}
@@ -1846,11 +1846,11 @@ public class DSXImporter {
 		// after a case-insensitive sort by name, so both lists must hold the same names for the
 		// pairing to be right. A definition whose original is not in the map yields no dependents,
 		// and then only the top-level row keys are changed.
-		DATDefinition tmp = (DATDefinition) objectMap.getOriginalObject(oldKey, (short) 60);
-		DATDefinition newTmp = getObjectRetrievalProxy().getATDefinitionByKey(newKey, null);
+		DATDefinition oldDefinition = (DATDefinition) objectMap.getOriginalObject(oldKey, (short) 60);
+		DATDefinition newDefinition = getObjectRetrievalProxy().getATDefinitionByKey(newKey, null);
 
-		DATDefinition[] tmpDep = tmp != null ? tmp.getDependentATDefinitions() : null;
-		DATDefinition[] newTmpDep = newTmp != null ? newTmp.getDependentATDefinitions() : null;
+		DATDefinition[] oldDependents = oldDefinition != null ? oldDefinition.getDependentATDefinitions() : null;
+		DATDefinition[] newDependents = newDefinition != null ? newDefinition.getDependentATDefinitions() : null;
 
 		// dependent definitions are matched by their position after sorting by name
 		Comparator compDefName = new Comparator() {
@@ -1864,11 +1864,11 @@ public class DSXImporter {
 				return String.CASE_INSENSITIVE_ORDER.compare(toString(o1), toString(o2));
 			}
 		};
-		if (tmpDep != null) {
-			Arrays.sort(tmpDep, compDefName);
+		if (oldDependents != null) {
+			Arrays.sort(oldDependents, compDefName);
 		}
-		if (newTmpDep != null) {
-			Arrays.sort(newTmpDep, compDefName);
+		if (newDependents != null) {
+			Arrays.sort(newDependents, compDefName);
 		}
 
 		// change old reference to new AT definition with new key
@@ -1895,7 +1895,7 @@ public class DSXImporter {
 				// The positional pairing of old and new dependent definitions only holds when both
 				// sorted lists have the same length; otherwise the dependent rows keep their old
 				// definition keys.
-				if (tmpDep == null || newTmpDep == null || tmpDep.length != newTmpDep.length) {
+				if (oldDependents == null || newDependents == null || oldDependents.length != newDependents.length) {
 					continue;
 				}
 				// For each original dependent row, find the old dependent definition it pointed to
@@ -1903,9 +1903,9 @@ public class DSXImporter {
 				// example, if the sorted old dependents hold keys 11 and 12 and the new ones hold
 				// 21 and 22, a dependent row that pointed to 12 now points to 22.
 				for (int j = 0; j < originalDeps.length; j++) {
-					for (int t = 0; t < tmpDep.length; t++) {
-						if (originalDeps[j].getAtDefinitionKey() == tmpDep[t].getKey()) {
-							deps[j].setAtDefinitionKey(newTmpDep[t].getKey());
+					for (int t = 0; t < oldDependents.length; t++) {
+						if (originalDeps[j].getAtDefinitionKey() == oldDependents[t].getKey()) {
+							deps[j].setAtDefinitionKey(newDependents[t].getKey());
 						}
 					}
 				}
@@ -1930,13 +1930,13 @@ public class DSXImporter {
 				if (deps == null || originalDeps == null || deps.length != originalDeps.length) {
 					continue;
 				}
-				if (tmpDep == null || newTmpDep == null || tmpDep.length != newTmpDep.length) {
+				if (oldDependents == null || newDependents == null || oldDependents.length != newDependents.length) {
 					continue;
 				}
 				for (int j = 0; j < originalDeps.length; j++) {
-					for (int t = 0; t < tmpDep.length; t++) {
-						if (originalDeps[j].getAtDefinitionKey() == tmpDep[t].getKey()) {
-							deps[j].setAtDefinitionKey(newTmpDep[t].getKey());
+					for (int t = 0; t < oldDependents.length; t++) {
+						if (originalDeps[j].getAtDefinitionKey() == oldDependents[t].getKey()) {
+							deps[j].setAtDefinitionKey(newDependents[t].getKey());
 						}
 					}
 				}
@@ -4156,20 +4156,20 @@ public class DSXImporter {
 
 			DFilter f = new DFilter();
 
-			DFilterSearchConstraint s1 = new DFilterSearchConstraint();
-			s1.setAttribute((short)9);
-			s1.setComparisonOperator((short)1);
+			DFilterSearchConstraint nameConstraint = new DFilterSearchConstraint();
+			nameConstraint.setAttribute((short)9);
+			nameConstraint.setComparisonOperator((short)1);
 			// Report data definitions are matched on their own name and revision fields.
-			s1.setValues(new String[]{rptObj.getReportDataDefinitionName()});
+			nameConstraint.setValues(new String[]{rptObj.getReportDataDefinitionName()});
 
-			DFilterSearchConstraint s2 = new DFilterSearchConstraint();
-			s2.setAttribute((short)10);
-			s2.setComparisonOperator((short)1);
-			s2.setValues(new String[]{rptObj.getReportDataDefinitionRevision()});
+			DFilterSearchConstraint revisionConstraint = new DFilterSearchConstraint();
+			revisionConstraint.setAttribute((short)10);
+			revisionConstraint.setComparisonOperator((short)1);
+			revisionConstraint.setValues(new String[]{rptObj.getReportDataDefinitionRevision()});
 
 			f.setObjectType((short)115);
 			f.setObjectSource((short)1);
-			f.setSearchConstraints(new DFilterSearchConstraint[]{s1, s2});
+			f.setSearchConstraints(new DFilterSearchConstraint[]{nameConstraint, revisionConstraint});
 
 			DReportDataDefinition[] objarray = getObjectRetrieval2Proxy().getReportDataDefinitions(f, null);
 			if(objarray != null && objarray.length != 0)
