@@ -7835,21 +7835,21 @@ public class DSXImporter2 {
 			// E-signature input is requested before saving only when the create or update
 			// privilege has a performer or verifier signature. The same privilege supplies the
 			// transaction info for every call below.
-			AccessPrivilege tmpAP = getCreateOrUpdatePrivilege(ObjectToBeImport);
+			AccessPrivilege privilege = getCreateOrUpdatePrivilege(ObjectToBeImport);
 			//If its ESignature enabled, first collect the E-Signature information from the user
-			if(tmpAP != null && (tmpAP.getPerformedBySignature() != null || tmpAP.getVerifiedBySignature() != null))
+			if(privilege != null && (privilege.getPerformedBySignature() != null || privilege.getVerifiedBySignature() != null))
 			{
-				esignatureCallback.inputESignature(tmpAP);
+				esignatureCallback.inputESignature(privilege);
 			}
 
 			// A version configuration goes through its own import and returns the existing
 			// database key. The object is never saved, so currentObjectFromDB must not be null.
 			if (ObjectToBeImport instanceof DVPVersionConfiguration)
 			{
-				importDVPConfig((DVPVersionConfiguration) ObjectToBeImport, (DVPVersionConfiguration) currentObjectFromDB, getCurrentTrxInfo(tmpAP));
+				importDVPConfig((DVPVersionConfiguration) ObjectToBeImport, (DVPVersionConfiguration) currentObjectFromDB, getCurrentTrxInfo(privilege));
 				return currentObjectFromDB.getKey();
 			}
-			newkey = save(ObjectToBeImport, nullTrxTime, Utility.stripClassName(this.getClass().getName()), getCurrentTrxInfo(tmpAP));
+			newkey = save(ObjectToBeImport, nullTrxTime, Utility.stripClassName(this.getClass().getName()), getCurrentTrxInfo(privilege));
 
 			// Call back after save: 1 for an inserted object, 2 for an updated one
 			if(logCallback != null)
@@ -7881,17 +7881,17 @@ public class DSXImporter2 {
 						getFlexibleStateModelProxy().addToVersioningFSM(((IVPVersion) ObjectToBeImport).getRevision(),
 								((IVPVersion) ObjectToBeImport).getExtendedRevision(), ((IVPVersion) ObjectToBeImport).getEffectivityStart(),
 								((IVPVersion) ObjectToBeImport).getEffectivityEnd(), newkey, objectType, newFSMKey,
-								nullTrxTime, Utility.stripClassName(this.getClass().getName()), (short) 1, getCurrentTrxInfo(tmpAP));
+								nullTrxTime, Utility.stripClassName(this.getClass().getName()), (short) 1, getCurrentTrxInfo(privilege));
 						//and then change to the right state
 						DStateReturnData ret = getFlexibleStateModelProxy().changeVersioningState(newkey,
-								objectType, stateName, nullTrxTime, Utility.stripClassName(this.getClass().getName()), (short) 1, getCurrentTrxInfo(tmpAP));
+								objectType, stateName, nullTrxTime, Utility.stripClassName(this.getClass().getName()), (short) 1, getCurrentTrxInfo(privilege));
 						//set the current state of this object
 						((IStateful) ObjectToBeImport).setCurrentStates(ret.getCurrentStates());
 					}
 					else {
-						getFlexibleStateModelProxy().changeFSM(newkey, objectType, relationshipName, newFSMKey, nullTrxTime, Utility.stripClassName(this.getClass().getName()), (short) 1, getCurrentTrxInfo(tmpAP));
+						getFlexibleStateModelProxy().changeFSM(newkey, objectType, relationshipName, newFSMKey, nullTrxTime, Utility.stripClassName(this.getClass().getName()), (short) 1, getCurrentTrxInfo(privilege));
 						//and then change to the right state
-						DStateReturnData ret =getFlexibleStateModelProxy().changeState(newkey, objectType, relationshipName, stateName, nullTrxTime, Utility.stripClassName(this.getClass().getName()), (short) 1, getCurrentTrxInfo(tmpAP));
+						DStateReturnData ret =getFlexibleStateModelProxy().changeState(newkey, objectType, relationshipName, stateName, nullTrxTime, Utility.stripClassName(this.getClass().getName()), (short) 1, getCurrentTrxInfo(privilege));
 						//set the current state of this object
 						((IStateful) ObjectToBeImport).setCurrentStates(ret.getCurrentStates());
 					}
@@ -7923,7 +7923,7 @@ public class DSXImporter2 {
 			} else if (ObjectToBeImport instanceof DATDefinition) {
 				//An AT definition checked out in the database is checked in again
 				if (currentObjectFromDB!=null&&(((DATDefinition)currentObjectFromDB).getAccessControlInfo()!=null&&((DATDefinition)currentObjectFromDB).getAccessControlInfo().getCheckoutUserKey()>0)) {
-					getAccessControlProxy().checkinATDefinition(newkey, nullTrxTime, getCurrentTrxInfo(tmpAP));
+					getAccessControlProxy().checkinATDefinition(newkey, nullTrxTime, getCurrentTrxInfo(privilege));
 				}
 			}
 
