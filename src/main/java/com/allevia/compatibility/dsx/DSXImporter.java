@@ -1652,7 +1652,7 @@ public class DSXImporter {
         Object[] lists = objectMap.getObjectsByType((short) 17);
         for (int index = 0; index < lists.length; index++) {
             DList list = (DList)lists[index];
-            DList originalListWithListItems = (DList)objectMap.getOriginalObject(list.getKey(), (short) 17);
+            DList originalListWithListItems = (DList)objectMap.getOriginalObject(list.getKey(), IObjectTypes.OBJECT_TYPE_LIST);
             if (originalListWithListItems != null) {
                 if (list.getType() == 8 && list.getObjectType() == objectType) {
                     updateKeysInListItemReferences(list.getListItems(), originalListWithListItems.getListItems(), oldKey, newKey);
@@ -1809,10 +1809,10 @@ public class DSXImporter {
 		Object[] activitySets = objectMap.getObjectsByType((short) 123);
 		// The old tag set definition comes from the original snapshot, because its tag definitions
 		// carry the old keys that the variables still hold.
-		DLDTagSetDefinition oldTagSetDefinition = (DLDTagSetDefinition) objectMap.getOriginalObject(oldKey, (short) 173);
+		DLDTagSetDefinition oldTagSetDefinition = (DLDTagSetDefinition) objectMap.getOriginalObject(oldKey, IObjectTypes.OBJECT_TYPE_LDTAGSETDEFINITION);
 		for (int i = 0; i < activitySets.length; i++) {
 			DActivitySet activitySet = (DActivitySet) activitySets[i];
-			DActivitySet originalActivitySet = (DActivitySet) objectMap.getOriginalObject(activitySet.getKey(), (short) 123);
+			DActivitySet originalActivitySet = (DActivitySet) objectMap.getOriginalObject(activitySet.getKey(), IObjectTypes.OBJECT_TYPE_ACTIVITYSET);
 			if(originalActivitySet != null) {
 				if (originalActivitySet.getTagSetDefinitionKey() == oldKey) {
 					activitySet.setTagSetDefinitionKey(newKey);
@@ -1846,7 +1846,7 @@ public class DSXImporter {
 		// after a case-insensitive sort by name, so both lists must hold the same names for the
 		// pairing to be right. A definition whose original is not in the map yields no dependents,
 		// and then only the top-level row keys are changed.
-		DATDefinition oldDefinition = (DATDefinition) objectMap.getOriginalObject(oldKey, (short) 60);
+		DATDefinition oldDefinition = (DATDefinition) objectMap.getOriginalObject(oldKey, IObjectTypes.OBJECT_TYPE_ATDEFINITION);
 		DATDefinition newDefinition = getObjectRetrievalProxy().getATDefinitionByKey(newKey, null);
 
 		DATDefinition[] oldDependents = oldDefinition != null ? oldDefinition.getDependentATDefinitions() : null;
@@ -1876,7 +1876,7 @@ public class DSXImporter {
 
 		for (int i = 0; i < atRows.length; i++) {
 			DATRow atRow = (DATRow) atRows[i];
-			DATRow originalAtRow = (DATRow) objectMap.getOriginalObject(atRow.getKey(), (short) 64);
+			DATRow originalAtRow = (DATRow) objectMap.getOriginalObject(atRow.getKey(), IObjectTypes.OBJECT_TYPE_ATROW);
 			if(originalAtRow == null)
 			{
 				continue;
@@ -1918,7 +1918,7 @@ public class DSXImporter {
 
 		for (int i = 0; i < depRows.length; i++) {
 			DATRow atRow = (DATRow) depRows[i];
-			DATRow originalAtRow = (DATRow) objectMap.getOriginalObject(atRow.getKey(), (short) 168);
+			DATRow originalAtRow = (DATRow) objectMap.getOriginalObject(atRow.getKey(), IObjectTypes.OBJECT_TYPE_PARENTATROW);
 			if(originalAtRow == null) {
 				continue;
 			}
@@ -1957,7 +1957,7 @@ public class DSXImporter {
 		Object[] atRows = objectMap.getObjectsByType((short) 64);
 		for (int i = 0; i < atRows.length; i++) {
 			DATRow atRow = (DATRow) atRows[i];
-			DATRow originalAtRow = (DATRow) objectMap.getOriginalObject(atRow.getKey(), (short) 64);
+			DATRow originalAtRow = (DATRow) objectMap.getOriginalObject(atRow.getKey(), IObjectTypes.OBJECT_TYPE_ATROW);
 			if(originalAtRow == null)
 			{
 				continue;
@@ -1979,7 +1979,7 @@ public class DSXImporter {
 		Object[] depRows = objectMap.getObjectsByType((short) 168);
 		for (int i = 0; i < depRows.length; i++) {
 			DATRow atRow = (DATRow) depRows[i];
-			DATRow originalAtRow = (DATRow) objectMap.getOriginalObject(atRow.getKey(), (short) 168);
+			DATRow originalAtRow = (DATRow) objectMap.getOriginalObject(atRow.getKey(), IObjectTypes.OBJECT_TYPE_PARENTATROW);
 			if(originalAtRow == null){
 				continue;
 			}
@@ -2157,7 +2157,7 @@ public class DSXImporter {
 		Object[] appObjects = objectMap.getObjectsByType((short) 93);
 		for (int i = 0; i < appObjects.length; i++) {
 			DApplication application = (DApplication) appObjects[i];
-			DApplication originalApplication = (DApplication) objectMap.getOriginalObject(application.getKey(), (short) 93);
+			DApplication originalApplication = (DApplication) objectMap.getOriginalObject(application.getKey(), IObjectTypes.OBJECT_TYPE_APPLICATION);
 			if(originalApplication == null) {
 				continue;
 			}
@@ -2293,7 +2293,7 @@ public class DSXImporter {
 
 		for (int i = 0; i < userAssociationDefinitions.length; i++) {
 			DUDADefinition udaDefinition = (DUDADefinition) userAssociationDefinitions[i];
-			DUDADefinition originalUdaDefinition = (DUDADefinition) objectMap.getOriginalObject(udaDefinition.getKey(), (short) 46);
+			DUDADefinition originalUdaDefinition = (DUDADefinition) objectMap.getOriginalObject(udaDefinition.getKey(), IObjectTypes.OBJECT_TYPE_UDADEFINITION);
 			if(originalUdaDefinition == null) {
 				continue;
 			}
@@ -2483,7 +2483,7 @@ public class DSXImporter {
     }
     
     private void updateKeysInProcessBomItemReferences(DKeyed deObject, long oldKey, long newKey) throws Exception {
-        DProcessBom originalBom = (DProcessBom)objectMap.getOriginalObject(oldKey, (short) 109);
+        DProcessBom originalBom = (DProcessBom)objectMap.getOriginalObject(oldKey, IObjectTypes.OBJECT_TYPE_PROCESSBOM);
         DProcessBom dbBom = (DProcessBom)getObjectFromDB(deObject);
         DProcessBomItem[] originalItems = originalBom != null ? originalBom.getBomItems() : null;
         DProcessBomItem[] dbItems = dbBom != null ? dbBom.getBomItems() : null;
@@ -2528,7 +2528,7 @@ public class DSXImporter {
     }
     
     private void updateKeysInStepReferences(DKeyed deObject, long oldKey, long newKey) throws Exception {
-        DRoute originalRoute = (DRoute)objectMap.getOriginalObject(oldKey, (short) 30);
+        DRoute originalRoute = (DRoute)objectMap.getOriginalObject(oldKey, IObjectTypes.OBJECT_TYPE_ROUTE);
         // The route is reloaded under its new key to obtain the database step keys.
         DRoute dbRoute = getObjectRetrievalProxy().getRouteByKey(newKey, null);
         DRouteStep[] dbSteps = dbRoute != null ? dbRoute.getRouteSteps() : null;
@@ -2838,7 +2838,7 @@ public class DSXImporter {
             // The UDA definition is looked up by the referrer's own type code, so it is shared by
             // every object of that type rather than tied to this instance.
             short extendableTypeCode = ObjectReferenceMappings.objectToObjectType(referrer);
-            DKeyed uda = objectMap.getObject(extendableTypeCode, (short) 46);
+            DKeyed uda = objectMap.getObject(extendableTypeCode, IObjectTypes.OBJECT_TYPE_UDADEFINITION);
             importObject(uda);
             DUDAInstance instance = ((IExtendable) referrer).getUserDefinedAttributes();
             if (instance != null)
@@ -2976,7 +2976,7 @@ public class DSXImporter {
             {
                 // Assumes the parent row is in the map; a missing parent row gives a null here and
                 // fails on the next line.
-                DATRow parentRow = (DATRow) objectMap.getObject(atRow.getParentKey(), (short) 168);
+                DATRow parentRow = (DATRow) objectMap.getObject(atRow.getParentKey(), IObjectTypes.OBJECT_TYPE_PARENTATROW);
                 DATDefinition parentDef = getObjectRetrievalProxy().getATDefinitionByKey(parentRow.getAtDefinitionKey(), null);
                 if (null != parentDef)
                 {
@@ -3675,7 +3675,7 @@ public class DSXImporter {
 
     private void importReferencedATDefinition(long atDefinitionKey) throws Exception
     {
-        DKeyed object = objectMap.getObject(atDefinitionKey, (short) 60);
+        DKeyed object = objectMap.getObject(atDefinitionKey, IObjectTypes.OBJECT_TYPE_ATDEFINITION);
         importObject(object);
     }
 
@@ -3758,7 +3758,7 @@ public class DSXImporter {
 				obj2.setValues(new String[]{((IVPVersion) obj).getRevision()});
 			}
 
-			f.setObjectType((short)123);
+			f.setObjectType(IObjectTypes.OBJECT_TYPE_ACTIVITYSET);
 			f.setObjectSource((short)1);
 			f.setSearchConstraints(new DFilterSearchConstraint[]{obj1, obj2});
 
@@ -3829,7 +3829,7 @@ public class DSXImporter {
 			// with no "NOT_VERSIONED" substitution.
 			obj2.setValues(new String[]{((DBom)obj).getRevision()});
 
-			f.setObjectType((short)2);
+			f.setObjectType(IObjectTypes.OBJECT_TYPE_BOM);
 			f.setObjectSource((short)1);
 			f.setSearchConstraints(new DFilterSearchConstraint[]{obj1, obj2});
 
@@ -3867,7 +3867,7 @@ public class DSXImporter {
 			obj1.setComparisonOperator((short)1);
 			obj1.setValues(new String[]{obj.getName()});
 
-			f.setObjectType((short) 141);
+			f.setObjectType(IObjectTypes.OBJECT_TYPE_DATADICTCLASS);
 			f.setObjectSource((short)1);
 			f.setSearchConstraints(new DFilterSearchConstraint[]{obj1});
 
@@ -3911,7 +3911,7 @@ public class DSXImporter {
 			obj2.setComparisonOperator((short)1);
 			obj2.setValues(new String[]{obj.getName()});
 
-			f.setObjectType((short) 141);
+			f.setObjectType(IObjectTypes.OBJECT_TYPE_DATADICTCLASS);
 			f.setObjectSource((short)1);
 			f.setSearchConstraints(new DFilterSearchConstraint[]{obj1, obj2});
 
@@ -3961,7 +3961,7 @@ public class DSXImporter {
 			obj2.setComparisonOperator((short)1);
 			obj2.setValues(new String[]{((DLabelDesign) obj).getLabelDesignRevision()});
 
-			f.setObjectType((short)101);
+			f.setObjectType(IObjectTypes.OBJECT_TYPE_LABELDESIGN);
 			f.setObjectSource((short)1);
 			f.setSearchConstraints(new DFilterSearchConstraint[]{obj1, obj2});
 
@@ -4016,7 +4016,7 @@ public class DSXImporter {
 				obj2.setValues(new String[]{((IVPVersion) obj).getRevision()});
 			}
 
-			f.setObjectType((short)107);
+			f.setObjectType(IObjectTypes.OBJECT_TYPE_MASTERRECIPE);
 			f.setObjectSource((short)1);
 			f.setSearchConstraints(new DFilterSearchConstraint[]{obj1, obj2});
 
@@ -4041,7 +4041,7 @@ public class DSXImporter {
 			obj2.setComparisonOperator((short)1);
 			obj2.setValues(new String[]{((DPart)obj).getPartRevision()});
 
-			f.setObjectType((short)21);
+			f.setObjectType(IObjectTypes.OBJECT_TYPE_PART);
 			f.setObjectSource((short)1);
 			f.setSearchConstraints(new DFilterSearchConstraint[]{obj1, obj2});
 
@@ -4067,7 +4067,7 @@ public class DSXImporter {
 			obj2.setComparisonOperator((short)1);
 			obj2.setValues(new String[]{((DProcessBom)obj).getRevision()});
 
-			f.setObjectType((short)109);
+			f.setObjectType(IObjectTypes.OBJECT_TYPE_PROCESSBOM);
 			f.setObjectSource((short)1);
 			f.setSearchConstraints(new DFilterSearchConstraint[]{obj1, obj2});
 
@@ -4116,7 +4116,7 @@ public class DSXImporter {
 				obj2.setValues(new String[]{((IVPVersion) obj).getRevision()});
 			}
 
-			f.setObjectType((short)30);
+			f.setObjectType(IObjectTypes.OBJECT_TYPE_ROUTE);
 			f.setObjectSource((short)1);
 			f.setSearchConstraints(new DFilterSearchConstraint[]{obj1, obj2});
 
@@ -4167,7 +4167,7 @@ public class DSXImporter {
 			revisionConstraint.setComparisonOperator((short)1);
 			revisionConstraint.setValues(new String[]{rptObj.getReportDataDefinitionRevision()});
 
-			f.setObjectType((short)115);
+			f.setObjectType(IObjectTypes.OBJECT_TYPE_REPORTDATADEFINITION);
 			f.setObjectSource((short)1);
 			f.setSearchConstraints(new DFilterSearchConstraint[]{nameConstraint, revisionConstraint});
 
@@ -4192,7 +4192,7 @@ public class DSXImporter {
 			obj2.setComparisonOperator((short)1);
 			obj2.setValues(new String[]{((DReportDesign) obj).getReportDesignRevision()});
 
-			f.setObjectType((short)117);
+			f.setObjectType(IObjectTypes.OBJECT_TYPE_REPORTDESIGN);
 			f.setObjectSource((short)1);
 			f.setSearchConstraints(new DFilterSearchConstraint[]{obj1, obj2});
 
@@ -4567,13 +4567,13 @@ public class DSXImporter {
                 // on the new and original child key arrays being index-aligned, so newLocKeys[i]
                 // corresponds to existingLocKeys[i]; if the arrays differ in length the loop
                 // fails.
-                long[] existingLocKeys = ((DLocation) objectMap.getOriginalObject(originalKey, (short) 18))
+                long[] existingLocKeys = ((DLocation) objectMap.getOriginalObject(originalKey, IObjectTypes.OBJECT_TYPE_LOCATION))
                         .getChildLocationKeys();
 
                 ArrayList locs = new ArrayList();
                 for (int i = 0; i < existingLocKeys.length; i++) {
                     Long existingLocKey = new Long(existingLocKeys[i]);
-                    if (objectMap.getOriginalObject(existingLocKeys[i], (short) 18) != null) {
+                    if (objectMap.getOriginalObject(existingLocKeys[i], IObjectTypes.OBJECT_TYPE_LOCATION) != null) {
                         locs.add(new Long(newLocKeys[i]));
                     }
                 }
@@ -7083,7 +7083,7 @@ public class DSXImporter {
 
 		for (int i = 0; i < semProps.length; i++) {
 			DSemanticProperty semProp = (DSemanticProperty)semProps[i];
-			DSemanticProperty origSemProp = (DSemanticProperty)objectMap.getOriginalObject(semProp.getKey(), (short) 129);
+			DSemanticProperty origSemProp = (DSemanticProperty)objectMap.getOriginalObject(semProp.getKey(), IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTY);
 
 			// Only data type 8 properties are rewritten. Their default value is a decimal key
 			// string, for example "42" becomes "1007" when 42 is remapped to 1007.
@@ -7152,7 +7152,7 @@ public class DSXImporter {
 						DSemanticProperty sprop = (DSemanticProperty)objectsByKeyTable.get(new Long(sKey));
 
 						if (sprop == null)
-							sprop = (DSemanticProperty)objectMap.getObject(sKey, (short) 129);
+							sprop = (DSemanticProperty)objectMap.getObject(sKey, IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTY);
 
 						if (sprop != null && sprop.getDataType() == 8) {
 							// equals(String,long) parses the override as a long. A non-numeric
@@ -7180,7 +7180,7 @@ public class DSXImporter {
 						DSemanticProperty sprop = (DSemanticProperty)objectsByKeyTable.get(new Long(sKey));
 
 						if (sprop == null)
-							sprop = (DSemanticProperty)objectMap.getObject(sKey, (short) 129);
+							sprop = (DSemanticProperty)objectMap.getObject(sKey, IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTY);
 
 						if (sprop != null && sprop.getDataType() == 8) {
 							if (equals(soverrides[k].getOverrideDataValue(), oldKey)) {

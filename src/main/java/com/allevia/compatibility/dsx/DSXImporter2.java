@@ -1071,7 +1071,7 @@ public class DSXImporter2 {
         keyConstraint.setValues(new String[]{Long.toString(row.getAtDefinitionKey())});
         DSubFilter subFilter = new DSubFilter();
         subFilter.setAttribute((short) 11);
-        subFilter.setObjectType((short) 60);
+        subFilter.setObjectType(IObjectTypes.OBJECT_TYPE_ATDEFINITION);
         subFilter.setObjectSource((short) 1);
         subFilter.setSearchConstraints(new DFilterSearchConstraint[]{keyConstraint});
         DFilterSearchConstraint subFilterConstraint = new DFilterSearchConstraint();
@@ -1079,7 +1079,7 @@ public class DSXImporter2 {
         subFilterConstraint.setComparisonOperator((short) 2);
         subFilterConstraint.setSubFilter(subFilter);
         DFilter filter = new DFilter();
-        filter.setObjectType((short) 60);
+        filter.setObjectType(IObjectTypes.OBJECT_TYPE_ATDEFINITION);
         filter.setObjectSource((short) 1);
         filter.setSearchConstraints(new DFilterSearchConstraint[]{subFilterConstraint});
         filter.setMaxResultCount(1);
@@ -1298,7 +1298,7 @@ public class DSXImporter2 {
          } else {
             // For a positive key, the codes, category and description are taken from the original
             // locale entry when one exists.
-            DLocale imported = (DLocale)objectMap.getOriginalObject(localeKey, (short) 88);
+            DLocale imported = (DLocale)objectMap.getOriginalObject(localeKey, IObjectTypes.OBJECT_TYPE_LOCALE);
             if (imported != null) {
                localeLanguageCode = imported.getLocaleLanguageCode();
                localeCountryCode = imported.getLocaleCountryCode();
@@ -1944,7 +1944,7 @@ public class DSXImporter2 {
 			// The UDA definition is looked up by the object's own type code under type 46, so the
 			// definition comes in before the instance values that depend on it.
 			short objectType = getType(_obj);
-			importObject(objectMap.getObject(objectType, (short) 46));
+			importObject(objectMap.getObject(objectType, IObjectTypes.OBJECT_TYPE_UDADEFINITION));
 
 			IExtendable tempObject = (IExtendable)_obj;
 			DUDAInstance uda = tempObject.getUserDefinedAttributes();
@@ -7409,7 +7409,7 @@ public class DSXImporter2 {
 				// The original location is looked up by its old key under object type 18, the same
 				// type used for the children below. If it is absent, the next line throws a
 				// NullPointerException.
-				DLocation oldDLocation = (DLocation)objectMap.getOriginalObject(oldKey, (short) 18);
+				DLocation oldDLocation = (DLocation)objectMap.getOriginalObject(oldKey, IObjectTypes.OBJECT_TYPE_LOCATION);
 				long[]  listOldChildLocationKey =  oldDLocation.getChildLocationKeys ();
 				ArrayList retList = new ArrayList ();
 
@@ -7422,7 +7422,7 @@ public class DSXImporter2 {
 				{
 					Long childLocKey = new Long (listOldChildLocationKey[v]);
 					//add this key to the return list
-					if (objectMap.getOriginalObject( listOldChildLocationKey[v], (short) 18) != null )
+					if (objectMap.getOriginalObject( listOldChildLocationKey[v], IObjectTypes.OBJECT_TYPE_LOCATION) != null )
 					{
 						retList.add(new Long(listNewChildLocationKey[v]));
 					}
@@ -8057,7 +8057,7 @@ public class DSXImporter2 {
     private void updateKeysATDefinitionReferences(DKeyed newObject, long originalKey, long newKey)
             throws Exception {
         // should match getDependentATDefinitions for corresponding current and old ATDefs
-        DATDefinition oldATDef = (DATDefinition) objectMap.getOriginalObject(originalKey, (short) 60);
+        DATDefinition oldATDef = (DATDefinition) objectMap.getOriginalObject(originalKey, IObjectTypes.OBJECT_TYPE_ATDEFINITION);
         // The current definition is looked up by its new key through the retrieval proxy. If it is
         // not found, currentDepATDefs stays null and dependent rows are not remapped, but each
         // row's own definition key is still updated.
@@ -8075,7 +8075,7 @@ public class DSXImporter2 {
         Object[] objects = objectMap.getObjectsByType((short) 64);
         for (int i = 0; i < objects.length; i++) {
             DATRow atRow = (DATRow) objects[i];
-            DATRow originalATRow = (DATRow) objectMap.getOriginalObject(atRow.getKey(), (short) 64);
+            DATRow originalATRow = (DATRow) objectMap.getOriginalObject(atRow.getKey(), IObjectTypes.OBJECT_TYPE_ATROW);
             if (originalATRow == null)
                 continue;
 
@@ -8116,7 +8116,7 @@ public class DSXImporter2 {
         objects = objectMap.getObjectsByType((short) 168);
         for (int i = 0; i < objects.length; i++) {
             DATRow atRow = (DATRow) objects[i];
-            DATRow originalATRow = (DATRow) objectMap.getOriginalObject(atRow.getKey(), (short) 168);
+            DATRow originalATRow = (DATRow) objectMap.getOriginalObject(atRow.getKey(), IObjectTypes.OBJECT_TYPE_PARENTATROW);
             if (originalATRow == null)
                 continue;
 
@@ -8155,11 +8155,11 @@ public class DSXImporter2 {
     private void updateKeysInActivitySetReferences(DLDTagSetDefinition newObject, long originalKey, long newKey)
             throws Exception {
         Object[] objects = objectMap.getObjectsByType((short) 123);
-        DLDTagSetDefinition oldtagsetDef = (DLDTagSetDefinition) objectMap.getOriginalObject(originalKey, (short) 173);
+        DLDTagSetDefinition oldtagsetDef = (DLDTagSetDefinition) objectMap.getOriginalObject(originalKey, IObjectTypes.OBJECT_TYPE_LDTAGSETDEFINITION);
 
         for (int i = 0; i < objects.length; i++) {
             DActivitySet activitySet = (DActivitySet) objects[i];
-            DActivitySet originalSet = (DActivitySet) objectMap.getOriginalObject(activitySet.getKey(), (short) 123);
+            DActivitySet originalSet = (DActivitySet) objectMap.getOriginalObject(activitySet.getKey(), IObjectTypes.OBJECT_TYPE_ACTIVITYSET);
 
             if (originalSet == null)
                 continue;
@@ -8291,7 +8291,7 @@ public class DSXImporter2 {
         Object[] objects = objectMap.getObjectsByType((short) 93);
         for (int i = 0; i < objects.length; i++) {
             DApplication object = (DApplication) objects[i];
-            DApplication oldobject = (DApplication) objectMap.getOriginalObject(object.getKey(), (short) 93);
+            DApplication oldobject = (DApplication) objectMap.getOriginalObject(object.getKey(), IObjectTypes.OBJECT_TYPE_APPLICATION);
 
             if (oldobject == null)
                 continue;
@@ -8315,7 +8315,7 @@ public class DSXImporter2 {
         Object[] objects = objectMap.getObjectsByType((short) 46);
         for (int i = 0; i < objects.length; i++) {
             DUDADefinition object = (DUDADefinition) objects[i];
-            DUDADefinition oldobject = (DUDADefinition) objectMap.getOriginalObject(object.getKey(), (short) 46);
+            DUDADefinition oldobject = (DUDADefinition) objectMap.getOriginalObject(object.getKey(), IObjectTypes.OBJECT_TYPE_UDADEFINITION);
 
             // oldobject is not null-checked here, unlike the other updaters. A UDA definition with
             // no recorded original therefore fails on getItems().
@@ -8352,7 +8352,7 @@ public class DSXImporter2 {
 
         for (int i = 0; i < objects.length; i++) {
             DATRow atRow = (DATRow) objects[i];
-            DATRow oldAtRow = (DATRow) objectMap.getOriginalObject(atRow.getKey(), (short) 64);
+            DATRow oldAtRow = (DATRow) objectMap.getOriginalObject(atRow.getKey(), IObjectTypes.OBJECT_TYPE_ATROW);
             if (oldAtRow == null)
                 continue;
 
@@ -8372,7 +8372,7 @@ public class DSXImporter2 {
 
         for (int i = 0; i < objects.length; i++) {
             DATRow atRow = (DATRow) objects[i];
-            DATRow oldAtRow = (DATRow) objectMap.getOriginalObject(atRow.getKey(), (short) 168);
+            DATRow oldAtRow = (DATRow) objectMap.getOriginalObject(atRow.getKey(), IObjectTypes.OBJECT_TYPE_PARENTATROW);
             if (oldAtRow == null)
                 continue;
 
@@ -8589,7 +8589,7 @@ public class DSXImporter2 {
 
         for (int lpos = 0; lpos < objects.length; lpos++) {
             DList list = (DList) objects[lpos];
-            DList oldList = (DList) objectMap.getOriginalObject(list.getKey(), (short) 17);
+            DList oldList = (DList) objectMap.getOriginalObject(list.getKey(), IObjectTypes.OBJECT_TYPE_LIST);
             if (oldList == null)
                 continue;
 

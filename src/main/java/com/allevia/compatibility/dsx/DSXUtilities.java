@@ -309,7 +309,7 @@ public class DSXUtilities {
                 constraint1.setValues(new String[] {"NOT_VERSIONED"});
             } else
                 constraint1.setValues(new String[] {((IVPVersion) dkeyed).getRevision()});
-            filter.setObjectType((short) 123);
+            filter.setObjectType(IObjectTypes.OBJECT_TYPE_ACTIVITYSET);
             filter.setObjectSource((short) 1);
             filter.setSearchConstraints(new DFilterSearchConstraint[] {constraint0, constraint1});
             DActivitySet[] actset = server.getProxyFactory().getObjectRetrieval2Proxy()
@@ -350,7 +350,7 @@ public class DSXUtilities {
             constraint1.setAttribute((short) 10);
             constraint1.setComparisonOperator((short) 1);
             constraint1.setValues(new String[] {((DBom) dkeyed).getRevision()});
-            filter.setObjectType((short) 2);
+            filter.setObjectType(IObjectTypes.OBJECT_TYPE_BOM);
             filter.setObjectSource((short) 1);
             filter.setSearchConstraints(new DFilterSearchConstraint[] {constraint0, constraint1});
             DBom[] bom = server.getProxyFactory().getObjectRetrievalProxy().getBOMs(filter, null);
@@ -379,7 +379,7 @@ public class DSXUtilities {
             constraint0.setAttribute((short) 11);
             constraint0.setComparisonOperator((short) 1);
             constraint0.setValues(new String[] {dkeyed.getName()});
-            filter.setObjectType((short) 141);
+            filter.setObjectType(IObjectTypes.OBJECT_TYPE_DATADICTCLASS);
             filter.setObjectSource((short) 1);
             filter.setSearchConstraints(new DFilterSearchConstraint[] {constraint0});
             // A data dictionary is rebuilt from its classes. If no class matches the name, null is
@@ -410,7 +410,7 @@ public class DSXUtilities {
             constraint1.setAttribute((short) 3);
             constraint1.setComparisonOperator((short) 1);
             constraint1.setValues(new String[] {((DDataDictionaryClass) dkeyed).getName()});
-            filter.setObjectType((short) 141);
+            filter.setObjectType(IObjectTypes.OBJECT_TYPE_DATADICTCLASS);
             filter.setObjectSource((short) 1);
             filter.setSearchConstraints(new DFilterSearchConstraint[] {constraint0, constraint1});
             DDataDictionaryClass ddds[] = server.getProxyFactory().getObjectRetrieval2Proxy()
@@ -465,7 +465,7 @@ public class DSXUtilities {
             constraint1.setAttribute((short) 10);
             constraint1.setComparisonOperator((short) 1);
             constraint1.setValues(new String[] {((DLabelDesign) dkeyed).getLabelDesignRevision()});
-            filter.setObjectType((short) 101);
+            filter.setObjectType(IObjectTypes.OBJECT_TYPE_LABELDESIGN);
             filter.setObjectSource((short) 1);
             filter.setSearchConstraints(new DFilterSearchConstraint[] {constraint0, constraint1});
             DLabelDesign[] labd = server.getProxyFactory().getObjectRetrieval2Proxy()
@@ -506,7 +506,7 @@ public class DSXUtilities {
                 constraint1.setValues(new String[] {"NOT_VERSIONED"});
             } else
                 constraint1.setValues(new String[] {((IVPVersion) dkeyed).getRevision()});
-            filter.setObjectType((short) 107);
+            filter.setObjectType(IObjectTypes.OBJECT_TYPE_MASTERRECIPE);
             filter.setObjectSource((short) 1);
             filter.setSearchConstraints(new DFilterSearchConstraint[] {constraint0, constraint1});
             DMasterRecipe[] mre = server.getProxyFactory().getObjectRetrieval2Proxy()
@@ -547,7 +547,7 @@ public class DSXUtilities {
             constraint1.setAttribute((short) 10);
             constraint1.setComparisonOperator((short) 1);
             constraint1.setValues(new String[] {((DPart) dkeyed).getPartRevision()});
-            filter.setObjectType((short) 21);
+            filter.setObjectType(IObjectTypes.OBJECT_TYPE_PART);
             filter.setObjectSource((short) 1);
             filter.setSearchConstraints(new DFilterSearchConstraint[] {constraint0, constraint1});
             DPart[] part = server.getProxyFactory().getObjectRetrievalProxy().getParts(filter, null);
@@ -568,7 +568,7 @@ public class DSXUtilities {
             constraint1.setAttribute((short) 10);
             constraint1.setComparisonOperator((short) 1);
             constraint1.setValues(new String[] {((DProcessBom) dkeyed).getRevision()});
-            filter.setObjectType((short) 109);
+            filter.setObjectType(IObjectTypes.OBJECT_TYPE_PROCESSBOM);
             filter.setObjectSource((short) 1);
             filter.setSearchConstraints(new DFilterSearchConstraint[] {constraint0, constraint1});
             DProcessBom[] prbom = server.getProxyFactory().getObjectRetrieval2Proxy()
@@ -601,7 +601,7 @@ public class DSXUtilities {
             constraint1.setAttribute((short) 10);
             constraint1.setComparisonOperator((short) 1);
             constraint1.setValues(new String[] {reportdatadef.getReportDataDefinitionRevision()});
-            filter.setObjectType((short) 115);
+            filter.setObjectType(IObjectTypes.OBJECT_TYPE_REPORTDATADEFINITION);
             filter.setObjectSource((short) 1);
             filter.setSearchConstraints(new DFilterSearchConstraint[] {constraint0, constraint1});
             DReportDataDefinition[] rpdta = server.getProxyFactory().getObjectRetrieval2Proxy()
@@ -621,7 +621,7 @@ public class DSXUtilities {
             constraint1.setComparisonOperator((short) 1);
             constraint1.setValues(new String[] {((DReportDesign) dkeyed)
                     .getReportDesignRevision()});
-            filter.setObjectType((short) 117);
+            filter.setObjectType(IObjectTypes.OBJECT_TYPE_REPORTDESIGN);
             filter.setObjectSource((short) 1);
             filter.setSearchConstraints(new DFilterSearchConstraint[] {constraint0, constraint1});
             DReportDesign[] rpdsg = server.getProxyFactory().getObjectRetrieval2Proxy()
@@ -650,7 +650,7 @@ public class DSXUtilities {
                 constraint1.setValues(new String[] {"NOT_VERSIONED"});
             } else
                 constraint1.setValues(new String[] {((IVPVersion) dkeyed).getRevision()});
-            filter.setObjectType((short) 30);
+            filter.setObjectType(IObjectTypes.OBJECT_TYPE_ROUTE);
             filter.setObjectSource((short) 1);
             filter.setSearchConstraints(new DFilterSearchConstraint[] {constraint0, constraint1});
             DRoute[] route = server.getProxyFactory().getObjectRetrievalProxy()
