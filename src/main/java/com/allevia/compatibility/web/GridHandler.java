@@ -1017,10 +1017,10 @@ public abstract class GridHandler extends ControlHandler {
 				String ctrlName = n + ":ctrl";
 				if (c instanceof ComboBox) 
 				{
-					String n1 = ctrlName;
+					String paramName = ctrlName;
 					// A missing combo parameter defaults to "-1", which is passed to parse and
 					// then on to setSelectedIndex.
-					String item = saf.getStringParameter(n1, "-1");
+					String item = saf.getStringParameter(paramName, "-1");
 					ComboBox b = ((ComboBox) c);
 					int idx = parse(item);
 					b.setSelectedIndex(idx);
@@ -1034,10 +1034,10 @@ public abstract class GridHandler extends ControlHandler {
 				else if (c instanceof DateTimePicker) 
 				{
 					DateTimePicker edtr = (DateTimePicker) c;
-					String n1 = ctrlName + ":txt";
+					String paramName = ctrlName + ":txt";
 					Time t = null;
 					
-					String v = saf.getStringParameter(n1, null);
+					String v = saf.getStringParameter(paramName, null);
 					
 					if (v != null) 
 					{
