@@ -4572,7 +4572,6 @@ public class DSXImporter {
 
                 ArrayList locs = new ArrayList();
                 for (int i = 0; i < existingLocKeys.length; i++) {
-                    Long existingLocKey = new Long(existingLocKeys[i]);
                     if (objectMap.getOriginalObject(existingLocKeys[i], IObjectTypes.OBJECT_TYPE_LOCATION) != null) {
                         locs.add(new Long(newLocKeys[i]));
                     }

@@ -7420,7 +7420,6 @@ public class DSXImporter2 {
 				// leaves {20, 22}.
 				for ( int v = 0; v < listOldChildLocationKey.length; v++ )
 				{
-					Long childLocKey = new Long (listOldChildLocationKey[v]);
 					//add this key to the return list
 					if (objectMap.getOriginalObject( listOldChildLocationKey[v], IObjectTypes.OBJECT_TYPE_LOCATION) != null )
 					{
