@@ -74,7 +74,6 @@ public class JGroupConfigEditor extends EditorSupport implements ActionListener 
 	 */
 	public void init(PropertyDescriptor property) {
 		try {
-			Object[] listNames = null;
 			Filter dsListFilter = FilterSupport.createFilter (DsList.class, ServerImpl.getDefaultServer ());
 			// At most 100 lists are offered, so any lists beyond the first 100 cannot be picked
 			// here.

@@ -161,7 +161,6 @@ public class SerialPort extends CComponent implements INonVisualComponent,
 			java.io.File fileOut = new java.io.File(
 					JAVA_HOME + FILE_SEP + "lib" + FILE_SEP +
 					JAVA_COMM);
-			InputStream fileIn = null;
 			// Other platforms skip setup and rely on whatever driver configuration already exists.
 			if (OS_NAME.startsWith("Win"))
 			{

@@ -4640,7 +4640,6 @@ public class DsGrid
 				} 
 				else {
 					String s =  null;
-					Object userObj = null;
 					for (int r = 0; r < getNumberOfRows(); r++) {
 						s = null;
 						Cell cl = getCell(r, field);
@@ -5609,7 +5608,6 @@ public class DsGrid
 					}
 				} else if (nDataType == 2) {
 					// date and time data sorts by its time value
-					Object unusedValue = null;
 					if (cell != null) {
 						Time time = null;
 
