@@ -653,7 +653,6 @@ public class FormHandler extends ContainerHandler {
 
 		TD[] toolBarButtons = null;
 		int toolBarHeight = 0;
-		Element eT = null;
 
 		// Mobile sessions get three menu buttons and the mobile toolbar height. Other sessions get
 		// the full button set.

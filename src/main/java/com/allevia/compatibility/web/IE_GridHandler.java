@@ -177,7 +177,6 @@ protected Div createGridBody(DsGrid ctrl, boolean pretty) {
 	    }	    
 	} else if (rowCount == 0 && needsHorizontalScrollBar(ctrl)) {
 		// We have no data, but we need a scroll bar
-		String id = name + ":" + 0;		
 		TR tr = new TR();
 		tr.setPrettyPrint(pretty);
 		tr.setNeedClosingTag(true);
