@@ -55,7 +55,6 @@ public class ASTagSetDefinitionEditor
 	public void init(PropertyDescriptor pd) {
 		try {
 			// populate combo box
-			Object selected = null;
 			
 			// At most 100 definitions are fetched; any beyond that do not appear in the list.
 			Filter filter = FilterSupport.createFilter(LDTagSetDefinition.class,ServerImpl.getDefaultServer());

@@ -871,8 +871,6 @@ public class DlgElectronicSignature extends JBaseDialog {
     * order. It stays empty for key 0 or less, for an unknown pack, or for a pack with no IDs.
     */
    private void setMessageIDVector(long messagesKey) {
-      int messageID = 0;
-      String messageText = "";
       Object messageIDText = null;
       subMessageIDVector.removeAllElements();
       try {

@@ -61,7 +61,6 @@ public class UoMConversionPropertyEditor2 extends EditorSupport implements Actio
         Object src = evt.getSource();
         if (src instanceof JButton) {
             try {
-                Object owner = null;
                 PropertyPane ppane = (PropertyPane) SwingUtilities.getAncestorOfClass(PropertyPane.class, (Component) src);
                 Object currItem = (ppane != null ? ppane.getSelectedItem() : null);
                 UoMConversionPanel p = null;

@@ -107,7 +107,6 @@ public class UoMConversionPropertyEditor3
         {
             try
             {
-                Object om = null;
                 PropertyPane pp =
                     (PropertyPane) SwingUtilities.getAncestorOfClass(PropertyPane.class, (Component) source);
 

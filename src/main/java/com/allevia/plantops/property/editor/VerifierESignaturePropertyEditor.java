@@ -107,7 +107,6 @@ public class VerifierESignaturePropertyEditor extends EditorSupport implements A
         EventLog.logException(ex,this,"VerifierESignaturePropertyEditor::server.getMessagesManager().getObject('PlantOperationsErrorMessage')");
       }
 
-      String argument="";
       Object[] args={"second signature"};
       String formatErrorMsg="";
 
