@@ -80,6 +80,7 @@ import com.allevia.plantops.common.utility.ISO8601CalendarFormat;
 import java.rmi.RemoteException;
 import java.util.Hashtable;
 import com.allevia.core.eventlog.EventLog;
+import com.allevia.plantops.common.constants.IDataTypes;
 import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DATColumnDefinition;
 import com.allevia.plantops.common.dataobjects.DATIndexDefinition;
@@ -2017,7 +2018,7 @@ public class DSXImporter {
 		if (dataCells != null) {
 			for (int i = 0; i < dataCells.length; i++) {
 				// Only cells with data type 8 and the given referenced type hold object keys.
-				if ((dataCells[i].getDataType() == 8)
+				if ((dataCells[i].getDataType() == IDataTypes.TYPE_OBJECT)
 					&& (dataCells[i].getReferencedType() == objectType)) {
 					if (equals(dataCells[i].getValue(), oldKey)) {
 						dataRow.getDataCells()[i].setValue(String.valueOf(newKey));
@@ -2920,7 +2921,7 @@ public class DSXImporter {
             // Data type 8 marks an object reference; for it the value string holds the key of an
             // object of the property's object type. Other data types carry plain values and are
             // not followed.
-            if (property.getDataType() == 8)
+            if (property.getDataType() == IDataTypes.TYPE_OBJECT)
                 importReferencedObjects(property.getValue(), property.getObjectType());
         }
         else if (referrer instanceof DAlternateBomItem)
@@ -2956,7 +2957,7 @@ public class DSXImporter {
             DATColumnDefinition columnDefinition = (DATColumnDefinition) referrer;
             // Only object-reference columns whose referenced type is an AT row type point to an AT
             // definition; the referenced key is imported as type 60.
-            if (columnDefinition.getDataType() == 8 && ATRowTypeHelper.isAnyATRowObjectType(columnDefinition.getReferencedType()))
+            if (columnDefinition.getDataType() == IDataTypes.TYPE_OBJECT && ATRowTypeHelper.isAnyATRowObjectType(columnDefinition.getReferencedType()))
                 importReferencedObjects(columnDefinition.getReferencedKey(), (short) 60);
         }
         else if (referrer instanceof DATRow)
@@ -3000,7 +3001,7 @@ public class DSXImporter {
                     // Cells and columns are matched by name; a name shared by several columns
                     // imports the cell's value once per matching column, each time as that
                     // column's referenced type.
-                    if (cells[i].getDataType() == 8)
+                    if (cells[i].getDataType() == IDataTypes.TYPE_OBJECT)
                     {
                         for (int k = 0; k < defs.length; k++)
                             if (defs[k].getName().equals(cells[i].getName()))
@@ -3176,7 +3177,7 @@ public class DSXImporter {
             }
             // As with configuration properties, only data type 8 values are followed as object
             // keys.
-            if (parameter.getDataType() == 8)
+            if (parameter.getDataType() == IDataTypes.TYPE_OBJECT)
                 importReferencedObjects(parameter.getValue(), parameter.getObjectType());
         }
         else if (referrer instanceof DPart)
@@ -3500,7 +3501,7 @@ public class DSXImporter {
             DSemanticProperty sp = null;
             sp = getObjectRetrieval2Proxy().getSemanticPropertyByKey(spKey, null);
 
-            if (sp != null && sp.getDataType() == 8)
+            if (sp != null && sp.getDataType() == IDataTypes.TYPE_OBJECT)
             {
                 importReferencedObjects(override.getOverrideDataValue(), sp.getObjectType());
             }
@@ -3513,7 +3514,7 @@ public class DSXImporter {
         else if (referrer instanceof DSemanticProperty)
         {
             DSemanticProperty semanticProperty = (DSemanticProperty) referrer;
-            if (semanticProperty.getDataType() == 8)
+            if (semanticProperty.getDataType() == IDataTypes.TYPE_OBJECT)
                 importReferencedObjects(semanticProperty.getDefaultDataValue(), semanticProperty.getObjectType());
         }
         else if (referrer instanceof DFSMConfiguration)
@@ -5639,7 +5640,7 @@ public class DSXImporter {
       // instead of returning.
       for(int i = 0; i < params.length; i++)
          if(parameter.getName().equals(params[i].getName()) && parameter.getDataType() == params[i].getDataType() && equals(parameter.getRouteStepKeys(), params[i].getRouteStepKeys()))
-            if(parameter.getDataType() != 8)
+            if(parameter.getDataType() != IDataTypes.TYPE_OBJECT)
                return params[i];
             else
             if(parameter.getObjectType() == params[i].getObjectType())
@@ -5656,7 +5657,7 @@ public class DSXImporter {
          return null;
       for(int i = 0; i < params.length; i++)
          if(parameter.getName().equals(params[i].getName()) && parameter.getDataType() == params[i].getDataType())
-            if(parameter.getDataType() != 8)
+            if(parameter.getDataType() != IDataTypes.TYPE_OBJECT)
                return params[i];
             else
             if(parameter.getObjectType() == params[i].getObjectType())
@@ -6032,8 +6033,8 @@ public class DSXImporter {
                         // the whole import is aborted with a RuntimeException.
                         if (definitionItem1.getDataType() != definitionItem2.getDataType()) {
                             throw new RuntimeException("Error data type for item " + definitionItem1.getName() + ": " + definitionItem1.getDataType());
-                        } else if (definitionItem1.getDataType() == 8 &&
-                                definitionItem2.getDataType() == 8) {
+                        } else if (definitionItem1.getDataType() == IDataTypes.TYPE_OBJECT &&
+                                definitionItem2.getDataType() == IDataTypes.TYPE_OBJECT) {
                             if (definitionItem1.getObjectType() != definitionItem2.getObjectType()) {
                                 throw new RuntimeException("Error object type for item " + definitionItem1.getName() + ": " + definitionItem1.getObjectType());
                             } else {
@@ -7086,7 +7087,7 @@ public class DSXImporter {
 
 			// Only data type 8 properties are rewritten. Their default value is a decimal key
 			// string, for example "42" becomes "1007" when 42 is remapped to 1007.
-			if (origSemProp == null || semProp.getDataType() != 8)
+			if (origSemProp == null || semProp.getDataType() != IDataTypes.TYPE_OBJECT)
 				continue;
 
 			if (semProp.getObjectType() == objectType && equals(origSemProp.getDefaultDataValue(), oldKey)) {
@@ -7153,7 +7154,7 @@ public class DSXImporter {
 						if (sprop == null)
 							sprop = (DSemanticProperty)objectMap.getObject(sKey, IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTY);
 
-						if (sprop != null && sprop.getDataType() == 8) {
+						if (sprop != null && sprop.getDataType() == IDataTypes.TYPE_OBJECT) {
 							// equals(String,long) parses the override as a long. A non-numeric
 							// value of a type 8 property throws NumberFormatException and aborts
 							// the pass.
@@ -7181,7 +7182,7 @@ public class DSXImporter {
 						if (sprop == null)
 							sprop = (DSemanticProperty)objectMap.getObject(sKey, IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTY);
 
-						if (sprop != null && sprop.getDataType() == 8) {
+						if (sprop != null && sprop.getDataType() == IDataTypes.TYPE_OBJECT) {
 							if (equals(soverrides[k].getOverrideDataValue(), oldKey)) {
 								soverrides[k].setOverrideDataValue(String.valueOf(newKey));
 							}

@@ -157,6 +157,7 @@ import com.allevia.plantops.common.dataobjects.IHasWorkInstructions;
 import com.allevia.plantops.common.dataobjects.IStateful;
 import com.allevia.plantops.common.utility.ATRowTypeHelper;
 import com.allevia.plantops.common.utility.DataConverter;
+import com.allevia.plantops.common.constants.IDataTypes;
 import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DAbstractClassItem;
 import com.allevia.plantops.common.dataobjects.DAccessControlInfo;
@@ -702,7 +703,7 @@ public class DSXImporter2 {
 						// For data type 8, properties must also share an object type; a same-named
 						// type-8 property of another object type does not match and the search
 						// goes on.
-						if (property.getDataType() != 8) {
+						if (property.getDataType() != IDataTypes.TYPE_OBJECT) {
 							return candidate;
 						} else if (property.getObjectType() == candidate.getObjectType()) {
 							// in case of object identify objects with name & its type
@@ -804,7 +805,7 @@ public class DSXImporter2 {
                         }
                         // For data type 8 the object type must agree as well, and the text length
                         // is left alone.
-                        if (item.getDataType() == 8 && candidate.getDataType() == 8) {
+                        if (item.getDataType() == IDataTypes.TYPE_OBJECT && candidate.getDataType() == IDataTypes.TYPE_OBJECT) {
                             if (item.getObjectType() != candidate.getObjectType()) {
                                 throw new RuntimeException("Error object type for item " + item.getName() + ": "
                                         + item.getObjectType());
@@ -923,7 +924,7 @@ public class DSXImporter2 {
                 if (parameter.getName().equals(parameters[i].getName())
                         && parameter.getDataType() == parameters[i].getDataType()
                         && equals(parameter.getRouteStepKeys(), parameters[i].getRouteStepKeys())) {
-                    if (parameter.getDataType() != 8) {
+                    if (parameter.getDataType() != IDataTypes.TYPE_OBJECT) {
                         return parameters[i];
                     }
                     if (parameter.getObjectType() == parameters[i].getObjectType()) {
@@ -2036,7 +2037,7 @@ public class DSXImporter2 {
 			// Data type 8 is an object reference, 10 a measured value and 13 a UoM conversion; the
 			// same three codes are checked the same way in the column, cell, parameter and UDA
 			// branches below.
-			if (obj.getDataType() == 8)
+			if (obj.getDataType() == IDataTypes.TYPE_OBJECT)
 			{				
 				importReferencedObjects(obj.getValue(), obj.getObjectType());
 			}			
@@ -2087,7 +2088,7 @@ public class DSXImporter2 {
 
 			// A type 8 column only pulls in its referenced definition when the referenced type is
 			// an AT row type; references to other object types are left alone here.
-			if ((obj.getDataType() == 8) && (ATRowTypeHelper.isAnyATRowObjectType( obj.getReferencedType())))
+			if ((obj.getDataType() == IDataTypes.TYPE_OBJECT) && (ATRowTypeHelper.isAnyATRowObjectType( obj.getReferencedType())))
 				importReferencedObjects(obj.getReferencedKey(), (short) 60);
 			else if (obj.getDataType() == 10)
 			{
@@ -2150,14 +2151,14 @@ public class DSXImporter2 {
 				// skipped without error.
 				for (int j = 0; (cells != null) && (j < cells.length); j++)
 				{
-					if (cells[j].getDataType() == 8 ||
+					if (cells[j].getDataType() == IDataTypes.TYPE_OBJECT ||
 						cells[j].getDataType() == 10 ||
 						cells[j].getDataType() == 13
 						)
 					{
 						for (int i = 0; i < columnsDefinition.length; i++)
 						{
-							if (cells[j].getDataType() == 8)
+							if (cells[j].getDataType() == IDataTypes.TYPE_OBJECT)
 							{
 								if (columnsDefinition[i].getName().equals( cells[j].getName()))
 	    						{
@@ -2369,7 +2370,7 @@ public class DSXImporter2 {
 				importReferencedObjects(keysList, (short) 30);
 			}
 
-			if (obj.getDataType() == 8)
+			if (obj.getDataType() == IDataTypes.TYPE_OBJECT)
 			{
 				//
 				// To import the def of ATRows
@@ -2944,7 +2945,7 @@ public class DSXImporter2 {
 			DSemanticProperty semanticProperty = getObjectRetrieval2Proxy().getSemanticPropertyByKey(spKey, null);
 			if(semanticProperty!=null )
 			{
-				if ( semanticProperty.getDataType() == 8)			
+				if ( semanticProperty.getDataType() == IDataTypes.TYPE_OBJECT)			
 				{
 					importReferencedObjects(obj.getOverrideDataValue(), semanticProperty.getObjectType());
 				}
@@ -2960,7 +2961,7 @@ public class DSXImporter2 {
 		{
 			DSemanticProperty obj = (DSemanticProperty) _obj;
 			
-			if ( obj.getDataType() == 8)			
+			if ( obj.getDataType() == IDataTypes.TYPE_OBJECT)			
 			{
 				importReferencedObjects(obj.getDefaultDataValue(), obj.getObjectType());
 			}
@@ -6140,7 +6141,7 @@ public class DSXImporter2 {
         for (int i = 0; i < cells.length; i++)
         {
           // data type 8 holds a key of another object
-          if (cells[i].getDataType() == 8)
+          if (cells[i].getDataType() == IDataTypes.TYPE_OBJECT)
             cells[i].setValue(Long.toString(0L));
         }
       }
@@ -6379,7 +6380,7 @@ public class DSXImporter2 {
     {
       DSemanticProperty sp = (DSemanticProperty)keyed;
       // The default value is dropped only when the data type is 8. Other defaults are kept.
-      if (sp.getDataType() == 8)
+      if (sp.getDataType() == IDataTypes.TYPE_OBJECT)
         sp.setDefaultDataValue(null);
     }
     else if (keyed instanceof DSemanticPropertyOverride)
@@ -8333,7 +8334,7 @@ public class DSXImporter2 {
         if (oldCells != null)
             for (int i = 0; i < oldCells.length; i++) {
                 // data type 8: cell holds a key reference to another object
-                if (oldCells[i].getDataType() == 8 &&
+                if (oldCells[i].getDataType() == IDataTypes.TYPE_OBJECT &&
                         oldCells[i].getReferencedType() == type &&
                         equals(oldCells[i].getValue(), originalKey)) {
 
@@ -9534,7 +9535,7 @@ public class DSXImporter2 {
                   
                   if (sp != null)
                   {
-                     if (sp.getDataType() == 8)
+                     if (sp.getDataType() == IDataTypes.TYPE_OBJECT)
                      {
                         // The override value is a string holding a key. It is compared through
                         // equals(String, long), and only a match is replaced, with the new key
@@ -9573,7 +9574,7 @@ public class DSXImporter2 {
                   
                   if (sp != null)
                   {
-                     if (sp.getDataType() == 8)
+                     if (sp.getDataType() == IDataTypes.TYPE_OBJECT)
                      {
                         if (equals (overrides[k].getOverrideDataValue(), oldObjKey))
                         {
@@ -9606,7 +9607,7 @@ public class DSXImporter2 {
          // A property with no original copy was not taken from the import file, and it is skipped.
          if (originalObj != null)
          {
-            if (newObj.getDataType() == 8 &&
+            if (newObj.getDataType() == IDataTypes.TYPE_OBJECT &&
                 newObj.getObjectType() == objType)
             {
                if (equals (originalObj.getDefaultDataValue(), oldKey))

@@ -1,6 +1,7 @@
 package com.allevia.compatibility.dsx;
 
 import com.allevia.core.utility.Utility;
+import com.allevia.plantops.common.constants.IDataTypes;
 import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DATCell;
 import com.allevia.plantops.common.dataobjects.DATColumnDefinition;
@@ -365,7 +366,7 @@ class DSXReferences {
             // measured value that refers to a unit by symbol. 13 holds a UoM conversion. Other
             // data types carry no references. The same coding is used again for columns,
             // parameters, properties and UDA items below.
-            if (cell.getDataType() == 8)
+            if (cell.getDataType() == IDataTypes.TYPE_OBJECT)
                 addReferences(cell.getReferencedType(), cell.getValue(), map);
             else if (cell.getDataType() == 10)
                 addUoMReferences(DataConverter.toMeasuredValue(cell.getValue()), map);
@@ -376,7 +377,7 @@ class DSXReferences {
             DATColumnDefinition column = (DATColumnDefinition)reference;
             // A column's reference is followed only when the referenced type is an AT row type. In
             // that case the AT definition (type 60) is added rather than a particular row.
-            if (column.getDataType() == 8 &&
+            if (column.getDataType() == IDataTypes.TYPE_OBJECT &&
                 ATRowTypeHelper.isAnyATRowObjectType(column.getReferencedType()))
                 addReferences((short) 60, column.getReferencedKey(), map);
             else if (column.getDataType() == 10)
@@ -410,7 +411,7 @@ class DSXReferences {
             addReferences((short) 5, ((DCarrierClassCarrier)(Object)reference).getObjectKey(), map);
         else if (reference instanceof DConfigurationProperty) {
             DConfigurationProperty property = (DConfigurationProperty)reference;
-            if (property.getDataType() == 8)
+            if (property.getDataType() == IDataTypes.TYPE_OBJECT)
                 addReferences(property.getObjectType(), property.getValue(), map);
             else if (property.getDataType() == 10)
                 addUoMReferences(DataConverter.toMeasuredValue(property.getValue()), map);
@@ -505,7 +506,7 @@ class DSXReferences {
             addReferences((short) 34, parameter.getRouteStepKeys(), map);
             // For object types 64 and 168, the AT definition named by the parameter is added as
             // well as the referenced value itself.
-            if (parameter.getDataType() == 8) {
+            if (parameter.getDataType() == IDataTypes.TYPE_OBJECT) {
                 if ((parameter.getObjectType() == 64)
                     || (parameter.getObjectType() == 168))
                     addReferences((short) 60, parameter.getDefinitionKey(), map);
@@ -611,7 +612,7 @@ class DSXReferences {
         }
         else if (reference instanceof DSemanticProperty) {
             DSemanticProperty property = (DSemanticProperty)reference;
-            if (property.getDataType() == 8)
+            if (property.getDataType() == IDataTypes.TYPE_OBJECT)
                 addReferences(property.getObjectType(), property.getDefaultDataValue(), map);
         }
         else if (reference instanceof DSemanticPropertyOverride) {
@@ -622,7 +623,7 @@ class DSXReferences {
             // override value is ignored.
             DSemanticProperty property = (DSemanticProperty)mapAll.get((short) 129, override.getSemanticPropertyKey());
             addReferences((short) 129, override.getSemanticPropertyKey(), map);
-            if ((property != null) && (property.getDataType() == 8))
+            if ((property != null) && (property.getDataType() == IDataTypes.TYPE_OBJECT))
                 addReferences(property.getObjectType(), override.getOverrideDataValue(), map);
         }
         else if (reference instanceof DSemanticPropertySet)

@@ -48,6 +48,7 @@ import com.allevia.compatibility.manager.ServerImpl;
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.core.utility.Utility;
 import com.allevia.core.xmlpersistence.XMLPersistence;
+import com.allevia.plantops.common.constants.IDataTypes;
 import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DATCell;
 import com.allevia.plantops.common.dataobjects.DATColumnDefinition;
@@ -1091,7 +1092,7 @@ public class DSXUtilities {
         DParameter[] paras = object.getParameters();
         if (paras != null) {
             for (int i = 0; i < paras.length; i++) {
-                if (paras[i].getDataType() == 8) {
+                if (paras[i].getDataType() == IDataTypes.TYPE_OBJECT) {
                     paras[i].setValue(null);
                 }
             }
@@ -1225,7 +1226,7 @@ public class DSXUtilities {
 
             if (cells != null) {
                 for (int i = 0; i < cells.length; i++) {
-                    if (cells[i].getDataType() == 8) {
+                    if (cells[i].getDataType() == IDataTypes.TYPE_OBJECT) {
                         if ((def.getATColumnDefinition(cells[i].getName())).isNullable())
                             cells[i].setValue(null);
                     }
@@ -1364,7 +1365,7 @@ public class DSXUtilities {
             rs.setEmbeddedRouteKeys(null);
         } else if (object instanceof DSemanticProperty) {
             DSemanticProperty dsp = (DSemanticProperty) object;
-            if (dsp.getDataType() == 8) {
+            if (dsp.getDataType() == IDataTypes.TYPE_OBJECT) {
                 dsp.setDefaultDataValue(null);
             }
         } else if (object instanceof DSemanticPropertyOverride) {
@@ -1521,7 +1522,7 @@ public class DSXUtilities {
      */
     private static void removeATColumn(DATColumnDefinition[] cols) {
         for (int i = 0; i < cols.length; i++) {
-            if (cols[i].getDataType() == 8
+            if (cols[i].getDataType() == IDataTypes.TYPE_OBJECT
                     && ATRowTypeHelper.isAnyATRowObjectType(cols[i].getReferencedType())) {
                 cols[i].setModificationFlag((short) 3);
             } else if (cols[i].getDataType() == 10) {
