@@ -82,6 +82,7 @@ import java.util.Hashtable;
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.plantops.common.constants.IDataTypes;
 import com.allevia.plantops.common.constants.IObjectTypes;
+import com.allevia.plantops.common.constants.filtering.IFilterComparisonOperators;
 import com.allevia.plantops.common.dataobjects.DATColumnDefinition;
 import com.allevia.plantops.common.dataobjects.DATIndexDefinition;
 import com.allevia.plantops.common.dataobjects.DAlternateBomItem;
@@ -3744,12 +3745,12 @@ public class DSXImporter {
 
 			DFilterSearchConstraint obj1 = new DFilterSearchConstraint();
 			obj1.setAttribute((short)3);
-			obj1.setComparisonOperator((short)1);
+			obj1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			obj1.setValues(new String[]{obj.getName()});
 
 			DFilterSearchConstraint obj2 = new DFilterSearchConstraint();
 			obj2.setAttribute((short) 11);
-			obj2.setComparisonOperator((short) 1);
+			obj2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			// An object with no revision is searched for under the literal revision
 			// "NOT_VERSIONED", so unversioned objects match only stored objects carrying that
 			// marker, not ones with a null revision.
@@ -3789,7 +3790,7 @@ public class DSXImporter {
 
 				DFilterSearchConstraint obj2 = new DFilterSearchConstraint();
 				obj2.setAttribute((short)3);
-				obj2.setComparisonOperator((short)1);
+				obj2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 				obj2.setValues(new String[]{obj.getName()});
 
 				// Rows are queried within the table of their saved definition, so rows with equal
@@ -3818,14 +3819,14 @@ public class DSXImporter {
 
 			DFilterSearchConstraint obj1 = new DFilterSearchConstraint();
 			obj1.setAttribute((short)9);
-			obj1.setComparisonOperator((short)1);
+			obj1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			// BOMs are matched on BOM name plus revision rather than on the generic name, so each
 			// revision is a separate object.
 			obj1.setValues(new String[]{((DBom)obj).getBomName()});
 
 			DFilterSearchConstraint obj2 = new DFilterSearchConstraint();
 			obj2.setAttribute((short)10);
-			obj2.setComparisonOperator((short)1);
+			obj2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			// Unlike the versioned lookups above, a null BOM revision is passed through as is,
 			// with no "NOT_VERSIONED" substitution.
 			obj2.setValues(new String[]{((DBom)obj).getRevision()});
@@ -3865,7 +3866,7 @@ public class DSXImporter {
 			// Search on namespace
 			DFilterSearchConstraint obj1 = new DFilterSearchConstraint();
 			obj1.setAttribute((short)11);
-			obj1.setComparisonOperator((short)1);
+			obj1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			obj1.setValues(new String[]{obj.getName()});
 
 			f.setObjectType(IObjectTypes.OBJECT_TYPE_DATADICTCLASS);
@@ -3901,7 +3902,7 @@ public class DSXImporter {
 			// Search on namespace
 			DFilterSearchConstraint obj1 = new DFilterSearchConstraint();
 			obj1.setAttribute((short)11);
-			obj1.setComparisonOperator((short)1);
+			obj1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			// A class is matched by namespace and class name together, so equal class names in
 			// different namespaces stay distinct.
 			obj1.setValues(new String[]{((DDataDictionaryClass) obj).getNameSpace()});
@@ -3909,7 +3910,7 @@ public class DSXImporter {
 			// Search on class name
 			DFilterSearchConstraint obj2 = new DFilterSearchConstraint();
 			obj2.setAttribute((short)3);
-			obj2.setComparisonOperator((short)1);
+			obj2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			obj2.setValues(new String[]{obj.getName()});
 
 			f.setObjectType(IObjectTypes.OBJECT_TYPE_DATADICTCLASS);
@@ -3953,13 +3954,13 @@ public class DSXImporter {
 
 			DFilterSearchConstraint obj1 = new DFilterSearchConstraint();
 			obj1.setAttribute((short)9);
-			obj1.setComparisonOperator((short)1);
+			obj1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			// Label designs are matched on design name plus design revision.
 			obj1.setValues(new String[]{((DLabelDesign) obj).getLabelDesignName()});
 
 			DFilterSearchConstraint obj2 = new DFilterSearchConstraint();
 			obj2.setAttribute((short)10);
-			obj2.setComparisonOperator((short)1);
+			obj2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			obj2.setValues(new String[]{((DLabelDesign) obj).getLabelDesignRevision()});
 
 			f.setObjectType(IObjectTypes.OBJECT_TYPE_LABELDESIGN);
@@ -4003,12 +4004,12 @@ public class DSXImporter {
 
 			DFilterSearchConstraint obj1 = new DFilterSearchConstraint();
 			obj1.setAttribute((short)3);
-			obj1.setComparisonOperator((short)1);
+			obj1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			obj1.setValues(new String[]{obj.getName()});
 
 			DFilterSearchConstraint obj2 = new DFilterSearchConstraint();
 			obj2.setAttribute((short) 12);
-			obj2.setComparisonOperator((short) 1);
+			obj2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			// Master recipes use the same null-revision rule as activity sets: a missing revision
 			// becomes "NOT_VERSIONED".
 			if (((IVPVersion) obj).getRevision() == null) {
@@ -4033,13 +4034,13 @@ public class DSXImporter {
 
 			DFilterSearchConstraint obj1 = new DFilterSearchConstraint();
 			obj1.setAttribute((short)9);
-			obj1.setComparisonOperator((short)1);
+			obj1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			// Parts are matched on part number plus part revision, not on the generic name.
 			obj1.setValues(new String[]{((DPart)obj).getPartNumber()});
 
 			DFilterSearchConstraint obj2 = new DFilterSearchConstraint();
 			obj2.setAttribute((short)10);
-			obj2.setComparisonOperator((short)1);
+			obj2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			obj2.setValues(new String[]{((DPart)obj).getPartRevision()});
 
 			f.setObjectType(IObjectTypes.OBJECT_TYPE_PART);
@@ -4058,14 +4059,14 @@ public class DSXImporter {
 
 			DFilterSearchConstraint obj1 = new DFilterSearchConstraint();
 			obj1.setAttribute((short)9);
-			obj1.setComparisonOperator((short)1);
+			obj1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			// Process BOMs are matched on BOM name plus revision, with a null revision passed
 			// through unchanged.
 			obj1.setValues(new String[]{((DProcessBom)obj).getBomName()});
 
 			DFilterSearchConstraint obj2 = new DFilterSearchConstraint();
 			obj2.setAttribute((short)10);
-			obj2.setComparisonOperator((short)1);
+			obj2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			obj2.setValues(new String[]{((DProcessBom)obj).getRevision()});
 
 			f.setObjectType(IObjectTypes.OBJECT_TYPE_PROCESSBOM);
@@ -4104,12 +4105,12 @@ public class DSXImporter {
 
 			DFilterSearchConstraint obj1 = new DFilterSearchConstraint();
 			obj1.setAttribute((short)3);
-			obj1.setComparisonOperator((short)1);
+			obj1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			obj1.setValues(new String[]{obj.getName()});
 
 			DFilterSearchConstraint obj2 = new DFilterSearchConstraint();
 			obj2.setAttribute((short) 12);
-			obj2.setComparisonOperator((short) 1);
+			obj2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			// Routes follow the same null-revision rule as master recipes.
 			if (((IVPVersion) obj).getRevision() == null) {
 				obj2.setValues(new String[]{"NOT_VERSIONED"});
@@ -4159,13 +4160,13 @@ public class DSXImporter {
 
 			DFilterSearchConstraint nameConstraint = new DFilterSearchConstraint();
 			nameConstraint.setAttribute((short)9);
-			nameConstraint.setComparisonOperator((short)1);
+			nameConstraint.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			// Report data definitions are matched on their own name and revision fields.
 			nameConstraint.setValues(new String[]{rptObj.getReportDataDefinitionName()});
 
 			DFilterSearchConstraint revisionConstraint = new DFilterSearchConstraint();
 			revisionConstraint.setAttribute((short)10);
-			revisionConstraint.setComparisonOperator((short)1);
+			revisionConstraint.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			revisionConstraint.setValues(new String[]{rptObj.getReportDataDefinitionRevision()});
 
 			f.setObjectType(IObjectTypes.OBJECT_TYPE_REPORTDATADEFINITION);
@@ -4184,13 +4185,13 @@ public class DSXImporter {
 
 			DFilterSearchConstraint obj1 = new DFilterSearchConstraint();
 			obj1.setAttribute((short)9);
-			obj1.setComparisonOperator((short)1);
+			obj1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			// Report designs are matched on design name plus design revision.
 			obj1.setValues(new String[]{((DReportDesign) obj).getReportDesignName()});
 
 			DFilterSearchConstraint obj2 = new DFilterSearchConstraint();
 			obj2.setAttribute((short)10);
-			obj2.setComparisonOperator((short)1);
+			obj2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			obj2.setValues(new String[]{((DReportDesign) obj).getReportDesignRevision()});
 
 			f.setObjectType(IObjectTypes.OBJECT_TYPE_REPORTDESIGN);

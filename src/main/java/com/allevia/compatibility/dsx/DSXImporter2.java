@@ -159,6 +159,7 @@ import com.allevia.plantops.common.utility.ATRowTypeHelper;
 import com.allevia.plantops.common.utility.DataConverter;
 import com.allevia.plantops.common.constants.IDataTypes;
 import com.allevia.plantops.common.constants.IObjectTypes;
+import com.allevia.plantops.common.constants.filtering.IFilterComparisonOperators;
 import com.allevia.plantops.common.dataobjects.DAbstractClassItem;
 import com.allevia.plantops.common.dataobjects.DAccessControlInfo;
 import com.allevia.plantops.common.dataobjects.DLDTagSet;
@@ -1068,7 +1069,7 @@ public class DSXImporter2 {
         // definition key, and at most one result is fetched.
         DFilterSearchConstraint keyConstraint = new DFilterSearchConstraint();
         keyConstraint.setAttribute((short) 2);
-        keyConstraint.setComparisonOperator((short) 1);
+        keyConstraint.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
         keyConstraint.setValues(new String[]{Long.toString(row.getAtDefinitionKey())});
         DSubFilter subFilter = new DSubFilter();
         subFilter.setAttribute((short) 11);
@@ -1077,7 +1078,7 @@ public class DSXImporter2 {
         subFilter.setSearchConstraints(new DFilterSearchConstraint[]{keyConstraint});
         DFilterSearchConstraint subFilterConstraint = new DFilterSearchConstraint();
         subFilterConstraint.setAttribute((short) 2);
-        subFilterConstraint.setComparisonOperator((short) 2);
+        subFilterConstraint.setComparisonOperator(IFilterComparisonOperators.IN);
         subFilterConstraint.setSubFilter(subFilter);
         DFilter filter = new DFilter();
         filter.setObjectType(IObjectTypes.OBJECT_TYPE_ATDEFINITION);

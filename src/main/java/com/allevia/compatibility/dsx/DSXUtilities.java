@@ -50,6 +50,7 @@ import com.allevia.core.utility.Utility;
 import com.allevia.core.xmlpersistence.XMLPersistence;
 import com.allevia.plantops.common.constants.IDataTypes;
 import com.allevia.plantops.common.constants.IObjectTypes;
+import com.allevia.plantops.common.constants.filtering.IFilterComparisonOperators;
 import com.allevia.plantops.common.dataobjects.DATCell;
 import com.allevia.plantops.common.dataobjects.DATColumnDefinition;
 import com.allevia.plantops.common.dataobjects.DATDefinition;
@@ -264,7 +265,7 @@ public class DSXUtilities {
         DFilter filter = new DFilter();
         DFilterSearchConstraint constraint = new DFilterSearchConstraint();
         constraint.setAttribute((short) 3);
-        constraint.setComparisonOperator((short) 1);
+        constraint.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
         constraint.setValues(new String[] {atRow.getName()});
         filter.setObjectIdentifier(atDefinition.getName());
         // The row's object type comes from the definition's type, so rows of different AT
@@ -298,11 +299,11 @@ public class DSXUtilities {
             DFilter filter = new DFilter();
             DFilterSearchConstraint constraint0 = new DFilterSearchConstraint();
             constraint0.setAttribute((short) 3);
-            constraint0.setComparisonOperator((short) 1);
+            constraint0.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             constraint0.setValues(new String[] {dkeyed.getName()});
             DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
             constraint1.setAttribute((short) 11);
-            constraint1.setComparisonOperator((short) 1);
+            constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             // A null revision is searched as the literal "NOT_VERSIONED", so unversioned objects
             // still match exactly one revision value.
             String rev = ((IVPVersion) dkeyed).getRevision();
@@ -344,12 +345,12 @@ public class DSXUtilities {
             DFilter filter = new DFilter();
             DFilterSearchConstraint constraint0 = new DFilterSearchConstraint();
             constraint0.setAttribute((short) 9);
-            constraint0.setComparisonOperator((short) 1);
+            constraint0.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             // BOMs are matched on both BOM name and revision, not on getName.
             constraint0.setValues(new String[] {((DBom) dkeyed).getBomName()});
             DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
             constraint1.setAttribute((short) 10);
-            constraint1.setComparisonOperator((short) 1);
+            constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             constraint1.setValues(new String[] {((DBom) dkeyed).getRevision()});
             filter.setObjectType(IObjectTypes.OBJECT_TYPE_BOM);
             filter.setObjectSource((short) 1);
@@ -378,7 +379,7 @@ public class DSXUtilities {
             DFilter filter = new DFilter();
             DFilterSearchConstraint constraint0 = new DFilterSearchConstraint();
             constraint0.setAttribute((short) 11);
-            constraint0.setComparisonOperator((short) 1);
+            constraint0.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             constraint0.setValues(new String[] {dkeyed.getName()});
             filter.setObjectType(IObjectTypes.OBJECT_TYPE_DATADICTCLASS);
             filter.setObjectSource((short) 1);
@@ -404,12 +405,12 @@ public class DSXUtilities {
             DFilter filter = new DFilter();
             DFilterSearchConstraint constraint0 = new DFilterSearchConstraint();
             constraint0.setAttribute((short) 11);
-            constraint0.setComparisonOperator((short) 1);
+            constraint0.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             // A data dictionary class is matched on its namespace and its name together.
             constraint0.setValues(new String[] {((DDataDictionaryClass) dkeyed).getNameSpace()});
             DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
             constraint1.setAttribute((short) 3);
-            constraint1.setComparisonOperator((short) 1);
+            constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             constraint1.setValues(new String[] {((DDataDictionaryClass) dkeyed).getName()});
             filter.setObjectType(IObjectTypes.OBJECT_TYPE_DATADICTCLASS);
             filter.setObjectSource((short) 1);
@@ -460,11 +461,11 @@ public class DSXUtilities {
             DFilter filter = new DFilter();
             DFilterSearchConstraint constraint0 = new DFilterSearchConstraint();
             constraint0.setAttribute((short) 9);
-            constraint0.setComparisonOperator((short) 1);
+            constraint0.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             constraint0.setValues(new String[] {((DLabelDesign) dkeyed).getLabelDesignName()});
             DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
             constraint1.setAttribute((short) 10);
-            constraint1.setComparisonOperator((short) 1);
+            constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             constraint1.setValues(new String[] {((DLabelDesign) dkeyed).getLabelDesignRevision()});
             filter.setObjectType(IObjectTypes.OBJECT_TYPE_LABELDESIGN);
             filter.setObjectSource((short) 1);
@@ -497,11 +498,11 @@ public class DSXUtilities {
             DFilter filter = new DFilter();
             DFilterSearchConstraint constraint0 = new DFilterSearchConstraint();
             constraint0.setAttribute((short) 3);
-            constraint0.setComparisonOperator((short) 1);
+            constraint0.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             constraint0.setValues(new String[] {dkeyed.getName()});
             DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
             constraint1.setAttribute((short) 12);
-            constraint1.setComparisonOperator((short) 1);
+            constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             String rev = ((IVPVersion) dkeyed).getRevision();
             if (rev == null) {
                 constraint1.setValues(new String[] {"NOT_VERSIONED"});
@@ -526,7 +527,7 @@ public class DSXUtilities {
             DFilter filter = new DFilter();
             DFilterSearchConstraint constraint0 = new DFilterSearchConstraint();
             constraint0.setAttribute((short) 3);
-            constraint0.setComparisonOperator((short) 1);
+            constraint0.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             constraint0.setValues(new String[] {((DNamedPath) dkeyed).getName()});
             filter.setObjectType((short) 234);
             filter.setObjectSource((short) 1);
@@ -541,12 +542,12 @@ public class DSXUtilities {
             DFilter filter = new DFilter();
             DFilterSearchConstraint constraint0 = new DFilterSearchConstraint();
             constraint0.setAttribute((short) 9);
-            constraint0.setComparisonOperator((short) 1);
+            constraint0.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             // Parts are matched on part number and part revision.
             constraint0.setValues(new String[] {((DPart) dkeyed).getPartNumber()});
             DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
             constraint1.setAttribute((short) 10);
-            constraint1.setComparisonOperator((short) 1);
+            constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             constraint1.setValues(new String[] {((DPart) dkeyed).getPartRevision()});
             filter.setObjectType(IObjectTypes.OBJECT_TYPE_PART);
             filter.setObjectSource((short) 1);
@@ -563,11 +564,11 @@ public class DSXUtilities {
             DFilter filter = new DFilter();
             DFilterSearchConstraint constraint0 = new DFilterSearchConstraint();
             constraint0.setAttribute((short) 9);
-            constraint0.setComparisonOperator((short) 1);
+            constraint0.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             constraint0.setValues(new String[] {((DProcessBom) dkeyed).getBomName()});
             DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
             constraint1.setAttribute((short) 10);
-            constraint1.setComparisonOperator((short) 1);
+            constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             constraint1.setValues(new String[] {((DProcessBom) dkeyed).getRevision()});
             filter.setObjectType(IObjectTypes.OBJECT_TYPE_PROCESSBOM);
             filter.setObjectSource((short) 1);
@@ -596,11 +597,11 @@ public class DSXUtilities {
             DFilter filter = new DFilter();
             DFilterSearchConstraint constraint0 = new DFilterSearchConstraint();
             constraint0.setAttribute((short) 9);
-            constraint0.setComparisonOperator((short) 1);
+            constraint0.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             constraint0.setValues(new String[] {reportdatadef.getReportDataDefinitionName()});
             DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
             constraint1.setAttribute((short) 10);
-            constraint1.setComparisonOperator((short) 1);
+            constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             constraint1.setValues(new String[] {reportdatadef.getReportDataDefinitionRevision()});
             filter.setObjectType(IObjectTypes.OBJECT_TYPE_REPORTDATADEFINITION);
             filter.setObjectSource((short) 1);
@@ -615,11 +616,11 @@ public class DSXUtilities {
             DFilter filter = new DFilter();
             DFilterSearchConstraint constraint0 = new DFilterSearchConstraint();
             constraint0.setAttribute((short) 9);
-            constraint0.setComparisonOperator((short) 1);
+            constraint0.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             constraint0.setValues(new String[] {((DReportDesign) dkeyed).getReportDesignName()});
             DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
             constraint1.setAttribute((short) 10);
-            constraint1.setComparisonOperator((short) 1);
+            constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             constraint1.setValues(new String[] {((DReportDesign) dkeyed)
                     .getReportDesignRevision()});
             filter.setObjectType(IObjectTypes.OBJECT_TYPE_REPORTDESIGN);
@@ -641,11 +642,11 @@ public class DSXUtilities {
             DFilter filter = new DFilter();
             DFilterSearchConstraint constraint0 = new DFilterSearchConstraint();
             constraint0.setAttribute((short) 3);
-            constraint0.setComparisonOperator((short) 1);
+            constraint0.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             constraint0.setValues(new String[] {dkeyed.getName()});
             DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
             constraint1.setAttribute((short) 12);
-            constraint1.setComparisonOperator((short) 1);
+            constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             String rev = ((IVPVersion) dkeyed).getRevision();
             if (rev == null) {
                 constraint1.setValues(new String[] {"NOT_VERSIONED"});
@@ -913,12 +914,12 @@ public class DSXUtilities {
             short ownerType) throws Exception {
         DFilterSearchConstraint objectSourceConstraint = new DFilterSearchConstraint();
         objectSourceConstraint.setAttribute((short) 10);
-        objectSourceConstraint.setComparisonOperator((short) 1);
+        objectSourceConstraint.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
         objectSourceConstraint.setValues(new String[] {String.valueOf(ownerType)});
 
         DFilterSearchConstraint objectSourceConstraint1 = new DFilterSearchConstraint();
         objectSourceConstraint1.setAttribute((short) 9);
-        objectSourceConstraint1.setComparisonOperator((short) 1);
+        objectSourceConstraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
         objectSourceConstraint1.setValues(new String[] {String.valueOf(ownerKey)});
 
         DFilter connectionsFilter = new DFilter();
@@ -941,12 +942,12 @@ public class DSXUtilities {
             throws Exception {
         DFilterSearchConstraint objectSourceConstraint = new DFilterSearchConstraint();
         objectSourceConstraint.setAttribute((short) 10);
-        objectSourceConstraint.setComparisonOperator((short) 1);
+        objectSourceConstraint.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
         objectSourceConstraint.setValues(new String[] {String.valueOf(ownerType)});
 
         DFilterSearchConstraint objectSourceConstraint1 = new DFilterSearchConstraint();
         objectSourceConstraint1.setAttribute((short) 9);
-        objectSourceConstraint1.setComparisonOperator((short) 1);
+        objectSourceConstraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
         objectSourceConstraint1.setValues(new String[] {String.valueOf(ownerKey)});
 
         DFilter portsFilter = new DFilter();
