@@ -82,7 +82,16 @@ import java.util.Hashtable;
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.plantops.common.constants.IDataTypes;
 import com.allevia.plantops.common.constants.IObjectTypes;
+import com.allevia.plantops.common.constants.filtering.IActivitySetFilterAttributes;
+import com.allevia.plantops.common.constants.filtering.IBOMFilterAttributes;
 import com.allevia.plantops.common.constants.filtering.IFilterComparisonOperators;
+import com.allevia.plantops.common.constants.filtering.ILabelDesignFilterAttributes;
+import com.allevia.plantops.common.constants.filtering.IMasterRecipeFilterAttributes;
+import com.allevia.plantops.common.constants.filtering.IPartFilterAttributes;
+import com.allevia.plantops.common.constants.filtering.IProcessBomFilterAttributes;
+import com.allevia.plantops.common.constants.filtering.IReportDataDefinitionFilterAttributes;
+import com.allevia.plantops.common.constants.filtering.IReportDesignFilterAttributes;
+import com.allevia.plantops.common.constants.filtering.IRouteFilterAttributes;
 import com.allevia.plantops.common.dataobjects.DATColumnDefinition;
 import com.allevia.plantops.common.dataobjects.DATIndexDefinition;
 import com.allevia.plantops.common.dataobjects.DAlternateBomItem;
@@ -3744,12 +3753,12 @@ public class DSXImporter {
 			DFilter f = new DFilter();
 
 			DFilterSearchConstraint obj1 = new DFilterSearchConstraint();
-			obj1.setAttribute((short)3);
+			obj1.setAttribute(IActivitySetFilterAttributes.NAME);
 			obj1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			obj1.setValues(new String[]{obj.getName()});
 
 			DFilterSearchConstraint obj2 = new DFilterSearchConstraint();
-			obj2.setAttribute((short) 11);
+			obj2.setAttribute(IActivitySetFilterAttributes.REVISION_EQUAL);
 			obj2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			// An object with no revision is searched for under the literal revision
 			// "NOT_VERSIONED", so unversioned objects match only stored objects carrying that
@@ -3818,14 +3827,14 @@ public class DSXImporter {
 			DFilter f = new DFilter();
 
 			DFilterSearchConstraint obj1 = new DFilterSearchConstraint();
-			obj1.setAttribute((short)9);
+			obj1.setAttribute(IBOMFilterAttributes.BOM_NAME);
 			obj1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			// BOMs are matched on BOM name plus revision rather than on the generic name, so each
 			// revision is a separate object.
 			obj1.setValues(new String[]{((DBom)obj).getBomName()});
 
 			DFilterSearchConstraint obj2 = new DFilterSearchConstraint();
-			obj2.setAttribute((short)10);
+			obj2.setAttribute(IBOMFilterAttributes.BOM_REVISION);
 			obj2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			// Unlike the versioned lookups above, a null BOM revision is passed through as is,
 			// with no "NOT_VERSIONED" substitution.
@@ -3953,13 +3962,13 @@ public class DSXImporter {
 			DFilter f = new DFilter();
 
 			DFilterSearchConstraint obj1 = new DFilterSearchConstraint();
-			obj1.setAttribute((short)9);
+			obj1.setAttribute(ILabelDesignFilterAttributes.LABEL_DESIGN_NAME);
 			obj1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			// Label designs are matched on design name plus design revision.
 			obj1.setValues(new String[]{((DLabelDesign) obj).getLabelDesignName()});
 
 			DFilterSearchConstraint obj2 = new DFilterSearchConstraint();
-			obj2.setAttribute((short)10);
+			obj2.setAttribute(ILabelDesignFilterAttributes.LABEL_DESIGN_REVISION);
 			obj2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			obj2.setValues(new String[]{((DLabelDesign) obj).getLabelDesignRevision()});
 
@@ -4003,12 +4012,12 @@ public class DSXImporter {
 			DFilter f = new DFilter();
 
 			DFilterSearchConstraint obj1 = new DFilterSearchConstraint();
-			obj1.setAttribute((short)3);
+			obj1.setAttribute(IMasterRecipeFilterAttributes.NAME);
 			obj1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			obj1.setValues(new String[]{obj.getName()});
 
 			DFilterSearchConstraint obj2 = new DFilterSearchConstraint();
-			obj2.setAttribute((short) 12);
+			obj2.setAttribute(IMasterRecipeFilterAttributes.REVISION_EQUAL);
 			obj2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			// Master recipes use the same null-revision rule as activity sets: a missing revision
 			// becomes "NOT_VERSIONED".
@@ -4033,13 +4042,13 @@ public class DSXImporter {
 			DFilter f = new DFilter();
 
 			DFilterSearchConstraint obj1 = new DFilterSearchConstraint();
-			obj1.setAttribute((short)9);
+			obj1.setAttribute(IPartFilterAttributes.PART_NUMBER);
 			obj1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			// Parts are matched on part number plus part revision, not on the generic name.
 			obj1.setValues(new String[]{((DPart)obj).getPartNumber()});
 
 			DFilterSearchConstraint obj2 = new DFilterSearchConstraint();
-			obj2.setAttribute((short)10);
+			obj2.setAttribute(IPartFilterAttributes.PART_REVISION);
 			obj2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			obj2.setValues(new String[]{((DPart)obj).getPartRevision()});
 
@@ -4058,14 +4067,14 @@ public class DSXImporter {
 			DFilter f = new DFilter();
 
 			DFilterSearchConstraint obj1 = new DFilterSearchConstraint();
-			obj1.setAttribute((short)9);
+			obj1.setAttribute(IProcessBomFilterAttributes.BOM_NAME);
 			obj1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			// Process BOMs are matched on BOM name plus revision, with a null revision passed
 			// through unchanged.
 			obj1.setValues(new String[]{((DProcessBom)obj).getBomName()});
 
 			DFilterSearchConstraint obj2 = new DFilterSearchConstraint();
-			obj2.setAttribute((short)10);
+			obj2.setAttribute(IProcessBomFilterAttributes.BOM_REVISION);
 			obj2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			obj2.setValues(new String[]{((DProcessBom)obj).getRevision()});
 
@@ -4104,12 +4113,12 @@ public class DSXImporter {
 			DFilter f = new DFilter();
 
 			DFilterSearchConstraint obj1 = new DFilterSearchConstraint();
-			obj1.setAttribute((short)3);
+			obj1.setAttribute(IRouteFilterAttributes.NAME);
 			obj1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			obj1.setValues(new String[]{obj.getName()});
 
 			DFilterSearchConstraint obj2 = new DFilterSearchConstraint();
-			obj2.setAttribute((short) 12);
+			obj2.setAttribute(IRouteFilterAttributes.REVISION);
 			obj2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			// Routes follow the same null-revision rule as master recipes.
 			if (((IVPVersion) obj).getRevision() == null) {
@@ -4159,13 +4168,13 @@ public class DSXImporter {
 			DFilter f = new DFilter();
 
 			DFilterSearchConstraint nameConstraint = new DFilterSearchConstraint();
-			nameConstraint.setAttribute((short)9);
+			nameConstraint.setAttribute(IReportDataDefinitionFilterAttributes.NAME);
 			nameConstraint.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			// Report data definitions are matched on their own name and revision fields.
 			nameConstraint.setValues(new String[]{rptObj.getReportDataDefinitionName()});
 
 			DFilterSearchConstraint revisionConstraint = new DFilterSearchConstraint();
-			revisionConstraint.setAttribute((short)10);
+			revisionConstraint.setAttribute(IReportDataDefinitionFilterAttributes.REVISION);
 			revisionConstraint.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			revisionConstraint.setValues(new String[]{rptObj.getReportDataDefinitionRevision()});
 
@@ -4184,13 +4193,13 @@ public class DSXImporter {
 			DFilter f = new DFilter();
 
 			DFilterSearchConstraint obj1 = new DFilterSearchConstraint();
-			obj1.setAttribute((short)9);
+			obj1.setAttribute(IReportDesignFilterAttributes.REPORT_DESIGN_NAME);
 			obj1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			// Report designs are matched on design name plus design revision.
 			obj1.setValues(new String[]{((DReportDesign) obj).getReportDesignName()});
 
 			DFilterSearchConstraint obj2 = new DFilterSearchConstraint();
-			obj2.setAttribute((short)10);
+			obj2.setAttribute(IReportDesignFilterAttributes.REPORT_DESIGN_REVISION);
 			obj2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			obj2.setValues(new String[]{((DReportDesign) obj).getReportDesignRevision()});
 

@@ -50,7 +50,16 @@ import com.allevia.core.utility.Utility;
 import com.allevia.core.xmlpersistence.XMLPersistence;
 import com.allevia.plantops.common.constants.IDataTypes;
 import com.allevia.plantops.common.constants.IObjectTypes;
+import com.allevia.plantops.common.constants.filtering.IActivitySetFilterAttributes;
+import com.allevia.plantops.common.constants.filtering.IBOMFilterAttributes;
 import com.allevia.plantops.common.constants.filtering.IFilterComparisonOperators;
+import com.allevia.plantops.common.constants.filtering.ILabelDesignFilterAttributes;
+import com.allevia.plantops.common.constants.filtering.IMasterRecipeFilterAttributes;
+import com.allevia.plantops.common.constants.filtering.IPartFilterAttributes;
+import com.allevia.plantops.common.constants.filtering.IProcessBomFilterAttributes;
+import com.allevia.plantops.common.constants.filtering.IReportDataDefinitionFilterAttributes;
+import com.allevia.plantops.common.constants.filtering.IReportDesignFilterAttributes;
+import com.allevia.plantops.common.constants.filtering.IRouteFilterAttributes;
 import com.allevia.plantops.common.dataobjects.DATCell;
 import com.allevia.plantops.common.dataobjects.DATColumnDefinition;
 import com.allevia.plantops.common.dataobjects.DATDefinition;
@@ -298,11 +307,11 @@ public class DSXUtilities {
         } else if (dkeyed instanceof DActivitySet) {
             DFilter filter = new DFilter();
             DFilterSearchConstraint constraint0 = new DFilterSearchConstraint();
-            constraint0.setAttribute((short) 3);
+            constraint0.setAttribute(IActivitySetFilterAttributes.NAME);
             constraint0.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             constraint0.setValues(new String[] {dkeyed.getName()});
             DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
-            constraint1.setAttribute((short) 11);
+            constraint1.setAttribute(IActivitySetFilterAttributes.REVISION_EQUAL);
             constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             // A null revision is searched as the literal "NOT_VERSIONED", so unversioned objects
             // still match exactly one revision value.
@@ -344,12 +353,12 @@ public class DSXUtilities {
         } else if (dkeyed instanceof DBom) {
             DFilter filter = new DFilter();
             DFilterSearchConstraint constraint0 = new DFilterSearchConstraint();
-            constraint0.setAttribute((short) 9);
+            constraint0.setAttribute(IBOMFilterAttributes.BOM_NAME);
             constraint0.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             // BOMs are matched on both BOM name and revision, not on getName.
             constraint0.setValues(new String[] {((DBom) dkeyed).getBomName()});
             DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
-            constraint1.setAttribute((short) 10);
+            constraint1.setAttribute(IBOMFilterAttributes.BOM_REVISION);
             constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             constraint1.setValues(new String[] {((DBom) dkeyed).getRevision()});
             filter.setObjectType(IObjectTypes.OBJECT_TYPE_BOM);
@@ -460,11 +469,11 @@ public class DSXUtilities {
         } else if (dkeyed instanceof DLabelDesign) {
             DFilter filter = new DFilter();
             DFilterSearchConstraint constraint0 = new DFilterSearchConstraint();
-            constraint0.setAttribute((short) 9);
+            constraint0.setAttribute(ILabelDesignFilterAttributes.LABEL_DESIGN_NAME);
             constraint0.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             constraint0.setValues(new String[] {((DLabelDesign) dkeyed).getLabelDesignName()});
             DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
-            constraint1.setAttribute((short) 10);
+            constraint1.setAttribute(ILabelDesignFilterAttributes.LABEL_DESIGN_REVISION);
             constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             constraint1.setValues(new String[] {((DLabelDesign) dkeyed).getLabelDesignRevision()});
             filter.setObjectType(IObjectTypes.OBJECT_TYPE_LABELDESIGN);
@@ -497,11 +506,11 @@ public class DSXUtilities {
         } else if (dkeyed instanceof DMasterRecipe) {
             DFilter filter = new DFilter();
             DFilterSearchConstraint constraint0 = new DFilterSearchConstraint();
-            constraint0.setAttribute((short) 3);
+            constraint0.setAttribute(IMasterRecipeFilterAttributes.NAME);
             constraint0.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             constraint0.setValues(new String[] {dkeyed.getName()});
             DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
-            constraint1.setAttribute((short) 12);
+            constraint1.setAttribute(IMasterRecipeFilterAttributes.REVISION_EQUAL);
             constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             String rev = ((IVPVersion) dkeyed).getRevision();
             if (rev == null) {
@@ -541,12 +550,12 @@ public class DSXUtilities {
         } else if (dkeyed instanceof DPart) {
             DFilter filter = new DFilter();
             DFilterSearchConstraint constraint0 = new DFilterSearchConstraint();
-            constraint0.setAttribute((short) 9);
+            constraint0.setAttribute(IPartFilterAttributes.PART_NUMBER);
             constraint0.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             // Parts are matched on part number and part revision.
             constraint0.setValues(new String[] {((DPart) dkeyed).getPartNumber()});
             DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
-            constraint1.setAttribute((short) 10);
+            constraint1.setAttribute(IPartFilterAttributes.PART_REVISION);
             constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             constraint1.setValues(new String[] {((DPart) dkeyed).getPartRevision()});
             filter.setObjectType(IObjectTypes.OBJECT_TYPE_PART);
@@ -563,11 +572,11 @@ public class DSXUtilities {
         } else if (dkeyed instanceof DProcessBom) {
             DFilter filter = new DFilter();
             DFilterSearchConstraint constraint0 = new DFilterSearchConstraint();
-            constraint0.setAttribute((short) 9);
+            constraint0.setAttribute(IProcessBomFilterAttributes.BOM_NAME);
             constraint0.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             constraint0.setValues(new String[] {((DProcessBom) dkeyed).getBomName()});
             DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
-            constraint1.setAttribute((short) 10);
+            constraint1.setAttribute(IProcessBomFilterAttributes.BOM_REVISION);
             constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             constraint1.setValues(new String[] {((DProcessBom) dkeyed).getRevision()});
             filter.setObjectType(IObjectTypes.OBJECT_TYPE_PROCESSBOM);
@@ -596,11 +605,11 @@ public class DSXUtilities {
             DReportDataDefinition reportdatadef = (DReportDataDefinition) dkeyed;
             DFilter filter = new DFilter();
             DFilterSearchConstraint constraint0 = new DFilterSearchConstraint();
-            constraint0.setAttribute((short) 9);
+            constraint0.setAttribute(IReportDataDefinitionFilterAttributes.NAME);
             constraint0.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             constraint0.setValues(new String[] {reportdatadef.getReportDataDefinitionName()});
             DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
-            constraint1.setAttribute((short) 10);
+            constraint1.setAttribute(IReportDataDefinitionFilterAttributes.REVISION);
             constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             constraint1.setValues(new String[] {reportdatadef.getReportDataDefinitionRevision()});
             filter.setObjectType(IObjectTypes.OBJECT_TYPE_REPORTDATADEFINITION);
@@ -615,11 +624,11 @@ public class DSXUtilities {
         } else if (dkeyed instanceof DReportDesign) {
             DFilter filter = new DFilter();
             DFilterSearchConstraint constraint0 = new DFilterSearchConstraint();
-            constraint0.setAttribute((short) 9);
+            constraint0.setAttribute(IReportDesignFilterAttributes.REPORT_DESIGN_NAME);
             constraint0.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             constraint0.setValues(new String[] {((DReportDesign) dkeyed).getReportDesignName()});
             DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
-            constraint1.setAttribute((short) 10);
+            constraint1.setAttribute(IReportDesignFilterAttributes.REPORT_DESIGN_REVISION);
             constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             constraint1.setValues(new String[] {((DReportDesign) dkeyed)
                     .getReportDesignRevision()});
@@ -641,11 +650,11 @@ public class DSXUtilities {
         } else if (dkeyed instanceof DRoute) {
             DFilter filter = new DFilter();
             DFilterSearchConstraint constraint0 = new DFilterSearchConstraint();
-            constraint0.setAttribute((short) 3);
+            constraint0.setAttribute(IRouteFilterAttributes.NAME);
             constraint0.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             constraint0.setValues(new String[] {dkeyed.getName()});
             DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
-            constraint1.setAttribute((short) 12);
+            constraint1.setAttribute(IRouteFilterAttributes.REVISION);
             constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
             String rev = ((IVPVersion) dkeyed).getRevision();
             if (rev == null) {
