@@ -3752,26 +3752,26 @@ public class DSXImporter {
 		{
 			DFilter f = new DFilter();
 
-			DFilterSearchConstraint obj1 = new DFilterSearchConstraint();
-			obj1.setAttribute(IActivitySetFilterAttributes.NAME);
-			obj1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
-			obj1.setValues(new String[]{obj.getName()});
+			DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
+			constraint1.setAttribute(IActivitySetFilterAttributes.NAME);
+			constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			constraint1.setValues(new String[]{obj.getName()});
 
-			DFilterSearchConstraint obj2 = new DFilterSearchConstraint();
-			obj2.setAttribute(IActivitySetFilterAttributes.REVISION_EQUAL);
-			obj2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			DFilterSearchConstraint constraint2 = new DFilterSearchConstraint();
+			constraint2.setAttribute(IActivitySetFilterAttributes.REVISION_EQUAL);
+			constraint2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			// An object with no revision is searched for under the literal revision
 			// "NOT_VERSIONED", so unversioned objects match only stored objects carrying that
 			// marker, not ones with a null revision.
 			if (((IVPVersion) obj).getRevision() == null) {
-				obj2.setValues(new String[]{"NOT_VERSIONED"});
+				constraint2.setValues(new String[]{"NOT_VERSIONED"});
 			} else {
-				obj2.setValues(new String[]{((IVPVersion) obj).getRevision()});
+				constraint2.setValues(new String[]{((IVPVersion) obj).getRevision()});
 			}
 
 			f.setObjectType(IObjectTypes.OBJECT_TYPE_ACTIVITYSET);
 			f.setObjectSource((short)1);
-			f.setSearchConstraints(new DFilterSearchConstraint[]{obj1, obj2});
+			f.setSearchConstraints(new DFilterSearchConstraint[]{constraint1, constraint2});
 
 			// When several activity sets match, only the first element returned is used; the order
 			// is whatever the retrieval call gives.
@@ -3787,20 +3787,20 @@ public class DSXImporter {
 		}
 		else if(obj instanceof DATRow)
 		{
-			DATRow obj1 = (DATRow)obj;
+			DATRow atRow = (DATRow)obj;
 
 			// The row's definition is found only among definitions already saved in this import,
 			// keyed by the row's definition key; if that definition has not been saved yet, no
 			// query runs and the row is reported as not found.
-			DATDefinition objat = (DATDefinition)objectMap.getSavedObjectsByKeyTable((short)60).get(obj1.getAtDefinitionKey());
+			DATDefinition objat = (DATDefinition)objectMap.getSavedObjectsByKeyTable((short)60).get(atRow.getAtDefinitionKey());
 			if(objat != null)
 			{
 				DFilter f = new DFilter();
 
-				DFilterSearchConstraint obj2 = new DFilterSearchConstraint();
-				obj2.setAttribute((short)3);
-				obj2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
-				obj2.setValues(new String[]{obj.getName()});
+				DFilterSearchConstraint constraint2 = new DFilterSearchConstraint();
+				constraint2.setAttribute((short)3);
+				constraint2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+				constraint2.setValues(new String[]{obj.getName()});
 
 				// Rows are queried within the table of their saved definition, so rows with equal
 				// names under different definitions never match each other.
@@ -3809,7 +3809,7 @@ public class DSXImporter {
 				// value, unlike the other filtered lookups here.
 				f.setObjectType(ATRowTypeHelper.getATRowObjectType(objat.getType()));
 				f.setObjectSource((short)1);
-				f.setSearchConstraints(new DFilterSearchConstraint[]{obj2});
+				f.setSearchConstraints(new DFilterSearchConstraint[]{constraint2});
 
 				DATRow[] objarray = getObjectRetrievalProxy().getATRows(f, false, null);
 				if(objarray != null && objarray.length > 0)
@@ -3826,23 +3826,23 @@ public class DSXImporter {
 		{
 			DFilter f = new DFilter();
 
-			DFilterSearchConstraint obj1 = new DFilterSearchConstraint();
-			obj1.setAttribute(IBOMFilterAttributes.BOM_NAME);
-			obj1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
+			constraint1.setAttribute(IBOMFilterAttributes.BOM_NAME);
+			constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			// BOMs are matched on BOM name plus revision rather than on the generic name, so each
 			// revision is a separate object.
-			obj1.setValues(new String[]{((DBom)obj).getBomName()});
+			constraint1.setValues(new String[]{((DBom)obj).getBomName()});
 
-			DFilterSearchConstraint obj2 = new DFilterSearchConstraint();
-			obj2.setAttribute(IBOMFilterAttributes.BOM_REVISION);
-			obj2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			DFilterSearchConstraint constraint2 = new DFilterSearchConstraint();
+			constraint2.setAttribute(IBOMFilterAttributes.BOM_REVISION);
+			constraint2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			// Unlike the versioned lookups above, a null BOM revision is passed through as is,
 			// with no "NOT_VERSIONED" substitution.
-			obj2.setValues(new String[]{((DBom)obj).getRevision()});
+			constraint2.setValues(new String[]{((DBom)obj).getRevision()});
 
 			f.setObjectType(IObjectTypes.OBJECT_TYPE_BOM);
 			f.setObjectSource((short)1);
-			f.setSearchConstraints(new DFilterSearchConstraint[]{obj1, obj2});
+			f.setSearchConstraints(new DFilterSearchConstraint[]{constraint1, constraint2});
 
 			DBom[] objarray = getObjectRetrievalProxy().getBOMs(f, null);
 			if(objarray != null && objarray.length != 0)
@@ -3873,14 +3873,14 @@ public class DSXImporter {
 			DFilter f = new DFilter();
 
 			// Search on namespace
-			DFilterSearchConstraint obj1 = new DFilterSearchConstraint();
-			obj1.setAttribute((short)11);
-			obj1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
-			obj1.setValues(new String[]{obj.getName()});
+			DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
+			constraint1.setAttribute((short)11);
+			constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			constraint1.setValues(new String[]{obj.getName()});
 
 			f.setObjectType(IObjectTypes.OBJECT_TYPE_DATADICTCLASS);
 			f.setObjectSource((short)1);
-			f.setSearchConstraints(new DFilterSearchConstraint[]{obj1});
+			f.setSearchConstraints(new DFilterSearchConstraint[]{constraint1});
 
 			DDataDictionaryClass[] objarray = getObjectRetrieval2Proxy().getDataDictionaryClasses(f, null);
 			// A data dictionary has no single stored record here; it counts as found as soon as at
@@ -3909,22 +3909,22 @@ public class DSXImporter {
 			DFilter f = new DFilter();
 
 			// Search on namespace
-			DFilterSearchConstraint obj1 = new DFilterSearchConstraint();
-			obj1.setAttribute((short)11);
-			obj1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
+			constraint1.setAttribute((short)11);
+			constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			// A class is matched by namespace and class name together, so equal class names in
 			// different namespaces stay distinct.
-			obj1.setValues(new String[]{((DDataDictionaryClass) obj).getNameSpace()});
+			constraint1.setValues(new String[]{((DDataDictionaryClass) obj).getNameSpace()});
 
 			// Search on class name
-			DFilterSearchConstraint obj2 = new DFilterSearchConstraint();
-			obj2.setAttribute((short)3);
-			obj2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
-			obj2.setValues(new String[]{obj.getName()});
+			DFilterSearchConstraint constraint2 = new DFilterSearchConstraint();
+			constraint2.setAttribute((short)3);
+			constraint2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			constraint2.setValues(new String[]{obj.getName()});
 
 			f.setObjectType(IObjectTypes.OBJECT_TYPE_DATADICTCLASS);
 			f.setObjectSource((short)1);
-			f.setSearchConstraints(new DFilterSearchConstraint[]{obj1, obj2});
+			f.setSearchConstraints(new DFilterSearchConstraint[]{constraint1, constraint2});
 
 			DDataDictionaryClass[] objarray = getObjectRetrieval2Proxy().getDataDictionaryClasses(f, null);
 			if(objarray != null && objarray.length != 0)
@@ -3961,20 +3961,20 @@ public class DSXImporter {
 		{
 			DFilter f = new DFilter();
 
-			DFilterSearchConstraint obj1 = new DFilterSearchConstraint();
-			obj1.setAttribute(ILabelDesignFilterAttributes.LABEL_DESIGN_NAME);
-			obj1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
+			constraint1.setAttribute(ILabelDesignFilterAttributes.LABEL_DESIGN_NAME);
+			constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			// Label designs are matched on design name plus design revision.
-			obj1.setValues(new String[]{((DLabelDesign) obj).getLabelDesignName()});
+			constraint1.setValues(new String[]{((DLabelDesign) obj).getLabelDesignName()});
 
-			DFilterSearchConstraint obj2 = new DFilterSearchConstraint();
-			obj2.setAttribute(ILabelDesignFilterAttributes.LABEL_DESIGN_REVISION);
-			obj2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
-			obj2.setValues(new String[]{((DLabelDesign) obj).getLabelDesignRevision()});
+			DFilterSearchConstraint constraint2 = new DFilterSearchConstraint();
+			constraint2.setAttribute(ILabelDesignFilterAttributes.LABEL_DESIGN_REVISION);
+			constraint2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			constraint2.setValues(new String[]{((DLabelDesign) obj).getLabelDesignRevision()});
 
 			f.setObjectType(IObjectTypes.OBJECT_TYPE_LABELDESIGN);
 			f.setObjectSource((short)1);
-			f.setSearchConstraints(new DFilterSearchConstraint[]{obj1, obj2});
+			f.setSearchConstraints(new DFilterSearchConstraint[]{constraint1, constraint2});
 
 			DLabelDesign[] objarray = getObjectRetrieval2Proxy().getLabelDesigns(f, null);
 			if(objarray != null && objarray.length != 0)
@@ -4011,25 +4011,25 @@ public class DSXImporter {
 		{
 			DFilter f = new DFilter();
 
-			DFilterSearchConstraint obj1 = new DFilterSearchConstraint();
-			obj1.setAttribute(IMasterRecipeFilterAttributes.NAME);
-			obj1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
-			obj1.setValues(new String[]{obj.getName()});
+			DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
+			constraint1.setAttribute(IMasterRecipeFilterAttributes.NAME);
+			constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			constraint1.setValues(new String[]{obj.getName()});
 
-			DFilterSearchConstraint obj2 = new DFilterSearchConstraint();
-			obj2.setAttribute(IMasterRecipeFilterAttributes.REVISION_EQUAL);
-			obj2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			DFilterSearchConstraint constraint2 = new DFilterSearchConstraint();
+			constraint2.setAttribute(IMasterRecipeFilterAttributes.REVISION_EQUAL);
+			constraint2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			// Master recipes use the same null-revision rule as activity sets: a missing revision
 			// becomes "NOT_VERSIONED".
 			if (((IVPVersion) obj).getRevision() == null) {
-				obj2.setValues(new String[]{"NOT_VERSIONED"});
+				constraint2.setValues(new String[]{"NOT_VERSIONED"});
 			} else {
-				obj2.setValues(new String[]{((IVPVersion) obj).getRevision()});
+				constraint2.setValues(new String[]{((IVPVersion) obj).getRevision()});
 			}
 
 			f.setObjectType(IObjectTypes.OBJECT_TYPE_MASTERRECIPE);
 			f.setObjectSource((short)1);
-			f.setSearchConstraints(new DFilterSearchConstraint[]{obj1, obj2});
+			f.setSearchConstraints(new DFilterSearchConstraint[]{constraint1, constraint2});
 
 			DMasterRecipe[] objarray = getObjectRetrieval2Proxy().getMasterRecipes(f, null);
 			if(objarray != null && objarray.length != 0)
@@ -4041,20 +4041,20 @@ public class DSXImporter {
 		{
 			DFilter f = new DFilter();
 
-			DFilterSearchConstraint obj1 = new DFilterSearchConstraint();
-			obj1.setAttribute(IPartFilterAttributes.PART_NUMBER);
-			obj1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
+			constraint1.setAttribute(IPartFilterAttributes.PART_NUMBER);
+			constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			// Parts are matched on part number plus part revision, not on the generic name.
-			obj1.setValues(new String[]{((DPart)obj).getPartNumber()});
+			constraint1.setValues(new String[]{((DPart)obj).getPartNumber()});
 
-			DFilterSearchConstraint obj2 = new DFilterSearchConstraint();
-			obj2.setAttribute(IPartFilterAttributes.PART_REVISION);
-			obj2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
-			obj2.setValues(new String[]{((DPart)obj).getPartRevision()});
+			DFilterSearchConstraint constraint2 = new DFilterSearchConstraint();
+			constraint2.setAttribute(IPartFilterAttributes.PART_REVISION);
+			constraint2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			constraint2.setValues(new String[]{((DPart)obj).getPartRevision()});
 
 			f.setObjectType(IObjectTypes.OBJECT_TYPE_PART);
 			f.setObjectSource((short)1);
-			f.setSearchConstraints(new DFilterSearchConstraint[]{obj1, obj2});
+			f.setSearchConstraints(new DFilterSearchConstraint[]{constraint1, constraint2});
 
 			DPart[] objarray = getObjectRetrievalProxy().getParts(f, null);
 			if(objarray != null && objarray.length != 0)
@@ -4066,21 +4066,21 @@ public class DSXImporter {
 		{
 			DFilter f = new DFilter();
 
-			DFilterSearchConstraint obj1 = new DFilterSearchConstraint();
-			obj1.setAttribute(IProcessBomFilterAttributes.BOM_NAME);
-			obj1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
+			constraint1.setAttribute(IProcessBomFilterAttributes.BOM_NAME);
+			constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			// Process BOMs are matched on BOM name plus revision, with a null revision passed
 			// through unchanged.
-			obj1.setValues(new String[]{((DProcessBom)obj).getBomName()});
+			constraint1.setValues(new String[]{((DProcessBom)obj).getBomName()});
 
-			DFilterSearchConstraint obj2 = new DFilterSearchConstraint();
-			obj2.setAttribute(IProcessBomFilterAttributes.BOM_REVISION);
-			obj2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
-			obj2.setValues(new String[]{((DProcessBom)obj).getRevision()});
+			DFilterSearchConstraint constraint2 = new DFilterSearchConstraint();
+			constraint2.setAttribute(IProcessBomFilterAttributes.BOM_REVISION);
+			constraint2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			constraint2.setValues(new String[]{((DProcessBom)obj).getRevision()});
 
 			f.setObjectType(IObjectTypes.OBJECT_TYPE_PROCESSBOM);
 			f.setObjectSource((short)1);
-			f.setSearchConstraints(new DFilterSearchConstraint[]{obj1, obj2});
+			f.setSearchConstraints(new DFilterSearchConstraint[]{constraint1, constraint2});
 
 			DProcessBom[] objarray = getObjectRetrieval2Proxy().getProcessBoms(f, null);
 			if(objarray != null && objarray.length != 0)
@@ -4112,24 +4112,24 @@ public class DSXImporter {
 		{
 			DFilter f = new DFilter();
 
-			DFilterSearchConstraint obj1 = new DFilterSearchConstraint();
-			obj1.setAttribute(IRouteFilterAttributes.NAME);
-			obj1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
-			obj1.setValues(new String[]{obj.getName()});
+			DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
+			constraint1.setAttribute(IRouteFilterAttributes.NAME);
+			constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			constraint1.setValues(new String[]{obj.getName()});
 
-			DFilterSearchConstraint obj2 = new DFilterSearchConstraint();
-			obj2.setAttribute(IRouteFilterAttributes.REVISION);
-			obj2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			DFilterSearchConstraint constraint2 = new DFilterSearchConstraint();
+			constraint2.setAttribute(IRouteFilterAttributes.REVISION);
+			constraint2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			// Routes follow the same null-revision rule as master recipes.
 			if (((IVPVersion) obj).getRevision() == null) {
-				obj2.setValues(new String[]{"NOT_VERSIONED"});
+				constraint2.setValues(new String[]{"NOT_VERSIONED"});
 			} else {
-				obj2.setValues(new String[]{((IVPVersion) obj).getRevision()});
+				constraint2.setValues(new String[]{((IVPVersion) obj).getRevision()});
 			}
 
 			f.setObjectType(IObjectTypes.OBJECT_TYPE_ROUTE);
 			f.setObjectSource((short)1);
-			f.setSearchConstraints(new DFilterSearchConstraint[]{obj1, obj2});
+			f.setSearchConstraints(new DFilterSearchConstraint[]{constraint1, constraint2});
 
 			DRoute[] objarray = getObjectRetrievalProxy().getRoutes(f, null);
 			if(objarray != null && objarray.length != 0)
@@ -4192,20 +4192,20 @@ public class DSXImporter {
 		{
 			DFilter f = new DFilter();
 
-			DFilterSearchConstraint obj1 = new DFilterSearchConstraint();
-			obj1.setAttribute(IReportDesignFilterAttributes.REPORT_DESIGN_NAME);
-			obj1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
+			constraint1.setAttribute(IReportDesignFilterAttributes.REPORT_DESIGN_NAME);
+			constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
 			// Report designs are matched on design name plus design revision.
-			obj1.setValues(new String[]{((DReportDesign) obj).getReportDesignName()});
+			constraint1.setValues(new String[]{((DReportDesign) obj).getReportDesignName()});
 
-			DFilterSearchConstraint obj2 = new DFilterSearchConstraint();
-			obj2.setAttribute(IReportDesignFilterAttributes.REPORT_DESIGN_REVISION);
-			obj2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
-			obj2.setValues(new String[]{((DReportDesign) obj).getReportDesignRevision()});
+			DFilterSearchConstraint constraint2 = new DFilterSearchConstraint();
+			constraint2.setAttribute(IReportDesignFilterAttributes.REPORT_DESIGN_REVISION);
+			constraint2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			constraint2.setValues(new String[]{((DReportDesign) obj).getReportDesignRevision()});
 
 			f.setObjectType(IObjectTypes.OBJECT_TYPE_REPORTDESIGN);
 			f.setObjectSource((short)1);
-			f.setSearchConstraints(new DFilterSearchConstraint[]{obj1, obj2});
+			f.setSearchConstraints(new DFilterSearchConstraint[]{constraint1, constraint2});
 
 			DReportDesign[] objarray = getObjectRetrieval2Proxy().getReportDesigns(f, null);
 			if(objarray != null && objarray.length != 0)
