@@ -440,7 +440,7 @@ public class DSXImporter {
      */
     private void buildNamedUDACrossReferences() {
         Object[] udaDefinitions = objectMap
-                .getObjectsByType((short) 46);
+                .getObjectsByType(IObjectTypes.OBJECT_TYPE_UDADEFINITION);
         for (int i = 0; i < udaDefinitions.length; i++) {
             DUDADefinition definition = (DUDADefinition) udaDefinitions[i];
             DUDADefinitionItem[] items = definition.getItems();
@@ -560,7 +560,7 @@ public class DSXImporter {
 
         if (obj instanceof DMessagePack) {
             HashMap saveObjects = objectMap
-                    .getSavedObjectsByKeyTable((short) 20);
+                    .getSavedObjectsByKeyTable(IObjectTypes.OBJECT_TYPE_MESSAGEPACK);
             if (saveObjects != null) {
                 Object objectFromDB = saveObjects
                         .get(new Long(obj.getKey()));
@@ -1660,7 +1660,7 @@ public class DSXImporter {
      */
     private void updateKeysInListItemReferences(short objectType, long oldKey, long newKey) throws Exception {
         // Object type 17 is the type used for DList in the object map.
-        Object[] lists = objectMap.getObjectsByType((short) 17);
+        Object[] lists = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_LIST);
         for (int index = 0; index < lists.length; index++) {
             DList list = (DList)lists[index];
             DList originalListWithListItems = (DList)objectMap.getOriginalObject(list.getKey(), IObjectTypes.OBJECT_TYPE_LIST);
@@ -1817,7 +1817,7 @@ public class DSXImporter {
 	 * @throws Exception the exception
 	 */
 	private void updateKeysInActivitySetReferences(DLDTagSetDefinition newTagSetDefinition, long oldKey, long newKey) throws Exception {
-		Object[] activitySets = objectMap.getObjectsByType((short) 123);
+		Object[] activitySets = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_ACTIVITYSET);
 		// The old tag set definition comes from the original snapshot, because its tag definitions
 		// carry the old keys that the variables still hold.
 		DLDTagSetDefinition oldTagSetDefinition = (DLDTagSetDefinition) objectMap.getOriginalObject(oldKey, IObjectTypes.OBJECT_TYPE_LDTAGSETDEFINITION);
@@ -1883,7 +1883,7 @@ public class DSXImporter {
 		}
 
 		// change old reference to new AT definition with new key
-		Object[] atRows = objectMap.getObjectsByType((short) 64);
+		Object[] atRows = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_ATROW);
 
 		for (int i = 0; i < atRows.length; i++) {
 			DATRow atRow = (DATRow) atRows[i];
@@ -1925,7 +1925,7 @@ public class DSXImporter {
 
 		// Rows of type 168 are handled exactly like the type 64 rows above, so the two loops must
 		// be kept in step.
-		Object[] depRows = objectMap.getObjectsByType((short) 168);
+		Object[] depRows = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_PARENTATROW);
 
 		for (int i = 0; i < depRows.length; i++) {
 			DATRow atRow = (DATRow) depRows[i];
@@ -1965,7 +1965,7 @@ public class DSXImporter {
 	 */
 	private void updateKeysInATRowReferences(short objectType, long oldKey, long newKey) throws Exception {
 		// change old reference in AT rows to the new key
-		Object[] atRows = objectMap.getObjectsByType((short) 64);
+		Object[] atRows = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_ATROW);
 		for (int i = 0; i < atRows.length; i++) {
 			DATRow atRow = (DATRow) atRows[i];
 			DATRow originalAtRow = (DATRow) objectMap.getOriginalObject(atRow.getKey(), IObjectTypes.OBJECT_TYPE_ATROW);
@@ -1987,7 +1987,7 @@ public class DSXImporter {
 				updateKeysInATRowReferences(atRows1[j], originalAtRows1[j], objectType, oldKey, newKey);
 			}
 		}
-		Object[] depRows = objectMap.getObjectsByType((short) 168);
+		Object[] depRows = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_PARENTATROW);
 		for (int i = 0; i < depRows.length; i++) {
 			DATRow atRow = (DATRow) depRows[i];
 			DATRow originalAtRow = (DATRow) objectMap.getOriginalObject(atRow.getKey(), IObjectTypes.OBJECT_TYPE_PARENTATROW);
@@ -2165,7 +2165,7 @@ public class DSXImporter {
 	 */
 	private void updateKeysInApplicationReferences(short objectType, long oldKey, long newKey) throws Exception {
 		// change old reference to new reference with new key
-		Object[] appObjects = objectMap.getObjectsByType((short) 93);
+		Object[] appObjects = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_APPLICATION);
 		for (int i = 0; i < appObjects.length; i++) {
 			DApplication application = (DApplication) appObjects[i];
 			DApplication originalApplication = (DApplication) objectMap.getOriginalObject(application.getKey(), IObjectTypes.OBJECT_TYPE_APPLICATION);
@@ -2300,7 +2300,7 @@ public class DSXImporter {
 	 * @throws Exception the exception
 	 */
 	private void updateKeysInUDADefaultValueReferences(short objectType, long oldKey, long newKey) throws Exception {
-		Object[]  userAssociationDefinitions = objectMap.getObjectsByType((short) 46);
+		Object[]  userAssociationDefinitions = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_UDADEFINITION);
 
 		for (int i = 0; i < userAssociationDefinitions.length; i++) {
 			DUDADefinition udaDefinition = (DUDADefinition) userAssociationDefinitions[i];
@@ -2422,7 +2422,7 @@ public class DSXImporter {
                                                 long oldKey, long newKey) {
         //Iterates over the tasks, checks whether any task item uses the given privilege
         //and replaces its key, marking the item and the task as modified.
-        Object[] tasks = objectMap.getObjectsByType((short) 163);
+        Object[] tasks = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_TASK);
         for (int i = 0; i < tasks.length; i++) {
             DTask aTask = (DTask)tasks[i];
             DTask originalTask = (DTask)objectMap.getOriginalObject(aTask.getKey(),
@@ -2474,7 +2474,7 @@ public class DSXImporter {
      * Points AT row items of UDA definitions that refer to the old key at the new key.
      */
     private void updateKeysInATDefinitionReferences(DKeyed deObject, long oldKey, long newKey) {
-        Object[] atDefObjects = objectMap.getObjectsByType((short) 46);
+        Object[] atDefObjects = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_UDADEFINITION);
         for (int i = 0; i < atDefObjects.length; i++) {
             DUDADefinition atDef = (DUDADefinition)atDefObjects[i];
             DUDADefinitionItem[] items = atDef.getItems();
@@ -2514,7 +2514,7 @@ public class DSXImporter {
                 keys.put(dbItems[i].getName(), new Long(dbItems[i].getKey()));
             }
         }
-        Object[] recipes = objectMap.getObjectsByType((short) 107);
+        Object[] recipes = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_MASTERRECIPE);
         for (int i = 0; i < recipes.length; i++) {
             DMasterRecipe recipe = (DMasterRecipe)recipes[i];
             // Recipes are matched on the new key, so this expects their process BOM key to have
@@ -2543,7 +2543,7 @@ public class DSXImporter {
         // The route is reloaded under its new key to obtain the database step keys.
         DRoute dbRoute = getObjectRetrievalProxy().getRouteByKey(newKey, null);
         DRouteStep[] dbSteps = dbRoute != null ? dbRoute.getRouteSteps() : null;
-        Object[] bomObjects = objectMap.getObjectsByType((short) 2);
+        Object[] bomObjects = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_BOM);
         for (int i = 0; i < bomObjects.length; i++) {
             DBom bom = (DBom)bomObjects[i];
             DBomItem[] bomItems = bom.getBomItems();
@@ -2584,7 +2584,7 @@ public class DSXImporter {
                 }
             }
         }
-        Object[] recipeObjects = objectMap.getObjectsByType((short) 107);
+        Object[] recipeObjects = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_MASTERRECIPE);
         for (int i = 0; i < recipeObjects.length; i++) {
             DMasterRecipe recipe = (DMasterRecipe)recipeObjects[i];
             DMFC[] mfcs = recipe.getMfc();
@@ -2807,7 +2807,7 @@ public class DSXImporter {
             for (int j = 0; objState != null && j < objState.length; j++)
             {
                 long key = objState[j].getFSMConfigItemKey();
-                Object[] configs = objectMap.getObjectsByType((short) 131);
+                Object[] configs = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_FSMCONFIG);
                 for (int i = 0; i < configs.length; i++)
                 {
                     DFSMConfiguration config = (DFSMConfiguration)configs[i];
@@ -2818,7 +2818,7 @@ public class DSXImporter {
                         // match; repeated imports of the same key rely on importObject handling
                         // duplicates.
                         if (key == items[k].getKey())
-                            importReferencedObjects(config.getKey(), (short) 131);
+                            importReferencedObjects(config.getKey(), IObjectTypes.OBJECT_TYPE_FSMCONFIG);
                     }
                 }
             }
@@ -2833,14 +2833,14 @@ public class DSXImporter {
             long[] accessKeys = new long[2];
             accessKeys[0] = udaControlled.getUpdatePrivilegeKey();
             accessKeys[1] = udaControlled.getDeletePrivilegeKey();
-            importReferencedObjects(accessKeys, (short) 98);
+            importReferencedObjects(accessKeys, IObjectTypes.OBJECT_TYPE_ACCESSPRIVILEGE);
         }
 
         // if the object implements IHasWorkInstructions, then instructions need to be imported
         if (referrer instanceof IHasWorkInstructions)
         {
             long instructionKeys[] = ((IHasWorkInstructions) referrer).getWorkInstructionKeys();
-            importReferencedObjects(instructionKeys, (short) 53);
+            importReferencedObjects(instructionKeys, IObjectTypes.OBJECT_TYPE_WORKINSTRUCTION);
         }
 
         // if the object is extendable, then uda definitions and instances need to be imported
@@ -2879,9 +2879,9 @@ public class DSXImporter {
             importReferencedObjects(activitySet.getLinks());
             importReferencedObjects(activitySet.getVariables());
             importReferencedObjects(activitySet.getTransitions());
-            importReferencedObjects(activitySet.getMessagePackKey(), (short) 20);
-            importReferencedObjects(activitySet.getTagSetDefinitionKey(), (short) 173);
-            importReferencedObjects(activitySet.getRwTagSetDefinitionKey(), (short) 173);
+            importReferencedObjects(activitySet.getMessagePackKey(), IObjectTypes.OBJECT_TYPE_MESSAGEPACK);
+            importReferencedObjects(activitySet.getTagSetDefinitionKey(), IObjectTypes.OBJECT_TYPE_LDTAGSETDEFINITION);
+            importReferencedObjects(activitySet.getRwTagSetDefinitionKey(), IObjectTypes.OBJECT_TYPE_LDTAGSETDEFINITION);
         }
         else if (referrer instanceof DActivitySetStep)
         {
@@ -2890,17 +2890,17 @@ public class DSXImporter {
             // the image reference is followed for every step type.
             if (activitySetStep.getType() == 3)
             {
-                importReferencedObjects(activitySetStep.getAddonKey(), (short) 96);
+                importReferencedObjects(activitySetStep.getAddonKey(), IObjectTypes.OBJECT_TYPE_ADDON);
             }
             else if (activitySetStep.getType() == 4)
             {
-                importReferencedObjects(activitySetStep.getActivitySetKey(), (short) 123);
+                importReferencedObjects(activitySetStep.getActivitySetKey(), IObjectTypes.OBJECT_TYPE_ACTIVITYSET);
             }
-            importReferencedObjects(activitySetStep.getImageKey(), (short) 14);
+            importReferencedObjects(activitySetStep.getImageKey(), IObjectTypes.OBJECT_TYPE_IMAGE);
         }
         else if (referrer instanceof DAddOn)
         {
-            importReferencedObjects(((DAddOn) referrer).getMessagePackKey(), (short) 20);
+            importReferencedObjects(((DAddOn) referrer).getMessagePackKey(), IObjectTypes.OBJECT_TYPE_MESSAGEPACK);
         }
         else if (referrer instanceof DApplication)
         {
@@ -2942,8 +2942,8 @@ public class DSXImporter {
         else if (referrer instanceof DArea)
         {
             DArea area = (DArea) referrer;
-            importReferencedObjects(area.getLocationKey(), (short) 18);
-            importReferencedObjects(area.getProductionLineKeys(), (short) 23);
+            importReferencedObjects(area.getLocationKey(), IObjectTypes.OBJECT_TYPE_LOCATION);
+            importReferencedObjects(area.getProductionLineKeys(), IObjectTypes.OBJECT_TYPE_PRODUCTIONLINE);
             importReferencedObjects(area.getWorkScheduleKey(), (short) 199);
         }
         else if (referrer instanceof DAlternatePart)
@@ -2968,7 +2968,7 @@ public class DSXImporter {
             // Only object-reference columns whose referenced type is an AT row type point to an AT
             // definition; the referenced key is imported as type 60.
             if (columnDefinition.getDataType() == IDataTypes.TYPE_OBJECT && ATRowTypeHelper.isAnyATRowObjectType(columnDefinition.getReferencedType()))
-                importReferencedObjects(columnDefinition.getReferencedKey(), (short) 60);
+                importReferencedObjects(columnDefinition.getReferencedKey(), IObjectTypes.OBJECT_TYPE_ATDEFINITION);
         }
         else if (referrer instanceof DATRow)
         {
@@ -2981,7 +2981,7 @@ public class DSXImporter {
             if (atRow.getParentKey() == 0l)
             {
                 importReferencedATDefinition(atRow.getAtDefinitionKey());
-                parent = (DATDefinition) objectMap.getSavedObjectsByKeyTable((short) 60).get(atRow.getAtDefinitionKey());
+                parent = (DATDefinition) objectMap.getSavedObjectsByKeyTable(IObjectTypes.OBJECT_TYPE_ATDEFINITION).get(atRow.getAtDefinitionKey());
             }
             else
             {
@@ -3039,7 +3039,7 @@ public class DSXImporter {
             DConsumptionPlan consumptionPlan = (DConsumptionPlan) referrer;
             // A consumption plan points to a route step; the step key is turned into its route
             // key, so the whole route of type 30 is imported.
-            importReferencedObjects(objectMap.getRouteKeyByStepKey(consumptionPlan.getRouteStepKey()), (short) 30);
+            importReferencedObjects(objectMap.getRouteKeyByStepKey(consumptionPlan.getRouteStepKey()), IObjectTypes.OBJECT_TYPE_ROUTE);
         }
         else if (referrer instanceof DCarrierClass)
         {
@@ -3053,7 +3053,7 @@ public class DSXImporter {
                 carrierKeys = new long[mappings.length];
                 for (int i = 0; i < carrierKeys.length; i++)
                     carrierKeys[i] = mappings[i].getObjectKey();
-                importReferencedObjects(carrierKeys, (short) 5);
+                importReferencedObjects(carrierKeys, IObjectTypes.OBJECT_TYPE_CARRIER);
             }
         }
         else if (referrer instanceof DChecklistDefinition)
@@ -3070,7 +3070,7 @@ public class DSXImporter {
         {
             DDataDictionaryClass ddc = (DDataDictionaryClass)referrer;
             importReferencedObjects(ddc.getDataDictionaryElements());
-            importReferencedObjects(ddc.getMessagePackKey(), (short) 20);
+            importReferencedObjects(ddc.getMessagePackKey(), IObjectTypes.OBJECT_TYPE_MESSAGEPACK);
         }
         else if (referrer instanceof DDCSDefinition)
         {
@@ -3081,8 +3081,8 @@ public class DSXImporter {
         {
             DEquipment equipment = (DEquipment) referrer;
             importReferencedResourceRoute(equipment.getResourceRouteName());
-            importReferencedObjects(equipment.getLocationKey(), (short) 18);
-            importReferencedObjects(equipment.getEquipmentKeys(), (short) 12);
+            importReferencedObjects(equipment.getLocationKey(), IObjectTypes.OBJECT_TYPE_LOCATION);
+            importReferencedObjects(equipment.getEquipmentKeys(), IObjectTypes.OBJECT_TYPE_EQUIPMENT);
             importReferencedObjects(equipment.getWorkScheduleKey(), (short) 199);
         }
         else if (referrer instanceof DEquipmentClass)
@@ -3095,7 +3095,7 @@ public class DSXImporter {
                 equipmentKeys = new long[mappings.length];
                 for (int i = 0; i < equipmentKeys.length; i++)
                     equipmentKeys[i] = mappings[i].getObjectKey();
-                importReferencedObjects(equipmentKeys, (short) 12);
+                importReferencedObjects(equipmentKeys, IObjectTypes.OBJECT_TYPE_EQUIPMENT);
             }
         }
         else if (referrer instanceof DLabelDataDefinition)
@@ -3107,12 +3107,12 @@ public class DSXImporter {
         else if (referrer instanceof DLabelVariable)
         {
             DLabelVariable dlv = (DLabelVariable)referrer;
-            importReferencedObjects(dlv.getLocaleKey(), (short) 88);
+            importReferencedObjects(dlv.getLocaleKey(), IObjectTypes.OBJECT_TYPE_LOCALE);
         }
         else if (referrer instanceof DLabelDesign)
         {
             DLabelDesign dld = (DLabelDesign)referrer;
-            importReferencedObjects(dld.getLocaleKey(), (short) 88);
+            importReferencedObjects(dld.getLocaleKey(), IObjectTypes.OBJECT_TYPE_LOCALE);
         }
         else if (referrer instanceof DList)
         {
@@ -3140,20 +3140,20 @@ public class DSXImporter {
         else if (referrer instanceof DLocation)
         {
             DLocation location = (DLocation) referrer;
-            importReferencedObjects(location.getChildLocationKeys(), (short) 18);
+            importReferencedObjects(location.getChildLocationKeys(), IObjectTypes.OBJECT_TYPE_LOCATION);
         }
         else if (referrer instanceof DMasterRecipe)
         {
             DMasterRecipe masterRecipe = (DMasterRecipe) referrer;
-            importReferencedObjects(masterRecipe.getProcessBOMKey(), (short) 109);
-            importReferencedObjects(masterRecipe.getRouteKey(), (short) 30);
+            importReferencedObjects(masterRecipe.getProcessBOMKey(), IObjectTypes.OBJECT_TYPE_PROCESSBOM);
+            importReferencedObjects(masterRecipe.getRouteKey(), IObjectTypes.OBJECT_TYPE_ROUTE);
             importReferencedObjects(masterRecipe.getMfc());
         }
         else if (referrer instanceof DMFC)
         {
             DMFC mfc = (DMFC) referrer;
-            importReferencedObjects(mfc.getCarrierClassKey(), (short) 67);
-            importReferencedObjects(mfc.getPartKey(), (short) 21);
+            importReferencedObjects(mfc.getCarrierClassKey(), IObjectTypes.OBJECT_TYPE_CARRIERCLASS);
+            importReferencedObjects(mfc.getPartKey(), IObjectTypes.OBJECT_TYPE_PART);
         }
         else if (referrer instanceof DMessagePack)
         {
@@ -3183,7 +3183,7 @@ public class DSXImporter {
                 {
                     referencedRoutes[i] = (routeKeys.get(i)).longValue();
                 }
-                importReferencedObjects(referencedRoutes, (short) 30);
+                importReferencedObjects(referencedRoutes, IObjectTypes.OBJECT_TYPE_ROUTE);
             }
             // As with configuration properties, only data type 8 values are followed as object
             // keys.
@@ -3196,9 +3196,9 @@ public class DSXImporter {
             importReferencedBom(part.getBomName(), part.getBomRevision());
             // Bill, build and ship accounts go in one array; any of them at 0 is skipped.
             importReferencedObjects(new long []{part.getBillAccountKey(), part.getBuildAccountKey(), part.getShipAccountKey()},
-                                    (short) 1);
-            importReferencedObjects(part.getUserAccountKeys(), (short) 1);
-            importReferencedObjects(part.getCarrierClassKey(), (short) 67);
+                                    IObjectTypes.OBJECT_TYPE_ACCOUNT);
+            importReferencedObjects(part.getUserAccountKeys(), IObjectTypes.OBJECT_TYPE_ACCOUNT);
+            importReferencedObjects(part.getCarrierClassKey(), IObjectTypes.OBJECT_TYPE_CARRIERCLASS);
             importReferencedObjects(part.getAlternateParts());
             importReferencedObjects(part.getAlternatePartGroups());
         }
@@ -3212,13 +3212,13 @@ public class DSXImporter {
                 partKeys = new long[mappings.length];
                 for (int i = 0; i < partKeys.length; i++)
                     partKeys[i] = mappings[i].getObjectKey();
-                importReferencedObjects(partKeys, (short) 21);
+                importReferencedObjects(partKeys, IObjectTypes.OBJECT_TYPE_PART);
             }
         }
         else if (referrer instanceof DProcessBom)
         {
             DProcessBom processBom = (DProcessBom) referrer;
-            importReferencedObjects(processBom.getPartProducedKey(), (short) 21);
+            importReferencedObjects(processBom.getPartProducedKey(), IObjectTypes.OBJECT_TYPE_PART);
             importReferencedObjects(processBom.getBomItems());
         }
         else if (referrer instanceof DProcessBomItem)
@@ -3232,58 +3232,58 @@ public class DSXImporter {
         {
             DProductionLine productionLine = (DProductionLine) referrer;
             importReferencedResourceRoute(productionLine.getResourceRouteName());
-            importReferencedObjects(productionLine.getLocationKey(), (short) 18);
-            importReferencedObjects(productionLine.getWorkCenterKeys(), (short) 51);
-            importReferencedObjects(productionLine.getProductionQueueKeys(), (short) 24);
+            importReferencedObjects(productionLine.getLocationKey(), IObjectTypes.OBJECT_TYPE_LOCATION);
+            importReferencedObjects(productionLine.getWorkCenterKeys(), IObjectTypes.OBJECT_TYPE_WORKCENTER);
+            importReferencedObjects(productionLine.getProductionQueueKeys(), IObjectTypes.OBJECT_TYPE_PRODUCTIONQUEUE);
             importReferencedObjects(productionLine.getWorkScheduleKey(), (short) 199);
         }
         else if (referrer instanceof DProductionPlan)
         {
             DProductionPlan productionPlan = (DProductionPlan) referrer;
-            importReferencedObjects(objectMap.getRouteKeyByStepKey(productionPlan.getRouteStepKey()), (short) 30);
+            importReferencedObjects(objectMap.getRouteKeyByStepKey(productionPlan.getRouteStepKey()), IObjectTypes.OBJECT_TYPE_ROUTE);
         }
         else if (referrer instanceof DProductionQueue)
         {
             DProductionQueue productionQueue = (DProductionQueue) referrer;
-            importReferencedObjects(productionQueue.getLocationKey(), (short) 18);
+            importReferencedObjects(productionQueue.getLocationKey(), IObjectTypes.OBJECT_TYPE_LOCATION);
         }
         else if (referrer instanceof DReportDataDefinition)
         {
             DReportDataDefinition drdd = (DReportDataDefinition)referrer;
-            importReferencedObjects(drdd.getMessagePackKey(), (short) 20);
+            importReferencedObjects(drdd.getMessagePackKey(), IObjectTypes.OBJECT_TYPE_MESSAGEPACK);
         }
         else if (referrer instanceof DReportDesign)
         {
             DReportDesign drd = (DReportDesign)referrer;
-            importReferencedObjects(drd.getReportDataDefKey(), (short) 115);
-            importReferencedObjects(drd.getLocaleKey(), (short) 88);
+            importReferencedObjects(drd.getReportDataDefKey(), IObjectTypes.OBJECT_TYPE_REPORTDATADEFINITION);
+            importReferencedObjects(drd.getLocaleKey(), IObjectTypes.OBJECT_TYPE_LOCALE);
         }
         else if (referrer instanceof DResourceCondition)
         {
             DResourceCondition resourceCondition = (DResourceCondition) referrer;
-            importReferencedObjects(resourceCondition.getInitialFormKey(), (short) 13);
-            importReferencedObjects(resourceCondition.getDcsKeys(), (short) 8);
-            importReferencedObjects(resourceCondition.getImageKey(), (short) 14);
+            importReferencedObjects(resourceCondition.getInitialFormKey(), IObjectTypes.OBJECT_TYPE_FORM);
+            importReferencedObjects(resourceCondition.getDcsKeys(), IObjectTypes.OBJECT_TYPE_DCSDEFINITION);
+            importReferencedObjects(resourceCondition.getImageKey(), IObjectTypes.OBJECT_TYPE_IMAGE);
         }
         else if (referrer instanceof DResourceRoute)
         {
             DResourceRoute resourceRoute = (DResourceRoute) referrer;
-            importReferencedObjects(resourceRoute.getInitialFormKey(), (short) 13);
+            importReferencedObjects(resourceRoute.getInitialFormKey(), IObjectTypes.OBJECT_TYPE_FORM);
             importReferencedObjects(resourceRoute.getResourceSteps());
             importReferencedObjects(resourceRoute.getResourceArcs());
         }
         else if (referrer instanceof DResourceStep)
         {
             DResourceStep resourceStep = (DResourceStep) referrer;
-            importReferencedObjects(resourceStep.getInitialFormKey(), (short) 13);
-            importReferencedObjects(resourceStep.getResourceConditionKey(), (short) 26);
-            importReferencedObjects(resourceStep.getDcsKeys(), (short) 8);
+            importReferencedObjects(resourceStep.getInitialFormKey(), IObjectTypes.OBJECT_TYPE_FORM);
+            importReferencedObjects(resourceStep.getResourceConditionKey(), IObjectTypes.OBJECT_TYPE_RESOURCECONDITION);
+            importReferencedObjects(resourceStep.getDcsKeys(), IObjectTypes.OBJECT_TYPE_DCSDEFINITION);
         }
         else if (referrer instanceof DRoute)
         {
             DRoute route = (DRoute) referrer;
-            importReferencedObjects(route.getInitialFormKey(), (short) 13);
-            importReferencedObjects(route.getProductionLineKeys(), (short) 23);
+            importReferencedObjects(route.getInitialFormKey(), IObjectTypes.OBJECT_TYPE_FORM);
+            importReferencedObjects(route.getProductionLineKeys(), IObjectTypes.OBJECT_TYPE_PRODUCTIONLINE);
             importReferencedObjects(route.getRouteSteps());
             importReferencedObjects(route.getRouteQueues());
             importReferencedObjects(route.getRouteArcs());
@@ -3291,39 +3291,39 @@ public class DSXImporter {
         else if (referrer instanceof DRouteOperation)
         {
             DRouteOperation operation = (DRouteOperation) referrer;
-            importReferencedObjects(operation.getChecklistKey(), (short) 6);
-            importReferencedObjects(operation.getInitialFormKey(), (short) 13);
-            importReferencedObjects(operation.getDcsKeys(), (short) 8);
-            importReferencedObjects(operation.getImageKey(), (short) 14);
+            importReferencedObjects(operation.getChecklistKey(), IObjectTypes.OBJECT_TYPE_CHECKLIST);
+            importReferencedObjects(operation.getInitialFormKey(), IObjectTypes.OBJECT_TYPE_FORM);
+            importReferencedObjects(operation.getDcsKeys(), IObjectTypes.OBJECT_TYPE_DCSDEFINITION);
+            importReferencedObjects(operation.getImageKey(), IObjectTypes.OBJECT_TYPE_IMAGE);
         }
         else if (referrer instanceof DRouteQueue)
         {
             DRouteQueue routeQueue = (DRouteQueue) referrer;
-            importReferencedObjects(routeQueue.getProductionQueueKeys(), (short) 24);
+            importReferencedObjects(routeQueue.getProductionQueueKeys(), IObjectTypes.OBJECT_TYPE_PRODUCTIONQUEUE);
         }
         else if (referrer instanceof DRouteStep)
         {
             DRouteStep routeStep = (DRouteStep) referrer;
-            importReferencedObjects(routeStep.getChecklistKey(), (short) 6);
-            importReferencedObjects(routeStep.getInitialFormKey(), (short) 13);
-            importReferencedObjects(routeStep.getOperationKey(), (short) 32);
-            importReferencedObjects(routeStep.getWorkCenterKeys(), (short) 51);
-            importReferencedObjects(routeStep.getDcsKeys(), (short) 8);
-            importReferencedObjects(routeStep.getEmbeddedRouteKeys(), (short) 30);
+            importReferencedObjects(routeStep.getChecklistKey(), IObjectTypes.OBJECT_TYPE_CHECKLIST);
+            importReferencedObjects(routeStep.getInitialFormKey(), IObjectTypes.OBJECT_TYPE_FORM);
+            importReferencedObjects(routeStep.getOperationKey(), IObjectTypes.OBJECT_TYPE_ROUTEOPERATION);
+            importReferencedObjects(routeStep.getWorkCenterKeys(), IObjectTypes.OBJECT_TYPE_WORKCENTER);
+            importReferencedObjects(routeStep.getDcsKeys(), IObjectTypes.OBJECT_TYPE_DCSDEFINITION);
+            importReferencedObjects(routeStep.getEmbeddedRouteKeys(), IObjectTypes.OBJECT_TYPE_ROUTE);
         }
         else if (referrer instanceof DSite)
         {
             DSite site = (DSite) referrer;
-            importReferencedObjects(site.getLocationKey(), (short) 18);
-            importReferencedObjects(site.getAreaKeys(), (short) 171);
+            importReferencedObjects(site.getLocationKey(), IObjectTypes.OBJECT_TYPE_LOCATION);
+            importReferencedObjects(site.getAreaKeys(), IObjectTypes.OBJECT_TYPE_AREA);
             importReferencedObjects(site.getWorkScheduleKey(), (short) 199);
         }
         else if (referrer instanceof DStation)
         {
             DStation station = (DStation) referrer;
-            importReferencedObjects(station.getInitialFormKey(), (short) 13);
-            importReferencedObjects(station.getLocationKey(), (short) 18);
-            importReferencedObjects(station.getWorkCenterKey(), (short) 51);
+            importReferencedObjects(station.getInitialFormKey(), IObjectTypes.OBJECT_TYPE_FORM);
+            importReferencedObjects(station.getLocationKey(), IObjectTypes.OBJECT_TYPE_LOCATION);
+            importReferencedObjects(station.getWorkCenterKey(), IObjectTypes.OBJECT_TYPE_WORKCENTER);
         }
         else if (referrer instanceof DTestDefinition)
         {
@@ -3331,14 +3331,14 @@ public class DSXImporter {
             // The three code list keys share type 17; an unset list key of 0 is skipped.
             importReferencedObjects(new long []{def.getTestResultCodeListKey(),
                     def.getDefectCodeListKey(), def.getRepairCodeListKey()},
-                    (short) 17);
+                    IObjectTypes.OBJECT_TYPE_LIST);
         }
         else if (referrer instanceof DWorkCenter)
         {
             DWorkCenter workCenter = (DWorkCenter) referrer;
             importReferencedResourceRoute(workCenter.getResourceRouteName());
-            importReferencedObjects(workCenter.getLocationKey(), (short) 18);
-            importReferencedObjects(workCenter.getEquipmentKeys(), (short) 12);
+            importReferencedObjects(workCenter.getLocationKey(), IObjectTypes.OBJECT_TYPE_LOCATION);
+            importReferencedObjects(workCenter.getEquipmentKeys(), IObjectTypes.OBJECT_TYPE_EQUIPMENT);
             importReferencedObjects(workCenter.getWorkScheduleKey(), (short) 199);
         }
         else if (referrer instanceof DWorkCenterClass)
@@ -3351,7 +3351,7 @@ public class DSXImporter {
                 workCenterKeys = new long[mappings.length];
                 for (int i = 0; i < workCenterKeys.length; i++)
                     workCenterKeys[i] = mappings[i].getObjectKey();
-                importReferencedObjects(workCenterKeys, (short) 51);
+                importReferencedObjects(workCenterKeys, IObjectTypes.OBJECT_TYPE_WORKCENTER);
             }
         }
         else if (referrer instanceof DWorkDay)
@@ -3362,8 +3362,8 @@ public class DSXImporter {
         else if (referrer instanceof DWorkEvent)
         {
             DWorkEvent workEvent = (DWorkEvent) referrer;
-            importReferencedObjects(workEvent.getSemanticPropertyKeys(), (short) 129);
-            importReferencedObjects(workEvent.getSemanticPropertyKeysForShifts(), (short) 129);
+            importReferencedObjects(workEvent.getSemanticPropertyKeys(), IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTY);
+            importReferencedObjects(workEvent.getSemanticPropertyKeysForShifts(), IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTY);
         }
         else if (referrer instanceof DWorkSchedule)
         {
@@ -3445,7 +3445,7 @@ public class DSXImporter {
         else if (referrer instanceof DUser)
         {
             DUser user = (DUser) referrer;
-            importReferencedObjects(user.getInitialFormKey(), (short) 13);
+            importReferencedObjects(user.getInitialFormKey(), IObjectTypes.OBJECT_TYPE_FORM);
             importReferencedObjects(user.getShiftKey(), (short) 198);
             importReferencedObjects(user.getUserGroupUsers());
         }
@@ -3457,13 +3457,13 @@ public class DSXImporter {
         else if (referrer instanceof DUserGroupUser)
         {
             DUserGroupUser userGroupUser = (DUserGroupUser) referrer;
-            importReferencedObjects(userGroupUser.getGroupKey(), (short) 49);
+            importReferencedObjects(userGroupUser.getGroupKey(), IObjectTypes.OBJECT_TYPE_USERGROUP);
         }
         else if (referrer instanceof DAccessPrivilege)
         {
             DAccessPrivilege accessPrivilege = (DAccessPrivilege) referrer;
-            importReferencedObjects(accessPrivilege.getPerformerKeys(), (short) 49);
-            importReferencedObjects(accessPrivilege.getVerifierKeys(), (short) 49);
+            importReferencedObjects(accessPrivilege.getPerformerKeys(), IObjectTypes.OBJECT_TYPE_USERGROUP);
+            importReferencedObjects(accessPrivilege.getVerifierKeys(), IObjectTypes.OBJECT_TYPE_USERGROUP);
             DESignatureDefinition dESD = accessPrivilege.getPerformedBy();
             DESignatureDefinition dESV = accessPrivilege.getVerifiedBy();
             // Either signature definition may be null; the array import passes each on, and a null
@@ -3479,13 +3479,13 @@ public class DSXImporter {
             // skipped.
             long[] packKeys = new long[]{eSignatureDefinition.getCommentPackKey(),
                     eSignatureDefinition.getLocalMessagePack()};
-            importReferencedObjects(packKeys, (short) 20);
+            importReferencedObjects(packKeys, IObjectTypes.OBJECT_TYPE_MESSAGEPACK);
         }
         else if (referrer instanceof DFlexibleStateModel)
         {
             DFlexibleStateModel model = (DFlexibleStateModel) referrer;
-            importReferencedObjects(model.getMessagePackKey(), (short) 20);
-            importReferencedObjects(model.getSemanticPropertySetKeys(), (short) 130);
+            importReferencedObjects(model.getMessagePackKey(), IObjectTypes.OBJECT_TYPE_MESSAGEPACK);
+            importReferencedObjects(model.getSemanticPropertySetKeys(), IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTYSET);
             importReferencedObjects(model.getStates());
             importReferencedObjects(model.getTransitionInstances());
         }
@@ -3519,7 +3519,7 @@ public class DSXImporter {
         else if (referrer instanceof DSemanticPropertySet)
         {
             DSemanticPropertySet spSet = (DSemanticPropertySet) referrer;
-            importReferencedObjects(spSet.getSemanticPropertyKeys(), (short) 129);
+            importReferencedObjects(spSet.getSemanticPropertyKeys(), IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTY);
         }
         else if (referrer instanceof DSemanticProperty)
         {
@@ -3535,51 +3535,51 @@ public class DSXImporter {
         else if (referrer instanceof DFSMConfigurationItem)
         {
             DFSMConfigurationItem item = (DFSMConfigurationItem) referrer;
-            importReferencedObjects(item.getFSMKey(), (short) 128);
+            importReferencedObjects(item.getFSMKey(), IObjectTypes.OBJECT_TYPE_FLEXIBLESTATEMODEL);
         }
         else if (referrer instanceof DTaskGroup)
         {
             DTaskGroup taskGroup = (DTaskGroup) referrer;
-            importReferencedObjects(taskGroup.getMessagePackKey(), (short) 20);
+            importReferencedObjects(taskGroup.getMessagePackKey(), IObjectTypes.OBJECT_TYPE_MESSAGEPACK);
             // Both images share type 14; a missing image of key 0 is skipped.
             long[] imageKeys = new long[]{taskGroup.getLargeImageKey(),
                     taskGroup.getSmallImageKey()};
-            importReferencedObjects(imageKeys, (short) 14);
+            importReferencedObjects(imageKeys, IObjectTypes.OBJECT_TYPE_IMAGE);
             importReferencedObjects(taskGroup.getTaskGroupTaskRelationships());
         }
         else if (referrer instanceof DTaskGroupTaskRelationship)
         {
             DTaskGroupTaskRelationship taskGroupTaskRelationship = (DTaskGroupTaskRelationship) referrer;
-            importReferencedObjects(taskGroupTaskRelationship.getTaskKey(), (short) 163);
+            importReferencedObjects(taskGroupTaskRelationship.getTaskKey(), IObjectTypes.OBJECT_TYPE_TASK);
         }
         else if (referrer instanceof DTask)
         {
             DTask task = (DTask) referrer;
-            importReferencedObjects(task.getMessagePackKey(), (short) 20);
+            importReferencedObjects(task.getMessagePackKey(), IObjectTypes.OBJECT_TYPE_MESSAGEPACK);
             long[] imageKeys = new long[]{task.getLargeImageKey(),
                     task.getSmallImageKey()};
-            importReferencedObjects(imageKeys, (short) 14);
-            importReferencedObjects(task.getTaskPermittedPrivilegeKey(), (short) 98);
+            importReferencedObjects(imageKeys, IObjectTypes.OBJECT_TYPE_IMAGE);
+            importReferencedObjects(task.getTaskPermittedPrivilegeKey(), IObjectTypes.OBJECT_TYPE_ACCESSPRIVILEGE);
             importReferencedObjects(task.getTaskItems());
             importReferencedObjects(task.getDisplayItems());
         }
         else if (referrer instanceof DTaskItem)
         {
             DTaskItem taskItem = (DTaskItem) referrer;
-            importReferencedObjects(taskItem.getFilterKey(), (short) 66);
-            importReferencedObjects(taskItem.getFormKey(), (short) 13);
-            importReferencedObjects(taskItem.getActivitySetKey(), (short) 123);
+            importReferencedObjects(taskItem.getFilterKey(), IObjectTypes.OBJECT_TYPE_NAMEDFILTER);
+            importReferencedObjects(taskItem.getFormKey(), IObjectTypes.OBJECT_TYPE_FORM);
+            importReferencedObjects(taskItem.getActivitySetKey(), IObjectTypes.OBJECT_TYPE_ACTIVITYSET);
             long[] imageKeys = new long[]{taskItem.getSmallImageKey(),
                     taskItem.getLargeImageKey()};
-            importReferencedObjects(imageKeys, (short) 14);
+            importReferencedObjects(imageKeys, IObjectTypes.OBJECT_TYPE_IMAGE);
             importReferencedObjects(new long[]{taskItem.getAccessPrivilege1Key(),
                     taskItem.getAccessPrivilege2Key(),
-                    taskItem.getAccessPrivilege3Key()}, (short) 98);
+                    taskItem.getAccessPrivilege3Key()}, IObjectTypes.OBJECT_TYPE_ACCESSPRIVILEGE);
         }
         else if (referrer instanceof DDisplayItem)
         {
             DDisplayItem displayItem = (DDisplayItem) referrer;
-            importReferencedObjects(displayItem.getImageKey(), (short) 14);
+            importReferencedObjects(displayItem.getImageKey(), IObjectTypes.OBJECT_TYPE_IMAGE);
         }
     }
 
@@ -3680,7 +3680,7 @@ public class DSXImporter {
     {
         // BOMs are found in the type 2 name table under the key name + "." + revision, for example
         // "B100.A". A name not in the table yields null, which is passed to importObject.
-        Object object = objectMap.getObjectsByNameTable((short) 2).get(bomName + "." + bomRevision);
+        Object object = objectMap.getObjectsByNameTable(IObjectTypes.OBJECT_TYPE_BOM).get(bomName + "." + bomRevision);
         importObject((DKeyed)object);
     }
 
@@ -3699,7 +3699,7 @@ public class DSXImporter {
     private void importReferencedPartsByPartNumber(String partNumber) throws Exception
     {
         ArrayList partList = new ArrayList();
-        for (Object partObj : objectMap.getObjectsByNameTable((short) 21).values())
+        for (Object partObj : objectMap.getObjectsByNameTable(IObjectTypes.OBJECT_TYPE_PART).values())
         {
             DPart part = (DPart) partObj;
             if (part.getPartNumber().equals(partNumber))
@@ -3719,7 +3719,7 @@ public class DSXImporter {
      */
     private void importReferencedResourceRoute(String routeName) throws Exception
     {
-        Object route = objectMap.getObjectsByNameTable((short) 28).get(routeName);
+        Object route = objectMap.getObjectsByNameTable(IObjectTypes.OBJECT_TYPE_RESOURCEROUTE).get(routeName);
         importObject((DKeyed)route);
     }
 
@@ -3792,7 +3792,7 @@ public class DSXImporter {
 			// The row's definition is found only among definitions already saved in this import,
 			// keyed by the row's definition key; if that definition has not been saved yet, no
 			// query runs and the row is reported as not found.
-			DATDefinition objat = (DATDefinition)objectMap.getSavedObjectsByKeyTable((short)60).get(atRow.getAtDefinitionKey());
+			DATDefinition objat = (DATDefinition)objectMap.getSavedObjectsByKeyTable(IObjectTypes.OBJECT_TYPE_ATDEFINITION).get(atRow.getAtDefinitionKey());
 			if(objat != null)
 			{
 				DFilter f = new DFilter();
@@ -7089,7 +7089,7 @@ public class DSXImporter {
 
 		// Compares against the original copy's default value, not the live one. A value that was
 		// already rewritten to a new key cannot then match a later old key by accident.
-		Object[] semProps = objectMap.getObjectsByType((short) 129);
+		Object[] semProps = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTY);
 
 		for (int i = 0; i < semProps.length; i++) {
 			DSemanticProperty semProp = (DSemanticProperty)semProps[i];
@@ -7108,7 +7108,7 @@ public class DSXImporter {
 
 	private void updateKeysInSTADefinitionItemReferences(short objectType, long oldKey, long newKey) throws Exception {
 
-		Object[] FSMs = objectMap.getObjectsByType((short) 128);
+		Object[] FSMs = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_FLEXIBLESTATEMODEL);
 
 		for (int i = 0; FSMs != null && i < FSMs.length; i++) {
 			DFlexibleStateModel ofsm = (DFlexibleStateModel)FSMs[i];
@@ -7142,9 +7142,9 @@ public class DSXImporter {
 
 		// The saved table is checked first, so an override resolves against the property as it was
 		// saved. The live map is the fallback when the property has not been saved yet.
-		HashMap objectsByKeyTable = objectMap.getSavedObjectsByKeyTable((short) 129);
+		HashMap objectsByKeyTable = objectMap.getSavedObjectsByKeyTable(IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTY);
 
-		Object[] FSMs = objectMap.getObjectsByType((short) 128);
+		Object[] FSMs = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_FLEXIBLESTATEMODEL);
 
 		for (int i = 0; i < FSMs.length; i++) {
 			DFlexibleStateModel FSM = (DFlexibleStateModel)FSMs[i];
@@ -7221,7 +7221,7 @@ public class DSXImporter {
 	
 	private void importLibraries() throws Exception {
 		// import all add ons
-		Object[] addOns = objectMap.getObjectsByType((short) 147);
+		Object[] addOns = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_LIBRARY);
 
 		for (int i = 0; i < addOns.length; i++) {
 			importObject((DAddOn)addOns[i]);
@@ -7274,7 +7274,7 @@ public class DSXImporter {
 			}
 			// Type 30 tables hold routes here. Each step key is indexed to its route and its name
 			// so steps can be resolved after their keys change.
-			Iterator stepitr = getObjectsByKeyTable((short) 30).values().iterator();
+			Iterator stepitr = getObjectsByKeyTable(IObjectTypes.OBJECT_TYPE_ROUTE).values().iterator();
 			for (;stepitr.hasNext();) {
 				DRoute route = (DRoute)stepitr.next();
 				DRouteStep[] steps = route.getRouteSteps();
@@ -7288,7 +7288,7 @@ public class DSXImporter {
 				}
 			}
 			
-			Iterator fsmitr = getObjectsByKeyTable((short) 128).values().iterator();
+			Iterator fsmitr = getObjectsByKeyTable(IObjectTypes.OBJECT_TYPE_FLEXIBLESTATEMODEL).values().iterator();
 			for (;fsmitr.hasNext();) {
 				DFlexibleStateModel fsm = (DFlexibleStateModel)fsmitr.next();
 				DState[] states = fsm.getStates();
@@ -7447,11 +7447,11 @@ public class DSXImporter {
 			// Only BOMs, parts and resource routes are indexed by name; remove must use the same
 			// three cases.
 			if (o instanceof DBom) {
-				getObjectsByNameTable((short) 2).put(getObjectName(o), o);
+				getObjectsByNameTable(IObjectTypes.OBJECT_TYPE_BOM).put(getObjectName(o), o);
 			} else if (o instanceof DPart) {
-				getObjectsByNameTable((short) 21).put(getObjectName(o), o);
+				getObjectsByNameTable(IObjectTypes.OBJECT_TYPE_PART).put(getObjectName(o), o);
 			} else if (o instanceof DResourceRoute) {
-				getObjectsByNameTable((short) 28).put(getObjectName(o), o);
+				getObjectsByNameTable(IObjectTypes.OBJECT_TYPE_RESOURCEROUTE).put(getObjectName(o), o);
 			}
 		}
 		
@@ -7500,11 +7500,11 @@ public class DSXImporter {
 				objectsByKeyTable.remove(new Long(oldKey));
 
 			if (o instanceof DBom) {
-				getObjectsByNameTable((short) 2).remove(getObjectName(o));
+				getObjectsByNameTable(IObjectTypes.OBJECT_TYPE_BOM).remove(getObjectName(o));
 			} else if (o instanceof DPart) {
-				getObjectsByNameTable((short) 21).remove(getObjectName(o));
+				getObjectsByNameTable(IObjectTypes.OBJECT_TYPE_PART).remove(getObjectName(o));
 			} else if (o instanceof DResourceRoute) {
-				getObjectsByNameTable((short) 28).remove(getObjectName(o));
+				getObjectsByNameTable(IObjectTypes.OBJECT_TYPE_RESOURCEROUTE).remove(getObjectName(o));
 			}
 		}
 		

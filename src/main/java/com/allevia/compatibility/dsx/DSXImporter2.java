@@ -304,7 +304,7 @@ public class DSXImporter2 {
 	 * step.
 	 */
 	private void buildNamedUDACrossReferences() {
-		Object[] userDefinedAttributeDefinitions = objectMap.getObjectsByType((short) 46);
+		Object[] userDefinedAttributeDefinitions = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_UDADEFINITION);
 		DUDADefinition attributeDefinition;
 		DUDADefinitionItem[] itemDefinitions;
 
@@ -1136,7 +1136,7 @@ public class DSXImporter2 {
         // import, to be fetched; a row found in the database is registered in the object map under
         // that definition's name.
         if (object instanceof DATRow) {
-            DATDefinition definition = (DATDefinition) objectMap.getSavedObjectsByKeyTable((short) 60)
+            DATDefinition definition = (DATDefinition) objectMap.getSavedObjectsByKeyTable(IObjectTypes.OBJECT_TYPE_ATDEFINITION)
                     .get(((DATRow) object).getAtDefinitionKey());
             DATRow objectFromDB = (DATRow) DSXUtilities.getObjectFromDB(server, (DATRow) object, definition);
             if (objectFromDB != null) {
@@ -1249,7 +1249,7 @@ public class DSXImporter2 {
     private void importLibraries() throws Exception {
         // Libraries, object type 147, are imported one at a time in the order the object map
         // returns them.
-        Object[] libraries = objectMap.getObjectsByType((short) 147);
+        Object[] libraries = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_LIBRARY);
         for (int i = 0; i < libraries.length; i++) {
             importObject((DAddOn) libraries[i]);
         }
@@ -1385,7 +1385,7 @@ public class DSXImporter2 {
 
       // Skip a message pack already saved under the same key and name.
       if (object instanceof DMessagePack) {
-         HashMap messagePackMap = objectMap.getSavedObjectsByKeyTable((short) 20);
+         HashMap messagePackMap = objectMap.getSavedObjectsByKeyTable(IObjectTypes.OBJECT_TYPE_MESSAGEPACK);
          if (messagePackMap != null) {
             Object savedDVST = messagePackMap.get(new Long(object.getKey()));
             if (savedDVST != null) {
@@ -1825,7 +1825,7 @@ public class DSXImporter2 {
       // BOMs are looked up by name and revision joined with a dot. For example, name "B1" with
       // revision "2" gives "B1.2".
       String key = bomName + "." + bomRevision;
-      importObject((DKeyed)objectMap.getObjectsByNameTable((short) 2).get(key));
+      importObject((DKeyed)objectMap.getObjectsByNameTable(IObjectTypes.OBJECT_TYPE_BOM).get(key));
    }
 
    private void importReferencedLocales(DLocalePack[] localePacks) throws Exception {
@@ -1898,7 +1898,7 @@ public class DSXImporter2 {
 				
 				// The same array is fetched again for every state; a configuration that holds
 				// several matching items is requested once per match.
-				Object[] fsmConfigurationArray = objectMap.getObjectsByType((short) 131);				
+				Object[] fsmConfigurationArray = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_FSMCONFIG);				
 				for (int j = 0; j < fsmConfigurationArray.length; j++)
 				{
 					DFSMConfiguration fsmConfig = (DFSMConfiguration)fsmConfigurationArray[j];
@@ -1907,7 +1907,7 @@ public class DSXImporter2 {
 					for (int k = 0; items != null && k < items.length; k++)
 					{
 						if (fsmConfigItemKey == items[k].getKey())
-							importReferencedObjects(fsmConfig.getKey(), (short) 131);
+							importReferencedObjects(fsmConfig.getKey(), IObjectTypes.OBJECT_TYPE_FSMCONFIG);
 					}										
 				}							
 			}	
@@ -1926,7 +1926,7 @@ public class DSXImporter2 {
 			long ids[] = new long[2];
 			ids[0] = udaObject.getUpdatePrivilegeKey();
 			ids[1] = udaObject.getDeletePrivilegeKey();			
-			importReferencedObjects(ids, (short) 98);
+			importReferencedObjects(ids, IObjectTypes.OBJECT_TYPE_ACCESSPRIVILEGE);
 		}
 			
 		//
@@ -1935,7 +1935,7 @@ public class DSXImporter2 {
 		if ( _obj instanceof IHasWorkInstructions)
 		{
 			IHasWorkInstructions instructionObject = (IHasWorkInstructions)_obj;
-			importReferencedObjects(instructionObject.getWorkInstructionKeys(), (short) 53);
+			importReferencedObjects(instructionObject.getWorkInstructionKeys(), IObjectTypes.OBJECT_TYPE_WORKINSTRUCTION);
 		}
 		
 		//
@@ -1987,9 +1987,9 @@ public class DSXImporter2 {
 			importReferencedObjects(obj.getVariables());
 			importReferencedObjects(obj.getTransitions());
 
-			importReferencedObjects(obj.getMessagePackKey(), (short) 20);
-			importReferencedObjects(obj.getTagSetDefinitionKey(), (short) 173);
-			importReferencedObjects(obj.getRwTagSetDefinitionKey(), (short) 173);
+			importReferencedObjects(obj.getMessagePackKey(), IObjectTypes.OBJECT_TYPE_MESSAGEPACK);
+			importReferencedObjects(obj.getTagSetDefinitionKey(), IObjectTypes.OBJECT_TYPE_LDTAGSETDEFINITION);
+			importReferencedObjects(obj.getRwTagSetDefinitionKey(), IObjectTypes.OBJECT_TYPE_LDTAGSETDEFINITION);
 		}
 		else if (_obj instanceof DActivitySetStep)
 		{
@@ -1997,16 +1997,16 @@ public class DSXImporter2 {
 			// Step type 3 points at an add-on and type 4 at a nested activity set; other types
 			// reference neither, but every step may still carry an image.
 			if (obj.getType() == 3)
-				importReferencedObjects(obj.getAddonKey(), (short) 96);
+				importReferencedObjects(obj.getAddonKey(), IObjectTypes.OBJECT_TYPE_ADDON);
 			else if (obj.getType() == 4)
-				importReferencedObjects(obj.getActivitySetKey(), (short) 123);
+				importReferencedObjects(obj.getActivitySetKey(), IObjectTypes.OBJECT_TYPE_ACTIVITYSET);
 
-			importReferencedObjects(obj.getImageKey(), (short) 14);
+			importReferencedObjects(obj.getImageKey(), IObjectTypes.OBJECT_TYPE_IMAGE);
 		}
 		else if (_obj instanceof DAddOn)
 		{
 			DAddOn obj = (DAddOn)_obj;
-			importReferencedObjects(obj.getMessagePackKey(), (short) 20);
+			importReferencedObjects(obj.getMessagePackKey(), IObjectTypes.OBJECT_TYPE_MESSAGEPACK);
 		}
 		else if (_obj instanceof DApplication)
 		{
@@ -2061,9 +2061,9 @@ public class DSXImporter2 {
 		{
 			DArea obj = (DArea)_obj;
 
-			importReferencedObjects(obj.getAreaKeys(), (short) 171);
-			importReferencedObjects(obj.getLocationKey(), (short) 18);
-			importReferencedObjects(obj.getProductionLineKeys(), (short) 23);
+			importReferencedObjects(obj.getAreaKeys(), IObjectTypes.OBJECT_TYPE_AREA);
+			importReferencedObjects(obj.getLocationKey(), IObjectTypes.OBJECT_TYPE_LOCATION);
+			importReferencedObjects(obj.getProductionLineKeys(), IObjectTypes.OBJECT_TYPE_PRODUCTIONLINE);
 			importReferencedObjects(obj.getStorageZoneKeys(), (short) 211);
 			importReferencedObjects(obj.getWorkScheduleKey(), (short) 199);
 		}
@@ -2090,7 +2090,7 @@ public class DSXImporter2 {
 			// A type 8 column only pulls in its referenced definition when the referenced type is
 			// an AT row type; references to other object types are left alone here.
 			if ((obj.getDataType() == IDataTypes.TYPE_OBJECT) && (ATRowTypeHelper.isAnyATRowObjectType( obj.getReferencedType())))
-				importReferencedObjects(obj.getReferencedKey(), (short) 60);
+				importReferencedObjects(obj.getReferencedKey(), IObjectTypes.OBJECT_TYPE_ATDEFINITION);
 			else if (obj.getDataType() == 10)
 			{
 				importReferencedMeasuredValue(DataConverter.toMeasuredValue( obj.getDefaultValue()));
@@ -2113,10 +2113,10 @@ public class DSXImporter2 {
 			if (obj.getParentKey() == 0)
 			{
 				// First level object
-				importReferencedObjects(obj.getAtDefinitionKey(), (short) 60);
+				importReferencedObjects(obj.getAtDefinitionKey(), IObjectTypes.OBJECT_TYPE_ATDEFINITION);
 				// Reads the saved table rather than the DSX, so this lookup only succeeds if the
 				// import just above actually stored the definition.
-				atDef = (DATDefinition) objectMap.getSavedObjectsByKeyTable((short) 60).get(obj.getAtDefinitionKey());
+				atDef = (DATDefinition) objectMap.getSavedObjectsByKeyTable(IObjectTypes.OBJECT_TYPE_ATDEFINITION).get(obj.getAtDefinitionKey());
 			}
 			else
 			{
@@ -2221,7 +2221,7 @@ public class DSXImporter2 {
 			DConsumptionPlan obj = (DConsumptionPlan)_obj;
 			// Consumption plans only know a route step, so the key is mapped back to its route and
 			// the whole route is imported.
-			importReferencedObjects(objectMap.getRouteKeyByStepKey(obj.getRouteStepKey()), (short) 30);
+			importReferencedObjects(objectMap.getRouteKeyByStepKey(obj.getRouteStepKey()), IObjectTypes.OBJECT_TYPE_ROUTE);
 		}
 		else if (_obj instanceof DCarrierClass)
 		{
@@ -2235,7 +2235,7 @@ public class DSXImporter2 {
 				for ( int i = 0; i < keys.length; i ++)
 					keys[i] = carriers[i].getObjectKey();			
 
-				importReferencedObjects(keys, (short) 5);
+				importReferencedObjects(keys, IObjectTypes.OBJECT_TYPE_CARRIER);
 			}
 		}
 		else if (_obj instanceof DChecklistDefinition)
@@ -2252,7 +2252,7 @@ public class DSXImporter2 {
 		{
 			DDataDictionaryClass obj = (DDataDictionaryClass)_obj;
 			importReferencedObjects(obj.getDataDictionaryElements());
-			importReferencedObjects(obj.getMessagePackKey(), (short) 20);
+			importReferencedObjects(obj.getMessagePackKey(), IObjectTypes.OBJECT_TYPE_MESSAGEPACK);
 		}
 		else if (_obj instanceof DDCSDefinition)
 		{
@@ -2263,8 +2263,8 @@ public class DSXImporter2 {
 		{
 			DEquipment obj = (DEquipment)_obj;
 			importReferencedResourceRoute( obj.getResourceRouteName());
-			importReferencedObjects(obj.getLocationKey(), (short) 18);
-			importReferencedObjects(obj.getEquipmentKeys(), (short) 12);
+			importReferencedObjects(obj.getLocationKey(), IObjectTypes.OBJECT_TYPE_LOCATION);
+			importReferencedObjects(obj.getEquipmentKeys(), IObjectTypes.OBJECT_TYPE_EQUIPMENT);
 			importReferencedObjects(obj.getWorkScheduleKey(), (short) 199);
 		}
 		else if ( _obj instanceof DEquipmentClass)
@@ -2277,7 +2277,7 @@ public class DSXImporter2 {
 				for ( int i = 0; i < keys.length; i ++)
 					keys[i] = equipments[i].getObjectKey();
 			
-				importReferencedObjects(keys, (short) 12);
+				importReferencedObjects(keys, IObjectTypes.OBJECT_TYPE_EQUIPMENT);
 			}
 		}
 		else if (_obj instanceof DLabelDataDefinition)
@@ -2288,12 +2288,12 @@ public class DSXImporter2 {
 		else if (_obj instanceof DLabelVariable)
 		{
 			DLabelVariable obj = (DLabelVariable)_obj;
-			importReferencedObjects(obj.getLocaleKey(), (short) 88);
+			importReferencedObjects(obj.getLocaleKey(), IObjectTypes.OBJECT_TYPE_LOCALE);
 		}
 		else if (_obj instanceof DLabelDesign)
 		{
 			DLabelDesign obj = (DLabelDesign)_obj;
-			importReferencedObjects(obj.getLocaleKey(), (short) 88);
+			importReferencedObjects(obj.getLocaleKey(), IObjectTypes.OBJECT_TYPE_LOCALE);
 		}
 		else if (_obj instanceof DList)
 		{
@@ -2325,20 +2325,20 @@ public class DSXImporter2 {
 		else if (_obj instanceof DLocation)
 		{
 			DLocation obj = (DLocation)_obj;
-			importReferencedObjects(obj.getChildLocationKeys(), (short) 18);
+			importReferencedObjects(obj.getChildLocationKeys(), IObjectTypes.OBJECT_TYPE_LOCATION);
 		}
 		else if (_obj instanceof DMasterRecipe)
 		{
 			DMasterRecipe obj = (DMasterRecipe)_obj;
-			importReferencedObjects(obj.getProcessBOMKey(), (short) 109);
-			importReferencedObjects(obj.getRouteKey(), (short) 30);
+			importReferencedObjects(obj.getProcessBOMKey(), IObjectTypes.OBJECT_TYPE_PROCESSBOM);
+			importReferencedObjects(obj.getRouteKey(), IObjectTypes.OBJECT_TYPE_ROUTE);
 			importReferencedObjects(obj.getMfc());
 		}
 		else if (_obj instanceof DMFC)
 		{
 			DMFC obj = (DMFC)_obj;
-			importReferencedObjects(obj.getCarrierClassKey(), (short) 67);
-			importReferencedObjects(obj.getPartKey(), (short) 21);
+			importReferencedObjects(obj.getCarrierClassKey(), IObjectTypes.OBJECT_TYPE_CARRIERCLASS);
+			importReferencedObjects(obj.getPartKey(), IObjectTypes.OBJECT_TYPE_PART);
 		}		
 		else if (_obj instanceof DMessagePack)
 		{
@@ -2368,7 +2368,7 @@ public class DSXImporter2 {
 					keysList[i] = (Long)aux.get(i);
 				}
 
-				importReferencedObjects(keysList, (short) 30);
+				importReferencedObjects(keysList, IObjectTypes.OBJECT_TYPE_ROUTE);
 			}
 
 			if (obj.getDataType() == IDataTypes.TYPE_OBJECT)
@@ -2379,7 +2379,7 @@ public class DSXImporter2 {
 				if ((obj.getObjectType() == IObjectTypes.OBJECT_TYPE_ATROW) || 
 					(obj.getObjectType() == IObjectTypes.OBJECT_TYPE_PARENTATROW))
 				{
-					importReferencedObjects(obj.getDefinitionKey(), (short) 60);
+					importReferencedObjects(obj.getDefinitionKey(), IObjectTypes.OBJECT_TYPE_ATDEFINITION);
 				}
 				
 				importReferencedObjects(obj.getValue(), obj.getObjectType());
@@ -2407,10 +2407,10 @@ public class DSXImporter2 {
 			ids[0] = obj.getBillAccountKey();
 			ids[1] = obj.getBuildAccountKey();
 			ids[2] = obj.getShipAccountKey();
-			importReferencedObjects(ids, (short) 1);
-			importReferencedObjects(obj.getUserAccountKeys(), (short) 1);
+			importReferencedObjects(ids, IObjectTypes.OBJECT_TYPE_ACCOUNT);
+			importReferencedObjects(obj.getUserAccountKeys(), IObjectTypes.OBJECT_TYPE_ACCOUNT);
 
-			importReferencedObjects(obj.getCarrierClassKey(), (short) 67);
+			importReferencedObjects(obj.getCarrierClassKey(), IObjectTypes.OBJECT_TYPE_CARRIERCLASS);
 
 			importReferencedObjects (obj.getAlternateParts() );
 			importReferencedObjects (obj.getAlternatePartGroups() );
@@ -2426,13 +2426,13 @@ public class DSXImporter2 {
 				for ( int i = 0; i < keys.length; i ++)
 				keys[i] = parts[i].getObjectKey();
 
-				importReferencedObjects(keys, (short) 21);
+				importReferencedObjects(keys, IObjectTypes.OBJECT_TYPE_PART);
 			}		
 		}
 		else if (_obj instanceof DProcessBom)
 		{
 			DProcessBom obj = (DProcessBom)_obj;
-			importReferencedObjects(obj.getPartProducedKey(), (short) 21);
+			importReferencedObjects(obj.getPartProducedKey(), IObjectTypes.OBJECT_TYPE_PART);
 			importReferencedObjects(obj.getBomItems());
 		}
 		else if (_obj instanceof DProcessBomItem)
@@ -2446,60 +2446,60 @@ public class DSXImporter2 {
 		{
 			DProductionLine obj = (DProductionLine)_obj;
 			importReferencedResourceRoute(obj.getResourceRouteName());
-			importReferencedObjects(obj.getCarrierKeys(), (short) 5);
-			importReferencedObjects(obj.getLocationKey(), (short) 18);
-			importReferencedObjects(obj.getWorkCenterKeys(), (short) 51);
-			importReferencedObjects(obj.getProductionQueueKeys(), (short) 24);
+			importReferencedObjects(obj.getCarrierKeys(), IObjectTypes.OBJECT_TYPE_CARRIER);
+			importReferencedObjects(obj.getLocationKey(), IObjectTypes.OBJECT_TYPE_LOCATION);
+			importReferencedObjects(obj.getWorkCenterKeys(), IObjectTypes.OBJECT_TYPE_WORKCENTER);
+			importReferencedObjects(obj.getProductionQueueKeys(), IObjectTypes.OBJECT_TYPE_PRODUCTIONQUEUE);
 			importReferencedObjects(obj.getStorageUnitKeys(), (short) 208);
 			importReferencedObjects(obj.getWorkScheduleKey(), (short) 199);
 		}
 		else if (_obj instanceof DProductionPlan)
 		{
 			DProductionPlan obj = (DProductionPlan)_obj;
-			importReferencedObjects(objectMap.getRouteKeyByStepKey(obj.getRouteStepKey()), (short) 30);
+			importReferencedObjects(objectMap.getRouteKeyByStepKey(obj.getRouteStepKey()), IObjectTypes.OBJECT_TYPE_ROUTE);
 		}
 		else if ( _obj instanceof DProductionQueue)
 		{
 			DProductionQueue obj = (DProductionQueue)_obj;
-			importReferencedObjects(obj.getLocationKey(), (short) 18);
+			importReferencedObjects(obj.getLocationKey(), IObjectTypes.OBJECT_TYPE_LOCATION);
 		}
 		else if (_obj instanceof DReportDataDefinition)
 		{
 			DReportDataDefinition obj = (DReportDataDefinition)_obj;			
-			importReferencedObjects(obj.getMessagePackKey(), (short) 20);
+			importReferencedObjects(obj.getMessagePackKey(), IObjectTypes.OBJECT_TYPE_MESSAGEPACK);
 		}
 		else if (_obj instanceof DReportDesign)
 		{
 			DReportDesign obj = (DReportDesign)_obj;
-			importReferencedObjects(obj.getReportDataDefKey(), (short) 115);
-			importReferencedObjects(obj.getLocaleKey(), (short) 88);
+			importReferencedObjects(obj.getReportDataDefKey(), IObjectTypes.OBJECT_TYPE_REPORTDATADEFINITION);
+			importReferencedObjects(obj.getLocaleKey(), IObjectTypes.OBJECT_TYPE_LOCALE);
 		}
 		else if (_obj instanceof DResourceCondition)
 		{
 			DResourceCondition obj = (DResourceCondition)_obj;
-			importReferencedObjects(obj.getInitialFormKey(), (short) 13);
-			importReferencedObjects(obj.getDcsKeys(), (short) 8);
-			importReferencedObjects(obj.getImageKey(), (short) 14);
+			importReferencedObjects(obj.getInitialFormKey(), IObjectTypes.OBJECT_TYPE_FORM);
+			importReferencedObjects(obj.getDcsKeys(), IObjectTypes.OBJECT_TYPE_DCSDEFINITION);
+			importReferencedObjects(obj.getImageKey(), IObjectTypes.OBJECT_TYPE_IMAGE);
 		}
 		else if (_obj instanceof DResourceRoute)
 		{
 			DResourceRoute obj = (DResourceRoute)_obj;
-			importReferencedObjects(obj.getInitialFormKey(), (short) 13);
+			importReferencedObjects(obj.getInitialFormKey(), IObjectTypes.OBJECT_TYPE_FORM);
 			importReferencedObjects(obj.getResourceSteps());
 			importReferencedObjects(obj.getResourceArcs());
 		}
 		else if (_obj instanceof DResourceStep)
 		{
 			DResourceStep obj = (DResourceStep)_obj;
-			importReferencedObjects(obj.getInitialFormKey(), (short) 13);
-			importReferencedObjects(obj.getResourceConditionKey(), (short) 26);
-			importReferencedObjects(obj.getDcsKeys(), (short) 8);
+			importReferencedObjects(obj.getInitialFormKey(), IObjectTypes.OBJECT_TYPE_FORM);
+			importReferencedObjects(obj.getResourceConditionKey(), IObjectTypes.OBJECT_TYPE_RESOURCECONDITION);
+			importReferencedObjects(obj.getDcsKeys(), IObjectTypes.OBJECT_TYPE_DCSDEFINITION);
 		}
 		else if (_obj instanceof DRoute)
 		{
 			DRoute obj = (DRoute)_obj;
-			importReferencedObjects(obj.getInitialFormKey(), (short) 13);
-			importReferencedObjects(obj.getProductionLineKeys(), (short) 23);
+			importReferencedObjects(obj.getInitialFormKey(), IObjectTypes.OBJECT_TYPE_FORM);
+			importReferencedObjects(obj.getProductionLineKeys(), IObjectTypes.OBJECT_TYPE_PRODUCTIONLINE);
 			importReferencedObjects(obj.getRouteSteps());
 			importReferencedObjects(obj.getRouteQueues());
 			importReferencedObjects(obj.getRouteArcs());
@@ -2507,39 +2507,39 @@ public class DSXImporter2 {
 		else if (_obj instanceof DRouteOperation)
 		{
 			DRouteOperation obj = (DRouteOperation)_obj;
-			importReferencedObjects(obj.getChecklistKey(), (short) 6);
-			importReferencedObjects(obj.getInitialFormKey(), (short) 13);
-			importReferencedObjects(obj.getDcsKeys(), (short) 8);
-			importReferencedObjects(obj.getImageKey(), (short) 14);
+			importReferencedObjects(obj.getChecklistKey(), IObjectTypes.OBJECT_TYPE_CHECKLIST);
+			importReferencedObjects(obj.getInitialFormKey(), IObjectTypes.OBJECT_TYPE_FORM);
+			importReferencedObjects(obj.getDcsKeys(), IObjectTypes.OBJECT_TYPE_DCSDEFINITION);
+			importReferencedObjects(obj.getImageKey(), IObjectTypes.OBJECT_TYPE_IMAGE);
 		}
 		else if (_obj instanceof DRouteQueue)
 		{
 			DRouteQueue obj = (DRouteQueue)_obj;
-			importReferencedObjects(obj.getProductionQueueKeys(), (short) 24);
+			importReferencedObjects(obj.getProductionQueueKeys(), IObjectTypes.OBJECT_TYPE_PRODUCTIONQUEUE);
 		}
 		else if (_obj instanceof DRouteStep)
 		{
 			DRouteStep obj = (DRouteStep)_obj;
-			importReferencedObjects(obj.getChecklistKey(), (short) 6);
-			importReferencedObjects(obj.getInitialFormKey(), (short) 13);
-			importReferencedObjects(obj.getOperationKey(), (short) 32);
-			importReferencedObjects(obj.getWorkCenterKeys(), (short) 51);
-			importReferencedObjects(obj.getDcsKeys(), (short) 8);
-			importReferencedObjects(obj.getEmbeddedRouteKeys(), (short) 30);
+			importReferencedObjects(obj.getChecklistKey(), IObjectTypes.OBJECT_TYPE_CHECKLIST);
+			importReferencedObjects(obj.getInitialFormKey(), IObjectTypes.OBJECT_TYPE_FORM);
+			importReferencedObjects(obj.getOperationKey(), IObjectTypes.OBJECT_TYPE_ROUTEOPERATION);
+			importReferencedObjects(obj.getWorkCenterKeys(), IObjectTypes.OBJECT_TYPE_WORKCENTER);
+			importReferencedObjects(obj.getDcsKeys(), IObjectTypes.OBJECT_TYPE_DCSDEFINITION);
+			importReferencedObjects(obj.getEmbeddedRouteKeys(), IObjectTypes.OBJECT_TYPE_ROUTE);
 		}
 		else if (_obj instanceof DSite)
 		{
 			DSite obj = (DSite)_obj;
-			importReferencedObjects(obj.getLocationKey(), (short) 18);
-			importReferencedObjects(obj.getAreaKeys(), (short) 171);
+			importReferencedObjects(obj.getLocationKey(), IObjectTypes.OBJECT_TYPE_LOCATION);
+			importReferencedObjects(obj.getAreaKeys(), IObjectTypes.OBJECT_TYPE_AREA);
 			importReferencedObjects(obj.getWorkScheduleKey(), (short) 199);
 		}
 		else if (_obj instanceof DStation)
 		{
 			DStation obj = (DStation)_obj;
-			importReferencedObjects(obj.getInitialFormKey(), (short) 13);
-			importReferencedObjects(obj.getLocationKey(), (short) 18);
-			importReferencedObjects(obj.getWorkCenterKey(), (short) 51);
+			importReferencedObjects(obj.getInitialFormKey(), IObjectTypes.OBJECT_TYPE_FORM);
+			importReferencedObjects(obj.getLocationKey(), IObjectTypes.OBJECT_TYPE_LOCATION);
+			importReferencedObjects(obj.getWorkCenterKey(), IObjectTypes.OBJECT_TYPE_WORKCENTER);
 		}
 		else if ( _obj instanceof DStorageUnitClass)
 		{
@@ -2559,21 +2559,21 @@ public class DSXImporter2 {
 		{
 			DStorageZone obj = (DStorageZone)_obj;
 
-			importReferencedObjects(obj.getCarrierKeys(), (short) 5);
-			importReferencedObjects(obj.getLocationKey(), (short) 18);
+			importReferencedObjects(obj.getCarrierKeys(), IObjectTypes.OBJECT_TYPE_CARRIER);
+			importReferencedObjects(obj.getLocationKey(), IObjectTypes.OBJECT_TYPE_LOCATION);
 			importReferencedObjects(obj.getStorageUnitKeys(), (short) 208);
 		}
 		else if ( _obj instanceof DTemplateRecipe)
 		{
 			DTemplateRecipe obj = (DTemplateRecipe)_obj;
-			importReferencedObjects( obj.getRouteKey(), (short) 30);
+			importReferencedObjects( obj.getRouteKey(), IObjectTypes.OBJECT_TYPE_ROUTE);
 			importReferencedObjects( obj.getTemplateMfc());
 		}
 		else if ( _obj instanceof DTemplateMFC)
 		{
 			DTemplateMFC obj = (DTemplateMFC)_obj;
-			importReferencedObjects( obj.getCarrierClassKey(), (short) 67);
-			importReferencedObjects( obj.getPartClassKey(), (short) 69);
+			importReferencedObjects( obj.getCarrierClassKey(), IObjectTypes.OBJECT_TYPE_CARRIERCLASS);
+			importReferencedObjects( obj.getPartClassKey(), IObjectTypes.OBJECT_TYPE_PARTCLASS);
 		}							
 		else if (_obj instanceof DTestDefinition)
 		{
@@ -2582,16 +2582,16 @@ public class DSXImporter2 {
 			ids[0] = obj.getTestResultCodeListKey();
 			ids[1] = obj.getDefectCodeListKey();
 			ids[2] = obj.getRepairCodeListKey();
-			importReferencedObjects(ids, (short) 17);
+			importReferencedObjects(ids, IObjectTypes.OBJECT_TYPE_LIST);
 		}
 		else if (_obj instanceof DWorkCenter)
 		{
 			DWorkCenter obj = (DWorkCenter)_obj;
 
 			importReferencedResourceRoute(obj.getResourceRouteName());
-			importReferencedObjects(obj.getCarrierKeys(), (short) 5);
-			importReferencedObjects(obj.getLocationKey(), (short) 18);
-			importReferencedObjects(obj.getEquipmentKeys(), (short) 12);
+			importReferencedObjects(obj.getCarrierKeys(), IObjectTypes.OBJECT_TYPE_CARRIER);
+			importReferencedObjects(obj.getLocationKey(), IObjectTypes.OBJECT_TYPE_LOCATION);
+			importReferencedObjects(obj.getEquipmentKeys(), IObjectTypes.OBJECT_TYPE_EQUIPMENT);
 			importReferencedObjects(obj.getStorageUnitKeys(), (short) 208);
 			importReferencedObjects(obj.getWorkScheduleKey(), (short) 199);
 		}
@@ -2607,23 +2607,23 @@ public class DSXImporter2 {
 			{
 				if ( connectables[j].getArea() != null )
 				{
-					importReferencedObjects( connectables[j].getArea().getKey(), (short) 171 );
+					importReferencedObjects( connectables[j].getArea().getKey(), IObjectTypes.OBJECT_TYPE_AREA );
 				}
 				else if ( connectables[j].getProductionLine() != null )
 				{
-					importReferencedObjects( connectables[j].getProductionLine().getKey(), (short) 23 );
+					importReferencedObjects( connectables[j].getProductionLine().getKey(), IObjectTypes.OBJECT_TYPE_PRODUCTIONLINE );
 				}
 				else if ( connectables[j].getCarrier() != null )
 				{
-					importReferencedObjects( connectables[j].getCarrier().getKey(), (short) 5 );
+					importReferencedObjects( connectables[j].getCarrier().getKey(), IObjectTypes.OBJECT_TYPE_CARRIER );
 				}
 				else if ( connectables[j].getWorkCenter() != null )
 				{
-					importReferencedObjects( connectables[j].getWorkCenter().getKey(), (short) 51 );
+					importReferencedObjects( connectables[j].getWorkCenter().getKey(), IObjectTypes.OBJECT_TYPE_WORKCENTER );
 				}
 				else if ( connectables[j].getEquipment() != null )
 				{
-					importReferencedObjects( connectables[j].getEquipment().getKey(), (short) 12 );
+					importReferencedObjects( connectables[j].getEquipment().getKey(), IObjectTypes.OBJECT_TYPE_EQUIPMENT );
 				}
 				else if ( connectables[j].getStorageZone() != null )
 				{
@@ -2647,7 +2647,7 @@ public class DSXImporter2 {
 				for ( int i = 0; i < keys.length; i ++)
 					keys[i] = workCenters[i].getObjectKey();
 
-				importReferencedObjects(keys, (short) 51);
+				importReferencedObjects(keys, IObjectTypes.OBJECT_TYPE_WORKCENTER);
 			}
 		}
 		else if (_obj instanceof DWorkDay)
@@ -2658,8 +2658,8 @@ public class DSXImporter2 {
 		else if (_obj instanceof DWorkEvent)
 		{
 			DWorkEvent obj = (DWorkEvent)_obj;
-			importReferencedObjects(obj.getSemanticPropertyKeys(), (short) 129);
-			importReferencedObjects(obj.getSemanticPropertyKeysForShifts(), (short) 129);
+			importReferencedObjects(obj.getSemanticPropertyKeys(), IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTY);
+			importReferencedObjects(obj.getSemanticPropertyKeysForShifts(), IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTY);
 		}
 		else if (_obj instanceof DWorkSchedule)
 		{
@@ -2876,7 +2876,7 @@ public class DSXImporter2 {
 			//
 			// This user might have a initial form... get its object
 			//
-			importReferencedObjects(obj.getInitialFormKey(), (short) 13);
+			importReferencedObjects(obj.getInitialFormKey(), IObjectTypes.OBJECT_TYPE_FORM);
 			importReferencedObjects(obj.getShiftKey(), (short) 198);
 			importReferencedObjects(obj.getUserGroupUsers());
 
@@ -2889,13 +2889,13 @@ public class DSXImporter2 {
 		else if (_obj instanceof DUserGroupUser)
 		{
 			DUserGroupUser obj = (DUserGroupUser)_obj;
-			importReferencedObjects(obj.getGroupKey(), (short) 49);
+			importReferencedObjects(obj.getGroupKey(), IObjectTypes.OBJECT_TYPE_USERGROUP);
 		}
 		else if (_obj instanceof DAccessPrivilege)
 		{
 			DAccessPrivilege obj = (DAccessPrivilege)_obj;
-			importReferencedObjects(obj.getPerformerKeys(), (short) 49);
-			importReferencedObjects(obj.getVerifierKeys(), (short) 49);
+			importReferencedObjects(obj.getPerformerKeys(), IObjectTypes.OBJECT_TYPE_USERGROUP);
+			importReferencedObjects(obj.getVerifierKeys(), IObjectTypes.OBJECT_TYPE_USERGROUP);
 			// Both signature definitions go into one array; either may be null, and the array
 			// overload is trusted to skip null entries.
 			importReferencedObjects(new DESignatureDefinition[] {obj.getPerformedBy(), obj.getVerifiedBy()}); 
@@ -2908,13 +2908,13 @@ public class DSXImporter2 {
 			long[] msgPackKeys = new long[2];
 			msgPackKeys[0] = obj.getCommentPackKey();
 			msgPackKeys[1] = obj.getLocalMessagePack();	
-			importReferencedObjects(msgPackKeys, (short) 20);
+			importReferencedObjects(msgPackKeys, IObjectTypes.OBJECT_TYPE_MESSAGEPACK);
 		}
 		else if (_obj instanceof DFlexibleStateModel)
 		{
 			DFlexibleStateModel obj = (DFlexibleStateModel)_obj;
-			importReferencedObjects(obj.getMessagePackKey(), (short) 20);
-			importReferencedObjects(obj.getSemanticPropertySetKeys(), (short) 130);
+			importReferencedObjects(obj.getMessagePackKey(), IObjectTypes.OBJECT_TYPE_MESSAGEPACK);
+			importReferencedObjects(obj.getSemanticPropertySetKeys(), IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTYSET);
 			importReferencedObjects(obj.getStates());
 			importReferencedObjects(obj.getTransitionInstances());
 		}
@@ -2955,7 +2955,7 @@ public class DSXImporter2 {
 		else if (_obj instanceof DSemanticPropertySet)
 		{
 			DSemanticPropertySet obj = (DSemanticPropertySet)_obj;
-			importReferencedObjects(obj.getSemanticPropertyKeys(), (short) 129);
+			importReferencedObjects(obj.getSemanticPropertyKeys(), IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTY);
 
 		}
 		else if (_obj instanceof DSemanticProperty)
@@ -2975,14 +2975,14 @@ public class DSXImporter2 {
 		else if (_obj instanceof DFSMConfigurationItem)
 		{
 			DFSMConfigurationItem obj = (DFSMConfigurationItem) _obj;
-			importReferencedObjects(obj.getFSMKey(), (short) 128);						
+			importReferencedObjects(obj.getFSMKey(), IObjectTypes.OBJECT_TYPE_FLEXIBLESTATEMODEL);						
 		}
 		else if( _obj instanceof DTaskGroup )
 		{
 			DTaskGroup obj = (DTaskGroup)_obj;
 			
-			importReferencedObjects( obj.getMessagePackKey(), (short) 20 ); 
-			importReferencedObjects( new long[] {obj.getLargeImageKey(), obj.getSmallImageKey()}, (short) 14 );
+			importReferencedObjects( obj.getMessagePackKey(), IObjectTypes.OBJECT_TYPE_MESSAGEPACK ); 
+			importReferencedObjects( new long[] {obj.getLargeImageKey(), obj.getSmallImageKey()}, IObjectTypes.OBJECT_TYPE_IMAGE );
 			importReferencedObjects( obj.getTaskGroupTaskRelationships() );			
 		}
 		else if( _obj instanceof DTaskGroupTaskRelationship )
@@ -2995,9 +2995,9 @@ public class DSXImporter2 {
 		{
 			DTask obj = (DTask) _obj;
 			
-			importReferencedObjects( obj.getMessagePackKey(), (short) 20 ); 
-			importReferencedObjects( new long[] {obj.getLargeImageKey(), obj.getSmallImageKey()}, (short) 14 );
-			importReferencedObjects( obj.getTaskPermittedPrivilegeKey(), (short) 98 );
+			importReferencedObjects( obj.getMessagePackKey(), IObjectTypes.OBJECT_TYPE_MESSAGEPACK ); 
+			importReferencedObjects( new long[] {obj.getLargeImageKey(), obj.getSmallImageKey()}, IObjectTypes.OBJECT_TYPE_IMAGE );
+			importReferencedObjects( obj.getTaskPermittedPrivilegeKey(), IObjectTypes.OBJECT_TYPE_ACCESSPRIVILEGE );
 			importReferencedObjects( obj.getTaskItems() );
 			importReferencedObjects( obj.getDisplayItems());									
 		}
@@ -3005,29 +3005,29 @@ public class DSXImporter2 {
 		{
 			DTaskItem obj = (DTaskItem) _obj;
 			
-			importReferencedObjects( obj.getFilterKey(), (short) 66 );
-			importReferencedObjects( obj.getFormKey(), (short) 13 );
-			importReferencedObjects( obj.getActivitySetKey(), (short) 123 );
-			importReferencedObjects( new long[] {obj.getSmallImageKey(), obj.getLargeImageKey()}, (short) 14 );
-			importReferencedObjects( new long[] {obj.getAccessPrivilege1Key(),  obj.getAccessPrivilege2Key(), obj.getAccessPrivilege3Key()}, (short) 98 );			
+			importReferencedObjects( obj.getFilterKey(), IObjectTypes.OBJECT_TYPE_NAMEDFILTER );
+			importReferencedObjects( obj.getFormKey(), IObjectTypes.OBJECT_TYPE_FORM );
+			importReferencedObjects( obj.getActivitySetKey(), IObjectTypes.OBJECT_TYPE_ACTIVITYSET );
+			importReferencedObjects( new long[] {obj.getSmallImageKey(), obj.getLargeImageKey()}, IObjectTypes.OBJECT_TYPE_IMAGE );
+			importReferencedObjects( new long[] {obj.getAccessPrivilege1Key(),  obj.getAccessPrivilege2Key(), obj.getAccessPrivilege3Key()}, IObjectTypes.OBJECT_TYPE_ACCESSPRIVILEGE );			
 		}
 		else if( _obj instanceof DDisplayItem )
 		{
 			DDisplayItem obj = (DDisplayItem) _obj;
 			
-			importReferencedObjects( obj.getImageKey(), (short) 14 );
+			importReferencedObjects( obj.getImageKey(), IObjectTypes.OBJECT_TYPE_IMAGE );
 		}
 		else if ( _obj instanceof DTemplateRecipe)
 		{
 			DTemplateRecipe obj = (DTemplateRecipe)_obj;
-			importReferencedObjects( obj.getRouteKey(), (short) 30);
+			importReferencedObjects( obj.getRouteKey(), IObjectTypes.OBJECT_TYPE_ROUTE);
 			importReferencedObjects( obj.getTemplateMfc());
 		}
 		else if ( _obj instanceof DTemplateMFC)
 		{
 			DTemplateMFC obj = (DTemplateMFC)_obj;
-			importReferencedObjects( obj.getCarrierClassKey(), (short) 67);
-			importReferencedObjects( obj.getPartClassKey(), (short) 69);
+			importReferencedObjects( obj.getCarrierClassKey(), IObjectTypes.OBJECT_TYPE_CARRIERCLASS);
+			importReferencedObjects( obj.getPartClassKey(), IObjectTypes.OBJECT_TYPE_PARTCLASS);
 		}		
 	}
 
@@ -3084,7 +3084,7 @@ public class DSXImporter2 {
         // iterated while importObject runs.
         ArrayList partArrayList = new ArrayList();
         for (DPart part : (Collection<DPart>) objectMap.getObjectsByNameTable(
-                (short) 21).values()) {
+                IObjectTypes.OBJECT_TYPE_PART).values()) {
             // A null part number matches no part.
             if (part
                     .getPartNumber()
@@ -3097,7 +3097,7 @@ public class DSXImporter2 {
 
     private void importReferencedResourceRoute(String name) throws Exception {
         importObject((DKeyed) objectMap.getObjectsByNameTable(
-                (short) 28).get(
+                IObjectTypes.OBJECT_TYPE_RESOURCEROUTE).get(
                 name));
     }
 
@@ -8073,7 +8073,7 @@ public class DSXImporter2 {
         if (currentDepATDefs != null)
             java.util.Arrays.sort(currentDepATDefs, atdefcomparator);
 
-        Object[] objects = objectMap.getObjectsByType((short) 64);
+        Object[] objects = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_ATROW);
         for (int i = 0; i < objects.length; i++) {
             DATRow atRow = (DATRow) objects[i];
             DATRow originalATRow = (DATRow) objectMap.getOriginalObject(atRow.getKey(), IObjectTypes.OBJECT_TYPE_ATROW);
@@ -8114,7 +8114,7 @@ public class DSXImporter2 {
 
         // Type 168 rows get the same treatment as type 64 rows. Both use the dependent definitions
         // computed once at the top, so a change to one loop must also be made to the other.
-        objects = objectMap.getObjectsByType((short) 168);
+        objects = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_PARENTATROW);
         for (int i = 0; i < objects.length; i++) {
             DATRow atRow = (DATRow) objects[i];
             DATRow originalATRow = (DATRow) objectMap.getOriginalObject(atRow.getKey(), IObjectTypes.OBJECT_TYPE_PARENTATROW);
@@ -8155,7 +8155,7 @@ public class DSXImporter2 {
 
     private void updateKeysInActivitySetReferences(DLDTagSetDefinition newObject, long originalKey, long newKey)
             throws Exception {
-        Object[] objects = objectMap.getObjectsByType((short) 123);
+        Object[] objects = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_ACTIVITYSET);
         DLDTagSetDefinition oldtagsetDef = (DLDTagSetDefinition) objectMap.getOriginalObject(originalKey, IObjectTypes.OBJECT_TYPE_LDTAGSETDEFINITION);
 
         for (int i = 0; i < objects.length; i++) {
@@ -8289,7 +8289,7 @@ public class DSXImporter2 {
 
     private void updateKeysInApplicationReferences(short type, long originalKey, long newKey)
             throws Exception {
-        Object[] objects = objectMap.getObjectsByType((short) 93);
+        Object[] objects = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_APPLICATION);
         for (int i = 0; i < objects.length; i++) {
             DApplication object = (DApplication) objects[i];
             DApplication oldobject = (DApplication) objectMap.getOriginalObject(object.getKey(), IObjectTypes.OBJECT_TYPE_APPLICATION);
@@ -8313,7 +8313,7 @@ public class DSXImporter2 {
 
     private void updateKeysInATDefinitionReferences(DKeyed newObject, long originalKey, long newKey)
             throws Exception {
-        Object[] objects = objectMap.getObjectsByType((short) 46);
+        Object[] objects = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_UDADEFINITION);
         for (int i = 0; i < objects.length; i++) {
             DUDADefinition object = (DUDADefinition) objects[i];
             DUDADefinition oldobject = (DUDADefinition) objectMap.getOriginalObject(object.getKey(), IObjectTypes.OBJECT_TYPE_UDADEFINITION);
@@ -8349,7 +8349,7 @@ public class DSXImporter2 {
 
 
     private void updateKeysInATRowReferences(short type, long originalKey, long newKey) throws Exception {
-        Object[] objects = objectMap.getObjectsByType((short) 64);
+        Object[] objects = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_ATROW);
 
         for (int i = 0; i < objects.length; i++) {
             DATRow atRow = (DATRow) objects[i];
@@ -8369,7 +8369,7 @@ public class DSXImporter2 {
                     updateKeysInATRowReferences(dependentRows[index], oldDepRows[index], type, originalKey, newKey);
         }
 
-        objects = objectMap.getObjectsByType((short) 168);
+        objects = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_PARENTATROW);
 
         for (int i = 0; i < objects.length; i++) {
             DATRow atRow = (DATRow) objects[i];
@@ -8586,7 +8586,7 @@ public class DSXImporter2 {
 
 
     private void updateKeysInListItemReferences(short type, long originalKey, long newKey) throws Exception {
-        Object[] objects = objectMap.getObjectsByType((short) 17);
+        Object[] objects = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_LIST);
 
         for (int lpos = 0; lpos < objects.length; lpos++) {
             DList list = (DList) objects[lpos];
@@ -10207,7 +10207,7 @@ public class DSXImporter2 {
       }
       // These loops must run after every object has been put, because they read the by-key tables
       // that put fills.
-      for (DRoute route : (Collection<DRoute>) getObjectsByKeyTable((short) 30).values()) {
+      for (DRoute route : (Collection<DRoute>) getObjectsByKeyTable(IObjectTypes.OBJECT_TYPE_ROUTE).values()) {
         DRouteStep[] steps = route.getRouteSteps();
         if (steps != null) {
           for (int j = 0; j < steps.length; j++) {
@@ -10216,7 +10216,7 @@ public class DSXImporter2 {
           }
         }
       }
-      for (DFlexibleStateModel fsm : (Collection<DFlexibleStateModel>) getObjectsByKeyTable((short) 128).values()) {
+      for (DFlexibleStateModel fsm : (Collection<DFlexibleStateModel>) getObjectsByKeyTable(IObjectTypes.OBJECT_TYPE_FLEXIBLESTATEMODEL).values()) {
         DState[] states = fsm.getStates();
         if (states != null) {
           for (int j = 0; j < states.length; j++) {
@@ -10408,11 +10408,11 @@ public class DSXImporter2 {
         objectsByKeyTable.put(new Long(object.getKey()), object);
       }
       if (object instanceof DBom) {
-        getObjectsByNameTable((short) 2).put(getObjectName(object), object);
+        getObjectsByNameTable(IObjectTypes.OBJECT_TYPE_BOM).put(getObjectName(object), object);
       } else if (object instanceof DPart) {
-        getObjectsByNameTable((short) 21).put(getObjectName(object), object);
+        getObjectsByNameTable(IObjectTypes.OBJECT_TYPE_PART).put(getObjectName(object), object);
       } else if (object instanceof DResourceRoute) {
-        getObjectsByNameTable((short) 28).put(getObjectName(object), object);
+        getObjectsByNameTable(IObjectTypes.OBJECT_TYPE_RESOURCEROUTE).put(getObjectName(object), object);
       } else if (object instanceof DUoMConversion) {
         getObjectsByNameTable((short) 92).put(getObjectName(object), object);
       }
@@ -10456,11 +10456,11 @@ public class DSXImporter2 {
         oldObjectsByKeyTable.remove(new Long(objectKey));
       }
       if (object instanceof DBom) {
-        getObjectsByNameTable((short) 2).remove(getObjectName(object));
+        getObjectsByNameTable(IObjectTypes.OBJECT_TYPE_BOM).remove(getObjectName(object));
       } else if (object instanceof DPart) {
-        getObjectsByNameTable((short) 21).remove(getObjectName(object));
+        getObjectsByNameTable(IObjectTypes.OBJECT_TYPE_PART).remove(getObjectName(object));
       } else if (object instanceof DResourceRoute) {
-        getObjectsByNameTable((short) 28).remove(getObjectName(object));
+        getObjectsByNameTable(IObjectTypes.OBJECT_TYPE_RESOURCEROUTE).remove(getObjectName(object));
       }
     }
 
