@@ -3045,9 +3045,9 @@ public class DSXImporter2 {
     private void importReferencedObjects(long key, short type)
             throws Exception {
         // steps resolve to their route, ports and connections to their connectable
-        if (type == 34) {
+        if (type == IObjectTypes.OBJECT_TYPE_ROUTESTEP) {
             key = objectMap.getRouteKeyByStepKey(key);
-            type = 30;
+            type = IObjectTypes.OBJECT_TYPE_ROUTE;
         } else if (type == 214 || type == 206) {
             // Ports and connections are imported through the object that owns them. The owner's
             // type is read from the map, not taken from the caller.
@@ -9648,8 +9648,8 @@ public class DSXImporter2 {
                   final short type = items[j].getObjectType();
                   
                   if (objType == IObjectTypes.OBJECT_TYPE_ATDEFINITION &&
-                      (type == 64 ||
-                       type == 168))
+                      (type == IObjectTypes.OBJECT_TYPE_ATROW ||
+                       type == IObjectTypes.OBJECT_TYPE_PARENTATROW))
                   {
                      if (key == oldKey)
                      {

@@ -507,8 +507,8 @@ class DSXReferences {
             // For object types 64 and 168, the AT definition named by the parameter is added as
             // well as the referenced value itself.
             if (parameter.getDataType() == IDataTypes.TYPE_OBJECT) {
-                if ((parameter.getObjectType() == 64)
-                    || (parameter.getObjectType() == 168))
+                if ((parameter.getObjectType() == IObjectTypes.OBJECT_TYPE_ATROW)
+                    || (parameter.getObjectType() == IObjectTypes.OBJECT_TYPE_PARENTATROW))
                     addReferences(IObjectTypes.OBJECT_TYPE_ATDEFINITION, parameter.getDefinitionKey(), map);
                 addReferences(parameter.getObjectType(), parameter.getValue(), map);
             }
