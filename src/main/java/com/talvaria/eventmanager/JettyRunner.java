@@ -210,7 +210,7 @@ public class JettyRunner
         for (int i = 0; i < userWebServiceHandlers.size(); i++)
         {
             try
-            { ((ServletHandler) userWebServiceHandlers.get(i)).stop(); }
+            { userWebServiceHandlers.get(i).stop(); }
             catch (InterruptedException ex)
             {}
         }

@@ -183,7 +183,7 @@ implements Saveable, Serializable {
 			
 			for (int i = 0; i < path.length; ++i) {
 				if (component instanceof EventContainer) {
-					component = (EventComponent)((EventContainer)component).getChild(path[i]);
+					component = ((EventContainer)component).getChild(path[i]);
 				}
 			}
 			

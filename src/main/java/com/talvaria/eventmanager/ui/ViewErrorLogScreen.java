@@ -530,7 +530,7 @@ public class ViewErrorLogScreen extends ContentPane {
 					int row = ((EllipsisButton) e.getSource()).row;
 
 					// Set selected row
-					Table table = ((Table) ViewErrorLogScreen.this.table);
+					Table table = ViewErrorLogScreen.this.table;
 					// The row's selection is toggled. This works only because the selection model
 					// is in single selection mode: selecting one row deselects the others.
 					table.getSelectionModel().setSelectedIndex(row,

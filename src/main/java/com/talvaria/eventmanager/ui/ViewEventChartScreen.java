@@ -241,7 +241,7 @@ public class ViewEventChartScreen extends ContentPane {
 		// An event is grouped under its parent when that parent is an EventDefinitionContainer.
 		// Otherwise it is grouped under its event sheet.
 		return ed.getParent() instanceof EventDefinitionContainer
-				? (EventContainer) ed.getParent() : ed.getEventSheet();
+				? ed.getParent() : ed.getEventSheet();
 	}
 
 
