@@ -385,7 +385,7 @@ public class DlgAddItems extends JBaseDialog
       items = new Item[selectedRows.length];
       for (int j = 0; j < items.length; j++)
         if ((0 <= selectedRows[j]) && (selectedRows[j] < table.getModel().getRowCount())) {
-          items[j] = ((Item)(Item)table.getModel().getValueAt(selectedRows[j], 0));
+          items[j] = ((Item)table.getModel().getValueAt(selectedRows[j], 0));
         }
     }
     return items;
@@ -542,7 +542,7 @@ public class DlgAddItems extends JBaseDialog
 
     for (Iterator it = d.getChildrenIterator(); it.hasNext(); )
       v.add((String)it.next());
-    return (String[])(String[])Utility.toArray(String.class, v);
+    return (String[])Utility.toArray(String.class, v);
   }
 
   private static String[] getItems(FTLDBrowser d)
@@ -552,7 +552,7 @@ public class DlgAddItems extends JBaseDialog
 
     for (Iterator it = d.getItemIterator(); it.hasNext(); )
       v.add((String)it.next());
-    return (String[])(String[])Utility.toArray(String.class, v);
+    return (String[])Utility.toArray(String.class, v);
   }
 
   private String getDisplayName(ListItem item)

@@ -368,7 +368,7 @@ public class ObjectBinderEnhanced extends CComponent
 		}
 
 		for (int i = 0; i < entries.size(); i++) {
-			ObjectBindingEnhanced binding = (ObjectBindingEnhanced) entries.get(i);
+			ObjectBindingEnhanced binding = entries.get(i);
 			// When several bindings of one control target the same bean property, all of them take
 			// the value of the control's preferred property. The argument must match too, or both
 			// arguments must be null.
@@ -1698,7 +1698,7 @@ public class ObjectBinderEnhanced extends CComponent
 
 		String tooltip = "";
 		for (int i = 0; i < entries.size(); i++) {
-			ObjectBindingEnhanced bi = (ObjectBindingEnhanced) entries.get(i);
+			ObjectBindingEnhanced bi = entries.get(i);
 			ValidationMessage msg = validation.getValidationMessage(bi.getPropertyName());
 			String sMsg = msg == null ? "" : msg.toString();
 			if (msg != null && tooltip.indexOf(sMsg) < 0) {
@@ -1955,7 +1955,7 @@ public class ObjectBinderEnhanced extends CComponent
 		if (targetType == Float.TYPE) {
 			value = (float) zero;
 		} else if (targetType == Integer.TYPE) {
-			value = (int) zero;
+			value = zero;
 		} else if (targetType == Short.TYPE) {
 			value = (short) zero;
 		} else if (targetType == Long.TYPE) {

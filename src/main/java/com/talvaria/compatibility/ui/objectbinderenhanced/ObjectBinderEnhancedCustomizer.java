@@ -194,7 +194,7 @@ public class ObjectBinderEnhancedCustomizer extends JPanel implements Customizer
             binder.checkAllBindings();
             ObjectBindingEnhanced[] oba = binder.getObjectBindings();
             for (int i = 0; i < oba.length; i++) {
-                ObjectBindingEnhanced ob = (ObjectBindingEnhanced)oba[i];
+                ObjectBindingEnhanced ob = oba[i];
                 if (binder.getComponent(ob.getControlName()) != null) {
                     ob.setComponent(binder.getComponent(ob.getControlName()));
                     Vector props = new Vector();
@@ -288,7 +288,7 @@ public class ObjectBinderEnhancedCustomizer extends JPanel implements Customizer
             }
             // When the removed row has no control name, or no reserved list exists for it, the
             // NullPointerException below is ignored and the row is still removed.
-            ObjectBindingEnhanced ob = (ObjectBindingEnhanced)getRowObject(row);
+            ObjectBindingEnhanced ob = getRowObject(row);
             try {
                 Vector props = (Vector) controlNameToReservedProperties.get(ob.getControlName());
                 props.remove(ob.getControlProperty());
@@ -375,7 +375,7 @@ public class ObjectBinderEnhancedCustomizer extends JPanel implements Customizer
         }
 
         public Object getValueAt(int row, int column) {
-            ObjectBindingEnhanced ob = (ObjectBindingEnhanced) getRowObject(row);
+            ObjectBindingEnhanced ob = getRowObject(row);
             String columnName = getColumnName(column);
             try {
                 // The column identifier doubles as the bean property name, for example
@@ -412,7 +412,7 @@ public class ObjectBinderEnhancedCustomizer extends JPanel implements Customizer
                     }
                 }
             }
-            ObjectBindingEnhanced ob = (ObjectBindingEnhanced) getRowObject(row);
+            ObjectBindingEnhanced ob = getRowObject(row);
             String columnName = getColumnName(column);
             try {
                 //Set the new value using the appropriate setter method.
@@ -497,7 +497,7 @@ public class ObjectBinderEnhancedCustomizer extends JPanel implements Customizer
                  }
             }
             else if (columnName.equals(TABLE_HEADER_CONTROL_PROPERTY)) {
-                ob = (ObjectBindingEnhanced)getRowObject(row);
+                ob = getRowObject(row);
                 Vector props = new Vector();
                 if (controlNameToReservedProperties.containsKey(ob.getControlName())) {
                     props = (Vector)controlNameToReservedProperties.get(ob.getControlName());

@@ -503,7 +503,7 @@ public class PropertyPaneControl extends CControl implements PropertyChangeListe
                 // implicit MeasuredValue string
                 if (propertyArray[i].getType().equals(MeasuredValue.class) && defaultValue != null) {
                     try {
-                        MeasuredValue mval = (MeasuredValue) new MeasuredValueFormat(ebi.getServer())
+                        MeasuredValue mval = new MeasuredValueFormat(ebi.getServer())
                                 .parse(defaultValue);
                         propertyArray[i].setValue(mval);
                     } catch (Exception e) {
@@ -662,7 +662,7 @@ public class PropertyPaneControl extends CControl implements PropertyChangeListe
      * @return the property value.
      */
     public String getPropertyChangedScript() {
-        return (String) retrieve(PROPERTY_CHANGED);
+        return retrieve(PROPERTY_CHANGED);
     }
 
     /**
@@ -681,7 +681,7 @@ public class PropertyPaneControl extends CControl implements PropertyChangeListe
      * @return the property value.
      */
     public String getBeanSetScript() {
-        return (String) retrieve(BEAN_SET);
+        return retrieve(BEAN_SET);
     }
 
     /**
@@ -955,7 +955,7 @@ public class PropertyPaneControl extends CControl implements PropertyChangeListe
             // stale one.
             for (int i = 0; i < properties.length; i++) {
 
-                Property property = (Property) properties[i];
+                Property property = properties[i];
 
                 PropertyEditor bsEmpty = editorRegistry.getEditor(property);
                 if (null != bsEmpty) {
@@ -1069,7 +1069,7 @@ public class PropertyPaneControl extends CControl implements PropertyChangeListe
         Property[] properties = propertySheet.getProperties();
         for (int i = 0; i < properties.length; i++) {
 
-            Property property = (Property) properties[i];
+            Property property = properties[i];
             PropertyEditor bsEmpty = editorRegistry.getEditor(property);
             if (null != bsEmpty) {
 
@@ -1129,7 +1129,7 @@ public class PropertyPaneControl extends CControl implements PropertyChangeListe
             Property[] properties = propertySheet.getProperties();
 
             for (int i = 0; i < properties.length; i++) {
-                Property property = (Property) properties[i];
+                Property property = properties[i];
                 PropertyEditor bsEmpty = editorRegistry.getEditor(property);
 
                 if (null != bsEmpty) {
