@@ -280,7 +280,7 @@ public class NullContainer implements IActivity, IActivityRecover
     protected void fireActivityStateChangeEvent(final int state, final Response response)
     {
         ActivityStateChangeEvent activitystatechangeevent = new ActivityStateChangeEvent(this, state, response);
-        ActivityStateChangeEventListener[] alistener = (ActivityStateChangeEventListener[])getListeners(ActivityStateChangeEventListener.class);
+        ActivityStateChangeEventListener[] alistener = getListeners(ActivityStateChangeEventListener.class);
 
         for (int i = 0; i < alistener.length; i++)
         {

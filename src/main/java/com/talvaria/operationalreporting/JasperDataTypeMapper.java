@@ -204,21 +204,21 @@ class JasperDataTypeMapper {
 				// A value with minutes but no seconds fails this pattern and is taken by the next
 				// one. Text that matches none of the patterns yields the current time, never null.
 				sdf = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
-				newObj = (Date)sdf.parse(tmpString);
+				newObj = sdf.parse(tmpString);
 			} catch (Exception nfe) {
 				try{
 					sdf = new SimpleDateFormat("dd.MM.yyyy HH:mm");
-					newObj = (Date)sdf.parse(tmpString);
+					newObj = sdf.parse(tmpString);
 				}
 				catch (Exception ne) {
 					try{
 						sdf = new SimpleDateFormat("dd.MM.yyyy HH");
-						newObj = (Date)sdf.parse(tmpString);
+						newObj = sdf.parse(tmpString);
 					}
 					catch (Exception ex) {
 						try {
 							sdf = new SimpleDateFormat("dd.MM.yyyy");
-							newObj = (Date)sdf.parse(tmpString);
+							newObj = sdf.parse(tmpString);
 						}
 						catch (Exception e) {
 							newObj = new Date();

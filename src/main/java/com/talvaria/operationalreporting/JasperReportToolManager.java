@@ -444,7 +444,7 @@ class JasperReportToolManager {
         
         JRParameter[] collection = jDesign.getParameters();
         for (int i=0; i<collection.length;i++) {
-            jP = (JRParameter) collection[i];
+            jP = collection[i];
             if (!jP.isSystemDefined()) {
                 ReportVariableDescriptor rvD2 = rvD.getGlobalVariable(jP.getName());
                 String errCode = null;
@@ -465,7 +465,7 @@ class JasperReportToolManager {
 
         jF = jDesign.getFields();
         for (int i=0;i<jF.length;i++){
-            JRField jField = (JRField) jF[i];
+            JRField jField = jF[i];
             ReportVariableDescriptor rvD2 = rvD.getDynamicVariable(jField.getName());
         	String errCode = null;
             // 8103 and 8104 are the field counterparts of 8101 and 8102.

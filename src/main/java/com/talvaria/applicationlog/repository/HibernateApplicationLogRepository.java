@@ -135,7 +135,7 @@ public class HibernateApplicationLogRepository implements ApplicationLogReposito
             if (applicationLogCollection != null) {
                 Iterator<ApplicationLog> applicationLogIter = applicationLogCollection.iterator();
                 while (applicationLogIter.hasNext()) {
-                    ApplicationLog applicationLog = (ApplicationLog) applicationLogIter.next();
+                    ApplicationLog applicationLog = applicationLogIter.next();
                     session.saveOrUpdate(applicationLog);
                 }
                 session.flush();
@@ -163,7 +163,7 @@ public class HibernateApplicationLogRepository implements ApplicationLogReposito
             Iterator<ApplicationLog> applicationLogIter = applicationLogCollection.iterator();
             int i = 0;
             while (applicationLogIter.hasNext()) {
-                ApplicationLog applicationLog = (ApplicationLog) applicationLogIter.next();
+                ApplicationLog applicationLog = applicationLogIter.next();
                 session.delete(applicationLog);
                 // Flushes and clears every drainCount deletes to keep the session cache bounded.
                 // The first delete flushes at once, because i starts at 0, and each later batch is
@@ -262,7 +262,7 @@ public class HibernateApplicationLogRepository implements ApplicationLogReposito
             Iterator<ApplicationLog> applicationLogIter = applicationLogs.iterator();
             int i = 0;
             while (applicationLogIter.hasNext()) {
-                ApplicationLog applicationLog = (ApplicationLog) applicationLogIter.next();
+                ApplicationLog applicationLog = applicationLogIter.next();
                 session.delete(applicationLog);
                 if (i % ApplicationLogWriter.drainCount == 0) {
                     session.flush();

@@ -2,7 +2,6 @@ package com.talvaria.stylesheet.productioncentresupport;
 
 import com.allevia.compatibility.ui.CComponent;
 import com.talvaria.stylesheet.elements.StyleDeclaration;
-import com.talvaria.stylesheet.elements.StyleRule;
 import com.talvaria.stylesheet.elements.StyleSheet;
 import com.talvaria.stylesheet.io.CSSLoader;
 import com.talvaria.stylesheet.manager.GStyleManager;
@@ -122,8 +121,8 @@ public class ProductionCentreStyleUtility
                 {
                     HashMap ht = new HashMap();
                     
-                    declaration = (StyleDeclaration)
-                        ((StyleRule)stylesheet.getRule(i)).getDeclarations();
+                    declaration =
+                        stylesheet.getRule(i).getDeclarations();
                         
                         for(int j = 0; j < declaration.getLength(); j++)
                         {
@@ -156,7 +155,7 @@ public class ProductionCentreStyleUtility
                         // ":".
                         if(j == 0)
                         {
-                            int temp = (int)(x[j].indexOf("{"));
+                            int temp = x[j].indexOf("{");
                             if(temp != -1 && temp < index)
                             {
                                 s = (x[j].substring(temp+1, index)).trim();
