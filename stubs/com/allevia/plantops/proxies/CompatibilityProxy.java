@@ -61,7 +61,7 @@ public class CompatibilityProxy extends ProxySupport
 
 	public Object getUnitAndStartAtOperation(String serialNumber, String partNumber, String stepName, Object a3, Object a4, Object a5, short a6, DTrxInfo a7)
 	{
-		return (Object) as(Object.class, byName(DUnit.class, serialNumber));
+		return as(Object.class, byName(DUnit.class, serialNumber));
 	}
 
 	public DBox startAtOperationForBox(long a0, String operationName, Object a2, DTimestamp a3, String comment, short a5, DTrxInfo a6)

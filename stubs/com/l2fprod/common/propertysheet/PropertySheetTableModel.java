@@ -42,13 +42,13 @@ public class PropertySheetTableModel extends AbstractTableModel implements Prope
 
 	public void setProperties(Property[] properties)
 	{
-		this.properties = properties == null ? new Property[0] : (Property[]) properties.clone();
+		this.properties = properties == null ? new Property[0] : properties.clone();
 		buildRows();
 	}
 
 	public Property[] getProperties()
 	{
-		return (Property[]) properties.clone();
+		return properties.clone();
 	}
 
 	public void setMode(int mode)

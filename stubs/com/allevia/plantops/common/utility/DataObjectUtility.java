@@ -180,7 +180,7 @@ public class DataObjectUtility
 
 	public static short[] getValidNamedUDADefinitionTypes()
 	{
-		return (short[]) NAMED_UDA_TYPES.clone();
+		return NAMED_UDA_TYPES.clone();
 	}
 
 	/** The list types and application table rows. */
@@ -194,7 +194,7 @@ public class DataObjectUtility
 
 	public static short[] getValidListObjectTypes()
 	{
-		return (short[]) LIST_TYPES.clone();
+		return LIST_TYPES.clone();
 	}
 
 	public static short[] getValidParameterObjectTypes()
@@ -204,16 +204,16 @@ public class DataObjectUtility
 
 	public static short[] getValidActivitySetVariableObjectTypes()
 	{
-		return (short[]) ACTIVITY_SET_VARIABLE_TYPES.clone();
+		return ACTIVITY_SET_VARIABLE_TYPES.clone();
 	}
 
 	public static short[] getValidSemanticPropertyObjectTypes()
 	{
-		return (short[]) SEMANTIC_PROPERTY_TYPES.clone();
+		return SEMANTIC_PROPERTY_TYPES.clone();
 	}
 
 	public static short[] getValidSTADefinitionItemObjectTypes()
 	{
-		return (short[]) STA_DEFINITION_ITEM_TYPES.clone();
+		return STA_DEFINITION_ITEM_TYPES.clone();
 	}
 }
