@@ -149,8 +149,8 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 		setScalesWeighingMode(weighingMode);
 		setScalesCurrentWeighingMode(weighingMode);
 
-		setOperationMode(0);
-		setTareType(0);
+		setOperationMode(OPERATION_MODE_ONLINE);
+		setTareType(TARE_TYPE_NONE);
 
 		// Waegetreiber anlegen
 		scalesDriver = descriptor.createScalesDriver();
@@ -410,7 +410,7 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 		}
 		catch(ScalesDriverException sde)
 		{
-			setScalesCurrentWeighingMode(2);
+			setScalesCurrentWeighingMode(WEIGHING_MODE_ERROR);
 			return new ScalesEvent(this, 0, sde);
 		}
 	}
@@ -451,7 +451,7 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 		}
 		catch(ScalesDriverException sde)
 		{
-			setScalesCurrentWeighingMode(2);
+			setScalesCurrentWeighingMode(WEIGHING_MODE_ERROR);
 			waitForWorker();
 			return new ScalesEvent(this, 1, sde);
 		}
@@ -525,7 +525,7 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 	{
 		getScalesDriver().zero();
 		// Zeroing clears the tare type back to 0.
-		setTareType(0);
+		setTareType(TARE_TYPE_NONE);
 	}
 	
 	public void zero() throws Exception
@@ -550,7 +550,7 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 		}
 		catch(ScalesDriverException sde)
 		{
-			setScalesCurrentWeighingMode(2);
+			setScalesCurrentWeighingMode(WEIGHING_MODE_ERROR);
 			return new ScalesEvent(this, 10, sde);
 		}
 	}
@@ -562,7 +562,7 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 	{
 		// Tare type 1 is recorded only after the driver tare succeeds.
 		IMeasuredValue result = parse(getScalesDriver().tareWeighed());
-		setTareType(1);
+		setTareType(TARE_TYPE_WEIGHED);
 		return result;
 	}
 
@@ -587,7 +587,7 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 		}
 		catch(ScalesDriverException sde)
 		{
-			setScalesCurrentWeighingMode(2);
+			setScalesCurrentWeighingMode(WEIGHING_MODE_ERROR);
 			return new ScalesEvent(this, 11, sde);
 		}
 	}
@@ -599,7 +599,7 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 	private IMeasuredValue tare_(String text) throws ScalesDriverException
 	{
 		IMeasuredValue result = parse(getScalesDriver().tarePreset(text));
-		setTareType(result.signum() == 0 ? 0 : 2);
+		setTareType(result.signum() == 0 ? TARE_TYPE_NONE : TARE_TYPE_PRESET);
 		return result;
 	}
 
@@ -628,7 +628,7 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 		}
 		catch(ScalesDriverException sde)
 		{
-			setScalesCurrentWeighingMode(2);
+			setScalesCurrentWeighingMode(WEIGHING_MODE_ERROR);
 			return new ScalesEvent(this, 12, sde);
 		}
 	}
@@ -669,7 +669,7 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 		}
 		catch(ScalesDriverException sde)
 		{
-			setScalesCurrentWeighingMode(2);
+			setScalesCurrentWeighingMode(WEIGHING_MODE_ERROR);
 			return new ScalesEvent(this, 14, sde);
 		}
 	}
@@ -689,7 +689,7 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 		}
 		catch(ScalesDriverException sde)
 		{
-			setScalesCurrentWeighingMode(2);
+			setScalesCurrentWeighingMode(WEIGHING_MODE_ERROR);
 			return new ScalesEvent(this, 17, sde);
 		}
 	}
@@ -720,7 +720,7 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 		}
 		catch(ScalesDriverException sde)
 		{
-			setScalesCurrentWeighingMode(2);
+			setScalesCurrentWeighingMode(WEIGHING_MODE_ERROR);
 			return new ScalesEvent(this, 18, sde);
 		}
 	}
@@ -751,7 +751,7 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 		}
 		catch(ScalesDriverException sde)
 		{
-			setScalesCurrentWeighingMode(2);
+			setScalesCurrentWeighingMode(WEIGHING_MODE_ERROR);
 			return new ScalesEvent(this, 19, sde);
 		}
 	}
@@ -820,7 +820,7 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 		}
 		catch(ScalesDriverException sde)
 		{
-			setScalesCurrentWeighingMode(2);
+			setScalesCurrentWeighingMode(WEIGHING_MODE_ERROR);
 			return new ScalesEvent(this, 13, sde);
 		}
 	}
@@ -879,7 +879,7 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 		}
 		catch(ScalesDriverException sde)
 		{
-			setScalesCurrentWeighingMode(2);
+			setScalesCurrentWeighingMode(WEIGHING_MODE_ERROR);
 			return new ScalesEvent(this, 15, sde);
 		}
 	}
@@ -911,7 +911,7 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 		}
 		catch(ScalesDriverException sde)
 		{
-			setScalesCurrentWeighingMode(2);
+			setScalesCurrentWeighingMode(WEIGHING_MODE_ERROR);
 			return new ScalesEvent(this, 16, sde);
 		}
 	}
@@ -1153,7 +1153,7 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 			{
 				public void run()
 				{
-					setScalesCurrentWeighingMode(2);
+					setScalesCurrentWeighingMode(WEIGHING_MODE_ERROR);
 
 					switch(sde.getType())
 					{

@@ -48,7 +48,7 @@ abstract class ScalesCommandWorker extends Thread
 			{
 				if (f != null)
 				{
-					scales.setScalesCurrentWeighingMode(2);
+					scales.setScalesCurrentWeighingMode(IScalesWeighMode.WEIGHING_MODE_ERROR);
 					scales.fireScalesEvent(command, f);
 				} else if (r instanceof IMeasuredValue)
 					scales.fireScalesEvent(command, (IMeasuredValue) r);
