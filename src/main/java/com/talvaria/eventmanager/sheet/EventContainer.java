@@ -54,7 +54,7 @@ implements PropertyChangeListener, Serializable {
 		// With no owning sheet, for example while a detached tree is being built, no event is
 		// fired.
 		if (getEventSheet() != null) {
-			getEventSheet().fireEventSheetEvent(this, 900, child);
+			getEventSheet().fireEventSheetEvent(this, EventContainerEvent.ADDED, child);
 		}
 	}
 	
@@ -82,12 +82,11 @@ implements PropertyChangeListener, Serializable {
 					containerEvent = new EventContainerEvent(eventContainer, type, eventComponent);
 				}
 				
-				// 900 = added, 901 = removed, 902 = renamed
-				if (type == 900) {
+				if (type == EventContainerEvent.ADDED) {
 					((EventContainerListener)listenerList[i + 1]).eventComponentAdded(containerEvent);
-				} else if (type == 901) {
+				} else if (type == EventContainerEvent.REMOVED) {
 					((EventContainerListener)listenerList[i + 1]).eventComponentRemoved(containerEvent);
-				} else if (type == 902) {
+				} else if (type == EventContainerEvent.RENAMED) {
 					((EventContainerListener)listenerList[i + 1]).eventComponentRenamed(containerEvent);
 				}
 			}
@@ -196,7 +195,7 @@ implements PropertyChangeListener, Serializable {
 				EventDefinition ec = (EventDefinition)evt.getSource();
 				
 				if (getEventSheet() != null) {
-					getEventSheet().fireEventSheetEvent(this, 902, ec);
+					getEventSheet().fireEventSheetEvent(this, EventContainerEvent.RENAMED, ec);
 				}
 			}
 		}
@@ -217,7 +216,7 @@ implements PropertyChangeListener, Serializable {
 				component.removePropertyChangeListener(this);
 
 				if (getEventSheet() != null) {
-					getEventSheet().fireEventSheetEvent(this, 901, component);
+					getEventSheet().fireEventSheetEvent(this, EventContainerEvent.REMOVED, component);
 				}
 			}
 		}
@@ -261,7 +260,7 @@ implements PropertyChangeListener, Serializable {
 			components[i].addPropertyChangeListener(this);
 			
 			if (getEventSheet() != null) {
-				getEventSheet().fireEventSheetEvent(this, 900, components[i]);
+				getEventSheet().fireEventSheetEvent(this, EventContainerEvent.ADDED, components[i]);
 			}
 			
 			children.add(components[i]);
@@ -279,7 +278,7 @@ implements PropertyChangeListener, Serializable {
 			// When the name equals the sheet's own name (ignoring case), no rename event fires. As
 			// a result, renaming the sheet itself never fires one.
 			if (!name.equalsIgnoreCase(getEventSheet().getName())) {
-				getEventSheet().fireEventSheetEvent(this, 902, null);
+				getEventSheet().fireEventSheetEvent(this, EventContainerEvent.RENAMED, null);
 			}
 		}
 	}
