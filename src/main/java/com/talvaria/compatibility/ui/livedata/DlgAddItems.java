@@ -54,6 +54,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -66,6 +67,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreeSelectionModel;
 
 public class DlgAddItems extends JBaseDialog
 {
@@ -575,9 +577,9 @@ public class DlgAddItems extends JBaseDialog
       for (int j = 0; j < cmps[i].length; j++)
       {
         gbc[i][j] = new GridBagConstraints();
-        // 2 is GridBagConstraints.HORIZONTAL. Only column 1, the editor, takes extra width, and
-        // the label column gets an 8-pixel right gap.
-        gbc[i][j].fill = 2;
+        // Only column 1, the editor, takes extra width, and the label column gets an 8-pixel right
+        // gap.
+        gbc[i][j].fill = GridBagConstraints.HORIZONTAL;
         gbc[i][j].gridx = j;
         gbc[i][j].gridy = i;
 
@@ -656,8 +658,8 @@ public class DlgAddItems extends JBaseDialog
     });
     table.setShowGrid(false);
     table.setTableHeader(null);
-    // 2 is MULTIPLE_INTERVAL_SELECTION, so several rows can be removed at once.
-    table.setSelectionMode(2);
+    // Several rows can be selected, so several can be removed at once.
+    table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     table.getSelectionModel().addListSelectionListener(new ListSelectionListener()
     {
       public void valueChanged(ListSelectionEvent e)
@@ -743,8 +745,8 @@ public class DlgAddItems extends JBaseDialog
         validityTimeChanged(getSelectedItem());
       }
     });
-    // 4 is SwingConstants.RIGHT, so each label lines up against its editor.
-    Component[][] cmps = { { new JLabel("Item ID:", 4), this.edItemID }, { new JLabel("Data Type:", 4), this.cbDatatype }, { new JLabel("Active:", 4), this.cbActive }, { new JLabel("Default Value:", 4), this.edDefaultValue }, { new JLabel("Validity Time:", 4), this.edValidityTime } };
+    // Each label is right-aligned, so it lines up against its editor.
+    Component[][] cmps = { { new JLabel("Item ID:", JLabel.RIGHT), this.edItemID }, { new JLabel("Data Type:", JLabel.RIGHT), this.cbDatatype }, { new JLabel("Active:", JLabel.RIGHT), this.cbActive }, { new JLabel("Default Value:", JLabel.RIGHT), this.edDefaultValue }, { new JLabel("Validity Time:", JLabel.RIGHT), this.edValidityTime } };
 
     GridBagConstraints[][] gbc = getGridBagConstraints(cmps);
     JPanel panel1 = new JPanel();
@@ -754,8 +756,7 @@ public class DlgAddItems extends JBaseDialog
         panel1.add(cmps[societe][j], gbc[societe][j]);
 
     JPanel panel2 = new JPanel();
-    // 1 is BoxLayout.Y_AXIS.
-    panel2.setLayout(new BoxLayout(panel2, 1));
+    panel2.setLayout(new BoxLayout(panel2, BoxLayout.Y_AXIS));
     panel2.add(this.btnAdd);
 
     JPanel panel3 = new JPanel();
@@ -783,8 +784,8 @@ public class DlgAddItems extends JBaseDialog
       }
     }
 
-    gbc1[0].fill = 1;
-    gbc1[2].fill = 1;
+    gbc1[0].fill = GridBagConstraints.BOTH;
+    gbc1[2].fill = GridBagConstraints.BOTH;
 
     JPanel panel4 = new JPanel();
     panel4.setLayout(new GridBagLayout());
@@ -795,8 +796,8 @@ public class DlgAddItems extends JBaseDialog
     ((DefaultTreeCellRenderer)this.tree.getCellRenderer()).setOpenIcon(null);
     ((DefaultTreeCellRenderer)this.tree.getCellRenderer()).setClosedIcon(null);
     ((DefaultTreeCellRenderer)this.tree.getCellRenderer()).setLeafIcon(null);
-    // 1 is SINGLE_TREE_SELECTION. treeSelect only looks at the last selected node.
-    this.tree.getSelectionModel().setSelectionMode(1);
+    // treeSelect only looks at the last selected node.
+    this.tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
     this.tree.setShowsRootHandles(true);
     this.tree.addTreeSelectionListener(new TreeSelectionListener()
     {
@@ -819,7 +820,7 @@ public class DlgAddItems extends JBaseDialog
     panel5.add(new JScrollPane(this.tree), "Center");
     panel5.add(this.cbRecursive, "South");
     this.list.setCellRenderer(new ListCellRenderer());
-    this.list.setSelectionMode(2);
+    this.list.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     this.list.getSelectionModel().addListSelectionListener(new ListSelectionListener()
     {
       public void valueChanged(ListSelectionEvent e)
@@ -844,8 +845,7 @@ public class DlgAddItems extends JBaseDialog
     this.edFilter.setToolTipText("Use '*' to match any character zero or more times or '?' to match any single character.");
 
     JPanel panel6 = new JPanel();
-    // 0 is BoxLayout.X_AXIS.
-    panel6.setLayout(new BoxLayout(panel6, 0));
+    panel6.setLayout(new BoxLayout(panel6, BoxLayout.X_AXIS));
     panel6.add(new JLabel("Tag Filter:"));
     panel6.add(Box.createRigidArea(new Dimension(8, 0)));
     panel6.add(this.edFilter);
@@ -864,9 +864,8 @@ public class DlgAddItems extends JBaseDialog
     panel8.add(new JScrollPane(this.list), "Center");
     panel8.add(panel6, "South");
 
-    // 1 is HORIZONTAL_SPLIT. The tree gets about 61.8% of the width at first and the same share of
-    // any resizing.
-    JSplitPane panel9 = new JSplitPane(1);
+    // The tree gets about 61.8% of the width at first and the same share of any resizing.
+    JSplitPane panel9 = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
     panel9.setLeftComponent(panel5);
     panel9.setRightComponent(panel8);
     panel9.setDividerLocation(0.618D);
@@ -879,7 +878,7 @@ public class DlgAddItems extends JBaseDialog
     panel10.add(panel9, "Center");
 
     JPanel panel11 = new JPanel();
-    panel11.setLayout(new BoxLayout(panel11, 1));
+    panel11.setLayout(new BoxLayout(panel11, BoxLayout.Y_AXIS));
     panel11.add(this.btnOK);
     panel11.add(Box.createRigidArea(new Dimension(0, 8)));
     panel11.add(this.btnCancel);
@@ -1302,8 +1301,7 @@ public class DlgAddItems extends JBaseDialog
       if (userObject instanceof FTLDBrowser)
         try
         {
-          // Cursor 3 is WAIT_CURSOR and cursor 0 is DEFAULT_CURSOR.
-          DlgAddItems.this.setCursor(Cursor.getPredefinedCursor(3));
+          DlgAddItems.this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
           FTLDBrowser browser = (FTLDBrowser)userObject;
 
           String[] name = DlgAddItems.getChildren(browser);
@@ -1318,7 +1316,7 @@ public class DlgAddItems extends JBaseDialog
         }
         finally
         {
-          DlgAddItems.this.setCursor(Cursor.getPredefinedCursor(0));
+          DlgAddItems.this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
     }
 

@@ -623,10 +623,9 @@ public class PropertyPaneControl extends CControl implements PropertyChangeListe
         this.showCategories = showCategories;
 
         if (showCategories) {
-            // Mode 1 shows categories, mode 0 a flat list.
-            propertySheetPanel.setMode(1);
+            propertySheetPanel.setMode(PropertySheetPanel.VIEW_AS_CATEGORIES);
         } else {
-            propertySheetPanel.setMode(0);
+            propertySheetPanel.setMode(PropertySheetPanel.VIEW_AS_FLAT_LIST);
         }
 
         firePropertyChange("showCategories", oldValue, showCategories);
