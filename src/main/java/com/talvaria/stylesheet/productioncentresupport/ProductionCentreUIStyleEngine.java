@@ -7,6 +7,7 @@ import com.allevia.compatibility.ui.CComponent;
 import com.allevia.compatibility.ui.CContainer;
 import com.allevia.compatibility.ui.CControl;
 import com.allevia.compatibility.ui.ComboBox;
+import com.allevia.compatibility.ui.ComboBoxStyle;
 import com.allevia.compatibility.ui.Cursor;
 import com.allevia.compatibility.ui.Edit;
 import com.allevia.compatibility.ui.EmbeddedForm;
@@ -771,9 +772,9 @@ public class ProductionCentreUIStyleEngine extends AbstractEngine {
 					if (styleValue.equalsIgnoreCase("simple"))
 						comboBox.setStyle(0);
 					if (styleValue.equalsIgnoreCase("dropdown"))
-						comboBox.setStyle(1);
+						comboBox.setStyle(ComboBoxStyle.DROPDOWN);
 					if (styleValue.equalsIgnoreCase("dropdownlist"))
-						comboBox.setStyle(2);
+						comboBox.setStyle(ComboBoxStyle.DROPDOWNLIST);
 				} else if (target instanceof FlatBase) {
 
 					FlatBase control = (FlatBase) target;
