@@ -482,7 +482,6 @@ public class EventManager
 
     public boolean processWebServiceEvent(String controlName,String[] attributes)
     {
-        int begin = 0;
         return this.getEnvironment().processWebServiceEvent(controlName, attributes);
     }
     

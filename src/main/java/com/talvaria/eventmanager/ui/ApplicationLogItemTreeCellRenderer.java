@@ -52,8 +52,7 @@ public class ApplicationLogItemTreeCellRenderer extends
 			// retrieve the check box
 			Object obj = node.getUserObject();
 			if (obj instanceof CheckBox) {
-				CheckBox c = (CheckBox) obj;
-				return c;
+				return (CheckBox) obj;
 			}
 
 		}

@@ -641,7 +641,6 @@ public class ConfigureServerScreen extends ContentPane {
          */
         public void setStationName (String _StationName)
         {
-            String temp = _StationName;
         }
         
         public boolean isStatisticsEnabled()
