@@ -1497,7 +1497,6 @@ public class ObjectBinderEnhanced extends CComponent
 			return 0;
 		}
 
-		Object oldValue = null;
 		Object valueFromHostObject = null;
 		Method readMethod = getReadMethod(propertyObject.getClass(), propertyName, propertyArgument);
 		Class<?> returnType = Object.class;

@@ -443,7 +443,6 @@ public class ObjectBinderEnhancedCustomizer extends JPanel implements Customizer
                  * Otherwise we null the control-property so that the developer will HAVE
                  * to select something for this binding
                  */
-                 Object olcontrolName = null;
                  if (oldVal != null) {
                      Vector props = new Vector();
                      if (controlNameToReservedProperties.containsKey(oldVal)) {

@@ -1482,8 +1482,7 @@ public class TaskPaneControl extends CControl
 
 		public Component getDefaultComponent(Container aContainer) {
 			// These assume order is not empty. With no elements, get(0) and lastElement throw.
-			Component c = (Component) order.get(0);
-			return c;
+			return (Component) order.get(0);
 		}
 
 		public Component getLastComponent(Container aContainer) {
