@@ -122,8 +122,7 @@ public class DefaultStyleDocHandler implements StyleDocHandler {
 	 */
 	private String removeAttrs(String value) {
 		if(value.indexOf("attr") != -1) {
-			String sub = value.substring(value.indexOf('(')+1, value.indexOf(')'));
-			return sub;
+			return value.substring(value.indexOf('(')+1, value.indexOf(')'));
 		} else {
 		    return value;
 		}			

@@ -115,7 +115,6 @@ public class ProductionCentreStyleUtility
             // save all rules and properties in the stylesheet
             if (rulesCount > 0)
             {   
-                String[] tabNames = new String[rulesCount];    
     
                 for (int i = 0; i < rulesCount; i++)
                 {

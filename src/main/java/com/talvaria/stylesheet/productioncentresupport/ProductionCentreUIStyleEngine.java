@@ -20,7 +20,6 @@ import com.allevia.compatibility.ui.Panel;
 import com.allevia.compatibility.ui.TabControl;
 import com.allevia.compatibility.ui.grid.DsGrid;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.swing.ImageHolder;
 import com.talvaria.compatibility.ui.objectbinderenhanced.ObjectBinderEnhanced;
 import com.talvaria.compatibility.ui.propertypane.PropertyPaneControl;
 import com.talvaria.compatibility.ui.scales.ScalesControl;
@@ -551,7 +550,6 @@ public class ProductionCentreUIStyleEngine extends AbstractEngine {
 					}
 					if (bg_image != null) {
 						if (target instanceof DsGrid) {
-							ImageHolder backgroundImage = new ImageHolder();
 							((DsGrid) target).setBackgroundImage(bg_image);
 
 						} else {

@@ -73,7 +73,6 @@ public class SwingStyleEngine extends AbstractEngine
 		
     EventLog.Write ("setting: " + name + " : " + value);
 
-    Object N = null;
 		JComponent source;
 		try {
 			source = (JComponent)event.getSource();
