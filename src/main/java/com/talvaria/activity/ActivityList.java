@@ -396,7 +396,6 @@ public class ActivityList {
 
 			AddOn addOn;
 			String jarFile;
-			int count = 0;
 			for (int i = 0; i < addOns.size(); i++) {
 				addOn = (AddOn) addOns.get(i);
 				boolean write = false;

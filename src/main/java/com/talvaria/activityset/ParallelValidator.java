@@ -355,7 +355,6 @@ public class ParallelValidator
          * not aware of a "good" approach.
          */
         // cleanup dead branches using the given top as guide
-        String emergeBranch;
         Set checkSet = new HashSet();
         boolean removeHit = false;
 

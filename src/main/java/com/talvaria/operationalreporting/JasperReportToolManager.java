@@ -227,7 +227,7 @@ class JasperReportToolManager {
                 CustomMediaSizeName myMedia = new CustomMediaSizeName(widthMM, heightMM);
                 // Constructing a MediaSize adds it to the table that MediaSize.findMedia searches,
                 // so the repeated lookup below can return this custom size.
-                MediaSize myCustomMedia = new MediaSize(widthMM, heightMM, MediaSize.MM, myMedia);
+                new MediaSize(widthMM, heightMM, MediaSize.MM, myMedia);
                 // Look for the user defined media size
                 mediaSizeName = MediaSize.findMedia(widthMM, heightMM, MediaSize.MM);
             }

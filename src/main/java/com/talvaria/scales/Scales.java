@@ -205,7 +205,6 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 			for (EventListener[] l = listeners.getListeners(ScalesListener.class), x=l; x != null; x = null)
 				for (int i = 0; i < x.length; i++)
 				{
-					ScalesListener y = (ScalesListener)x[i];
 					if ((ScalesListener)x[i] == v)
 						return true;
 				}
