@@ -751,9 +751,9 @@ public class DlgAddItems extends JBaseDialog
     GridBagConstraints[][] gbc = getGridBagConstraints(cmps);
     JPanel panel1 = new JPanel();
     panel1.setLayout(new GridBagLayout());
-    for (int societe = 0; societe < cmps.length; societe++)
-      for (int j = 0; j < cmps[societe].length; j++)
-        panel1.add(cmps[societe][j], gbc[societe][j]);
+    for (int i = 0; i < cmps.length; i++)
+      for (int j = 0; j < cmps[i].length; j++)
+        panel1.add(cmps[i][j], gbc[i][j]);
 
     JPanel panel2 = new JPanel();
     panel2.setLayout(new BoxLayout(panel2, BoxLayout.Y_AXIS));

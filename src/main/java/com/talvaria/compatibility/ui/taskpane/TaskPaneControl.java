@@ -1376,12 +1376,12 @@ public class TaskPaneControl extends CControl
 			}
 		}
 		orderSize = order.size();
-		Vector temp = new Vector(orderSize);
-		temp.addAll(order);
-		temp.removeAll(v);
-		orderSizeMinus = temp.size();
+		Vector remaining = new Vector(orderSize);
+		remaining.addAll(order);
+		remaining.removeAll(v);
+		orderSizeMinus = remaining.size();
 		order = new Vector(orderSizeMinus);
-		order.addAll(temp);
+		order.addAll(remaining);
 		innerElements.remove(v);
 		v.clear();
 	}
