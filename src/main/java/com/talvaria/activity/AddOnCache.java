@@ -48,10 +48,10 @@ public class AddOnCache implements Serializable
    * appended.
    */
   public void updateInfo(AddOnCacheInfo ci) {
-    AddOnCacheInfo tmp=null;
+    AddOnCacheInfo cacheInfo=null;
     for(int i=0;i<info.size();i++) {
-      tmp=(AddOnCacheInfo)info.get(i);
-      if(tmp.getGuid().equals(ci.getGuid())) {
+      cacheInfo=(AddOnCacheInfo)info.get(i);
+      if(cacheInfo.getGuid().equals(ci.getGuid())) {
         info.remove(i);
         break;
       }
@@ -60,11 +60,11 @@ public class AddOnCache implements Serializable
   }
 
   public void deleteInfo(String key) {
-    AddOnCacheInfo tmp = null;
+    AddOnCacheInfo cacheInfo = null;
     
     for(int i=0;i<info.size();i++) {
-      tmp = (AddOnCacheInfo)info.get(i);
-      if(tmp.getGuid().equals(key)) {
+      cacheInfo = (AddOnCacheInfo)info.get(i);
+      if(cacheInfo.getGuid().equals(key)) {
         info.remove(i);
         break;
       }
@@ -72,12 +72,12 @@ public class AddOnCache implements Serializable
   }
   
   public String getAddOnNamebyGUID(String guid){
-    AddOnCacheInfo tmp = null;
+    AddOnCacheInfo cacheInfo = null;
 
     for(int i=0;i<info.size();i++) {
-      tmp = (AddOnCacheInfo)info.get(i);
-      if(tmp.getGuid().equals(guid)) {
-        return tmp.getAddOnName();
+      cacheInfo = (AddOnCacheInfo)info.get(i);
+      if(cacheInfo.getGuid().equals(guid)) {
+        return cacheInfo.getAddOnName();
       }
     }
     // An unknown GUID gives "" here and 0 from the type and key lookups, not null.
@@ -85,24 +85,24 @@ public class AddOnCache implements Serializable
   }
   
   public String getAddOnClassNamebyGUID(String guid){
-    AddOnCacheInfo tmp = null;
+    AddOnCacheInfo cacheInfo = null;
 
     for(int i=0;i<info.size();i++) {
-      tmp = (AddOnCacheInfo)info.get(i);
-      if(tmp.getGuid().equals(guid)) {
-        return tmp.getAddOnClassName();
+      cacheInfo = (AddOnCacheInfo)info.get(i);
+      if(cacheInfo.getGuid().equals(guid)) {
+        return cacheInfo.getAddOnClassName();
       }
     }
     return "";    
   }
 
   public int getAddOnTypebyGUID(String guid){
-    AddOnCacheInfo tmp = null;
+    AddOnCacheInfo cacheInfo = null;
     
     for(int i=0;i<info.size();i++) {
-      tmp = (AddOnCacheInfo)info.get(i);
-      if(tmp.getGuid().equals(guid)) {
-        return tmp.getActivityType();
+      cacheInfo = (AddOnCacheInfo)info.get(i);
+      if(cacheInfo.getGuid().equals(guid)) {
+        return cacheInfo.getActivityType();
       }
     }
     return 0;
@@ -143,12 +143,12 @@ public class AddOnCache implements Serializable
   }
   
   public long getAddOnKeyByClassName(String classname){
-    AddOnCacheInfo tmp = null;
+    AddOnCacheInfo cacheInfo = null;
     
     for(int i=0;i<info.size();i++) {
-      tmp = (AddOnCacheInfo)info.get(i);
-      if(tmp.getAddOnClassName().equals(classname)) {
-        return tmp.getAddOnKey();
+      cacheInfo = (AddOnCacheInfo)info.get(i);
+      if(cacheInfo.getAddOnClassName().equals(classname)) {
+        return cacheInfo.getAddOnKey();
       }
     }
     return 0;    
