@@ -783,14 +783,14 @@ public class SmartEdit extends CControl implements FocusListener
   {
     try
     {
-      Class temp = null;
+      Class editorSupportClass = null;
       EditorSupport tempEditor = null;
       // Loads the class and creates one instance to prove it works. The instance is thrown away. A
       // class that is not an EditorSupport raises ClassCastException, which is passed on
       // unwrapped.
-      temp = Class.forName(newEditorClass);
-      if (temp != null)
-        tempEditor = (EditorSupport)temp.newInstance();
+      editorSupportClass = Class.forName(newEditorClass);
+      if (editorSupportClass != null)
+        tempEditor = (EditorSupport)editorSupportClass.newInstance();
     }
     catch (InstantiationException ie)
     {
