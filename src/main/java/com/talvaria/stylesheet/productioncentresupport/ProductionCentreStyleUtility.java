@@ -154,10 +154,10 @@ public class ProductionCentreStyleUtility
                         // ":".
                         if(j == 0)
                         {
-                            int temp = x[j].indexOf("{");
-                            if(temp != -1 && temp < index)
+                            int braceIndex = x[j].indexOf("{");
+                            if(braceIndex != -1 && braceIndex < index)
                             {
-                                s = (x[j].substring(temp+1, index)).trim();
+                                s = (x[j].substring(braceIndex+1, index)).trim();
                             }
                         }
                         else
