@@ -150,8 +150,7 @@ public class EditorSupportControl extends javax.swing.JPanel {
 						// matched to its text field, which is expected at index 0.
 						if( editorSupport instanceof StringPropertyEditor ){
 							JTextField tf = null;
-							JPanel tmpPanel = panel;
-							tf = (JTextField)tmpPanel.getComponent(0);
+							tf = (JTextField)panel.getComponent(0);
 							if( tf != null ){
 								innerPanel.setBackground( tf.getBackground() );
 							}
