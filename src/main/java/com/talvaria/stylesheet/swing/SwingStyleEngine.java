@@ -257,7 +257,6 @@ public class SwingStyleEngine extends AbstractEngine
   private void setBorderStyle (JComponent source, StyleValue value)
   {
     // Keywords are compared case-insensitively; an unknown keyword leaves the border unchanged.
-    int style = 0;
     String tmpStyle = value.getStringValue();
     if (tmpStyle.equalsIgnoreCase("fixed-single") )
       source.setBorder (BorderFactory.createLineBorder (Color.black));
