@@ -1,6 +1,8 @@
 package com.talvaria.operationalreporting;
 
 import com.allevia.compatibility.manager.ServerImpl;
+import com.allevia.plantops.common.constants.IDataTypes;
+import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.utility.DataTypeMapper;
 
 import java.math.BigDecimal;
@@ -51,15 +53,15 @@ class JasperDataTypeMapper {
 		
 		switch (tinyPCDataType) {
 		
-		case 1: // integer
+		case IDataTypes.TYPE_INTEGER: // integer
 			jasperDataType = INTEGER_CLASS;
 			break;
 
-		case 2: // long
+		case IDataTypes.TYPE_LONG: // long
 			jasperDataType = LONG_CLASS;
 			break;
 
-		case 9: // boolean
+		case IDataTypes.TYPE_BOOLEAN: // boolean
 			jasperDataType = BOOLEAN_CLASS;
 			break;
 
@@ -67,25 +69,25 @@ class JasperDataTypeMapper {
 			jasperDataType = OBJECT_CLASS;
 			break;
 			
-		case 4: // string
+		case IDataTypes.TYPE_STRING: // string
 			jasperDataType = STRING_CLASS;
 			break;
 		
-		case 5: // decimal
+		case IDataTypes.TYPE_DECIMAL: // decimal
 			jasperDataType = DECIMAL_CLASS;
 			break;
 
-		case 3: // float
+		case IDataTypes.TYPE_FLOAT: // float
 			jasperDataType = FLOAT_CLASS;
 			break;
 
-		case 6: // timestamp
+		case IDataTypes.TYPE_DATETIME: // timestamp
 			// Code 6 maps to java.util.Date rather than the Time or Timestamp names. This matches
 			// the Date that convertStringToObject builds for the same code.
 			jasperDataType = DATE_CLASS;
 			break;
 									
-		case 8: // definition object, mapped to a client class
+		case IDataTypes.TYPE_OBJECT: // definition object, mapped to a client class
 			String className = null;
 			
 			// typeId is only read for code 8. Non-positive IDs are rejected with message 8110
@@ -97,16 +99,16 @@ class JasperDataTypeMapper {
 			}
 			
 			// These four IDs get fixed class names and bypass the generic lookup.
-			if (typeId == 14){
+			if (typeId == IObjectTypes.OBJECT_TYPE_IMAGE){
 				className = "DsImage";
 			}
-			else if (typeId == 6) {
+			else if (typeId == IObjectTypes.OBJECT_TYPE_CHECKLIST) {
 				className = "ChecklistDefinition";
 			}
-			else if (typeId == 20) {
+			else if (typeId == IObjectTypes.OBJECT_TYPE_MESSAGEPACK) {
 				className = "DsMessages";
 			}
-			else if (typeId == 109){
+			else if (typeId == IObjectTypes.OBJECT_TYPE_PROCESSBOM){
 				className = "ProcessBillOfMaterials";
 			}
 			else
@@ -151,7 +153,7 @@ class JasperDataTypeMapper {
 		
 		switch (typeCode) {
 						
-		case 1: // integer
+		case IDataTypes.TYPE_INTEGER: // integer
 			try {
 				// Unparseable text becomes zero of the target type, so callers cannot tell a
 				// stored "0" from bad input.
@@ -161,7 +163,7 @@ class JasperDataTypeMapper {
 			}
 			break;
 			
-		case 2: // long
+		case IDataTypes.TYPE_LONG: // long
 			try {
 				newObj = new Long(tmpString);
 			} catch (NumberFormatException nfe) {
@@ -169,7 +171,7 @@ class JasperDataTypeMapper {
 			}
 			break;
 			
-		case 9: // boolean
+		case IDataTypes.TYPE_BOOLEAN: // boolean
 			// Only the exact lowercase "true" gives true; "TRUE" or " true" give false.
 			newObj = new Boolean((tmpString.equals("true")));
 			break;
@@ -178,11 +180,11 @@ class JasperDataTypeMapper {
 			newObj = tmpString; //Do nothing
 			break;
 			
-		case 4: // string
+		case IDataTypes.TYPE_STRING: // string
 			newObj = tmpString; //Do nothing
 			break;
 		
-		case 5: // decimal
+		case IDataTypes.TYPE_DECIMAL: // decimal
 			try {
 				newObj = new java.math.BigDecimal(tmpString);
 			} catch (NumberFormatException nfe) {
@@ -190,7 +192,7 @@ class JasperDataTypeMapper {
 			}
 			break;
 			
-		case 3: // float
+		case IDataTypes.TYPE_FLOAT: // float
 			try {
 				newObj = new Float(tmpString);
 			} catch (NumberFormatException nfe) {
@@ -198,7 +200,7 @@ class JasperDataTypeMapper {
 			}
 			break;
 			
-		case 6: // timestamp, tries progressively shorter formats, falls back to now
+		case IDataTypes.TYPE_DATETIME: // timestamp, tries progressively shorter formats, falls back to now
 			SimpleDateFormat sdf = null;
 			try {
 				// A value with minutes but no seconds fails this pattern and is taken by the next
