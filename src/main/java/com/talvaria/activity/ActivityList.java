@@ -192,17 +192,17 @@ public class ActivityList {
 								true, addOnClassLoader);
 
 						if (Activity.class.isAssignableFrom(clazz))
-							addOn.setType(2);
+							addOn.setType(AddOn.ADDON_TYPE_NON_GUI_ACTIVITY);
 						else if (IActivity.class.isAssignableFrom(clazz))
-							addOn.setType(1);
+							addOn.setType(AddOn.ADDON_TYPE_GUI_ACTIVITY);
 					}
 				}
 
-				if (addOn.getType() == 1) {
+				if (addOn.getType() == AddOn.ADDON_TYPE_GUI_ACTIVITY) {
 					addActivityControl(addOn.getClassName());
 					MappingSource mapSource = new MappingSource();
 					mapSource.loadNewActivityMapping(addOn.getClassName());
-				} else if (addOn.getType() == 2)
+				} else if (addOn.getType() == AddOn.ADDON_TYPE_NON_GUI_ACTIVITY)
 					addActivity(addOn.getClassName());
 
 				cache.addInfo(new AddOnCacheInfo(addOn.getName(), addOn
@@ -253,9 +253,9 @@ public class ActivityList {
 						addOnClassLoader);
 
 				if (Activity.class.isAssignableFrom(clazz)) {
-					addOn.setType(2);
+					addOn.setType(AddOn.ADDON_TYPE_NON_GUI_ACTIVITY);
 				} else if (IActivity.class.isAssignableFrom(clazz)) {
-					addOn.setType(1);
+					addOn.setType(AddOn.ADDON_TYPE_GUI_ACTIVITY);
 				}
 
 			}
@@ -273,22 +273,22 @@ public class ActivityList {
 			// When the type changes, the add-on is dropped from the list of its old type before
 			// being added to the new one, so it is never listed under both.
 			if (oldAddOnType != addOn.getType()) {
-				if (oldAddOnType == 1) {
+				if (oldAddOnType == AddOn.ADDON_TYPE_GUI_ACTIVITY) {
 					removeActivityControl(oldAddOnClassName);
 					MappingSource mapSource = new MappingSource();
 					mapSource.rebuildMapping();
-				} else if (oldAddOnType == 2) {
+				} else if (oldAddOnType == AddOn.ADDON_TYPE_NON_GUI_ACTIVITY) {
 					removeActivity(oldAddOnClassName);
 				}
 			}
 
-			if (addOn.getType() == 1) {
+			if (addOn.getType() == AddOn.ADDON_TYPE_GUI_ACTIVITY) {
 				removeActivityControl(oldAddOnClassName);
 				addActivityControl(addOn.getClassName());
 
 				MappingSource mapSource = new MappingSource();
 				mapSource.rebuildMapping();
-			} else if (addOn.getType() == 2) {
+			} else if (addOn.getType() == AddOn.ADDON_TYPE_NON_GUI_ACTIVITY) {
 				removeActivity(oldAddOnClassName);
 				addActivity(addOn.getClassName());
 			}
@@ -308,11 +308,11 @@ public class ActivityList {
 			cache.deleteInfo(addOn.getGuid());
 			createNewMetaFile();
 
-			if (addOn.getType() == 1) {
+			if (addOn.getType() == AddOn.ADDON_TYPE_GUI_ACTIVITY) {
 				removeActivityControl(addOn.getClassName());
 				MappingSource mapSource = new MappingSource();
 				mapSource.rebuildMapping();
-			} else if (addOn.getType() == 2) {
+			} else if (addOn.getType() == AddOn.ADDON_TYPE_NON_GUI_ACTIVITY) {
 				removeActivity(addOn.getClassName());
 			}
 
@@ -447,9 +447,9 @@ public class ActivityList {
 			// type 1: activity control, type 2: activity
 			for (int i = 0; i < addOns.size(); i++) {
 				addOn = (AddOn) addOns.get(i);
-				if (addOn.getType() == 1) {
+				if (addOn.getType() == AddOn.ADDON_TYPE_GUI_ACTIVITY) {
 					addActivityControl(addOn.getClassName());
-				} else if (addOn.getType() == 2)
+				} else if (addOn.getType() == AddOn.ADDON_TYPE_NON_GUI_ACTIVITY)
 					addActivity(addOn.getClassName());
 
 			}
@@ -527,9 +527,9 @@ public class ActivityList {
 			// Only types 1 and 2 are registered; any other type in the debug file is ignored.
 			for (int i = 0; i < activityInfos.length; i++) {
 				DebugActivityInfo info = activityInfos[i];
-				if (info.getActivityType() == 1)
+				if (info.getActivityType() == AddOn.ADDON_TYPE_GUI_ACTIVITY)
 					addActivityControl(info.getActivityClassName());
-				else if (info.getActivityType() == 2)
+				else if (info.getActivityType() == AddOn.ADDON_TYPE_NON_GUI_ACTIVITY)
 					addActivity(info.getActivityClassName());
 
 			}
