@@ -36,6 +36,7 @@ import net.sf.jasperreports.engine.JRExporterParameter;
 import net.sf.jasperreports.engine.JRField;
 import net.sf.jasperreports.engine.JRParameter;
 import net.sf.jasperreports.engine.JRPrintPage;
+import net.sf.jasperreports.engine.JRReport;
 import net.sf.jasperreports.engine.JasperCompileManager;
 import net.sf.jasperreports.engine.JasperExportManager;
 import net.sf.jasperreports.engine.JasperFillManager;
@@ -277,8 +278,8 @@ class JasperReportToolManager {
         JasperDesign jDesign = new JasperDesign();
         jDesign.setName(rptName);
         jDesign.setColumnCount(1);
-        jDesign.setPrintOrder((byte)1);
-        jDesign.setOrientation((byte)1);
+        jDesign.setPrintOrder(JRReport.PRINT_ORDER_VERTICAL);
+        jDesign.setOrientation(JRReport.ORIENTATION_PORTRAIT);
         // This is an A4 page of 595 x 842 units. The column width is 595 - 30 - 30 = 535, which
         // fills the space between the margins in one column.
         jDesign.setPageWidth(595);
@@ -289,7 +290,7 @@ class JasperReportToolManager {
         jDesign.setRightMargin(30);
         jDesign.setTopMargin(20);
         jDesign.setBottomMargin(20);
-        jDesign.setWhenNoDataType((byte)1);
+        jDesign.setWhenNoDataType(JRReport.WHEN_NO_DATA_TYPE_NO_PAGES);
         jDesign.setTitleNewPage(false);
         jDesign.setSummaryNewPage(false);
     

@@ -10,7 +10,10 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
+import net.sf.jasperreports.engine.JRAlignment;
+import net.sf.jasperreports.engine.JRElement;
 import net.sf.jasperreports.engine.JRPrintPage;
+import net.sf.jasperreports.engine.JRTextElement;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.base.JRBasePrintText;
 import net.sf.jasperreports.engine.util.JRStyledTextParser;
@@ -97,9 +100,9 @@ public class ReprintDefaultRenderer implements IReprintRenderer {
 		mainReportTitle.setFontSize(fontSize);
 		mainReportTitle.setBold(styleBold);
 		mainReportTitle.setItalic(styleItalic);
-		mainReportTitle.setHorizontalAlignment((byte) 2);
-		mainReportTitle.setVerticalAlignment((byte) 2);
-		mainReportTitle.setMode((byte) 1);
+		mainReportTitle.setHorizontalAlignment(JRAlignment.HORIZONTAL_ALIGN_CENTER);
+		mainReportTitle.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
+		mainReportTitle.setMode(JRElement.MODE_OPAQUE);
 		mainReportTitle.setWidth(reprintBandWidth);
 		// The text height equals the band width. This is used because, with rotation on, the text
 		// runs along the page height.
@@ -107,10 +110,10 @@ public class ReprintDefaultRenderer implements IReprintRenderer {
 		mainReportTitle.setHeight(jasperPrint.getPageHeight());
 		mainReportTitle.setX(xPos);
 		mainReportTitle.setY(yPos);
-		mainReportTitle.setRotation(rotated ? (byte) 1 : (byte) 0);
+		mainReportTitle.setRotation(rotated ? JRTextElement.ROTATION_LEFT : JRTextElement.ROTATION_NONE);
 		mainReportTitle.setForecolor(foreGroundColor);
 		mainReportTitle.setBackcolor(backGroundColor);		
-		mainReportTitle.setLineSpacing((byte) 0);
+		mainReportTitle.setLineSpacing(JRTextElement.LINE_SPACING_SINGLE);
 		mainReportTitle.setLineSpacingFactor(1.5f);
 		page.addElement(mainReportTitle);
 	}
