@@ -249,7 +249,7 @@ public class MessageDialog extends WindowPane {
         iconLabel.setVisible(false);
         RowLayoutData rowLayoutData = new RowLayoutData();
         // Aligns the icon with the first lines of a long message instead of centring it.
-        rowLayoutData.setAlignment(new Alignment(0, 6));
+        rowLayoutData.setAlignment(new Alignment(Alignment.DEFAULT, Alignment.TOP));
         iconLabel.setLayoutData(rowLayoutData);
         row.add(iconLabel);
 
