@@ -16,6 +16,7 @@ import com.allevia.compatibility.ui.FlatButton;
 import com.allevia.compatibility.ui.FlatCheckBox;
 import com.allevia.compatibility.ui.FlatRadioButton;
 import com.allevia.compatibility.ui.Form;
+import com.allevia.compatibility.ui.LayoutStyle;
 import com.allevia.compatibility.ui.Panel;
 import com.allevia.compatibility.ui.TabControl;
 import com.allevia.compatibility.ui.grid.DsGrid;
@@ -685,14 +686,14 @@ public class ProductionCentreUIStyleEngine extends AbstractEngine {
 
 				// "dock-and-anchor" passes validation but has no case here, so it maps to 0, as do
 				// all other unrecognised names.
-				int bStyle = 0;
+				int bStyle = LayoutStyle.DOCK_AND_ANCHOR;
 				String styleValue = ((StyleValue) value).getStringValue();
 				if (styleValue.equalsIgnoreCase("flow"))
-					bStyle = 3;
+					bStyle = LayoutStyle.FLOW;
 				if (styleValue.equalsIgnoreCase("grid"))
-					bStyle = 1;
+					bStyle = LayoutStyle.GRID;
 				if (styleValue.equalsIgnoreCase("grid2"))
-					bStyle = 2;
+					bStyle = LayoutStyle.GRID2;
 
 				if (target instanceof Panel) {
 					((Panel) target).setLayoutStyle(bStyle);
