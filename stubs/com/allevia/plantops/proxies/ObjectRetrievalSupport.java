@@ -74,11 +74,11 @@ public class ObjectRetrievalSupport extends ProxySupport
 			results[i].setObjectName(ObjectStore.nameOf(o));
 			results[i].setObjectType(objectType(o.getClass()));
 			String simple = o.getClass().getName().substring(o.getClass().getName().lastIndexOf('.') + 2);
-			String count = Character.toLowerCase(simple.charAt(0)) + simple.substring(1) + "Count";
-			Object n = ObjectStore.property(all, count);
+			String countProperty = Character.toLowerCase(simple.charAt(0)) + simple.substring(1) + "Count";
+			Object n = ObjectStore.property(all, countProperty);
 			if (n instanceof Number)
 			{
-				ObjectStore.setProperty(all, count, new Integer(((Number) n).intValue() + 1));
+				ObjectStore.setProperty(all, countProperty, new Integer(((Number) n).intValue() + 1));
 			}
 		}
 		all.setResults(results);
