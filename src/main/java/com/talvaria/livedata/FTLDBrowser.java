@@ -101,9 +101,8 @@ public class FTLDBrowser
   {
     if (items == null)
     {
-      // Type 2 is OPCLeaf. The cache is never refreshed, so later server changes are not seen by
-      // this browser.
-      items = getItemIDs(2, null);
+      // The cache is never refreshed, so later server changes are not seen by this browser.
+      items = getItemIDs(FTLDConstants.OPCLeaf, null);
     }
     return (new OPCItemsIterator(items.iterator()));
   }
@@ -117,7 +116,7 @@ public class FTLDBrowser
   public Iterator getItemIterator( String wildcardFilter ) throws FTException
   {
     // A filtered result is not cached and does not replace the unfiltered cache.
-    LinkedList items = getItemIDs(2,wildcardFilter);
+    LinkedList items = getItemIDs(FTLDConstants.OPCLeaf,wildcardFilter);
     return( new OPCItemsIterator( items.iterator()) );
   }
 
@@ -131,8 +130,8 @@ public class FTLDBrowser
   {
     if (children == null)
     {
-      // Type 1 is OPCBranch; this cache is shared with getChildrenCount.
-      children = getItemIDs(1, null);
+      // This cache is shared with getChildrenCount.
+      children = getItemIDs(FTLDConstants.OPCBranch, null);
     }
     return( new OPCItemsIterator(children.iterator()) );
   }
@@ -147,7 +146,7 @@ public class FTLDBrowser
   {
     if (children == null)
     {
-      children = getItemIDs(1, null);
+      children = getItemIDs(FTLDConstants.OPCBranch, null);
     }
     return( children.size() );
   }
@@ -160,7 +159,7 @@ public class FTLDBrowser
    */
   public int getItemCount( String str ) throws FTException
   {
-    LinkedList items = getItemIDs(2,str);
+    LinkedList items = getItemIDs(FTLDConstants.OPCLeaf,str);
     return( items.size());
   }
 
