@@ -25,7 +25,7 @@ public class FTLDGroupDataEvent extends EventObject
     data.put( item, tagData );
     // Flags only ever go from true to false; an item with an error does not affect goodQuality.
     if( tagData.error != null )                   noErrors = false;
-    else if( (tagData.quality & 0xC0) != 0xC0 )   goodQuality = false;
+    else if( (tagData.quality & FTLDConstants.OPCQualityMask) != FTLDConstants.OPCQualityGood )   goodQuality = false;
   }
 
   public boolean  hasData( FTLDItem item )                {  return( data.containsKey(item) ); }

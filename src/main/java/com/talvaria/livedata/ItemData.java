@@ -44,7 +44,7 @@ public class ItemData
 	{
 		try
 		{
-			return !hasError() && (data.getQuality() & 0xC0) == 0xC0;
+			return !hasError() && (data.getQuality() & FTLDConstants.OPCQualityMask) == FTLDConstants.OPCQualityGood;
 		} catch (FTException e)
 		{
 			return false;

@@ -605,8 +605,8 @@ public class LiveDataGroup extends LiveDataBase implements LiveDataSource
 		{
 			// now we know we have some missing items, so read them directly
 			FTLDItem[] missingItems = (FTLDItem[])com.allevia.core.utility.Utility.toArray(FTLDItem.class, missingVector);
-			// Source 1 is passed to syncRead as the source argument.
-			TagData[] tagDatas = getFTLDGroup().syncRead(1, missingItems);
+			// The missing items are read from the cache.
+			TagData[] tagDatas = getFTLDGroup().syncRead(FTLDConstants.OPCCache, missingItems);
 
 			// now add the missing data back to the event so they get included in the callback
 			if (tagDatas != null && missingItems != null && tagDatas.length == missingItems.length)
