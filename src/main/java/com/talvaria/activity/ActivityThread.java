@@ -18,7 +18,7 @@ public class ActivityThread implements java.lang.Runnable
    * Codes as the transitions use them: 0 idle, 1 running, 2 done, 3 holding, 4 held, 5 restarting,
    * 6 stopping, 7 stopped, 8 aborting, 9 aborted, 10 done with error.
    */
-  protected volatile int state = IActivity.STATE_IDLE;
+  protected volatile int state = 0;
   protected Thread parentThread = null;
   protected UserTransaction utx = null;
   protected int activitySetGUISign = 1; // 1: wait for user input, 3: cancel
@@ -65,13 +65,13 @@ public class ActivityThread implements java.lang.Runnable
     {
       switch (state)
       {
-        case IActivity.STATE_IDLE:
+        case 0:
         {
           startThread();
           System.out.println("start thread="+thread.getName());
           // The state is set after the worker is launched, so run may first see state 0, skip the
           // waiting loop and skip execution.
-          state = IActivity.STATE_RUNNING;
+          state = 1;
           activity.stateChanged(state,null);
           notifyAll();
         }
@@ -89,16 +89,16 @@ public class ActivityThread implements java.lang.Runnable
     {
       switch (state)
       {
-        case IActivity.STATE_RUNNING:
-        case IActivity.STATE_RESTARTING:          
-          state = IActivity.STATE_STOPPING;
+        case 1:
+        case 5:          
+          state = 6;
           activity.stateChanged(state,null);
           notifyAll();
           return true;
 
-        case IActivity.STATE_HOLDING:
-        case IActivity.STATE_HELD:
-          state = IActivity.STATE_STOPPING;
+        case 3:
+        case 4:
+          state = 6;
           // A suspended worker is resumed so that run can reach its final switch and report state
           // 7.
           if (thread != null)
@@ -122,9 +122,9 @@ public class ActivityThread implements java.lang.Runnable
     {
       switch (state)
       {
-        case IActivity.STATE_RUNNING:
-        case IActivity.STATE_RESTARTING:
-          state = IActivity.STATE_HOLDING;
+        case 1:
+        case 5:
+          state = 3;
           activity.stateChanged(state,null);
           // Do not hold on GUI activities where we are just waiting for user input.
           if (!isWaitingForUserInput()) 
@@ -132,7 +132,7 @@ public class ActivityThread implements java.lang.Runnable
             // suspend() is called while holding this monitor; run needs the same monitor to
             // finish, so this call must stay outside run's synchronized blocks.
             thread.suspend();
-            state = IActivity.STATE_HELD;
+            state = 4;
             activity.stateChanged(state,null);
           }
           notifyAll();
@@ -150,8 +150,8 @@ public class ActivityThread implements java.lang.Runnable
     {
       switch (state)
       {
-        case IActivity.STATE_HELD:
-          state = IActivity.STATE_RESTARTING;
+        case 4:
+          state = 5;
           activity.stateChanged(state,null);
           if (thread != null)
           {
@@ -163,7 +163,7 @@ public class ActivityThread implements java.lang.Runnable
             // so a fresh worker is started.
             startThread();
           }
-          state = IActivity.STATE_RUNNING;
+          state = 1;
           activity.stateChanged(state,null);
           notifyAll();
           return true;
@@ -183,18 +183,18 @@ public class ActivityThread implements java.lang.Runnable
     {
       switch (state)
       {
-        case IActivity.STATE_RUNNING:
-        case IActivity.STATE_HOLDING:
-        case IActivity.STATE_HELD:
-        case IActivity.STATE_RESTARTING:
-        case IActivity.STATE_STOPPING:
-        case IActivity.STATE_STOPPED:
-          state = IActivity.STATE_ABORTING;
+        case 1:
+        case 3:
+        case 4:
+        case 5:
+        case 6:
+        case 7:
+          state = 8;
           activity.stateChanged(state,null);
           // stop() makes the worker throw ThreadDeath, which run's catch logs, and run's final
           // switch is skipped, so states 8 and 9 are set here instead.
           thread.stop();
-          state = IActivity.STATE_ABORTED;
+          state = 9;
           thread = null;
           activity.stateChanged(state,null);
           notifyAll();
@@ -212,13 +212,13 @@ public class ActivityThread implements java.lang.Runnable
     {
       switch (state)
       {
-        case IActivity.STATE_COMPLETE:
-        case IActivity.STATE_STOPPED:
-        case IActivity.STATE_ABORTED:
-        case IActivity.STATE_ERROR:
+        case 2:
+        case 7:
+        case 9:
+        case 10:
           // Only finished states (2, 7, 9 and 10) may go back to idle, and the GUI sign goes back
           // to 1 so the next run waits for input again.
-          state = IActivity.STATE_IDLE;
+          state = 0;
           activitySetGUISign = 1; // Reset to wait signal.
           activity.stateChanged(state,null);
           notifyAll();
@@ -321,7 +321,7 @@ public class ActivityThread implements java.lang.Runnable
       {
         // The loop is guarded against spurious wakeups and exits on a new sign, a state change or
         // shutdown.
-        while (isWaitingForUserInput() && state == IActivity.STATE_RUNNING && thread != null)
+        while (isWaitingForUserInput() && state == 1 && thread != null)
         {
           this.wait();
         }
@@ -333,7 +333,7 @@ public class ActivityThread implements java.lang.Runnable
       {
         r = ActivityUtility.createErrorResponse(activity.getEnvironmentGeneral(), new Exception("Canceled"));
       }
-      else if (state == IActivity.STATE_RUNNING)
+      else if (state == 1)
         r = activity.activityExecute();
       
       if (utx != null)
@@ -346,28 +346,28 @@ public class ActivityThread implements java.lang.Runnable
       {
         switch (state)
         {
-          case IActivity.STATE_RUNNING:
-            state = IActivity.STATE_COMPLETE;
+          case 1:
+            state = 2;
             // A null or error response from state 1 ends in 10 instead of 2.
             if (null == r || r.isError())
-              state = IActivity.STATE_ERROR;
+              state = 10;
             activity.stateChanged(state,r);
             notifyAll();
           break;
         
-          case IActivity.STATE_STOPPING:
+          case 6:
             // A stop with no result still reports a Stopping error response with state 7.
             if (null == r)
             {
               r = ActivityUtility.createErrorResponse(activity.getEnvironmentGeneral(), new Exception("Stopping"));
             }
-            state = IActivity.STATE_STOPPED;
+            state = 7;
             activity.stateChanged(state,r);
             notifyAll();
           break;
 
-          case IActivity.STATE_HOLDING:
-            state = IActivity.STATE_HELD;
+          case 3:
+            state = 4;
             activity.stateChanged(state,null);
             notifyAll();
           break;
@@ -399,9 +399,9 @@ public class ActivityThread implements java.lang.Runnable
         }
         synchronized (this)
         {
-          if (state == IActivity.STATE_RUNNING || state == IActivity.STATE_HOLDING || state == IActivity.STATE_RESTARTING || state == IActivity.STATE_STOPPING)
+          if (state == 1 || state == 3 || state == 5 || state == 6)
           {
-            state = IActivity.STATE_ERROR;
+            state = 10;
             activity.stateChanged(state,null);
             notifyAll();
           }
@@ -436,26 +436,26 @@ public class ActivityThread implements java.lang.Runnable
       // Initialize this thread to run again by using the newly set state.
       switch (state)
       {
-        case IActivity.STATE_RUNNING:
-        case IActivity.STATE_STOPPING:
+        case 1:
+        case 6:
         {
           // This state requires the thread to be recreated.
           startThread();
         }
         break;
 
-        case IActivity.STATE_HOLDING:
+        case 3:
         {
           // Set the state and notify, but do not restart the thread.
-          state = IActivity.STATE_HELD;
+          state = 4;
           activity.stateChanged(state,null);
           notifyAll();
         }
         break;
 
-        case IActivity.STATE_RESTARTING:
+        case 5:
         {
-          state = IActivity.STATE_RUNNING;
+          state = 1;
           activity.stateChanged(state,null);
           notifyAll();
 
@@ -465,10 +465,10 @@ public class ActivityThread implements java.lang.Runnable
         break;
       
         // An abort that stopped midway is completed to 9 without a thread.
-        case IActivity.STATE_ABORTING:
+        case 8:
         {
           // Set the state and notify, but do not restart the thread.
-          state = IActivity.STATE_ABORTED;
+          state = 9;
           activity.stateChanged(state,null);
           notifyAll();
         }

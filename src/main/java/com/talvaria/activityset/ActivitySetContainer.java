@@ -13,8 +13,6 @@ import com.allevia.compatibility.client.RuntimeActivitySetStep;
 import com.allevia.compatibility.pnuts.Environment;
 import com.allevia.compatibility.ui.ActivityControl;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IActivitySetPersistenceType;
-import com.allevia.plantops.common.constants.IAddOnTypes;
 import com.talvaria.activity.ConfigurationItem;
 import com.talvaria.activity.IActivity;
 import com.talvaria.activity.IActivityRecover;
@@ -377,7 +375,7 @@ public class ActivitySetContainer extends NullContainer implements Runnable, IAc
 			IActivity activity = runtimeStep.getActivityContainer();
 
 			// If we are a running sub-ActivitySetContainer, then hold it
-			if ((4 == runtimeStep.getType()) && (runtimeStep.getState() == IActivity.STATE_RUNNING)) {
+			if ((4 == runtimeStep.getType()) && (runtimeStep.getState() == 1)) {
 				activity.activityHold();
 			} else {
 				if (activity instanceof ActivityControl) {
@@ -753,7 +751,7 @@ public class ActivitySetContainer extends NullContainer implements Runnable, IAc
 	 * a referenced activity has activity type 2. An empty set of active steps allows it.
 	 */
 	private boolean isUserTransactionAllowed() {
-		if (getPersistenceType() != IActivitySetPersistenceType.PERSISTENCE_TYPE_MEMORY)
+		if (getPersistenceType() != 1)
 			return false;
 		Vector activeSteps = runtimeActivitySet.getActiveSteps();
 		for (Iterator it = activeSteps.iterator(); it.hasNext();) {
@@ -761,7 +759,7 @@ public class ActivitySetContainer extends NullContainer implements Runnable, IAc
 			IActivity activity = runtimeStep.getActivitySetStep().getRefActivity();
 			if (activity == null)
 				continue;
-			if (activity.getActivityType() == IAddOnTypes.ADDON_TYPE_NON_GUI_ACTIVITY)
+			if (activity.getActivityType() == 2)
 				continue;
 			return false;
 		}
@@ -807,7 +805,7 @@ public class ActivitySetContainer extends NullContainer implements Runnable, IAc
 				// A step persisted as running (1) while blocked on a transition is stopped and
 				// then recovered as if it were stopping (6); if the stop fails, recovery of the
 				// whole container fails.
-				if (null != step.getBlockingTransition() && stepState == IActivity.STATE_RUNNING) {
+				if (null != step.getBlockingTransition() && stepState == 1) {
 					if (!step.stop())
 						return false;
 					stepState = 6;

@@ -2,7 +2,6 @@ package com.talvaria.operationalreporting;
 
 import com.allevia.compatibility.manager.ServerImpl;
 import com.allevia.plantops.common.constants.IDataTypes;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.utility.DataTypeMapper;
 
 import java.math.BigDecimal;
@@ -53,7 +52,7 @@ class JasperDataTypeMapper {
 		
 		switch (tinyPCDataType) {
 		
-		case IDataTypes.TYPE_INTEGER: // integer
+		case 1: // integer
 			jasperDataType = INTEGER_CLASS;
 			break;
 
@@ -61,7 +60,7 @@ class JasperDataTypeMapper {
 			jasperDataType = LONG_CLASS;
 			break;
 
-		case IDataTypes.TYPE_BOOLEAN: // boolean
+		case 9: // boolean
 			jasperDataType = BOOLEAN_CLASS;
 			break;
 
@@ -69,7 +68,7 @@ class JasperDataTypeMapper {
 			jasperDataType = OBJECT_CLASS;
 			break;
 			
-		case IDataTypes.TYPE_STRING: // string
+		case 4: // string
 			jasperDataType = STRING_CLASS;
 			break;
 		
@@ -99,16 +98,16 @@ class JasperDataTypeMapper {
 			}
 			
 			// These four IDs get fixed class names and bypass the generic lookup.
-			if (typeId == IObjectTypes.OBJECT_TYPE_IMAGE){
+			if (typeId == 14){
 				className = "DsImage";
 			}
-			else if (typeId == IObjectTypes.OBJECT_TYPE_CHECKLIST) {
+			else if (typeId == 6) {
 				className = "ChecklistDefinition";
 			}
-			else if (typeId == IObjectTypes.OBJECT_TYPE_MESSAGEPACK) {
+			else if (typeId == 20) {
 				className = "DsMessages";
 			}
-			else if (typeId == IObjectTypes.OBJECT_TYPE_PROCESSBOM){
+			else if (typeId == 109){
 				className = "ProcessBillOfMaterials";
 			}
 			else
@@ -153,7 +152,7 @@ class JasperDataTypeMapper {
 		
 		switch (typeCode) {
 						
-		case IDataTypes.TYPE_INTEGER: // integer
+		case 1: // integer
 			try {
 				// Unparseable text becomes zero of the target type, so callers cannot tell a
 				// stored "0" from bad input.
@@ -171,7 +170,7 @@ class JasperDataTypeMapper {
 			}
 			break;
 			
-		case IDataTypes.TYPE_BOOLEAN: // boolean
+		case 9: // boolean
 			// Only the exact lowercase "true" gives true; "TRUE" or " true" give false.
 			newObj = new Boolean((tmpString.equals("true")));
 			break;
@@ -180,7 +179,7 @@ class JasperDataTypeMapper {
 			newObj = tmpString; //Do nothing
 			break;
 			
-		case IDataTypes.TYPE_STRING: // string
+		case 4: // string
 			newObj = tmpString; //Do nothing
 			break;
 		

@@ -27,7 +27,6 @@ import com.allevia.core.SelectEvent;
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.core.utility.Utility;
 import com.allevia.plantops.common.constants.IDataTypes;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.utility.ATRowTypeHelper;
 import com.allevia.plantops.property.PropertyTableModel;
 import com.allevia.plantops.property.util.DescriptorComparator;
@@ -667,7 +666,7 @@ private Hashtable getIndexableColumnsNotInIndex() {
 	while (iter.hasNext()) {
 		ATColumnDefinition col = (ATColumnDefinition) iter.next();
 		//binary columns are not indexable; skip columns already in the index
-		if ((col.getDataType() != IDataTypes.TYPE_BLOB) && (!m_currIndexDef.contains(col)))
+		if ((col.getDataType() != 7) && (!m_currIndexDef.contains(col)))
 			result.put(col.getName(), col);
 	}
 	return result;
@@ -781,7 +780,7 @@ private void initForm()	{
 	// Each type button passes the type code shown in toTypeString.
 	tbString.addActionListener(new java.awt.event.ActionListener() {
 		public void actionPerformed(java.awt.event.ActionEvent e) {
-			doNewColumn(IDataTypes.TYPE_STRING);
+			doNewColumn((short) 4);
 		}
 	});
 	tbLong.addActionListener(new java.awt.event.ActionListener() {
@@ -801,12 +800,12 @@ private void initForm()	{
 	});
 	tbBinary.addActionListener(new java.awt.event.ActionListener() {
 		public void actionPerformed(java.awt.event.ActionEvent e) {
-			doNewColumn(IDataTypes.TYPE_BLOB);
+			doNewColumn((short) 7);
 		}
 	});
 	tbBoolean.addActionListener(new java.awt.event.ActionListener() {
 		public void actionPerformed(java.awt.event.ActionEvent e) {
-			doNewColumn(IDataTypes.TYPE_BOOLEAN);
+			doNewColumn((short) 9);
 		}
 	});
 	tbBigDecimal.addActionListener(new java.awt.event.ActionListener() {
@@ -1101,10 +1100,10 @@ private void addATRow(Hashtable table)    {
     for (int i=0; i<list.size(); i++)    {
     	ATDefinition def = (ATDefinition)list.get(i);
     	if (def.isStandAlone()) {
-    		table.put(ATROW_PREFIX + def.getName(), new Short(IObjectTypes.OBJECT_TYPE_ATROW));
+    		table.put(ATROW_PREFIX + def.getName(), new Short((short) 64));
     		appTableMap.put(ATROW_PREFIX + def.getName(), new Long(def.getKey()));
     	} else if (def.isParent())    {
-    		table.put(PARENTATROW_PREFIX + def.getName(), new Short(IObjectTypes.OBJECT_TYPE_PARENTATROW));
+    		table.put(PARENTATROW_PREFIX + def.getName(), new Short((short) 168));
     		appTableMap.put(PARENTATROW_PREFIX + def.getName(), new Long(def.getKey()));
     	}
     }
@@ -1497,8 +1496,8 @@ class ColumnsTableModelAdapter extends PropertyTableModel {
 		return    (atc.getColumnType().getDataType() == IDataTypes.TYPE_LONG)
      || (atc.getColumnType().getDataType() == IDataTypes.TYPE_FLOAT)
      || (atc.getColumnType().getDataType() == IDataTypes.TYPE_DECIMAL)
-     || (atc.getColumnType().getDataType() == IDataTypes.TYPE_STRING)
-     || (atc.getColumnType().getDataType() == IDataTypes.TYPE_BOOLEAN);
+     || (atc.getColumnType().getDataType() == 4)
+     || (atc.getColumnType().getDataType() == 9);
 	}
 
 
@@ -1514,7 +1513,7 @@ class ColumnsTableModelAdapter extends PropertyTableModel {
 	private boolean isTypeProperty(PropertyDescriptor pd) { return "type".equals(pd.getName());}
 	// string
 	private boolean isTextType(ATColumnDefinition atc) { 
-	    return    (atc.getColumnType().getDataType() == IDataTypes.TYPE_STRING);
+	    return    (atc.getColumnType().getDataType() == 4);
 	}
 
 	private boolean isObjectTypeProperty(PropertyDescriptor pd) { return "objectType".equals(pd.getName());}
@@ -1522,13 +1521,13 @@ class ColumnsTableModelAdapter extends PropertyTableModel {
 	private String toTypeString(short type) {
 		switch (type) {
 			case IDataTypes.TYPE_DECIMAL: return "Decimal";
-			case IDataTypes.TYPE_BLOB: return "Binary";
-			case IDataTypes.TYPE_BOOLEAN: return "Boolean";
+			case 7: return "Binary";
+			case 9: return "Boolean";
 			case IDataTypes.TYPE_DATETIME: return "DateTime";
 			case IDataTypes.TYPE_FLOAT: return "Float";
 			case IDataTypes.TYPE_LONG: return "Long";
 			case IDataTypes.TYPE_OBJECT: return "Object";
-			case IDataTypes.TYPE_STRING: return "String";
+			case 4: return "String";
 			case IDataTypes.TYPE_MEASUREDVALUE: return "MeasuredValue";
 		}
 		return Short.toString(type);
@@ -1540,7 +1539,7 @@ class ColumnsTableModelAdapter extends PropertyTableModel {
 	private String toObjectTypeString(short objectType) {
 		if (ATRowTypeHelper.isAnyATRowObjectType(objectType)) 
 			return "Application Table"; 
-		else if (objectType == IObjectTypes.OBJECT_TYPE_ATDEFINITION)
+		else if (objectType == 60)
 			return "Application Table Definition";
 		
 		//look up the display name for the object type

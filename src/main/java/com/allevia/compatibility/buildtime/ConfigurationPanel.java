@@ -287,7 +287,7 @@ public class ConfigurationPanel extends JPanel {
             // These type codes must match the cases in toTypeString; every other class is stored
             // as Object (8), with its object type code taken from validPropertyObjectType.
             if (c == String.class) {
-                cp.setType(IDataTypes.TYPE_STRING);
+                cp.setType((short) 4);
             } else if (c == Long.class) {
                 cp.setType(IDataTypes.TYPE_LONG);
             } else if (c == BigDecimal.class) {
@@ -295,7 +295,7 @@ public class ConfigurationPanel extends JPanel {
             } else if (c == Time.class) {
                 cp.setType(IDataTypes.TYPE_DATETIME);
             } else if (c == Boolean.class) {
-                cp.setType(IDataTypes.TYPE_BOOLEAN);
+                cp.setType((short) 9);
             } else if (c == MeasuredValue.class) {
                 cp.setType(IDataTypes.TYPE_MEASUREDVALUE);
             } else {
@@ -753,7 +753,7 @@ public class ConfigurationPanel extends JPanel {
             case IDataTypes.TYPE_LONG:
                 typeString = "Long";
                 break;
-            case IDataTypes.TYPE_STRING:
+            case 4:
                 typeString = "String";
                 break;
             case IDataTypes.TYPE_DECIMAL:
@@ -762,7 +762,7 @@ public class ConfigurationPanel extends JPanel {
             case IDataTypes.TYPE_DATETIME:
                 typeString = "DateTime";
                 break;
-            case IDataTypes.TYPE_BOOLEAN:
+            case 9:
                 typeString = "Boolean";
                 break;
             case IDataTypes.TYPE_MEASUREDVALUE:

@@ -179,7 +179,7 @@ class ConfigurationTable extends JTable {
 							.getObject(row, column);
 
 					switch (cp.getType()) {
-					case IDataTypes.TYPE_BOOLEAN:
+					case 9:
 						return getDefaultRenderer(Boolean.class);
 					}
 				}
@@ -221,7 +221,7 @@ class ConfigurationTable extends JTable {
 
 					// Types not listed here fall through to JTable's editor for the column class.
 					switch (cp.getType()) {
-					case IDataTypes.TYPE_BOOLEAN:
+					case 9:
 						return getDefaultEditor(Boolean.class);
 
 					case IDataTypes.TYPE_DECIMAL:

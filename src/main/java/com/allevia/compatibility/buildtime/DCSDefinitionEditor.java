@@ -258,11 +258,11 @@ class DCSDefinitionEditor extends JPanel
 	// Initializes the GUI form contents.
 	private void initForm()
 	{
-		tbString.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { doNewItem(IDataTypes.TYPE_STRING); } });
+		tbString.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { doNewItem((short) 4); } });
 		tbLong.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { doNewItem(IDataTypes.TYPE_LONG); } });
 		tbFloat.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { doNewItem(IDataTypes.TYPE_FLOAT); } });
 		tbDateTime.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { doNewItem(IDataTypes.TYPE_DATETIME); } });
-		tbBinary.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { doNewItem(IDataTypes.TYPE_BLOB); } });
+		tbBinary.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { doNewItem((short) 7); } });
 		tbMeasuredValue.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { doNewItem(IDataTypes.TYPE_MEASUREDVALUE); } });
 
 		// Delete starts disabled until a row with a deletable item is selected.
@@ -438,7 +438,7 @@ class DCSDefinitionEditor extends JPanel
 		{
 			// Only type 4 uses textLength and textMask, even though type 10 items are given a text
 			// length on creation.
-			return object._getType() == IDataTypes.TYPE_STRING;
+			return object._getType() == 4;
 		}
 
 		// Converts a type to a string value.
@@ -448,9 +448,9 @@ class DCSDefinitionEditor extends JPanel
 			{
 				case IDataTypes.TYPE_LONG: return "Long";
 				case IDataTypes.TYPE_FLOAT: return "Float";
-				case IDataTypes.TYPE_STRING: return "String";
+				case 4: return "String";
 				case IDataTypes.TYPE_DATETIME: return "DateTime";
-				case IDataTypes.TYPE_BLOB: return "Binary";
+				case 7: return "Binary";
 				case IDataTypes.TYPE_MEASUREDVALUE: return "MeasuredValue";
 				// Types without a name are shown as their number, for example "5".
 				default: return Short.toString(type);

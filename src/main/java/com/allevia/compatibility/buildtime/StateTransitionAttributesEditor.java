@@ -23,7 +23,6 @@ import com.allevia.core.ISelectEvent;
 import com.allevia.core.ISelectEventListener;
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.core.utility.Utility;
-import com.allevia.plantops.common.constants.IDataTypes;
 import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.utility.ATRowTypeHelper;
 import com.allevia.plantops.common.utility.DataObjectUtility;
@@ -1549,7 +1548,7 @@ class StateTransitionAttributesEditor extends JPanel implements IEditor, IEditEv
 		private boolean isTextType(com.allevia.compatibility.client.STADefinitionItem item)
 		{
 			// 4 is the String data type
-			return (item.getDataType() == IDataTypes.TYPE_STRING);
+			return (item.getDataType() == 4);
 		}
 
 		private boolean isTextProperty(PropertyDescriptor descriptor)

@@ -69,16 +69,16 @@ public class ATColumnDefinition extends Dependent implements ILinkObject
     private IColumnType getColumnDataType(short dataType) throws IllegalArgumentException
     {
         switch(dataType) {
-            case IDataTypes.TYPE_STRING:
+            case 4:
                 return new TypeString();
-            case IDataTypes.TYPE_INTEGER:
+            case 1:
             case IDataTypes.TYPE_LONG:
                 return new TypeLong();
             case IDataTypes.TYPE_FLOAT:
                 return new TypeFloat();
-            case IDataTypes.TYPE_BLOB:
+            case 7:
                 return new TypeBinary();
-            case IDataTypes.TYPE_BOOLEAN:
+            case 9:
                 return new TypeBoolean();
             case IDataTypes.TYPE_MEASUREDVALUE:
                 return new TypeMeasuredValue();
@@ -205,7 +205,7 @@ public class ATColumnDefinition extends Dependent implements ILinkObject
       // for every type, binary always gives null, and a parse failure propagates to the caller.
       switch (datColumnDefinition.getDataType())
       {
-         case IDataTypes.TYPE_STRING:
+         case 4:
          {
             return datColumnDefinition.getDefaultValue();
          }
@@ -225,11 +225,11 @@ public class ATColumnDefinition extends Dependent implements ILinkObject
          {
             return datColumnDefinition.getDefaultValue() != null ? new Float(DataConverter.toFloat(datColumnDefinition.getDefaultValue())) : null;
          }
-         case IDataTypes.TYPE_BLOB:
+         case 7:
          {
             return null;
          }
-         case IDataTypes.TYPE_BOOLEAN:
+         case 9:
          {
             return datColumnDefinition.getDefaultValue() != null ? DataConverter.toBoolean(datColumnDefinition.getDefaultValue()) : null;
          }

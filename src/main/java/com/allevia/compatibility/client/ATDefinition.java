@@ -5,7 +5,6 @@ import com.allevia.compatibility.manager.ATManager;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.compatibility.utility.ErrorHandling;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IATDefinitionDataManagementTypes;
 import com.allevia.plantops.common.dataobjects.DATColumnDefinition;
 import com.allevia.plantops.common.dataobjects.DATDefinition;
 import com.allevia.plantops.common.dataobjects.DATIndexDefinition;
@@ -942,7 +941,7 @@ public class ATDefinition
      */
     public    boolean  isExportable()
     {
-        return( datDefinition.getDataManagementType() == IATDefinitionDataManagementTypes.DATA_MANAGEMENT_EXPORTABLE );
+        return( datDefinition.getDataManagementType() == 2 );
     }
 
     /**
@@ -1012,7 +1011,7 @@ public class ATDefinition
      */
     public    boolean  isStatic()
     {
-        return(datDefinition.getDataManagementType() == IATDefinitionDataManagementTypes.DATA_MANAGEMENT_STATIC);
+        return(datDefinition.getDataManagementType() == 1);
     }
 
    /**

@@ -4,7 +4,6 @@ import com.allevia.compatibility.manager.ObjectManager;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.plantops.common.constants.IDataTypes;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DATCell;
 import com.allevia.plantops.common.dataobjects.DATDefinition;
 import com.allevia.plantops.common.dataobjects.DATRow;
@@ -125,7 +124,7 @@ public class ATRowBase extends Keyed {
 			// For blob cells (type 7), a key of zero or less is a placeholder, such as the -1 that
 			// setObjectValue writes on a new row, so it is cleared instead of being kept as a real
 			// key.
-			if (datCell.getDataType() == IDataTypes.TYPE_BLOB) {
+			if (datCell.getDataType() == 7) {
 				if (datCell.getValue() != null && DataConverter.toLong(datCell.getValue()) <= 0)
 					// Set the blob data key to null
 					datCell.setValue(null);
@@ -404,7 +403,7 @@ public class ATRowBase extends Keyed {
 		int type = datCell.getDataType();
 		try {
 			switch (type) {
-				case IDataTypes.TYPE_BLOB:
+				case 7:
 					// Blob bytes that are already loaded win; otherwise a positive key is read
 					// from the server once and cached in the cell.
 					if (datCell.getBlobData() != null && datCell.getBlobData().length > 0)
@@ -421,7 +420,7 @@ public class ATRowBase extends Keyed {
 						returnObject = datCell.getBlobData();
 					}
 					break;
-				case IDataTypes.TYPE_BOOLEAN:
+				case 9:
 					returnObject = (datCell.getValue() != null) ? DataConverter.toBoolean(datCell.getValue()) 
 																: null;
 					break;
@@ -439,7 +438,7 @@ public class ATRowBase extends Keyed {
 					returnObject = (datCell.getValue() != null) ? new Long(DataConverter.toLong(datCell.getValue())) 
 																: null;
 					break;
-				case IDataTypes.TYPE_STRING:
+				case 4:
 					returnObject = datCell.getValue();
 					break;
 				case IDataTypes.TYPE_DATETIME:
@@ -459,7 +458,7 @@ public class ATRowBase extends Keyed {
 		                returnObject = null;
 					}
 					break;
-				case IDataTypes.TYPE_UOMCONVERSION:
+				case 13:
 					returnObject = (datCell.getValue() != null) ? new UoMConversionFormat(this.getServer()).formatUoMConversion(
                         DataConverter.toUoMConversion(datCell.getValue())) : null;
 					break;
@@ -599,7 +598,7 @@ public class ATRowBase extends Keyed {
 
 	private void setObjectValue(DATCell datCell, Object value) throws IllegalArgumentException {
 		switch (datCell.getDataType()) {
-			case IDataTypes.TYPE_BLOB:
+			case 7:
 				datCell.setModificationFlag((short) 2);
 
 				// Flag 0 on the row means it is new and has no blob key yet, so -1 marks the key
@@ -641,7 +640,7 @@ public class ATRowBase extends Keyed {
 					throw new IllegalArgumentException("Value type mismatch - BigDecimal "
 						+ "value required for this parameter.");
 				break;
-			case IDataTypes.TYPE_BOOLEAN:
+			case 9:
 				if (value == null)
 					datCell.setValue(null);
 				else if (value instanceof Boolean)
@@ -667,7 +666,7 @@ public class ATRowBase extends Keyed {
 					throw new IllegalArgumentException("Value type mismatch - Calendar "
 						+ "value required for this parameter.");
 				break;
-			case IDataTypes.TYPE_STRING:
+			case 4:
 				if (value == null)
 					datCell.setValue(null);
 				else if (value instanceof String) {
@@ -736,7 +735,7 @@ public class ATRowBase extends Keyed {
 					throw new IllegalArgumentException("Value type mismatch - String "
 						+ "value required for this parameter.");
 				break;
-			case IDataTypes.TYPE_UOMCONVERSION:
+			case 13:
 				if (value == null)
 					datCell.setValue(null);
 				else if (value instanceof UoMConversion)
@@ -807,7 +806,7 @@ public class ATRowBase extends Keyed {
 			else {
 				// A column of referenced type 60 that holds an ATDefinition may not reference a
 				// dependent definition.
-				if (columnDefinition.getReferencedType() == IObjectTypes.OBJECT_TYPE_ATDEFINITION 
+				if (columnDefinition.getReferencedType() == 60 
 							&& value instanceof ATDefinition
 						&& ((ATDefinition) value).isDependent()) {
 					throw new IllegalArgumentException(MessageFormat.format("The dependent ATDefinition (name={0}) cannot be referenced.", 

@@ -11,9 +11,7 @@ import com.allevia.compatibility.manager.UnitOfMeasureManager;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.compatibility.utility.ErrorHandling;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IATDefinitionDataManagementTypes;
 import com.allevia.plantops.common.constants.IDataTypes;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DATCell;
 import com.allevia.plantops.common.dataobjects.DATRow;
 import com.allevia.plantops.common.dataobjects.DAttribute;
@@ -658,7 +656,7 @@ public abstract class AbstractClient {
                 Object linked = source.getKeyed(cells[i].getName()).getResult();
                 if (linked instanceof ATRow && !list.contains(linked)) {
                     list.add(linked);
-                    if (((ATRow)linked).getATDefinition().getDataManagementType() == IATDefinitionDataManagementTypes.DATA_MANAGEMENT_EXPORTABLE)
+                    if (((ATRow)linked).getATDefinition().getDataManagementType() == 2)
                         appendATRowLinksForCMD(list, (ATRow)linked);
                 }
             }
@@ -781,7 +779,7 @@ public abstract class AbstractClient {
                     && !(source instanceof ApplicationItem)
                     && !(source instanceof ConfigurationProperty)
                     && !(source instanceof ATDefinition && ((ATDefinition)source).isDependent())
-                    && !(source instanceof ATRow && ((ATRow)source).getATDefinition().getDataManagementType() != IATDefinitionDataManagementTypes.DATA_MANAGEMENT_EXPORTABLE)) {
+                    && !(source instanceof ATRow && ((ATRow)source).getATDefinition().getDataManagementType() != 2)) {
 
                 list.add(source);
             }
@@ -792,7 +790,7 @@ public abstract class AbstractClient {
             }
 
             //ATRow
-            if (source instanceof ATRow && ((ATRow)source).getATDefinition().getDataManagementType() == IATDefinitionDataManagementTypes.DATA_MANAGEMENT_EXPORTABLE) {
+            if (source instanceof ATRow && ((ATRow)source).getATDefinition().getDataManagementType() == 2) {
                 AbstractClient.appendATRowLinks(list, (ATRow)source);
             }
 
@@ -809,7 +807,7 @@ public abstract class AbstractClient {
                     for (int i = 0; i < stadItems.size(); i++) {
                         STADefinitionItem stadItem = (STADefinitionItem)stadItems.get(i);
                         // Object types 64 and 168 match ATRow and ParentATRow in getClientClass.
-                        if (stadItem.getObjectType() == IObjectTypes.OBJECT_TYPE_ATROW || stadItem.getObjectType() == IObjectTypes.OBJECT_TYPE_PARENTATROW) {
+                        if (stadItem.getObjectType() == 64 || stadItem.getObjectType() == 168) {
                             ATDefinition atd = stadItem.getObjectDefinition();
                             // The null check is implied by instanceof, which is already false for
                             // null.
@@ -857,161 +855,161 @@ public abstract class AbstractClient {
         // The short-keyed _getObject uses its own codes, some of which coincide with codes here
         // for different classes, such as 10 and 105.
         switch (type) {
-            case IObjectTypes.OBJECT_TYPE_ACCOUNT:
+            case 1:
                 return Account.class;
-            case IObjectTypes.OBJECT_TYPE_ACCESSPRIVILEGE:
+            case 98:
                 return AccessPrivilege.class;
-            case IObjectTypes.OBJECT_TYPE_ACTIVITYSET:
+            case 123:
                 return ActivitySet.class;
-            case IObjectTypes.OBJECT_TYPE_ACTIVITYSETTASK:
+            case 158:
                 return ActivitySetTask.class;
-            case IObjectTypes.OBJECT_TYPE_ADDON:
+            case 96:
                 return AddOn.class;
-            case IObjectTypes.OBJECT_TYPE_APPLICATION:
+            case 93:
                 return Application.class;
-            case IObjectTypes.OBJECT_TYPE_ATDEFINITION:
+            case 60:
                 return ATDefinition.class;
-            case IObjectTypes.OBJECT_TYPE_ATROW:
+            case 64:
                 return ATRow.class;
-            case IObjectTypes.OBJECT_TYPE_BATCH:
+            case 105:
                 return Batch.class;
-            case IObjectTypes.OBJECT_TYPE_BOM:
+            case 2:
                 return BillOfMaterials.class;
-            case IObjectTypes.OBJECT_TYPE_CARRIER:
+            case 5:
                 return Carrier.class;
-            case IObjectTypes.OBJECT_TYPE_CARRIERCLASS:
+            case 67:
                 return CarrierClass.class;
-            case IObjectTypes.OBJECT_TYPE_CHECKLISTINSTANCE:
+            case 57:
                 return Checklist.class;
-            case IObjectTypes.OBJECT_TYPE_CHECKLIST:
+            case 6:
                 return ChecklistDefinition.class;
-            case IObjectTypes.OBJECT_TYPE_CONTROLRECIPE:
+            case 113:
                 return ControlRecipe.class;
-            case IObjectTypes.OBJECT_TYPE_DCSDEFINITION:
+            case 8:
                 return DataCollectionSet.class;
-            case IObjectTypes.OBJECT_TYPE_DATADICTCLASS:
+            case 141:
                 return DataDictionaryClass.class;
-            case IObjectTypes.OBJECT_TYPE_FORM:
+            case 13:
                 return DeAnzaForm.class;
-            case IObjectTypes.OBJECT_TYPE_DEFECTREPAIRENTRY:
+            case 10:
                 return DefectRepairEntry.class;
-            case IObjectTypes.OBJECT_TYPE_DEPENDENTATROW:
+            case 169:
                 return DependentATRow.class;
-            case IObjectTypes.OBJECT_TYPE_EDITORTASK:
+            case 159:
                 return EditorTask.class;
-            case IObjectTypes.OBJECT_TYPE_EQUIPMENT:
+            case 12:
                 return Equipment.class;
-            case IObjectTypes.OBJECT_TYPE_EQUIPMENTCLASS:
+            case 68:
                 return EquipmentClass.class;
-            case IObjectTypes.OBJECT_TYPE_EVENTSHEET:
+            case 87:
                 return EventSheetHolder.class;
-            case IObjectTypes.OBJECT_TYPE_FORMTASK:
+            case 160:
                 return FormTask.class;
-            case IObjectTypes.OBJECT_TYPE_FSMCONFIG:
+            case 131:
                 return com.allevia.compatibility.client.FSMConfiguration.class;
-            case IObjectTypes.OBJECT_TYPE_FLEXIBLESTATEMODEL:
+            case 128:
                 return FlexibleStateModel.class;
-            case IObjectTypes.OBJECT_TYPE_HIERARCHY:
+            case 15:
                 return Hierarchy.class;
-            case IObjectTypes.OBJECT_TYPE_IMAGE:
+            case 14:
                 return DsImage.class;
-            case IObjectTypes.OBJECT_TYPE_LABEL:
+            case 103:
                 return Label.class;
-            case IObjectTypes.OBJECT_TYPE_LABELDATADEFINITION:
+            case 100:
                 return LabelDataDefinition.class;
-            case IObjectTypes.OBJECT_TYPE_LABELDESIGN:
+            case 101:
                 return LabelDesign.class;
-            case IObjectTypes.OBJECT_TYPE_LABELVARIABLE:
+            case 102:
                 return LabelVariable.class;
-            case IObjectTypes.OBJECT_TYPE_LIBRARY:
+            case 147:
                 return LibraryHolder.class;
-            case IObjectTypes.OBJECT_TYPE_LIST:
+            case 17:
                 return DsList.class;
-            case IObjectTypes.OBJECT_TYPE_LDTAGSETDEFINITION:
+            case 173:
                 return LDTagSetDefinition.class;
-            case IObjectTypes.OBJECT_TYPE_LDTEMPLATE:
+            case 172:
                 return LDTemplate.class;
-            case IObjectTypes.OBJECT_TYPE_LOCALE:
+            case 88:
                 return Locale.class;
-            case IObjectTypes.OBJECT_TYPE_LOCATION:
+            case 18:
                 return Location.class;
-            case IObjectTypes.OBJECT_TYPE_MASTERRECIPE:
+            case 107:
                 return MasterRecipe.class;
-            case IObjectTypes.OBJECT_TYPE_MESSAGEPACK:
+            case 20:
                 return DsMessages.class;
-            case IObjectTypes.OBJECT_TYPE_NAMEDFILTER:
+            case 66:
                 return NamedFilter.class;
-            case IObjectTypes.OBJECT_TYPE_ROUTEOPERATION:
+            case 32:
                 return Operation.class;
-            case IObjectTypes.OBJECT_TYPE_ORDERSTEP:
+            case 114:
                 return OrderStep.class;
-            case IObjectTypes.OBJECT_TYPE_ORDERSTEPINPUT:
+            case 119:
                 return OrderStepInput.class;
-            case IObjectTypes.OBJECT_TYPE_ORDERSTEPOUTPUT:
+            case 120:
                 return OrderStepOutput.class;
-            case IObjectTypes.OBJECT_TYPE_ORDERSTEPRELATIONSHIP:
+            case 121:
                 return OrderStepRelationship.class;
-            case IObjectTypes.OBJECT_TYPE_PARENTATROW:
+            case 168:
                 return ParentATRow.class;
-            case IObjectTypes.OBJECT_TYPE_PART:
+            case 21:
                 return Part.class;
-            case IObjectTypes.OBJECT_TYPE_PARTCLASS:
+            case 69:
                 return PartClass.class;
-            case IObjectTypes.OBJECT_TYPE_PROCESSBOM:
+            case 109:
                 return ProcessBillOfMaterials.class;
-            case IObjectTypes.OBJECT_TYPE_PROCESSORDER:
+            case 111:
                 return ProcessOrder.class;
-            case IObjectTypes.OBJECT_TYPE_PRODUCTIONLINE:
+            case 23:
                 return ProductionLine.class;
-            case IObjectTypes.OBJECT_TYPE_PRODUCTIONQUEUE:
+            case 24:
                 return ProductionQueue.class;
-            case IObjectTypes.OBJECT_TYPE_REPORT:
+            case 118:
                 return Report.class;
-            case IObjectTypes.OBJECT_TYPE_REPORTDATADEFINITION:
+            case 115:
                 return ReportDataDefinition.class;
-            case IObjectTypes.OBJECT_TYPE_REPORTDESIGN:
+            case 117:
                 return ReportDesign.class;
-            case IObjectTypes.OBJECT_TYPE_RESOURCECONDITION:
+            case 26:
                 return ResourceCondition.class;
-            case IObjectTypes.OBJECT_TYPE_RESOURCEROUTE:
+            case 28:
                 return ResourceRoute.class;
-            case IObjectTypes.OBJECT_TYPE_ROUTE:
+            case 30:
                 return Route.class;
-            case IObjectTypes.OBJECT_TYPE_RUNTIMEBOM:
+            case 35:
                 return RTBom.class;
-            case IObjectTypes.OBJECT_TYPE_SUBROUTINE:
+            case 16:
                 return Subroutine.class;
-            case IObjectTypes.OBJECT_TYPE_SITE:
+            case 170:
                 return Site.class;
-            case IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTY:
+            case 129:
                 return SemanticProperty.class;
-            case IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTYSET:
+            case 130:
                 return SemanticPropertySet.class;
-            case IObjectTypes.OBJECT_TYPE_STATION:
+            case 38:
                 return Station.class;
-            case IObjectTypes.OBJECT_TYPE_TASKGROUP:
+            case 161:
                 return TaskGroup.class;
-            case IObjectTypes.OBJECT_TYPE_TASK:
+            case 163:
                 return Task.class;
-            case IObjectTypes.OBJECT_TYPE_VPVERSIONCONFIG:
+            case 152:
                 return VPVersionConfiguration.class;
-            case IObjectTypes.OBJECT_TYPE_UDADEFINITION:
+            case 46:
                 return UDADefinition.class;
-            case IObjectTypes.OBJECT_TYPE_TESTDEFINITION:
+            case 41:
                 return TestDefinition.class;
-            case IObjectTypes.OBJECT_TYPE_UNITOFMEASURE:
+            case 91:
                 return UnitOfMeasure.class;
-            case IObjectTypes.OBJECT_TYPE_USER:
+            case 48:
                 return User.class;
-            case IObjectTypes.OBJECT_TYPE_USERGROUP:
+            case 49:
                 return UserGroup.class;
-            case IObjectTypes.OBJECT_TYPE_AREA:
+            case 171:
                 return Area.class;
-            case IObjectTypes.OBJECT_TYPE_WORKCENTER:
+            case 51:
                 return WorkCenter.class;
-            case IObjectTypes.OBJECT_TYPE_WORKCENTERCLASS:
+            case 166:
                 return WorkCenterClass.class;
-            case IObjectTypes.OBJECT_TYPE_WORKINSTRUCTION:
+            case 53:
                 return WorkInstruction.class;
             case 198:
                 return Shift.class;

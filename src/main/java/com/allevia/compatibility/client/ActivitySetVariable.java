@@ -477,11 +477,11 @@ public class ActivitySetVariable extends Dependent implements INamedUDA {
 		// Type 2 uses the built-in persistent class for the data type, type 3 a custom class, and
 		// every other type gives null.
 		switch (getPersistenceType()) {
-			case IActivitySetVariablePersistenceType.PERSISTENCE_TYPE_DATABASE:
+			case 2:
 					return ActivitySetUtility.getVariablePersistentClass(getServerImpl(), getDataType());
 
 			// Custom persistence class.
-			case IActivitySetVariablePersistenceType.PERSISTENCE_TYPE_CUSTOM:
+			case 3:
 				// Get the custom persistence class name.
 				if (getCustomPersistenceClass() != null && getCustomPersistenceClass().length() != 0) {
 					try {

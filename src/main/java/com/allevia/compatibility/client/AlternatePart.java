@@ -210,12 +210,12 @@ public class AlternatePart extends Keyed implements ILinkObject, INamedUDA, IAlt
         switch (parentType){
             // Type 110 is resolved through the process BOM manager rather than the generic object
             // manager.
-            case IObjectTypes.OBJECT_TYPE_PROCESSBOMITEM:
+            case 110:
                 parent = getServerImpl().getProcessBomManager().getProcessBomItem(mInnerData.getParentKey());
                 break;
             // For type 195 parent stays null here, so group-dependent getters fall back to this
             // object's own values unless the parent was passed in.
-            case IObjectTypes.OBJECT_TYPE_ALTERNATEPARTGROUP:
+            case 195:
                 // a parent group is not looked up here
                 break;
             default:

@@ -199,7 +199,7 @@ public class AlternatePartGroup extends Keyed implements IChildren, ILinkObject,
         {
         int parentType = mInnerData.getParentType();
         switch (parentType){
-            case IObjectTypes.OBJECT_TYPE_PROCESSBOMITEM:
+            case 110:
                 parent = getServerImpl().getProcessBomManager().getProcessBomItem(mInnerData.getParentKey());
                 break;
             default:

@@ -225,11 +225,11 @@ public class ConfigurationProperty extends Keyed implements ILinkObject, Propert
 
     try {
       switch (getType()) {
-        case IDataTypes.TYPE_BOOLEAN:
+        case 9:
           value = DataConverter.toBoolean(oValue);
           break;
 
-        case IDataTypes.TYPE_STRING:
+        case 4:
           value = oValue;
           break;
 
@@ -412,9 +412,9 @@ public class ConfigurationProperty extends Keyed implements ILinkObject, Propert
     short oldType = getType();
     // Types 7, 3 and 1 are rejected before anything changes. Setting the type it already has keeps
     // the value.
-    if ((type != IDataTypes.TYPE_BLOB)
+    if ((type != 7)
         && (type != IDataTypes.TYPE_FLOAT)
-        && (type != IDataTypes.TYPE_INTEGER)) {
+        && (type != 1)) {
       if (oldType != type) {
         // Problems setting the value to null are ignored.
         try {
@@ -499,7 +499,7 @@ public class ConfigurationProperty extends Keyed implements ILinkObject, Propert
       this.dProperty.setValue(null);
     } else {
       switch (this.dProperty.getDataType()) {
-        case IDataTypes.TYPE_STRING:
+        case 4:
           // If the value is a string, make sure the length of the string does not
           // exceed the string length of the property.
           if (value instanceof String) {
@@ -557,7 +557,7 @@ public class ConfigurationProperty extends Keyed implements ILinkObject, Propert
           }
           break;
 
-        case IDataTypes.TYPE_BOOLEAN:
+        case 9:
           if (value instanceof Boolean) {
             this.dProperty.setValue(DataConverter.fromBoolean(((Boolean) value).booleanValue()));
           } else {

@@ -338,7 +338,7 @@ public class DCInstance extends Keyed implements Serializable,
 					.toFloat(dataItem.getValue())) : null);
 			break;
 		}
-		case IDataTypes.TYPE_STRING: {
+		case 4: {
 			value = (dataItem.getValue() != null ? dataItem.getValue()
 					: null);
 			break;
@@ -367,7 +367,7 @@ public class DCInstance extends Keyed implements Serializable,
 		}
 		// For type 10 the break sits inside the try, so only a failed conversion reaches here and
 		// treats the raw value as a blob key.
-		case IDataTypes.TYPE_BLOB: {
+		case 7: {
 			if (dataItem.getValue() != null) {
 				// Check if blob data is loaded into memory.
 				if (dataItem.getBlobData() == null) {
@@ -636,7 +636,7 @@ public class DCInstance extends Keyed implements Serializable,
 			dataItem.setModificationFlag((short) 2);
 			break;
 		}
-		case IDataTypes.TYPE_STRING: {
+		case 4: {
 			if (value == null) {
 				dataItem.setValue(null);
 			} else if (value instanceof String) {
@@ -691,7 +691,7 @@ public class DCInstance extends Keyed implements Serializable,
 			dataItem.setModificationFlag((short) 2);
 			break;
 		}
-		case IDataTypes.TYPE_BLOB: {
+		case 7: {
 			if (value == null) {
 				// Null clears the blob bytes to an empty array, but the stored blob reference
 				// value is kept.

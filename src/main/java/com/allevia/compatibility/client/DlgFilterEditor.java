@@ -703,7 +703,7 @@ class DlgFilterEditor extends JBaseDialog
             {
             // Defaults by data type: 1 and 2 give "0", 3 and 5 give "0.0", 6 gives the current
             // time, 4 and 8 give an empty string, and any other type gives null.
-            case IDataTypes.TYPE_INTEGER:
+            case 1:
             case IDataTypes.TYPE_LONG:
                 return "0";
 
@@ -711,7 +711,7 @@ class DlgFilterEditor extends JBaseDialog
             case IDataTypes.TYPE_DECIMAL:
                 return "0.0";
 
-            case IDataTypes.TYPE_STRING:
+            case 4:
                 return "";
 
             case IDataTypes.TYPE_DATETIME:

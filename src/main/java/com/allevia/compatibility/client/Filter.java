@@ -7,7 +7,6 @@ import com.allevia.compatibility.ui.Time;
 import com.allevia.compatibility.utility.ErrorHandling;
 import com.allevia.core.utility.Utility;
 import com.allevia.plantops.common.constants.IDataTypes;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DFilter;
 import com.allevia.plantops.common.dataobjects.DFilterParameter;
 import com.allevia.plantops.common.dataobjects.DFilterSearchConstraint;
@@ -434,7 +433,7 @@ public class Filter implements Serializable, PropertyChangeListener, ClientObjec
       dF.setObjectSource(getObjectSource());
       // The object identifier survives reset only for ATRow types and type 186; for other types it
       // is cleared together with the constraints.
-      if (ATRowTypeHelper.isAnyATRowObjectType(getObjectType()) || getObjectType() == IObjectTypes.OBJECT_TYPE_STAINSTANCE)
+      if (ATRowTypeHelper.isAnyATRowObjectType(getObjectType()) || getObjectType() == 186)
       {
          dF.setObjectIdentifier(getObjectIdentifier());
       }
@@ -2011,7 +2010,7 @@ public class Filter implements Serializable, PropertyChangeListener, ClientObjec
    public boolean isValid(short attribute)
    {
       // Every attribute is accepted for object type 46
-      if (getObjectType() == IObjectTypes.OBJECT_TYPE_UDADEFINITION)
+      if (getObjectType() == 46)
          return true;
 
       return FilterAttributeMapFactory.getFilterAttributeMap(getObjectType()).containsAttribute(attribute);

@@ -82,7 +82,7 @@ public class FilterSupport
             // used.
             switch (filter.getObjectType())
             {
-                case IObjectTypes.OBJECT_TYPE_IMAGE:
+                case 14:
                 {
                     String comparisonValue = getSearchConstraintValue(filter, 
                                             (short) 9);
@@ -162,7 +162,7 @@ public class FilterSupport
                     
                     break;
                 }
-                case IObjectTypes.OBJECT_TYPE_TASK:
+                case 163:
                 {
                     String comparisonValue = getSearchConstraintValue(filter, 
                                                 (short) 9);
@@ -171,17 +171,17 @@ public class FilterSupport
                     // it and falls back to a plain Filter.
                     short type =  Short.parseShort(comparisonValue);
 
-                    if (type == IObjectTypes.OBJECT_TYPE_ACTIVITYSETTASK)
+                    if (type == 158)
                     {
                         result = new ActivitySetTaskFilter(server);
                     }                        
 
-                    if (type == IObjectTypes.OBJECT_TYPE_EDITORTASK)
+                    if (type == 159)
                     {
                         result = new EditorTaskFilter(server);
                     }                        
 
-                    if (type == IObjectTypes.OBJECT_TYPE_FORMTASK)
+                    if (type == 160)
                     {
                         result = new FormTaskFilter(server);
                     }                        

@@ -1,6 +1,5 @@
 package com.allevia.compatibility.client;
 
-import com.allevia.plantops.common.constants.IDataTypes;
 import com.allevia.plantops.common.dataobjects.DGlobalPropertyConfig;
 
 public class GlobalPropertyConfig extends Keyed {
@@ -49,7 +48,7 @@ public class GlobalPropertyConfig extends Keyed {
 	  // stored string.
 	  switch (getDataType()) {
 		  // boolean data type
-		  case IDataTypes.TYPE_BOOLEAN:
+		  case 9:
 			  // Any text other than "true", ignoring case, reads as FALSE.
 			  o=(v.equalsIgnoreCase("true")? Boolean.TRUE : Boolean.FALSE);
 			  break;

@@ -2794,7 +2794,7 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
     protected void fetchBillOfMaterials() throws AlleviaException {
         // A lot type of 0 never has a bill of materials, so the field stays null and every
         // getBillOfMaterials call tries the fetch again.
-        if (getLotType() == ILotTypes.LOT_TYPE_NORMAL) {
+        if (getLotType() == 0) {
             m_billOfMaterials = null;
         } else if (isHistorical()) {
             m_billOfMaterials = getServerImpl().getTBomManager().getHdbBillOfMaterials(getTBomKey(), getSiteNumber());
@@ -5170,7 +5170,7 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
 	public boolean isBulk() {
 		// Lot type codes checked in this class: 0 normal, 1 unserialized, 2 serialized, 3 bulk, 4
 		// flow, 5 partial.
-		return getLotType() == ILotTypes.LOT_TYPE_BULK;
+		return getLotType() == 3;
 	}
 	public boolean isFlow() {
 		return getLotType() == 4;
@@ -5189,7 +5189,7 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
 		return ((DFlowLot) dtrackableLot).getExtendedAttributes().getInventoryStatus() == 0;
 	}
 	public boolean isNormal() {
-		return getLotType() == ILotTypes.LOT_TYPE_NORMAL;
+		return getLotType() == 0;
 	}
 	public boolean isOnHandStatusBad() {
 		if (dtrackableLot instanceof DLot) {
@@ -5207,10 +5207,10 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
 		return getLotType() == 5;
 	}
 	public boolean isSerialized() {
-		return getLotType() == ILotTypes.LOT_TYPE_SERIALIZED;
+		return getLotType() == 2;
 	}
 	public boolean isUnserialized() {
-		return getLotType() == ILotTypes.LOT_TYPE_UNSERIALIZED;
+		return getLotType() == 1;
 	}
 	public Response mergeLot(Lot mergeLot) {
 		return mergeLot(mergeLot, null);

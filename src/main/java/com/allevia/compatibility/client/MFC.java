@@ -196,8 +196,8 @@ public class MFC
 
 	public boolean canSetCarrierClass()
 	{
-		return getType() == IMFCTypes.MFC_TYPE_OUTPUT || getType() == IMFCTypes.MFC_TYPE_TRANSFER || getType() == IMFCTypes.MFC_TYPE_CO_PRODUCT
-				|| getType() == IMFCTypes.MFC_TYPE_BY_PRODUCT;
+		return getType() == 3 || getType() == 2 || getType() == 4
+				|| getType() == 5;
 	}
 
 	public Step getInStep()
@@ -267,8 +267,8 @@ public class MFC
 		// anything else throws before any state changes.
 		switch (referenceType)
 		{
-			case IObjectTypes.OBJECT_TYPE_PART:
-			case IObjectTypes.OBJECT_TYPE_PROCESSBOMITEM:
+			case 21:
+			case 110:
 				break;
 
 			default:
@@ -313,13 +313,13 @@ public class MFC
 
 	public boolean canSetSuccessor()
 	{
-		return getType() == IMFCTypes.MFC_TYPE_INPUT || getType() == IMFCTypes.MFC_TYPE_TRANSFER;
+		return getType() == 1 || getType() == 2;
 	}
 
 	public static boolean canBeSuccessor(MFC mfc)
 	{
-		return mfc.getType() == IMFCTypes.MFC_TYPE_OUTPUT || mfc.getType() == IMFCTypes.MFC_TYPE_TRANSFER || mfc.getType() == IMFCTypes.MFC_TYPE_CO_PRODUCT
-				|| mfc.getType() == IMFCTypes.MFC_TYPE_BY_PRODUCT;
+		return mfc.getType() == 3 || mfc.getType() == 2 || mfc.getType() == 4
+				|| mfc.getType() == 5;
 	}
 
 	public final String getCategory()

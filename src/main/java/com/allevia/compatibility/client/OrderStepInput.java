@@ -3,7 +3,6 @@ package com.allevia.compatibility.client;
 import com.allevia.compatibility.event.ITransitionEventListener;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IMFCTypes;
 import com.allevia.plantops.common.constants.IOrderStepInputTypes;
 import com.allevia.plantops.common.dataobjects.DOrderStepInput;
 import com.allevia.plantops.common.utility.GUID;
@@ -98,11 +97,11 @@ public class OrderStepInput
 		// control recipe later.
 		mInnerData.setRuntimeMFCKey(runtimeMFC.getKey());
 		// The processing type follows the MFC type
-		if (runtimeMFC.getType() == IMFCTypes.MFC_TYPE_INPUT) {
-			setProcessingType(IOrderStepInputTypes.PROCESSING_TYPE_INPUT);
+		if (runtimeMFC.getType() == 1) {
+			setProcessingType(1);
 		}
-		else if (runtimeMFC.getType() == IMFCTypes.MFC_TYPE_TRANSFER) {
-			setProcessingType(IOrderStepInputTypes.PROCESSING_TYPE_TRANSFER);
+		else if (runtimeMFC.getType() == 2) {
+			setProcessingType(2);
 		}
 	}
 

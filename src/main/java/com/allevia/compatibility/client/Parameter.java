@@ -302,7 +302,7 @@ public class Parameter extends Categorical implements ILinkObject, PropertyChang
 		try {
 			long objKey;
 			switch (getType()) {
-			case IDataTypes.TYPE_BOOLEAN:
+			case 9:
 				return DataConverter.toBoolean(rawValue);
 			case IDataTypes.TYPE_DATETIME:
 				return toTime(rawValue);
@@ -310,7 +310,7 @@ public class Parameter extends Categorical implements ILinkObject, PropertyChang
 				return DataConverter.toDecimal(rawValue, getDecimalScale());
 			case IDataTypes.TYPE_LONG:
 				return new Long(DataConverter.toLong(rawValue));
-			case IDataTypes.TYPE_STRING:
+			case 4:
 				return rawValue;
 			case IDataTypes.TYPE_MEASUREDVALUE:
 				// Parsed with the English locale, which matches the form in which setValue stores
@@ -431,7 +431,7 @@ public class Parameter extends Categorical implements ILinkObject, PropertyChang
 			dparameter.setValue(null);
 		} else {
 			switch (dparameter.getDataType()) {
-			case IDataTypes.TYPE_BOOLEAN:
+			case 9:
 				if (value instanceof Boolean) {
 					dparameter.setValue(DataConverter.fromBoolean((Boolean) value));
 				} else
@@ -453,7 +453,7 @@ public class Parameter extends Categorical implements ILinkObject, PropertyChang
 				} else
 					throw new IllegalArgumentException(toString());
 				break;
-			case IDataTypes.TYPE_STRING:
+			case 4:
 				if (value instanceof String) {
 					dparameter.setValue((String) value);
 				} else

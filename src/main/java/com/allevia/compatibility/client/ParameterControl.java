@@ -392,7 +392,7 @@ class ParameterControl extends JPanel {
 		 */
 		private String toTypeString(short type) {
 			switch (type) {
-				case IDataTypes.TYPE_STRING:
+				case 4:
 					return "String";
 				case IDataTypes.TYPE_LONG:
 					return "Long";
@@ -400,7 +400,7 @@ class ParameterControl extends JPanel {
 					return "BigDecimal";
 				case IDataTypes.TYPE_DATETIME:
 					return "DateTime";
-				case IDataTypes.TYPE_BOOLEAN:
+				case 9:
 					return "Boolean";
 				case IDataTypes.TYPE_MEASUREDVALUE:
 					return "MeasuredValue";

@@ -250,7 +250,7 @@ class ParameterTable extends JTable
 					// Type code 9 uses the Boolean renderer, matching the Boolean editor in
 					// getCellEditor; other types use the column's default renderer.
 					switch (parameter.getType()) {
-					case IDataTypes.TYPE_BOOLEAN: {
+					case 9: {
 						return this.getDefaultRenderer(Boolean.class);
 					}
 					}
@@ -306,7 +306,7 @@ class ParameterTable extends JTable
 						// call.
 						return getObjectEditor(ClassUtility.toClass(parameter.getObjectType()));
 					}
-					case IDataTypes.TYPE_BOOLEAN: {
+					case 9: {
 						return getDefaultEditor(Boolean.class);
 					}
 					case IDataTypes.TYPE_MEASUREDVALUE: {

@@ -221,8 +221,8 @@ public class RuntimeMFC extends Dependent implements IBoundObject, ILinkObject, 
     	// Only flow types 2, 3, 4 and 5 accept a carrier class; the exception message in
     	// setCarrierClass lists the matching flow kinds.
     	int type = getType();
-    	return (type == IMFCTypes.MFC_TYPE_OUTPUT || type == IMFCTypes.MFC_TYPE_TRANSFER ||
-    			type == IMFCTypes.MFC_TYPE_CO_PRODUCT || type == IMFCTypes.MFC_TYPE_BY_PRODUCT);
+    	return (type == 3 || type == 2 ||
+    			type == 4 || type == 5);
     }
 
     /**
@@ -405,13 +405,13 @@ public class RuntimeMFC extends Dependent implements IBoundObject, ILinkObject, 
     	switch (getType()) {
 	    	// Flow type to production type, for example flow type 2 gives 4 and flow type 3 gives
 	    	// 2; types outside 2 to 5 give 0.
-	    	case IMFCTypes.MFC_TYPE_TRANSFER:
+	    	case 2:
 	    		return 4;
-	    	case IMFCTypes.MFC_TYPE_OUTPUT:
+	    	case 3:
 	    		return 2;
-	    	case IMFCTypes.MFC_TYPE_CO_PRODUCT:
+	    	case 4:
 	    		return 3;
-	    	case IMFCTypes.MFC_TYPE_BY_PRODUCT:
+	    	case 5:
 	    		return 5;
 	    	default:
 	    		return 0;

@@ -4,7 +4,6 @@ import com.allevia.compatibility.ui.Time;
 import com.allevia.compatibility.utility.ErrorHandling;
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.plantops.common.constants.IDataTypes;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DSTADefinition;
 import com.allevia.plantops.common.dataobjects.DSTADefinitionItem;
 import com.allevia.plantops.common.dataobjects.DSTAInstance;
@@ -280,8 +279,8 @@ public class STAInstance extends Keyed
 	protected Object fetchSpecial(String attributeName, Object oKey) throws AlleviaException
 	{	
 		STAInstanceItem instanceItem = getInstanceItem(attributeName, false);
-		if (instanceItem.getObjectType() != IObjectTypes.OBJECT_TYPE_ATROW &&
-			instanceItem.getObjectType() != IObjectTypes.OBJECT_TYPE_PARENTATROW)
+		if (instanceItem.getObjectType() != 64 &&
+			instanceItem.getObjectType() != 168)
 		{
 			return null;
 		}
@@ -358,9 +357,9 @@ public class STAInstance extends Keyed
 			if (toRet instanceof Long)
 			{
 				// We have a row, so handle it.
-				if (instanceItem.getObjectType() == IObjectTypes.OBJECT_TYPE_ATROW || 
-					instanceItem.getObjectType() == IObjectTypes.OBJECT_TYPE_PARENTATROW || 
-					instanceItem.getObjectType() == IObjectTypes.OBJECT_TYPE_OBJECTSTATEHISTORY)
+				if (instanceItem.getObjectType() == 64 || 
+					instanceItem.getObjectType() == 168 || 
+					instanceItem.getObjectType() == 144)
 				{
 					toRet = fetchSpecial(attributeName, (Long) toRet);
 		        }
@@ -378,9 +377,9 @@ public class STAInstance extends Keyed
 				
 				for (int i = 0; i < old.size(); i++) 
 				{
-					if (instanceItem.getObjectType() == IObjectTypes.OBJECT_TYPE_ATROW || 
-						instanceItem.getObjectType() == IObjectTypes.OBJECT_TYPE_PARENTATROW || 
-						instanceItem.getObjectType() == IObjectTypes.OBJECT_TYPE_OBJECTSTATEHISTORY)
+					if (instanceItem.getObjectType() == 64 || 
+						instanceItem.getObjectType() == 168 || 
+						instanceItem.getObjectType() == 144)
 					{
 						toRetL.add(fetchSpecial(attributeName, old.get(i)));
 		        	}

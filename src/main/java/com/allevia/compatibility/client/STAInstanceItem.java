@@ -147,7 +147,7 @@ public class STAInstanceItem
          if (o instanceof String)
             if (((String)o).length() == 0)
                o = null;
-            else if (dSTAInstanceItem.getDataType() != IDataTypes.TYPE_STRING)
+            else if (dSTAInstanceItem.getDataType() != 4)
                try{ o = toValue(dSTAInstanceItem.getDataType(), (String)o); } catch (Exception e) {}
                   
          if (o == null)
@@ -160,7 +160,7 @@ public class STAInstanceItem
          // Each case accepts only the listed Java types and stores them in their string form; any
          // other type throws IllegalArgumentException. Data types not listed fall through and
          // change nothing.
-         case IDataTypes.TYPE_STRING:
+         case 4:
             if (o instanceof String)
                setItemValue((String)o);
             else throw new IllegalArgumentException(getIllegalTypeException());
@@ -212,7 +212,7 @@ public class STAInstanceItem
          }
          switch (dSTAInstanceItem.getDataType())
          {
-         case IDataTypes.TYPE_STRING:
+         case 4:
             // In list mode a bare String is ignored without any change, for every data type.
             if (o instanceof String)
                return;
@@ -375,7 +375,7 @@ public class STAInstanceItem
          return mvf.formatMeasuredValue(value.trim());
       case IDataTypes.TYPE_DATETIME:
          return owner.toTime(value);
-      case IDataTypes.TYPE_STRING:
+      case 4:
          return value;
       case IDataTypes.TYPE_OBJECT:
          return new Long(DataConverter.toLong(value));
@@ -412,7 +412,7 @@ public class STAInstanceItem
             list.add(new Time(DataConverter.toDate(values[i])));
          return list;
 
-      case IDataTypes.TYPE_STRING:
+      case 4:
          for (int i = 0; i < values.length; i++)
             list.add(values[i]);
          return list;

@@ -133,7 +133,7 @@ public class SemanticProperty extends Categorical implements ILinkObject, IUpdat
     public boolean isEditable()
     {
         // Editable when not system defined, or when system defined with semantic type 3.
-        return (!dSemanticProperty.isSystemDefined() || (dSemanticProperty.isSystemDefined() && dSemanticProperty.getSemanticType()==ISemanticPropertyTypes.ANNUNCIATOR_AND_USER));
+        return (!dSemanticProperty.isSystemDefined() || (dSemanticProperty.isSystemDefined() && dSemanticProperty.getSemanticType()==3));
     }
 
     public boolean isSystemDefined()
@@ -200,7 +200,7 @@ public class SemanticProperty extends Categorical implements ILinkObject, IUpdat
 		switch(getDataType())
 		{
 			// Type 1 parses as Integer and type 2 as Long.
-			case IDataTypes.TYPE_INTEGER:
+			case 1:
 			case IDataTypes.TYPE_LONG:
 				try
 				{
@@ -230,7 +230,7 @@ public class SemanticProperty extends Categorical implements ILinkObject, IUpdat
 						"fromStringValue(" + propKeyString + ") IDataTypes.TYPE_FLOAT");
 				}
 				break;
-			case IDataTypes.TYPE_STRING:
+			case 4:
 				propValue = propKeyString;
 				break;
 			case IDataTypes.TYPE_DECIMAL:

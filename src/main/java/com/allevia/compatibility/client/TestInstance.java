@@ -3,7 +3,6 @@ package com.allevia.compatibility.client;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.compatibility.utility.ErrorHandling;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.ITestCollectionLevels;
 import com.allevia.plantops.common.dataobjects.DDefectRepairEntry;
 import com.allevia.plantops.common.dataobjects.DTestInstance;
 import com.allevia.plantops.common.dataobjects.DTestResult;
@@ -477,19 +476,19 @@ public class TestInstance extends Categorical implements IBoundObject,
 		// nothing. The target object is loaded lazily and may itself be null if loading failed.
 		DefectRepairEntry defectRepairEntry = null;
 		switch (this.getCollectionLevel()) {
-		case ITestCollectionLevels.COLLECTION_LEVEL_UNIT:
+		case 0:
 			defectRepairEntry = new DefectRepairEntry(this, this.getUnit());
 			break;
 
-		case ITestCollectionLevels.COLLECTION_LEVEL_ROUTE_STEP:
+		case 1:
 			defectRepairEntry = new DefectRepairEntry(this, this.getStep());
 			break;
 
-		case ITestCollectionLevels.COLLECTION_LEVEL_LOT:
+		case 2:
 			defectRepairEntry = new DefectRepairEntry(this, this.getLot());
 			break;
 
-		case ITestCollectionLevels.COLLECTION_LEVEL_EQUIPMENT:
+		case 3:
 			defectRepairEntry = new DefectRepairEntry(this, this.getEquipment());
 			break;
 		}
@@ -523,19 +522,19 @@ public class TestInstance extends Categorical implements IBoundObject,
 		TestResult res = null;
 		// Uses the same level mapping as createDefectRepairEntry. An unknown level yields null.
 		switch (this.getCollectionLevel()) {
-		case ITestCollectionLevels.COLLECTION_LEVEL_UNIT:
+		case 0:
 			res = new TestResult(this, this.getUnit());
 			break;
 
-		case ITestCollectionLevels.COLLECTION_LEVEL_ROUTE_STEP:
+		case 1:
 			res = new TestResult(this, this.getStep());
 			break;
 
-		case ITestCollectionLevels.COLLECTION_LEVEL_LOT:
+		case 2:
 			res = new TestResult(this, this.getLot());
 			break;
 
-		case ITestCollectionLevels.COLLECTION_LEVEL_EQUIPMENT:
+		case 3:
 			res = new TestResult(this, this.getEquipment());
 			break;
 		}

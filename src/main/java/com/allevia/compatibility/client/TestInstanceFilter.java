@@ -1,7 +1,6 @@
 package com.allevia.compatibility.client;
 
 import com.allevia.compatibility.ui.Time;
-import com.allevia.plantops.common.constants.ITestCollectionLevels;
 import com.allevia.plantops.common.constants.filtering.ITestInstanceFilterAttributes;
 
 import java.util.Vector;
@@ -340,7 +339,7 @@ public  class TestInstanceFilter extends Filter implements ITestInstanceFilterAt
             switch (testDef.getLevel())
             {
                 // Level 0 matches on the unit's attribute 46 through a nested UnitFilter.
-                case ITestCollectionLevels.COLLECTION_LEVEL_UNIT:
+                case 0:
                 {
                     UnitFilter filter = new UnitFilter(this.getServer());
                     filter.addSearchBy((short) 46, constant,
@@ -352,7 +351,7 @@ public  class TestInstanceFilter extends Filter implements ITestInstanceFilterAt
 
                 // Level 2 matches on the lot's attribute 39 through a nested LotFilter; both cases
                 // join on attribute 14.
-                case ITestCollectionLevels.COLLECTION_LEVEL_LOT:
+                case 2:
                 {
                     LotFilter filter = new LotFilter(this.getServer());
                     filter

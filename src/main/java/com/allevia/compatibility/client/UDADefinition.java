@@ -1,7 +1,6 @@
 package com.allevia.compatibility.client;
 
 import com.allevia.compatibility.ui.Time;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DUDADefinition;
 import com.allevia.plantops.common.dataobjects.DUDADefinitionItem;
 
@@ -291,12 +290,12 @@ public class UDADefinition extends Keyed implements IAuditInfo, ILinkObject, Ser
 			// the default value or nothing is linked.
 			if (item.getType() == 8) {
 				switch (item.getObjectType()) {
-				case IObjectTypes.OBJECT_TYPE_ATROW:
-				case IObjectTypes.OBJECT_TYPE_PARENTATROW:
+				case 64:
+				case 168:
 					// Link the item's definition rather than its default value
 					appendLinks(links, item.getDefinition());
 					break;
-				case IObjectTypes.OBJECT_TYPE_OBJECTSTATEHISTORY:
+				case 144:
 					break;
 				default:
 					appendLinks(links, item.getDefaultValue());

@@ -225,7 +225,7 @@ public class UDADefinitionItem extends AbstractClient implements IDataTypes, jav
                             }
 
                             break;
-                        case IDataTypes.TYPE_STRING: // string
+                        case 4: // string
                             this.data.setDefaultValue(value.toString());
 
                             this.firePropertyChange(
@@ -240,7 +240,7 @@ public class UDADefinitionItem extends AbstractClient implements IDataTypes, jav
                                     "defaultValue", oldValue, (java.util.Date) value);
 
                             break;
-                        case IDataTypes.TYPE_BOOLEAN: // boolean
+                        case 9: // boolean
                             this.data.setDefaultValue(
                                     DataConverter.fromBoolean((Boolean) value));
 
@@ -307,7 +307,7 @@ public class UDADefinitionItem extends AbstractClient implements IDataTypes, jav
                                     "defaultValue", oldValue, (MeasuredValue) value);
 
                             break;
-                        case IDataTypes.TYPE_UOMCONVERSION: // UoM conversion
+                        case 13: // UoM conversion
                             this.data.setDefaultValue(
                                     DataConverter.fromUoMConversion(
                                             (DUoMConversion) ((UoMConversion) value)
@@ -385,7 +385,7 @@ public class UDADefinitionItem extends AbstractClient implements IDataTypes, jav
 
                             break;
 
-                        case IDataTypes.TYPE_STRING: // string
+                        case 4: // string
                             if (value instanceof String) {
                                 return;
                             } else if (value instanceof List) {
@@ -558,7 +558,7 @@ public class UDADefinitionItem extends AbstractClient implements IDataTypes, jav
 
                             break;
 
-                        case IDataTypes.TYPE_UOMCONVERSION: // UoM conversions
+                        case 13: // UoM conversions
                             if (value instanceof String) {
                                 return;
                             } else if (value instanceof List) {
@@ -618,7 +618,7 @@ public class UDADefinitionItem extends AbstractClient implements IDataTypes, jav
 
             try {
                 switch (this.getType()) {
-                    case IDataTypes.TYPE_BOOLEAN: // boolean
+                    case 9: // boolean
                         return DataConverter.toBoolean(defaultValue);
 
                     case IDataTypes.TYPE_DATETIME: // date/time
@@ -636,7 +636,7 @@ public class UDADefinitionItem extends AbstractClient implements IDataTypes, jav
                     case IDataTypes.TYPE_LONG: // long
                         return new Long(DataConverter.toLong(defaultValue));
 
-                    case IDataTypes.TYPE_STRING: // string
+                    case 4: // string
                         return defaultValue;
 
                     case IDataTypes.TYPE_MEASUREDVALUE: // measured value
@@ -645,7 +645,7 @@ public class UDADefinitionItem extends AbstractClient implements IDataTypes, jav
                         return new MeasuredValueFormat(Locale.ENGLISH, this
                                 .getServer()).parse(defaultValue.trim());
 
-                    case IDataTypes.TYPE_UOMCONVERSION: // UoM conversion
+                    case 13: // UoM conversion
                         // A UoM conversion default is returned as formatted text, not as a
                         // UoMConversion object.
                         return new UoMConversionFormat(
@@ -695,7 +695,7 @@ public class UDADefinitionItem extends AbstractClient implements IDataTypes, jav
 
                             return tempListHolder;
 
-                        case IDataTypes.TYPE_STRING: // string
+                        case 4: // string
                             for (int i = 0; i < defaultListValue.length; i++) {
                                 tempListHolder.add(defaultListValue[i]);
                             }
@@ -732,7 +732,7 @@ public class UDADefinitionItem extends AbstractClient implements IDataTypes, jav
 
                             return tempListHolder;
 
-                        case IDataTypes.TYPE_UOMCONVERSION: // UoM conversions
+                        case 13: // UoM conversions
                             for (int i = 0; i < defaultListValue.length; i++) {
                                 tempListHolder.add(
                                         new UoMConversionFormat(

@@ -132,7 +132,7 @@ public class UDAInstance implements KeyedStatusListener {
 							if (!(value instanceof Number)) throw new IllegalArgumentException(getIllegalTypeException());
 							setItemValue(DataConverter.fromFloat(((Number)value).floatValue()));
 							break;
-						case IDataTypes.TYPE_STRING: // text
+						case 4: // text
 							if (!(value instanceof String)) throw new IllegalArgumentException(getIllegalTypeException());
 							setItemValue((String)value);
 							break;
@@ -211,7 +211,7 @@ public class UDAInstance implements KeyedStatusListener {
 								setListValue(tempValue);
 							} else throw new IllegalArgumentException(getIllegalTypeException());
 							break;
-						case IDataTypes.TYPE_STRING:
+						case 4:
 							if (value instanceof String) { ;
 							} else if (value instanceof List) {
 								List valueList = (List)value;
@@ -305,7 +305,7 @@ public class UDAInstance implements KeyedStatusListener {
 					return new Long(DataConverter.toLong(value));
 				case IDataTypes.TYPE_FLOAT:
 					return new Float(DataConverter.toFloat(value));
-				case IDataTypes.TYPE_STRING:
+				case 4:
 					return value;
 				case IDataTypes.TYPE_DECIMAL:
 					return DataConverter.toDecimal(value);
@@ -330,7 +330,7 @@ public class UDAInstance implements KeyedStatusListener {
 				case IDataTypes.TYPE_FLOAT:
 					for (int index = 0; index < value.length; index++) tempValue.add(new Float(DataConverter.toFloat(value[index])));
 					return tempValue;
-				case IDataTypes.TYPE_STRING:
+				case 4:
 					for (int index = 0; index < value.length; index++) tempValue.add(value[index]);
 					return tempValue;
 				case IDataTypes.TYPE_DECIMAL:

@@ -1,6 +1,5 @@
 package com.allevia.compatibility.client;
 
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DViolationDetail;
 import com.allevia.plantops.common.utility.VersioningRulesCheckingUtil;
 
@@ -35,9 +34,9 @@ public class ViolationDetail extends AbstractClient {
         m_innerData.getObjectType();
         // 21 = part, 109 = process BOM
         switch (m_innerData.getObjectType()) {
-        case IObjectTypes.OBJECT_TYPE_PART:
+        case 21:
             return ((Part) violatedObject).getPartNumber();
-        case IObjectTypes.OBJECT_TYPE_PROCESSBOM:
+        case 109:
             return ((ProcessBillOfMaterials) violatedObject).getBomName();
         default:
             return violatedObject.getName();

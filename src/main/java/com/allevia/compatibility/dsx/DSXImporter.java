@@ -82,16 +82,6 @@ import java.util.Hashtable;
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.plantops.common.constants.IDataTypes;
 import com.allevia.plantops.common.constants.IObjectTypes;
-import com.allevia.plantops.common.constants.filtering.IActivitySetFilterAttributes;
-import com.allevia.plantops.common.constants.filtering.IBOMFilterAttributes;
-import com.allevia.plantops.common.constants.filtering.IFilterComparisonOperators;
-import com.allevia.plantops.common.constants.filtering.ILabelDesignFilterAttributes;
-import com.allevia.plantops.common.constants.filtering.IMasterRecipeFilterAttributes;
-import com.allevia.plantops.common.constants.filtering.IPartFilterAttributes;
-import com.allevia.plantops.common.constants.filtering.IProcessBomFilterAttributes;
-import com.allevia.plantops.common.constants.filtering.IReportDataDefinitionFilterAttributes;
-import com.allevia.plantops.common.constants.filtering.IReportDesignFilterAttributes;
-import com.allevia.plantops.common.constants.filtering.IRouteFilterAttributes;
 import com.allevia.plantops.common.dataobjects.DATColumnDefinition;
 import com.allevia.plantops.common.dataobjects.DATIndexDefinition;
 import com.allevia.plantops.common.dataobjects.DAlternateBomItem;
@@ -440,7 +430,7 @@ public class DSXImporter {
      */
     private void buildNamedUDACrossReferences() {
         Object[] udaDefinitions = objectMap
-                .getObjectsByType(IObjectTypes.OBJECT_TYPE_UDADEFINITION);
+                .getObjectsByType((short) 46);
         for (int i = 0; i < udaDefinitions.length; i++) {
             DUDADefinition definition = (DUDADefinition) udaDefinitions[i];
             DUDADefinitionItem[] items = definition.getItems();
@@ -560,7 +550,7 @@ public class DSXImporter {
 
         if (obj instanceof DMessagePack) {
             HashMap saveObjects = objectMap
-                    .getSavedObjectsByKeyTable(IObjectTypes.OBJECT_TYPE_MESSAGEPACK);
+                    .getSavedObjectsByKeyTable((short) 20);
             if (saveObjects != null) {
                 Object objectFromDB = saveObjects
                         .get(new Long(obj.getKey()));
@@ -1660,10 +1650,10 @@ public class DSXImporter {
      */
     private void updateKeysInListItemReferences(short objectType, long oldKey, long newKey) throws Exception {
         // Object type 17 is the type used for DList in the object map.
-        Object[] lists = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_LIST);
+        Object[] lists = objectMap.getObjectsByType((short) 17);
         for (int index = 0; index < lists.length; index++) {
             DList list = (DList)lists[index];
-            DList originalListWithListItems = (DList)objectMap.getOriginalObject(list.getKey(), IObjectTypes.OBJECT_TYPE_LIST);
+            DList originalListWithListItems = (DList)objectMap.getOriginalObject(list.getKey(), (short) 17);
             if (originalListWithListItems != null) {
                 if (list.getType() == 8 && list.getObjectType() == objectType) {
                     updateKeysInListItemReferences(list.getListItems(), originalListWithListItems.getListItems(), oldKey, newKey);
@@ -1720,7 +1710,7 @@ public class DSXImporter {
 		// For type 30, route step keys cannot be compared directly. Each step key is resolved to
 		// its original route through the object map, then to the step of the same name in the new
 		// route.
-		if (objectType == IObjectTypes.OBJECT_TYPE_ROUTE) {
+		if (objectType == 30) {
 			long[] routeStepKeys = parameter.getRouteStepKeys();
 			DRoute route = null;
 			if (routeStepKeys != null) {
@@ -1740,11 +1730,11 @@ public class DSXImporter {
 					}
 				}
 			}
-		} else if (objectType == IObjectTypes.OBJECT_TYPE_ATDEFINITION) {
+		} else if (objectType == 60) {
 			// For type 60, parameters that refer to AT rows (types 64 or 168) carry the AT
 			// definition key separately from the row value, so it has to be remapped here as well.
-			if (((originalParameter.getObjectType() == IObjectTypes.OBJECT_TYPE_ATROW)
-				|| (originalParameter.getObjectType() == IObjectTypes.OBJECT_TYPE_PARENTATROW))
+			if (((originalParameter.getObjectType() == 64)
+				|| (originalParameter.getObjectType() == 168))
 				&& (originalParameter.getDefinitionKey() == oldKey)) {
 				parameter.setDefinitionKey(newKey);
 			}
@@ -1817,13 +1807,13 @@ public class DSXImporter {
 	 * @throws Exception the exception
 	 */
 	private void updateKeysInActivitySetReferences(DLDTagSetDefinition newTagSetDefinition, long oldKey, long newKey) throws Exception {
-		Object[] activitySets = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_ACTIVITYSET);
+		Object[] activitySets = objectMap.getObjectsByType((short) 123);
 		// The old tag set definition comes from the original snapshot, because its tag definitions
 		// carry the old keys that the variables still hold.
-		DLDTagSetDefinition oldTagSetDefinition = (DLDTagSetDefinition) objectMap.getOriginalObject(oldKey, IObjectTypes.OBJECT_TYPE_LDTAGSETDEFINITION);
+		DLDTagSetDefinition oldTagSetDefinition = (DLDTagSetDefinition) objectMap.getOriginalObject(oldKey, (short) 173);
 		for (int i = 0; i < activitySets.length; i++) {
 			DActivitySet activitySet = (DActivitySet) activitySets[i];
-			DActivitySet originalActivitySet = (DActivitySet) objectMap.getOriginalObject(activitySet.getKey(), IObjectTypes.OBJECT_TYPE_ACTIVITYSET);
+			DActivitySet originalActivitySet = (DActivitySet) objectMap.getOriginalObject(activitySet.getKey(), (short) 123);
 			if(originalActivitySet != null) {
 				if (originalActivitySet.getTagSetDefinitionKey() == oldKey) {
 					activitySet.setTagSetDefinitionKey(newKey);
@@ -1857,7 +1847,7 @@ public class DSXImporter {
 		// after a case-insensitive sort by name, so both lists must hold the same names for the
 		// pairing to be right. A definition whose original is not in the map yields no dependents,
 		// and then only the top-level row keys are changed.
-		DATDefinition oldDefinition = (DATDefinition) objectMap.getOriginalObject(oldKey, IObjectTypes.OBJECT_TYPE_ATDEFINITION);
+		DATDefinition oldDefinition = (DATDefinition) objectMap.getOriginalObject(oldKey, (short) 60);
 		DATDefinition newDefinition = getObjectRetrievalProxy().getATDefinitionByKey(newKey, null);
 
 		DATDefinition[] oldDependents = oldDefinition != null ? oldDefinition.getDependentATDefinitions() : null;
@@ -1883,11 +1873,11 @@ public class DSXImporter {
 		}
 
 		// change old reference to new AT definition with new key
-		Object[] atRows = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_ATROW);
+		Object[] atRows = objectMap.getObjectsByType((short) 64);
 
 		for (int i = 0; i < atRows.length; i++) {
 			DATRow atRow = (DATRow) atRows[i];
-			DATRow originalAtRow = (DATRow) objectMap.getOriginalObject(atRow.getKey(), IObjectTypes.OBJECT_TYPE_ATROW);
+			DATRow originalAtRow = (DATRow) objectMap.getOriginalObject(atRow.getKey(), (short) 64);
 			if(originalAtRow == null)
 			{
 				continue;
@@ -1925,11 +1915,11 @@ public class DSXImporter {
 
 		// Rows of type 168 are handled exactly like the type 64 rows above, so the two loops must
 		// be kept in step.
-		Object[] depRows = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_PARENTATROW);
+		Object[] depRows = objectMap.getObjectsByType((short) 168);
 
 		for (int i = 0; i < depRows.length; i++) {
 			DATRow atRow = (DATRow) depRows[i];
-			DATRow originalAtRow = (DATRow) objectMap.getOriginalObject(atRow.getKey(), IObjectTypes.OBJECT_TYPE_PARENTATROW);
+			DATRow originalAtRow = (DATRow) objectMap.getOriginalObject(atRow.getKey(), (short) 168);
 			if(originalAtRow == null) {
 				continue;
 			}
@@ -1965,10 +1955,10 @@ public class DSXImporter {
 	 */
 	private void updateKeysInATRowReferences(short objectType, long oldKey, long newKey) throws Exception {
 		// change old reference in AT rows to the new key
-		Object[] atRows = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_ATROW);
+		Object[] atRows = objectMap.getObjectsByType((short) 64);
 		for (int i = 0; i < atRows.length; i++) {
 			DATRow atRow = (DATRow) atRows[i];
-			DATRow originalAtRow = (DATRow) objectMap.getOriginalObject(atRow.getKey(), IObjectTypes.OBJECT_TYPE_ATROW);
+			DATRow originalAtRow = (DATRow) objectMap.getOriginalObject(atRow.getKey(), (short) 64);
 			if(originalAtRow == null)
 			{
 				continue;
@@ -1987,10 +1977,10 @@ public class DSXImporter {
 				updateKeysInATRowReferences(atRows1[j], originalAtRows1[j], objectType, oldKey, newKey);
 			}
 		}
-		Object[] depRows = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_PARENTATROW);
+		Object[] depRows = objectMap.getObjectsByType((short) 168);
 		for (int i = 0; i < depRows.length; i++) {
 			DATRow atRow = (DATRow) depRows[i];
-			DATRow originalAtRow = (DATRow) objectMap.getOriginalObject(atRow.getKey(), IObjectTypes.OBJECT_TYPE_PARENTATROW);
+			DATRow originalAtRow = (DATRow) objectMap.getOriginalObject(atRow.getKey(), (short) 168);
 			if(originalAtRow == null){
 				continue;
 			}
@@ -2165,10 +2155,10 @@ public class DSXImporter {
 	 */
 	private void updateKeysInApplicationReferences(short objectType, long oldKey, long newKey) throws Exception {
 		// change old reference to new reference with new key
-		Object[] appObjects = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_APPLICATION);
+		Object[] appObjects = objectMap.getObjectsByType((short) 93);
 		for (int i = 0; i < appObjects.length; i++) {
 			DApplication application = (DApplication) appObjects[i];
-			DApplication originalApplication = (DApplication) objectMap.getOriginalObject(application.getKey(), IObjectTypes.OBJECT_TYPE_APPLICATION);
+			DApplication originalApplication = (DApplication) objectMap.getOriginalObject(application.getKey(), (short) 93);
 			if(originalApplication == null) {
 				continue;
 			}
@@ -2300,11 +2290,11 @@ public class DSXImporter {
 	 * @throws Exception the exception
 	 */
 	private void updateKeysInUDADefaultValueReferences(short objectType, long oldKey, long newKey) throws Exception {
-		Object[]  userAssociationDefinitions = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_UDADEFINITION);
+		Object[]  userAssociationDefinitions = objectMap.getObjectsByType((short) 46);
 
 		for (int i = 0; i < userAssociationDefinitions.length; i++) {
 			DUDADefinition udaDefinition = (DUDADefinition) userAssociationDefinitions[i];
-			DUDADefinition originalUdaDefinition = (DUDADefinition) objectMap.getOriginalObject(udaDefinition.getKey(), IObjectTypes.OBJECT_TYPE_UDADEFINITION);
+			DUDADefinition originalUdaDefinition = (DUDADefinition) objectMap.getOriginalObject(udaDefinition.getKey(), (short) 46);
 			if(originalUdaDefinition == null) {
 				continue;
 			}
@@ -2345,7 +2335,7 @@ public class DSXImporter {
 		// Only items of type 8 hold object keys. When the changed type is 60, an item referring to
 		// any AT row type also matches, because those rows carry the AT definition key.
 		if (userAssociationItem.getType() != 8 || (userAssociationItem.getObjectType() != objectType &&
-			!(objectType == IObjectTypes.OBJECT_TYPE_ATDEFINITION && ATRowTypeHelper.isAnyATRowObjectType(userAssociationItem.getObjectType()))))
+			!(objectType == 60 && ATRowTypeHelper.isAnyATRowObjectType(userAssociationItem.getObjectType()))))
 			return;
 
 		// A single default value and a list of defaults are checked separately. In the list, each
@@ -2367,7 +2357,7 @@ public class DSXImporter {
 		// For AT definitions, the referred object id is remapped regardless of whether the default
 		// value matched.
 		if (originalUserAssociationItem.getReferredObjectId() == oldKey
-			&& objectType == IObjectTypes.OBJECT_TYPE_ATDEFINITION) {
+			&& objectType == 60) {
 			userAssociationItem.setReferredObjectId(newKey);
 		}
 	}
@@ -2422,7 +2412,7 @@ public class DSXImporter {
                                                 long oldKey, long newKey) {
         //Iterates over the tasks, checks whether any task item uses the given privilege
         //and replaces its key, marking the item and the task as modified.
-        Object[] tasks = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_TASK);
+        Object[] tasks = objectMap.getObjectsByType((short) 163);
         for (int i = 0; i < tasks.length; i++) {
             DTask aTask = (DTask)tasks[i];
             DTask originalTask = (DTask)objectMap.getOriginalObject(aTask.getKey(),
@@ -2474,7 +2464,7 @@ public class DSXImporter {
      * Points AT row items of UDA definitions that refer to the old key at the new key.
      */
     private void updateKeysInATDefinitionReferences(DKeyed deObject, long oldKey, long newKey) {
-        Object[] atDefObjects = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_UDADEFINITION);
+        Object[] atDefObjects = objectMap.getObjectsByType((short) 46);
         for (int i = 0; i < atDefObjects.length; i++) {
             DUDADefinition atDef = (DUDADefinition)atDefObjects[i];
             DUDADefinitionItem[] items = atDef.getItems();
@@ -2494,7 +2484,7 @@ public class DSXImporter {
     }
     
     private void updateKeysInProcessBomItemReferences(DKeyed deObject, long oldKey, long newKey) throws Exception {
-        DProcessBom originalBom = (DProcessBom)objectMap.getOriginalObject(oldKey, IObjectTypes.OBJECT_TYPE_PROCESSBOM);
+        DProcessBom originalBom = (DProcessBom)objectMap.getOriginalObject(oldKey, (short) 109);
         DProcessBom dbBom = (DProcessBom)getObjectFromDB(deObject);
         DProcessBomItem[] originalItems = originalBom != null ? originalBom.getBomItems() : null;
         DProcessBomItem[] dbItems = dbBom != null ? dbBom.getBomItems() : null;
@@ -2514,7 +2504,7 @@ public class DSXImporter {
                 keys.put(dbItems[i].getName(), new Long(dbItems[i].getKey()));
             }
         }
-        Object[] recipes = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_MASTERRECIPE);
+        Object[] recipes = objectMap.getObjectsByType((short) 107);
         for (int i = 0; i < recipes.length; i++) {
             DMasterRecipe recipe = (DMasterRecipe)recipes[i];
             // Recipes are matched on the new key, so this expects their process BOM key to have
@@ -2539,11 +2529,11 @@ public class DSXImporter {
     }
     
     private void updateKeysInStepReferences(DKeyed deObject, long oldKey, long newKey) throws Exception {
-        DRoute originalRoute = (DRoute)objectMap.getOriginalObject(oldKey, IObjectTypes.OBJECT_TYPE_ROUTE);
+        DRoute originalRoute = (DRoute)objectMap.getOriginalObject(oldKey, (short) 30);
         // The route is reloaded under its new key to obtain the database step keys.
         DRoute dbRoute = getObjectRetrievalProxy().getRouteByKey(newKey, null);
         DRouteStep[] dbSteps = dbRoute != null ? dbRoute.getRouteSteps() : null;
-        Object[] bomObjects = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_BOM);
+        Object[] bomObjects = objectMap.getObjectsByType((short) 2);
         for (int i = 0; i < bomObjects.length; i++) {
             DBom bom = (DBom)bomObjects[i];
             DBomItem[] bomItems = bom.getBomItems();
@@ -2584,7 +2574,7 @@ public class DSXImporter {
                 }
             }
         }
-        Object[] recipeObjects = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_MASTERRECIPE);
+        Object[] recipeObjects = objectMap.getObjectsByType((short) 107);
         for (int i = 0; i < recipeObjects.length; i++) {
             DMasterRecipe recipe = (DMasterRecipe)recipeObjects[i];
             DMFC[] mfcs = recipe.getMfc();
@@ -2807,7 +2797,7 @@ public class DSXImporter {
             for (int j = 0; objState != null && j < objState.length; j++)
             {
                 long key = objState[j].getFSMConfigItemKey();
-                Object[] configs = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_FSMCONFIG);
+                Object[] configs = objectMap.getObjectsByType((short) 131);
                 for (int i = 0; i < configs.length; i++)
                 {
                     DFSMConfiguration config = (DFSMConfiguration)configs[i];
@@ -2818,7 +2808,7 @@ public class DSXImporter {
                         // match; repeated imports of the same key rely on importObject handling
                         // duplicates.
                         if (key == items[k].getKey())
-                            importReferencedObjects(config.getKey(), IObjectTypes.OBJECT_TYPE_FSMCONFIG);
+                            importReferencedObjects(config.getKey(), (short) 131);
                     }
                 }
             }
@@ -2833,14 +2823,14 @@ public class DSXImporter {
             long[] accessKeys = new long[2];
             accessKeys[0] = udaControlled.getUpdatePrivilegeKey();
             accessKeys[1] = udaControlled.getDeletePrivilegeKey();
-            importReferencedObjects(accessKeys, IObjectTypes.OBJECT_TYPE_ACCESSPRIVILEGE);
+            importReferencedObjects(accessKeys, (short) 98);
         }
 
         // if the object implements IHasWorkInstructions, then instructions need to be imported
         if (referrer instanceof IHasWorkInstructions)
         {
             long instructionKeys[] = ((IHasWorkInstructions) referrer).getWorkInstructionKeys();
-            importReferencedObjects(instructionKeys, IObjectTypes.OBJECT_TYPE_WORKINSTRUCTION);
+            importReferencedObjects(instructionKeys, (short) 53);
         }
 
         // if the object is extendable, then uda definitions and instances need to be imported
@@ -2849,7 +2839,7 @@ public class DSXImporter {
             // The UDA definition is looked up by the referrer's own type code, so it is shared by
             // every object of that type rather than tied to this instance.
             short extendableTypeCode = ObjectReferenceMappings.objectToObjectType(referrer);
-            DKeyed uda = objectMap.getObject(extendableTypeCode, IObjectTypes.OBJECT_TYPE_UDADEFINITION);
+            DKeyed uda = objectMap.getObject(extendableTypeCode, (short) 46);
             importObject(uda);
             DUDAInstance instance = ((IExtendable) referrer).getUserDefinedAttributes();
             if (instance != null)
@@ -2879,9 +2869,9 @@ public class DSXImporter {
             importReferencedObjects(activitySet.getLinks());
             importReferencedObjects(activitySet.getVariables());
             importReferencedObjects(activitySet.getTransitions());
-            importReferencedObjects(activitySet.getMessagePackKey(), IObjectTypes.OBJECT_TYPE_MESSAGEPACK);
-            importReferencedObjects(activitySet.getTagSetDefinitionKey(), IObjectTypes.OBJECT_TYPE_LDTAGSETDEFINITION);
-            importReferencedObjects(activitySet.getRwTagSetDefinitionKey(), IObjectTypes.OBJECT_TYPE_LDTAGSETDEFINITION);
+            importReferencedObjects(activitySet.getMessagePackKey(), (short) 20);
+            importReferencedObjects(activitySet.getTagSetDefinitionKey(), (short) 173);
+            importReferencedObjects(activitySet.getRwTagSetDefinitionKey(), (short) 173);
         }
         else if (referrer instanceof DActivitySetStep)
         {
@@ -2890,17 +2880,17 @@ public class DSXImporter {
             // the image reference is followed for every step type.
             if (activitySetStep.getType() == 3)
             {
-                importReferencedObjects(activitySetStep.getAddonKey(), IObjectTypes.OBJECT_TYPE_ADDON);
+                importReferencedObjects(activitySetStep.getAddonKey(), (short) 96);
             }
             else if (activitySetStep.getType() == 4)
             {
-                importReferencedObjects(activitySetStep.getActivitySetKey(), IObjectTypes.OBJECT_TYPE_ACTIVITYSET);
+                importReferencedObjects(activitySetStep.getActivitySetKey(), (short) 123);
             }
-            importReferencedObjects(activitySetStep.getImageKey(), IObjectTypes.OBJECT_TYPE_IMAGE);
+            importReferencedObjects(activitySetStep.getImageKey(), (short) 14);
         }
         else if (referrer instanceof DAddOn)
         {
-            importReferencedObjects(((DAddOn) referrer).getMessagePackKey(), IObjectTypes.OBJECT_TYPE_MESSAGEPACK);
+            importReferencedObjects(((DAddOn) referrer).getMessagePackKey(), (short) 20);
         }
         else if (referrer instanceof DApplication)
         {
@@ -2942,8 +2932,8 @@ public class DSXImporter {
         else if (referrer instanceof DArea)
         {
             DArea area = (DArea) referrer;
-            importReferencedObjects(area.getLocationKey(), IObjectTypes.OBJECT_TYPE_LOCATION);
-            importReferencedObjects(area.getProductionLineKeys(), IObjectTypes.OBJECT_TYPE_PRODUCTIONLINE);
+            importReferencedObjects(area.getLocationKey(), (short) 18);
+            importReferencedObjects(area.getProductionLineKeys(), (short) 23);
             importReferencedObjects(area.getWorkScheduleKey(), (short) 199);
         }
         else if (referrer instanceof DAlternatePart)
@@ -2968,7 +2958,7 @@ public class DSXImporter {
             // Only object-reference columns whose referenced type is an AT row type point to an AT
             // definition; the referenced key is imported as type 60.
             if (columnDefinition.getDataType() == IDataTypes.TYPE_OBJECT && ATRowTypeHelper.isAnyATRowObjectType(columnDefinition.getReferencedType()))
-                importReferencedObjects(columnDefinition.getReferencedKey(), IObjectTypes.OBJECT_TYPE_ATDEFINITION);
+                importReferencedObjects(columnDefinition.getReferencedKey(), (short) 60);
         }
         else if (referrer instanceof DATRow)
         {
@@ -2981,13 +2971,13 @@ public class DSXImporter {
             if (atRow.getParentKey() == 0l)
             {
                 importReferencedATDefinition(atRow.getAtDefinitionKey());
-                parent = (DATDefinition) objectMap.getSavedObjectsByKeyTable(IObjectTypes.OBJECT_TYPE_ATDEFINITION).get(atRow.getAtDefinitionKey());
+                parent = (DATDefinition) objectMap.getSavedObjectsByKeyTable((short) 60).get(atRow.getAtDefinitionKey());
             }
             else
             {
                 // Assumes the parent row is in the map; a missing parent row gives a null here and
                 // fails on the next line.
-                DATRow parentRow = (DATRow) objectMap.getObject(atRow.getParentKey(), IObjectTypes.OBJECT_TYPE_PARENTATROW);
+                DATRow parentRow = (DATRow) objectMap.getObject(atRow.getParentKey(), (short) 168);
                 DATDefinition parentDef = getObjectRetrievalProxy().getATDefinitionByKey(parentRow.getAtDefinitionKey(), null);
                 if (null != parentDef)
                 {
@@ -3039,7 +3029,7 @@ public class DSXImporter {
             DConsumptionPlan consumptionPlan = (DConsumptionPlan) referrer;
             // A consumption plan points to a route step; the step key is turned into its route
             // key, so the whole route of type 30 is imported.
-            importReferencedObjects(objectMap.getRouteKeyByStepKey(consumptionPlan.getRouteStepKey()), IObjectTypes.OBJECT_TYPE_ROUTE);
+            importReferencedObjects(objectMap.getRouteKeyByStepKey(consumptionPlan.getRouteStepKey()), (short) 30);
         }
         else if (referrer instanceof DCarrierClass)
         {
@@ -3053,7 +3043,7 @@ public class DSXImporter {
                 carrierKeys = new long[mappings.length];
                 for (int i = 0; i < carrierKeys.length; i++)
                     carrierKeys[i] = mappings[i].getObjectKey();
-                importReferencedObjects(carrierKeys, IObjectTypes.OBJECT_TYPE_CARRIER);
+                importReferencedObjects(carrierKeys, (short) 5);
             }
         }
         else if (referrer instanceof DChecklistDefinition)
@@ -3070,7 +3060,7 @@ public class DSXImporter {
         {
             DDataDictionaryClass ddc = (DDataDictionaryClass)referrer;
             importReferencedObjects(ddc.getDataDictionaryElements());
-            importReferencedObjects(ddc.getMessagePackKey(), IObjectTypes.OBJECT_TYPE_MESSAGEPACK);
+            importReferencedObjects(ddc.getMessagePackKey(), (short) 20);
         }
         else if (referrer instanceof DDCSDefinition)
         {
@@ -3081,8 +3071,8 @@ public class DSXImporter {
         {
             DEquipment equipment = (DEquipment) referrer;
             importReferencedResourceRoute(equipment.getResourceRouteName());
-            importReferencedObjects(equipment.getLocationKey(), IObjectTypes.OBJECT_TYPE_LOCATION);
-            importReferencedObjects(equipment.getEquipmentKeys(), IObjectTypes.OBJECT_TYPE_EQUIPMENT);
+            importReferencedObjects(equipment.getLocationKey(), (short) 18);
+            importReferencedObjects(equipment.getEquipmentKeys(), (short) 12);
             importReferencedObjects(equipment.getWorkScheduleKey(), (short) 199);
         }
         else if (referrer instanceof DEquipmentClass)
@@ -3095,7 +3085,7 @@ public class DSXImporter {
                 equipmentKeys = new long[mappings.length];
                 for (int i = 0; i < equipmentKeys.length; i++)
                     equipmentKeys[i] = mappings[i].getObjectKey();
-                importReferencedObjects(equipmentKeys, IObjectTypes.OBJECT_TYPE_EQUIPMENT);
+                importReferencedObjects(equipmentKeys, (short) 12);
             }
         }
         else if (referrer instanceof DLabelDataDefinition)
@@ -3107,12 +3097,12 @@ public class DSXImporter {
         else if (referrer instanceof DLabelVariable)
         {
             DLabelVariable dlv = (DLabelVariable)referrer;
-            importReferencedObjects(dlv.getLocaleKey(), IObjectTypes.OBJECT_TYPE_LOCALE);
+            importReferencedObjects(dlv.getLocaleKey(), (short) 88);
         }
         else if (referrer instanceof DLabelDesign)
         {
             DLabelDesign dld = (DLabelDesign)referrer;
-            importReferencedObjects(dld.getLocaleKey(), IObjectTypes.OBJECT_TYPE_LOCALE);
+            importReferencedObjects(dld.getLocaleKey(), (short) 88);
         }
         else if (referrer instanceof DList)
         {
@@ -3140,20 +3130,20 @@ public class DSXImporter {
         else if (referrer instanceof DLocation)
         {
             DLocation location = (DLocation) referrer;
-            importReferencedObjects(location.getChildLocationKeys(), IObjectTypes.OBJECT_TYPE_LOCATION);
+            importReferencedObjects(location.getChildLocationKeys(), (short) 18);
         }
         else if (referrer instanceof DMasterRecipe)
         {
             DMasterRecipe masterRecipe = (DMasterRecipe) referrer;
-            importReferencedObjects(masterRecipe.getProcessBOMKey(), IObjectTypes.OBJECT_TYPE_PROCESSBOM);
-            importReferencedObjects(masterRecipe.getRouteKey(), IObjectTypes.OBJECT_TYPE_ROUTE);
+            importReferencedObjects(masterRecipe.getProcessBOMKey(), (short) 109);
+            importReferencedObjects(masterRecipe.getRouteKey(), (short) 30);
             importReferencedObjects(masterRecipe.getMfc());
         }
         else if (referrer instanceof DMFC)
         {
             DMFC mfc = (DMFC) referrer;
-            importReferencedObjects(mfc.getCarrierClassKey(), IObjectTypes.OBJECT_TYPE_CARRIERCLASS);
-            importReferencedObjects(mfc.getPartKey(), IObjectTypes.OBJECT_TYPE_PART);
+            importReferencedObjects(mfc.getCarrierClassKey(), (short) 67);
+            importReferencedObjects(mfc.getPartKey(), (short) 21);
         }
         else if (referrer instanceof DMessagePack)
         {
@@ -3183,7 +3173,7 @@ public class DSXImporter {
                 {
                     referencedRoutes[i] = (routeKeys.get(i)).longValue();
                 }
-                importReferencedObjects(referencedRoutes, IObjectTypes.OBJECT_TYPE_ROUTE);
+                importReferencedObjects(referencedRoutes, (short) 30);
             }
             // As with configuration properties, only data type 8 values are followed as object
             // keys.
@@ -3196,9 +3186,9 @@ public class DSXImporter {
             importReferencedBom(part.getBomName(), part.getBomRevision());
             // Bill, build and ship accounts go in one array; any of them at 0 is skipped.
             importReferencedObjects(new long []{part.getBillAccountKey(), part.getBuildAccountKey(), part.getShipAccountKey()},
-                                    IObjectTypes.OBJECT_TYPE_ACCOUNT);
-            importReferencedObjects(part.getUserAccountKeys(), IObjectTypes.OBJECT_TYPE_ACCOUNT);
-            importReferencedObjects(part.getCarrierClassKey(), IObjectTypes.OBJECT_TYPE_CARRIERCLASS);
+                                    (short) 1);
+            importReferencedObjects(part.getUserAccountKeys(), (short) 1);
+            importReferencedObjects(part.getCarrierClassKey(), (short) 67);
             importReferencedObjects(part.getAlternateParts());
             importReferencedObjects(part.getAlternatePartGroups());
         }
@@ -3212,13 +3202,13 @@ public class DSXImporter {
                 partKeys = new long[mappings.length];
                 for (int i = 0; i < partKeys.length; i++)
                     partKeys[i] = mappings[i].getObjectKey();
-                importReferencedObjects(partKeys, IObjectTypes.OBJECT_TYPE_PART);
+                importReferencedObjects(partKeys, (short) 21);
             }
         }
         else if (referrer instanceof DProcessBom)
         {
             DProcessBom processBom = (DProcessBom) referrer;
-            importReferencedObjects(processBom.getPartProducedKey(), IObjectTypes.OBJECT_TYPE_PART);
+            importReferencedObjects(processBom.getPartProducedKey(), (short) 21);
             importReferencedObjects(processBom.getBomItems());
         }
         else if (referrer instanceof DProcessBomItem)
@@ -3232,58 +3222,58 @@ public class DSXImporter {
         {
             DProductionLine productionLine = (DProductionLine) referrer;
             importReferencedResourceRoute(productionLine.getResourceRouteName());
-            importReferencedObjects(productionLine.getLocationKey(), IObjectTypes.OBJECT_TYPE_LOCATION);
-            importReferencedObjects(productionLine.getWorkCenterKeys(), IObjectTypes.OBJECT_TYPE_WORKCENTER);
-            importReferencedObjects(productionLine.getProductionQueueKeys(), IObjectTypes.OBJECT_TYPE_PRODUCTIONQUEUE);
+            importReferencedObjects(productionLine.getLocationKey(), (short) 18);
+            importReferencedObjects(productionLine.getWorkCenterKeys(), (short) 51);
+            importReferencedObjects(productionLine.getProductionQueueKeys(), (short) 24);
             importReferencedObjects(productionLine.getWorkScheduleKey(), (short) 199);
         }
         else if (referrer instanceof DProductionPlan)
         {
             DProductionPlan productionPlan = (DProductionPlan) referrer;
-            importReferencedObjects(objectMap.getRouteKeyByStepKey(productionPlan.getRouteStepKey()), IObjectTypes.OBJECT_TYPE_ROUTE);
+            importReferencedObjects(objectMap.getRouteKeyByStepKey(productionPlan.getRouteStepKey()), (short) 30);
         }
         else if (referrer instanceof DProductionQueue)
         {
             DProductionQueue productionQueue = (DProductionQueue) referrer;
-            importReferencedObjects(productionQueue.getLocationKey(), IObjectTypes.OBJECT_TYPE_LOCATION);
+            importReferencedObjects(productionQueue.getLocationKey(), (short) 18);
         }
         else if (referrer instanceof DReportDataDefinition)
         {
             DReportDataDefinition drdd = (DReportDataDefinition)referrer;
-            importReferencedObjects(drdd.getMessagePackKey(), IObjectTypes.OBJECT_TYPE_MESSAGEPACK);
+            importReferencedObjects(drdd.getMessagePackKey(), (short) 20);
         }
         else if (referrer instanceof DReportDesign)
         {
             DReportDesign drd = (DReportDesign)referrer;
-            importReferencedObjects(drd.getReportDataDefKey(), IObjectTypes.OBJECT_TYPE_REPORTDATADEFINITION);
-            importReferencedObjects(drd.getLocaleKey(), IObjectTypes.OBJECT_TYPE_LOCALE);
+            importReferencedObjects(drd.getReportDataDefKey(), (short) 115);
+            importReferencedObjects(drd.getLocaleKey(), (short) 88);
         }
         else if (referrer instanceof DResourceCondition)
         {
             DResourceCondition resourceCondition = (DResourceCondition) referrer;
-            importReferencedObjects(resourceCondition.getInitialFormKey(), IObjectTypes.OBJECT_TYPE_FORM);
-            importReferencedObjects(resourceCondition.getDcsKeys(), IObjectTypes.OBJECT_TYPE_DCSDEFINITION);
-            importReferencedObjects(resourceCondition.getImageKey(), IObjectTypes.OBJECT_TYPE_IMAGE);
+            importReferencedObjects(resourceCondition.getInitialFormKey(), (short) 13);
+            importReferencedObjects(resourceCondition.getDcsKeys(), (short) 8);
+            importReferencedObjects(resourceCondition.getImageKey(), (short) 14);
         }
         else if (referrer instanceof DResourceRoute)
         {
             DResourceRoute resourceRoute = (DResourceRoute) referrer;
-            importReferencedObjects(resourceRoute.getInitialFormKey(), IObjectTypes.OBJECT_TYPE_FORM);
+            importReferencedObjects(resourceRoute.getInitialFormKey(), (short) 13);
             importReferencedObjects(resourceRoute.getResourceSteps());
             importReferencedObjects(resourceRoute.getResourceArcs());
         }
         else if (referrer instanceof DResourceStep)
         {
             DResourceStep resourceStep = (DResourceStep) referrer;
-            importReferencedObjects(resourceStep.getInitialFormKey(), IObjectTypes.OBJECT_TYPE_FORM);
-            importReferencedObjects(resourceStep.getResourceConditionKey(), IObjectTypes.OBJECT_TYPE_RESOURCECONDITION);
-            importReferencedObjects(resourceStep.getDcsKeys(), IObjectTypes.OBJECT_TYPE_DCSDEFINITION);
+            importReferencedObjects(resourceStep.getInitialFormKey(), (short) 13);
+            importReferencedObjects(resourceStep.getResourceConditionKey(), (short) 26);
+            importReferencedObjects(resourceStep.getDcsKeys(), (short) 8);
         }
         else if (referrer instanceof DRoute)
         {
             DRoute route = (DRoute) referrer;
-            importReferencedObjects(route.getInitialFormKey(), IObjectTypes.OBJECT_TYPE_FORM);
-            importReferencedObjects(route.getProductionLineKeys(), IObjectTypes.OBJECT_TYPE_PRODUCTIONLINE);
+            importReferencedObjects(route.getInitialFormKey(), (short) 13);
+            importReferencedObjects(route.getProductionLineKeys(), (short) 23);
             importReferencedObjects(route.getRouteSteps());
             importReferencedObjects(route.getRouteQueues());
             importReferencedObjects(route.getRouteArcs());
@@ -3291,39 +3281,39 @@ public class DSXImporter {
         else if (referrer instanceof DRouteOperation)
         {
             DRouteOperation operation = (DRouteOperation) referrer;
-            importReferencedObjects(operation.getChecklistKey(), IObjectTypes.OBJECT_TYPE_CHECKLIST);
-            importReferencedObjects(operation.getInitialFormKey(), IObjectTypes.OBJECT_TYPE_FORM);
-            importReferencedObjects(operation.getDcsKeys(), IObjectTypes.OBJECT_TYPE_DCSDEFINITION);
-            importReferencedObjects(operation.getImageKey(), IObjectTypes.OBJECT_TYPE_IMAGE);
+            importReferencedObjects(operation.getChecklistKey(), (short) 6);
+            importReferencedObjects(operation.getInitialFormKey(), (short) 13);
+            importReferencedObjects(operation.getDcsKeys(), (short) 8);
+            importReferencedObjects(operation.getImageKey(), (short) 14);
         }
         else if (referrer instanceof DRouteQueue)
         {
             DRouteQueue routeQueue = (DRouteQueue) referrer;
-            importReferencedObjects(routeQueue.getProductionQueueKeys(), IObjectTypes.OBJECT_TYPE_PRODUCTIONQUEUE);
+            importReferencedObjects(routeQueue.getProductionQueueKeys(), (short) 24);
         }
         else if (referrer instanceof DRouteStep)
         {
             DRouteStep routeStep = (DRouteStep) referrer;
-            importReferencedObjects(routeStep.getChecklistKey(), IObjectTypes.OBJECT_TYPE_CHECKLIST);
-            importReferencedObjects(routeStep.getInitialFormKey(), IObjectTypes.OBJECT_TYPE_FORM);
-            importReferencedObjects(routeStep.getOperationKey(), IObjectTypes.OBJECT_TYPE_ROUTEOPERATION);
-            importReferencedObjects(routeStep.getWorkCenterKeys(), IObjectTypes.OBJECT_TYPE_WORKCENTER);
-            importReferencedObjects(routeStep.getDcsKeys(), IObjectTypes.OBJECT_TYPE_DCSDEFINITION);
-            importReferencedObjects(routeStep.getEmbeddedRouteKeys(), IObjectTypes.OBJECT_TYPE_ROUTE);
+            importReferencedObjects(routeStep.getChecklistKey(), (short) 6);
+            importReferencedObjects(routeStep.getInitialFormKey(), (short) 13);
+            importReferencedObjects(routeStep.getOperationKey(), (short) 32);
+            importReferencedObjects(routeStep.getWorkCenterKeys(), (short) 51);
+            importReferencedObjects(routeStep.getDcsKeys(), (short) 8);
+            importReferencedObjects(routeStep.getEmbeddedRouteKeys(), (short) 30);
         }
         else if (referrer instanceof DSite)
         {
             DSite site = (DSite) referrer;
-            importReferencedObjects(site.getLocationKey(), IObjectTypes.OBJECT_TYPE_LOCATION);
-            importReferencedObjects(site.getAreaKeys(), IObjectTypes.OBJECT_TYPE_AREA);
+            importReferencedObjects(site.getLocationKey(), (short) 18);
+            importReferencedObjects(site.getAreaKeys(), (short) 171);
             importReferencedObjects(site.getWorkScheduleKey(), (short) 199);
         }
         else if (referrer instanceof DStation)
         {
             DStation station = (DStation) referrer;
-            importReferencedObjects(station.getInitialFormKey(), IObjectTypes.OBJECT_TYPE_FORM);
-            importReferencedObjects(station.getLocationKey(), IObjectTypes.OBJECT_TYPE_LOCATION);
-            importReferencedObjects(station.getWorkCenterKey(), IObjectTypes.OBJECT_TYPE_WORKCENTER);
+            importReferencedObjects(station.getInitialFormKey(), (short) 13);
+            importReferencedObjects(station.getLocationKey(), (short) 18);
+            importReferencedObjects(station.getWorkCenterKey(), (short) 51);
         }
         else if (referrer instanceof DTestDefinition)
         {
@@ -3331,14 +3321,14 @@ public class DSXImporter {
             // The three code list keys share type 17; an unset list key of 0 is skipped.
             importReferencedObjects(new long []{def.getTestResultCodeListKey(),
                     def.getDefectCodeListKey(), def.getRepairCodeListKey()},
-                    IObjectTypes.OBJECT_TYPE_LIST);
+                    (short) 17);
         }
         else if (referrer instanceof DWorkCenter)
         {
             DWorkCenter workCenter = (DWorkCenter) referrer;
             importReferencedResourceRoute(workCenter.getResourceRouteName());
-            importReferencedObjects(workCenter.getLocationKey(), IObjectTypes.OBJECT_TYPE_LOCATION);
-            importReferencedObjects(workCenter.getEquipmentKeys(), IObjectTypes.OBJECT_TYPE_EQUIPMENT);
+            importReferencedObjects(workCenter.getLocationKey(), (short) 18);
+            importReferencedObjects(workCenter.getEquipmentKeys(), (short) 12);
             importReferencedObjects(workCenter.getWorkScheduleKey(), (short) 199);
         }
         else if (referrer instanceof DWorkCenterClass)
@@ -3351,7 +3341,7 @@ public class DSXImporter {
                 workCenterKeys = new long[mappings.length];
                 for (int i = 0; i < workCenterKeys.length; i++)
                     workCenterKeys[i] = mappings[i].getObjectKey();
-                importReferencedObjects(workCenterKeys, IObjectTypes.OBJECT_TYPE_WORKCENTER);
+                importReferencedObjects(workCenterKeys, (short) 51);
             }
         }
         else if (referrer instanceof DWorkDay)
@@ -3362,8 +3352,8 @@ public class DSXImporter {
         else if (referrer instanceof DWorkEvent)
         {
             DWorkEvent workEvent = (DWorkEvent) referrer;
-            importReferencedObjects(workEvent.getSemanticPropertyKeys(), IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTY);
-            importReferencedObjects(workEvent.getSemanticPropertyKeysForShifts(), IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTY);
+            importReferencedObjects(workEvent.getSemanticPropertyKeys(), (short) 129);
+            importReferencedObjects(workEvent.getSemanticPropertyKeysForShifts(), (short) 129);
         }
         else if (referrer instanceof DWorkSchedule)
         {
@@ -3445,7 +3435,7 @@ public class DSXImporter {
         else if (referrer instanceof DUser)
         {
             DUser user = (DUser) referrer;
-            importReferencedObjects(user.getInitialFormKey(), IObjectTypes.OBJECT_TYPE_FORM);
+            importReferencedObjects(user.getInitialFormKey(), (short) 13);
             importReferencedObjects(user.getShiftKey(), (short) 198);
             importReferencedObjects(user.getUserGroupUsers());
         }
@@ -3457,13 +3447,13 @@ public class DSXImporter {
         else if (referrer instanceof DUserGroupUser)
         {
             DUserGroupUser userGroupUser = (DUserGroupUser) referrer;
-            importReferencedObjects(userGroupUser.getGroupKey(), IObjectTypes.OBJECT_TYPE_USERGROUP);
+            importReferencedObjects(userGroupUser.getGroupKey(), (short) 49);
         }
         else if (referrer instanceof DAccessPrivilege)
         {
             DAccessPrivilege accessPrivilege = (DAccessPrivilege) referrer;
-            importReferencedObjects(accessPrivilege.getPerformerKeys(), IObjectTypes.OBJECT_TYPE_USERGROUP);
-            importReferencedObjects(accessPrivilege.getVerifierKeys(), IObjectTypes.OBJECT_TYPE_USERGROUP);
+            importReferencedObjects(accessPrivilege.getPerformerKeys(), (short) 49);
+            importReferencedObjects(accessPrivilege.getVerifierKeys(), (short) 49);
             DESignatureDefinition dESD = accessPrivilege.getPerformedBy();
             DESignatureDefinition dESV = accessPrivilege.getVerifiedBy();
             // Either signature definition may be null; the array import passes each on, and a null
@@ -3479,13 +3469,13 @@ public class DSXImporter {
             // skipped.
             long[] packKeys = new long[]{eSignatureDefinition.getCommentPackKey(),
                     eSignatureDefinition.getLocalMessagePack()};
-            importReferencedObjects(packKeys, IObjectTypes.OBJECT_TYPE_MESSAGEPACK);
+            importReferencedObjects(packKeys, (short) 20);
         }
         else if (referrer instanceof DFlexibleStateModel)
         {
             DFlexibleStateModel model = (DFlexibleStateModel) referrer;
-            importReferencedObjects(model.getMessagePackKey(), IObjectTypes.OBJECT_TYPE_MESSAGEPACK);
-            importReferencedObjects(model.getSemanticPropertySetKeys(), IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTYSET);
+            importReferencedObjects(model.getMessagePackKey(), (short) 20);
+            importReferencedObjects(model.getSemanticPropertySetKeys(), (short) 130);
             importReferencedObjects(model.getStates());
             importReferencedObjects(model.getTransitionInstances());
         }
@@ -3519,7 +3509,7 @@ public class DSXImporter {
         else if (referrer instanceof DSemanticPropertySet)
         {
             DSemanticPropertySet spSet = (DSemanticPropertySet) referrer;
-            importReferencedObjects(spSet.getSemanticPropertyKeys(), IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTY);
+            importReferencedObjects(spSet.getSemanticPropertyKeys(), (short) 129);
         }
         else if (referrer instanceof DSemanticProperty)
         {
@@ -3535,51 +3525,51 @@ public class DSXImporter {
         else if (referrer instanceof DFSMConfigurationItem)
         {
             DFSMConfigurationItem item = (DFSMConfigurationItem) referrer;
-            importReferencedObjects(item.getFSMKey(), IObjectTypes.OBJECT_TYPE_FLEXIBLESTATEMODEL);
+            importReferencedObjects(item.getFSMKey(), (short) 128);
         }
         else if (referrer instanceof DTaskGroup)
         {
             DTaskGroup taskGroup = (DTaskGroup) referrer;
-            importReferencedObjects(taskGroup.getMessagePackKey(), IObjectTypes.OBJECT_TYPE_MESSAGEPACK);
+            importReferencedObjects(taskGroup.getMessagePackKey(), (short) 20);
             // Both images share type 14; a missing image of key 0 is skipped.
             long[] imageKeys = new long[]{taskGroup.getLargeImageKey(),
                     taskGroup.getSmallImageKey()};
-            importReferencedObjects(imageKeys, IObjectTypes.OBJECT_TYPE_IMAGE);
+            importReferencedObjects(imageKeys, (short) 14);
             importReferencedObjects(taskGroup.getTaskGroupTaskRelationships());
         }
         else if (referrer instanceof DTaskGroupTaskRelationship)
         {
             DTaskGroupTaskRelationship taskGroupTaskRelationship = (DTaskGroupTaskRelationship) referrer;
-            importReferencedObjects(taskGroupTaskRelationship.getTaskKey(), IObjectTypes.OBJECT_TYPE_TASK);
+            importReferencedObjects(taskGroupTaskRelationship.getTaskKey(), (short) 163);
         }
         else if (referrer instanceof DTask)
         {
             DTask task = (DTask) referrer;
-            importReferencedObjects(task.getMessagePackKey(), IObjectTypes.OBJECT_TYPE_MESSAGEPACK);
+            importReferencedObjects(task.getMessagePackKey(), (short) 20);
             long[] imageKeys = new long[]{task.getLargeImageKey(),
                     task.getSmallImageKey()};
-            importReferencedObjects(imageKeys, IObjectTypes.OBJECT_TYPE_IMAGE);
-            importReferencedObjects(task.getTaskPermittedPrivilegeKey(), IObjectTypes.OBJECT_TYPE_ACCESSPRIVILEGE);
+            importReferencedObjects(imageKeys, (short) 14);
+            importReferencedObjects(task.getTaskPermittedPrivilegeKey(), (short) 98);
             importReferencedObjects(task.getTaskItems());
             importReferencedObjects(task.getDisplayItems());
         }
         else if (referrer instanceof DTaskItem)
         {
             DTaskItem taskItem = (DTaskItem) referrer;
-            importReferencedObjects(taskItem.getFilterKey(), IObjectTypes.OBJECT_TYPE_NAMEDFILTER);
-            importReferencedObjects(taskItem.getFormKey(), IObjectTypes.OBJECT_TYPE_FORM);
-            importReferencedObjects(taskItem.getActivitySetKey(), IObjectTypes.OBJECT_TYPE_ACTIVITYSET);
+            importReferencedObjects(taskItem.getFilterKey(), (short) 66);
+            importReferencedObjects(taskItem.getFormKey(), (short) 13);
+            importReferencedObjects(taskItem.getActivitySetKey(), (short) 123);
             long[] imageKeys = new long[]{taskItem.getSmallImageKey(),
                     taskItem.getLargeImageKey()};
-            importReferencedObjects(imageKeys, IObjectTypes.OBJECT_TYPE_IMAGE);
+            importReferencedObjects(imageKeys, (short) 14);
             importReferencedObjects(new long[]{taskItem.getAccessPrivilege1Key(),
                     taskItem.getAccessPrivilege2Key(),
-                    taskItem.getAccessPrivilege3Key()}, IObjectTypes.OBJECT_TYPE_ACCESSPRIVILEGE);
+                    taskItem.getAccessPrivilege3Key()}, (short) 98);
         }
         else if (referrer instanceof DDisplayItem)
         {
             DDisplayItem displayItem = (DDisplayItem) referrer;
-            importReferencedObjects(displayItem.getImageKey(), IObjectTypes.OBJECT_TYPE_IMAGE);
+            importReferencedObjects(displayItem.getImageKey(), (short) 14);
         }
     }
 
@@ -3643,7 +3633,7 @@ public class DSXImporter {
     private void importReferencedObjects(long reference, short objectType) throws Exception
     {
         // step references are resolved to their route
-        if (objectType == IObjectTypes.OBJECT_TYPE_ROUTESTEP) {
+        if (objectType == 34) {
             reference = objectMap.getRouteKeyByStepKey(reference);
             objectType = 30;
         }
@@ -3680,13 +3670,13 @@ public class DSXImporter {
     {
         // BOMs are found in the type 2 name table under the key name + "." + revision, for example
         // "B100.A". A name not in the table yields null, which is passed to importObject.
-        Object object = objectMap.getObjectsByNameTable(IObjectTypes.OBJECT_TYPE_BOM).get(bomName + "." + bomRevision);
+        Object object = objectMap.getObjectsByNameTable((short) 2).get(bomName + "." + bomRevision);
         importObject((DKeyed)object);
     }
 
     private void importReferencedATDefinition(long atDefinitionKey) throws Exception
     {
-        DKeyed object = objectMap.getObject(atDefinitionKey, IObjectTypes.OBJECT_TYPE_ATDEFINITION);
+        DKeyed object = objectMap.getObject(atDefinitionKey, (short) 60);
         importObject(object);
     }
 
@@ -3699,7 +3689,7 @@ public class DSXImporter {
     private void importReferencedPartsByPartNumber(String partNumber) throws Exception
     {
         ArrayList partList = new ArrayList();
-        for (Object partObj : objectMap.getObjectsByNameTable(IObjectTypes.OBJECT_TYPE_PART).values())
+        for (Object partObj : objectMap.getObjectsByNameTable((short) 21).values())
         {
             DPart part = (DPart) partObj;
             if (part.getPartNumber().equals(partNumber))
@@ -3719,7 +3709,7 @@ public class DSXImporter {
      */
     private void importReferencedResourceRoute(String routeName) throws Exception
     {
-        Object route = objectMap.getObjectsByNameTable(IObjectTypes.OBJECT_TYPE_RESOURCEROUTE).get(routeName);
+        Object route = objectMap.getObjectsByNameTable((short) 28).get(routeName);
         importObject((DKeyed)route);
     }
 
@@ -3753,13 +3743,13 @@ public class DSXImporter {
 			DFilter f = new DFilter();
 
 			DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
-			constraint1.setAttribute(IActivitySetFilterAttributes.NAME);
-			constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			constraint1.setAttribute((short)3);
+			constraint1.setComparisonOperator((short)1);
 			constraint1.setValues(new String[]{obj.getName()});
 
 			DFilterSearchConstraint constraint2 = new DFilterSearchConstraint();
-			constraint2.setAttribute(IActivitySetFilterAttributes.REVISION_EQUAL);
-			constraint2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			constraint2.setAttribute((short) 11);
+			constraint2.setComparisonOperator((short) 1);
 			// An object with no revision is searched for under the literal revision
 			// "NOT_VERSIONED", so unversioned objects match only stored objects carrying that
 			// marker, not ones with a null revision.
@@ -3769,7 +3759,7 @@ public class DSXImporter {
 				constraint2.setValues(new String[]{((IVPVersion) obj).getRevision()});
 			}
 
-			f.setObjectType(IObjectTypes.OBJECT_TYPE_ACTIVITYSET);
+			f.setObjectType((short)123);
 			f.setObjectSource((short)1);
 			f.setSearchConstraints(new DFilterSearchConstraint[]{constraint1, constraint2});
 
@@ -3792,14 +3782,14 @@ public class DSXImporter {
 			// The row's definition is found only among definitions already saved in this import,
 			// keyed by the row's definition key; if that definition has not been saved yet, no
 			// query runs and the row is reported as not found.
-			DATDefinition objat = (DATDefinition)objectMap.getSavedObjectsByKeyTable(IObjectTypes.OBJECT_TYPE_ATDEFINITION).get(atRow.getAtDefinitionKey());
+			DATDefinition objat = (DATDefinition)objectMap.getSavedObjectsByKeyTable((short)60).get(atRow.getAtDefinitionKey());
 			if(objat != null)
 			{
 				DFilter f = new DFilter();
 
 				DFilterSearchConstraint constraint2 = new DFilterSearchConstraint();
 				constraint2.setAttribute((short)3);
-				constraint2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+				constraint2.setComparisonOperator((short)1);
 				constraint2.setValues(new String[]{obj.getName()});
 
 				// Rows are queried within the table of their saved definition, so rows with equal
@@ -3827,20 +3817,20 @@ public class DSXImporter {
 			DFilter f = new DFilter();
 
 			DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
-			constraint1.setAttribute(IBOMFilterAttributes.BOM_NAME);
-			constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			constraint1.setAttribute((short)9);
+			constraint1.setComparisonOperator((short)1);
 			// BOMs are matched on BOM name plus revision rather than on the generic name, so each
 			// revision is a separate object.
 			constraint1.setValues(new String[]{((DBom)obj).getBomName()});
 
 			DFilterSearchConstraint constraint2 = new DFilterSearchConstraint();
-			constraint2.setAttribute(IBOMFilterAttributes.BOM_REVISION);
-			constraint2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			constraint2.setAttribute((short)10);
+			constraint2.setComparisonOperator((short)1);
 			// Unlike the versioned lookups above, a null BOM revision is passed through as is,
 			// with no "NOT_VERSIONED" substitution.
 			constraint2.setValues(new String[]{((DBom)obj).getRevision()});
 
-			f.setObjectType(IObjectTypes.OBJECT_TYPE_BOM);
+			f.setObjectType((short)2);
 			f.setObjectSource((short)1);
 			f.setSearchConstraints(new DFilterSearchConstraint[]{constraint1, constraint2});
 
@@ -3875,10 +3865,10 @@ public class DSXImporter {
 			// Search on namespace
 			DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
 			constraint1.setAttribute((short)11);
-			constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			constraint1.setComparisonOperator((short)1);
 			constraint1.setValues(new String[]{obj.getName()});
 
-			f.setObjectType(IObjectTypes.OBJECT_TYPE_DATADICTCLASS);
+			f.setObjectType((short) 141);
 			f.setObjectSource((short)1);
 			f.setSearchConstraints(new DFilterSearchConstraint[]{constraint1});
 
@@ -3911,7 +3901,7 @@ public class DSXImporter {
 			// Search on namespace
 			DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
 			constraint1.setAttribute((short)11);
-			constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			constraint1.setComparisonOperator((short)1);
 			// A class is matched by namespace and class name together, so equal class names in
 			// different namespaces stay distinct.
 			constraint1.setValues(new String[]{((DDataDictionaryClass) obj).getNameSpace()});
@@ -3919,10 +3909,10 @@ public class DSXImporter {
 			// Search on class name
 			DFilterSearchConstraint constraint2 = new DFilterSearchConstraint();
 			constraint2.setAttribute((short)3);
-			constraint2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			constraint2.setComparisonOperator((short)1);
 			constraint2.setValues(new String[]{obj.getName()});
 
-			f.setObjectType(IObjectTypes.OBJECT_TYPE_DATADICTCLASS);
+			f.setObjectType((short) 141);
 			f.setObjectSource((short)1);
 			f.setSearchConstraints(new DFilterSearchConstraint[]{constraint1, constraint2});
 
@@ -3962,17 +3952,17 @@ public class DSXImporter {
 			DFilter f = new DFilter();
 
 			DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
-			constraint1.setAttribute(ILabelDesignFilterAttributes.LABEL_DESIGN_NAME);
-			constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			constraint1.setAttribute((short)9);
+			constraint1.setComparisonOperator((short)1);
 			// Label designs are matched on design name plus design revision.
 			constraint1.setValues(new String[]{((DLabelDesign) obj).getLabelDesignName()});
 
 			DFilterSearchConstraint constraint2 = new DFilterSearchConstraint();
-			constraint2.setAttribute(ILabelDesignFilterAttributes.LABEL_DESIGN_REVISION);
-			constraint2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			constraint2.setAttribute((short)10);
+			constraint2.setComparisonOperator((short)1);
 			constraint2.setValues(new String[]{((DLabelDesign) obj).getLabelDesignRevision()});
 
-			f.setObjectType(IObjectTypes.OBJECT_TYPE_LABELDESIGN);
+			f.setObjectType((short)101);
 			f.setObjectSource((short)1);
 			f.setSearchConstraints(new DFilterSearchConstraint[]{constraint1, constraint2});
 
@@ -4012,13 +4002,13 @@ public class DSXImporter {
 			DFilter f = new DFilter();
 
 			DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
-			constraint1.setAttribute(IMasterRecipeFilterAttributes.NAME);
-			constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			constraint1.setAttribute((short)3);
+			constraint1.setComparisonOperator((short)1);
 			constraint1.setValues(new String[]{obj.getName()});
 
 			DFilterSearchConstraint constraint2 = new DFilterSearchConstraint();
-			constraint2.setAttribute(IMasterRecipeFilterAttributes.REVISION_EQUAL);
-			constraint2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			constraint2.setAttribute((short) 12);
+			constraint2.setComparisonOperator((short) 1);
 			// Master recipes use the same null-revision rule as activity sets: a missing revision
 			// becomes "NOT_VERSIONED".
 			if (((IVPVersion) obj).getRevision() == null) {
@@ -4027,7 +4017,7 @@ public class DSXImporter {
 				constraint2.setValues(new String[]{((IVPVersion) obj).getRevision()});
 			}
 
-			f.setObjectType(IObjectTypes.OBJECT_TYPE_MASTERRECIPE);
+			f.setObjectType((short)107);
 			f.setObjectSource((short)1);
 			f.setSearchConstraints(new DFilterSearchConstraint[]{constraint1, constraint2});
 
@@ -4042,17 +4032,17 @@ public class DSXImporter {
 			DFilter f = new DFilter();
 
 			DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
-			constraint1.setAttribute(IPartFilterAttributes.PART_NUMBER);
-			constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			constraint1.setAttribute((short)9);
+			constraint1.setComparisonOperator((short)1);
 			// Parts are matched on part number plus part revision, not on the generic name.
 			constraint1.setValues(new String[]{((DPart)obj).getPartNumber()});
 
 			DFilterSearchConstraint constraint2 = new DFilterSearchConstraint();
-			constraint2.setAttribute(IPartFilterAttributes.PART_REVISION);
-			constraint2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			constraint2.setAttribute((short)10);
+			constraint2.setComparisonOperator((short)1);
 			constraint2.setValues(new String[]{((DPart)obj).getPartRevision()});
 
-			f.setObjectType(IObjectTypes.OBJECT_TYPE_PART);
+			f.setObjectType((short)21);
 			f.setObjectSource((short)1);
 			f.setSearchConstraints(new DFilterSearchConstraint[]{constraint1, constraint2});
 
@@ -4067,18 +4057,18 @@ public class DSXImporter {
 			DFilter f = new DFilter();
 
 			DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
-			constraint1.setAttribute(IProcessBomFilterAttributes.BOM_NAME);
-			constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			constraint1.setAttribute((short)9);
+			constraint1.setComparisonOperator((short)1);
 			// Process BOMs are matched on BOM name plus revision, with a null revision passed
 			// through unchanged.
 			constraint1.setValues(new String[]{((DProcessBom)obj).getBomName()});
 
 			DFilterSearchConstraint constraint2 = new DFilterSearchConstraint();
-			constraint2.setAttribute(IProcessBomFilterAttributes.BOM_REVISION);
-			constraint2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			constraint2.setAttribute((short)10);
+			constraint2.setComparisonOperator((short)1);
 			constraint2.setValues(new String[]{((DProcessBom)obj).getRevision()});
 
-			f.setObjectType(IObjectTypes.OBJECT_TYPE_PROCESSBOM);
+			f.setObjectType((short)109);
 			f.setObjectSource((short)1);
 			f.setSearchConstraints(new DFilterSearchConstraint[]{constraint1, constraint2});
 
@@ -4113,13 +4103,13 @@ public class DSXImporter {
 			DFilter f = new DFilter();
 
 			DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
-			constraint1.setAttribute(IRouteFilterAttributes.NAME);
-			constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			constraint1.setAttribute((short)3);
+			constraint1.setComparisonOperator((short)1);
 			constraint1.setValues(new String[]{obj.getName()});
 
 			DFilterSearchConstraint constraint2 = new DFilterSearchConstraint();
-			constraint2.setAttribute(IRouteFilterAttributes.REVISION);
-			constraint2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			constraint2.setAttribute((short) 12);
+			constraint2.setComparisonOperator((short) 1);
 			// Routes follow the same null-revision rule as master recipes.
 			if (((IVPVersion) obj).getRevision() == null) {
 				constraint2.setValues(new String[]{"NOT_VERSIONED"});
@@ -4127,7 +4117,7 @@ public class DSXImporter {
 				constraint2.setValues(new String[]{((IVPVersion) obj).getRevision()});
 			}
 
-			f.setObjectType(IObjectTypes.OBJECT_TYPE_ROUTE);
+			f.setObjectType((short)30);
 			f.setObjectSource((short)1);
 			f.setSearchConstraints(new DFilterSearchConstraint[]{constraint1, constraint2});
 
@@ -4168,17 +4158,17 @@ public class DSXImporter {
 			DFilter f = new DFilter();
 
 			DFilterSearchConstraint nameConstraint = new DFilterSearchConstraint();
-			nameConstraint.setAttribute(IReportDataDefinitionFilterAttributes.NAME);
-			nameConstraint.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			nameConstraint.setAttribute((short)9);
+			nameConstraint.setComparisonOperator((short)1);
 			// Report data definitions are matched on their own name and revision fields.
 			nameConstraint.setValues(new String[]{rptObj.getReportDataDefinitionName()});
 
 			DFilterSearchConstraint revisionConstraint = new DFilterSearchConstraint();
-			revisionConstraint.setAttribute(IReportDataDefinitionFilterAttributes.REVISION);
-			revisionConstraint.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			revisionConstraint.setAttribute((short)10);
+			revisionConstraint.setComparisonOperator((short)1);
 			revisionConstraint.setValues(new String[]{rptObj.getReportDataDefinitionRevision()});
 
-			f.setObjectType(IObjectTypes.OBJECT_TYPE_REPORTDATADEFINITION);
+			f.setObjectType((short)115);
 			f.setObjectSource((short)1);
 			f.setSearchConstraints(new DFilterSearchConstraint[]{nameConstraint, revisionConstraint});
 
@@ -4193,17 +4183,17 @@ public class DSXImporter {
 			DFilter f = new DFilter();
 
 			DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
-			constraint1.setAttribute(IReportDesignFilterAttributes.REPORT_DESIGN_NAME);
-			constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			constraint1.setAttribute((short)9);
+			constraint1.setComparisonOperator((short)1);
 			// Report designs are matched on design name plus design revision.
 			constraint1.setValues(new String[]{((DReportDesign) obj).getReportDesignName()});
 
 			DFilterSearchConstraint constraint2 = new DFilterSearchConstraint();
-			constraint2.setAttribute(IReportDesignFilterAttributes.REPORT_DESIGN_REVISION);
-			constraint2.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+			constraint2.setAttribute((short)10);
+			constraint2.setComparisonOperator((short)1);
 			constraint2.setValues(new String[]{((DReportDesign) obj).getReportDesignRevision()});
 
-			f.setObjectType(IObjectTypes.OBJECT_TYPE_REPORTDESIGN);
+			f.setObjectType((short)117);
 			f.setObjectSource((short)1);
 			f.setSearchConstraints(new DFilterSearchConstraint[]{constraint1, constraint2});
 
@@ -4578,12 +4568,12 @@ public class DSXImporter {
                 // on the new and original child key arrays being index-aligned, so newLocKeys[i]
                 // corresponds to existingLocKeys[i]; if the arrays differ in length the loop
                 // fails.
-                long[] existingLocKeys = ((DLocation) objectMap.getOriginalObject(originalKey, IObjectTypes.OBJECT_TYPE_LOCATION))
+                long[] existingLocKeys = ((DLocation) objectMap.getOriginalObject(originalKey, (short) 18))
                         .getChildLocationKeys();
 
                 ArrayList locs = new ArrayList();
                 for (int i = 0; i < existingLocKeys.length; i++) {
-                    if (objectMap.getOriginalObject(existingLocKeys[i], IObjectTypes.OBJECT_TYPE_LOCATION) != null) {
+                    if (objectMap.getOriginalObject(existingLocKeys[i], (short) 18) != null) {
                         locs.add(new Long(newLocKeys[i]));
                     }
                 }
@@ -7089,11 +7079,11 @@ public class DSXImporter {
 
 		// Compares against the original copy's default value, not the live one. A value that was
 		// already rewritten to a new key cannot then match a later old key by accident.
-		Object[] semProps = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTY);
+		Object[] semProps = objectMap.getObjectsByType((short) 129);
 
 		for (int i = 0; i < semProps.length; i++) {
 			DSemanticProperty semProp = (DSemanticProperty)semProps[i];
-			DSemanticProperty origSemProp = (DSemanticProperty)objectMap.getOriginalObject(semProp.getKey(), IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTY);
+			DSemanticProperty origSemProp = (DSemanticProperty)objectMap.getOriginalObject(semProp.getKey(), (short) 129);
 
 			// Only data type 8 properties are rewritten. Their default value is a decimal key
 			// string, for example "42" becomes "1007" when 42 is remapped to 1007.
@@ -7108,7 +7098,7 @@ public class DSXImporter {
 
 	private void updateKeysInSTADefinitionItemReferences(short objectType, long oldKey, long newKey) throws Exception {
 
-		Object[] FSMs = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_FLEXIBLESTATEMODEL);
+		Object[] FSMs = objectMap.getObjectsByType((short) 128);
 
 		for (int i = 0; FSMs != null && i < FSMs.length; i++) {
 			DFlexibleStateModel ofsm = (DFlexibleStateModel)FSMs[i];
@@ -7130,7 +7120,7 @@ public class DSXImporter {
 
 				// Only type 60 remaps touch items whose owner type is 64 or 168; every other
 				// combination is left as it was.
-				if (objectType == IObjectTypes.OBJECT_TYPE_ATDEFINITION &&
+				if (objectType == 60 &&
 					(staOwnerType == 64 || staOwnerType == 168) &&
 					staOwnerKey == oldKey)
 					staItems[j].setObjectDefinitionKey(newKey);
@@ -7142,9 +7132,9 @@ public class DSXImporter {
 
 		// The saved table is checked first, so an override resolves against the property as it was
 		// saved. The live map is the fallback when the property has not been saved yet.
-		HashMap objectsByKeyTable = objectMap.getSavedObjectsByKeyTable(IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTY);
+		HashMap objectsByKeyTable = objectMap.getSavedObjectsByKeyTable((short) 129);
 
-		Object[] FSMs = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_FLEXIBLESTATEMODEL);
+		Object[] FSMs = objectMap.getObjectsByType((short) 128);
 
 		for (int i = 0; i < FSMs.length; i++) {
 			DFlexibleStateModel FSM = (DFlexibleStateModel)FSMs[i];
@@ -7162,7 +7152,7 @@ public class DSXImporter {
 						DSemanticProperty sprop = (DSemanticProperty)objectsByKeyTable.get(new Long(sKey));
 
 						if (sprop == null)
-							sprop = (DSemanticProperty)objectMap.getObject(sKey, IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTY);
+							sprop = (DSemanticProperty)objectMap.getObject(sKey, (short) 129);
 
 						if (sprop != null && sprop.getDataType() == IDataTypes.TYPE_OBJECT) {
 							// equals(String,long) parses the override as a long. A non-numeric
@@ -7190,7 +7180,7 @@ public class DSXImporter {
 						DSemanticProperty sprop = (DSemanticProperty)objectsByKeyTable.get(new Long(sKey));
 
 						if (sprop == null)
-							sprop = (DSemanticProperty)objectMap.getObject(sKey, IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTY);
+							sprop = (DSemanticProperty)objectMap.getObject(sKey, (short) 129);
 
 						if (sprop != null && sprop.getDataType() == IDataTypes.TYPE_OBJECT) {
 							if (equals(soverrides[k].getOverrideDataValue(), oldKey)) {
@@ -7221,7 +7211,7 @@ public class DSXImporter {
 	
 	private void importLibraries() throws Exception {
 		// import all add ons
-		Object[] addOns = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_LIBRARY);
+		Object[] addOns = objectMap.getObjectsByType((short) 147);
 
 		for (int i = 0; i < addOns.length; i++) {
 			importObject((DAddOn)addOns[i]);
@@ -7274,7 +7264,7 @@ public class DSXImporter {
 			}
 			// Type 30 tables hold routes here. Each step key is indexed to its route and its name
 			// so steps can be resolved after their keys change.
-			Iterator stepitr = getObjectsByKeyTable(IObjectTypes.OBJECT_TYPE_ROUTE).values().iterator();
+			Iterator stepitr = getObjectsByKeyTable((short) 30).values().iterator();
 			for (;stepitr.hasNext();) {
 				DRoute route = (DRoute)stepitr.next();
 				DRouteStep[] steps = route.getRouteSteps();
@@ -7288,7 +7278,7 @@ public class DSXImporter {
 				}
 			}
 			
-			Iterator fsmitr = getObjectsByKeyTable(IObjectTypes.OBJECT_TYPE_FLEXIBLESTATEMODEL).values().iterator();
+			Iterator fsmitr = getObjectsByKeyTable((short) 128).values().iterator();
 			for (;fsmitr.hasNext();) {
 				DFlexibleStateModel fsm = (DFlexibleStateModel)fsmitr.next();
 				DState[] states = fsm.getStates();
@@ -7447,11 +7437,11 @@ public class DSXImporter {
 			// Only BOMs, parts and resource routes are indexed by name; remove must use the same
 			// three cases.
 			if (o instanceof DBom) {
-				getObjectsByNameTable(IObjectTypes.OBJECT_TYPE_BOM).put(getObjectName(o), o);
+				getObjectsByNameTable((short) 2).put(getObjectName(o), o);
 			} else if (o instanceof DPart) {
-				getObjectsByNameTable(IObjectTypes.OBJECT_TYPE_PART).put(getObjectName(o), o);
+				getObjectsByNameTable((short) 21).put(getObjectName(o), o);
 			} else if (o instanceof DResourceRoute) {
-				getObjectsByNameTable(IObjectTypes.OBJECT_TYPE_RESOURCEROUTE).put(getObjectName(o), o);
+				getObjectsByNameTable((short) 28).put(getObjectName(o), o);
 			}
 		}
 		
@@ -7500,11 +7490,11 @@ public class DSXImporter {
 				objectsByKeyTable.remove(new Long(oldKey));
 
 			if (o instanceof DBom) {
-				getObjectsByNameTable(IObjectTypes.OBJECT_TYPE_BOM).remove(getObjectName(o));
+				getObjectsByNameTable((short) 2).remove(getObjectName(o));
 			} else if (o instanceof DPart) {
-				getObjectsByNameTable(IObjectTypes.OBJECT_TYPE_PART).remove(getObjectName(o));
+				getObjectsByNameTable((short) 21).remove(getObjectName(o));
 			} else if (o instanceof DResourceRoute) {
-				getObjectsByNameTable(IObjectTypes.OBJECT_TYPE_RESOURCEROUTE).remove(getObjectName(o));
+				getObjectsByNameTable((short) 28).remove(getObjectName(o));
 			}
 		}
 		

@@ -159,7 +159,6 @@ import com.allevia.plantops.common.utility.ATRowTypeHelper;
 import com.allevia.plantops.common.utility.DataConverter;
 import com.allevia.plantops.common.constants.IDataTypes;
 import com.allevia.plantops.common.constants.IObjectTypes;
-import com.allevia.plantops.common.constants.filtering.IFilterComparisonOperators;
 import com.allevia.plantops.common.dataobjects.DAbstractClassItem;
 import com.allevia.plantops.common.dataobjects.DAccessControlInfo;
 import com.allevia.plantops.common.dataobjects.DLDTagSet;
@@ -304,7 +303,7 @@ public class DSXImporter2 {
 	 * step.
 	 */
 	private void buildNamedUDACrossReferences() {
-		Object[] userDefinedAttributeDefinitions = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_UDADEFINITION);
+		Object[] userDefinedAttributeDefinitions = objectMap.getObjectsByType((short) 46);
 		DUDADefinition attributeDefinition;
 		DUDADefinitionItem[] itemDefinitions;
 
@@ -1069,19 +1068,19 @@ public class DSXImporter2 {
         // definition key, and at most one result is fetched.
         DFilterSearchConstraint keyConstraint = new DFilterSearchConstraint();
         keyConstraint.setAttribute((short) 2);
-        keyConstraint.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+        keyConstraint.setComparisonOperator((short) 1);
         keyConstraint.setValues(new String[]{Long.toString(row.getAtDefinitionKey())});
         DSubFilter subFilter = new DSubFilter();
         subFilter.setAttribute((short) 11);
-        subFilter.setObjectType(IObjectTypes.OBJECT_TYPE_ATDEFINITION);
+        subFilter.setObjectType((short) 60);
         subFilter.setObjectSource((short) 1);
         subFilter.setSearchConstraints(new DFilterSearchConstraint[]{keyConstraint});
         DFilterSearchConstraint subFilterConstraint = new DFilterSearchConstraint();
         subFilterConstraint.setAttribute((short) 2);
-        subFilterConstraint.setComparisonOperator(IFilterComparisonOperators.IN);
+        subFilterConstraint.setComparisonOperator((short) 2);
         subFilterConstraint.setSubFilter(subFilter);
         DFilter filter = new DFilter();
-        filter.setObjectType(IObjectTypes.OBJECT_TYPE_ATDEFINITION);
+        filter.setObjectType((short) 60);
         filter.setObjectSource((short) 1);
         filter.setSearchConstraints(new DFilterSearchConstraint[]{subFilterConstraint});
         filter.setMaxResultCount(1);
@@ -1136,7 +1135,7 @@ public class DSXImporter2 {
         // import, to be fetched; a row found in the database is registered in the object map under
         // that definition's name.
         if (object instanceof DATRow) {
-            DATDefinition definition = (DATDefinition) objectMap.getSavedObjectsByKeyTable(IObjectTypes.OBJECT_TYPE_ATDEFINITION)
+            DATDefinition definition = (DATDefinition) objectMap.getSavedObjectsByKeyTable((short) 60)
                     .get(((DATRow) object).getAtDefinitionKey());
             DATRow objectFromDB = (DATRow) DSXUtilities.getObjectFromDB(server, (DATRow) object, definition);
             if (objectFromDB != null) {
@@ -1249,7 +1248,7 @@ public class DSXImporter2 {
     private void importLibraries() throws Exception {
         // Libraries, object type 147, are imported one at a time in the order the object map
         // returns them.
-        Object[] libraries = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_LIBRARY);
+        Object[] libraries = objectMap.getObjectsByType((short) 147);
         for (int i = 0; i < libraries.length; i++) {
             importObject((DAddOn) libraries[i]);
         }
@@ -1300,7 +1299,7 @@ public class DSXImporter2 {
          } else {
             // For a positive key, the codes, category and description are taken from the original
             // locale entry when one exists.
-            DLocale imported = (DLocale)objectMap.getOriginalObject(localeKey, IObjectTypes.OBJECT_TYPE_LOCALE);
+            DLocale imported = (DLocale)objectMap.getOriginalObject(localeKey, (short) 88);
             if (imported != null) {
                localeLanguageCode = imported.getLocaleLanguageCode();
                localeCountryCode = imported.getLocaleCountryCode();
@@ -1385,7 +1384,7 @@ public class DSXImporter2 {
 
       // Skip a message pack already saved under the same key and name.
       if (object instanceof DMessagePack) {
-         HashMap messagePackMap = objectMap.getSavedObjectsByKeyTable(IObjectTypes.OBJECT_TYPE_MESSAGEPACK);
+         HashMap messagePackMap = objectMap.getSavedObjectsByKeyTable((short) 20);
          if (messagePackMap != null) {
             Object savedDVST = messagePackMap.get(new Long(object.getKey()));
             if (savedDVST != null) {
@@ -1825,7 +1824,7 @@ public class DSXImporter2 {
       // BOMs are looked up by name and revision joined with a dot. For example, name "B1" with
       // revision "2" gives "B1.2".
       String key = bomName + "." + bomRevision;
-      importObject((DKeyed)objectMap.getObjectsByNameTable(IObjectTypes.OBJECT_TYPE_BOM).get(key));
+      importObject((DKeyed)objectMap.getObjectsByNameTable((short) 2).get(key));
    }
 
    private void importReferencedLocales(DLocalePack[] localePacks) throws Exception {
@@ -1898,7 +1897,7 @@ public class DSXImporter2 {
 				
 				// The same array is fetched again for every state; a configuration that holds
 				// several matching items is requested once per match.
-				Object[] fsmConfigurationArray = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_FSMCONFIG);				
+				Object[] fsmConfigurationArray = objectMap.getObjectsByType((short) 131);				
 				for (int j = 0; j < fsmConfigurationArray.length; j++)
 				{
 					DFSMConfiguration fsmConfig = (DFSMConfiguration)fsmConfigurationArray[j];
@@ -1907,7 +1906,7 @@ public class DSXImporter2 {
 					for (int k = 0; items != null && k < items.length; k++)
 					{
 						if (fsmConfigItemKey == items[k].getKey())
-							importReferencedObjects(fsmConfig.getKey(), IObjectTypes.OBJECT_TYPE_FSMCONFIG);
+							importReferencedObjects(fsmConfig.getKey(), (short) 131);
 					}										
 				}							
 			}	
@@ -1926,7 +1925,7 @@ public class DSXImporter2 {
 			long ids[] = new long[2];
 			ids[0] = udaObject.getUpdatePrivilegeKey();
 			ids[1] = udaObject.getDeletePrivilegeKey();			
-			importReferencedObjects(ids, IObjectTypes.OBJECT_TYPE_ACCESSPRIVILEGE);
+			importReferencedObjects(ids, (short) 98);
 		}
 			
 		//
@@ -1935,7 +1934,7 @@ public class DSXImporter2 {
 		if ( _obj instanceof IHasWorkInstructions)
 		{
 			IHasWorkInstructions instructionObject = (IHasWorkInstructions)_obj;
-			importReferencedObjects(instructionObject.getWorkInstructionKeys(), IObjectTypes.OBJECT_TYPE_WORKINSTRUCTION);
+			importReferencedObjects(instructionObject.getWorkInstructionKeys(), (short) 53);
 		}
 		
 		//
@@ -1946,7 +1945,7 @@ public class DSXImporter2 {
 			// The UDA definition is looked up by the object's own type code under type 46, so the
 			// definition comes in before the instance values that depend on it.
 			short objectType = getType(_obj);
-			importObject(objectMap.getObject(objectType, IObjectTypes.OBJECT_TYPE_UDADEFINITION));
+			importObject(objectMap.getObject(objectType, (short) 46));
 
 			IExtendable tempObject = (IExtendable)_obj;
 			DUDAInstance uda = tempObject.getUserDefinedAttributes();
@@ -1987,9 +1986,9 @@ public class DSXImporter2 {
 			importReferencedObjects(obj.getVariables());
 			importReferencedObjects(obj.getTransitions());
 
-			importReferencedObjects(obj.getMessagePackKey(), IObjectTypes.OBJECT_TYPE_MESSAGEPACK);
-			importReferencedObjects(obj.getTagSetDefinitionKey(), IObjectTypes.OBJECT_TYPE_LDTAGSETDEFINITION);
-			importReferencedObjects(obj.getRwTagSetDefinitionKey(), IObjectTypes.OBJECT_TYPE_LDTAGSETDEFINITION);
+			importReferencedObjects(obj.getMessagePackKey(), (short) 20);
+			importReferencedObjects(obj.getTagSetDefinitionKey(), (short) 173);
+			importReferencedObjects(obj.getRwTagSetDefinitionKey(), (short) 173);
 		}
 		else if (_obj instanceof DActivitySetStep)
 		{
@@ -1997,16 +1996,16 @@ public class DSXImporter2 {
 			// Step type 3 points at an add-on and type 4 at a nested activity set; other types
 			// reference neither, but every step may still carry an image.
 			if (obj.getType() == 3)
-				importReferencedObjects(obj.getAddonKey(), IObjectTypes.OBJECT_TYPE_ADDON);
+				importReferencedObjects(obj.getAddonKey(), (short) 96);
 			else if (obj.getType() == 4)
-				importReferencedObjects(obj.getActivitySetKey(), IObjectTypes.OBJECT_TYPE_ACTIVITYSET);
+				importReferencedObjects(obj.getActivitySetKey(), (short) 123);
 
-			importReferencedObjects(obj.getImageKey(), IObjectTypes.OBJECT_TYPE_IMAGE);
+			importReferencedObjects(obj.getImageKey(), (short) 14);
 		}
 		else if (_obj instanceof DAddOn)
 		{
 			DAddOn obj = (DAddOn)_obj;
-			importReferencedObjects(obj.getMessagePackKey(), IObjectTypes.OBJECT_TYPE_MESSAGEPACK);
+			importReferencedObjects(obj.getMessagePackKey(), (short) 20);
 		}
 		else if (_obj instanceof DApplication)
 		{
@@ -2061,9 +2060,9 @@ public class DSXImporter2 {
 		{
 			DArea obj = (DArea)_obj;
 
-			importReferencedObjects(obj.getAreaKeys(), IObjectTypes.OBJECT_TYPE_AREA);
-			importReferencedObjects(obj.getLocationKey(), IObjectTypes.OBJECT_TYPE_LOCATION);
-			importReferencedObjects(obj.getProductionLineKeys(), IObjectTypes.OBJECT_TYPE_PRODUCTIONLINE);
+			importReferencedObjects(obj.getAreaKeys(), (short) 171);
+			importReferencedObjects(obj.getLocationKey(), (short) 18);
+			importReferencedObjects(obj.getProductionLineKeys(), (short) 23);
 			importReferencedObjects(obj.getStorageZoneKeys(), (short) 211);
 			importReferencedObjects(obj.getWorkScheduleKey(), (short) 199);
 		}
@@ -2090,7 +2089,7 @@ public class DSXImporter2 {
 			// A type 8 column only pulls in its referenced definition when the referenced type is
 			// an AT row type; references to other object types are left alone here.
 			if ((obj.getDataType() == IDataTypes.TYPE_OBJECT) && (ATRowTypeHelper.isAnyATRowObjectType( obj.getReferencedType())))
-				importReferencedObjects(obj.getReferencedKey(), IObjectTypes.OBJECT_TYPE_ATDEFINITION);
+				importReferencedObjects(obj.getReferencedKey(), (short) 60);
 			else if (obj.getDataType() == 10)
 			{
 				importReferencedMeasuredValue(DataConverter.toMeasuredValue( obj.getDefaultValue()));
@@ -2113,10 +2112,10 @@ public class DSXImporter2 {
 			if (obj.getParentKey() == 0)
 			{
 				// First level object
-				importReferencedObjects(obj.getAtDefinitionKey(), IObjectTypes.OBJECT_TYPE_ATDEFINITION);
+				importReferencedObjects(obj.getAtDefinitionKey(), (short) 60);
 				// Reads the saved table rather than the DSX, so this lookup only succeeds if the
 				// import just above actually stored the definition.
-				atDef = (DATDefinition) objectMap.getSavedObjectsByKeyTable(IObjectTypes.OBJECT_TYPE_ATDEFINITION).get(obj.getAtDefinitionKey());
+				atDef = (DATDefinition) objectMap.getSavedObjectsByKeyTable((short) 60).get(obj.getAtDefinitionKey());
 			}
 			else
 			{
@@ -2221,7 +2220,7 @@ public class DSXImporter2 {
 			DConsumptionPlan obj = (DConsumptionPlan)_obj;
 			// Consumption plans only know a route step, so the key is mapped back to its route and
 			// the whole route is imported.
-			importReferencedObjects(objectMap.getRouteKeyByStepKey(obj.getRouteStepKey()), IObjectTypes.OBJECT_TYPE_ROUTE);
+			importReferencedObjects(objectMap.getRouteKeyByStepKey(obj.getRouteStepKey()), (short) 30);
 		}
 		else if (_obj instanceof DCarrierClass)
 		{
@@ -2235,7 +2234,7 @@ public class DSXImporter2 {
 				for ( int i = 0; i < keys.length; i ++)
 					keys[i] = carriers[i].getObjectKey();			
 
-				importReferencedObjects(keys, IObjectTypes.OBJECT_TYPE_CARRIER);
+				importReferencedObjects(keys, (short) 5);
 			}
 		}
 		else if (_obj instanceof DChecklistDefinition)
@@ -2252,7 +2251,7 @@ public class DSXImporter2 {
 		{
 			DDataDictionaryClass obj = (DDataDictionaryClass)_obj;
 			importReferencedObjects(obj.getDataDictionaryElements());
-			importReferencedObjects(obj.getMessagePackKey(), IObjectTypes.OBJECT_TYPE_MESSAGEPACK);
+			importReferencedObjects(obj.getMessagePackKey(), (short) 20);
 		}
 		else if (_obj instanceof DDCSDefinition)
 		{
@@ -2263,8 +2262,8 @@ public class DSXImporter2 {
 		{
 			DEquipment obj = (DEquipment)_obj;
 			importReferencedResourceRoute( obj.getResourceRouteName());
-			importReferencedObjects(obj.getLocationKey(), IObjectTypes.OBJECT_TYPE_LOCATION);
-			importReferencedObjects(obj.getEquipmentKeys(), IObjectTypes.OBJECT_TYPE_EQUIPMENT);
+			importReferencedObjects(obj.getLocationKey(), (short) 18);
+			importReferencedObjects(obj.getEquipmentKeys(), (short) 12);
 			importReferencedObjects(obj.getWorkScheduleKey(), (short) 199);
 		}
 		else if ( _obj instanceof DEquipmentClass)
@@ -2277,7 +2276,7 @@ public class DSXImporter2 {
 				for ( int i = 0; i < keys.length; i ++)
 					keys[i] = equipments[i].getObjectKey();
 			
-				importReferencedObjects(keys, IObjectTypes.OBJECT_TYPE_EQUIPMENT);
+				importReferencedObjects(keys, (short) 12);
 			}
 		}
 		else if (_obj instanceof DLabelDataDefinition)
@@ -2288,12 +2287,12 @@ public class DSXImporter2 {
 		else if (_obj instanceof DLabelVariable)
 		{
 			DLabelVariable obj = (DLabelVariable)_obj;
-			importReferencedObjects(obj.getLocaleKey(), IObjectTypes.OBJECT_TYPE_LOCALE);
+			importReferencedObjects(obj.getLocaleKey(), (short) 88);
 		}
 		else if (_obj instanceof DLabelDesign)
 		{
 			DLabelDesign obj = (DLabelDesign)_obj;
-			importReferencedObjects(obj.getLocaleKey(), IObjectTypes.OBJECT_TYPE_LOCALE);
+			importReferencedObjects(obj.getLocaleKey(), (short) 88);
 		}
 		else if (_obj instanceof DList)
 		{
@@ -2325,20 +2324,20 @@ public class DSXImporter2 {
 		else if (_obj instanceof DLocation)
 		{
 			DLocation obj = (DLocation)_obj;
-			importReferencedObjects(obj.getChildLocationKeys(), IObjectTypes.OBJECT_TYPE_LOCATION);
+			importReferencedObjects(obj.getChildLocationKeys(), (short) 18);
 		}
 		else if (_obj instanceof DMasterRecipe)
 		{
 			DMasterRecipe obj = (DMasterRecipe)_obj;
-			importReferencedObjects(obj.getProcessBOMKey(), IObjectTypes.OBJECT_TYPE_PROCESSBOM);
-			importReferencedObjects(obj.getRouteKey(), IObjectTypes.OBJECT_TYPE_ROUTE);
+			importReferencedObjects(obj.getProcessBOMKey(), (short) 109);
+			importReferencedObjects(obj.getRouteKey(), (short) 30);
 			importReferencedObjects(obj.getMfc());
 		}
 		else if (_obj instanceof DMFC)
 		{
 			DMFC obj = (DMFC)_obj;
-			importReferencedObjects(obj.getCarrierClassKey(), IObjectTypes.OBJECT_TYPE_CARRIERCLASS);
-			importReferencedObjects(obj.getPartKey(), IObjectTypes.OBJECT_TYPE_PART);
+			importReferencedObjects(obj.getCarrierClassKey(), (short) 67);
+			importReferencedObjects(obj.getPartKey(), (short) 21);
 		}		
 		else if (_obj instanceof DMessagePack)
 		{
@@ -2368,7 +2367,7 @@ public class DSXImporter2 {
 					keysList[i] = (Long)aux.get(i);
 				}
 
-				importReferencedObjects(keysList, IObjectTypes.OBJECT_TYPE_ROUTE);
+				importReferencedObjects(keysList, (short) 30);
 			}
 
 			if (obj.getDataType() == IDataTypes.TYPE_OBJECT)
@@ -2376,10 +2375,10 @@ public class DSXImporter2 {
 				//
 				// To import the def of ATRows
 				//
-				if ((obj.getObjectType() == IObjectTypes.OBJECT_TYPE_ATROW) || 
-					(obj.getObjectType() == IObjectTypes.OBJECT_TYPE_PARENTATROW))
+				if ((obj.getObjectType() == 64) || 
+					(obj.getObjectType() == 168))
 				{
-					importReferencedObjects(obj.getDefinitionKey(), IObjectTypes.OBJECT_TYPE_ATDEFINITION);
+					importReferencedObjects(obj.getDefinitionKey(), (short) 60);
 				}
 				
 				importReferencedObjects(obj.getValue(), obj.getObjectType());
@@ -2407,10 +2406,10 @@ public class DSXImporter2 {
 			ids[0] = obj.getBillAccountKey();
 			ids[1] = obj.getBuildAccountKey();
 			ids[2] = obj.getShipAccountKey();
-			importReferencedObjects(ids, IObjectTypes.OBJECT_TYPE_ACCOUNT);
-			importReferencedObjects(obj.getUserAccountKeys(), IObjectTypes.OBJECT_TYPE_ACCOUNT);
+			importReferencedObjects(ids, (short) 1);
+			importReferencedObjects(obj.getUserAccountKeys(), (short) 1);
 
-			importReferencedObjects(obj.getCarrierClassKey(), IObjectTypes.OBJECT_TYPE_CARRIERCLASS);
+			importReferencedObjects(obj.getCarrierClassKey(), (short) 67);
 
 			importReferencedObjects (obj.getAlternateParts() );
 			importReferencedObjects (obj.getAlternatePartGroups() );
@@ -2426,13 +2425,13 @@ public class DSXImporter2 {
 				for ( int i = 0; i < keys.length; i ++)
 				keys[i] = parts[i].getObjectKey();
 
-				importReferencedObjects(keys, IObjectTypes.OBJECT_TYPE_PART);
+				importReferencedObjects(keys, (short) 21);
 			}		
 		}
 		else if (_obj instanceof DProcessBom)
 		{
 			DProcessBom obj = (DProcessBom)_obj;
-			importReferencedObjects(obj.getPartProducedKey(), IObjectTypes.OBJECT_TYPE_PART);
+			importReferencedObjects(obj.getPartProducedKey(), (short) 21);
 			importReferencedObjects(obj.getBomItems());
 		}
 		else if (_obj instanceof DProcessBomItem)
@@ -2446,60 +2445,60 @@ public class DSXImporter2 {
 		{
 			DProductionLine obj = (DProductionLine)_obj;
 			importReferencedResourceRoute(obj.getResourceRouteName());
-			importReferencedObjects(obj.getCarrierKeys(), IObjectTypes.OBJECT_TYPE_CARRIER);
-			importReferencedObjects(obj.getLocationKey(), IObjectTypes.OBJECT_TYPE_LOCATION);
-			importReferencedObjects(obj.getWorkCenterKeys(), IObjectTypes.OBJECT_TYPE_WORKCENTER);
-			importReferencedObjects(obj.getProductionQueueKeys(), IObjectTypes.OBJECT_TYPE_PRODUCTIONQUEUE);
+			importReferencedObjects(obj.getCarrierKeys(), (short) 5);
+			importReferencedObjects(obj.getLocationKey(), (short) 18);
+			importReferencedObjects(obj.getWorkCenterKeys(), (short) 51);
+			importReferencedObjects(obj.getProductionQueueKeys(), (short) 24);
 			importReferencedObjects(obj.getStorageUnitKeys(), (short) 208);
 			importReferencedObjects(obj.getWorkScheduleKey(), (short) 199);
 		}
 		else if (_obj instanceof DProductionPlan)
 		{
 			DProductionPlan obj = (DProductionPlan)_obj;
-			importReferencedObjects(objectMap.getRouteKeyByStepKey(obj.getRouteStepKey()), IObjectTypes.OBJECT_TYPE_ROUTE);
+			importReferencedObjects(objectMap.getRouteKeyByStepKey(obj.getRouteStepKey()), (short) 30);
 		}
 		else if ( _obj instanceof DProductionQueue)
 		{
 			DProductionQueue obj = (DProductionQueue)_obj;
-			importReferencedObjects(obj.getLocationKey(), IObjectTypes.OBJECT_TYPE_LOCATION);
+			importReferencedObjects(obj.getLocationKey(), (short) 18);
 		}
 		else if (_obj instanceof DReportDataDefinition)
 		{
 			DReportDataDefinition obj = (DReportDataDefinition)_obj;			
-			importReferencedObjects(obj.getMessagePackKey(), IObjectTypes.OBJECT_TYPE_MESSAGEPACK);
+			importReferencedObjects(obj.getMessagePackKey(), (short) 20);
 		}
 		else if (_obj instanceof DReportDesign)
 		{
 			DReportDesign obj = (DReportDesign)_obj;
-			importReferencedObjects(obj.getReportDataDefKey(), IObjectTypes.OBJECT_TYPE_REPORTDATADEFINITION);
-			importReferencedObjects(obj.getLocaleKey(), IObjectTypes.OBJECT_TYPE_LOCALE);
+			importReferencedObjects(obj.getReportDataDefKey(), (short) 115);
+			importReferencedObjects(obj.getLocaleKey(), (short) 88);
 		}
 		else if (_obj instanceof DResourceCondition)
 		{
 			DResourceCondition obj = (DResourceCondition)_obj;
-			importReferencedObjects(obj.getInitialFormKey(), IObjectTypes.OBJECT_TYPE_FORM);
-			importReferencedObjects(obj.getDcsKeys(), IObjectTypes.OBJECT_TYPE_DCSDEFINITION);
-			importReferencedObjects(obj.getImageKey(), IObjectTypes.OBJECT_TYPE_IMAGE);
+			importReferencedObjects(obj.getInitialFormKey(), (short) 13);
+			importReferencedObjects(obj.getDcsKeys(), (short) 8);
+			importReferencedObjects(obj.getImageKey(), (short) 14);
 		}
 		else if (_obj instanceof DResourceRoute)
 		{
 			DResourceRoute obj = (DResourceRoute)_obj;
-			importReferencedObjects(obj.getInitialFormKey(), IObjectTypes.OBJECT_TYPE_FORM);
+			importReferencedObjects(obj.getInitialFormKey(), (short) 13);
 			importReferencedObjects(obj.getResourceSteps());
 			importReferencedObjects(obj.getResourceArcs());
 		}
 		else if (_obj instanceof DResourceStep)
 		{
 			DResourceStep obj = (DResourceStep)_obj;
-			importReferencedObjects(obj.getInitialFormKey(), IObjectTypes.OBJECT_TYPE_FORM);
-			importReferencedObjects(obj.getResourceConditionKey(), IObjectTypes.OBJECT_TYPE_RESOURCECONDITION);
-			importReferencedObjects(obj.getDcsKeys(), IObjectTypes.OBJECT_TYPE_DCSDEFINITION);
+			importReferencedObjects(obj.getInitialFormKey(), (short) 13);
+			importReferencedObjects(obj.getResourceConditionKey(), (short) 26);
+			importReferencedObjects(obj.getDcsKeys(), (short) 8);
 		}
 		else if (_obj instanceof DRoute)
 		{
 			DRoute obj = (DRoute)_obj;
-			importReferencedObjects(obj.getInitialFormKey(), IObjectTypes.OBJECT_TYPE_FORM);
-			importReferencedObjects(obj.getProductionLineKeys(), IObjectTypes.OBJECT_TYPE_PRODUCTIONLINE);
+			importReferencedObjects(obj.getInitialFormKey(), (short) 13);
+			importReferencedObjects(obj.getProductionLineKeys(), (short) 23);
 			importReferencedObjects(obj.getRouteSteps());
 			importReferencedObjects(obj.getRouteQueues());
 			importReferencedObjects(obj.getRouteArcs());
@@ -2507,39 +2506,39 @@ public class DSXImporter2 {
 		else if (_obj instanceof DRouteOperation)
 		{
 			DRouteOperation obj = (DRouteOperation)_obj;
-			importReferencedObjects(obj.getChecklistKey(), IObjectTypes.OBJECT_TYPE_CHECKLIST);
-			importReferencedObjects(obj.getInitialFormKey(), IObjectTypes.OBJECT_TYPE_FORM);
-			importReferencedObjects(obj.getDcsKeys(), IObjectTypes.OBJECT_TYPE_DCSDEFINITION);
-			importReferencedObjects(obj.getImageKey(), IObjectTypes.OBJECT_TYPE_IMAGE);
+			importReferencedObjects(obj.getChecklistKey(), (short) 6);
+			importReferencedObjects(obj.getInitialFormKey(), (short) 13);
+			importReferencedObjects(obj.getDcsKeys(), (short) 8);
+			importReferencedObjects(obj.getImageKey(), (short) 14);
 		}
 		else if (_obj instanceof DRouteQueue)
 		{
 			DRouteQueue obj = (DRouteQueue)_obj;
-			importReferencedObjects(obj.getProductionQueueKeys(), IObjectTypes.OBJECT_TYPE_PRODUCTIONQUEUE);
+			importReferencedObjects(obj.getProductionQueueKeys(), (short) 24);
 		}
 		else if (_obj instanceof DRouteStep)
 		{
 			DRouteStep obj = (DRouteStep)_obj;
-			importReferencedObjects(obj.getChecklistKey(), IObjectTypes.OBJECT_TYPE_CHECKLIST);
-			importReferencedObjects(obj.getInitialFormKey(), IObjectTypes.OBJECT_TYPE_FORM);
-			importReferencedObjects(obj.getOperationKey(), IObjectTypes.OBJECT_TYPE_ROUTEOPERATION);
-			importReferencedObjects(obj.getWorkCenterKeys(), IObjectTypes.OBJECT_TYPE_WORKCENTER);
-			importReferencedObjects(obj.getDcsKeys(), IObjectTypes.OBJECT_TYPE_DCSDEFINITION);
-			importReferencedObjects(obj.getEmbeddedRouteKeys(), IObjectTypes.OBJECT_TYPE_ROUTE);
+			importReferencedObjects(obj.getChecklistKey(), (short) 6);
+			importReferencedObjects(obj.getInitialFormKey(), (short) 13);
+			importReferencedObjects(obj.getOperationKey(), (short) 32);
+			importReferencedObjects(obj.getWorkCenterKeys(), (short) 51);
+			importReferencedObjects(obj.getDcsKeys(), (short) 8);
+			importReferencedObjects(obj.getEmbeddedRouteKeys(), (short) 30);
 		}
 		else if (_obj instanceof DSite)
 		{
 			DSite obj = (DSite)_obj;
-			importReferencedObjects(obj.getLocationKey(), IObjectTypes.OBJECT_TYPE_LOCATION);
-			importReferencedObjects(obj.getAreaKeys(), IObjectTypes.OBJECT_TYPE_AREA);
+			importReferencedObjects(obj.getLocationKey(), (short) 18);
+			importReferencedObjects(obj.getAreaKeys(), (short) 171);
 			importReferencedObjects(obj.getWorkScheduleKey(), (short) 199);
 		}
 		else if (_obj instanceof DStation)
 		{
 			DStation obj = (DStation)_obj;
-			importReferencedObjects(obj.getInitialFormKey(), IObjectTypes.OBJECT_TYPE_FORM);
-			importReferencedObjects(obj.getLocationKey(), IObjectTypes.OBJECT_TYPE_LOCATION);
-			importReferencedObjects(obj.getWorkCenterKey(), IObjectTypes.OBJECT_TYPE_WORKCENTER);
+			importReferencedObjects(obj.getInitialFormKey(), (short) 13);
+			importReferencedObjects(obj.getLocationKey(), (short) 18);
+			importReferencedObjects(obj.getWorkCenterKey(), (short) 51);
 		}
 		else if ( _obj instanceof DStorageUnitClass)
 		{
@@ -2559,21 +2558,21 @@ public class DSXImporter2 {
 		{
 			DStorageZone obj = (DStorageZone)_obj;
 
-			importReferencedObjects(obj.getCarrierKeys(), IObjectTypes.OBJECT_TYPE_CARRIER);
-			importReferencedObjects(obj.getLocationKey(), IObjectTypes.OBJECT_TYPE_LOCATION);
+			importReferencedObjects(obj.getCarrierKeys(), (short) 5);
+			importReferencedObjects(obj.getLocationKey(), (short) 18);
 			importReferencedObjects(obj.getStorageUnitKeys(), (short) 208);
 		}
 		else if ( _obj instanceof DTemplateRecipe)
 		{
 			DTemplateRecipe obj = (DTemplateRecipe)_obj;
-			importReferencedObjects( obj.getRouteKey(), IObjectTypes.OBJECT_TYPE_ROUTE);
+			importReferencedObjects( obj.getRouteKey(), (short) 30);
 			importReferencedObjects( obj.getTemplateMfc());
 		}
 		else if ( _obj instanceof DTemplateMFC)
 		{
 			DTemplateMFC obj = (DTemplateMFC)_obj;
-			importReferencedObjects( obj.getCarrierClassKey(), IObjectTypes.OBJECT_TYPE_CARRIERCLASS);
-			importReferencedObjects( obj.getPartClassKey(), IObjectTypes.OBJECT_TYPE_PARTCLASS);
+			importReferencedObjects( obj.getCarrierClassKey(), (short) 67);
+			importReferencedObjects( obj.getPartClassKey(), (short) 69);
 		}							
 		else if (_obj instanceof DTestDefinition)
 		{
@@ -2582,16 +2581,16 @@ public class DSXImporter2 {
 			ids[0] = obj.getTestResultCodeListKey();
 			ids[1] = obj.getDefectCodeListKey();
 			ids[2] = obj.getRepairCodeListKey();
-			importReferencedObjects(ids, IObjectTypes.OBJECT_TYPE_LIST);
+			importReferencedObjects(ids, (short) 17);
 		}
 		else if (_obj instanceof DWorkCenter)
 		{
 			DWorkCenter obj = (DWorkCenter)_obj;
 
 			importReferencedResourceRoute(obj.getResourceRouteName());
-			importReferencedObjects(obj.getCarrierKeys(), IObjectTypes.OBJECT_TYPE_CARRIER);
-			importReferencedObjects(obj.getLocationKey(), IObjectTypes.OBJECT_TYPE_LOCATION);
-			importReferencedObjects(obj.getEquipmentKeys(), IObjectTypes.OBJECT_TYPE_EQUIPMENT);
+			importReferencedObjects(obj.getCarrierKeys(), (short) 5);
+			importReferencedObjects(obj.getLocationKey(), (short) 18);
+			importReferencedObjects(obj.getEquipmentKeys(), (short) 12);
 			importReferencedObjects(obj.getStorageUnitKeys(), (short) 208);
 			importReferencedObjects(obj.getWorkScheduleKey(), (short) 199);
 		}
@@ -2607,23 +2606,23 @@ public class DSXImporter2 {
 			{
 				if ( connectables[j].getArea() != null )
 				{
-					importReferencedObjects( connectables[j].getArea().getKey(), IObjectTypes.OBJECT_TYPE_AREA );
+					importReferencedObjects( connectables[j].getArea().getKey(), (short) 171 );
 				}
 				else if ( connectables[j].getProductionLine() != null )
 				{
-					importReferencedObjects( connectables[j].getProductionLine().getKey(), IObjectTypes.OBJECT_TYPE_PRODUCTIONLINE );
+					importReferencedObjects( connectables[j].getProductionLine().getKey(), (short) 23 );
 				}
 				else if ( connectables[j].getCarrier() != null )
 				{
-					importReferencedObjects( connectables[j].getCarrier().getKey(), IObjectTypes.OBJECT_TYPE_CARRIER );
+					importReferencedObjects( connectables[j].getCarrier().getKey(), (short) 5 );
 				}
 				else if ( connectables[j].getWorkCenter() != null )
 				{
-					importReferencedObjects( connectables[j].getWorkCenter().getKey(), IObjectTypes.OBJECT_TYPE_WORKCENTER );
+					importReferencedObjects( connectables[j].getWorkCenter().getKey(), (short) 51 );
 				}
 				else if ( connectables[j].getEquipment() != null )
 				{
-					importReferencedObjects( connectables[j].getEquipment().getKey(), IObjectTypes.OBJECT_TYPE_EQUIPMENT );
+					importReferencedObjects( connectables[j].getEquipment().getKey(), (short) 12 );
 				}
 				else if ( connectables[j].getStorageZone() != null )
 				{
@@ -2647,7 +2646,7 @@ public class DSXImporter2 {
 				for ( int i = 0; i < keys.length; i ++)
 					keys[i] = workCenters[i].getObjectKey();
 
-				importReferencedObjects(keys, IObjectTypes.OBJECT_TYPE_WORKCENTER);
+				importReferencedObjects(keys, (short) 51);
 			}
 		}
 		else if (_obj instanceof DWorkDay)
@@ -2658,8 +2657,8 @@ public class DSXImporter2 {
 		else if (_obj instanceof DWorkEvent)
 		{
 			DWorkEvent obj = (DWorkEvent)_obj;
-			importReferencedObjects(obj.getSemanticPropertyKeys(), IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTY);
-			importReferencedObjects(obj.getSemanticPropertyKeysForShifts(), IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTY);
+			importReferencedObjects(obj.getSemanticPropertyKeys(), (short) 129);
+			importReferencedObjects(obj.getSemanticPropertyKeysForShifts(), (short) 129);
 		}
 		else if (_obj instanceof DWorkSchedule)
 		{
@@ -2876,7 +2875,7 @@ public class DSXImporter2 {
 			//
 			// This user might have a initial form... get its object
 			//
-			importReferencedObjects(obj.getInitialFormKey(), IObjectTypes.OBJECT_TYPE_FORM);
+			importReferencedObjects(obj.getInitialFormKey(), (short) 13);
 			importReferencedObjects(obj.getShiftKey(), (short) 198);
 			importReferencedObjects(obj.getUserGroupUsers());
 
@@ -2889,13 +2888,13 @@ public class DSXImporter2 {
 		else if (_obj instanceof DUserGroupUser)
 		{
 			DUserGroupUser obj = (DUserGroupUser)_obj;
-			importReferencedObjects(obj.getGroupKey(), IObjectTypes.OBJECT_TYPE_USERGROUP);
+			importReferencedObjects(obj.getGroupKey(), (short) 49);
 		}
 		else if (_obj instanceof DAccessPrivilege)
 		{
 			DAccessPrivilege obj = (DAccessPrivilege)_obj;
-			importReferencedObjects(obj.getPerformerKeys(), IObjectTypes.OBJECT_TYPE_USERGROUP);
-			importReferencedObjects(obj.getVerifierKeys(), IObjectTypes.OBJECT_TYPE_USERGROUP);
+			importReferencedObjects(obj.getPerformerKeys(), (short) 49);
+			importReferencedObjects(obj.getVerifierKeys(), (short) 49);
 			// Both signature definitions go into one array; either may be null, and the array
 			// overload is trusted to skip null entries.
 			importReferencedObjects(new DESignatureDefinition[] {obj.getPerformedBy(), obj.getVerifiedBy()}); 
@@ -2908,13 +2907,13 @@ public class DSXImporter2 {
 			long[] msgPackKeys = new long[2];
 			msgPackKeys[0] = obj.getCommentPackKey();
 			msgPackKeys[1] = obj.getLocalMessagePack();	
-			importReferencedObjects(msgPackKeys, IObjectTypes.OBJECT_TYPE_MESSAGEPACK);
+			importReferencedObjects(msgPackKeys, (short) 20);
 		}
 		else if (_obj instanceof DFlexibleStateModel)
 		{
 			DFlexibleStateModel obj = (DFlexibleStateModel)_obj;
-			importReferencedObjects(obj.getMessagePackKey(), IObjectTypes.OBJECT_TYPE_MESSAGEPACK);
-			importReferencedObjects(obj.getSemanticPropertySetKeys(), IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTYSET);
+			importReferencedObjects(obj.getMessagePackKey(), (short) 20);
+			importReferencedObjects(obj.getSemanticPropertySetKeys(), (short) 130);
 			importReferencedObjects(obj.getStates());
 			importReferencedObjects(obj.getTransitionInstances());
 		}
@@ -2955,7 +2954,7 @@ public class DSXImporter2 {
 		else if (_obj instanceof DSemanticPropertySet)
 		{
 			DSemanticPropertySet obj = (DSemanticPropertySet)_obj;
-			importReferencedObjects(obj.getSemanticPropertyKeys(), IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTY);
+			importReferencedObjects(obj.getSemanticPropertyKeys(), (short) 129);
 
 		}
 		else if (_obj instanceof DSemanticProperty)
@@ -2975,14 +2974,14 @@ public class DSXImporter2 {
 		else if (_obj instanceof DFSMConfigurationItem)
 		{
 			DFSMConfigurationItem obj = (DFSMConfigurationItem) _obj;
-			importReferencedObjects(obj.getFSMKey(), IObjectTypes.OBJECT_TYPE_FLEXIBLESTATEMODEL);						
+			importReferencedObjects(obj.getFSMKey(), (short) 128);						
 		}
 		else if( _obj instanceof DTaskGroup )
 		{
 			DTaskGroup obj = (DTaskGroup)_obj;
 			
-			importReferencedObjects( obj.getMessagePackKey(), IObjectTypes.OBJECT_TYPE_MESSAGEPACK ); 
-			importReferencedObjects( new long[] {obj.getLargeImageKey(), obj.getSmallImageKey()}, IObjectTypes.OBJECT_TYPE_IMAGE );
+			importReferencedObjects( obj.getMessagePackKey(), (short) 20 ); 
+			importReferencedObjects( new long[] {obj.getLargeImageKey(), obj.getSmallImageKey()}, (short) 14 );
 			importReferencedObjects( obj.getTaskGroupTaskRelationships() );			
 		}
 		else if( _obj instanceof DTaskGroupTaskRelationship )
@@ -2995,9 +2994,9 @@ public class DSXImporter2 {
 		{
 			DTask obj = (DTask) _obj;
 			
-			importReferencedObjects( obj.getMessagePackKey(), IObjectTypes.OBJECT_TYPE_MESSAGEPACK ); 
-			importReferencedObjects( new long[] {obj.getLargeImageKey(), obj.getSmallImageKey()}, IObjectTypes.OBJECT_TYPE_IMAGE );
-			importReferencedObjects( obj.getTaskPermittedPrivilegeKey(), IObjectTypes.OBJECT_TYPE_ACCESSPRIVILEGE );
+			importReferencedObjects( obj.getMessagePackKey(), (short) 20 ); 
+			importReferencedObjects( new long[] {obj.getLargeImageKey(), obj.getSmallImageKey()}, (short) 14 );
+			importReferencedObjects( obj.getTaskPermittedPrivilegeKey(), (short) 98 );
 			importReferencedObjects( obj.getTaskItems() );
 			importReferencedObjects( obj.getDisplayItems());									
 		}
@@ -3005,29 +3004,29 @@ public class DSXImporter2 {
 		{
 			DTaskItem obj = (DTaskItem) _obj;
 			
-			importReferencedObjects( obj.getFilterKey(), IObjectTypes.OBJECT_TYPE_NAMEDFILTER );
-			importReferencedObjects( obj.getFormKey(), IObjectTypes.OBJECT_TYPE_FORM );
-			importReferencedObjects( obj.getActivitySetKey(), IObjectTypes.OBJECT_TYPE_ACTIVITYSET );
-			importReferencedObjects( new long[] {obj.getSmallImageKey(), obj.getLargeImageKey()}, IObjectTypes.OBJECT_TYPE_IMAGE );
-			importReferencedObjects( new long[] {obj.getAccessPrivilege1Key(),  obj.getAccessPrivilege2Key(), obj.getAccessPrivilege3Key()}, IObjectTypes.OBJECT_TYPE_ACCESSPRIVILEGE );			
+			importReferencedObjects( obj.getFilterKey(), (short) 66 );
+			importReferencedObjects( obj.getFormKey(), (short) 13 );
+			importReferencedObjects( obj.getActivitySetKey(), (short) 123 );
+			importReferencedObjects( new long[] {obj.getSmallImageKey(), obj.getLargeImageKey()}, (short) 14 );
+			importReferencedObjects( new long[] {obj.getAccessPrivilege1Key(),  obj.getAccessPrivilege2Key(), obj.getAccessPrivilege3Key()}, (short) 98 );			
 		}
 		else if( _obj instanceof DDisplayItem )
 		{
 			DDisplayItem obj = (DDisplayItem) _obj;
 			
-			importReferencedObjects( obj.getImageKey(), IObjectTypes.OBJECT_TYPE_IMAGE );
+			importReferencedObjects( obj.getImageKey(), (short) 14 );
 		}
 		else if ( _obj instanceof DTemplateRecipe)
 		{
 			DTemplateRecipe obj = (DTemplateRecipe)_obj;
-			importReferencedObjects( obj.getRouteKey(), IObjectTypes.OBJECT_TYPE_ROUTE);
+			importReferencedObjects( obj.getRouteKey(), (short) 30);
 			importReferencedObjects( obj.getTemplateMfc());
 		}
 		else if ( _obj instanceof DTemplateMFC)
 		{
 			DTemplateMFC obj = (DTemplateMFC)_obj;
-			importReferencedObjects( obj.getCarrierClassKey(), IObjectTypes.OBJECT_TYPE_CARRIERCLASS);
-			importReferencedObjects( obj.getPartClassKey(), IObjectTypes.OBJECT_TYPE_PARTCLASS);
+			importReferencedObjects( obj.getCarrierClassKey(), (short) 67);
+			importReferencedObjects( obj.getPartClassKey(), (short) 69);
 		}		
 	}
 
@@ -3045,9 +3044,9 @@ public class DSXImporter2 {
     private void importReferencedObjects(long key, short type)
             throws Exception {
         // steps resolve to their route, ports and connections to their connectable
-        if (type == IObjectTypes.OBJECT_TYPE_ROUTESTEP) {
+        if (type == 34) {
             key = objectMap.getRouteKeyByStepKey(key);
-            type = IObjectTypes.OBJECT_TYPE_ROUTE;
+            type = 30;
         } else if (type == 214 || type == 206) {
             // Ports and connections are imported through the object that owns them. The owner's
             // type is read from the map, not taken from the caller.
@@ -3084,7 +3083,7 @@ public class DSXImporter2 {
         // iterated while importObject runs.
         ArrayList partArrayList = new ArrayList();
         for (DPart part : (Collection<DPart>) objectMap.getObjectsByNameTable(
-                IObjectTypes.OBJECT_TYPE_PART).values()) {
+                (short) 21).values()) {
             // A null part number matches no part.
             if (part
                     .getPartNumber()
@@ -3097,7 +3096,7 @@ public class DSXImporter2 {
 
     private void importReferencedResourceRoute(String name) throws Exception {
         importObject((DKeyed) objectMap.getObjectsByNameTable(
-                IObjectTypes.OBJECT_TYPE_RESOURCEROUTE).get(
+                (short) 28).get(
                 name));
     }
 
@@ -7411,7 +7410,7 @@ public class DSXImporter2 {
 				// The original location is looked up by its old key under object type 18, the same
 				// type used for the children below. If it is absent, the next line throws a
 				// NullPointerException.
-				DLocation oldDLocation = (DLocation)objectMap.getOriginalObject(oldKey, IObjectTypes.OBJECT_TYPE_LOCATION);
+				DLocation oldDLocation = (DLocation)objectMap.getOriginalObject(oldKey, (short) 18);
 				long[]  listOldChildLocationKey =  oldDLocation.getChildLocationKeys ();
 				ArrayList retList = new ArrayList ();
 
@@ -7423,7 +7422,7 @@ public class DSXImporter2 {
 				for ( int v = 0; v < listOldChildLocationKey.length; v++ )
 				{
 					//add this key to the return list
-					if (objectMap.getOriginalObject( listOldChildLocationKey[v], IObjectTypes.OBJECT_TYPE_LOCATION) != null )
+					if (objectMap.getOriginalObject( listOldChildLocationKey[v], (short) 18) != null )
 					{
 						retList.add(new Long(listNewChildLocationKey[v]));
 					}
@@ -8058,7 +8057,7 @@ public class DSXImporter2 {
     private void updateKeysATDefinitionReferences(DKeyed newObject, long originalKey, long newKey)
             throws Exception {
         // should match getDependentATDefinitions for corresponding current and old ATDefs
-        DATDefinition oldATDef = (DATDefinition) objectMap.getOriginalObject(originalKey, IObjectTypes.OBJECT_TYPE_ATDEFINITION);
+        DATDefinition oldATDef = (DATDefinition) objectMap.getOriginalObject(originalKey, (short) 60);
         // The current definition is looked up by its new key through the retrieval proxy. If it is
         // not found, currentDepATDefs stays null and dependent rows are not remapped, but each
         // row's own definition key is still updated.
@@ -8073,10 +8072,10 @@ public class DSXImporter2 {
         if (currentDepATDefs != null)
             java.util.Arrays.sort(currentDepATDefs, atdefcomparator);
 
-        Object[] objects = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_ATROW);
+        Object[] objects = objectMap.getObjectsByType((short) 64);
         for (int i = 0; i < objects.length; i++) {
             DATRow atRow = (DATRow) objects[i];
-            DATRow originalATRow = (DATRow) objectMap.getOriginalObject(atRow.getKey(), IObjectTypes.OBJECT_TYPE_ATROW);
+            DATRow originalATRow = (DATRow) objectMap.getOriginalObject(atRow.getKey(), (short) 64);
             if (originalATRow == null)
                 continue;
 
@@ -8114,10 +8113,10 @@ public class DSXImporter2 {
 
         // Type 168 rows get the same treatment as type 64 rows. Both use the dependent definitions
         // computed once at the top, so a change to one loop must also be made to the other.
-        objects = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_PARENTATROW);
+        objects = objectMap.getObjectsByType((short) 168);
         for (int i = 0; i < objects.length; i++) {
             DATRow atRow = (DATRow) objects[i];
-            DATRow originalATRow = (DATRow) objectMap.getOriginalObject(atRow.getKey(), IObjectTypes.OBJECT_TYPE_PARENTATROW);
+            DATRow originalATRow = (DATRow) objectMap.getOriginalObject(atRow.getKey(), (short) 168);
             if (originalATRow == null)
                 continue;
 
@@ -8155,12 +8154,12 @@ public class DSXImporter2 {
 
     private void updateKeysInActivitySetReferences(DLDTagSetDefinition newObject, long originalKey, long newKey)
             throws Exception {
-        Object[] objects = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_ACTIVITYSET);
-        DLDTagSetDefinition oldtagsetDef = (DLDTagSetDefinition) objectMap.getOriginalObject(originalKey, IObjectTypes.OBJECT_TYPE_LDTAGSETDEFINITION);
+        Object[] objects = objectMap.getObjectsByType((short) 123);
+        DLDTagSetDefinition oldtagsetDef = (DLDTagSetDefinition) objectMap.getOriginalObject(originalKey, (short) 173);
 
         for (int i = 0; i < objects.length; i++) {
             DActivitySet activitySet = (DActivitySet) objects[i];
-            DActivitySet originalSet = (DActivitySet) objectMap.getOriginalObject(activitySet.getKey(), IObjectTypes.OBJECT_TYPE_ACTIVITYSET);
+            DActivitySet originalSet = (DActivitySet) objectMap.getOriginalObject(activitySet.getKey(), (short) 123);
 
             if (originalSet == null)
                 continue;
@@ -8289,10 +8288,10 @@ public class DSXImporter2 {
 
     private void updateKeysInApplicationReferences(short type, long originalKey, long newKey)
             throws Exception {
-        Object[] objects = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_APPLICATION);
+        Object[] objects = objectMap.getObjectsByType((short) 93);
         for (int i = 0; i < objects.length; i++) {
             DApplication object = (DApplication) objects[i];
-            DApplication oldobject = (DApplication) objectMap.getOriginalObject(object.getKey(), IObjectTypes.OBJECT_TYPE_APPLICATION);
+            DApplication oldobject = (DApplication) objectMap.getOriginalObject(object.getKey(), (short) 93);
 
             if (oldobject == null)
                 continue;
@@ -8313,10 +8312,10 @@ public class DSXImporter2 {
 
     private void updateKeysInATDefinitionReferences(DKeyed newObject, long originalKey, long newKey)
             throws Exception {
-        Object[] objects = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_UDADEFINITION);
+        Object[] objects = objectMap.getObjectsByType((short) 46);
         for (int i = 0; i < objects.length; i++) {
             DUDADefinition object = (DUDADefinition) objects[i];
-            DUDADefinition oldobject = (DUDADefinition) objectMap.getOriginalObject(object.getKey(), IObjectTypes.OBJECT_TYPE_UDADEFINITION);
+            DUDADefinition oldobject = (DUDADefinition) objectMap.getOriginalObject(object.getKey(), (short) 46);
 
             // oldobject is not null-checked here, unlike the other updaters. A UDA definition with
             // no recorded original therefore fails on getItems().
@@ -8349,11 +8348,11 @@ public class DSXImporter2 {
 
 
     private void updateKeysInATRowReferences(short type, long originalKey, long newKey) throws Exception {
-        Object[] objects = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_ATROW);
+        Object[] objects = objectMap.getObjectsByType((short) 64);
 
         for (int i = 0; i < objects.length; i++) {
             DATRow atRow = (DATRow) objects[i];
-            DATRow oldAtRow = (DATRow) objectMap.getOriginalObject(atRow.getKey(), IObjectTypes.OBJECT_TYPE_ATROW);
+            DATRow oldAtRow = (DATRow) objectMap.getOriginalObject(atRow.getKey(), (short) 64);
             if (oldAtRow == null)
                 continue;
 
@@ -8369,11 +8368,11 @@ public class DSXImporter2 {
                     updateKeysInATRowReferences(dependentRows[index], oldDepRows[index], type, originalKey, newKey);
         }
 
-        objects = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_PARENTATROW);
+        objects = objectMap.getObjectsByType((short) 168);
 
         for (int i = 0; i < objects.length; i++) {
             DATRow atRow = (DATRow) objects[i];
-            DATRow oldAtRow = (DATRow) objectMap.getOriginalObject(atRow.getKey(), IObjectTypes.OBJECT_TYPE_PARENTATROW);
+            DATRow oldAtRow = (DATRow) objectMap.getOriginalObject(atRow.getKey(), (short) 168);
             if (oldAtRow == null)
                 continue;
 
@@ -8586,11 +8585,11 @@ public class DSXImporter2 {
 
 
     private void updateKeysInListItemReferences(short type, long originalKey, long newKey) throws Exception {
-        Object[] objects = objectMap.getObjectsByType(IObjectTypes.OBJECT_TYPE_LIST);
+        Object[] objects = objectMap.getObjectsByType((short) 17);
 
         for (int lpos = 0; lpos < objects.length; lpos++) {
             DList list = (DList) objects[lpos];
-            DList oldList = (DList) objectMap.getOriginalObject(list.getKey(), IObjectTypes.OBJECT_TYPE_LIST);
+            DList oldList = (DList) objectMap.getOriginalObject(list.getKey(), (short) 17);
             if (oldList == null)
                 continue;
 
@@ -8985,7 +8984,7 @@ public class DSXImporter2 {
 		// For route replacement, each step key owned by the old route is mapped to the step with
 		// the same name in the recreated route. The array returned by the getter is changed in
 		// place.
-		if (deletedObjectType == IObjectTypes.OBJECT_TYPE_ROUTE) {
+		if (deletedObjectType == 30) {
 			long[] stepKeys = dbEntity.getRouteStepKeys();
 
 			DRoute deletedRoute = null;
@@ -9013,9 +9012,9 @@ public class DSXImporter2 {
 					}
 				}
 			}
-		} else if (deletedObjectType == IObjectTypes.OBJECT_TYPE_ATDEFINITION) {
-			if ((srcEntity.getObjectType() == IObjectTypes.OBJECT_TYPE_ATROW || srcEntity
-					.getObjectType() == IObjectTypes.OBJECT_TYPE_PARENTATROW)
+		} else if (deletedObjectType == 60) {
+			if ((srcEntity.getObjectType() == 64 || srcEntity
+					.getObjectType() == 168)
 					&& srcEntity.getDefinitionKey() == replacedKey) {
 				// repoint the parameter's definition to the replacement key
 				dbEntity.setDefinitionKey(replacementKey);
@@ -9647,9 +9646,9 @@ public class DSXImporter2 {
                   long key = Math.abs (items[j].getObjectDefinitionKey());
                   final short type = items[j].getObjectType();
                   
-                  if (objType == IObjectTypes.OBJECT_TYPE_ATDEFINITION &&
-                      (type == IObjectTypes.OBJECT_TYPE_ATROW ||
-                       type == IObjectTypes.OBJECT_TYPE_PARENTATROW))
+                  if (objType == 60 &&
+                      (type == 64 ||
+                       type == 168))
                   {
                      if (key == oldKey)
                      {
@@ -10011,7 +10010,7 @@ public class DSXImporter2 {
          {
             traverse = true;
          }
-         else if (objType == IObjectTypes.OBJECT_TYPE_ATDEFINITION)
+         else if (objType == 60)
          {
             // also include AT row object references
             traverse = ATRowTypeHelper.isAnyATRowObjectType (newItem.getObjectType());
@@ -10050,7 +10049,7 @@ public class DSXImporter2 {
          // The referred-object id is remapped only for type 60. Other types change just the
          // default values.
          if (originalItem.getReferredObjectId() == oldKey &&
-             objType == IObjectTypes.OBJECT_TYPE_ATDEFINITION)
+             objType == 60)
          {
             newItem.setReferredObjectId (newKey);
          }
@@ -10207,7 +10206,7 @@ public class DSXImporter2 {
       }
       // These loops must run after every object has been put, because they read the by-key tables
       // that put fills.
-      for (DRoute route : (Collection<DRoute>) getObjectsByKeyTable(IObjectTypes.OBJECT_TYPE_ROUTE).values()) {
+      for (DRoute route : (Collection<DRoute>) getObjectsByKeyTable((short) 30).values()) {
         DRouteStep[] steps = route.getRouteSteps();
         if (steps != null) {
           for (int j = 0; j < steps.length; j++) {
@@ -10216,7 +10215,7 @@ public class DSXImporter2 {
           }
         }
       }
-      for (DFlexibleStateModel fsm : (Collection<DFlexibleStateModel>) getObjectsByKeyTable(IObjectTypes.OBJECT_TYPE_FLEXIBLESTATEMODEL).values()) {
+      for (DFlexibleStateModel fsm : (Collection<DFlexibleStateModel>) getObjectsByKeyTable((short) 128).values()) {
         DState[] states = fsm.getStates();
         if (states != null) {
           for (int j = 0; j < states.length; j++) {
@@ -10408,11 +10407,11 @@ public class DSXImporter2 {
         objectsByKeyTable.put(new Long(object.getKey()), object);
       }
       if (object instanceof DBom) {
-        getObjectsByNameTable(IObjectTypes.OBJECT_TYPE_BOM).put(getObjectName(object), object);
+        getObjectsByNameTable((short) 2).put(getObjectName(object), object);
       } else if (object instanceof DPart) {
-        getObjectsByNameTable(IObjectTypes.OBJECT_TYPE_PART).put(getObjectName(object), object);
+        getObjectsByNameTable((short) 21).put(getObjectName(object), object);
       } else if (object instanceof DResourceRoute) {
-        getObjectsByNameTable(IObjectTypes.OBJECT_TYPE_RESOURCEROUTE).put(getObjectName(object), object);
+        getObjectsByNameTable((short) 28).put(getObjectName(object), object);
       } else if (object instanceof DUoMConversion) {
         getObjectsByNameTable((short) 92).put(getObjectName(object), object);
       }
@@ -10456,11 +10455,11 @@ public class DSXImporter2 {
         oldObjectsByKeyTable.remove(new Long(objectKey));
       }
       if (object instanceof DBom) {
-        getObjectsByNameTable(IObjectTypes.OBJECT_TYPE_BOM).remove(getObjectName(object));
+        getObjectsByNameTable((short) 2).remove(getObjectName(object));
       } else if (object instanceof DPart) {
-        getObjectsByNameTable(IObjectTypes.OBJECT_TYPE_PART).remove(getObjectName(object));
+        getObjectsByNameTable((short) 21).remove(getObjectName(object));
       } else if (object instanceof DResourceRoute) {
-        getObjectsByNameTable(IObjectTypes.OBJECT_TYPE_RESOURCEROUTE).remove(getObjectName(object));
+        getObjectsByNameTable((short) 28).remove(getObjectName(object));
       }
     }
 

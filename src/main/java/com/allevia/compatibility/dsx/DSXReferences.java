@@ -2,7 +2,6 @@ package com.allevia.compatibility.dsx;
 
 import com.allevia.core.utility.Utility;
 import com.allevia.plantops.common.constants.IDataTypes;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DATCell;
 import com.allevia.plantops.common.dataobjects.DATColumnDefinition;
 import com.allevia.plantops.common.dataobjects.DATDefinition;
@@ -271,7 +270,7 @@ class DSXReferences {
         // An extendable object pulls in the type-46 object whose key equals its own type code. The
         // short type code is widened to a long key here.
         if (reference instanceof IExtendable) {
-            addReferences(IObjectTypes.OBJECT_TYPE_UDADEFINITION, getType(reference), map);
+            addReferences((short) 46, getType(reference), map);
             addReferences(((IExtendable)reference).getUserDefinedAttributes(), map);
         }
 
@@ -280,8 +279,8 @@ class DSXReferences {
 
         if (reference instanceof IUDAccessControlled) {
             IUDAccessControlled privilege = (IUDAccessControlled)reference;
-            addReferences(IObjectTypes.OBJECT_TYPE_ACCESSPRIVILEGE, privilege.getUpdatePrivilegeKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_ACCESSPRIVILEGE, privilege.getDeletePrivilegeKey(), map);
+            addReferences((short) 98, privilege.getUpdatePrivilegeKey(), map);
+            addReferences((short) 98, privilege.getDeletePrivilegeKey(), map);
         }
 
         if (reference instanceof IDConnectable) {
@@ -291,12 +290,12 @@ class DSXReferences {
         }
 
         if (reference instanceof IHasWorkInstructions)
-            addReferences(IObjectTypes.OBJECT_TYPE_WORKINSTRUCTION, ((IHasWorkInstructions)reference).getWorkInstructionKeys(), map);
+            addReferences((short) 53, ((IHasWorkInstructions)reference).getWorkInstructionKeys(), map);
 
         if (reference instanceof DAccessPrivilege) {
             DAccessPrivilege privilege = (DAccessPrivilege)reference;
-            addReferences(IObjectTypes.OBJECT_TYPE_USERGROUP, privilege.getPerformerKeys(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_USERGROUP, privilege.getVerifierKeys(), map);
+            addReferences((short) 49, privilege.getPerformerKeys(), map);
+            addReferences((short) 49, privilege.getVerifierKeys(), map);
             addReferences(privilege.getPerformedBy(), map);
             addReferences(privilege.getVerifiedBy(), map);
         }
@@ -306,17 +305,17 @@ class DSXReferences {
             addReferences(set.getLinks(), map);
             addReferences(set.getVariables(), map);
             addReferences(set.getTransitions(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_MESSAGEPACK, set.getMessagePackKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_LDTAGSETDEFINITION, set.getTagSetDefinitionKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_LDTAGSETDEFINITION, set.getRwTagSetDefinitionKey(), map);
+            addReferences((short) 20, set.getMessagePackKey(), map);
+            addReferences((short) 173, set.getTagSetDefinitionKey(), map);
+            addReferences((short) 173, set.getRwTagSetDefinitionKey(), map);
         }
         else if (reference instanceof DActivitySetStep) {
             DActivitySetStep step = (DActivitySetStep)reference;
             if (step.getType() == 3)
-                addReferences(IObjectTypes.OBJECT_TYPE_ADDON, step.getAddonKey(), map);
+                addReferences((short) 96, step.getAddonKey(), map);
             else if (step.getType() == 4)
-                addReferences(IObjectTypes.OBJECT_TYPE_ACTIVITYSET, step.getActivitySetKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_BINARYIMAGE, step.getImageKey(), map);
+                addReferences((short) 123, step.getActivitySetKey(), map);
+            addReferences((short) 104, step.getImageKey(), map);
         }
         else if (reference instanceof DAddOn) {
             // The whole type-147 set is added only once per getReferences call, the first time any
@@ -326,7 +325,7 @@ class DSXReferences {
                 libraryAdded = true;
                 addReferences(mapAll.getAll((short) 147), map);
             }
-            addReferences(IObjectTypes.OBJECT_TYPE_MESSAGEPACK, ((DAddOn)reference).getMessagePackKey(), map);
+            addReferences((short) 20, ((DAddOn)reference).getMessagePackKey(), map);
         }
         else if (reference instanceof DAlternateBomItem)
             addPartReferences(((DAlternateBomItem)reference).getPartNumber(), map);
@@ -354,9 +353,9 @@ class DSXReferences {
         }
         else if (reference instanceof DArea) {
             DArea area = (DArea)reference;
-            addReferences(IObjectTypes.OBJECT_TYPE_AREA, area.getAreaKeys(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_LOCATION, area.getLocationKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_PRODUCTIONLINE, area.getProductionLineKeys(), map);
+            addReferences((short) 171, area.getAreaKeys(), map);
+            addReferences((short) 18, area.getLocationKey(), map);
+            addReferences((short) 23, area.getProductionLineKeys(), map);
             addReferences((short) 211, area.getStorageZoneKeys(), map);
             addReferences((short) 199, area.getWorkScheduleKey(), map);
         }
@@ -379,7 +378,7 @@ class DSXReferences {
             // that case the AT definition (type 60) is added rather than a particular row.
             if (column.getDataType() == IDataTypes.TYPE_OBJECT &&
                 ATRowTypeHelper.isAnyATRowObjectType(column.getReferencedType()))
-                addReferences(IObjectTypes.OBJECT_TYPE_ATDEFINITION, column.getReferencedKey(), map);
+                addReferences((short) 60, column.getReferencedKey(), map);
             else if (column.getDataType() == 10)
                 addUoMReferences(DataConverter.toMeasuredValue(column.getDefaultValue()), map);
             else if (column.getDataType() == 13)
@@ -392,7 +391,7 @@ class DSXReferences {
         }
         else if (reference instanceof DATRow) {
             DATRow atRow = (DATRow)reference;
-            addReferences(IObjectTypes.OBJECT_TYPE_ATDEFINITION, atRow.getAtDefinitionKey(), map);
+            addReferences((short) 60, atRow.getAtDefinitionKey(), map);
             addReferences((DDataObject[])(Object)atRow.getDataCells(), map);
             addReferences(atRow.getDependentATRows(), map);
         }
@@ -408,7 +407,7 @@ class DSXReferences {
         else if (reference instanceof DCarrierClass)
             addReferences((DDataObject[])(Object)((DCarrierClass)reference).getCarrierClassCarriers(), map);
         else if ((Object)reference instanceof DCarrierClassCarrier)
-            addReferences(IObjectTypes.OBJECT_TYPE_CARRIER, ((DCarrierClassCarrier)(Object)reference).getObjectKey(), map);
+            addReferences((short) 5, ((DCarrierClassCarrier)(Object)reference).getObjectKey(), map);
         else if (reference instanceof DConfigurationProperty) {
             DConfigurationProperty property = (DConfigurationProperty)reference;
             if (property.getDataType() == IDataTypes.TYPE_OBJECT)
@@ -429,47 +428,47 @@ class DSXReferences {
             addReferences((short) 214, direction.getDestinationPortKey(), map);
         }
         else if (reference instanceof DConsumptionPlan)
-            addReferences(IObjectTypes.OBJECT_TYPE_ROUTESTEP, ((DConsumptionPlan)reference).getRouteStepKey(), map);
+            addReferences((short) 34, ((DConsumptionPlan)reference).getRouteStepKey(), map);
         else if (reference instanceof DDataDictionary)
             addReferences(((DDataDictionary)reference).getClasses(), map);
         else if (reference instanceof DDataDictionaryClass)
-            addReferences(IObjectTypes.OBJECT_TYPE_MESSAGEPACK, ((DDataDictionaryClass)reference).getMessagePackKey(), map);
+            addReferences((short) 20, ((DDataDictionaryClass)reference).getMessagePackKey(), map);
         else if (reference instanceof DDCSDefinition)
             addReferences(((DDCSDefinition)reference).getDefinitionItems(), map);
         else if (reference instanceof DDisplayItem)
-            addReferences(IObjectTypes.OBJECT_TYPE_BINARYIMAGE, ((DDisplayItem)reference).getImageKey(), map);
+            addReferences((short) 104, ((DDisplayItem)reference).getImageKey(), map);
         else if (reference instanceof DEquipment) {
             DEquipment equipment = (DEquipment)reference;
-            addReferences(IObjectTypes.OBJECT_TYPE_LOCATION, equipment.getLocationKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_EQUIPMENT, equipment.getEquipmentKeys(), map);
+            addReferences((short) 18, equipment.getLocationKey(), map);
+            addReferences((short) 12, equipment.getEquipmentKeys(), map);
             addReferences((short) 199, equipment.getWorkScheduleKey(), map);
         }
         else if (reference instanceof DEquipmentClass)
             addReferences((DDataObject[])(Object)((DEquipmentClass)reference).getEquipmentClassEquipment(), map);
         else if ((Object)reference instanceof DEquipmentClassEquipment)
-            addReferences(IObjectTypes.OBJECT_TYPE_EQUIPMENT, ((DEquipmentClassEquipment)(Object)reference).getObjectKey(), map);
+            addReferences((short) 12, ((DEquipmentClassEquipment)(Object)reference).getObjectKey(), map);
         else if (reference instanceof DESignatureDefinition) {
             DESignatureDefinition signature = (DESignatureDefinition)reference;
-            addReferences(IObjectTypes.OBJECT_TYPE_MESSAGEPACK, signature.getCommentPackKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_MESSAGEPACK, signature.getLocalMessagePack(), map);
+            addReferences((short) 20, signature.getCommentPackKey(), map);
+            addReferences((short) 20, signature.getLocalMessagePack(), map);
         }
         else if (reference instanceof DFlexibleStateModel) {
             DFlexibleStateModel model = (DFlexibleStateModel)reference;
-            addReferences(IObjectTypes.OBJECT_TYPE_MESSAGEPACK, model.getMessagePackKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTYSET, model.getSemanticPropertySetKeys(), map);
+            addReferences((short) 20, model.getMessagePackKey(), map);
+            addReferences((short) 130, model.getSemanticPropertySetKeys(), map);
             addReferences(model.getStates(), map);
             addReferences(model.getTransitionInstances(), map);
         }
         else if (reference instanceof DFSMConfiguration)
             addReferences(((DFSMConfiguration)reference).getFSMConfigurationItems(), map);
         else if (reference instanceof DFSMConfigurationItem)
-            addReferences(IObjectTypes.OBJECT_TYPE_FLEXIBLESTATEMODEL, ((DFSMConfigurationItem)reference).getFSMKey(), map);
+            addReferences((short) 128, ((DFSMConfigurationItem)reference).getFSMKey(), map);
         else if (reference instanceof DLabelDataDefinition)
             addReferences(((DLabelDataDefinition)reference).getDLabelVariables(), map);
         else if (reference instanceof DLabelVariable)
-            addReferences(IObjectTypes.OBJECT_TYPE_LOCALE, ((DLabelVariable)reference).getLocaleKey(), map);
+            addReferences((short) 88, ((DLabelVariable)reference).getLocaleKey(), map);
         else if (reference instanceof DLabelDesign)
-            addReferences(IObjectTypes.OBJECT_TYPE_LOCALE, ((DLabelDesign)reference).getLocaleKey(), map);
+            addReferences((short) 88, ((DLabelDesign)reference).getLocaleKey(), map);
         else if (reference instanceof DList) {
             DList list = (DList)reference;
             // Only lists of type 8 hold object keys. Each item value is resolved against the
@@ -482,34 +481,34 @@ class DSXReferences {
             }
         }
         else if (reference instanceof DLocalePack)
-            addReferences(IObjectTypes.OBJECT_TYPE_LOCALE, ((DLocalePack)reference).getLocaleKey(), map);
+            addReferences((short) 88, ((DLocalePack)reference).getLocaleKey(), map);
         else if (reference instanceof DLocation)
-            addReferences(IObjectTypes.OBJECT_TYPE_LOCATION, ((DLocation)reference).getChildLocationKeys(), map);
+            addReferences((short) 18, ((DLocation)reference).getChildLocationKeys(), map);
         else if (reference instanceof DMasterRecipe) {
             DMasterRecipe recipe = (DMasterRecipe)reference;
             addReferences(recipe.getMfc(), map);
             addReferences(recipe.getStepCapacities(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_PROCESSBOM, recipe.getProcessBOMKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_ROUTE, recipe.getRouteKey(), map);
+            addReferences((short) 109, recipe.getProcessBOMKey(), map);
+            addReferences((short) 30, recipe.getRouteKey(), map);
         }
         else if (reference instanceof DMessagePack)
             addReferences(((DMessagePack)reference).getLocalePacks(), map);
         else if (reference instanceof DMFC) {
             DMFC mfc = (DMFC)reference;
-            addReferences(IObjectTypes.OBJECT_TYPE_CARRIERCLASS, mfc.getCarrierClassKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_PART, mfc.getPartKey(), map);
+            addReferences((short) 67, mfc.getCarrierClassKey(), map);
+            addReferences((short) 21, mfc.getPartKey(), map);
         }
         else if (reference instanceof DObjectState)
-            addReferences(IObjectTypes.OBJECT_TYPE_FSMCONFIGITEM, ((DObjectState)reference).getFSMConfigItemKey(), map);
+            addReferences((short) 136, ((DObjectState)reference).getFSMConfigItemKey(), map);
         else if (reference instanceof DParameter) {
             DParameter parameter = (DParameter)reference;
-            addReferences(IObjectTypes.OBJECT_TYPE_ROUTESTEP, parameter.getRouteStepKeys(), map);
+            addReferences((short) 34, parameter.getRouteStepKeys(), map);
             // For object types 64 and 168, the AT definition named by the parameter is added as
             // well as the referenced value itself.
             if (parameter.getDataType() == IDataTypes.TYPE_OBJECT) {
-                if ((parameter.getObjectType() == IObjectTypes.OBJECT_TYPE_ATROW)
-                    || (parameter.getObjectType() == IObjectTypes.OBJECT_TYPE_PARENTATROW))
-                    addReferences(IObjectTypes.OBJECT_TYPE_ATDEFINITION, parameter.getDefinitionKey(), map);
+                if ((parameter.getObjectType() == 64)
+                    || (parameter.getObjectType() == 168))
+                    addReferences((short) 60, parameter.getDefinitionKey(), map);
                 addReferences(parameter.getObjectType(), parameter.getValue(), map);
             }
             else if (parameter.getDataType() == 10)
@@ -519,25 +518,25 @@ class DSXReferences {
         }
         else if (reference instanceof DPart) {
             DPart part = (DPart)reference;
-            addReferences(IObjectTypes.OBJECT_TYPE_ACCOUNT, part.getBillAccountKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_ACCOUNT, part.getBuildAccountKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_ACCOUNT, part.getShipAccountKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_ACCOUNT, part.getUserAccountKeys(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_CARRIERCLASS, part.getCarrierClassKey(), map);
+            addReferences((short) 1, part.getBillAccountKey(), map);
+            addReferences((short) 1, part.getBuildAccountKey(), map);
+            addReferences((short) 1, part.getShipAccountKey(), map);
+            addReferences((short) 1, part.getUserAccountKeys(), map);
+            addReferences((short) 67, part.getCarrierClassKey(), map);
             addReferences(part.getAlternateParts(), map);
             addReferences(part.getAlternatePartGroups(), map);
         }
         else if (reference instanceof DPartClass)
             addReferences((DDataObject[])(Object)((DPartClass)reference).getPartClassParts(), map);
         else if ((Object)reference instanceof DPartClassPart)
-            addReferences(IObjectTypes.OBJECT_TYPE_PART, ((DPartClassPart)(Object)reference).getObjectKey(), map);
+            addReferences((short) 21, ((DPartClassPart)(Object)reference).getObjectKey(), map);
         else if (reference instanceof DPort) {
             DPort port = (DPort)reference;
             addReferences(port.getOwnerType(), port.getOwnerKey(), map);
         }
         else if (reference instanceof DProcessBom) {
             DProcessBom pbom = (DProcessBom)reference;
-            addReferences(IObjectTypes.OBJECT_TYPE_PART, pbom.getPartProducedKey(), map);
+            addReferences((short) 21, pbom.getPartProducedKey(), map);
             addReferences(pbom.getBomItems(), map);
         }
         else if (reference instanceof DProcessBomItem) {
@@ -548,67 +547,67 @@ class DSXReferences {
         }
         else if (reference instanceof DProductionLine) {
             DProductionLine line = (DProductionLine)reference;
-            addReferences(IObjectTypes.OBJECT_TYPE_CARRIER, line.getCarrierKeys(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_LOCATION, line.getLocationKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_PRODUCTIONQUEUE, line.getProductionQueueKeys(), map);
+            addReferences((short) 5, line.getCarrierKeys(), map);
+            addReferences((short) 18, line.getLocationKey(), map);
+            addReferences((short) 24, line.getProductionQueueKeys(), map);
             addReferences((short) 208, line.getStorageUnitKeys(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_WORKCENTER, line.getWorkCenterKeys(), map);
+            addReferences((short) 51, line.getWorkCenterKeys(), map);
             addReferences((short) 199, line.getWorkScheduleKey(), map);
         }
         else if (reference instanceof DProductionPlan)
-            addReferences(IObjectTypes.OBJECT_TYPE_ROUTESTEP, ((DProductionPlan)reference).getRouteStepKey(), map);
+            addReferences((short) 34, ((DProductionPlan)reference).getRouteStepKey(), map);
         else if (reference instanceof DProductionQueue)
-            addReferences(IObjectTypes.OBJECT_TYPE_LOCATION, ((DProductionQueue)reference).getLocationKey(), map);
+            addReferences((short) 18, ((DProductionQueue)reference).getLocationKey(), map);
         else if (reference instanceof DReportDataDefinition)
-            addReferences(IObjectTypes.OBJECT_TYPE_MESSAGEPACK, ((DReportDataDefinition)reference).getMessagePackKey(), map);
+            addReferences((short) 20, ((DReportDataDefinition)reference).getMessagePackKey(), map);
         else if (reference instanceof DReportDesign) {
             DReportDesign design = (DReportDesign)reference;
-            addReferences(IObjectTypes.OBJECT_TYPE_REPORTDATADEFINITION, design.getReportDataDefKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_LOCALE, design.getLocaleKey(), map);
+            addReferences((short) 115, design.getReportDataDefKey(), map);
+            addReferences((short) 88, design.getLocaleKey(), map);
         }
         else if (reference instanceof DResourceCondition) {
             DResourceCondition condition = (DResourceCondition)reference;
-            addReferences(IObjectTypes.OBJECT_TYPE_FORM, condition.getInitialFormKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_DCSDEFINITION, condition.getDcsKeys(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_BINARYIMAGE, condition.getImageKey(), map);
+            addReferences((short) 13, condition.getInitialFormKey(), map);
+            addReferences((short) 8, condition.getDcsKeys(), map);
+            addReferences((short) 104, condition.getImageKey(), map);
         }
         else if (reference instanceof DResourceRoute) {
             DResourceRoute route = (DResourceRoute)reference;
-            addReferences(IObjectTypes.OBJECT_TYPE_FORM, route.getInitialFormKey(), map);
+            addReferences((short) 13, route.getInitialFormKey(), map);
             addReferences(route.getResourceSteps(), map);
             addReferences(route.getResourceArcs(), map);
         }
         else if (reference instanceof DResourceStep) {
             DResourceStep step = (DResourceStep)reference;
-            addReferences(IObjectTypes.OBJECT_TYPE_FORM, step.getInitialFormKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_RESOURCECONDITION, step.getResourceConditionKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_DCSDEFINITION, step.getDcsKeys(), map);
+            addReferences((short) 13, step.getInitialFormKey(), map);
+            addReferences((short) 26, step.getResourceConditionKey(), map);
+            addReferences((short) 8, step.getDcsKeys(), map);
         }
         else if (reference instanceof DRoute) {
             DRoute route = (DRoute)reference;
-            addReferences(IObjectTypes.OBJECT_TYPE_FORM, route.getInitialFormKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_PRODUCTIONLINE, route.getProductionLineKeys(), map);
+            addReferences((short) 13, route.getInitialFormKey(), map);
+            addReferences((short) 23, route.getProductionLineKeys(), map);
             addReferences(route.getRouteSteps(), map);
             addReferences(route.getRouteQueues(), map);
             addReferences(route.getRouteArcs(), map);
         }
         else if (reference instanceof DRouteOperation) {
             DRouteOperation routeOp = (DRouteOperation)reference;
-            addReferences(IObjectTypes.OBJECT_TYPE_CHECKLIST, routeOp.getChecklistKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_FORM, routeOp.getInitialFormKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_DCSDEFINITION, routeOp.getDcsKeys(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_BINARYIMAGE, routeOp.getImageKey(), map);
+            addReferences((short) 6, routeOp.getChecklistKey(), map);
+            addReferences((short) 13, routeOp.getInitialFormKey(), map);
+            addReferences((short) 8, routeOp.getDcsKeys(), map);
+            addReferences((short) 104, routeOp.getImageKey(), map);
         }
         else if (reference instanceof DRouteQueue)
-            addReferences(IObjectTypes.OBJECT_TYPE_PRODUCTIONQUEUE, ((DRouteQueue)reference).getProductionQueueKeys(), map);
+            addReferences((short) 24, ((DRouteQueue)reference).getProductionQueueKeys(), map);
         else if (reference instanceof DRouteStep) {
             DRouteStep routeStep = (DRouteStep)reference;
-            addReferences(IObjectTypes.OBJECT_TYPE_CHECKLIST, routeStep.getChecklistKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_FORM, routeStep.getInitialFormKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_ROUTEOPERATION, routeStep.getOperationKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_WORKCENTER, routeStep.getWorkCenterKeys(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_DCSDEFINITION, routeStep.getDcsKeys(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_ROUTE, routeStep.getEmbeddedRouteKeys(), map);
+            addReferences((short) 6, routeStep.getChecklistKey(), map);
+            addReferences((short) 13, routeStep.getInitialFormKey(), map);
+            addReferences((short) 32, routeStep.getOperationKey(), map);
+            addReferences((short) 51, routeStep.getWorkCenterKeys(), map);
+            addReferences((short) 8, routeStep.getDcsKeys(), map);
+            addReferences((short) 30, routeStep.getEmbeddedRouteKeys(), map);
         }
         else if (reference instanceof DSemanticProperty) {
             DSemanticProperty property = (DSemanticProperty)reference;
@@ -622,31 +621,31 @@ class DSXReferences {
             // added. If the property is missing, only the lookup by key is attempted and the
             // override value is ignored.
             DSemanticProperty property = (DSemanticProperty)mapAll.get((short) 129, override.getSemanticPropertyKey());
-            addReferences(IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTY, override.getSemanticPropertyKey(), map);
+            addReferences((short) 129, override.getSemanticPropertyKey(), map);
             if ((property != null) && (property.getDataType() == IDataTypes.TYPE_OBJECT))
                 addReferences(property.getObjectType(), override.getOverrideDataValue(), map);
         }
         else if (reference instanceof DSemanticPropertySet)
-            addReferences(IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTY, ((DSemanticPropertySet)reference).getSemanticPropertyKeys(), map);
+            addReferences((short) 129, ((DSemanticPropertySet)reference).getSemanticPropertyKeys(), map);
         else if (reference instanceof DSite) {
             DSite site = (DSite)reference;
-            addReferences(IObjectTypes.OBJECT_TYPE_LOCATION, site.getLocationKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_AREA, site.getAreaKeys(), map);
+            addReferences((short) 18, site.getLocationKey(), map);
+            addReferences((short) 171, site.getAreaKeys(), map);
             addReferences((short) 199, site.getWorkScheduleKey(), map);
         }
         else if (reference instanceof DState)
             addReferences(((DState)reference).getOverrideValues(), map);
         else if (reference instanceof DStation) {
             DStation station = (DStation)reference;
-            addReferences(IObjectTypes.OBJECT_TYPE_FORM, station.getInitialFormKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_LOCATION, station.getLocationKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_WORKCENTER, station.getWorkCenterKey(), map);
+            addReferences((short) 13, station.getInitialFormKey(), map);
+            addReferences((short) 18, station.getLocationKey(), map);
+            addReferences((short) 51, station.getWorkCenterKey(), map);
         }
         else if (reference instanceof DStepCapacity)
-            addReferences(IObjectTypes.OBJECT_TYPE_ROUTESTEP, ((DStepCapacity)reference).getStepKey(), map);
+            addReferences((short) 34, ((DStepCapacity)reference).getStepKey(), map);
         else if (reference instanceof DStorageZone) {
             DStorageZone zone = (DStorageZone)reference;
-            addReferences(IObjectTypes.OBJECT_TYPE_CARRIER, zone.getCarrierKeys(), map);
+            addReferences((short) 5, zone.getCarrierKeys(), map);
             addReferences((short) 208, zone.getStorageUnitKeys(), map);
         }
         else if (reference instanceof DStorageUnitClass)
@@ -655,18 +654,18 @@ class DSXReferences {
             addReferences((short) 208, ((DStorageUnitClassStorageUnit)(Object)reference).getObjectKey(), map);
         else if (reference instanceof DTask) {
             DTask task = (DTask)reference;
-            addReferences(IObjectTypes.OBJECT_TYPE_MESSAGEPACK, task.getMessagePackKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_BINARYIMAGE, task.getLargeImageKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_BINARYIMAGE, task.getSmallImageKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_ACCESSPRIVILEGE, task.getTaskPermittedPrivilegeKey(), map);
+            addReferences((short) 20, task.getMessagePackKey(), map);
+            addReferences((short) 104, task.getLargeImageKey(), map);
+            addReferences((short) 104, task.getSmallImageKey(), map);
+            addReferences((short) 98, task.getTaskPermittedPrivilegeKey(), map);
             addReferences(task.getTaskItems(), map);
             addReferences(task.getDisplayItems(), map);
         }
         else if (reference instanceof DTaskGroup) {
             DTaskGroup group = (DTaskGroup)reference;
-            addReferences(IObjectTypes.OBJECT_TYPE_MESSAGEPACK, group.getMessagePackKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_BINARYIMAGE, group.getLargeImageKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_BINARYIMAGE, group.getSmallImageKey(), map);
+            addReferences((short) 20, group.getMessagePackKey(), map);
+            addReferences((short) 104, group.getLargeImageKey(), map);
+            addReferences((short) 104, group.getSmallImageKey(), map);
             addReferences(group.getTaskGroupTaskRelationships(), map);
         }
         else if (reference instanceof DTaskGroupTaskRelationship) {
@@ -677,52 +676,52 @@ class DSXReferences {
         }
         else if (reference instanceof DTaskItem) {
             DTaskItem taskItem = (DTaskItem)reference;
-            addReferences(IObjectTypes.OBJECT_TYPE_NAMEDFILTER, taskItem.getFilterKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_FORM, taskItem.getFormKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_ACTIVITYSET, taskItem.getActivitySetKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_BINARYIMAGE, taskItem.getSmallImageKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_BINARYIMAGE, taskItem.getLargeImageKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_ACCESSPRIVILEGE, taskItem.getAccessPrivilege1Key(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_ACCESSPRIVILEGE, taskItem.getAccessPrivilege2Key(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_ACCESSPRIVILEGE, taskItem.getAccessPrivilege3Key(), map);
+            addReferences((short) 66, taskItem.getFilterKey(), map);
+            addReferences((short) 13, taskItem.getFormKey(), map);
+            addReferences((short) 123, taskItem.getActivitySetKey(), map);
+            addReferences((short) 104, taskItem.getSmallImageKey(), map);
+            addReferences((short) 104, taskItem.getLargeImageKey(), map);
+            addReferences((short) 98, taskItem.getAccessPrivilege1Key(), map);
+            addReferences((short) 98, taskItem.getAccessPrivilege2Key(), map);
+            addReferences((short) 98, taskItem.getAccessPrivilege3Key(), map);
         }
         else if (reference instanceof DTestDefinition) {
             DTestDefinition test = (DTestDefinition)reference;
-            addReferences(IObjectTypes.OBJECT_TYPE_LIST, test.getTestResultCodeListKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_LIST, test.getDefectCodeListKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_LIST, test.getRepairCodeListKey(), map);
+            addReferences((short) 17, test.getTestResultCodeListKey(), map);
+            addReferences((short) 17, test.getDefectCodeListKey(), map);
+            addReferences((short) 17, test.getRepairCodeListKey(), map);
         }
         else if (reference instanceof DTemplateRecipe) {
             DTemplateRecipe recipe = (DTemplateRecipe)reference;
             addReferences(recipe.getTemplateMfc(), map);
             addReferences(recipe.getStepCapacities(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_ROUTE, recipe.getRouteKey(), map);
+            addReferences((short) 30, recipe.getRouteKey(), map);
         }
         else if (reference instanceof DTemplateMFC) {
             DTemplateMFC mfc = (DTemplateMFC)reference;
-            addReferences(IObjectTypes.OBJECT_TYPE_CARRIERCLASS, mfc.getCarrierClassKey(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_PARTCLASS, mfc.getPartClassKey(), map);
+            addReferences((short) 67, mfc.getCarrierClassKey(), map);
+            addReferences((short) 69, mfc.getPartClassKey(), map);
         }
         else if (reference instanceof DTransitionInstance)
             addReferences(((DTransitionInstance)reference).getOverrideValues(), map);
         else if (reference instanceof DWorkCenter) {
             DWorkCenter workCenter = (DWorkCenter)reference;
-            addReferences(IObjectTypes.OBJECT_TYPE_CARRIER, workCenter.getCarrierKeys(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_EQUIPMENT, workCenter.getEquipmentKeys(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_LOCATION, workCenter.getLocationKey(), map);
+            addReferences((short) 5, workCenter.getCarrierKeys(), map);
+            addReferences((short) 12, workCenter.getEquipmentKeys(), map);
+            addReferences((short) 18, workCenter.getLocationKey(), map);
             addReferences((short) 208, workCenter.getStorageUnitKeys(), map);
             addReferences((short) 199, workCenter.getWorkScheduleKey(), map);
         }
         else if (reference instanceof DWorkCenterClass)
             addReferences((DDataObject[])(Object)((DWorkCenterClass)reference).getWorkCenterClassWorkCenters(), map);
         else if ((Object)reference instanceof DWorkCenterClassWorkCenter)
-            addReferences(IObjectTypes.OBJECT_TYPE_WORKCENTER, ((DWorkCenterClassWorkCenter)(Object)reference).getObjectKey(), map);
+            addReferences((short) 51, ((DWorkCenterClassWorkCenter)(Object)reference).getObjectKey(), map);
         else if (reference instanceof DWorkDay)
             addReferences(((DWorkDay)reference).getWorkEvents(), map);
         else if (reference instanceof DWorkEvent) {
             DWorkEvent workEvent = (DWorkEvent)reference;
-            addReferences(IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTY, workEvent.getSemanticPropertyKeys(), map);
-            addReferences(IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTY, workEvent.getSemanticPropertyKeysForShifts(), map);
+            addReferences((short) 129, workEvent.getSemanticPropertyKeys(), map);
+            addReferences((short) 129, workEvent.getSemanticPropertyKeysForShifts(), map);
         }
         else if (reference instanceof DWorkSchedule) {
             DWorkSchedule schedule = (DWorkSchedule)reference;
@@ -738,7 +737,7 @@ class DSXReferences {
             // single key is used.
             if (item.getType() == 8) {
                 if (ATRowTypeHelper.isAnyATRowObjectType(item.getObjectType()))
-                    addReferences(IObjectTypes.OBJECT_TYPE_ATDEFINITION, item.getReferredObjectId(), map);
+                    addReferences((short) 60, item.getReferredObjectId(), map);
                 if (item.isListSupport())
                     addReferences(item.getObjectType(), item.getDefaultListValue(), map);
                 else
@@ -773,14 +772,14 @@ class DSXReferences {
         }
         else if (reference instanceof DUser) {
             DUser user = (DUser)reference;
-            addReferences(IObjectTypes.OBJECT_TYPE_FORM, user.getInitialFormKey(), map);
+            addReferences((short) 13, user.getInitialFormKey(), map);
             addReferences((short) 198, user.getShiftKey(), map);
             addReferences(user.getUserGroupUsers(), map);
         }
         else if (reference instanceof DUserGroup)
             addReferences((short) 198, ((DUserGroup)reference).getShiftKey(), map);
         else if (reference instanceof DUserGroupUser)
-            addReferences(IObjectTypes.OBJECT_TYPE_USERGROUP, ((DUserGroupUser)reference).getGroupKey(), map);
+            addReferences((short) 49, ((DUserGroupUser)reference).getGroupKey(), map);
     }
 
     /**
@@ -871,9 +870,9 @@ class DSXReferences {
          */
         DKeyed get(short objectType, long key) {
             // route steps, FSM configuration items, ports and connections resolve to their owning object
-            if (objectType == IObjectTypes.OBJECT_TYPE_ROUTESTEP)
+            if (objectType == 34)
                 return mapStepRoute.get(new Long(key));
-            else if (objectType == IObjectTypes.OBJECT_TYPE_FSMCONFIGITEM)
+            else if (objectType == 136)
                 return mapFSMItemConfig.get(new Long(key));
             else if (objectType == 214 || objectType == 206)
                 return (DKeyed)mapPortConnectionConnectable.get(new Long(key));

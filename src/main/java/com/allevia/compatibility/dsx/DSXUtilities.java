@@ -50,16 +50,6 @@ import com.allevia.core.utility.Utility;
 import com.allevia.core.xmlpersistence.XMLPersistence;
 import com.allevia.plantops.common.constants.IDataTypes;
 import com.allevia.plantops.common.constants.IObjectTypes;
-import com.allevia.plantops.common.constants.filtering.IActivitySetFilterAttributes;
-import com.allevia.plantops.common.constants.filtering.IBOMFilterAttributes;
-import com.allevia.plantops.common.constants.filtering.IFilterComparisonOperators;
-import com.allevia.plantops.common.constants.filtering.ILabelDesignFilterAttributes;
-import com.allevia.plantops.common.constants.filtering.IMasterRecipeFilterAttributes;
-import com.allevia.plantops.common.constants.filtering.IPartFilterAttributes;
-import com.allevia.plantops.common.constants.filtering.IProcessBomFilterAttributes;
-import com.allevia.plantops.common.constants.filtering.IReportDataDefinitionFilterAttributes;
-import com.allevia.plantops.common.constants.filtering.IReportDesignFilterAttributes;
-import com.allevia.plantops.common.constants.filtering.IRouteFilterAttributes;
 import com.allevia.plantops.common.dataobjects.DATCell;
 import com.allevia.plantops.common.dataobjects.DATColumnDefinition;
 import com.allevia.plantops.common.dataobjects.DATDefinition;
@@ -274,7 +264,7 @@ public class DSXUtilities {
         DFilter filter = new DFilter();
         DFilterSearchConstraint constraint = new DFilterSearchConstraint();
         constraint.setAttribute((short) 3);
-        constraint.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+        constraint.setComparisonOperator((short) 1);
         constraint.setValues(new String[] {atRow.getName()});
         filter.setObjectIdentifier(atDefinition.getName());
         // The row's object type comes from the definition's type, so rows of different AT
@@ -307,12 +297,12 @@ public class DSXUtilities {
         } else if (dkeyed instanceof DActivitySet) {
             DFilter filter = new DFilter();
             DFilterSearchConstraint constraint0 = new DFilterSearchConstraint();
-            constraint0.setAttribute(IActivitySetFilterAttributes.NAME);
-            constraint0.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+            constraint0.setAttribute((short) 3);
+            constraint0.setComparisonOperator((short) 1);
             constraint0.setValues(new String[] {dkeyed.getName()});
             DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
-            constraint1.setAttribute(IActivitySetFilterAttributes.REVISION_EQUAL);
-            constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+            constraint1.setAttribute((short) 11);
+            constraint1.setComparisonOperator((short) 1);
             // A null revision is searched as the literal "NOT_VERSIONED", so unversioned objects
             // still match exactly one revision value.
             String rev = ((IVPVersion) dkeyed).getRevision();
@@ -320,7 +310,7 @@ public class DSXUtilities {
                 constraint1.setValues(new String[] {"NOT_VERSIONED"});
             } else
                 constraint1.setValues(new String[] {((IVPVersion) dkeyed).getRevision()});
-            filter.setObjectType(IObjectTypes.OBJECT_TYPE_ACTIVITYSET);
+            filter.setObjectType((short) 123);
             filter.setObjectSource((short) 1);
             filter.setSearchConstraints(new DFilterSearchConstraint[] {constraint0, constraint1});
             DActivitySet[] actset = server.getProxyFactory().getObjectRetrieval2Proxy()
@@ -353,15 +343,15 @@ public class DSXUtilities {
         } else if (dkeyed instanceof DBom) {
             DFilter filter = new DFilter();
             DFilterSearchConstraint constraint0 = new DFilterSearchConstraint();
-            constraint0.setAttribute(IBOMFilterAttributes.BOM_NAME);
-            constraint0.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+            constraint0.setAttribute((short) 9);
+            constraint0.setComparisonOperator((short) 1);
             // BOMs are matched on both BOM name and revision, not on getName.
             constraint0.setValues(new String[] {((DBom) dkeyed).getBomName()});
             DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
-            constraint1.setAttribute(IBOMFilterAttributes.BOM_REVISION);
-            constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+            constraint1.setAttribute((short) 10);
+            constraint1.setComparisonOperator((short) 1);
             constraint1.setValues(new String[] {((DBom) dkeyed).getRevision()});
-            filter.setObjectType(IObjectTypes.OBJECT_TYPE_BOM);
+            filter.setObjectType((short) 2);
             filter.setObjectSource((short) 1);
             filter.setSearchConstraints(new DFilterSearchConstraint[] {constraint0, constraint1});
             DBom[] bom = server.getProxyFactory().getObjectRetrievalProxy().getBOMs(filter, null);
@@ -388,9 +378,9 @@ public class DSXUtilities {
             DFilter filter = new DFilter();
             DFilterSearchConstraint constraint0 = new DFilterSearchConstraint();
             constraint0.setAttribute((short) 11);
-            constraint0.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+            constraint0.setComparisonOperator((short) 1);
             constraint0.setValues(new String[] {dkeyed.getName()});
-            filter.setObjectType(IObjectTypes.OBJECT_TYPE_DATADICTCLASS);
+            filter.setObjectType((short) 141);
             filter.setObjectSource((short) 1);
             filter.setSearchConstraints(new DFilterSearchConstraint[] {constraint0});
             // A data dictionary is rebuilt from its classes. If no class matches the name, null is
@@ -414,14 +404,14 @@ public class DSXUtilities {
             DFilter filter = new DFilter();
             DFilterSearchConstraint constraint0 = new DFilterSearchConstraint();
             constraint0.setAttribute((short) 11);
-            constraint0.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+            constraint0.setComparisonOperator((short) 1);
             // A data dictionary class is matched on its namespace and its name together.
             constraint0.setValues(new String[] {((DDataDictionaryClass) dkeyed).getNameSpace()});
             DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
             constraint1.setAttribute((short) 3);
-            constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+            constraint1.setComparisonOperator((short) 1);
             constraint1.setValues(new String[] {((DDataDictionaryClass) dkeyed).getName()});
-            filter.setObjectType(IObjectTypes.OBJECT_TYPE_DATADICTCLASS);
+            filter.setObjectType((short) 141);
             filter.setObjectSource((short) 1);
             filter.setSearchConstraints(new DFilterSearchConstraint[] {constraint0, constraint1});
             DDataDictionaryClass ddds[] = server.getProxyFactory().getObjectRetrieval2Proxy()
@@ -469,14 +459,14 @@ public class DSXUtilities {
         } else if (dkeyed instanceof DLabelDesign) {
             DFilter filter = new DFilter();
             DFilterSearchConstraint constraint0 = new DFilterSearchConstraint();
-            constraint0.setAttribute(ILabelDesignFilterAttributes.LABEL_DESIGN_NAME);
-            constraint0.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+            constraint0.setAttribute((short) 9);
+            constraint0.setComparisonOperator((short) 1);
             constraint0.setValues(new String[] {((DLabelDesign) dkeyed).getLabelDesignName()});
             DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
-            constraint1.setAttribute(ILabelDesignFilterAttributes.LABEL_DESIGN_REVISION);
-            constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+            constraint1.setAttribute((short) 10);
+            constraint1.setComparisonOperator((short) 1);
             constraint1.setValues(new String[] {((DLabelDesign) dkeyed).getLabelDesignRevision()});
-            filter.setObjectType(IObjectTypes.OBJECT_TYPE_LABELDESIGN);
+            filter.setObjectType((short) 101);
             filter.setObjectSource((short) 1);
             filter.setSearchConstraints(new DFilterSearchConstraint[] {constraint0, constraint1});
             DLabelDesign[] labd = server.getProxyFactory().getObjectRetrieval2Proxy()
@@ -506,18 +496,18 @@ public class DSXUtilities {
         } else if (dkeyed instanceof DMasterRecipe) {
             DFilter filter = new DFilter();
             DFilterSearchConstraint constraint0 = new DFilterSearchConstraint();
-            constraint0.setAttribute(IMasterRecipeFilterAttributes.NAME);
-            constraint0.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+            constraint0.setAttribute((short) 3);
+            constraint0.setComparisonOperator((short) 1);
             constraint0.setValues(new String[] {dkeyed.getName()});
             DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
-            constraint1.setAttribute(IMasterRecipeFilterAttributes.REVISION_EQUAL);
-            constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+            constraint1.setAttribute((short) 12);
+            constraint1.setComparisonOperator((short) 1);
             String rev = ((IVPVersion) dkeyed).getRevision();
             if (rev == null) {
                 constraint1.setValues(new String[] {"NOT_VERSIONED"});
             } else
                 constraint1.setValues(new String[] {((IVPVersion) dkeyed).getRevision()});
-            filter.setObjectType(IObjectTypes.OBJECT_TYPE_MASTERRECIPE);
+            filter.setObjectType((short) 107);
             filter.setObjectSource((short) 1);
             filter.setSearchConstraints(new DFilterSearchConstraint[] {constraint0, constraint1});
             DMasterRecipe[] mre = server.getProxyFactory().getObjectRetrieval2Proxy()
@@ -536,7 +526,7 @@ public class DSXUtilities {
             DFilter filter = new DFilter();
             DFilterSearchConstraint constraint0 = new DFilterSearchConstraint();
             constraint0.setAttribute((short) 3);
-            constraint0.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+            constraint0.setComparisonOperator((short) 1);
             constraint0.setValues(new String[] {((DNamedPath) dkeyed).getName()});
             filter.setObjectType((short) 234);
             filter.setObjectSource((short) 1);
@@ -550,15 +540,15 @@ public class DSXUtilities {
         } else if (dkeyed instanceof DPart) {
             DFilter filter = new DFilter();
             DFilterSearchConstraint constraint0 = new DFilterSearchConstraint();
-            constraint0.setAttribute(IPartFilterAttributes.PART_NUMBER);
-            constraint0.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+            constraint0.setAttribute((short) 9);
+            constraint0.setComparisonOperator((short) 1);
             // Parts are matched on part number and part revision.
             constraint0.setValues(new String[] {((DPart) dkeyed).getPartNumber()});
             DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
-            constraint1.setAttribute(IPartFilterAttributes.PART_REVISION);
-            constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+            constraint1.setAttribute((short) 10);
+            constraint1.setComparisonOperator((short) 1);
             constraint1.setValues(new String[] {((DPart) dkeyed).getPartRevision()});
-            filter.setObjectType(IObjectTypes.OBJECT_TYPE_PART);
+            filter.setObjectType((short) 21);
             filter.setObjectSource((short) 1);
             filter.setSearchConstraints(new DFilterSearchConstraint[] {constraint0, constraint1});
             DPart[] part = server.getProxyFactory().getObjectRetrievalProxy().getParts(filter, null);
@@ -572,14 +562,14 @@ public class DSXUtilities {
         } else if (dkeyed instanceof DProcessBom) {
             DFilter filter = new DFilter();
             DFilterSearchConstraint constraint0 = new DFilterSearchConstraint();
-            constraint0.setAttribute(IProcessBomFilterAttributes.BOM_NAME);
-            constraint0.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+            constraint0.setAttribute((short) 9);
+            constraint0.setComparisonOperator((short) 1);
             constraint0.setValues(new String[] {((DProcessBom) dkeyed).getBomName()});
             DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
-            constraint1.setAttribute(IProcessBomFilterAttributes.BOM_REVISION);
-            constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+            constraint1.setAttribute((short) 10);
+            constraint1.setComparisonOperator((short) 1);
             constraint1.setValues(new String[] {((DProcessBom) dkeyed).getRevision()});
-            filter.setObjectType(IObjectTypes.OBJECT_TYPE_PROCESSBOM);
+            filter.setObjectType((short) 109);
             filter.setObjectSource((short) 1);
             filter.setSearchConstraints(new DFilterSearchConstraint[] {constraint0, constraint1});
             DProcessBom[] prbom = server.getProxyFactory().getObjectRetrieval2Proxy()
@@ -605,14 +595,14 @@ public class DSXUtilities {
             DReportDataDefinition reportdatadef = (DReportDataDefinition) dkeyed;
             DFilter filter = new DFilter();
             DFilterSearchConstraint constraint0 = new DFilterSearchConstraint();
-            constraint0.setAttribute(IReportDataDefinitionFilterAttributes.NAME);
-            constraint0.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+            constraint0.setAttribute((short) 9);
+            constraint0.setComparisonOperator((short) 1);
             constraint0.setValues(new String[] {reportdatadef.getReportDataDefinitionName()});
             DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
-            constraint1.setAttribute(IReportDataDefinitionFilterAttributes.REVISION);
-            constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+            constraint1.setAttribute((short) 10);
+            constraint1.setComparisonOperator((short) 1);
             constraint1.setValues(new String[] {reportdatadef.getReportDataDefinitionRevision()});
-            filter.setObjectType(IObjectTypes.OBJECT_TYPE_REPORTDATADEFINITION);
+            filter.setObjectType((short) 115);
             filter.setObjectSource((short) 1);
             filter.setSearchConstraints(new DFilterSearchConstraint[] {constraint0, constraint1});
             DReportDataDefinition[] rpdta = server.getProxyFactory().getObjectRetrieval2Proxy()
@@ -624,15 +614,15 @@ public class DSXUtilities {
         } else if (dkeyed instanceof DReportDesign) {
             DFilter filter = new DFilter();
             DFilterSearchConstraint constraint0 = new DFilterSearchConstraint();
-            constraint0.setAttribute(IReportDesignFilterAttributes.REPORT_DESIGN_NAME);
-            constraint0.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+            constraint0.setAttribute((short) 9);
+            constraint0.setComparisonOperator((short) 1);
             constraint0.setValues(new String[] {((DReportDesign) dkeyed).getReportDesignName()});
             DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
-            constraint1.setAttribute(IReportDesignFilterAttributes.REPORT_DESIGN_REVISION);
-            constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+            constraint1.setAttribute((short) 10);
+            constraint1.setComparisonOperator((short) 1);
             constraint1.setValues(new String[] {((DReportDesign) dkeyed)
                     .getReportDesignRevision()});
-            filter.setObjectType(IObjectTypes.OBJECT_TYPE_REPORTDESIGN);
+            filter.setObjectType((short) 117);
             filter.setObjectSource((short) 1);
             filter.setSearchConstraints(new DFilterSearchConstraint[] {constraint0, constraint1});
             DReportDesign[] rpdsg = server.getProxyFactory().getObjectRetrieval2Proxy()
@@ -650,18 +640,18 @@ public class DSXUtilities {
         } else if (dkeyed instanceof DRoute) {
             DFilter filter = new DFilter();
             DFilterSearchConstraint constraint0 = new DFilterSearchConstraint();
-            constraint0.setAttribute(IRouteFilterAttributes.NAME);
-            constraint0.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+            constraint0.setAttribute((short) 3);
+            constraint0.setComparisonOperator((short) 1);
             constraint0.setValues(new String[] {dkeyed.getName()});
             DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
-            constraint1.setAttribute(IRouteFilterAttributes.REVISION);
-            constraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+            constraint1.setAttribute((short) 12);
+            constraint1.setComparisonOperator((short) 1);
             String rev = ((IVPVersion) dkeyed).getRevision();
             if (rev == null) {
                 constraint1.setValues(new String[] {"NOT_VERSIONED"});
             } else
                 constraint1.setValues(new String[] {((IVPVersion) dkeyed).getRevision()});
-            filter.setObjectType(IObjectTypes.OBJECT_TYPE_ROUTE);
+            filter.setObjectType((short) 30);
             filter.setObjectSource((short) 1);
             filter.setSearchConstraints(new DFilterSearchConstraint[] {constraint0, constraint1});
             DRoute[] route = server.getProxyFactory().getObjectRetrievalProxy()
@@ -923,12 +913,12 @@ public class DSXUtilities {
             short ownerType) throws Exception {
         DFilterSearchConstraint objectSourceConstraint = new DFilterSearchConstraint();
         objectSourceConstraint.setAttribute((short) 10);
-        objectSourceConstraint.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+        objectSourceConstraint.setComparisonOperator((short) 1);
         objectSourceConstraint.setValues(new String[] {String.valueOf(ownerType)});
 
         DFilterSearchConstraint objectSourceConstraint1 = new DFilterSearchConstraint();
         objectSourceConstraint1.setAttribute((short) 9);
-        objectSourceConstraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+        objectSourceConstraint1.setComparisonOperator((short) 1);
         objectSourceConstraint1.setValues(new String[] {String.valueOf(ownerKey)});
 
         DFilter connectionsFilter = new DFilter();
@@ -951,12 +941,12 @@ public class DSXUtilities {
             throws Exception {
         DFilterSearchConstraint objectSourceConstraint = new DFilterSearchConstraint();
         objectSourceConstraint.setAttribute((short) 10);
-        objectSourceConstraint.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+        objectSourceConstraint.setComparisonOperator((short) 1);
         objectSourceConstraint.setValues(new String[] {String.valueOf(ownerType)});
 
         DFilterSearchConstraint objectSourceConstraint1 = new DFilterSearchConstraint();
         objectSourceConstraint1.setAttribute((short) 9);
-        objectSourceConstraint1.setComparisonOperator(IFilterComparisonOperators.EQUAL_TO);
+        objectSourceConstraint1.setComparisonOperator((short) 1);
         objectSourceConstraint1.setValues(new String[] {String.valueOf(ownerKey)});
 
         DFilter portsFilter = new DFilter();
@@ -1780,8 +1770,8 @@ public class DSXUtilities {
                         List listt = stadef.getSTADefinitionItems();
                         for (int k = 0; k < listt.size(); k++) {
                             STADefinitionItem temp_item = (STADefinitionItem) listt.get(k);
-                            if (temp_item.getObjectType() == IObjectTypes.OBJECT_TYPE_ATROW
-                                    || temp_item.getObjectType() == IObjectTypes.OBJECT_TYPE_PARENTATROW) {
+                            if (temp_item.getObjectType() == 64
+                                    || temp_item.getObjectType() == 168) {
                                 ATDefinition objDef = temp_item.getObjectDefinition();
 
                                 if (objDef != null && objDef instanceof ILinkObject)

@@ -75,7 +75,6 @@ import com.allevia.compatibility.client.WorkCenterClass;
 import com.allevia.compatibility.client.WorkInstruction;
 import com.allevia.compatibility.client.WorkSchedule;
 import com.allevia.core.utility.Utility;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DATDefinition;
 import com.allevia.plantops.common.dataobjects.DATRow;
 import com.allevia.plantops.common.dataobjects.DAccessPrivilege;
@@ -397,11 +396,11 @@ public class ImportUtility {
             // The editor, form and activity-set task type codes pick their task
             // classes. Other codes fall through to the runtime class.
             short ttype = ((DTask) dobject).getTaskType();
-            if (ttype == IObjectTypes.OBJECT_TYPE_EDITORTASK) {
+            if (ttype == 159) {
                 type = EditorTask.class;
-            } else if (ttype == IObjectTypes.OBJECT_TYPE_FORMTASK) {
+            } else if (ttype == 160) {
                 type = FormTask.class;
-            } else if (ttype == IObjectTypes.OBJECT_TYPE_ACTIVITYSETTASK) {
+            } else if (ttype == 158) {
                 type = ActivitySetTask.class;
             }
         } else if (dobject instanceof DLDTemplate) {

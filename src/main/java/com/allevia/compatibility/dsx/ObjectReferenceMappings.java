@@ -695,22 +695,22 @@ public class ObjectReferenceMappings
 		HashMap forwardMappingTable = new HashMap();
 
 		forwardMappingTable.put(new Short((short) 53), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_AREA, new String[]{"workInstructionKeys",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_BOM, new String[]{"workInstructionKeys",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_DCSDEFINITION, new String[]{"workInstructionKeys",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_EQUIPMENT, new String[]{"workInstructionKeys",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_SITE, new String[]{"workInstructionKeys",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_PART, new String[]{"workInstructionKeys",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_PROCESSBOM, new String[]{"workInstructionKeys",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_PRODUCTIONLINE, new String[]{"workInstructionKeys",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_PRODUCTIONQUEUE, new String[]{"workInstructionKeys",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_RESOURCECONDITION, new String[]{"workInstructionKeys",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_RESOURCEROUTE, new String[]{"workInstructionKeys",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_ROUTE, new String[]{"workInstructionKeys", "routeSteps.workInstructionKeys",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_ROUTEOPERATION, new String[]{"workInstructionKeys",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_STATION, new String[]{"workInstructionKeys",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_TESTDEFINITION, new String[]{"workInstructionKeys",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_WORKCENTER, new String[]{"workInstructionKeys",}),
+				new CrossReference((short) 171, new String[]{"workInstructionKeys",}),
+				new CrossReference((short) 2, new String[]{"workInstructionKeys",}),
+				new CrossReference((short) 8, new String[]{"workInstructionKeys",}),
+				new CrossReference((short) 12, new String[]{"workInstructionKeys",}),
+				new CrossReference((short) 170, new String[]{"workInstructionKeys",}),
+				new CrossReference((short) 21, new String[]{"workInstructionKeys",}),
+				new CrossReference((short) 109, new String[]{"workInstructionKeys",}),
+				new CrossReference((short) 23, new String[]{"workInstructionKeys",}),
+				new CrossReference((short) 24, new String[]{"workInstructionKeys",}),
+				new CrossReference((short) 26, new String[]{"workInstructionKeys",}),
+				new CrossReference((short) 28, new String[]{"workInstructionKeys",}),
+				new CrossReference((short) 30, new String[]{"workInstructionKeys", "routeSteps.workInstructionKeys",}),
+				new CrossReference((short) 32, new String[]{"workInstructionKeys",}),
+				new CrossReference((short) 38, new String[]{"workInstructionKeys",}),
+				new CrossReference((short) 41, new String[]{"workInstructionKeys",}),
+				new CrossReference((short) 51, new String[]{"workInstructionKeys",}),
 				});
 
 		// Type 109 appears twice under this key. One entry holds partProducedKey, which refers by
@@ -718,145 +718,145 @@ public class ObjectReferenceMappings
 		// carries a single refersByName flag for all of its fields, so fields that refer by key
 		// and fields that refer by name cannot share one entry.
 		forwardMappingTable.put(new Short((short) 21), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_BOM, new String[]{"bomItems.partNumber",}, true),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_MASTERRECIPE, new String[]{"mfc.partKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_PART, new String[]{"alternateParts.partNumber","alternatePartGroups.alternateParts.partNumber",}, true),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_PARTCLASS, new String[]{"partClassParts.objectKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_PROCESSBOM, new String[]{"partProducedKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_PROCESSBOM, new String[]{"bomItems.partNumber","bomItems.alternateParts.partNumber","bomItems.alternatePartGroups.alternateParts.partNumber",}, true),
+				new CrossReference((short) 2, new String[]{"bomItems.partNumber",}, true),
+				new CrossReference((short) 107, new String[]{"mfc.partKey",}),
+				new CrossReference((short) 21, new String[]{"alternateParts.partNumber","alternatePartGroups.alternateParts.partNumber",}, true),
+				new CrossReference((short) 69, new String[]{"partClassParts.objectKey",}),
+				new CrossReference((short) 109, new String[]{"partProducedKey",}),
+				new CrossReference((short) 109, new String[]{"bomItems.partNumber","bomItems.alternateParts.partNumber","bomItems.alternatePartGroups.alternateParts.partNumber",}, true),
 				});
 
 		// A resource route is referenced only by name through resourceRouteName, so all three
 		// entries are flagged true.
 		forwardMappingTable.put(new Short((short) 28), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_EQUIPMENT, new String[]{"resourceRouteName",}, true),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_PRODUCTIONLINE, new String[]{"resourceRouteName",}, true),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_WORKCENTER, new String[]{"resourceRouteName",}, true),
+				new CrossReference((short) 12, new String[]{"resourceRouteName",}, true),
+				new CrossReference((short) 23, new String[]{"resourceRouteName",}, true),
+				new CrossReference((short) 51, new String[]{"resourceRouteName",}, true),
 				});
 
 		forwardMappingTable.put(new Short((short) 18), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_AREA, new String[]{"locationKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_EQUIPMENT, new String[]{"locationKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_SITE, new String[]{"locationKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_LOCATION, new String[]{"childLocationKeys",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_PRODUCTIONLINE, new String[]{"locationKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_PRODUCTIONQUEUE, new String[]{"locationKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_STATION, new String[]{"locationKey",}),
+				new CrossReference((short) 171, new String[]{"locationKey",}),
+				new CrossReference((short) 12, new String[]{"locationKey",}),
+				new CrossReference((short) 170, new String[]{"locationKey",}),
+				new CrossReference((short) 18, new String[]{"childLocationKeys",}),
+				new CrossReference((short) 23, new String[]{"locationKey",}),
+				new CrossReference((short) 24, new String[]{"locationKey",}),
+				new CrossReference((short) 38, new String[]{"locationKey",}),
 				new CrossReference((short) 211, new String[]{"locationKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_WORKCENTER, new String[]{"locationKey",}),
+				new CrossReference((short) 51, new String[]{"locationKey",}),
 				});
 
 		forwardMappingTable.put(new Short((short) 2), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_PART, new String[]{"bomName",}, true),
+				new CrossReference((short) 21, new String[]{"bomName",}, true),
 				});
 
 		forwardMappingTable.put(new Short((short) 1), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_PART, new String[]{"billAccountKey", "buildAccountKey", "shipAccountKey", "userAccountKeys",}),
+				new CrossReference((short) 21, new String[]{"billAccountKey", "buildAccountKey", "shipAccountKey", "userAccountKeys",}),
 				});
 
 		forwardMappingTable.put(new Short((short) 51), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_PRODUCTIONLINE, new String[]{"workCenterKeys", "graphInfos.objectKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_ROUTE, new String[]{"routeSteps.workCenterKeys", "routeSteps.defaultWorkCenterKeysForProductionLines",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_WORKCENTERCLASS, new String[]{"workCenterClassWorkCenters.objectKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_STATION, new String[]{"workCenterKey",}),
+				new CrossReference((short) 23, new String[]{"workCenterKeys", "graphInfos.objectKey",}),
+				new CrossReference((short) 30, new String[]{"routeSteps.workCenterKeys", "routeSteps.defaultWorkCenterKeysForProductionLines",}),
+				new CrossReference((short) 166, new String[]{"workCenterClassWorkCenters.objectKey",}),
+				new CrossReference((short) 38, new String[]{"workCenterKey",}),
 				});
 
 		forwardMappingTable.put(new Short((short) 24), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_PRODUCTIONLINE, new String[]{"productionQueueKeys",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_ROUTE, new String[]{"routeQueues.productionQueueKeys", "routeQueues.defaultProductionQueueKeysForProductionLines",}),
+				new CrossReference((short) 23, new String[]{"productionQueueKeys",}),
+				new CrossReference((short) 30, new String[]{"routeQueues.productionQueueKeys", "routeQueues.defaultProductionQueueKeysForProductionLines",}),
 				});
 
 		// Task types 158, 159, 160 and 163 all map to DTask. Each is listed separately so that a
 		// lookup by any one of these type numbers finds the reference; this pattern repeats in the
 		// tables below.
 		forwardMappingTable.put(new Short((short) 13), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_RESOURCECONDITION, new String[]{"initialFormKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_RESOURCEROUTE, new String[]{"initialFormKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_ROUTE, new String[]{"initialFormKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_ROUTEOPERATION, new String[]{"initialFormKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_STATION, new String[]{"initialFormKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_USER, new String[]{"initialFormKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_ACTIVITYSETTASK, new String[]{"taskItems.formKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_EDITORTASK, new String[]{"taskItems.formKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_FORMTASK, new String[]{"taskItems.formKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_TASK, new String[]{"taskItems.formKey",}),
+				new CrossReference((short) 26, new String[]{"initialFormKey",}),
+				new CrossReference((short) 28, new String[]{"initialFormKey",}),
+				new CrossReference((short) 30, new String[]{"initialFormKey",}),
+				new CrossReference((short) 32, new String[]{"initialFormKey",}),
+				new CrossReference((short) 38, new String[]{"initialFormKey",}),
+				new CrossReference((short) 48, new String[]{"initialFormKey",}),
+				new CrossReference((short) 158, new String[]{"taskItems.formKey",}),
+				new CrossReference((short) 159, new String[]{"taskItems.formKey",}),
+				new CrossReference((short) 160, new String[]{"taskItems.formKey",}),
+				new CrossReference((short) 163, new String[]{"taskItems.formKey",}),
 				});
 
 		forwardMappingTable.put(new Short((short) 8), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_RESOURCECONDITION, new String[]{"dcsKeys",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_RESOURCEROUTE, new String[]{"resourceSteps.dcsKeys",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_ROUTE, new String[]{"routeSteps.dcsKeys",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_ROUTEOPERATION, new String[]{"dcsKeys",}),
+				new CrossReference((short) 26, new String[]{"dcsKeys",}),
+				new CrossReference((short) 28, new String[]{"resourceSteps.dcsKeys",}),
+				new CrossReference((short) 30, new String[]{"routeSteps.dcsKeys",}),
+				new CrossReference((short) 32, new String[]{"dcsKeys",}),
 				});
 
 		forwardMappingTable.put(new Short((short) 26), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_RESOURCEROUTE, new String[]{"resourceSteps.resourceConditionKey",}),
+				new CrossReference((short) 28, new String[]{"resourceSteps.resourceConditionKey",}),
 				});
 
 		forwardMappingTable.put(new Short((short) 23), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_AREA, new String[]{"productionLineKeys", "graphInfos.objectKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_ROUTE, new String[]{"productionLineKeys", "defaultProductionLineKey", "routeSteps.productionLineKeys", "routeQueues.productionLineKeys",}),
+				new CrossReference((short) 171, new String[]{"productionLineKeys", "graphInfos.objectKey",}),
+				new CrossReference((short) 30, new String[]{"productionLineKeys", "defaultProductionLineKey", "routeSteps.productionLineKeys", "routeQueues.productionLineKeys",}),
 				});
 
 		forwardMappingTable.put(new Short((short) 30), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_ROUTE, new String[]{"routeSteps.embeddedRouteKeys",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_MASTERRECIPE, new String[]{"routeKey",}),
+				new CrossReference((short) 30, new String[]{"routeSteps.embeddedRouteKeys",}),
+				new CrossReference((short) 107, new String[]{"routeKey",}),
 				new CrossReference((short) 221, new String[]{"routeKey",}),
 				});
 
 		forwardMappingTable.put(new Short((short) 6), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_ROUTE, new String[]{"routeSteps.checklistKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_ROUTEOPERATION, new String[]{"checklistKey",}),
+				new CrossReference((short) 30, new String[]{"routeSteps.checklistKey",}),
+				new CrossReference((short) 32, new String[]{"checklistKey",}),
 				});
 
 		forwardMappingTable.put(new Short((short) 32), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_ROUTE, new String[]{"routeSteps.operationKey",}),
+				new CrossReference((short) 30, new String[]{"routeSteps.operationKey",}),
 				});
 
 		forwardMappingTable.put(new Short((short) 17), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_TESTDEFINITION, new String[]{"defectCodeListKey","repairCodeListKey","testResultCodeListKey",}),
+				new CrossReference((short) 41, new String[]{"defectCodeListKey","repairCodeListKey","testResultCodeListKey",}),
 				});
 
 		forwardMappingTable.put(new Short((short) 12), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_EQUIPMENT, new String[]{"equipmentKeys", "graphInfos.objectKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_WORKCENTER, new String[]{"equipmentKeys", "graphInfos.objectKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_EQUIPMENTCLASS, new String[]{"equipmentClassEquipment.objectKey",}),
+				new CrossReference((short) 12, new String[]{"equipmentKeys", "graphInfos.objectKey",}),
+				new CrossReference((short) 51, new String[]{"equipmentKeys", "graphInfos.objectKey",}),
+				new CrossReference((short) 68, new String[]{"equipmentClassEquipment.objectKey",}),
 				});
 
 		// Type 98 appears twice, once for performerKeys and once for verifierKeys. Code reading
 		// this table meets two separate entries for the same holder type.
 		forwardMappingTable.put(new Short((short) 49), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_USER, new String[]{"userGroupUsers.groupKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_ACCESSPRIVILEGE, new String[]{"performerKeys",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_ACCESSPRIVILEGE, new String[]{"verifierKeys",}),
+				new CrossReference((short) 48, new String[]{"userGroupUsers.groupKey",}),
+				new CrossReference((short) 98, new String[]{"performerKeys",}),
+				new CrossReference((short) 98, new String[]{"verifierKeys",}),
 				});
 
 		forwardMappingTable.put(new Short((short) 14), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_ACTIVITYSET, new String[]{"steps.imageKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_ROUTEOPERATION, new String[]{"imageKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_RESOURCECONDITION, new String[]{"imageKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_TASKGROUP, new String[]{"smallImageKey","largeImageKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_ACTIVITYSETTASK, new String[]{"smallImageKey","largeImageKey","taskItems.smallImageKey","taskItems.largeImageKey","displayItems.imageKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_EDITORTASK, new String[]{"smallImageKey","largeImageKey","taskItems.smallImageKey","taskItems.largeImageKey","displayItems.imageKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_FORMTASK, new String[]{"smallImageKey","largeImageKey","taskItems.smallImageKey","taskItems.largeImageKey","displayItems.imageKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_TASK, new String[]{"smallImageKey","largeImageKey","taskItems.smallImageKey","taskItems.largeImageKey","displayItems.imageKey",}),
+				new CrossReference((short) 123, new String[]{"steps.imageKey",}),
+				new CrossReference((short) 32, new String[]{"imageKey",}),
+				new CrossReference((short) 26, new String[]{"imageKey",}),
+				new CrossReference((short) 161, new String[]{"smallImageKey","largeImageKey",}),
+				new CrossReference((short) 158, new String[]{"smallImageKey","largeImageKey","taskItems.smallImageKey","taskItems.largeImageKey","displayItems.imageKey",}),
+				new CrossReference((short) 159, new String[]{"smallImageKey","largeImageKey","taskItems.smallImageKey","taskItems.largeImageKey","displayItems.imageKey",}),
+				new CrossReference((short) 160, new String[]{"smallImageKey","largeImageKey","taskItems.smallImageKey","taskItems.largeImageKey","displayItems.imageKey",}),
+				new CrossReference((short) 163, new String[]{"smallImageKey","largeImageKey","taskItems.smallImageKey","taskItems.largeImageKey","displayItems.imageKey",}),
 				});
 
 
 		forwardMappingTable.put(new Short((short) 60), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_ATDEFINITION, new String[]{"atColumnDefinitions.referencedKey","dependentATDefinitions.atColumnDefinitions.referencedKey",}),
+				new CrossReference((short) 60, new String[]{"atColumnDefinitions.referencedKey","dependentATDefinitions.atColumnDefinitions.referencedKey",}),
 				});
 
 
 		forwardMappingTable.put(new Short((short) 5), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_PRODUCTIONLINE, new String[]{"carrierKeys", "graphInfos.objectKey",}),
+				new CrossReference((short) 23, new String[]{"carrierKeys", "graphInfos.objectKey",}),
 				new CrossReference((short) 211, new String[]{"carrierKeys", "graphInfos.objectKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_WORKCENTER, new String[]{"carrierKeys", "graphInfos.objectKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_CARRIERCLASS, new String[]{"carrierClassCarriers.objectKey",}),
+				new CrossReference((short) 51, new String[]{"carrierKeys", "graphInfos.objectKey",}),
+				new CrossReference((short) 67, new String[]{"carrierClassCarriers.objectKey",}),
 				});
 
 		forwardMappingTable.put(new Short((short) 115), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_REPORTDESIGN, new String[]{"reportDataDefKey",}),
+				new CrossReference((short) 117, new String[]{"reportDataDefKey",}),
 				});
 
 		// object types whose update and delete privileges refer to an access privilege
@@ -898,35 +898,35 @@ public class ObjectReferenceMappings
 		forwardMappingTable.put(new Short((short) 98), list1);
 
 		forwardMappingTable.put(new Short((short) 100), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_LABELVARIABLE, new String[]{"labelDataDefinitionKey",}),
+				new CrossReference((short) 102, new String[]{"labelDataDefinitionKey",}),
 				});
 
 		// Application items refer to other application items through dApplicationItems. This is
 		// another reference from a type to itself.
 		forwardMappingTable.put(new Short((short) 94), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_APPLICATIONITEM, new String[]{"dApplicationItems",}),
+				new CrossReference((short) 94, new String[]{"dApplicationItems",}),
 				});
 
 
 		forwardMappingTable.put(new Short((short) 109), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_MASTERRECIPE, new String[]{"processBOMKey",}),
+				new CrossReference((short) 107, new String[]{"processBOMKey",}),
 				});
 
 
 		forwardMappingTable.put(new Short((short) 67), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_PART, new String[]{"carrierClassKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_MASTERRECIPE, new String[]{"mfc.carrierClassKey",}),
+				new CrossReference((short) 21, new String[]{"carrierClassKey",}),
+				new CrossReference((short) 107, new String[]{"mfc.carrierClassKey",}),
 				});
 
 		forwardMappingTable.put(new Short((short) 88), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_MESSAGEPACK, new String[]{"localePacks.localeKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_LABELDESIGN, new String[]{"localeKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_REPORTDESIGN, new String[]{"localeKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_LABELDATADEFINITION, new String[]{"dLabelVariables.localeKey",}),
+				new CrossReference((short) 20, new String[]{"localePacks.localeKey",}),
+				new CrossReference((short) 101, new String[]{"localeKey",}),
+				new CrossReference((short) 117, new String[]{"localeKey",}),
+				new CrossReference((short) 100, new String[]{"dLabelVariables.localeKey",}),
 				});
 
 		forwardMappingTable.put(new Short((short) 102), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_LABELDATADEFINITION, new String[]{"labelDataDefinitionKey",}),
+				new CrossReference((short) 100, new String[]{"labelDataDefinitionKey",}),
 				});
 
 
@@ -934,110 +934,110 @@ public class ObjectReferenceMappings
 		// performer and verifier. Those four paths must stay together in one entry, since all of
 		// them refer by key.
 		forwardMappingTable.put(new Short((short) 20), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_ACCESSPRIVILEGE, new String[]{"performedBy.commentPackKey", "performedBy.localMessagePack", "verifiedBy.commentPackKey", "verifiedBy.localMessagePack",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_ACTIVITYSET, new String[]{"messagePackKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_ADDON, new String[]{"messagePackKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_DATADICTIONARY, new String[]{"classes.messagePackKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_DATADICTCLASS, new String[]{"messagePackKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_FLEXIBLESTATEMODEL, new String[]{"messagePackKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_ACTIVITYSETTASK, new String[]{"messagePackKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_EDITORTASK, new String[]{"messagePackKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_FORMTASK, new String[]{"messagePackKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_TASK, new String[]{"messagePackKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_TASKGROUP, new String[]{"messagePackKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_REPORTDATADEFINITION, new String[]{"messagePackKey",}),
+				new CrossReference((short) 98, new String[]{"performedBy.commentPackKey", "performedBy.localMessagePack", "verifiedBy.commentPackKey", "verifiedBy.localMessagePack",}),
+				new CrossReference((short) 123, new String[]{"messagePackKey",}),
+				new CrossReference((short) 96, new String[]{"messagePackKey",}),
+				new CrossReference((short) 155, new String[]{"classes.messagePackKey",}),
+				new CrossReference((short) 141, new String[]{"messagePackKey",}),
+				new CrossReference((short) 128, new String[]{"messagePackKey",}),
+				new CrossReference((short) 158, new String[]{"messagePackKey",}),
+				new CrossReference((short) 159, new String[]{"messagePackKey",}),
+				new CrossReference((short) 160, new String[]{"messagePackKey",}),
+				new CrossReference((short) 163, new String[]{"messagePackKey",}),
+				new CrossReference((short) 161, new String[]{"messagePackKey",}),
+				new CrossReference((short) 115, new String[]{"messagePackKey",}),
 				});
 
 		forwardMappingTable.put(new Short((short) 130), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_FLEXIBLESTATEMODEL, new String[]{"semanticPropertySetKeys",}),
+				new CrossReference((short) 128, new String[]{"semanticPropertySetKeys",}),
 				});
 
 		// For type 199, a work event can name semantic properties both directly and per shift.
 		// Both paths are listed under workDays and under exceptionDays, so that references are
 		// found on normal days and on exception days alike.
 		forwardMappingTable.put(new Short((short) 129), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_SEMANTICPROPERTYSET, new String[]{"semanticPropertyKeys",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_FLEXIBLESTATEMODEL, new String[]{"states.semanticPropertyKeys","states.overrideValues.semanticPropertyKey","transitionInstances.semanticPropertyKeys","transitionInstances.overrideValues.semanticPropertyKey",}),
+				new CrossReference((short) 130, new String[]{"semanticPropertyKeys",}),
+				new CrossReference((short) 128, new String[]{"states.semanticPropertyKeys","states.overrideValues.semanticPropertyKey","transitionInstances.semanticPropertyKeys","transitionInstances.overrideValues.semanticPropertyKey",}),
 				new CrossReference((short) 199, new String[]{"workDays.workEvents.semanticPropertyKeys","workDays.workEvents.semanticPropertyKeysForShifts", "exceptionDays.workEvents.semanticPropertyKeys","exceptionDays.workEvents.semanticPropertyKeysForShifts",}),
 				});
 
 		forwardMappingTable.put(new Short((short) 128), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_FSMCONFIG, new String[]{"fSMConfigurationItems.fSMKey",}),
+				new CrossReference((short) 131, new String[]{"fSMConfigurationItems.fSMKey",}),
 				});
 
 		forwardMappingTable.put(new Short((short) 96), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_ACTIVITYSET, new String[]{"steps.addonKey",}),
+				new CrossReference((short) 123, new String[]{"steps.addonKey",}),
 				});
 
 		forwardMappingTable.put(new Short((short) 123), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_ACTIVITYSET, new String[]{"steps.activitySetKey",}),
+				new CrossReference((short) 123, new String[]{"steps.activitySetKey",}),
 
-				new CrossReference(IObjectTypes.OBJECT_TYPE_ACTIVITYSETTASK, new String[]{"taskItems.activitySetKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_EDITORTASK, new String[]{"taskItems.activitySetKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_FORMTASK, new String[]{"taskItems.activitySetKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_TASK, new String[]{"taskItems.activitySetKey",}),
+				new CrossReference((short) 158, new String[]{"taskItems.activitySetKey",}),
+				new CrossReference((short) 159, new String[]{"taskItems.activitySetKey",}),
+				new CrossReference((short) 160, new String[]{"taskItems.activitySetKey",}),
+				new CrossReference((short) 163, new String[]{"taskItems.activitySetKey",}),
 				});
 
 		// Each of the four task types is referenced from a task group, both as its start task and
 		// through its relationships. The four puts carry identical entries because the type
 		// number, not the class, is the key.
 		forwardMappingTable.put(new Short((short) 158), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_TASKGROUP, new String[]{"startTaskKey","taskGroupTaskRelationships.taskKey",}),
+				new CrossReference((short) 161, new String[]{"startTaskKey","taskGroupTaskRelationships.taskKey",}),
 				});
 		forwardMappingTable.put(new Short((short) 159), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_TASKGROUP, new String[]{"startTaskKey","taskGroupTaskRelationships.taskKey",}),
+				new CrossReference((short) 161, new String[]{"startTaskKey","taskGroupTaskRelationships.taskKey",}),
 				});
 		forwardMappingTable.put(new Short((short) 160), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_TASKGROUP, new String[]{"startTaskKey","taskGroupTaskRelationships.taskKey",}),
+				new CrossReference((short) 161, new String[]{"startTaskKey","taskGroupTaskRelationships.taskKey",}),
 				});
 		forwardMappingTable.put(new Short((short) 163), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_TASKGROUP, new String[]{"startTaskKey","taskGroupTaskRelationships.taskKey",}),
+				new CrossReference((short) 161, new String[]{"startTaskKey","taskGroupTaskRelationships.taskKey",}),
 				});
 
 		forwardMappingTable.put(new Short((short) 161), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_TASKGROUPTASKRELATIONSHIP, new String[]{"taskGroupKey",}),
+				new CrossReference((short) 162, new String[]{"taskGroupKey",}),
 				});
 
 		forwardMappingTable.put(new Short((short) 66), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_ACTIVITYSETTASK, new String[]{"taskItems.filterKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_EDITORTASK, new String[]{"taskItems.filterKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_FORMTASK, new String[]{"taskItems.filterKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_TASK, new String[]{"taskItems.filterKey",}),
+				new CrossReference((short) 158, new String[]{"taskItems.filterKey",}),
+				new CrossReference((short) 159, new String[]{"taskItems.filterKey",}),
+				new CrossReference((short) 160, new String[]{"taskItems.filterKey",}),
+				new CrossReference((short) 163, new String[]{"taskItems.filterKey",}),
 				});
 
 		forwardMappingTable.put(new Short((short) 171), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_AREA, new String[]{"areaKeys", "graphInfos.objectKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_SITE, new String[]{"areaKeys", "graphInfos.objectKey",}),
+				new CrossReference((short) 171, new String[]{"areaKeys", "graphInfos.objectKey",}),
+				new CrossReference((short) 170, new String[]{"areaKeys", "graphInfos.objectKey",}),
 				});
 
 		forwardMappingTable.put(new Short((short) 173), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_ACTIVITYSET, new String[]{"tagSetDefinitionKey", "rwTagSetDefinitionKey",}),
+				new CrossReference((short) 123, new String[]{"tagSetDefinitionKey", "rwTagSetDefinitionKey",}),
 				});
 
 		// The entries for users (48) and groups (49) omit the trailing comma that the other arrays
 		// use. Both arrays still hold the single field shiftKey.
 		forwardMappingTable.put(new Short((short) 198), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_USER, new String[]{"shiftKey"}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_USERGROUP, new String[]{"shiftKey"}),
+				new CrossReference((short) 48, new String[]{"shiftKey"}),
+				new CrossReference((short) 49, new String[]{"shiftKey"}),
 				new CrossReference((short) 199, new String[]{"shiftKeys","workDays.workEvents.shiftKeys", "exceptionDays.workEvents.shiftKeys",}),
 				});
 
 		forwardMappingTable.put(new Short((short) 199), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_AREA, new String[]{"workScheduleKey"}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_EQUIPMENT, new String[]{"workScheduleKey"}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_PRODUCTIONLINE, new String[]{"workScheduleKey"}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_SITE, new String[]{"workScheduleKey"}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_WORKCENTER, new String[]{"workScheduleKey"}),
+				new CrossReference((short) 171, new String[]{"workScheduleKey"}),
+				new CrossReference((short) 12, new String[]{"workScheduleKey"}),
+				new CrossReference((short) 23, new String[]{"workScheduleKey"}),
+				new CrossReference((short) 170, new String[]{"workScheduleKey"}),
+				new CrossReference((short) 51, new String[]{"workScheduleKey"}),
 				});
 
 		forwardMappingTable.put(new Short((short) 211), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_AREA, new String[]{"storageZoneKeys", "graphInfos.objectKey",}),
+				new CrossReference((short) 171, new String[]{"storageZoneKeys", "graphInfos.objectKey",}),
 				});
 
 		forwardMappingTable.put(new Short((short) 208), new CrossReference[]{
-				new CrossReference(IObjectTypes.OBJECT_TYPE_PRODUCTIONLINE, new String[]{"storageUnitKeys", "graphInfos.objectKey",}),
+				new CrossReference((short) 23, new String[]{"storageUnitKeys", "graphInfos.objectKey",}),
 				new CrossReference((short) 211, new String[]{"storageUnitKeys", "graphInfos.objectKey",}),
-				new CrossReference(IObjectTypes.OBJECT_TYPE_WORKCENTER, new String[]{"storageUnitKeys", "graphInfos.objectKey",}),
+				new CrossReference((short) 51, new String[]{"storageUnitKeys", "graphInfos.objectKey",}),
 				new CrossReference((short) 209, new String[]{"storageUnitClassStorageUnits.objectKey",}),
 				});
 

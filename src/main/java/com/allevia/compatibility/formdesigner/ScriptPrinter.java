@@ -268,7 +268,7 @@ public class ScriptPrinter extends AbstractPrinter {
             }
             paragraph.setFont(printFont);
             paragraph.setText(line);
-            paragraph.setHorizontalAlignment(PrintParagraph.LEFT);
+            paragraph.setHorizontalAlignment(0);
             paragraph.setAutoAdjustHeight(true);
             paragraph.setWidth(this.getPage().getPrintableAreaSize().getWidth().subtract(lineNoSpace));
 
@@ -292,7 +292,7 @@ public class ScriptPrinter extends AbstractPrinter {
                 lineNumber.setFont(lineNumberFont);
                 // Numbers are 1-based and start again for every script.
                 lineNumber.setText(String.valueOf((i + 1)));
-                lineNumber.setHorizontalAlignment(PrintParagraph.LEFT);
+                lineNumber.setHorizontalAlignment(0);
                 lineNumber.setAutoAdjustHeight(true);
                 lineNumber.setWidth(lineNoSpace);
                 PrintPoint position = paragraph.getPosition();
@@ -325,7 +325,7 @@ public class ScriptPrinter extends AbstractPrinter {
         }
         lineText.setFont(sectionFont);
         lineText.setText(title);
-        lineText.setHorizontalAlignment(PrintParagraph.LEFT);
+        lineText.setHorizontalAlignment(0);
         lineText.setAutoAdjustHeight(true);
         lineText.setWidth(this.getPage().getPrintableAreaSize().getWidth());
         if (lastLine != null) {

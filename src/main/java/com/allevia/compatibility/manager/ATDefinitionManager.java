@@ -10,7 +10,6 @@ import com.allevia.compatibility.client.Keyed;
 import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DATColumnDefinition;
 import com.allevia.plantops.common.dataobjects.DATDefinition;
 import com.allevia.plantops.common.dataobjects.DError;
@@ -512,7 +511,7 @@ public class ATDefinitionManager extends ObjectManager implements IAuditManager,
 	 * @throws AlleviaException
 	 */
 	public XRefResults xref(Keyed obj) throws AlleviaException {
-        return getCrossReferences(obj.getKey(), IObjectTypes.OBJECT_TYPE_ATDEFINITION);
+        return getCrossReferences(obj.getKey(), (short) 60);
     }
     
     /**

@@ -17,7 +17,6 @@ import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.core.utility.Utility;
 import com.allevia.manager.ClientCache;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DATDefinition;
 import com.allevia.plantops.common.dataobjects.DATRow;
 import com.allevia.plantops.common.dataobjects.DBlobData;
@@ -635,7 +634,7 @@ public class ATManager
 					                	// Object type 169 marks the key items as belonging to
 					                	// dependent rows; any other type is applied to the detail
 					                	// rows instead.
-					                	if( arr.getObjectType() == IObjectTypes.OBJECT_TYPE_DEPENDENTATROW ){
+					                	if( arr.getObjectType() == 169 ){
 						                	depRows = rows[i].getDependentATRows();
 					           		        // Keys are only copied back when the server returned
 					           		        // at least as many items as there are dependents;

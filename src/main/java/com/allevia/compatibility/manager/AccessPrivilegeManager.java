@@ -9,7 +9,6 @@ import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.client.UserGroupFilter;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DAccessPrivilege;
 import com.allevia.plantops.common.dataobjects.DKeySet;
 
@@ -234,7 +233,7 @@ public class AccessPrivilegeManager extends ObjectManager implements IAuditManag
     }
 
     public XRefResults xref(Keyed keyed) throws AlleviaException {
-        return getCrossReferences(keyed.getKey(), IObjectTypes.OBJECT_TYPE_ACCESSPRIVILEGE);
+        return getCrossReferences(keyed.getKey(), (short) 98);
     }
 
 }

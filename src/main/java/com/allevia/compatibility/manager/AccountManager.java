@@ -10,7 +10,6 @@ import com.allevia.compatibility.client.Keyed;
 import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DAccount;
 
 import java.util.Calendar;
@@ -106,7 +105,7 @@ public class AccountManager extends ObjectManager implements IAuditManager
 		{
 			// Only account filters (type 1) are accepted; a null filter passes straight to the
 			// proxy.
-			if(filter != null && filter.getObjectType() != IObjectTypes.OBJECT_TYPE_ACCOUNT)
+			if(filter != null && filter.getObjectType() != 1)
 				throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
 
             return createObjects(getServer().getProxyFactory().getObjectRetrievalProxy().getAccounts(FilterSupport.getData(filter), null));
@@ -194,6 +193,6 @@ public class AccountManager extends ObjectManager implements IAuditManager
 
 	public XRefResults xref(Keyed keyed) throws AlleviaException
 	{
-		return getCrossReferences(keyed.getKey(), IObjectTypes.OBJECT_TYPE_ACCOUNT);
+		return getCrossReferences(keyed.getKey(), (short)1);
 	}
 }

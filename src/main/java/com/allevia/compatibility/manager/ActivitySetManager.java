@@ -12,7 +12,6 @@ import com.allevia.compatibility.client.VersionHierarchyRoot;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DActivitySet;
 import com.allevia.plantops.common.dataobjects.DActivitySetLink;
 import com.allevia.plantops.common.dataobjects.DActivitySetStep;
@@ -328,7 +327,7 @@ public class ActivitySetManager extends ObjectManager implements IAuditManager, 
         try
         {
             // Only activity set filters (type 123) are accepted.
-            if(filter != null && filter.getObjectType() != IObjectTypes.OBJECT_TYPE_ACTIVITYSET)
+            if(filter != null && filter.getObjectType() != 123)
                 throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
             DActivitySet as[] = null;
             as = getServer().getProxyFactory().getObjectRetrieval2Proxy().getActivitySets(FilterSupport.getData(filter), null);
@@ -451,7 +450,7 @@ public class ActivitySetManager extends ObjectManager implements IAuditManager, 
 
     public XRefResults xref(Keyed activityset) throws AlleviaException
     {
-        return getCrossReferences(activityset.getKey(), IObjectTypes.OBJECT_TYPE_ACTIVITYSET);
+        return getCrossReferences(activityset.getKey(), (short)123);
     }
 
     public ActivitySet getActivitySetWithRevision(String name, String vpversion) throws AlleviaException {

@@ -10,7 +10,6 @@ import com.allevia.compatibility.client.Keyed;
 import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DAddOn;
 import com.allevia.plantops.common.dataobjects.DBlobData;
 import com.allevia.plantops.common.utility.GUID;
@@ -311,6 +310,6 @@ public class AddOnManager extends ObjectManager implements IAuditManager
         throws AlleviaException
     {
         // Type code 96 matches the one used for revision counts.
-        return getCrossReferences(obj.getKey(), IObjectTypes.OBJECT_TYPE_ADDON);
+        return getCrossReferences(obj.getKey(), (short) 96);
     }
 }

@@ -10,7 +10,6 @@ import com.allevia.compatibility.client.Keyed;
 import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DApplication;
 import com.allevia.plantops.common.dataobjects.DApplicationItem;
 import com.allevia.plantops.common.dataobjects.DConfigurationProperty;
@@ -140,7 +139,7 @@ public class ApplicationManager extends ObjectManager implements IAuditManager, 
 		{
 			// Only filters for object type 93 are accepted; a null filter is passed to the server
 			// as is.
-			if (fltr != null && fltr.getObjectType() != IObjectTypes.OBJECT_TYPE_APPLICATION)
+			if (fltr != null && fltr.getObjectType() != 93)
 				throw new IllegalArgumentException("Invalid type: " + fltr.getObjectType());
 			DApplication[] data =
 				getServer().getProxyFactory().getObjectRetrieval2Proxy().getApplications(
@@ -426,7 +425,7 @@ public class ApplicationManager extends ObjectManager implements IAuditManager, 
 	public XRefResults xref(Keyed obj)
 		throws AlleviaException
 	{
-		return getCrossReferences(obj.getKey(), IObjectTypes.OBJECT_TYPE_APPLICATION);
+		return getCrossReferences(obj.getKey(), (short) 93);
 	}
 
 	public Application getApplication(String applicationName) throws AlleviaException

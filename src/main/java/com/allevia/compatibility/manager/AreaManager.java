@@ -8,7 +8,6 @@ import com.allevia.compatibility.client.FilterSupport;
 import com.allevia.compatibility.client.Keyed;
 import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DArea;
 
 import java.util.Calendar;
@@ -136,7 +135,7 @@ public class AreaManager extends ObjectManager implements
         try {
             // A null filter passes through to the area query. A filter built for any object type
             // other than 171 is rejected before reaching the server.
-            if ((filter != null) && (filter.getObjectType() != IObjectTypes.OBJECT_TYPE_AREA)) {
+            if ((filter != null) && (filter.getObjectType() != 171)) {
             	throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
             }
             DArea[] areas = getServer().getProxyFactory().getObjectRetrieval2Proxy().getAreas(FilterSupport.getData(filter), null);
@@ -201,7 +200,7 @@ public class AreaManager extends ObjectManager implements
         throws com.allevia.compatibility.client.AlleviaException {
     	
     	// Cross references are looked up by key under the area object type 171.
-    	return getCrossReferences(keyed.getKey(), IObjectTypes.OBJECT_TYPE_AREA);
+    	return getCrossReferences(keyed.getKey(), (short) 171);
         
     }
 }

@@ -13,7 +13,6 @@ import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.client.Response;
 import com.allevia.compatibility.client.TransferSublotInfo;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DBatch;
 import com.allevia.plantops.common.dataobjects.DBatchReturnData;
 import com.allevia.plantops.common.dataobjects.DCreationSublotInfo;
@@ -146,7 +145,7 @@ public class BatchManager extends com.allevia.compatibility.manager.ObjectManage
         {
             // A null filter is passed through. Filters of any object type other than 105 are
             // rejected.
-            if ((filter != null) && (filter.getObjectType() != IObjectTypes.OBJECT_TYPE_BATCH)) {
+            if ((filter != null) && (filter.getObjectType() != 105)) {
             	throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
             }
 

@@ -18,7 +18,6 @@ import com.allevia.compatibility.client.ProductionPlan;
 import com.allevia.compatibility.client.ProductionPlanFilter;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DAbstractConsumptionPlan;
 import com.allevia.plantops.common.dataobjects.DAbstractProductionPlan;
 import com.allevia.plantops.common.dataobjects.DBom;
@@ -245,7 +244,7 @@ public class BomManager extends ObjectManager implements IAuditManager
         {
             // A null filter is passed through to the proxy. Any filter whose object type is not 2
             // is rejected, and that rejection is logged and converted like any other failure.
-            if (filter == null || filter.getObjectType() == IObjectTypes.OBJECT_TYPE_BOM)
+            if (filter == null || filter.getObjectType() == 2)
                 return createObjects(getServer().getProxyFactory().getObjectRetrievalProxy().getBOMs(FilterSupport.getData(filter), null));
             else
                 throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
@@ -616,6 +615,6 @@ public class BomManager extends ObjectManager implements IAuditManager
 
     public XRefResults xref(Keyed object) throws AlleviaException
     {
-        return getCrossReferences(object.getKey(), IObjectTypes.OBJECT_TYPE_BOM);
+        return getCrossReferences(object.getKey(), (short) 2);
     }
 }

@@ -16,7 +16,6 @@ import com.allevia.compatibility.client.User;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.compatibility.utility.Converter;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DBox;
 import com.allevia.plantops.common.dataobjects.DBoxContents;
 import com.allevia.plantops.common.dataobjects.DLiteLot;
@@ -197,7 +196,7 @@ public class BoxManager extends TrackableManager
 		try
 		{
 			// only box filters (object type 4) are accepted
-			if (filter != null && filter.getObjectType() != IObjectTypes.OBJECT_TYPE_BOX)
+			if (filter != null && filter.getObjectType() != 4)
 				throw new java.lang.IllegalArgumentException("Invalid type: " + filter.getObjectType());
 
 			// Each returned DBox is wrapped through createObjects.

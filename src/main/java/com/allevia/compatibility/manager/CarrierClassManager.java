@@ -10,7 +10,6 @@ import com.allevia.compatibility.client.Keyed;
 import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DCarrierClass;
 import com.allevia.plantops.common.dataobjects.DCarrierClassCarrier;
 import com.allevia.plantops.common.dataobjects.DKeySet;
@@ -110,7 +109,7 @@ public class CarrierClassManager extends ObjectManager implements IAuditManager
     {
         // 67 is the carrier class object type, the same value used for the audit count and the
         // filter check.
-        return getCrossReferences(obj.getKey(), IObjectTypes.OBJECT_TYPE_CARRIERCLASS);
+        return getCrossReferences(obj.getKey(), (short) 67);
     }
 
     public Class getType(){ return CarrierClass.class; }
@@ -228,7 +227,7 @@ public class CarrierClassManager extends ObjectManager implements IAuditManager
             Vector objects = null;
             // A null filter is allowed and passes through unchecked; a filter for any other object
             // type is rejected.
-            if ((filter != null) && (filter.getObjectType() != IObjectTypes.OBJECT_TYPE_CARRIERCLASS))
+            if ((filter != null) && (filter.getObjectType() != 67))
                 throw new IllegalArgumentException("Invalid type: " +
                         filter.getObjectType());
 

@@ -21,7 +21,6 @@ import com.allevia.compatibility.client.XRefResults;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.compatibility.utility.Converter;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DCarrier;
 import com.allevia.plantops.common.dataobjects.DLiteLot;
 import com.allevia.plantops.common.utility.DataConverter;
@@ -106,7 +105,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 	}
 
 	public XRefResults xref(Keyed object) throws AlleviaException {
-		return getCrossReferences(object.getKey(), IObjectTypes.OBJECT_TYPE_CARRIER);
+		return getCrossReferences(object.getKey(), (short) 5);
 	}
 
 	// -------------------------------------------------------------------------
@@ -209,7 +208,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
 		try {
 			// A null filter is allowed through; any non-null filter must be of the carrier object
 			// type, otherwise the request is rejected before reaching the server.
-			if ((filter != null) && (filter.getObjectType() != IObjectTypes.OBJECT_TYPE_CARRIER)) {
+			if ((filter != null) && (filter.getObjectType() != 5)) {
 				throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
 			}
 			return createObjects(

@@ -10,7 +10,6 @@ import com.allevia.compatibility.client.Keyed;
 import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.utility.ErrorHandling;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DChecklistDefinition;
 import com.allevia.plantops.common.dataobjects.DChecklistDefinitionItem;
 import com.allevia.plantops.common.dataobjects.DChecklistInstance;
@@ -148,7 +147,7 @@ public class ChecklistInstanceManager extends ObjectManager
             Vector objects = null;
             // 57 is the object type accepted for checklist instance filters; a null filter is
             // passed on unchecked.
-            if ((filter != null) && (filter.getObjectType() != IObjectTypes.OBJECT_TYPE_CHECKLISTINSTANCE))
+            if ((filter != null) && (filter.getObjectType() != 57))
                 throw new IllegalArgumentException("Invalid type: " +
                         filter.getObjectType());
 

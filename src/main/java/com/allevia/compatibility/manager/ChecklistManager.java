@@ -10,7 +10,6 @@ import com.allevia.compatibility.client.Keyed;
 import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DChecklistDefinition;
 import com.allevia.plantops.common.dataobjects.IAccessControlled;
 
@@ -154,7 +153,7 @@ public class ChecklistManager extends ObjectManager implements IAuditManager,
 		{
 			Vector objects = null;
 			// 6 is the checklist definition object type; a null filter is allowed.
-			if ((filter != null) && (filter.getObjectType() != IObjectTypes.OBJECT_TYPE_CHECKLIST))
+			if ((filter != null) && (filter.getObjectType() != 6))
 				throw new IllegalArgumentException("Invalid type: " +
 	            filter.getObjectType());
             
@@ -333,7 +332,7 @@ public class ChecklistManager extends ObjectManager implements IAuditManager,
     public XRefResults xref(Keyed obj)
     	throws AlleviaException
     {
-        return getCrossReferences(obj.getKey(), IObjectTypes.OBJECT_TYPE_CHECKLIST);
+        return getCrossReferences(obj.getKey(), (short) 6);
     }
 	
 }

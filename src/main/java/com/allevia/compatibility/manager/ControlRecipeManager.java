@@ -9,7 +9,6 @@ import com.allevia.compatibility.client.FilterSupport;
 import com.allevia.compatibility.client.Keyed;
 import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DControlRecipe;
 
 import java.util.ArrayList;
@@ -68,7 +67,7 @@ public class ControlRecipeManager extends ObjectManager {
       DControlRecipe dControlRecipe = getServer().getProxyFactory().getObjectRetrieval2Proxy()
                                                  .getControlRecipeByKey(key, null/*locale*/);
       // 113 is the control recipe object type
-      if (dControlRecipe != null && dControlRecipe.getObjectType() != IObjectTypes.OBJECT_TYPE_CONTROLRECIPE) {
+      if (dControlRecipe != null && dControlRecipe.getObjectType() != 113) {
         // A row of another object type is treated as not found; createObject then returns null
         // instead of wrapping foreign data.
         dControlRecipe = null;
@@ -91,7 +90,7 @@ public class ControlRecipeManager extends ObjectManager {
                                       getControlRecipeByName(aName, null /* localCode */);
       // The same type 113 check as the key lookup: a name can match an object of another type,
       // which must not be returned as a ControlRecipe.
-      if (dControlRecipe != null && dControlRecipe.getObjectType() != IObjectTypes.OBJECT_TYPE_CONTROLRECIPE) {
+      if (dControlRecipe != null && dControlRecipe.getObjectType() != 113) {
         dControlRecipe = null;
       }
 
@@ -131,7 +130,7 @@ public class ControlRecipeManager extends ObjectManager {
   protected Vector retrieveObjectsFromDB(Filter filter) throws AlleviaException {
     try {
       // only accept dControlRecipe filter or no filter
-      if (filter == null || filter.getObjectType() == IObjectTypes.OBJECT_TYPE_CONTROLRECIPE) {
+      if (filter == null || filter.getObjectType() == 113) {
         DControlRecipe dControlRecipes[] = getServer()
                                            .getProxyFactory()
                                            .getObjectRetrieval2Proxy()
@@ -141,7 +140,7 @@ public class ControlRecipeManager extends ObjectManager {
         ArrayList list = new ArrayList(dControlRecipes.length);
 
         for (int i = 0; i < dControlRecipes.length; i++) {
-          if (dControlRecipes[i].getObjectType() == IObjectTypes.OBJECT_TYPE_CONTROLRECIPE) {
+          if (dControlRecipes[i].getObjectType() == 113) {
             list.add(dControlRecipes[i]);
           }
         }

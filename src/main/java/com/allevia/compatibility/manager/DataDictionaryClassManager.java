@@ -10,7 +10,6 @@ import com.allevia.compatibility.client.Keyed;
 import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DDataDictionaryClass;
 import com.allevia.plantops.common.dataobjects.IAccessControlled;
 
@@ -212,7 +211,7 @@ public class DataDictionaryClassManager
   protected Vector retrieveObjectsFromDB(Filter filter) throws AlleviaException {
     try {
       // only accept DDataDictionaryClass filter or no filter
-      if (filter == null || filter.getObjectType() == IObjectTypes.OBJECT_TYPE_DATADICTCLASS) {
+      if (filter == null || filter.getObjectType() == 141) {
         if(filter == null) {
           // A null filter is replaced, so the proxy always receives filter data.
           filter = createDataDictionaryClassFilter();
@@ -340,7 +339,7 @@ public class DataDictionaryClassManager
   }
 
   public XRefResults xref(Keyed objectToCrossRef) throws AlleviaException {
-    return getCrossReferences(objectToCrossRef.getKey(), IObjectTypes.OBJECT_TYPE_DATADICTCLASS);
+    return getCrossReferences(objectToCrossRef.getKey(), (short) 141);
   }
 
 	private void setNamespace(String ns)

@@ -12,7 +12,6 @@ import com.allevia.compatibility.client.XRefResults;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.core.utility.Utility;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DDataDictionary;
 import com.allevia.plantops.common.dataobjects.DDataDictionaryClass;
 import com.allevia.plantops.common.dataobjects.DXRefResult;
@@ -176,7 +175,7 @@ public class DataDictionaryManager extends ObjectManager {
     protected Vector retrieveObjectsFromDB(Filter filter) throws AlleviaException {
         try {
             // only data dictionary class filters (object type 141) are accepted
-            if (filter != null && filter.getObjectType() != IObjectTypes.OBJECT_TYPE_DATADICTCLASS) {
+            if (filter != null && filter.getObjectType() != 141) {
                 throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
             }
             List classes = getServer().getDataDictionaryClassManager().getObjects(filter);

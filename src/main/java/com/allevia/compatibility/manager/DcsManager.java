@@ -15,7 +15,6 @@ import com.allevia.compatibility.client.XRefResults;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.compatibility.utility.FilterUtility;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DBlobData;
 import com.allevia.plantops.common.dataobjects.DDCSDefinition;
 import com.allevia.plantops.common.dataobjects.DDCSDefinitionItem;
@@ -219,7 +218,7 @@ public class DcsManager extends ObjectManager implements IAuditManager, IAccessC
         try{
             // A null filter is accepted and passed through, and only object type 8 is allowed.
             // Each row then gets the same checkout substitution as the single-object lookups.
-            if( filter == null || filter.getObjectType() == IObjectTypes.OBJECT_TYPE_DCSDEFINITION ) {
+            if( filter == null || filter.getObjectType() == 8 ) {
                 FilterUtility.validateFilterForHistoricalQuery( filter, getServer().getDBInfo().getSiteNumber() );
                 DDCSDefinition[] ddcs=getServer().getProxyFactory().getObjectRetrievalProxy().getDCSDefinitions(FilterSupport.getData(filter),null);
                 for (int i=0;i<ddcs.length;i++) {
@@ -319,7 +318,7 @@ public class DcsManager extends ObjectManager implements IAuditManager, IAccessC
         try{
             // Only object type 9 filters, or a null filter, are accepted here. Any other type
             // throws IllegalArgumentException, which is then converted to a AlleviaException.
-            if( filter == null || filter.getObjectType() == IObjectTypes.OBJECT_TYPE_DCSINSTANCE ) {
+            if( filter == null || filter.getObjectType() == 9 ) {
                 FilterUtility.validateFilterForHistoricalQuery( filter, getServer().getDBInfo().getSiteNumber() );
                 return createObjects(getServer().getProxyFactory().getObjectRetrievalProxy().getDCSInstances(FilterSupport.getData(filter),null));
             } else {
@@ -481,7 +480,7 @@ public class DcsManager extends ObjectManager implements IAuditManager, IAccessC
     }
 
     public XRefResults xref(Keyed obj) throws AlleviaException {
-        return getCrossReferences(obj.getKey(),IObjectTypes.OBJECT_TYPE_DCSDEFINITION);
+        return getCrossReferences(obj.getKey(),(short) 8);
     }
 
 

@@ -10,7 +10,6 @@ import com.allevia.compatibility.client.Keyed;
 import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DEquipmentClass;
 import com.allevia.plantops.common.dataobjects.DEquipmentClassEquipment;
 import com.allevia.plantops.common.dataobjects.DKeySet;
@@ -83,7 +82,7 @@ public class EquipmentClassManager extends ObjectManager implements IAuditManage
 
 
     public XRefResults xref(Keyed obj) throws AlleviaException {
-        return getCrossReferences(obj.getKey(),IObjectTypes.OBJECT_TYPE_EQUIPMENTCLASS);
+        return getCrossReferences(obj.getKey(),(short) 68);
     }
 
 
@@ -174,7 +173,7 @@ public class EquipmentClassManager extends ObjectManager implements IAuditManage
         try{
             // Only object type 68 filters, or a null filter, are accepted. Any other type throws
             // IllegalArgumentException, which is converted to a AlleviaException.
-            if( filter == null || filter.getObjectType() == IObjectTypes.OBJECT_TYPE_EQUIPMENTCLASS ) {
+            if( filter == null || filter.getObjectType() == 68 ) {
                 return createObjects(getServer().getProxyFactory().getObjectRetrieval2Proxy().getEquipmentClasses(FilterSupport.getData(filter),null));
             } else {
                 throw new IllegalArgumentException("Invalid type: "+filter.getObjectType());

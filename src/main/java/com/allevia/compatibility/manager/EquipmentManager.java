@@ -12,7 +12,6 @@ import com.allevia.compatibility.client.User;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DEquipment;
 import com.allevia.plantops.common.dataobjects.DResourceObjectHistory;
 
@@ -260,7 +259,7 @@ public class EquipmentManager extends ResourceManager
          // A null filter is accepted and passed through FilterSupport.getData; a filter whose
          // object type is not 12 is rejected, and that IllegalArgumentException is also caught,
          // logged and wrapped below.
-         if (filter == null || filter.getObjectType() == IObjectTypes.OBJECT_TYPE_EQUIPMENT )
+         if (filter == null || filter.getObjectType() == 12 )
          {
             return createObjects(
                getServer().getProxyFactory().getObjectRetrievalProxy()
@@ -573,7 +572,7 @@ public class EquipmentManager extends ResourceManager
    public XRefResults xref(Keyed obj) throws AlleviaException
    {
       // Cross references are looked up by key with the equipment type code 12.
-      return getCrossReferences(obj.getKey(), IObjectTypes.OBJECT_TYPE_EQUIPMENT);
+      return getCrossReferences(obj.getKey(), (short) 12);
    }
 
     /**

@@ -12,7 +12,6 @@ import com.allevia.compatibility.client.XRefResults;
 import com.allevia.compatibility.utility.ErrorHandling;
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.manager.Saveable;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DAttribute;
 import com.allevia.plantops.common.dataobjects.DDataSet;
 import com.allevia.plantops.common.dataobjects.DFilter;
@@ -686,7 +685,7 @@ public class EventSheetManager extends ObjectManager implements IAuditManager, I
      {
         // Cross references are looked up by key with type 87, the same code used for revision
         // counts.
-        return getCrossReferences(obj.getKey(), IObjectTypes.OBJECT_TYPE_EVENTSHEET);
+        return getCrossReferences(obj.getKey(), (short) 87);
      }
 
 } // end of class EventSheetManager

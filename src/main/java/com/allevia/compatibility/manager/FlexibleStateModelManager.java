@@ -24,7 +24,6 @@ import com.allevia.compatibility.utility.Converter;
 import com.allevia.compatibility.utility.FilterUtility;
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.core.utility.Utility;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DFSMRelationshipSelection;
 import com.allevia.plantops.common.dataobjects.DFlexibleStateModel;
 import com.allevia.plantops.common.dataobjects.DKeyed;
@@ -151,7 +150,7 @@ public class FlexibleStateModelManager extends ObjectManager implements IAuditMa
 
             // Only filters of object type 128, the type used for these models elsewhere in this
             // class, are accepted. A null filter passes the check.
-            if (filter != null && filter.getObjectType() != IObjectTypes.OBJECT_TYPE_FLEXIBLESTATEMODEL){
+            if (filter != null && filter.getObjectType() != 128){
 
                 throw new IllegalArgumentException("Invalid type: "+filter.getObjectType());
             }
@@ -305,7 +304,7 @@ public class FlexibleStateModelManager extends ObjectManager implements IAuditMa
         try{
 
             // Only filters of object type 186 are accepted here.
-            if (filter != null && filter.getObjectType() != IObjectTypes.OBJECT_TYPE_STAINSTANCE){
+            if (filter != null && filter.getObjectType() != 186){
 
                 throw new IllegalArgumentException("Invalid type: "+filter.getObjectType());
             }
@@ -381,25 +380,25 @@ public class FlexibleStateModelManager extends ObjectManager implements IAuditMa
 
                     tarObject = object;
                 }
-                else if( tarObjectType ==  IObjectTypes.OBJECT_TYPE_PROCESSORDERITEM){
+                else if( tarObjectType ==  112){
 
                     //get it from PO cache
-                    if( ((ProcessOrderManager)getServer().getObjectManager(IObjectTypes.OBJECT_TYPE_PROCESSORDER)).isCacheEnabled()){
-                        tarObject = ((ProcessOrderManager)getServer().getObjectManager(IObjectTypes.OBJECT_TYPE_PROCESSORDER)).getOrderItem(tarObjectKey);
+                    if( ((ProcessOrderManager)getServer().getObjectManager((short) 111)).isCacheEnabled()){
+                        tarObject = ((ProcessOrderManager)getServer().getObjectManager((short) 111)).getOrderItem(tarObjectKey);
                     }
                 }
-                else if( tarObjectType ==  IObjectTypes.OBJECT_TYPE_ORDERSTEPINPUT){
+                else if( tarObjectType ==  119){
 
                     //get it from OrderStep cache
-                    if( ((OrderStepManager)getServer().getObjectManager(IObjectTypes.OBJECT_TYPE_ORDERSTEP)).isCacheEnabled()){
-                        tarObject = ((OrderStepManager)getServer().getObjectManager(IObjectTypes.OBJECT_TYPE_ORDERSTEP)).getOrderStepInput(tarObjectKey);
+                    if( ((OrderStepManager)getServer().getObjectManager((short) 114)).isCacheEnabled()){
+                        tarObject = ((OrderStepManager)getServer().getObjectManager((short) 114)).getOrderStepInput(tarObjectKey);
                     }
                 }
-                else if( tarObjectType ==  IObjectTypes.OBJECT_TYPE_ORDERSTEPOUTPUT){
+                else if( tarObjectType ==  120){
 
                     //get it from OrderStep cache
-                    if( ((OrderStepManager)getServer().getObjectManager(IObjectTypes.OBJECT_TYPE_ORDERSTEP)).isCacheEnabled()){
-                        tarObject = ((OrderStepManager)getServer().getObjectManager(IObjectTypes.OBJECT_TYPE_ORDERSTEP)).getOrderStepOutput(tarObjectKey);
+                    if( ((OrderStepManager)getServer().getObjectManager((short) 114)).isCacheEnabled()){
+                        tarObject = ((OrderStepManager)getServer().getObjectManager((short) 114)).getOrderStepOutput(tarObjectKey);
                     }
                 }
                 else{
@@ -689,7 +688,7 @@ public class FlexibleStateModelManager extends ObjectManager implements IAuditMa
     }
 
     public XRefResults xref(Keyed object) throws AlleviaException {
-        return getCrossReferences(object.getKey(),IObjectTypes.OBJECT_TYPE_FLEXIBLESTATEMODEL);
+        return getCrossReferences(object.getKey(),(short) 128);
     }
 
     /**

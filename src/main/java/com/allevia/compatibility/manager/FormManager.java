@@ -10,7 +10,6 @@ import com.allevia.compatibility.client.Keyed;
 import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DForm;
 import com.allevia.plantops.common.dataobjects.IAccessControlled;
 
@@ -292,6 +291,6 @@ public class FormManager extends ObjectManager implements IAuditManager, IAccess
     public XRefResults xref(Keyed obj) throws AlleviaException  
     {
         // 13 is the object type code also used for revision counts in this class.
-        return getCrossReferences(obj.getKey(), IObjectTypes.OBJECT_TYPE_FORM);
+        return getCrossReferences(obj.getKey(), (short) 13);
     }
 }

@@ -10,7 +10,6 @@ import com.allevia.compatibility.client.Keyed;
 import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DHierarchy;
 import com.allevia.plantops.common.dataobjects.IAccessControlled;
 
@@ -155,7 +154,7 @@ public class HierarchyManager extends ObjectManager implements IAccessControlMan
             // Only a null filter or one with object type 15 is accepted. Any other type throws
             // IllegalArgumentException, which the catch below logs and converts. A null filter is
             // passed on to FilterSupport.getData as it is.
-            if (filter != null && filter.getObjectType() != IObjectTypes.OBJECT_TYPE_HIERARCHY)
+            if (filter != null && filter.getObjectType() != 15)
                 throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
 
             DHierarchy[] objs = getServer().getProxyFactory().getObjectRetrievalProxy().getHierarchies(FilterSupport.getData(filter), null);
@@ -280,6 +279,6 @@ public class HierarchyManager extends ObjectManager implements IAccessControlMan
     public XRefResults xref(Keyed obj) throws AlleviaException  
     {
         // 15 matches the type that the filter check above accepts.
-        return getCrossReferences(obj.getKey(), IObjectTypes.OBJECT_TYPE_HIERARCHY);
+        return getCrossReferences(obj.getKey(), (short) 15);
     }
 }

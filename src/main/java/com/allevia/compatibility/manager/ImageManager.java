@@ -9,7 +9,6 @@ import com.allevia.compatibility.client.Keyed;
 import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DGeneric;
 
 import java.util.Calendar;
@@ -204,6 +203,6 @@ public class ImageManager extends GenericManager implements IAuditManager
 
     public XRefResults xref(Keyed obj) throws AlleviaException  
     {
-        return getCrossReferences(obj.getKey(), IObjectTypes.OBJECT_TYPE_IMAGE );
+        return getCrossReferences(obj.getKey(), (short) 14 );
     }
 }

@@ -11,7 +11,6 @@ import com.allevia.compatibility.client.LabelHistoryFilter;
 import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.manager.ClientCache;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DLabel;
 import com.allevia.plantops.common.dataobjects.DLabelHistory;
 
@@ -128,7 +127,7 @@ public class LabelHistoryManager extends ObjectManager {
 		try{
 			// A null filter is accepted and passed through; a filter of any object type other than
 			// 122 is rejected and surfaces as a AlleviaException.
-			if(pFilter == null || pFilter.getObjectType() == IObjectTypes.OBJECT_TYPE_LABELHISTORY)
+			if(pFilter == null || pFilter.getObjectType() == 122)
 				return createObjects(this.getServer().getProxyFactory().getObjectRetrieval2Proxy().getLabelHistory(FilterSupport.getData(pFilter), null));
 			else
 				throw new IllegalArgumentException("Invalid type: " + pFilter.getObjectType());

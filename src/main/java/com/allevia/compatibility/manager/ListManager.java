@@ -10,7 +10,6 @@ import com.allevia.compatibility.client.Keyed;
 import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DList;
 import com.allevia.plantops.common.dataobjects.IAccessControlled;
 
@@ -155,7 +154,7 @@ public class ListManager extends ObjectManager implements IAuditManager, IAccess
      */
 	protected Vector retrieveObjectsFromDB(Filter pFilter) throws AlleviaException {
 		try{
-			if(pFilter == null || pFilter.getObjectType() == IObjectTypes.OBJECT_TYPE_LIST) {
+			if(pFilter == null || pFilter.getObjectType() == 17) {
 				DList[] allResults = getServer().getProxyFactory().getObjectRetrievalProxy().getLists(FilterSupport.getData(pFilter), null);
 				// Loop through the results and override checked out objects with the correct version...
 				for (int index = 0; index < allResults.length; index++) {
@@ -383,7 +382,7 @@ public class ListManager extends ObjectManager implements IAuditManager, IAccess
 	 */
 	public XRefResults xref(Keyed pKeyed) throws AlleviaException {
 		// Uses type code 17, the same code as the list audit calls.
-		return this.getCrossReferences(pKeyed.getKey(), IObjectTypes.OBJECT_TYPE_LIST);
+		return this.getCrossReferences(pKeyed.getKey(), (short) 17);
 	}
 	
 	

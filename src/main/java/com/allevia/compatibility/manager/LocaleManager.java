@@ -10,7 +10,6 @@ import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.compatibility.utility.ErrorHandling;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DLocale;
 import com.allevia.plantops.common.dataobjects.DLocaleVariant;
 
@@ -100,7 +99,7 @@ public class LocaleManager extends ObjectManager {
 		try{
 			// The filter is only checked for type 88; its contents are ignored and all locales are
 			// returned.
-			if(pFilter == null || pFilter.getObjectType() == IObjectTypes.OBJECT_TYPE_LOCALE)
+			if(pFilter == null || pFilter.getObjectType() == 88)
 				return createObjects(getServer().getProxyFactory().getObjectRetrieval2Proxy().getLocales(null));
 			else
 				throw new IllegalArgumentException("Invalid type: " + pFilter.getObjectType());
@@ -398,7 +397,7 @@ public class LocaleManager extends ObjectManager {
 	 */
 	public XRefResults xref(Keyed pKeyed) throws AlleviaException {
 		// Type code 88 is the same code retrieveObjectsFromDB accepts for locales.
-		return this.getCrossReferences(pKeyed.getKey(), IObjectTypes.OBJECT_TYPE_LOCALE);
+		return this.getCrossReferences(pKeyed.getKey(), (short) 88);
 	}
 	
 	/**

@@ -11,7 +11,6 @@ import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.client.Response;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DLocation;
 import com.allevia.plantops.common.dataobjects.DPartQuantityOnHand;
 
@@ -182,7 +181,7 @@ public class LocationManager extends ObjectManager implements IAuditManager
   {
     try
     {
-      if (filter == null || filter.getObjectType() == IObjectTypes.OBJECT_TYPE_LOCATION)
+      if (filter == null || filter.getObjectType() == 18)
       {
         return createObjects(getServer().getProxyFactory().
                              getObjectRetrievalProxy().
@@ -306,7 +305,7 @@ public class LocationManager extends ObjectManager implements IAuditManager
 
   public XRefResults xref(Keyed object) throws AlleviaException
   {
-    return getCrossReferences(object.getKey(), IObjectTypes.OBJECT_TYPE_LOCATION);
+    return getCrossReferences(object.getKey(), (short) 18);
   }
 
 }

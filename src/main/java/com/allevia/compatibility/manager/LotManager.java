@@ -24,7 +24,6 @@ import com.allevia.compatibility.ui.Time;
 import com.allevia.compatibility.utility.Converter;
 import com.allevia.compatibility.utility.ErrorHandling;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DBom;
 import com.allevia.plantops.common.dataobjects.DCompatibilityLot;
 import com.allevia.plantops.common.dataobjects.DECODelta;
@@ -132,7 +131,7 @@ public class LotManager extends TrackableManager
 		{
 			// A null filter is allowed. Any other filter must be for object type 19, or the call
 			// fails before reaching the server.
-			if ((filter != null) && (filter.getObjectType() != IObjectTypes.OBJECT_TYPE_LOT))
+			if ((filter != null) && (filter.getObjectType() != 19))
 			{
 				throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
 			}

@@ -11,7 +11,6 @@ import com.allevia.compatibility.client.MasterRecipeFilter;
 import com.allevia.compatibility.client.VersionHierarchyRoot;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DKeySet;
 import com.allevia.plantops.common.dataobjects.DKeyed;
 import com.allevia.plantops.common.dataobjects.DMFC;
@@ -196,7 +195,7 @@ public class MasterRecipeManager extends ObjectManager implements IAuditManager,
     {
         try
         {
-            if (filter == null || filter.getObjectType() == IObjectTypes.OBJECT_TYPE_MASTERRECIPE)
+            if (filter == null || filter.getObjectType() == 107)
             {
 								DMasterRecipe[] list = getServer().getProxyFactory().
                            getObjectRetrieval2Proxy().
@@ -451,7 +450,7 @@ public class MasterRecipeManager extends ObjectManager implements IAuditManager,
 
   public com.allevia.compatibility.client.XRefResults xref(Keyed keyed)throws AlleviaException
   {
-    return getCrossReferences(keyed.getKey(), IObjectTypes.OBJECT_TYPE_MASTERRECIPE);
+    return getCrossReferences(keyed.getKey(), (short) 107);
   }
 
   /**

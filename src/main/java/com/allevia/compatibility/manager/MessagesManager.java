@@ -11,7 +11,6 @@ import com.allevia.compatibility.client.MessagesFilter;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.compatibility.utility.ErrorHandling;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DKeySet;
 import com.allevia.plantops.common.dataobjects.DLocalePack;
 import com.allevia.plantops.common.dataobjects.DMessagePack;
@@ -162,7 +161,7 @@ public class MessagesManager extends ObjectManager implements IAuditManager
 		{
 			// A null filter is passed through and retrieves all message packs; a filter for any
 			// type other than 20 is rejected.
-			if (filter==null || filter.getObjectType() == IObjectTypes.OBJECT_TYPE_MESSAGEPACK)
+			if (filter==null || filter.getObjectType() == 20)
 				return createObjects(getServer().getProxyFactory().getObjectRetrievalProxy().getMessagePacks(FilterSupport.getData(filter), null));
 			else
 				throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
@@ -247,7 +246,7 @@ public class MessagesManager extends ObjectManager implements IAuditManager
 	
 	public XRefResults xref(Keyed object) throws AlleviaException
 	{
-		return getCrossReferences(object.getKey(), IObjectTypes.OBJECT_TYPE_MESSAGEPACK);
+		return getCrossReferences(object.getKey(), (short) 20);
 	}
 	
     public final Keyed getSystemErrorMessages() throws AlleviaException

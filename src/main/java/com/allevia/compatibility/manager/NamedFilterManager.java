@@ -10,7 +10,6 @@ import com.allevia.compatibility.client.NamedFilter;
 import com.allevia.compatibility.client.NamedFilterFilter;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DFilter;
 import com.allevia.plantops.common.dataobjects.DFilterSearchConstraint;
 import com.allevia.plantops.common.dataobjects.DNamedFilter;
@@ -145,7 +144,7 @@ public class NamedFilterManager extends ObjectManager implements IAuditManager,
 			// A null filter retrieves all named filters; a filter for any type other than 66 (named
 			// filters) is rejected.
 			if (filter == null
-					|| filter.getObjectType() == IObjectTypes.OBJECT_TYPE_NAMEDFILTER) {
+					|| filter.getObjectType() == 66) {
 				DNamedFilter[] namedFilters = getServer()
 						.getProxyFactory().getObjectRetrievalProxy()
 						.getNamedFilters(FilterSupport.getData(filter),

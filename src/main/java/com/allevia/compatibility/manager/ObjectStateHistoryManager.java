@@ -13,7 +13,6 @@ import com.allevia.compatibility.client.STADefinition;
 import com.allevia.compatibility.client.STAInstance;
 import com.allevia.compatibility.client.STAInstanceFilter;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DObjectStateHistory;
 import com.allevia.plantops.common.dataobjects.DSTAInstance;
 
@@ -45,12 +44,12 @@ public class ObjectStateHistoryManager extends ObjectManager {
             // Only types 144 and 186 are accepted. A null filter passes this check but then fails
             // on the next line, and the resulting exception is converted like any other.
             if (filter != null
-                    && (filter.getObjectType() != IObjectTypes.OBJECT_TYPE_OBJECTSTATEHISTORY && filter
-                            .getObjectType() != IObjectTypes.OBJECT_TYPE_STAINSTANCE)) {
+                    && (filter.getObjectType() != 144 && filter
+                            .getObjectType() != 186)) {
                 throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
             }
             // Any other accepted type here is 186, so it is read as STA instances.
-            if (filter.getObjectType() == IObjectTypes.OBJECT_TYPE_OBJECTSTATEHISTORY) {
+            if (filter.getObjectType() == 144) {
                 DObjectStateHistory[] result2 = getServer().getProxyFactory()
                         .getObjectRetrieval2Proxy()
                         .getObjectStateHistories(FilterSupport.getData(filter), null);

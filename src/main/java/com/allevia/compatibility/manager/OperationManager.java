@@ -10,7 +10,6 @@ import com.allevia.compatibility.client.Operation;
 import com.allevia.compatibility.client.OperationFilter;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DRouteOperation;
 import com.allevia.plantops.common.dataobjects.IAccessControlled;
 
@@ -286,7 +285,7 @@ public class OperationManager extends ObjectManager implements IAuditManager,
             // references in this class. A filter built for another object type is rejected and not
             // run.
             if ((_filter != null)
-                    && (_filter.getObjectType() != IObjectTypes.OBJECT_TYPE_ROUTEOPERATION)) {
+                    && (_filter.getObjectType() != 32)) {
                 throw new IllegalArgumentException("Invalid type: "
                         + _filter.getObjectType());
             }
@@ -487,6 +486,6 @@ public class OperationManager extends ObjectManager implements IAuditManager,
 
     public XRefResults xref(Keyed _object) throws AlleviaException {
         return this
-                .getCrossReferences(_object.getKey(), IObjectTypes.OBJECT_TYPE_ROUTEOPERATION);
+                .getCrossReferences(_object.getKey(), (short) 32);
     }
 }

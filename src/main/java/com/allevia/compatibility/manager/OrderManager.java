@@ -14,7 +14,6 @@ import com.allevia.compatibility.client.Response;
 import com.allevia.compatibility.client.User;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DWorkOrder;
 import com.allevia.plantops.common.dataobjects.DWorkOrderItem;
 
@@ -99,7 +98,7 @@ public class OrderManager extends ObjectManager {
             // Only a null filter or an order filter (object type 54) may run this query; any other
             // type is rejected, and that IllegalArgumentException is caught just below, logged,
             // and rethrown as a AlleviaException.
-            if (filter == null || filter.getObjectType() == IObjectTypes.OBJECT_TYPE_WORKORDER) {
+            if (filter == null || filter.getObjectType() == 54) {
                 return createObjects(getServer().getProxyFactory().getObjectRetrievalProxy().
                     getWorkOrders(FilterSupport.getData(filter), (short) 2, null));
             }
@@ -399,7 +398,7 @@ public class OrderManager extends ObjectManager {
         try {
             // Same guard as the order query, but for order-item filters (object type 55); a null
             // filter passes through and queries with no criteria.
-            if (filter == null || filter.getObjectType() == IObjectTypes.OBJECT_TYPE_WORKORDERITEM) {
+            if (filter == null || filter.getObjectType() == 55) {
                 DWorkOrderItem[] result = getServer().getProxyFactory().
                     getObjectRetrievalProxy().getWorkOrderItems(FilterSupport.getData(filter), null);
                 return createObjects(result);

@@ -21,7 +21,6 @@ import com.allevia.compatibility.client.SourceSublotInfo;
 import com.allevia.compatibility.client.Sublot;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DCreationSublotInfo;
 import com.allevia.plantops.common.dataobjects.DOrderStep;
 import com.allevia.plantops.common.dataobjects.DOrderStepInput;
@@ -156,7 +155,7 @@ public class OrderStepManager extends ObjectManager
         try {
             // A null filter is passed through to the server; any filter of a type other than 114
             // is rejected before the call.
-            if (filter != null && filter.getObjectType()!= IObjectTypes.OBJECT_TYPE_ORDERSTEP)
+            if (filter != null && filter.getObjectType()!= 114)
                 throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
 
             DOrderStep[] records = getServer().getProxyFactory().getObjectRetrieval2Proxy().getOrderSteps(FilterSupport.getData(filter), null);
@@ -164,7 +163,7 @@ public class OrderStepManager extends ObjectManager
            ArrayList filteredOsList = new ArrayList(records.length);
            for (int i = 0; i < records.length; i++)
            {
-              if (records[i].getObjectType() == IObjectTypes.OBJECT_TYPE_ORDERSTEP)
+              if (records[i].getObjectType() == 114)
                  filteredOsList.add(records[i]);
            }
 
@@ -367,7 +366,7 @@ public class OrderStepManager extends ObjectManager
     {
         try {
             // Only type 119 filters are accepted; a null filter is passed on unchanged.
-            if (filter != null && filter.getObjectType()!= IObjectTypes.OBJECT_TYPE_ORDERSTEPINPUT)
+            if (filter != null && filter.getObjectType()!= 119)
                 throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
 
             DOrderStepInput[] records = getServer().getProxyFactory().getObjectRetrieval2Proxy().getOrderStepInputs(FilterSupport.getData(filter), null);
@@ -409,7 +408,7 @@ public class OrderStepManager extends ObjectManager
     {
         try {
             // Only type 120 filters are accepted; a null filter is passed on unchanged.
-            if (filter != null && filter.getObjectType()!= IObjectTypes.OBJECT_TYPE_ORDERSTEPOUTPUT)
+            if (filter != null && filter.getObjectType()!= 120)
                 throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
 
             DOrderStepOutput[] records = getServer().getProxyFactory().getObjectRetrieval2Proxy().getOrderStepOutputs(FilterSupport.getData(filter), null);
@@ -557,7 +556,7 @@ public class OrderStepManager extends ObjectManager
       {
          // The lookup goes through the manager registered for type 188; anything not a
          // ProcessStep, including null, yields null.
-         Object object = getServer().getObjectManager(IObjectTypes.OBJECT_TYPE_PROCESSSTEP).getObject(processStepKey);
+         Object object = getServer().getObjectManager((short) 188).getObject(processStepKey);
 
          if (object instanceof ProcessStep)
           return (ProcessStep) object;

@@ -10,7 +10,6 @@ import com.allevia.compatibility.client.Keyed;
 import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.client.Parameter;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DParameter;
 
 import java.util.List;
@@ -85,7 +84,7 @@ public class ParameterManager
         try
         {
             // Parameters are object type 70; a null filter fetches them unfiltered.
-            if (filter == null || filter.getObjectType() == IObjectTypes.OBJECT_TYPE_PARAMETER)
+            if (filter == null || filter.getObjectType() == 70)
             {
                 return createObjects(getServer().getProxyFactory().getObjectRetrieval2Proxy().getParameters(FilterSupport.getData(filter), null));
             }

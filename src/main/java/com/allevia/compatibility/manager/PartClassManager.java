@@ -10,7 +10,6 @@ import com.allevia.compatibility.client.PartClass;
 import com.allevia.compatibility.client.PartClassFilter;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DKeySet;
 import com.allevia.plantops.common.dataobjects.DPartClass;
 import com.allevia.plantops.common.dataobjects.DPartClassPart;
@@ -80,7 +79,7 @@ public class PartClassManager extends ObjectManager
         {
             // A null filter is let through and reaches the proxy as null data; any non-null filter
             // must be a part class filter (object type 69).
-            if ((filter != null) && (filter.getObjectType() != IObjectTypes.OBJECT_TYPE_PARTCLASS))
+            if ((filter != null) && (filter.getObjectType() != 69))
             {
                 throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
             }
@@ -364,7 +363,7 @@ public class PartClassManager extends ObjectManager
         throws AlleviaException
     {
     	// Cross references are looked up by key alone, with the same type code 69.
-    	return getCrossReferences(obj.getKey(), IObjectTypes.OBJECT_TYPE_PARTCLASS);
+    	return getCrossReferences(obj.getKey(), (short) 69);
     }
 
 

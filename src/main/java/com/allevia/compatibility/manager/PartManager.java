@@ -11,7 +11,6 @@ import com.allevia.compatibility.client.PartFilter;
 import com.allevia.compatibility.client.VersionHierarchyRoot;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DAlternatePart;
 import com.allevia.plantops.common.dataobjects.DAlternatePartGroup;
 import com.allevia.plantops.common.dataobjects.DPart;
@@ -78,7 +77,7 @@ public class PartManager extends ObjectManager
         try
         {
             // A null filter is allowed; otherwise the filter type must be 21, the part type code.
-            if ((filter != null) && (filter.getObjectType() != IObjectTypes.OBJECT_TYPE_PART))
+            if ((filter != null) && (filter.getObjectType() != 21))
 		    {
 		        throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
 		    }
@@ -522,7 +521,7 @@ public class PartManager extends ObjectManager
         throws AlleviaException
     {
     	// Cross references are requested by key with the part type code 21.
-    	return getCrossReferences(obj.getKey(), IObjectTypes.OBJECT_TYPE_PART);
+    	return getCrossReferences(obj.getKey(), (short) 21);
     }
 	public Part getPartExtendedRevision(String partNumber, String extendedRevision)
 		throws  AlleviaException

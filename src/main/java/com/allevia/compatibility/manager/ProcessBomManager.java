@@ -14,7 +14,6 @@ import com.allevia.compatibility.client.VersionHierarchyRoot;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DAlternatePart;
 import com.allevia.plantops.common.dataobjects.DAlternatePartGroup;
 import com.allevia.plantops.common.dataobjects.DKeySet;
@@ -222,7 +221,7 @@ public class ProcessBomManager extends ObjectManager implements IAuditManager
 		try {
 			// Only filters for object type 109 are accepted; a null filter is passed through to
 			// the server.
-			if (filter != null && filter.getObjectType() != IObjectTypes.OBJECT_TYPE_PROCESSBOM) {
+			if (filter != null && filter.getObjectType() != 109) {
 				throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
 			}
 			return createObjects(
@@ -335,7 +334,7 @@ public class ProcessBomManager extends ObjectManager implements IAuditManager
 	}
 
 	public XRefResults xref(Keyed obj) throws AlleviaException {
-		return getCrossReferences(obj.getKey(), IObjectTypes.OBJECT_TYPE_PROCESSBOM);
+		return getCrossReferences(obj.getKey(), (short)109);
 	}
 	
 	public ProcessBillOfMaterials getProcessBomWithVPVersion(String bomName, String aVPVersion) throws AlleviaException {

@@ -11,7 +11,6 @@ import com.allevia.compatibility.client.ProcessOrderFilter;
 import com.allevia.compatibility.client.ProcessOrderItem;
 import com.allevia.compatibility.client.ProcessOrderItemFilter;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DProcessOrder;
 import com.allevia.plantops.common.dataobjects.DProcessOrderItem;
 
@@ -88,7 +87,7 @@ public class ProcessOrderManager extends ObjectManager{
 
 	protected Vector retrieveObjectsFromDB(Filter filter) throws AlleviaException {
 		try {
-			if (filter != null && filter.getObjectType() != IObjectTypes.OBJECT_TYPE_PROCESSORDER) {
+			if (filter != null && filter.getObjectType() != 111) {
 				throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
 			}
 			return createObjects(
@@ -196,7 +195,7 @@ public class ProcessOrderManager extends ObjectManager{
 		try {
 			// Only type 112 filters, which are order item filters, are accepted here. The order
 			// filters used elsewhere are type 111.
-			if (filter != null && filter.getObjectType() != IObjectTypes.OBJECT_TYPE_PROCESSORDERITEM){
+			if (filter != null && filter.getObjectType() != 112){
 				throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
 			}
 			return createObjects( 

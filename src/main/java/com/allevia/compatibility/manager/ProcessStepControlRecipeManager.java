@@ -10,7 +10,6 @@ import com.allevia.compatibility.client.ProcessStep;
 import com.allevia.compatibility.client.ProcessStepControlRecipe;
 import com.allevia.compatibility.client.ProcessStepControlRecipeFilter;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DControlRecipe;
 import com.allevia.plantops.common.dataobjects.DOrderStep;
 
@@ -80,7 +79,7 @@ public class ProcessStepControlRecipeManager extends ObjectManager
 				.getControlRecipeByKey(key, null);
             
             // Make sure the specified class is a ProcessStepControlRecipe.
-            if (value != null && value.getObjectType() != IObjectTypes.OBJECT_TYPE_PROCESSSTEPCONTROLRECIPE)
+            if (value != null && value.getObjectType() != 191)
                 value = null;
 
 			// A record of another type was set to null above, so the caller gets null instead of a
@@ -110,7 +109,7 @@ public class ProcessStepControlRecipeManager extends ObjectManager
             .getControlRecipeByName(name, null);
             
             // Make sure the specified class is a ProcessStepControlRecipe.
-            if (value != null && value.getObjectType() != IObjectTypes.OBJECT_TYPE_PROCESSSTEPCONTROLRECIPE)
+            if (value != null && value.getObjectType() != 191)
                 value = null;
             
             return createObject(value);
@@ -149,7 +148,7 @@ public class ProcessStepControlRecipeManager extends ObjectManager
         {
             // A null filter skips this check and is passed on to FilterSupport as it is; a filter
             // for another object type is refused before any server call.
-            if (filter != null && filter.getObjectType() != IObjectTypes.OBJECT_TYPE_PROCESSSTEPCONTROLRECIPE) 
+            if (filter != null && filter.getObjectType() != 191) 
                 throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
                         
             DControlRecipe[] data = getServer().getProxyFactory().getObjectRetrieval2Proxy()
@@ -161,7 +160,7 @@ public class ProcessStepControlRecipeManager extends ObjectManager
             // checked again; if all are dropped, the result is an empty collection.
             for (int i=0; i<data.length; i++)
             {
-            	if (data[i].getObjectType() == IObjectTypes.OBJECT_TYPE_PROCESSSTEPCONTROLRECIPE)
+            	if (data[i].getObjectType() == 191)
             		objList.add(data[i]);
             }
             

@@ -22,7 +22,6 @@ import com.allevia.compatibility.client.Sublot;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.compatibility.utility.ErrorHandling;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DCreationSublotInfo;
 import com.allevia.plantops.common.dataobjects.DISublotContainer;
 import com.allevia.plantops.common.dataobjects.DInventoryBatch;
@@ -140,7 +139,7 @@ public class ProcessStepManager extends ObjectManager {
             ArrayList list = new ArrayList(orderSteps.length);
             // keep only entries of object type 188
             for (int i = 0; i < orderSteps.length; i++)
-                if (orderSteps[i].getObjectType() == IObjectTypes.OBJECT_TYPE_PROCESSSTEP)
+                if (orderSteps[i].getObjectType() == 188)
                     list.add(orderSteps[i]);
 
             return this.createObjects((DOrderStep[])list.toArray(new DOrderStep[list.size()]));

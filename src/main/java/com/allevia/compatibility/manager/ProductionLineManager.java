@@ -12,7 +12,6 @@ import com.allevia.compatibility.client.User;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DProductionLine;
 import com.allevia.plantops.common.dataobjects.DResourceObjectHistory;
 
@@ -122,7 +121,7 @@ public class ProductionLineManager extends ResourceManager
     {
         try
         {
-            if (filter != null && filter.getObjectType() != IObjectTypes.OBJECT_TYPE_PRODUCTIONLINE) 
+            if (filter != null && filter.getObjectType() != 23) 
                 throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
                         
             DProductionLine[] data = getServer().getProxyFactory().getObjectRetrievalProxy()
@@ -363,7 +362,7 @@ public class ProductionLineManager extends ResourceManager
     public XRefResults xref(Keyed parent) throws AlleviaException
     {
     	// Cross references are looked up by key under production line type 23.
-    	return getCrossReferences(parent.getKey(), IObjectTypes.OBJECT_TYPE_PRODUCTIONLINE);
+    	return getCrossReferences(parent.getKey(), (short) 23);
     }
 
     /**

@@ -10,7 +10,6 @@ import com.allevia.compatibility.client.ProductionQueue;
 import com.allevia.compatibility.client.ProductionQueueFilter;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DProductionQueue;
 
 import java.util.Calendar;
@@ -142,7 +141,7 @@ public class ProductionQueueManager extends ObjectManager implements IAuditManag
 		{
 			// A null filter is passed straight through; any filter for another object type is
 			// rejected, and that rejection is itself logged and converted below.
-			if(filter == null || filter.getObjectType() == IObjectTypes.OBJECT_TYPE_PRODUCTIONQUEUE)
+			if(filter == null || filter.getObjectType() == 24)
 			{
 				DProductionQueue baseSet[] = getServer().getProxyFactory().getObjectRetrievalProxy().getProductionQueues(FilterSupport.getData(filter), null);
 				return createObjects(baseSet);
@@ -210,6 +209,6 @@ public class ProductionQueueManager extends ObjectManager implements IAuditManag
 
 	public XRefResults xref(Keyed object) throws AlleviaException
 	{
-		return getCrossReferences(object.getKey(), IObjectTypes.OBJECT_TYPE_PRODUCTIONQUEUE);
+		return getCrossReferences(object.getKey(), (short)24);
 	}
 }

@@ -10,7 +10,6 @@ import com.allevia.compatibility.client.ReportDataDefinition;
 import com.allevia.compatibility.client.ReportDataDefinitionFilter;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DReportDataDefinition;
 import com.allevia.plantops.common.dataobjects.IAccessControlled;
 
@@ -197,7 +196,7 @@ public class ReportDataDefinitionManager extends ObjectManager implements IAudit
 	{
 		try
 		{
-			if(filter == null || filter.getObjectType() == IObjectTypes.OBJECT_TYPE_REPORTDATADEFINITION)
+			if(filter == null || filter.getObjectType() == 115)
 			{
 				// Unlike the key overload, a null filter is replaced with a default one before the
 				// proxy call.
@@ -375,6 +374,6 @@ public class ReportDataDefinitionManager extends ObjectManager implements IAudit
 	
 	public XRefResults xref(Keyed object) throws AlleviaException
 	{
-		return getCrossReferences(object.getKey(), IObjectTypes.OBJECT_TYPE_REPORTDATADEFINITION);
+		return getCrossReferences(object.getKey(), (short)115);
 	}
 }

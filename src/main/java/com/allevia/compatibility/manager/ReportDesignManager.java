@@ -10,7 +10,6 @@ import com.allevia.compatibility.client.ReportDesign;
 import com.allevia.compatibility.client.ReportDesignFilter;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DReportDesign;
 import com.allevia.plantops.common.dataobjects.IAccessControlled;
 
@@ -307,6 +306,6 @@ public class ReportDesignManager
     }
 
     public XRefResults xref(Keyed obj) throws AlleviaException {
-        return getCrossReferences(obj.getKey(), IObjectTypes.OBJECT_TYPE_REPORTDESIGN);
+        return getCrossReferences(obj.getKey(), (short) 117);
     }
 }

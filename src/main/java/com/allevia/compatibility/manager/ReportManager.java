@@ -11,7 +11,6 @@ import com.allevia.compatibility.client.ReportDesign;
 import com.allevia.compatibility.client.ReportFilter;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DReport;
 
 import java.util.Calendar;
@@ -166,7 +165,7 @@ public class ReportManager
     }
 
     public XRefResults xref(Keyed obj) throws AlleviaException {
-        return getCrossReferences(obj.getKey(), IObjectTypes.OBJECT_TYPE_REPORT);
+        return getCrossReferences(obj.getKey(), (short) 118);
     }
 
 

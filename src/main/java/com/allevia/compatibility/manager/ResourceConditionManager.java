@@ -10,7 +10,6 @@ import com.allevia.compatibility.client.ResourceCondition;
 import com.allevia.compatibility.client.ResourceConditionFilter;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DResourceCondition;
 import com.allevia.plantops.common.dataobjects.IAccessControlled;
 
@@ -218,7 +217,7 @@ implements IAuditManager, IAccessControlManager
 		{
 			// A null filter is passed through; any filter built for a different object type is
 			// rejected before contacting the server.
-			if ( filter != null && filter.getObjectType() != IObjectTypes.OBJECT_TYPE_RESOURCECONDITION)
+			if ( filter != null && filter.getObjectType() != 26)
 			{
 				throw new IllegalArgumentException ( 
 					"Invalid type: " + filter.getObjectType ());
@@ -417,7 +416,7 @@ implements IAuditManager, IAccessControlManager
 	{	
         XRefResults results = null;
         // 26 is the same type code used for the filter check and revision count in this class.
-        results = getCrossReferences(object.getKey(), IObjectTypes.OBJECT_TYPE_RESOURCECONDITION);
+        results = getCrossReferences(object.getKey(), (short) 26);
         return results;
 	}	
 }

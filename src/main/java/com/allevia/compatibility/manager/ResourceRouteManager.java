@@ -10,7 +10,6 @@ import com.allevia.compatibility.client.ResourceRoute;
 import com.allevia.compatibility.client.ResourceRouteFilter;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DKeySet;
 import com.allevia.plantops.common.dataobjects.DResourceArc;
 import com.allevia.plantops.common.dataobjects.DResourceRoute;
@@ -244,7 +243,7 @@ implements IAuditManager, IAccessControlManager
 		{
 			// A null filter is passed through; a filter for another object type than 28 is
 			// rejected before any server call.
-			if ( filter != null && filter.getObjectType() != IObjectTypes.OBJECT_TYPE_RESOURCEROUTE)
+			if ( filter != null && filter.getObjectType() != 28)
 			{
 				throw new IllegalArgumentException ( 
 					"Invalid type: " + filter.getObjectType ());
@@ -439,7 +438,7 @@ implements IAuditManager, IAccessControlManager
 	{	
         XRefResults results = null;
         // 28 matches the type code used for the filter check and revision count in this class.
-        results = getCrossReferences(object.getKey(), IObjectTypes.OBJECT_TYPE_RESOURCEROUTE);
+        results = getCrossReferences(object.getKey(), (short) 28);
         return results;
 	}	
 }

@@ -15,7 +15,6 @@ import com.allevia.compatibility.client.Step;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DKeySet;
 import com.allevia.plantops.common.dataobjects.DRoute;
 import com.allevia.plantops.common.dataobjects.DRouteArc;
@@ -452,7 +451,7 @@ public class RouteManager extends ObjectManager implements IAuditManager,
             // A null filter passes this check and is handed on to the retrieval proxy. Filters of
             // any type other than 30 are rejected.
             if (filter != null &&
-                filter.getObjectType() != IObjectTypes.OBJECT_TYPE_ROUTE) {
+                filter.getObjectType() != 30) {
 
                 throw new IllegalArgumentException(
                                                    "Invalid type: " + filter.getObjectType());
@@ -698,7 +697,7 @@ public class RouteManager extends ObjectManager implements IAuditManager,
     throws AlleviaException
     {
 
-        return getCrossReferences( obj.getKey(), IObjectTypes.OBJECT_TYPE_ROUTE );
+        return getCrossReferences( obj.getKey(), (short) 30 );
     }
 
 

@@ -11,7 +11,6 @@ import com.allevia.compatibility.client.RuntimeActivitySet;
 import com.allevia.compatibility.client.RuntimeActivitySetFilter;
 import com.allevia.compatibility.client.RuntimeActivitySetStep;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DKeySet;
 import com.allevia.plantops.common.dataobjects.DLongArray;
 import com.allevia.plantops.common.dataobjects.DRuntimeActivitySet;
@@ -141,7 +140,7 @@ public class RuntimeActivitySetManager extends ObjectManager {
 		try {
 			// A null filter asks for all runtime activity sets; a filter for any other object type
 			// is refused.
-			if (filter == null || filter.getObjectType() == IObjectTypes.OBJECT_TYPE_RUNTIMEACTIVITYSET) {
+			if (filter == null || filter.getObjectType() == 137) {
     			DRuntimeActivitySet[] p = getServer().getProxyFactory().getObjectRetrieval2Proxy().getRuntimeActivitySets(FilterSupport.getData(filter), null);
     			return createObjects(p);
             }

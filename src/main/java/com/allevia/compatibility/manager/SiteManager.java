@@ -10,7 +10,6 @@ import com.allevia.compatibility.client.Site;
 import com.allevia.compatibility.client.SiteFilter;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DSite;
 
 import java.util.Calendar;
@@ -124,7 +123,7 @@ public class SiteManager extends ObjectManager implements IAuditManager {
 		try {
 			// A null filter retrieves all sites; a filter for any other object type is refused
 			// with an exception.
-			if (filter == null || filter.getObjectType() == IObjectTypes.OBJECT_TYPE_SITE) {
+			if (filter == null || filter.getObjectType() == 170) {
     			DSite[] p = getServer().getProxyFactory().getObjectRetrieval2Proxy().getSites(FilterSupport.getData(filter), null);
     			return createObjects(p);
             }
@@ -179,7 +178,7 @@ public class SiteManager extends ObjectManager implements IAuditManager {
 	}
 	
     public XRefResults xref(Keyed obj) throws AlleviaException {
-    	return getCrossReferences(obj.getKey(), IObjectTypes.OBJECT_TYPE_SITE);
+    	return getCrossReferences(obj.getKey(), (short)170);
     }
 	
 }

@@ -10,7 +10,6 @@ import com.allevia.compatibility.client.Station;
 import com.allevia.compatibility.client.StationFilter;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DStation;
 
 import java.util.Calendar;
@@ -132,7 +131,7 @@ public class StationManager extends ObjectManager
 			// A null filter is passed on unchanged; a filter for any object type other than 38 is
 			// rejected, and that rejection is converted like any server failure.
 			if (filter == null || 
-					filter.getObjectType() == IObjectTypes.OBJECT_TYPE_STATION) {
+					filter.getObjectType() == 38) {
 				return createObjects(getServer().getProxyFactory().
 						getObjectRetrievalProxy().getStations(FilterSupport.getData(filter), null));
 			}
@@ -196,6 +195,6 @@ public class StationManager extends ObjectManager
 	}
 	
 	public XRefResults xref(Keyed object) throws AlleviaException {
-		return getCrossReferences(object.getKey(), IObjectTypes.OBJECT_TYPE_STATION);
+		return getCrossReferences(object.getKey(), (short) 38);
 	}
 }

@@ -15,7 +15,6 @@ import com.allevia.compatibility.client.SublotRelation;
 import com.allevia.compatibility.client.TransferSublotInfo;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DBatchReturnData;
 import com.allevia.plantops.common.dataobjects.DSublot;
 import com.allevia.plantops.common.dataobjects.DSublotRelation;
@@ -133,7 +132,7 @@ public class SublotManager extends ObjectManager {
 			// A null filter is passed on unchanged; filters for types other than 106 are rejected
 			// and converted like server failures.
 			if (filter == null || 
-					filter.getObjectType() == IObjectTypes.OBJECT_TYPE_SUBLOT) {
+					filter.getObjectType() == 106) {
 				return createObjects(getServer().getProxyFactory().
 						getObjectRetrieval2Proxy().getSublots(FilterSupport.getData(filter), null));
 			}

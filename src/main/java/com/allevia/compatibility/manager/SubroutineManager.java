@@ -10,7 +10,6 @@ import com.allevia.compatibility.client.Subroutine;
 import com.allevia.compatibility.client.SubroutineFilter;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DLibrary;
 import com.allevia.plantops.common.dataobjects.IAccessControlled;
 
@@ -207,7 +206,7 @@ public class SubroutineManager extends ObjectManager implements IAuditManager, I
         {
             // Only filters for object type 16 are accepted; a null filter falls back to the
             // default library filter.
-            if( (filter != null) && (filter.getObjectType() != IObjectTypes.OBJECT_TYPE_SUBROUTINE) )
+            if( (filter != null) && (filter.getObjectType() != 16) )
                 throw new IllegalArgumentException("Invalid type: "+filter.getObjectType());
 
             if( filter == null )
@@ -339,7 +338,7 @@ public class SubroutineManager extends ObjectManager implements IAuditManager, I
     public XRefResults xref(Keyed object) throws AlleviaException
     {
         // Type 16 matches the object type in retrieveObjectsFromDB and getAuditRevisionCount.
-        return getCrossReferences(object.getKey(), IObjectTypes.OBJECT_TYPE_SUBROUTINE);
+        return getCrossReferences(object.getKey(), (short)16);
     }
 
 } // SubroutineManager

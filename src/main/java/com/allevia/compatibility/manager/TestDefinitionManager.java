@@ -18,7 +18,6 @@ import com.allevia.compatibility.client.TestResultFilter;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DDefectRepairEntry;
 import com.allevia.plantops.common.dataobjects.DKeySet;
 import com.allevia.plantops.common.dataobjects.DTestDefinition;
@@ -182,7 +181,7 @@ public class TestDefinitionManager extends ObjectManager implements IAuditManage
         try {
             // A null filter passes this check and is forwarded to the server as is. Any filter not
             // built for object type 41 is rejected.
-            if (filter != null && filter.getObjectType() != IObjectTypes.OBJECT_TYPE_TESTDEFINITION) {
+            if (filter != null && filter.getObjectType() != 41) {
                 throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
             }
             DTestDefinition[] tdefs = getServer().getProxyFactory().getObjectRetrievalProxy().getTestDefinitions(FilterSupport.getData(filter), null);
@@ -719,6 +718,6 @@ public class TestDefinitionManager extends ObjectManager implements IAuditManage
     public XRefResults xref(Keyed object) throws AlleviaException {
         // 41 is the object type code used for test definitions throughout this manager, in the
         // filter check, revision count and cross references.
-        return getCrossReferences(object.getKey(), IObjectTypes.OBJECT_TYPE_TESTDEFINITION);
+        return getCrossReferences(object.getKey(), (short) 41);
     }
 }

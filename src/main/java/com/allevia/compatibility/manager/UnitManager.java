@@ -20,7 +20,6 @@ import com.allevia.compatibility.client.User;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.compatibility.utility.Converter;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DBom;
 import com.allevia.plantops.common.dataobjects.DBomItem;
 import com.allevia.plantops.common.dataobjects.DECODelta;
@@ -219,7 +218,7 @@ public class UnitManager extends TrackableManager
         {
             // A null filter is allowed through and handed to FilterSupport. Only a non-null filter
             // of another object type is rejected.
-            if( filter != null && filter.getObjectType() != IObjectTypes.OBJECT_TYPE_UNIT )
+            if( filter != null && filter.getObjectType() != 47 )
             {
                 throw new IllegalArgumentException( "Invalid type: " + filter.getObjectType() );
             }

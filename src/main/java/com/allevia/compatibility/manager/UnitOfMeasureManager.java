@@ -10,7 +10,6 @@ import com.allevia.compatibility.client.UnitOfMeasure;
 import com.allevia.compatibility.client.UnitOfMeasureFilter;
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.core.utility.Utility;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DUnitOfMeasure;
 import com.allevia.plantops.common.measuredvalue.IUnitOfMeasure;
 import com.allevia.plantops.common.measuredvalue.IUnitOfMeasureManager;
@@ -134,7 +133,7 @@ public class UnitOfMeasureManager extends ObjectManager implements IUnitOfMeasur
         {
             // Only filters for object type 91 are accepted; a null filter goes straight to the
             // server.
-            if( (filter != null) && (filter.getObjectType() != IObjectTypes.OBJECT_TYPE_UNITOFMEASURE) )
+            if( (filter != null) && (filter.getObjectType() != 91) )
                 throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
 
             return createObjects(getServer().getProxyFactory().getObjectRetrieval2Proxy().getUnitOfMeasures(FilterSupport.getData(filter), null));

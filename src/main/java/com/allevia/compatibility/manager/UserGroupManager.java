@@ -10,7 +10,6 @@ import com.allevia.compatibility.client.UserGroup;
 import com.allevia.compatibility.client.UserGroupFilter;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DUserGroup;
 import com.allevia.plantops.common.dataobjects.DUserGroupUser;
 
@@ -175,7 +174,7 @@ public class UserGroupManager extends ObjectManager implements IAuditManager
 	}//end getAuditRevisions
 
     public XRefResults xref(Keyed object) throws AlleviaException {
-        return getCrossReferences(object.getKey(),IObjectTypes.OBJECT_TYPE_USERGROUP);
+        return getCrossReferences(object.getKey(),(short) 49);
     }
 
 }

@@ -14,7 +14,6 @@ import com.allevia.compatibility.client.UserGroup;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DCrew;
 import com.allevia.plantops.common.dataobjects.DCrewUser;
 import com.allevia.plantops.common.dataobjects.DUser;
@@ -140,7 +139,7 @@ public class UserManager extends ObjectManager implements IAuditManager {
         try {
             // Only filters of object type 48 are accepted here; a null filter is passed through
             // unchanged to the retrieval proxy.
-            if((filter != null) && (filter.getObjectType() != IObjectTypes.OBJECT_TYPE_USER))
+            if((filter != null) && (filter.getObjectType() != 48))
                 throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
             return createObjects(getServer().
                 getProxyFactory().getObjectRetrievalProxy().getUsers(
@@ -467,7 +466,7 @@ public class UserManager extends ObjectManager implements IAuditManager {
 	}//end getAuditRevisions
 
     public XRefResults xref(Keyed object) throws AlleviaException {
-        return getCrossReferences(object.getKey(),IObjectTypes.OBJECT_TYPE_USER);
+        return getCrossReferences(object.getKey(),(short) 48);
     }
 
     /**

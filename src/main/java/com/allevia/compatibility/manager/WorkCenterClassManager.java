@@ -10,7 +10,6 @@ import com.allevia.compatibility.client.WorkCenterClass;
 import com.allevia.compatibility.client.WorkCenterClassFilter;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DKeySet;
 import com.allevia.plantops.common.dataobjects.DWorkCenterClass;
 import com.allevia.plantops.common.dataobjects.DWorkCenterClassWorkCenter;
@@ -76,7 +75,7 @@ public class WorkCenterClassManager extends ObjectManager implements IAuditManag
     }
 
     public XRefResults xref(Keyed object) throws AlleviaException {
-        return getCrossReferences(object.getKey(), IObjectTypes.OBJECT_TYPE_WORKCENTERCLASS);
+        return getCrossReferences(object.getKey(), (short) 166);
     }
 
     public Class getType() {

@@ -13,7 +13,6 @@ import com.allevia.compatibility.client.WorkCenterFilter;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DResourceObjectHistory;
 import com.allevia.plantops.common.dataobjects.DWorkCenter;
 
@@ -435,7 +434,7 @@ public class WorkCenterManager extends ResourceManager {
     }
 
     public XRefResults xref(Keyed object) throws AlleviaException {
-        return getCrossReferences(object.getKey(), IObjectTypes.OBJECT_TYPE_WORKCENTER);
+        return getCrossReferences(object.getKey(), (short) 51);
     }
 
     /**

@@ -16,7 +16,6 @@ import com.allevia.compatibility.client.WorkFlowFilter;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DResourceObjectHistory;
 import com.allevia.plantops.common.dataobjects.DWorkFlow;
 import com.allevia.plantops.common.dataobjects.DWorkFlowObject;
@@ -178,7 +177,7 @@ public class WorkFlowManager extends ResourceManager
 		  // A null filter passes this check and is handed to the proxy as is. A non-null filter
 		  // must be for object type 52, the same code used below for audit counts and cross
 		  // references.
-		  if ((filter != null) && (filter.getObjectType() != IObjectTypes.OBJECT_TYPE_WORKFLOW))
+		  if ((filter != null) && (filter.getObjectType() != 52))
 			{
 				throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
 			}
@@ -409,6 +408,6 @@ public class WorkFlowManager extends ResourceManager
   public XRefResults xref(Keyed keyedToFind) throws AlleviaException
   {
     // A null keyedToFind throws NullPointerException before any server call.
-    return getCrossReferences(keyedToFind.getKey(), IObjectTypes.OBJECT_TYPE_WORKFLOW);
+    return getCrossReferences(keyedToFind.getKey(), (short) 52);
   }
 }

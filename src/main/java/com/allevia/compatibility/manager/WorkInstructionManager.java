@@ -10,7 +10,6 @@ import com.allevia.compatibility.client.WorkInstruction;
 import com.allevia.compatibility.client.WorkInstructionFilter;
 import com.allevia.compatibility.client.XRefResults;
 import com.allevia.core.eventlog.EventLog;
-import com.allevia.plantops.common.constants.IObjectTypes;
 import com.allevia.plantops.common.dataobjects.DWorkInstruction;
 
 import java.util.Calendar;
@@ -161,7 +160,7 @@ public class WorkInstructionManager extends ObjectManager implements IAuditManag
 		try
 		{
 			// Only filters for type 53 are accepted. A null filter is passed through to the proxy.
-			if ((filter != null) && (filter.getObjectType() != IObjectTypes.OBJECT_TYPE_WORKINSTRUCTION))
+			if ((filter != null) && (filter.getObjectType() != 53))
 			{
 				throw new IllegalArgumentException("Invalid type: " + filter.getObjectType());
 			}
@@ -234,6 +233,6 @@ public class WorkInstructionManager extends ObjectManager implements IAuditManag
 
   public XRefResults xref(Keyed keyedToFind) throws AlleviaException
   {
-    return getCrossReferences(keyedToFind.getKey(), IObjectTypes.OBJECT_TYPE_WORKINSTRUCTION);
+    return getCrossReferences(keyedToFind.getKey(), (short) 53);
   }
 }

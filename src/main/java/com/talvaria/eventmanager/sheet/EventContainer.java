@@ -54,7 +54,7 @@ implements PropertyChangeListener, Serializable {
 		// With no owning sheet, for example while a detached tree is being built, no event is
 		// fired.
 		if (getEventSheet() != null) {
-			getEventSheet().fireEventSheetEvent(this, EventContainerEvent.ADDED, child);
+			getEventSheet().fireEventSheetEvent(this, 900, child);
 		}
 	}
 	
@@ -82,11 +82,11 @@ implements PropertyChangeListener, Serializable {
 					containerEvent = new EventContainerEvent(eventContainer, type, eventComponent);
 				}
 				
-				if (type == EventContainerEvent.ADDED) {
+				if (type == 900) {
 					((EventContainerListener)listenerList[i + 1]).eventComponentAdded(containerEvent);
-				} else if (type == EventContainerEvent.REMOVED) {
+				} else if (type == 901) {
 					((EventContainerListener)listenerList[i + 1]).eventComponentRemoved(containerEvent);
-				} else if (type == EventContainerEvent.RENAMED) {
+				} else if (type == 902) {
 					((EventContainerListener)listenerList[i + 1]).eventComponentRenamed(containerEvent);
 				}
 			}
@@ -195,7 +195,7 @@ implements PropertyChangeListener, Serializable {
 				EventDefinition ec = (EventDefinition)evt.getSource();
 				
 				if (getEventSheet() != null) {
-					getEventSheet().fireEventSheetEvent(this, EventContainerEvent.RENAMED, ec);
+					getEventSheet().fireEventSheetEvent(this, 902, ec);
 				}
 			}
 		}
@@ -216,7 +216,7 @@ implements PropertyChangeListener, Serializable {
 				component.removePropertyChangeListener(this);
 
 				if (getEventSheet() != null) {
-					getEventSheet().fireEventSheetEvent(this, EventContainerEvent.REMOVED, component);
+					getEventSheet().fireEventSheetEvent(this, 901, component);
 				}
 			}
 		}
@@ -260,7 +260,7 @@ implements PropertyChangeListener, Serializable {
 			components[i].addPropertyChangeListener(this);
 			
 			if (getEventSheet() != null) {
-				getEventSheet().fireEventSheetEvent(this, EventContainerEvent.ADDED, components[i]);
+				getEventSheet().fireEventSheetEvent(this, 900, components[i]);
 			}
 			
 			children.add(components[i]);
@@ -278,7 +278,7 @@ implements PropertyChangeListener, Serializable {
 			// When the name equals the sheet's own name (ignoring case), no rename event fires. As
 			// a result, renaming the sheet itself never fires one.
 			if (!name.equalsIgnoreCase(getEventSheet().getName())) {
-				getEventSheet().fireEventSheetEvent(this, EventContainerEvent.RENAMED, null);
+				getEventSheet().fireEventSheetEvent(this, 902, null);
 			}
 		}
 	}

@@ -512,7 +512,7 @@ implements Saveable, Serializable {
 			eventContainer.addPropertyChangeListener(this);
 			
 			if (getEventSheet() != null) {
-				getEventSheet().fireEventSheetEvent(this, EventContainerEvent.ADDED, eventContainer);
+				getEventSheet().fireEventSheetEvent(this, 900, eventContainer);
 			}
 			
 			children.add(eventContainer);

@@ -3,8 +3,6 @@ package com.allevia.compatibility.pnutsfunctions.unit;
 import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.client.UnitFilter;
 import com.allevia.compatibility.pnuts.PnutsFunctionEx;
-import com.allevia.plantops.common.constants.filtering.IFilterComparisonOperators;
-import com.allevia.plantops.common.constants.filtering.IUnitFilterAttributes;
 
 import java.util.List;
 
@@ -36,14 +34,14 @@ public class getHistoricalUnitBySerialNumber extends PnutsFunctionEx
       UnitFilter unitFilter = new UnitFilter(getServer(ctx));
       // The object source is set before the search criteria are added.
       unitFilter.setObjectSource((short) 3);
-      unitFilter.addSearchBy(IUnitFilterAttributes.SERIAL_NUMBER, IFilterComparisonOperators.EQUAL_TO, (String)args[0]);
+      unitFilter.addSearchBy((short) 37, (short) 1, (String)args[0]);
 
       // With a site and lifecycle given, the search is narrowed and only the first match is
       // returned.
       if (args.length == 3)
       {
         ManagerSupport.addSearchSiteIdBy(unitFilter, (short) 1, (String)args[1]);
-        unitFilter.addSearchBy(IUnitFilterAttributes.LIFECYCLE, IFilterComparisonOperators.EQUAL_TO, (String)args[2]);
+        unitFilter.addSearchBy((short) 40, (short) 1, (String)args[2]);
       }
       else
       {

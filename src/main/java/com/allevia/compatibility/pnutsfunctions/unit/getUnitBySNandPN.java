@@ -2,8 +2,6 @@ package com.allevia.compatibility.pnutsfunctions.unit;
 
 import com.allevia.compatibility.client.UnitFilter;
 import com.allevia.compatibility.pnuts.PnutsFunctionEx;
-import com.allevia.plantops.common.constants.filtering.IFilterComparisonOperators;
-import com.allevia.plantops.common.constants.filtering.IUnitFilterAttributes;
 
 import java.util.List;
 
@@ -34,7 +32,7 @@ public class getUnitBySNandPN extends PnutsFunctionEx
       unitFilter.forSerialNumberEqualTo((String)args[0]);
       unitFilter.forPartNumberEqualTo((String)args[1]);
       // An extra search criterion is added beside the serial and part number match.
-      unitFilter.addSearchBy(IUnitFilterAttributes.UNIT_STATE_FLAG, IFilterComparisonOperators.EQUAL_TO, 0);
+      unitFilter.addSearchBy((short) 53, (short) 1, 0);
       // Ordering by creation time is set so that the first element taken below is well defined.
       unitFilter.orderByCreationTime(false);
 

@@ -2,8 +2,6 @@ package com.allevia.compatibility.pnutsfunctions.unit;
 
 import com.allevia.compatibility.client.UnitFilter;
 import com.allevia.compatibility.pnuts.PnutsFunctionEx;
-import com.allevia.plantops.common.constants.filtering.IFilterComparisonOperators;
-import com.allevia.plantops.common.constants.filtering.IUnitFilterAttributes;
 
 import java.util.List;
 
@@ -33,7 +31,7 @@ public class getUnitBySerialNumber extends PnutsFunctionEx
       UnitFilter unitFilter = new UnitFilter(getServer(ctx));
       unitFilter.forSerialNumberEqualTo((String)args[0]);
       // Same extra criterion and ordering as getUnitBySNandPN, without the part number.
-      unitFilter.addSearchBy(IUnitFilterAttributes.UNIT_STATE_FLAG, IFilterComparisonOperators.EQUAL_TO, 0);
+      unitFilter.addSearchBy((short) 53, (short) 1, 0);
       unitFilter.orderByCreationTime(false);
 
       List units = getServer(ctx).getUnitManager().getObjects(unitFilter);

@@ -4,7 +4,6 @@ import com.allevia.compatibility.client.Filter;
 import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.pnuts.PnutsFunctionEx;
 import com.allevia.compatibility.utility.Statistics;
-import com.allevia.plantops.common.constants.IObjectTypes;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -34,134 +33,134 @@ public class byteArrayToFilter extends PnutsFunctionEx {
 			com.allevia.compatibility.manager.ServerImpl server = getServer(ctx);
 			// object type codes of the serialized filter
 			switch (filter.getObjectType()) {
-				case IObjectTypes.OBJECT_TYPE_ACCOUNT:
+				case 1:
 					returnFilter = new com.allevia.compatibility.client.AccountFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_BOM:
+				case 2:
 					returnFilter = new com.allevia.compatibility.client.BomFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_BOMITEM:
+				case 3:
 					returnFilter = new com.allevia.compatibility.client.BomItemFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_BOX:
+				case 4:
 					returnFilter = new com.allevia.compatibility.client.BoxFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_CARRIER:
+				case 5:
 					returnFilter = new com.allevia.compatibility.client.CarrierFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_CONSUMEDPART:
+				case 7:
 					returnFilter = new com.allevia.compatibility.client.ConsumedPartFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_DCSDEFINITION:
+				case 8:
 					returnFilter = new com.allevia.compatibility.client.DataCollectionSetFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_DCSINSTANCE:
+				case 9:
 					// DC instance filters also need the filter's object identifier, which the
 					// other filter types do not take.
 					returnFilter = new com.allevia.compatibility.client.DCInstanceFilter(filter.getObjectIdentifier(), server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_DEFECTREPAIRENTRY:
+				case 10:
 					returnFilter = new com.allevia.compatibility.client.DefectRepairEntryFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_EQUIPMENT:
+				case 12:
 					returnFilter = new com.allevia.compatibility.client.EquipmentFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_HIERARCHY:
+				case 15:
 					returnFilter = new com.allevia.compatibility.client.HierarchyFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_LIST:
+				case 17:
 					returnFilter = new com.allevia.compatibility.client.DsListFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_LOCATION:
+				case 18:
 					returnFilter = new com.allevia.compatibility.client.LocationFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_LOT:
+				case 19:
 					returnFilter = new com.allevia.compatibility.client.LotFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_PART:
+				case 21:
 					returnFilter = new com.allevia.compatibility.client.PartFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_PERSISTENTOBJECT:
+				case 22:
 					returnFilter = new com.allevia.compatibility.client.DsPersistentObjectFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_PRODUCTIONLINE:
+				case 23:
 					returnFilter = new com.allevia.compatibility.client.ProductionLineFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_PRODUCTIONQUEUE:
+				case 24:
 					returnFilter = new com.allevia.compatibility.client.ProductionQueueFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_RESOURCECONDITION:
+				case 26:
 					returnFilter = new com.allevia.compatibility.client.ResourceConditionFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_RESOURCEROUTE:
+				case 28:
 					returnFilter = new com.allevia.compatibility.client.ResourceRouteFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_ROUTE:
+				case 30:
 					returnFilter = new com.allevia.compatibility.client.RouteFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_ROUTEOPERATION:
+				case 32:
 					returnFilter = new com.allevia.compatibility.client.OperationFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_ROUTEQUEUE:
+				case 33:
 					returnFilter = new com.allevia.compatibility.client.RouteQueueFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_ROUTESTEP:
+				case 34:
 					returnFilter = new com.allevia.compatibility.client.RouteStepFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_STATION:
+				case 38:
 					returnFilter = new com.allevia.compatibility.client.StationFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_TESTDEFINITION:
+				case 41:
 					returnFilter = new com.allevia.compatibility.client.TestDefinitionFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_TESTINSTANCE:				
+				case 42:				
 					// Like DC instance filters, test instance filters are constructed with the object
 					// identifier.
 					returnFilter = new com.allevia.compatibility.client.TestInstanceFilter(filter.getObjectIdentifier(), server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_TESTRESULT:
+				case 43:
 					returnFilter = new com.allevia.compatibility.client.TestResultFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_UDADEFINITION:
+				case 46:
 					returnFilter = new com.allevia.compatibility.client.UDADefinitionFilter(server);
 					break;				
-				case IObjectTypes.OBJECT_TYPE_UNIT:
+				case 47:
 					returnFilter = new com.allevia.compatibility.client.UnitFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_USER:
+				case 48:
 					returnFilter = new com.allevia.compatibility.client.UserFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_USERGROUP:
+				case 49:
 					returnFilter = new com.allevia.compatibility.client.UserGroupFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_USERSEQUENCE:
+				case 50:
 					returnFilter = new com.allevia.compatibility.client.UserSequenceFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_WORKCENTER:
+				case 51:
 					returnFilter = new com.allevia.compatibility.client.WorkCenterFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_WORKFLOW:
+				case 52:
 					returnFilter = new com.allevia.compatibility.client.WorkFlowFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_WORKINSTRUCTION:
+				case 53:
 					returnFilter = new com.allevia.compatibility.client.WorkInstructionFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_WORKORDER:
+				case 54:
 					returnFilter = new com.allevia.compatibility.client.OrderFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_WORKORDERITEM:
+				case 55:
 					returnFilter = new com.allevia.compatibility.client.OrderItemFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_CHECKLISTINSTANCE:
+				case 57:
 					returnFilter = new com.allevia.compatibility.client.ChecklistInstanceFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_CARRIERCLASS:
+				case 67:
 					returnFilter = new com.allevia.compatibility.client.CarrierClassFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_EQUIPMENTCLASS:
+				case 68:
 					returnFilter = new com.allevia.compatibility.client.EquipmentClassFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_PARTCLASS:
+				case 69:
 					returnFilter = new com.allevia.compatibility.client.PartClassFilter(server);
 					break;
 				case 84:
@@ -173,37 +172,37 @@ public class byteArrayToFilter extends PnutsFunctionEx {
 				case 86:
 					returnFilter = new com.allevia.compatibility.client.PartClassPartFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_LABELDATADEFINITION:
+				case 100:
 					returnFilter = new com.allevia.compatibility.client.LabelDataDefinitionFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_LABEL:
+				case 103:
 					returnFilter = new com.allevia.compatibility.client.LabelFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_MASTERRECIPE:
+				case 107:
 					returnFilter = new com.allevia.compatibility.client.MasterRecipeFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_PROCESSBOM:
+				case 109:
 					returnFilter = new com.allevia.compatibility.client.ProcessBomFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_PROCESSBOMITEM:
+				case 110:
 					returnFilter = new com.allevia.compatibility.client.ProcessBomItemFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_REPORTDESIGN:
+				case 117:
 					returnFilter = new com.allevia.compatibility.client.ReportDesignFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_REPORT:
+				case 118:
 					returnFilter = new com.allevia.compatibility.client.ReportFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_WORKCENTERCLASS:
+				case 166:
 					returnFilter = new com.allevia.compatibility.client.WorkCenterClassFilter(server);
 					break;
 				case 167:
 					returnFilter = new com.allevia.compatibility.client.WorkCenterClassWorkCenterFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_SITE:
+				case 170:
 					returnFilter = new com.allevia.compatibility.client.SiteFilter(server);
 					break;
-				case IObjectTypes.OBJECT_TYPE_AREA:
+				case 171:
 					returnFilter = new com.allevia.compatibility.client.AreaFilter(server);
 					break;
 			}

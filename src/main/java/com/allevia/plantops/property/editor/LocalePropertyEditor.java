@@ -93,9 +93,9 @@ public class LocalePropertyEditor extends EditorSupport implements ActionListene
             int userAction = dlgLocaleSelector.getUserAction();
             // NONE clears the value and OK applies the selection; any other action leaves
             // the value unchanged.
-            if (userAction == DlgLocaleSelector.NONE) {
+            if (userAction == 2) {
                 setValue(null);
-            } else if (userAction == DlgLocaleSelector.OK) {
+            } else if (userAction == 0) {
                 setValue(dlgLocaleSelector.getSelectedLocale());
             }
             // The dialog is disposed on every path once its result has been read.
