@@ -114,7 +114,7 @@ public class byteArrayToFilter extends PnutsFunctionEx {
 					returnFilter = new com.allevia.compatibility.client.TestDefinitionFilter(server);
 					break;
 				case 42:				
-					// Like DC instance filters, test instance filters are constructed with the object
+					// Like case 9, test instance filters are constructed with the object
 					// identifier.
 					returnFilter = new com.allevia.compatibility.client.TestInstanceFilter(filter.getObjectIdentifier(), server);
 					break;
