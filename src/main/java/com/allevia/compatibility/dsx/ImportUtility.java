@@ -393,7 +393,7 @@ public class ImportUtility {
         } else if (dobject instanceof DTaskGroup) {
             type = TaskGroup.class;
         } else if (dobject instanceof DTask) {
-            // The editor, form and activity-set task type codes pick their task
+            // Task type codes 159, 160 and 158 pick the editor, form and activity-set task
             // classes. Other codes fall through to the runtime class.
             short ttype = ((DTask) dobject).getTaskType();
             if (ttype == 159) {
