@@ -91,7 +91,7 @@ public class LocalePropertyEditor extends EditorSupport implements ActionListene
             dlgLocaleSelector.getSelectedLocale();
 
             int userAction = dlgLocaleSelector.getUserAction();
-            // NONE clears the value and OK applies the selection; any other action leaves
+            // User action 2 clears the value and 0 applies the selection; any other action leaves
             // the value unchanged.
             if (userAction == 2) {
                 setValue(null);
