@@ -2017,7 +2017,7 @@ public class DSXImporter {
 		DATCell[] dataCells = originalDataRow.getDataCells();
 		if (dataCells != null) {
 			for (int i = 0; i < dataCells.length; i++) {
-				// Only cells with data type 8 and the given referenced type hold object keys.
+				// Only cells with data type TYPE_OBJECT and the given referenced type hold object keys.
 				if ((dataCells[i].getDataType() == IDataTypes.TYPE_OBJECT)
 					&& (dataCells[i].getReferencedType() == objectType)) {
 					if (equals(dataCells[i].getValue(), oldKey)) {
@@ -2918,7 +2918,7 @@ public class DSXImporter {
         else if (referrer instanceof DConfigurationProperty)
         {
             DConfigurationProperty property = (DConfigurationProperty) referrer;
-            // Data type 8 marks an object reference; for it the value string holds the key of an
+            // Data type TYPE_OBJECT marks an object reference; for it the value string holds the key of an
             // object of the property's object type. Other data types carry plain values and are
             // not followed.
             if (property.getDataType() == IDataTypes.TYPE_OBJECT)
@@ -3175,7 +3175,7 @@ public class DSXImporter {
                 }
                 importReferencedObjects(referencedRoutes, (short) 30);
             }
-            // As with configuration properties, only data type 8 values are followed as object
+            // As with configuration properties, only data type TYPE_OBJECT values are followed as object
             // keys.
             if (parameter.getDataType() == IDataTypes.TYPE_OBJECT)
                 importReferencedObjects(parameter.getValue(), parameter.getObjectType());
@@ -5636,7 +5636,7 @@ public class DSXImporter {
    {
       if(params == null)
          return null;
-      // When data type is 8 and the object types differ, the loop moves on to the next entry
+      // When data type is TYPE_OBJECT and the object types differ, the loop moves on to the next entry
       // instead of returning.
       for(int i = 0; i < params.length; i++)
          if(parameter.getName().equals(params[i].getName()) && parameter.getDataType() == params[i].getDataType() && equals(parameter.getRouteStepKeys(), params[i].getRouteStepKeys()))
@@ -7085,7 +7085,7 @@ public class DSXImporter {
 			DSemanticProperty semProp = (DSemanticProperty)semProps[i];
 			DSemanticProperty origSemProp = (DSemanticProperty)objectMap.getOriginalObject(semProp.getKey(), (short) 129);
 
-			// Only data type 8 properties are rewritten. Their default value is a decimal key
+			// Only data type TYPE_OBJECT properties are rewritten. Their default value is a decimal key
 			// string, for example "42" becomes "1007" when 42 is remapped to 1007.
 			if (origSemProp == null || semProp.getDataType() != IDataTypes.TYPE_OBJECT)
 				continue;
