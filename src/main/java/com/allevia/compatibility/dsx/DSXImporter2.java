@@ -700,8 +700,8 @@ public class DSXImporter2 {
 				candidate = properties[i];
 				if (property.getName().equals(candidate.getName())) {
 					if (property.getDataType() == candidate.getDataType()) {
-						// For data type 8, properties must also share an object type; a same-named
-						// type-8 property of another object type does not match and the search
+						// For data type TYPE_OBJECT, properties must also share an object type; a same-named
+						// TYPE_OBJECT property of another object type does not match and the search
 						// goes on.
 						if (property.getDataType() != IDataTypes.TYPE_OBJECT) {
 							return candidate;
@@ -803,7 +803,7 @@ public class DSXImporter2 {
                             throw new RuntimeException("Error data type for item " + item.getName() + ": "
                                     + item.getDataType());
                         }
-                        // For data type 8 the object type must agree as well, and the text length
+                        // For data type TYPE_OBJECT the object type must agree as well, and the text length
                         // is left alone.
                         if (item.getDataType() == IDataTypes.TYPE_OBJECT && candidate.getDataType() == IDataTypes.TYPE_OBJECT) {
                             if (item.getObjectType() != candidate.getObjectType()) {
@@ -2034,7 +2034,7 @@ public class DSXImporter2 {
 		{
 			DConfigurationProperty obj = (DConfigurationProperty)_obj;
 			
-			// Data type 8 is an object reference, 10 a measured value and 13 a UoM conversion; the
+			// Data type TYPE_OBJECT is an object reference, 10 a measured value and 13 a UoM conversion; the
 			// same three codes are checked the same way in the column, cell, parameter and UDA
 			// branches below.
 			if (obj.getDataType() == IDataTypes.TYPE_OBJECT)
@@ -2086,7 +2086,7 @@ public class DSXImporter2 {
 		{
 			DATColumnDefinition obj = (DATColumnDefinition)_obj;
 
-			// A type 8 column only pulls in its referenced definition when the referenced type is
+			// A TYPE_OBJECT column only pulls in its referenced definition when the referenced type is
 			// an AT row type; references to other object types are left alone here.
 			if ((obj.getDataType() == IDataTypes.TYPE_OBJECT) && (ATRowTypeHelper.isAnyATRowObjectType( obj.getReferencedType())))
 				importReferencedObjects(obj.getReferencedKey(), (short) 60);
@@ -6140,7 +6140,7 @@ public class DSXImporter2 {
       {
         for (int i = 0; i < cells.length; i++)
         {
-          // data type 8 holds a key of another object
+          // data type TYPE_OBJECT holds a key of another object
           if (cells[i].getDataType() == IDataTypes.TYPE_OBJECT)
             cells[i].setValue(Long.toString(0L));
         }
@@ -6379,7 +6379,7 @@ public class DSXImporter2 {
     else if (keyed instanceof DSemanticProperty)
     {
       DSemanticProperty sp = (DSemanticProperty)keyed;
-      // The default value is dropped only when the data type is 8. Other defaults are kept.
+      // The default value is dropped only when the data type is TYPE_OBJECT. Other defaults are kept.
       if (sp.getDataType() == IDataTypes.TYPE_OBJECT)
         sp.setDefaultDataValue(null);
     }
@@ -8333,7 +8333,7 @@ public class DSXImporter2 {
         DATCell[] oldCells = oldAtRow.getDataCells();
         if (oldCells != null)
             for (int i = 0; i < oldCells.length; i++) {
-                // data type 8: cell holds a key reference to another object
+                // data type TYPE_OBJECT: cell holds a key reference to another object
                 if (oldCells[i].getDataType() == IDataTypes.TYPE_OBJECT &&
                         oldCells[i].getReferencedType() == type &&
                         equals(oldCells[i].getValue(), originalKey)) {
