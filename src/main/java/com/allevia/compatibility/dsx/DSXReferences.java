@@ -361,7 +361,7 @@ class DSXReferences {
         }
         else if ((Object)reference instanceof DATCell) {
             DATCell cell = (DATCell)(Object)reference;
-            // Data type 8 holds an object reference, with its type given separately. 10 holds a
+            // Data type TYPE_OBJECT holds an object reference, with its type given separately. 10 holds a
             // measured value that refers to a unit by symbol. 13 holds a UoM conversion. Other
             // data types carry no references. The same coding is used again for columns,
             // parameters, properties and UDA items below.
