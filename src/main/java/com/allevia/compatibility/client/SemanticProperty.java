@@ -4,7 +4,6 @@ import com.allevia.compatibility.ui.Time;
 import com.allevia.compatibility.utility.ErrorHandling;
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.plantops.common.constants.IDataTypes;
-import com.allevia.plantops.common.constants.ISemanticPropertyTypes;
 import com.allevia.plantops.common.dataobjects.DSemanticProperty;
 import com.allevia.plantops.common.dataobjects.IUDAccessControlled;
 
@@ -199,7 +198,7 @@ public class SemanticProperty extends Categorical implements ILinkObject, IUpdat
 
 		switch(getDataType())
 		{
-			// Type 1 parses as Integer and type 2 as Long.
+			// Type 1 parses as Integer and type TYPE_LONG as Long.
 			case 1:
 			case IDataTypes.TYPE_LONG:
 				try
@@ -522,7 +521,7 @@ public class SemanticProperty extends Categorical implements ILinkObject, IUpdat
 
     public void getLinkedObject(List oList)
     {
-        // Only object-reference properties (type 8) link to another object.
+        // Only object-reference properties (TYPE_OBJECT) link to another object.
         if (getDataType() == IDataTypes.TYPE_OBJECT)
         	appendLinks(oList, getValue());	
     }
