@@ -454,7 +454,7 @@ public class ATIndexDefinition extends Dependent
  
         /**
          * Null and already present objects are ignored and return false. Only a real insert marks
-         * the owner changed, fires event 11000 and adds this as a listener.
+         * the owner changed, fires event CHILD_ADDED and adds this as a listener.
          */
         public boolean addObject(int pos, Object obj) {
             boolean result = false;
@@ -466,7 +466,7 @@ public class ATIndexDefinition extends Dependent
                     objects.add(pos, obj);
                     owner.markChanged();
 
-                    // 11000: child added
+                    // CHILD_ADDED: child added
                     owner.fireClientObjectEvent(ClientObjectEvent.CHILD_ADDED,
                                                 obj);
                     setChanged(true);

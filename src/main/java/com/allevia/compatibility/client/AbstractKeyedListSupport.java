@@ -70,8 +70,8 @@ import java.util.Vector;
         String propertyName = Utility.stripClassName(event.getParent().getClass().getName()) + "." + Utility.stripClassName(event.getChild().getClass().getName());
         switch(event.getID())
         {
-            // Event 11000 is fired by ReferenceNameSupport.setObject when a reference is set, and
-            // 11001 when the old one is dropped.
+            // Event CHILD_ADDED is fired by ReferenceNameSupport.setObject when a reference is set, and
+            // CHILD_REMOVED when the old one is dropped.
             case ClientObjectEvent.CHILD_ADDED : // child added
                     owner.firePropertyChange(propertyName, null, event.getChild());
                     break;

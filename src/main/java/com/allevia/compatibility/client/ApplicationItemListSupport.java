@@ -86,7 +86,7 @@ class ApplicationItemListSupport extends KeyedDependentListSupport {
             // flag 3 marks the item as deleted
             dItem.setModificationFlag((short) 3);
             owner.markChanged();
-            // Event 11001 is fired on the owner with the removed item so that listeners can
+            // Event CHILD_REMOVED is fired on the owner with the removed item so that listeners can
             // update.
             owner.fireClientObjectEvent(ClientObjectEvent.CHILD_REMOVED, item);
             setChanged(true);

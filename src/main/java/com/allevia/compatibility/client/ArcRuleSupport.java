@@ -37,7 +37,7 @@ abstract class ArcRuleSupport
 		{
 			objects.add(obj);
 			owner.markChanged();
-			// 11000: objects added
+			// CHILD_ADDED: objects added
 			owner.fireClientObjectEvent(ClientObjectEvent.CHILD_ADDED, obj);
 		}
 	}
@@ -50,7 +50,7 @@ abstract class ArcRuleSupport
 		{
 			objects.remove(obj);
 			owner.markChanged();
-			// 11001: objects removed
+			// CHILD_REMOVED: objects removed
 			owner.fireClientObjectEvent(ClientObjectEvent.CHILD_REMOVED, obj);
 			return true;
 		}

@@ -199,7 +199,7 @@ class ClassItemSupport extends InnerListSupport {
         super.addObject(current);
         // Mark as changed.
         owner.markChanged();
-        // Event 11000 announces an added item; 11001 is used for removal.
+        // Event CHILD_ADDED announces an added item; CHILD_REMOVED is used for removal.
         owner.fireClientObjectEvent(ClientObjectEvent.CHILD_ADDED, current);
         setChanged(true);
 

@@ -90,7 +90,7 @@ class ConfigurationPropertyListSupport extends KeyedDependentListSupport {
     if (property != null) {
       DConfigurationProperty configurationProperty = (DConfigurationProperty) property.getInnerData();
       // Removal only marks the property deleted (flag 3) and keeps it in the list so the deletion
-      // can be saved. The owner is marked changed and an 11001 event is fired.
+      // can be saved. The owner is marked changed and a CHILD_REMOVED event is fired.
       configurationProperty.setModificationFlag((short) 3);
       owner.markChanged();
       owner.fireClientObjectEvent(ClientObjectEvent.CHILD_REMOVED, property);

@@ -150,7 +150,7 @@ abstract class DependentListSupport extends AbstractClientListSupport implements
 		String propertyName= Utility.stripClassName(ev.getParent().getClass().getName())+"."+Utility.stripClassName(ev.getChild().getClass().getName());
 		switch (ev.getID())
 		{
-			// 11001 reports the child as the old value and 11000 as the new value; any other event
+			// CHILD_REMOVED reports the child as the old value and CHILD_ADDED as the new value; any other event
 			// sends its text as the new value.
 			case ClientObjectEvent.CHILD_REMOVED	:
 				owner.firePropertyChange(propertyName,ev.getChild(),null);

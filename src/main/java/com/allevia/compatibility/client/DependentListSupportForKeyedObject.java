@@ -135,7 +135,7 @@ abstract class DependentListSupportForKeyedObject extends AbstractClientListSupp
 		String propertyName= Utility.stripClassName(ev.getParent().getClass().getName())+"."+Utility.stripClassName(ev.getChild().getClass().getName());
 		switch (ev.getID())
 		{
-			// 11001 passes the child as the old value, 11000 as the new value, and anything else
+			// CHILD_REMOVED passes the child as the old value, CHILD_ADDED as the new value, and anything else
 			// as text.
 			case ClientObjectEvent.CHILD_REMOVED	:
 				owner.firePropertyChange(propertyName,ev.getChild(),null);

@@ -2893,7 +2893,7 @@ public class Filter implements Serializable, PropertyChangeListener, ClientObjec
 
                if (owner != null)
                {
-                  // Event 11000 reports an addition and 11001 a removal; owners receive them
+                  // Event CHILD_ADDED reports an addition and CHILD_REMOVED a removal; owners receive them
                   // through fireClientObjectEvent.
                   owner.fireClientObjectEvent(ClientObjectEvent.CHILD_ADDED, object);
                }

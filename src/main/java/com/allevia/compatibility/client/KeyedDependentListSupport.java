@@ -101,7 +101,7 @@ abstract class KeyedDependentListSupport extends AbstractClientListSupport
 				.getName())
 				+ "." + Utility.stripClassName(e.getChild().getClass().getName());
 
-		// 11000 is handled as child added and 11001 as child removed; any other id fires with the
+		// CHILD_ADDED is handled as child added and CHILD_REMOVED as child removed; any other id fires with the
 		// event's text as the new value.
 		switch (e.getID()) {
 

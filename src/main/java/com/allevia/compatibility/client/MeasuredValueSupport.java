@@ -29,7 +29,7 @@ class MeasuredValueSupport
 	 */
 	void setObject(MeasuredValue object)
 	{
-		// Remove old object (11001 = child removed)
+		// Remove old object (CHILD_REMOVED = child removed)
 		if (data != null)
 		{
 			owner.markChanged();
@@ -39,7 +39,7 @@ class MeasuredValueSupport
 		// Set new object
 		data = object;
 
-		// 11000 = child added
+		// CHILD_ADDED = child added
 		if (data != null)
 		{
 			owner.markChanged();

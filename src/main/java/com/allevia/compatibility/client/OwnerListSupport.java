@@ -69,7 +69,7 @@ abstract class OwnerListSupport extends AbstractClientListSupport implements Cli
 		String source = Utility.stripClassName(sender.getParent().getClass().getName()) + "."
 				+ Utility.stripClassName(sender.getChild().getClass().getName());
 		switch (sender.getID()) {
-		// 11000 is reported as the child being added (old null, new child); 11001 as the child
+		// CHILD_ADDED is reported as the child being added (old null, new child); CHILD_REMOVED as the child
 		// being removed.
 		case ClientObjectEvent.CHILD_ADDED:
 			owner.firePropertyChange(source, null, sender.getChild());

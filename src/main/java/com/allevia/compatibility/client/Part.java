@@ -563,7 +563,7 @@ public class Part extends Categorical implements IBoundObject,IChildren,ILinkObj
 	}
 	public void setBomName (String bomName) {
 		// The BOM is looked up before and after the change so that events fire only when the
-		// resolved BOM object differs: 11001 for the one dropped, 11000 for the one added.
+		// resolved BOM object differs: CHILD_REMOVED for the one dropped, CHILD_ADDED for the one added.
 		BillOfMaterials oldBom = getBillOfMaterials();
 		String oldValue = this.dPart.getBomName();
 		this.dPart.setBomName(bomName);

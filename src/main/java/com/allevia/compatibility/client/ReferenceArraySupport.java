@@ -71,7 +71,7 @@ class ReferenceArraySupport
     if ((new_object != null) && (new_object == objects[index]))
       return; // no update req'd - already set to the same.
 
-    // Any occupied slot fires a removal event (11001) before the new value goes in, so a
+    // Any occupied slot fires a removal event (CHILD_REMOVED) before the new value goes in, so a
     // replacement sends a remove followed by an add.
     if ((objects[index] != null) || (keys[index] != 0L)) // null out the current object prior to adding
     {
@@ -86,7 +86,7 @@ class ReferenceArraySupport
     objects[index] = new_object; // assign the value
     keys[index] = (new_object != null ? new_object.getKey() : 0L);
 
-    // An add event (11000) fires only for a non-null object; clearing a slot sends just the
+    // An add event (CHILD_ADDED) fires only for a non-null object; clearing a slot sends just the
     // removal.
     if (objects[index] != null) // if we are not removing the object, notify
     {

@@ -198,7 +198,7 @@ class ReportDataDefinitionVariableSupport extends DependentListSupport {
             dv.setModificationFlag((short) 3);
 
             owner.markChanged();
-            // Event code 11001 is sent to owner listeners with the removed variable.
+            // Event code CHILD_REMOVED is sent to owner listeners with the removed variable.
             owner.fireClientObjectEvent(ClientObjectEvent.CHILD_REMOVED, v);
 
             setChanged(true);

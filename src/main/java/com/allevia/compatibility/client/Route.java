@@ -1638,8 +1638,8 @@ public class Route extends com.allevia.compatibility.client.Categorical
                 return;
             }
 
-            // The old default is cleared and announced (event 11001) before the new one is set and
-            // announced (event 11000).
+            // The old default is cleared and announced (event CHILD_REMOVED) before the new one is set and
+            // announced (event CHILD_ADDED).
             if (oldValue != 0) {
                 defaultKey = 0;
                 owner.markChanged();

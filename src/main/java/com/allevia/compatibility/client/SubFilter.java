@@ -131,8 +131,8 @@ public class SubFilter extends Filter {
 
 // ClientObjectListener implementation
     public void dispatch(ClientObjectEvent event) {
-      // Builds a property name such as "filter.<ChildClass>_ADDED". Event ids other than 11000 and
-      // 11001 appear as numbers.
+      // Builds a property name such as "filter.<ChildClass>_ADDED". Event ids other than CHILD_ADDED and
+      // CHILD_REMOVED appear as numbers.
       String child = event.getChild() != null ? Utility.stripClassName(event.getChild()
                                                                             .getClass()
                                                                             .getName()) : "null";
