@@ -336,7 +336,7 @@ public class ATRowBase extends Keyed {
 	 */
 	public Response getKeyed(ATColumnDefinition columnDefinition, long objectKey) 
 		throws IllegalArgumentException {	 
-		// Type 8 is the object-reference column type, the same code setObjectValue uses for Keyed
+		// TYPE_OBJECT is the object-reference column type, the same code setObjectValue uses for Keyed
 		// values and keys.
 		if (columnDefinition.getDataType() != IDataTypes.TYPE_OBJECT)
 			throw new IllegalArgumentException("This method is only valid for columns that refer to Objects.");

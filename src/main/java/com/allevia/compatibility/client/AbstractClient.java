@@ -626,7 +626,7 @@ public abstract class AbstractClient {
             }
 
             for (int i = 0; i < cells.length; i++) {
-                // A cell of data type 8 is followed only when its keyed value resolves to a
+                // A cell of data type TYPE_OBJECT is followed only when its keyed value resolves to a
                 // Categorical or an ATRow. getKeyed is called again for each test and for the
                 // append, so a lookup with side effects runs up to three times per cell.
                 if (cells[i].getDataType() == IDataTypes.TYPE_OBJECT
@@ -694,7 +694,7 @@ public abstract class AbstractClient {
                     ListIterator li = udaDefinition.getNamedItems().listIterator();
                     while (li.hasNext()) {
                         UDADefinitionItem udaItem = (UDADefinitionItem) li.next();
-                        // Only items of type 8 whose object type is not in
+                        // Only items of type TYPE_OBJECT whose object type is not in
                         // RTUdaSupport.TR_UDA_TYPE are followed. The object type is boxed as a
                         // Short, so the set must hold Short values for contains to match.
                         if (udaItem.getType() == IDataTypes.TYPE_OBJECT &&

@@ -118,7 +118,7 @@ public class ConfigurationProperty extends Keyed implements ILinkObject, Propert
 
   public void getLinkedObject(List linksList) {
     try {
-      // Only link properties (type 8) contribute a link; a failure is logged and the list is left
+      // Only link properties (TYPE_OBJECT) contribute a link; a failure is logged and the list is left
       // as built so far.
       if (getType() == IDataTypes.TYPE_OBJECT)
         appendLinks(linksList, getValue());
@@ -249,7 +249,7 @@ public class ConfigurationProperty extends Keyed implements ILinkObject, Propert
           break;
 
         case IDataTypes.TYPE_DATETIME:
-          // The 6 case wraps the date in a Time so callers can use it as a Date, a TimeField or a
+          // The TYPE_DATETIME case wraps the date in a Time so callers can use it as a Date, a TimeField or a
           // Calendar.
           Date date = DataConverter.toDate(oValue);
 
@@ -410,7 +410,7 @@ public class ConfigurationProperty extends Keyed implements ILinkObject, Propert
    */
   public void setType(short type) throws Exception {
     short oldType = getType();
-    // Types 7, 3 and 1 are rejected before anything changes. Setting the type it already has keeps
+    // Types 7, TYPE_FLOAT and 1 are rejected before anything changes. Setting the type it already has keeps
     // the value.
     if ((type != 7)
         && (type != IDataTypes.TYPE_FLOAT)

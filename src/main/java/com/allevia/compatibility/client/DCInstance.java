@@ -365,7 +365,7 @@ public class DCInstance extends Keyed implements Serializable,
 			}
 			// A failed conversion continues with the binary handling below
 		}
-		// For type 10 the break sits inside the try, so only a failed conversion reaches here and
+		// For TYPE_MEASUREDVALUE the break sits inside the try, so only a failed conversion reaches here and
 		// treats the raw value as a blob key.
 		case 7: {
 			if (dataItem.getValue() != null) {

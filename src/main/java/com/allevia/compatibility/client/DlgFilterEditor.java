@@ -701,8 +701,8 @@ class DlgFilterEditor extends JBaseDialog
         {
             switch(dataType)
             {
-            // Defaults by data type: 1 and 2 give "0", 3 and 5 give "0.0", 6 gives the current
-            // time, 4 and 8 give an empty string, and any other type gives null.
+            // Defaults by data type: 1 and TYPE_LONG give "0", TYPE_FLOAT and TYPE_DECIMAL give "0.0", TYPE_DATETIME gives the current
+            // time, 4 and TYPE_OBJECT give an empty string, and any other type gives null.
             case 1:
             case IDataTypes.TYPE_LONG:
                 return "0";

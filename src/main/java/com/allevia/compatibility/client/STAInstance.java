@@ -346,7 +346,7 @@ public class STAInstance extends Keyed
 		
 		STAInstanceItem instanceItem = getInstanceItem(attributeName, false);
 		
-		// Data type 8 holds keys that are resolved to objects; other types return the stored value
+		// Data type TYPE_OBJECT holds keys that are resolved to objects; other types return the stored value
 		// as is.
 		if (((instanceItem != null) &&
 			instanceItem.getDataType() == IDataTypes.TYPE_OBJECT))
