@@ -82,6 +82,7 @@ implements PropertyChangeListener, Serializable {
 					containerEvent = new EventContainerEvent(eventContainer, type, eventComponent);
 				}
 				
+				// 900 = added, 901 = removed, 902 = renamed
 				if (type == 900) {
 					((EventContainerListener)listenerList[i + 1]).eventComponentAdded(containerEvent);
 				} else if (type == 901) {
