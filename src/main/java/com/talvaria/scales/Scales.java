@@ -396,7 +396,7 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
     
 	/**
 	 * Synchronous commands return a ScalesEvent instead of notifying listeners. A driver failure
-	 * sets the current weighing mode to 2 and is returned inside the event rather than thrown.
+	 * sets the current weighing mode to WEIGHING_MODE_ERROR and is returned inside the event rather than thrown.
 	 */
 	public synchronized ScalesEvent syncInitialize() throws Exception
 	{
@@ -523,7 +523,7 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 	private void zero_() throws ScalesDriverException
 	{
 		getScalesDriver().zero();
-		// Zeroing clears the tare type back to 0.
+		// Zeroing clears the tare type back to TARE_TYPE_NONE.
 		setTareType(TARE_TYPE_NONE);
 	}
 	
@@ -559,7 +559,7 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 	 */
 	private IMeasuredValue tare_() throws ScalesDriverException		
 	{
-		// Tare type 1 is recorded only after the driver tare succeeds.
+		// TARE_TYPE_WEIGHED is recorded only after the driver tare succeeds.
 		IMeasuredValue result = parse(getScalesDriver().tareWeighed());
 		setTareType(TARE_TYPE_WEIGHED);
 		return result;
@@ -592,7 +592,7 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 	}
 
 	/**
-	 * After a preset tare, a zero result sets tare type 0 and a nonzero result sets 2. If the
+	 * After a preset tare, a zero result sets TARE_TYPE_NONE and a nonzero result sets TARE_TYPE_PRESET. If the
 	 * driver result does not parse, result is null and signum throws.
 	 */
 	private IMeasuredValue tare_(String text) throws ScalesDriverException
@@ -1141,7 +1141,7 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 	}
 
 	/**
-	 * Every driver error sets the current weighing mode to 2 before listeners are notified. Types
+	 * Every driver error sets the current weighing mode to WEIGHING_MODE_ERROR before listeners are notified. Types
 	 * 112 and 113 show the overflow and underflow indicators, and type 119 restores the initial
 	 * display string.
 	 */
