@@ -81,7 +81,7 @@ class JasperDataTypeMapper {
 			break;
 
 		case IDataTypes.TYPE_DATETIME: // timestamp
-			// Code 6 maps to java.util.Date rather than the Time or Timestamp names. This matches
+			// TYPE_DATETIME maps to java.util.Date rather than the Time or Timestamp names. This matches
 			// the Date that convertStringToObject builds for the same code.
 			jasperDataType = DATE_CLASS;
 			break;
@@ -89,7 +89,7 @@ class JasperDataTypeMapper {
 		case IDataTypes.TYPE_OBJECT: // definition object, mapped to a client class
 			String className = null;
 			
-			// typeId is only read for code 8. Non-positive IDs are rejected with message 8110
+			// typeId is only read for TYPE_OBJECT. Non-positive IDs are rejected with message 8110
 			// before any lookup.
 			if (typeId <= 0) {
 				String[] substitutions = new String[1];
