@@ -684,7 +684,7 @@ public class ProductionCentreUIStyleEngine extends AbstractEngine {
 				if (!(target instanceof Panel || target instanceof Form))
 					return;
 
-				// "dock-and-anchor" passes validation but has no case here, so it maps to 0, as do
+				// "dock-and-anchor" passes validation but has no case here, so it maps to DOCK_AND_ANCHOR, as do
 				// all other unrecognised names.
 				int bStyle = LayoutStyle.DOCK_AND_ANCHOR;
 				String styleValue = ((StyleValue) value).getStringValue();
