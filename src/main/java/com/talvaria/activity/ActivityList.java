@@ -524,7 +524,7 @@ public class ActivityList {
 
 			// type 1: activity control, type 2: activity
 			DebugActivityInfo[] activityInfos = cache1.getActivityInfo();
-			// Only types 1 and 2 are registered; any other type in the debug file is ignored.
+			// Only these two types are registered; any other type in the debug file is ignored.
 			for (int i = 0; i < activityInfos.length; i++) {
 				DebugActivityInfo info = activityInfos[i];
 				if (info.getActivityType() == AddOn.ADDON_TYPE_GUI_ACTIVITY)
