@@ -2248,12 +2248,12 @@ public class FunctionsImpl implements Functions {
      * apart only by how many elements the array holds. Passing a one-element array with a null
      * second entry would not be the same as the one-argument form.
      */
-    public User createUser(String s) {
-        return (User) (new createUser()).call(new Object[]{s}, context);
+    public User createUser(String name) {
+        return (User) (new createUser()).call(new Object[]{name}, context);
     }
 
-    public User createUser(String s, String s1) {
-        return (User) (new createUser()).call(new Object[]{s, s1}, context);
+    public User createUser(String name, String s1) {
+        return (User) (new createUser()).call(new Object[]{name, s1}, context);
     }
 
     /**
@@ -2264,8 +2264,8 @@ public class FunctionsImpl implements Functions {
         return (UserFilter) (new createUserFilter()).call(new Object[0], context);
     }
 
-    public UserSequence createUserSequence(String s) {
-        return (UserSequence) (new createUserSequence()).call(new Object[]{s}, context);
+    public UserSequence createUserSequence(String name) {
+        return (UserSequence) (new createUserSequence()).call(new Object[]{name}, context);
     }
 
     public UserSequenceFilter createUserSequenceFilter() {
@@ -2283,8 +2283,8 @@ public class FunctionsImpl implements Functions {
     /**
      * The name is the only argument sent to the function.
      */
-    public WorkCenterClass createWorkCenterClass(String s) {
-        return (WorkCenterClass) (new createWorkCenterClass()).call(new Object[]{s}, context);
+    public WorkCenterClass createWorkCenterClass(String name) {
+        return (WorkCenterClass) (new createWorkCenterClass()).call(new Object[]{name}, context);
     }
 
     public WorkCenterClassFilter createWorkCenterClassFilter() {
@@ -2321,8 +2321,8 @@ public class FunctionsImpl implements Functions {
      * The single String is the only argument. createWorkOrderDialog below takes none and leaves
      * the input to the function's own dialog.
      */
-    public Order createWorkOrder(String s) {
-        return (Order) (new createWorkOrder()).call(new Object[]{s}, context);
+    public Order createWorkOrder(String name) {
+        return (Order) (new createWorkOrder()).call(new Object[]{name}, context);
     }
 
     /**
@@ -2388,20 +2388,20 @@ public class FunctionsImpl implements Functions {
      * The raw result goes through toBoolean instead of a cast, so the declared boolean return
      * never has to unbox a possibly null object directly here.
      */
-    public boolean deleteFile(String s) {
-        return toBoolean((new deleteFile()).call(new Object[]{s}, context));
+    public boolean deleteFile(String fileName) {
+        return toBoolean((new deleteFile()).call(new Object[]{fileName}, context));
     }
 
     /**
      * The two deleteFormProperty overloads differ only by whether a Form leads the array. With one
      * element, the single String is the first and only argument, not the second.
      */
-    public void deleteFormProperty(Form form, String s) {
-        (new deleteFormProperty()).call(new Object[]{form, s}, context);
+    public void deleteFormProperty(Form form, String name) {
+        (new deleteFormProperty()).call(new Object[]{form, name}, context);
     }
 
-    public void deleteFormProperty(String s) {
-        (new deleteFormProperty()).call(new Object[]{s}, context);
+    public void deleteFormProperty(String name) {
+        (new deleteFormProperty()).call(new Object[]{name}, context);
     }
 
     /**
@@ -2412,8 +2412,8 @@ public class FunctionsImpl implements Functions {
         return (Response) (new deleteList()).call(new Object[]{dslist}, context);
     }
 
-    public Response deleteList(String s) {
-        return (Response) (new deleteList()).call(new Object[]{s}, context);
+    public Response deleteList(String listName) {
+        return (Response) (new deleteList()).call(new Object[]{listName}, context);
     }
 
     /**
@@ -2441,8 +2441,8 @@ public class FunctionsImpl implements Functions {
      * The result is returned as a plain Object with no cast, so whatever the function yields,
      * including null, reaches the caller unchanged.
      */
-    public Object deleteProperty(String s) {
-        return (new deleteProperty()).call(new Object[]{s}, context);
+    public Object deleteProperty(String name) {
+        return (new deleteProperty()).call(new Object[]{name}, context);
     }
 
     public Response deleteWorkCenterClass(WorkCenterClass workcenterclass) {
@@ -2472,8 +2472,8 @@ public class FunctionsImpl implements Functions {
      * The dialog functions with a void signature discard whatever the call returns. Only the
      * OkCancel, YesNo and YesNoCancel variants below pass a result back, converted through toInt.
      */
-    public void dialogError(String s) {
-        (new dialogError()).call(new Object[]{s}, context);
+    public void dialogError(String message) {
+        (new dialogError()).call(new Object[]{message}, context);
     }
 
     /**
@@ -2541,15 +2541,15 @@ public class FunctionsImpl implements Functions {
      * The first parameter is an untyped Object and is forwarded as is, so no type check happens on
      * this side before the call.
      */
-    public Response editChecklistDialog(Object obj, Checklist checklist) {
-        return (Response) (new editChecklistDialog()).call(new Object[]{obj, checklist}, context);
+    public Response editChecklistDialog(Object owner, Checklist checklist) {
+        return (Response) (new editChecklistDialog()).call(new Object[]{owner, checklist}, context);
     }
 
     /**
      * This mirrors editChecklistDialog: an untyped first argument, then the instance.
      */
-    public Response editTestInstanceDialog(Object obj, TestInstance testinstance) {
-        return (Response) (new editTestInstanceDialog()).call(new Object[]{obj, testinstance}, context);
+    public Response editTestInstanceDialog(Object owner, TestInstance testinstance) {
+        return (Response) (new editTestInstanceDialog()).call(new Object[]{owner, testinstance}, context);
     }
 
     public void enableRuntimeObjectCaching() {
@@ -2560,46 +2560,46 @@ public class FunctionsImpl implements Functions {
      * The command string is handed to the function unchanged; any parsing or splitting is left to
      * the function.
      */
-    public void exec(String s) {
-        (new exec()).call(new Object[]{s}, context);
+    public void exec(String command) {
+        (new exec()).call(new Object[]{command}, context);
     }
 
     /**
      * The statements array travels as one element, as in dialogErrorFromId. The result must
      * already be an int array, since a cast cannot convert a list or boxed array.
      */
-    public int[] executeStatements(String as[]) {
-        return (int[]) (new executeStatements()).call(new Object[]{as}, context);
+    public int[] executeStatements(String statements[]) {
+        return (int[]) (new executeStatements()).call(new Object[]{statements}, context);
     }
 
     /**
      * Both booleans are boxed in place. The five elements keep the declared order: the two
      * vectors, the string, then the two flags.
      */
-    public Vector filterItems(Vector vector, Vector vector1, String s, boolean flag, boolean flag1) {
-        return (Vector) (new filterItems()).call(new Object[]{vector, vector1, s, new Boolean(flag), new Boolean(flag1)}, context);
+    public Vector filterItems(Vector items, Vector values, String attribute, boolean keep, boolean ignoreCase) {
+        return (Vector) (new filterItems()).call(new Object[]{items, values, attribute, new Boolean(keep), new Boolean(ignoreCase)}, context);
     }
 
     /**
      * The two Time bounds follow the vector and the string in that order; swapping them swaps
      * which one the function treats as the start.
      */
-    public Vector filterItemsByTime(Vector vector, String s, Time time, Time time1) {
-        return (Vector) (new filterItemsByTime()).call(new Object[]{vector, s, time, time1}, context);
+    public Vector filterItemsByTime(Vector items, String attribute, Time time, Time to) {
+        return (Vector) (new filterItemsByTime()).call(new Object[]{items, attribute, time, to}, context);
     }
 
     /**
      * The BigDecimal is forwarded as is, with no scale change on this side.
      */
-    public String formatBigDecimal(BigDecimal bigdecimal) {
-        return (String) (new formatBigDecimal()).call(new Object[]{bigdecimal}, context);
+    public String formatBigDecimal(BigDecimal value) {
+        return (String) (new formatBigDecimal()).call(new Object[]{value}, context);
     }
 
     /**
      * The wrapper is forwarded as given, so a null Double reaches the function as null.
      */
-    public String formatDouble(Double double1) {
-        return (String) (new formatDouble()).call(new Object[]{double1}, context);
+    public String formatDouble(Double value) {
+        return (String) (new formatDouble()).call(new Object[]{value}, context);
     }
 
     /**
@@ -2617,8 +2617,8 @@ public class FunctionsImpl implements Functions {
      * The double and int are boxed as Double and Integer, so the function receives wrapper objects
      * in that order.
      */
-    public String formatNumber(double d1, int i) {
-        return (String) (new formatNumber()).call(new Object[]{new Double(d1), new Integer(i)}, context);
+    public String formatNumber(double number, int decimals) {
+        return (String) (new formatNumber()).call(new Object[]{new Double(number), new Integer(decimals)}, context);
     }
 
     public String formatShortDate(Time time) {
@@ -2632,8 +2632,8 @@ public class FunctionsImpl implements Functions {
     /**
      * The text is passed unchanged as the only argument.
      */
-    public String formatText(String s) {
-        return (String) (new formatText()).call(new Object[]{s}, context);
+    public String formatText(String text) {
+        return (String) (new formatText()).call(new Object[]{text}, context);
     }
 
     /**
@@ -2644,39 +2644,39 @@ public class FunctionsImpl implements Functions {
         return (String) (new formatTime()).call(new Object[]{time}, context);
     }
 
-    public String formatTime(Time time, String s) {
-        return (String) (new formatTime()).call(new Object[]{time, s}, context);
+    public String formatTime(Time time, String pattern) {
+        return (String) (new formatTime()).call(new Object[]{time, pattern}, context);
     }
 
     /**
      * A lookup by name returns whatever the function yields, cast to Account. A miss returned as
      * null stays null.
      */
-    public Account getAccountByName(String s) {
-        return (Account) (new getAccountByName()).call(new Object[]{s}, context);
+    public Account getAccountByName(String name) {
+        return (Account) (new getAccountByName()).call(new Object[]{name}, context);
     }
 
     /**
      * Both activity lookups cast to AddOn, so the function must return that type or the cast fails
      * here.
      */
-    public AddOn getActivityByName(String s) {
-        return (AddOn) (new getActivityByName()).call(new Object[]{s}, context);
+    public AddOn getActivityByName(String name) {
+        return (AddOn) (new getActivityByName()).call(new Object[]{name}, context);
     }
 
     /**
      * The key is boxed as a Long. A function expecting another numeric wrapper would see a type it
      * does not match.
      */
-    public AddOn getActivityByKey(long l) {
-        return (AddOn) (new getActivityByKey()).call(new Object[]{new Long(l)}, context);
+    public AddOn getActivityByKey(long key) {
+        return (AddOn) (new getActivityByKey()).call(new Object[]{new Long(key)}, context);
     }
 
     /**
      * The result is cast to ActivitySet, with null passing through.
      */
-    public ActivitySet getActivitySetByName(String s) {
-        return (ActivitySet) (new getActivitySetByName()).call(new Object[]{s}, context);
+    public ActivitySet getActivitySetByName(String name) {
+        return (ActivitySet) (new getActivitySetByName()).call(new Object[]{name}, context);
     }
 
     /**
