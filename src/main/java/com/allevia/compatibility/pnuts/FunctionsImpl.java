@@ -4550,44 +4550,44 @@ public class FunctionsImpl implements Functions {
      * Looks up a form by the given string. The caller gets whatever the function returns, cast to
      * Form.
      */
-    public Form getForm(String param) {
+    public Form getForm(String name) {
         getForm function = new getForm();
-        return (Form) function.call(new Object[]{param}, context);
+        return (Form) function.call(new Object[]{name}, context);
     }
 
     /**
      * The form comes before the property name in the argument array. The result is returned
      * uncast, since a property value can be of any type.
      */
-    public Object getFormProperty(Form param, String param1) {
+    public Object getFormProperty(Form form, String name) {
         getFormProperty function = new getFormProperty();
-        return function.call(new Object[]{param, param1}, context);
+        return function.call(new Object[]{form, name}, context);
     }
 
     /**
      * One-argument form of getFormProperty. Which form is read is left to the function, since none
      * is passed.
      */
-    public Object getFormProperty(String param) {
+    public Object getFormProperty(String name) {
         getFormProperty function = new getFormProperty();
-        return function.call(new Object[]{param}, context);
+        return function.call(new Object[]{name}, context);
     }
 
     /**
      * Without a Form argument, the function alone decides where to look for the grid.
      */
-    public DsGrid getGrid(String param) {
+    public DsGrid getGrid(String name) {
         getGrid function = new getGrid();
-        return (DsGrid) function.call(new Object[]{param}, context);
+        return (DsGrid) function.call(new Object[]{name}, context);
     }
 
     /**
      * Argument order is name, then form. This matches the other two-argument GUI lookups in this
      * class.
      */
-    public DsGrid getGrid(String param, Form param1) {
+    public DsGrid getGrid(String name, Form form) {
         getGrid function = new getGrid();
-        return (DsGrid) function.call(new Object[]{param, param1}, context);
+        return (DsGrid) function.call(new Object[]{name, form}, context);
     }
 
     /**
@@ -4597,19 +4597,19 @@ public class FunctionsImpl implements Functions {
         return null;
     }
 
-    public GroupBox getGroupBox(String param) {
+    public GroupBox getGroupBox(String name) {
         getGroupBox function = new getGroupBox();
-        return (GroupBox) function.call(new Object[]{param}, context);
+        return (GroupBox) function.call(new Object[]{name}, context);
     }
 
-    public GroupBox getGroupBox(String param, Form param1) {
+    public GroupBox getGroupBox(String name, Form form) {
         getGroupBox function = new getGroupBox();
-        return (GroupBox) function.call(new Object[]{param, param1}, context);
+        return (GroupBox) function.call(new Object[]{name, form}, context);
     }
 
-    public Hierarchy getHierarchy(String param) {
+    public Hierarchy getHierarchy(String name) {
         getHierarchy function = new getHierarchy();
-        return (Hierarchy) function.call(new Object[]{param}, context);
+        return (Hierarchy) function.call(new Object[]{name}, context);
     }
 
     /**
@@ -4617,81 +4617,81 @@ public class FunctionsImpl implements Functions {
      * Object array. Their order must match the function's parameters: definition, long, int,
      * boolean.
      */
-    public Vector getHistoricalATRowRevisions(ATDefinition param, long param1, int param2, boolean param3) {
+    public Vector getHistoricalATRowRevisions(ATDefinition definition, long rowKey, int count, boolean withDetails) {
         getHistoricalATRowRevisions function = new getHistoricalATRowRevisions();
-        return (Vector) function.call(new Object[]{param, new Long(param1), new Integer(param2), new Boolean(param3)}, context);
+        return (Vector) function.call(new Object[]{definition, new Long(rowKey), new Integer(count), new Boolean(withDetails)}, context);
     }
 
     /**
      * The key is boxed to Long before the call. The by-key historical lookups in this class all
      * follow this pattern: a long key, then a String.
      */
-    public Box getHistoricalBoxByKey(long param, String param1) {
+    public Box getHistoricalBoxByKey(long key, String siteId) {
         getHistoricalBoxByKey function = new getHistoricalBoxByKey();
-        return (Box) function.call(new Object[]{new Long(param), param1}, context);
+        return (Box) function.call(new Object[]{new Long(key), siteId}, context);
     }
 
     /**
      * Two-String form. Argument order is kept exactly as received.
      */
-    public Box getHistoricalBoxByName(String param, String param1) {
+    public Box getHistoricalBoxByName(String name, String siteId) {
         getHistoricalBoxByName function = new getHistoricalBoxByName();
-        return (Box) function.call(new Object[]{param, param1}, context);
+        return (Box) function.call(new Object[]{name, siteId}, context);
     }
 
     /**
      * Single-String form returns a Vector of matches, unlike the two-argument forms, which return
      * one object.
      */
-    public Vector getHistoricalBoxesByName(String param) {
+    public Vector getHistoricalBoxesByName(String name) {
         getHistoricalBoxesByName function = new getHistoricalBoxesByName();
-        return (Vector) function.call(new Object[]{param}, context);
+        return (Vector) function.call(new Object[]{name}, context);
     }
 
-    public CarrierClass getHistoricalCarrierClassByKey(long param, String param1) {
+    public CarrierClass getHistoricalCarrierClassByKey(long key, String siteId) {
         getHistoricalCarrierClassByKey function = new getHistoricalCarrierClassByKey();
-        return (CarrierClass) function.call(new Object[]{new Long(param), param1}, context);
+        return (CarrierClass) function.call(new Object[]{new Long(key), siteId}, context);
     }
 
-    public CarrierClass getHistoricalCarrierClassByName(String param, String param1) {
+    public CarrierClass getHistoricalCarrierClassByName(String name, String siteId) {
         getHistoricalCarrierClassByName function = new getHistoricalCarrierClassByName();
-        return (CarrierClass) function.call(new Object[]{param, param1}, context);
+        return (CarrierClass) function.call(new Object[]{name, siteId}, context);
     }
 
-    public Vector getHistoricalCarrierClassesByName(String param) {
+    public Vector getHistoricalCarrierClassesByName(String name) {
         getHistoricalCarrierClassesByName function = new getHistoricalCarrierClassesByName();
-        return (Vector) function.call(new Object[]{param}, context);
+        return (Vector) function.call(new Object[]{name}, context);
     }
 
     /**
      * The String comes first and the DCInstanceFilter second in the argument array.
      */
-    public Vector getHistoricalDCInstanceRevisions(String param, DCInstanceFilter param1) {
+    public Vector getHistoricalDCInstanceRevisions(String dcsName, DCInstanceFilter filter) {
         getHistoricalDCInstanceRevisions function = new getHistoricalDCInstanceRevisions();
-        return (Vector) function.call(new Object[]{param, param1}, context);
+        return (Vector) function.call(new Object[]{dcsName, filter}, context);
     }
 
-    public EquipmentClass getHistoricalEquipmentClassByKey(long param, String param1) {
+    public EquipmentClass getHistoricalEquipmentClassByKey(long key, String siteId) {
         getHistoricalEquipmentClassByKey function = new getHistoricalEquipmentClassByKey();
-        return (EquipmentClass) function.call(new Object[]{new Long(param), param1}, context);
+        return (EquipmentClass) function.call(new Object[]{new Long(key), siteId}, context);
     }
 
-    public EquipmentClass getHistoricalEquipmentClassByName(String param, String param1) {
+    public EquipmentClass getHistoricalEquipmentClassByName(String name, String siteId) {
         getHistoricalEquipmentClassByName function = new getHistoricalEquipmentClassByName();
-        return (EquipmentClass) function.call(new Object[]{param, param1}, context);
+        return (EquipmentClass) function.call(new Object[]{name, siteId}, context);
     }
 
-    public Vector getHistoricalEquipmentClassesByName(String param) {
+    public Vector getHistoricalEquipmentClassesByName(String name) {
         getHistoricalEquipmentClassesByName function = new getHistoricalEquipmentClassesByName();
-        return (Vector) function.call(new Object[]{param}, context);
+        return (Vector) function.call(new Object[]{name}, context);
     }
 
     /**
      * The key is boxed to Long. The result is cast to Lot.
      */
-    public Lot getHistoricalLotByKey(long param, String param1) {
+    public Lot getHistoricalLotByKey(long key, String siteId) {
         getHistoricalLotByKey function = new getHistoricalLotByKey();
-        return (Lot) function.call(new Object[]{new Long(param), param1}, context);
+        return (Lot) function.call(new Object[]{new Long(key), siteId}, context);
     }
 
     /**
@@ -4699,186 +4699,186 @@ public class FunctionsImpl implements Functions {
      * argument count alone decides whether a Vector or a single Lot comes back. The casts here
      * rely on that.
      */
-    public Vector getHistoricalLotByName(String param) {
+    public Vector getHistoricalLotByName(String name) {
         getHistoricalLotByName function = new getHistoricalLotByName();
-        return (Vector) function.call(new Object[]{param}, context);
+        return (Vector) function.call(new Object[]{name}, context);
     }
 
     /**
      * The two-String form is cast to a single Lot, not a Vector.
      */
-    public Lot getHistoricalLotByName(String param, String param1) {
+    public Lot getHistoricalLotByName(String name, String siteId) {
         getHistoricalLotByName function = new getHistoricalLotByName();
-        return (Lot) function.call(new Object[]{param, param1}, context);
+        return (Lot) function.call(new Object[]{name, siteId}, context);
     }
 
     /**
      * The three getHistoricalPart overloads share one function class. With a long key plus a
      * String, the result is cast to a single Part.
      */
-    public Part getHistoricalPart(long param, String param1) {
+    public Part getHistoricalPart(long key, String siteId) {
         getHistoricalPart function = new getHistoricalPart();
-        return (Part) function.call(new Object[]{new Long(param), param1}, context);
+        return (Part) function.call(new Object[]{new Long(key), siteId}, context);
     }
 
     /**
      * With two Strings, the result is cast to a Vector.
      */
-    public Vector getHistoricalPart(String param, String param1) {
+    public Vector getHistoricalPart(String partNumber, String revision) {
         getHistoricalPart function = new getHistoricalPart();
-        return (Vector) function.call(new Object[]{param, param1}, context);
+        return (Vector) function.call(new Object[]{partNumber, revision}, context);
     }
 
     /**
      * With three Strings, the result is cast back to a single Part. Each overload's cast has to
      * agree with what the function returns for that argument count.
      */
-    public Part getHistoricalPart(String param, String param1, String param2) {
+    public Part getHistoricalPart(String partNumber, String revision, String siteId) {
         getHistoricalPart function = new getHistoricalPart();
-        return (Part) function.call(new Object[]{param, param1, param2}, context);
+        return (Part) function.call(new Object[]{partNumber, revision, siteId}, context);
     }
 
-    public PartClass getHistoricalPartClassByKey(long param, String param1) {
+    public PartClass getHistoricalPartClassByKey(long key, String siteId) {
         getHistoricalPartClassByKey function = new getHistoricalPartClassByKey();
-        return (PartClass) function.call(new Object[]{new Long(param), param1}, context);
+        return (PartClass) function.call(new Object[]{new Long(key), siteId}, context);
     }
 
-    public PartClass getHistoricalPartClassByName(String param, String param1) {
+    public PartClass getHistoricalPartClassByName(String name, String siteId) {
         getHistoricalPartClassByName function = new getHistoricalPartClassByName();
-        return (PartClass) function.call(new Object[]{param, param1}, context);
+        return (PartClass) function.call(new Object[]{name, siteId}, context);
     }
 
-    public Vector getHistoricalPartClassesByName(String param) {
+    public Vector getHistoricalPartClassesByName(String name) {
         getHistoricalPartClassesByName function = new getHistoricalPartClassesByName();
-        return (Vector) function.call(new Object[]{param}, context);
+        return (Vector) function.call(new Object[]{name}, context);
     }
 
     /**
      * The key is boxed to Long. The result is cast to Unit.
      */
-    public Unit getHistoricalUnitByKey(long param, String param1) {
+    public Unit getHistoricalUnitByKey(long key, String siteId) {
         getHistoricalUnitByKey function = new getHistoricalUnitByKey();
-        return (Unit) function.call(new Object[]{new Long(param), param1}, context);
+        return (Unit) function.call(new Object[]{new Long(key), siteId}, context);
     }
 
     /**
      * The one-String form returns a Vector. The three-String overload below returns a single Unit
      * from the same function class.
      */
-    public Vector getHistoricalUnitBySerialNumber(String param) {
+    public Vector getHistoricalUnitBySerialNumber(String serialNumber) {
         getHistoricalUnitBySerialNumber function = new getHistoricalUnitBySerialNumber();
-        return (Vector) function.call(new Object[]{param}, context);
+        return (Vector) function.call(new Object[]{serialNumber}, context);
     }
 
     /**
      * Three Strings, passed in the order received. The result is cast to one Unit.
      */
-    public Unit getHistoricalUnitBySerialNumber(String param, String param1, String param2) {
+    public Unit getHistoricalUnitBySerialNumber(String serialNumber, String siteId, String lifecycle) {
         getHistoricalUnitBySerialNumber function = new getHistoricalUnitBySerialNumber();
-        return (Unit) function.call(new Object[]{param, param1, param2}, context);
+        return (Unit) function.call(new Object[]{serialNumber, siteId, lifecycle}, context);
     }
 
     /**
      * Two Strings are passed in order. The result is cast to a single Unit.
      */
-    public Unit getHistoricalUnitWithLatestLifecycle(String param, String param1) {
+    public Unit getHistoricalUnitWithLatestLifecycle(String serialNumber, String siteId) {
         getHistoricalUnitWithLatestLifecycle function = new getHistoricalUnitWithLatestLifecycle();
-        return (Unit) function.call(new Object[]{param, param1}, context);
+        return (Unit) function.call(new Object[]{serialNumber, siteId}, context);
     }
 
     /**
      * One String gives a Vector. The two-String overload below gives a single Order from the same
      * function class.
      */
-    public Vector getHistoricalWorkOrder(String param) {
+    public Vector getHistoricalWorkOrder(String orderNumber) {
         getHistoricalWorkOrder function = new getHistoricalWorkOrder();
-        return (Vector) function.call(new Object[]{param}, context);
+        return (Vector) function.call(new Object[]{orderNumber}, context);
     }
 
     /**
      * Two-String form, cast to Order.
      */
-    public Order getHistoricalWorkOrder(String param, String param1) {
+    public Order getHistoricalWorkOrder(String orderNumber, String siteId) {
         getHistoricalWorkOrder function = new getHistoricalWorkOrder();
-        return (Order) function.call(new Object[]{param, param1}, context);
+        return (Order) function.call(new Object[]{orderNumber, siteId}, context);
     }
 
     /**
      * The key is boxed to Long before the call, as in the other by-key lookups.
      */
-    public WorkCenterClass getHistoricalWorkCenterClassByKey(long param, String param1) {
+    public WorkCenterClass getHistoricalWorkCenterClassByKey(long key, String siteId) {
         getHistoricalWorkCenterClassByKey function = new getHistoricalWorkCenterClassByKey();
-        return (WorkCenterClass) function.call(new Object[]{new Long(param), param1}, context);
+        return (WorkCenterClass) function.call(new Object[]{new Long(key), siteId}, context);
     }
 
-    public WorkCenterClass getHistoricalWorkCenterClassByName(String param, String param1) {
+    public WorkCenterClass getHistoricalWorkCenterClassByName(String name, String siteId) {
         getHistoricalWorkCenterClassByName function = new getHistoricalWorkCenterClassByName();
-        return (WorkCenterClass) function.call(new Object[]{param, param1}, context);
+        return (WorkCenterClass) function.call(new Object[]{name, siteId}, context);
     }
 
-    public Vector getHistoricalWorkCenterClassesByName(String param) {
+    public Vector getHistoricalWorkCenterClassesByName(String name) {
         getHistoricalWorkCenterClassesByName function = new getHistoricalWorkCenterClassesByName();
-        return (Vector) function.call(new Object[]{param}, context);
+        return (Vector) function.call(new Object[]{name}, context);
     }
 
     /**
      * Without a Form argument, the function alone decides where to look for the control.
      */
-    public HTMLControl getHtmlControl(String param) {
+    public HTMLControl getHtmlControl(String name) {
         getHtmlControl function = new getHtmlControl();
-        return (HTMLControl) function.call(new Object[]{param}, context);
+        return (HTMLControl) function.call(new Object[]{name}, context);
     }
 
-    public HTMLControl getHtmlControl(String param, Form param1) {
+    public HTMLControl getHtmlControl(String name, Form form) {
         getHtmlControl function = new getHtmlControl();
-        return (HTMLControl) function.call(new Object[]{param, param1}, context);
+        return (HTMLControl) function.call(new Object[]{name, form}, context);
     }
 
     /**
      * The result is cast to a Swing ImageIcon. Any other return type fails the cast.
      */
-    public ImageIcon getImage(String param) {
+    public ImageIcon getImage(String name) {
         getImage function = new getImage();
-        return (ImageIcon) function.call(new Object[]{param}, context);
+        return (ImageIcon) function.call(new Object[]{name}, context);
     }
 
     /**
      * The one-argument and two-argument forms both return a Vector and share one function class.
      */
-    public Vector getIncompleteLots(String param) {
+    public Vector getIncompleteLots(String partNumber) {
         getIncompleteLots function = new getIncompleteLots();
-        return (Vector) function.call(new Object[]{param}, context);
+        return (Vector) function.call(new Object[]{partNumber}, context);
     }
 
-    public Vector getIncompleteLots(String param, String param1) {
+    public Vector getIncompleteLots(String bomName, String bomRevision) {
         getIncompleteLots function = new getIncompleteLots();
-        return (Vector) function.call(new Object[]{param, param1}, context);
+        return (Vector) function.call(new Object[]{bomName, bomRevision}, context);
     }
 
     /**
      * The one-argument and two-argument forms share one function class. Both are cast to Vector.
      */
-    public Vector getIncompleteOrderItems(String param) {
+    public Vector getIncompleteOrderItems(String partNumber) {
         getIncompleteOrderItems function = new getIncompleteOrderItems();
-        return (Vector) function.call(new Object[]{param}, context);
+        return (Vector) function.call(new Object[]{partNumber}, context);
     }
 
-    public Vector getIncompleteOrderItems(String param, String param1) {
+    public Vector getIncompleteOrderItems(String bomName, String bomRevision) {
         getIncompleteOrderItems function = new getIncompleteOrderItems();
-        return (Vector) function.call(new Object[]{param, param1}, context);
+        return (Vector) function.call(new Object[]{bomName, bomRevision}, context);
     }
 
     /**
      * The label comes back as a FlatLabel. The optional second argument gives the form to look in.
      */
-    public FlatLabel getLabel(String param) {
+    public FlatLabel getLabel(String name) {
         getLabel function = new getLabel();
-        return (FlatLabel) function.call(new Object[]{param}, context);
+        return (FlatLabel) function.call(new Object[]{name}, context);
     }
 
-    public FlatLabel getLabel(String param, Form param1) {
+    public FlatLabel getLabel(String name, Form form) {
         getLabel function = new getLabel();
-        return (FlatLabel) function.call(new Object[]{param, param1}, context);
+        return (FlatLabel) function.call(new Object[]{name, form}, context);
     }
 
     /**
@@ -4893,31 +4893,31 @@ public class FunctionsImpl implements Functions {
     /**
      * The result is cast to DsList.
      */
-    public DsList getList(String param) {
+    public DsList getList(String name) {
         getList function = new getList();
-        return (DsList) function.call(new Object[]{param}, context);
+        return (DsList) function.call(new Object[]{name}, context);
     }
 
     /**
      * Same name-then-optional-form pattern as the other GUI control lookups.
      */
-    public ListBox getListBox(String param) {
+    public ListBox getListBox(String name) {
         getListBox function = new getListBox();
-        return (ListBox) function.call(new Object[]{param}, context);
+        return (ListBox) function.call(new Object[]{name}, context);
     }
 
-    public ListBox getListBox(String param, Form param1) {
+    public ListBox getListBox(String name, Form form) {
         getListBox function = new getListBox();
-        return (ListBox) function.call(new Object[]{param, param1}, context);
+        return (ListBox) function.call(new Object[]{name, form}, context);
     }
 
     /**
      * The String and the Object are passed in that order. The selection is returned as a String,
      * or null if the function returns null.
      */
-    public String getListSelectionDialog(String param, Object param1) {
+    public String getListSelectionDialog(String prompt, Object options) {
         getListSelectionDialog function = new getListSelectionDialog();
-        return (String) function.call(new Object[]{param, param1}, context);
+        return (String) function.call(new Object[]{prompt, options}, context);
     }
 
     /**
