@@ -440,7 +440,7 @@ public interface Functions {
 	Order createWorkOrder(String name);
 	Order createWorkOrderDialog();
 	OrderFilter createWorkOrderFilter();
-	void cursorAutoMode(boolean flag);
+	void cursorAutoMode(boolean on);
 	void cursorDefault();
 	void cursorWait();
 	DateTimePicker datePicker();
@@ -907,15 +907,15 @@ public interface Functions {
 	String[] getTextEntryTwoDialog( String label1, String label2, String text1, String text2 );
 	Timer getTimer(String name);
 	Timer getTimer(String name, Form form);
-	Vector getTopFilteredATRows(int maxRows, ATRowFilter filter, boolean flag);
-	Vector getTopFilteredATRows(int maxRows, ATRowFilter filter, boolean flag, ATDefinition atDefinition);
+	Vector getTopFilteredATRows(int maxRows, ATRowFilter filter, boolean withDetails);
+	Vector getTopFilteredATRows(int maxRows, ATRowFilter filter, boolean withDetails, ATDefinition atDefinition);
 	Vector getTopFilteredBoxes(int maxRows, BoxFilter filter);
 	Vector getTopFilteredBoxHistory(int maxRows, BoxHistoryFilter filter);
 	Vector getTopFilteredBoxQueueHistory(int maxRows, BoxQueueHistoryFilter filter);
 	Vector getTopFilteredDCInstances(int maxRows, DCInstanceFilter filter);
 	Vector getTopFilteredEquipmentHistory(int maxRows, EquipmentHistoryFilter filter);
-	Vector getTopFilteredHistoricalATRows(int maxRows, ATRowFilter filter, boolean flag);
-	Vector getTopFilteredHistoricalATRows(int maxRows, ATRowFilter filter, boolean flag, ATDefinition atDefinition);
+	Vector getTopFilteredHistoricalATRows(int maxRows, ATRowFilter filter, boolean withDetails);
+	Vector getTopFilteredHistoricalATRows(int maxRows, ATRowFilter filter, boolean withDetails, ATDefinition atDefinition);
 	Vector getTopFilteredHistoricalBoxes(int maxRows, BoxFilter filter);
 	Vector getTopFilteredHistoricalBoxHistory(int maxRows, BoxHistoryFilter filter);
 	Vector getTopFilteredHistoricalBoxQueueHistory(int maxRows, BoxQueueHistoryFilter filter);
@@ -948,7 +948,7 @@ public interface Functions {
 	UserSequence getUserSequenceByKey(long key);
 	UserSequence getUserSequenceByName(String name);
 	String getVersion();
-	Vector getWhereLotConsumed(Lot lot, boolean flag);
+	Vector getWhereLotConsumed(Lot lot, boolean historical);
 	WorkCenter getWorkCenterByKey(long key);
 	WorkCenter getWorkCenterByName(String name);
 	WorkCenterClass getWorkCenterClassByKey(long key);

@@ -2341,8 +2341,8 @@ public class FunctionsImpl implements Functions {
      * The primitive flag is boxed because the call takes only Objects; the function sees a
      * Boolean, not a boolean.
      */
-    public void cursorAutoMode(boolean flag) {
-        (new cursorAutoMode()).call(new Object[]{new Boolean(flag)}, context);
+    public void cursorAutoMode(boolean on) {
+        (new cursorAutoMode()).call(new Object[]{new Boolean(on)}, context);
     }
 
     /**
@@ -5710,20 +5710,20 @@ public class FunctionsImpl implements Functions {
     }
 
     @Override
-    public Vector getTopFilteredATRows(int maxRows, ATRowFilter filter, boolean flag) {
+    public Vector getTopFilteredATRows(int maxRows, ATRowFilter filter, boolean withDetails) {
         // Primitives are boxed because call takes only Object values; the flag travels as a
         // Boolean in the third slot. A maxRows value is passed through unchecked, so zero or
         // negative limits reach the function exactly as given.
-        return (Vector) new getTopFilteredATRows().call(new Object[]{new Integer(maxRows), filter, new Boolean(flag)}, context);
+        return (Vector) new getTopFilteredATRows().call(new Object[]{new Integer(maxRows), filter, new Boolean(withDetails)}, context);
     }
 
     @Override
-    public Vector getTopFilteredATRows(int maxRows, ATRowFilter filter, boolean flag, ATDefinition atDefinition) {
+    public Vector getTopFilteredATRows(int maxRows, ATRowFilter filter, boolean withDetails, ATDefinition atDefinition) {
         // Same function as the three-argument form; the extra definition is appended as a fourth
         // element, and the function tells the overloads apart by array length, not by a separate
         // entry point.
         return (Vector) new getTopFilteredATRows()
-                .call(new Object[]{new Integer(maxRows), filter, new Boolean(flag), atDefinition}, context);
+                .call(new Object[]{new Integer(maxRows), filter, new Boolean(withDetails), atDefinition}, context);
     }
 
     @Override
@@ -5754,17 +5754,17 @@ public class FunctionsImpl implements Functions {
     }
 
     @Override
-    public Vector getTopFilteredHistoricalATRows(int maxRows, ATRowFilter filter, boolean flag) {
+    public Vector getTopFilteredHistoricalATRows(int maxRows, ATRowFilter filter, boolean withDetails) {
         // The historical variant keeps the same slot layout as the live query, so callers can
         // switch between them without reordering arguments.
         return (Vector) new getTopFilteredHistoricalATRows()
-                .call(new Object[]{new Integer(maxRows), filter, new Boolean(flag)}, context);
+                .call(new Object[]{new Integer(maxRows), filter, new Boolean(withDetails)}, context);
     }
 
     @Override
-    public Vector getTopFilteredHistoricalATRows(int maxRows, ATRowFilter filter, boolean flag, ATDefinition atDefinition) {
+    public Vector getTopFilteredHistoricalATRows(int maxRows, ATRowFilter filter, boolean withDetails, ATDefinition atDefinition) {
         return (Vector) new getTopFilteredHistoricalATRows()
-                .call(new Object[]{new Integer(maxRows), filter, new Boolean(flag), atDefinition}, context);
+                .call(new Object[]{new Integer(maxRows), filter, new Boolean(withDetails), atDefinition}, context);
     }
 
     @Override
@@ -5939,8 +5939,8 @@ public class FunctionsImpl implements Functions {
     }
 
     @Override
-    public Vector getWhereLotConsumed(Lot lot, boolean flag) {
-        return (Vector) new getWhereLotConsumed().call(new Object[]{lot, new Boolean(flag)}, context);
+    public Vector getWhereLotConsumed(Lot lot, boolean historical) {
+        return (Vector) new getWhereLotConsumed().call(new Object[]{lot, new Boolean(historical)}, context);
     }
 
     @Override
