@@ -6179,8 +6179,8 @@ public class FunctionsImpl implements Functions {
      * The result passes through toInt, so an unparseable string that makes the function return
      * null or a non-number comes back as 0, not as an exception from this method.
      */
-    public int stringToInt(String s) {
-        return toInt(new stringToInt().call(new Object[] {s}, context));
+    public int stringToInt(String text) {
+        return toInt(new stringToInt().call(new Object[] {text}, context));
     }
 
     /**
@@ -6194,8 +6194,8 @@ public class FunctionsImpl implements Functions {
      * The int is boxed because call takes an Object array. The setter and getter for the same
      * property go through the same function class, told apart only by argument count.
      */
-    public void progressBarMinimum(int i) {
-        new progressBarMinimum().call(new Object[] {new Integer(i)}, context);
+    public void progressBarMinimum(int value) {
+        new progressBarMinimum().call(new Object[] {new Integer(value)}, context);
     }
 
     /**
@@ -6205,8 +6205,8 @@ public class FunctionsImpl implements Functions {
         return toInt(new progressBarMaximum().call(new Object[0], context));
     }
 
-    public void progressBarMaximum(int i) {
-        new progressBarMaximum().call(new Object[] {new Integer(i)}, context);
+    public void progressBarMaximum(int value) {
+        new progressBarMaximum().call(new Object[] {new Integer(value)}, context);
     }
 
     /**
@@ -6216,8 +6216,8 @@ public class FunctionsImpl implements Functions {
         return toInt(new progressBarValue().call(new Object[0], context));
     }
 
-    public void progressBarValue(int i) {
-        new progressBarValue().call(new Object[] {new Integer(i)}, context);
+    public void progressBarValue(int value) {
+        new progressBarValue().call(new Object[] {new Integer(value)}, context);
     }
 
     /**
@@ -6258,68 +6258,68 @@ public class FunctionsImpl implements Functions {
      * Both arguments are handed over in order; the cast throws ClassCastException if the result is
      * not a BoxHistory.
      */
-    public BoxHistory returnBoxHistory(java.util.Vector v, String str) {
-        return (BoxHistory)new returnBoxHistory().call(new Object[] {v, str}, context);
+    public BoxHistory returnBoxHistory(java.util.Vector history, String type) {
+        return (BoxHistory)new returnBoxHistory().call(new Object[] {history, type}, context);
     }
 
     /**
      * Both arguments are handed over in order; the cast throws ClassCastException if the result is
      * not a UnitHistory.
      */
-    public UnitHistory returnUnitHistory(java.util.Vector v, String str) {
-        return (UnitHistory)new returnUnitHistory().call(new Object[] {v, str}, context);
+    public UnitHistory returnUnitHistory(java.util.Vector history, String type) {
+        return (UnitHistory)new returnUnitHistory().call(new Object[] {history, type}, context);
     }
 
     /**
      * The function class tells the overloads apart by the number and order of the array elements,
      * so this order must match what receiveLot expects: name, count, part, flag, route, carrier.
      */
-    public Response receiveLot(java.lang.String str, int i, com.allevia.compatibility.client.Part p, boolean b, com.allevia.compatibility.client.Route r, com.allevia.compatibility.client.Carrier c) {
-        return (Response)new receiveLot().call(new Object[] {str, new Integer(i), p, new Boolean(b), r, c}, context);
+    public Response receiveLot(java.lang.String lotNumber, int quantity, com.allevia.compatibility.client.Part part, boolean b, com.allevia.compatibility.client.Route route, com.allevia.compatibility.client.Carrier carrier) {
+        return (Response)new receiveLot().call(new Object[] {lotNumber, new Integer(quantity), part, new Boolean(b), route, carrier}, context);
     }
 
     /**
      * This four-element form has no name or route; the leading element is the boxed count, not a
      * String.
      */
-    public Response receiveLot(int i, com.allevia.compatibility.client.Part p, boolean b, com.allevia.compatibility.client.Carrier c) {
-        return (Response)new receiveLot().call(new Object[] {new Integer(i), p, new Boolean(b), c}, context);
+    public Response receiveLot(int quantity, com.allevia.compatibility.client.Part part, boolean b, com.allevia.compatibility.client.Carrier carrier) {
+        return (Response)new receiveLot().call(new Object[] {new Integer(quantity), part, new Boolean(b), carrier}, context);
     }
 
     /**
      * Eight-element form; the Time and trailing String come after the carrier and must stay in
      * that position.
      */
-    public Response receiveBulkLot(java.lang.String str, java.math.BigDecimal bd, com.allevia.compatibility.client.Part p, boolean b, com.allevia.compatibility.client.Route r, com.allevia.compatibility.client.Carrier c, com.allevia.compatibility.ui.Time t, java.lang.String str2) {
-        return (Response)new receiveBulkLot().call(new Object[] {str, bd, p, new Boolean(b), r, c, t, str2}, context);
+    public Response receiveBulkLot(java.lang.String lotNumber, java.math.BigDecimal quantity, com.allevia.compatibility.client.Part part, boolean b, com.allevia.compatibility.client.Route route, com.allevia.compatibility.client.Carrier carrier, com.allevia.compatibility.ui.Time time, java.lang.String comment) {
+        return (Response)new receiveBulkLot().call(new Object[] {lotNumber, quantity, part, new Boolean(b), route, carrier, time, comment}, context);
     }
 
-    public Response receiveBulkLot(java.lang.String str, java.math.BigDecimal bd, com.allevia.compatibility.client.Part p, boolean b, com.allevia.compatibility.client.Route r, com.allevia.compatibility.client.Carrier c) {
-        return (Response)new receiveBulkLot().call(new Object[] {str, bd, p, new Boolean(b), r, c}, context);
+    public Response receiveBulkLot(java.lang.String lotNumber, java.math.BigDecimal quantity, com.allevia.compatibility.client.Part part, boolean b, com.allevia.compatibility.client.Route route, com.allevia.compatibility.client.Carrier carrier) {
+        return (Response)new receiveBulkLot().call(new Object[] {lotNumber, quantity, part, new Boolean(b), route, carrier}, context);
     }
 
     /**
      * This form drops the leading name and the route but keeps the Time and trailing String at the
      * end, giving six elements.
      */
-    public Response receiveBulkLot(java.math.BigDecimal bd, com.allevia.compatibility.client.Part p, boolean b, com.allevia.compatibility.client.Carrier c, com.allevia.compatibility.ui.Time t, java.lang.String str) {
-        return (Response)new receiveBulkLot().call(new Object[] {bd, p, new Boolean(b), c, t, str}, context);
+    public Response receiveBulkLot(java.math.BigDecimal quantity, com.allevia.compatibility.client.Part part, boolean b, com.allevia.compatibility.client.Carrier carrier, com.allevia.compatibility.ui.Time time, java.lang.String comment) {
+        return (Response)new receiveBulkLot().call(new Object[] {quantity, part, new Boolean(b), carrier, time, comment}, context);
     }
 
-    public Response receiveBulkLot(java.math.BigDecimal bd, com.allevia.compatibility.client.Part p, boolean b, com.allevia.compatibility.client.Carrier c) {
-        return (Response)new receiveBulkLot().call(new Object[] {bd, p, new Boolean(b), c}, context);
+    public Response receiveBulkLot(java.math.BigDecimal quantity, com.allevia.compatibility.client.Part part, boolean b, com.allevia.compatibility.client.Carrier carrier) {
+        return (Response)new receiveBulkLot().call(new Object[] {quantity, part, new Boolean(b), carrier}, context);
     }
 
     /**
      * Five-element form with a route; the four-element overload below differs only by leaving the
      * route out.
      */
-    public Response receiveUnit(java.lang.String str, com.allevia.compatibility.client.Part p, boolean b, com.allevia.compatibility.client.Route r, com.allevia.compatibility.client.Carrier c) {
-        return (Response)new receiveUnit().call(new Object[] {str, p, new Boolean(b), r, c}, context);
+    public Response receiveUnit(java.lang.String serialNumber, com.allevia.compatibility.client.Part part, boolean b, com.allevia.compatibility.client.Route route, com.allevia.compatibility.client.Carrier carrier) {
+        return (Response)new receiveUnit().call(new Object[] {serialNumber, part, new Boolean(b), route, carrier}, context);
     }
 
-    public Response receiveUnit(java.lang.String str, com.allevia.compatibility.client.Part p, boolean b, com.allevia.compatibility.client.Carrier c) {
-        return (Response)new receiveUnit().call(new Object[] {str, p, new Boolean(b), c}, context);
+    public Response receiveUnit(java.lang.String serialNumber, com.allevia.compatibility.client.Part part, boolean b, com.allevia.compatibility.client.Carrier carrier) {
+        return (Response)new receiveUnit().call(new Object[] {serialNumber, part, new Boolean(b), carrier}, context);
     }
 
     public String saveFileDialog() {
@@ -6329,12 +6329,12 @@ public class FunctionsImpl implements Functions {
     /**
      * The key is boxed as an Integer, and the result is cast to Response without a check.
      */
-    public Response removeUserSequenceByKey(int i) {
-        return (Response)new removeUserSequenceByKey().call(new Object[] {new Integer(i)}, context);
+    public Response removeUserSequenceByKey(int key) {
+        return (Response)new removeUserSequenceByKey().call(new Object[] {new Integer(key)}, context);
     }
 
-    public Response removeUserSequenceByName(String str) {
-        return (Response)new removeUserSequenceByName().call(new Object[] {str}, context);
+    public Response removeUserSequenceByName(String name) {
+        return (Response)new removeUserSequenceByName().call(new Object[] {name}, context);
     }
 
     /**
@@ -6357,39 +6357,39 @@ public class FunctionsImpl implements Functions {
         new setOverrideSemanticPropertyAccessPrivilege().call(new Object[] {ap}, context);
     }
 
-    public void setStatusBarField(int i, String str) {
-        new setStatusBarField().call(new Object[] {new Integer(i), str}, context);
+    public void setStatusBarField(int field, String text) {
+        new setStatusBarField().call(new Object[] {new Integer(field), text}, context);
     }
 
-    public String routeStepAndOperationToRouteStep(String str) {
-        return (String)new routeStepAndOperationToRouteStep().call(new Object[] {str}, context);
+    public String routeStepAndOperationToRouteStep(String routeStepAndOperation) {
+        return (String)new routeStepAndOperationToRouteStep().call(new Object[] {routeStepAndOperation}, context);
     }
 
-    public String routeStepAndOperationToOperation(String str) {
-        return (String)new routeStepAndOperationToOperation().call(new Object[] {str}, context);
+    public String routeStepAndOperationToOperation(String routeStepAndOperation) {
+        return (String)new routeStepAndOperationToOperation().call(new Object[] {routeStepAndOperation}, context);
     }
 
     /**
      * A Form and a String are both passed as the single element, so the function class has to
      * check the runtime type to tell them apart.
      */
-    public void showAsForm(Form f) {
-        new showAsForm().call(new Object[] {f}, context);
+    public void showAsForm(Form form) {
+        new showAsForm().call(new Object[] {form}, context);
     }
 
-    public void showAsForm(String str) {
-        new showAsForm().call(new Object[] {str}, context);
+    public void showAsForm(String name) {
+        new showAsForm().call(new Object[] {name}, context);
     }
 
     /**
      * The raw result is returned uncast, so callers must check its type themselves.
      */
-    public Object showAsDialog(String str) {
-        return new showAsDialog().call(new Object[] {str}, context);
+    public Object showAsDialog(String name) {
+        return new showAsDialog().call(new Object[] {name}, context);
     }
 
-    public Object showAsDialog(Form f) {
-        return new showAsDialog().call(new Object[] {f}, context);
+    public Object showAsDialog(Form form) {
+        return new showAsDialog().call(new Object[] {form}, context);
     }
 
     public void setCurrentWorkCenter(WorkCenter wc) {
@@ -6404,8 +6404,8 @@ public class FunctionsImpl implements Functions {
      * Anything other than a Boolean result, including null for unrecognised text, comes back as
      * false.
      */
-    public boolean stringToBoolean(String str) {
-        return toBoolean(new stringToBoolean().call(new Object[] {str}, context));
+    public boolean stringToBoolean(String text) {
+        return toBoolean(new stringToBoolean().call(new Object[] {text}, context));
     }
 
     public void setCurrentUnit(Unit u) {
@@ -6426,8 +6426,8 @@ public class FunctionsImpl implements Functions {
     /**
      * The boolean is boxed and passed third, after the vector and the string.
      */
-    public Vector sortVector(java.util.Vector v, java.lang.String str, boolean b) {
-        return (Vector)new sortVector().call(new Object[] {v, str, new Boolean(b)}, context);
+    public Vector sortVector(java.util.Vector items, java.lang.String attribute, boolean ascending) {
+        return (Vector)new sortVector().call(new Object[] {items, attribute, new Boolean(ascending)}, context);
     }
 
     public StringBuffer stringBuffer() {
@@ -6450,28 +6450,28 @@ public class FunctionsImpl implements Functions {
         return (Response)new sendEmail().call(new Object[] {to, subject, body}, context);
     }
 
-    public void setEmailFromAddress(String str) {
-        new setEmailFromAddress().call(new Object[] {str}, context);
+    public void setEmailFromAddress(String address) {
+        new setEmailFromAddress().call(new Object[] {address}, context);
     }
 
     public void showCarrierDetailsDialog(Carrier c) {
         new showCarrierDetailsDialog().call(new Object[] {c}, context);
     }
 
-    public void setFormProperty(Form f, String str, java.lang.Object o) {
-        new setFormProperty().call(new Object[] {f, str, o}, context);
+    public void setFormProperty(Form form, String name, java.lang.Object value) {
+        new setFormProperty().call(new Object[] {form, name, value}, context);
     }
 
-    public void setFormProperty(String str, Object o) {
-        new setFormProperty().call(new Object[] {str, o}, context);
+    public void setFormProperty(String name, Object value) {
+        new setFormProperty().call(new Object[] {name, value}, context);
     }
 
     public void setCurrentEquipment(Equipment e) {
         new setCurrentEquipment().call(new Object[] {e}, context);
     }
 
-    public void setCurrentLot(Lot l) {
-        new setCurrentLot().call(new Object[] {l}, context);
+    public void setCurrentLot(Lot lot) {
+        new setCurrentLot().call(new Object[] {lot}, context);
     }
 
     public void setCurrentProductionLine(ProductionLine pl) {
@@ -6486,20 +6486,20 @@ public class FunctionsImpl implements Functions {
         new setCurrentWorkFlow().call(new Object[] {wf}, context);
     }
 
-    public void setProperty(String str, Object o) {
-        new setProperty().call(new Object[] {str, o}, context);
+    public void setProperty(String key, Object value) {
+        new setProperty().call(new Object[] {key, value}, context);
     }
 
-    public double stringToDouble(String str) {
-        return toDouble(new stringToDouble().call(new Object[] {str}, context));
+    public double stringToDouble(String text) {
+        return toDouble(new stringToDouble().call(new Object[] {text}, context));
     }
 
     /**
      * Unlike the primitive converters, this returns whatever the function gives, so a null result
      * stays null.
      */
-    public BigDecimal stringToBigDecimal(String str) {
-        return (BigDecimal)new stringToBigDecimal().call(new Object[] {str}, context);
+    public BigDecimal stringToBigDecimal(String text) {
+        return (BigDecimal)new stringToBigDecimal().call(new Object[] {text}, context);
     }
 
     /**
@@ -6509,12 +6509,12 @@ public class FunctionsImpl implements Functions {
         return (Time)new stringToTime().call(new Object[] {text, pattern}, context);
     }
 
-    public void setCurrentOperationName(String str) {
-        new setCurrentOperationName().call(new Object[] {str}, context);
+    public void setCurrentOperationName(String text) {
+        new setCurrentOperationName().call(new Object[] {text}, context);
     }
 
-    public void setCurrentRouteStepName(String str) {
-        new setCurrentRouteStepName().call(new Object[] {str}, context);
+    public void setCurrentRouteStepName(String text) {
+        new setCurrentRouteStepName().call(new Object[] {text}, context);
     }
 
     public void setCurrentRoute(Route r) {
@@ -6525,13 +6525,13 @@ public class FunctionsImpl implements Functions {
         new setCurrentProcessOrder().call(new Object[] {po}, context);
     }
 
-    public void setCurrentWorkOrder(Order o) {
-        new setCurrentWorkOrder().call(new Object[] {o}, context);
+    public void setCurrentWorkOrder(Order order) {
+        new setCurrentWorkOrder().call(new Object[] {order}, context);
     }
 
 
-    public void setStatusBarBorderStyle(int i) {
-        new setStatusBarBorderStyle().call(new Object[] {new Integer(i)}, context);
+    public void setStatusBarBorderStyle(int style) {
+        new setStatusBarBorderStyle().call(new Object[] {new Integer(style)}, context);
     }
 
     public void setStatusBarVisible(boolean b) {
@@ -6564,8 +6564,8 @@ public class FunctionsImpl implements Functions {
         return (Color)new selectColorDialog().call(new Object[] {c}, context);
     }
 
-    public String toDBString(java.lang.Object o) {
-        return (String)new toDBString().call(new Object[] {o}, context);
+    public String toDBString(java.lang.Object value) {
+        return (String)new toDBString().call(new Object[] {value}, context);
     }
 
     public void setMenuBarVisible(boolean b) {
@@ -6576,8 +6576,8 @@ public class FunctionsImpl implements Functions {
      * The String array is passed as one element, not spread out, so the function receives two
      * arguments: the array and the boxed boolean.
      */
-    public void setMenuItemEnabled(java.lang.String[] strArr, boolean b) {
-        new setMenuItemEnabled().call(new Object[] {strArr, new Boolean(b)}, context);
+    public void setMenuItemEnabled(java.lang.String[] menuItemNames, boolean enabled) {
+        new setMenuItemEnabled().call(new Object[] {menuItemNames, new Boolean(enabled)}, context);
     }
 
     /**
@@ -6587,8 +6587,8 @@ public class FunctionsImpl implements Functions {
         return toBoolean(new renameFile().call(new Object[] {from, to}, context));
     }
 
-    public void setFormTitle(String str) {
-        new setFormTitle().call(new Object[] {str}, context);
+    public void setFormTitle(String text) {
+        new setFormTitle().call(new Object[] {text}, context);
     }
 
     /**
@@ -6599,8 +6599,8 @@ public class FunctionsImpl implements Functions {
         return (byte[])new readBytesFromFile().call(new Object[0], context);
     }
 
-    public byte[] readBytesFromFile(String str) {
-        return (byte[])new readBytesFromFile().call(new Object[] {str}, context);
+    public byte[] readBytesFromFile(String fileName) {
+        return (byte[])new readBytesFromFile().call(new Object[] {fileName}, context);
     }
 
     /**
@@ -6611,31 +6611,31 @@ public class FunctionsImpl implements Functions {
         return (DsFileReader)new readTextFile().call(new Object[0], context);
     }
 
-    public DsFileReader readTextFile(String str) {
-        return (DsFileReader)new readTextFile().call(new Object[] {str}, context);
+    public DsFileReader readTextFile(String fileName) {
+        return (DsFileReader)new readTextFile().call(new Object[] {fileName}, context);
     }
 
     /**
      * The argument array is nested as a single element, so the function sees exactly two arguments
      * however many values objArr holds.
      */
-    public FunctionThread runFunctionThread(pnuts.lang.PnutsFunction f, java.lang.Object[] objArr) {
-        return (FunctionThread) new runFunctionThread().call(new Object[] {f, objArr}, context);
+    public FunctionThread runFunctionThread(pnuts.lang.PnutsFunction func, java.lang.Object[] args) {
+        return (FunctionThread) new runFunctionThread().call(new Object[] {func, args}, context);
     }
 
-    public FunctionThread runFunctionThread(pnuts.lang.PnutsFunction f) {
-        return (FunctionThread) new runFunctionThread().call(new Object[] {f}, context);
+    public FunctionThread runFunctionThread(pnuts.lang.PnutsFunction func) {
+        return (FunctionThread) new runFunctionThread().call(new Object[] {func}, context);
     }
 
-    public void runGuiFunction(pnuts.lang.PnutsFunction f) {
-        new runGuiFunction().call(new Object[] {f}, context);
+    public void runGuiFunction(pnuts.lang.PnutsFunction func) {
+        new runGuiFunction().call(new Object[] {func}, context);
     }
 
     /**
      * As with runFunctionThread, the Object array is nested as one element, not spread out.
      */
-    public void runGuiFunction(pnuts.lang.PnutsFunction f, java.lang.Object[] obj) {
-        new runGuiFunction().call(new Object[] {f, obj}, context);
+    public void runGuiFunction(pnuts.lang.PnutsFunction func, java.lang.Object[] args) {
+        new runGuiFunction().call(new Object[] {func, args}, context);
     }
 
     /**
