@@ -1769,50 +1769,50 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
      * step.
      */
 
-    public Response changeYieldInitialQuantity(Time time, BigDecimal bigDecimal, String str, AccessPrivilege privilege) {
+    public Response changeYieldInitialQuantity(Time time, BigDecimal newQuantity, String newReason, AccessPrivilege privilege) {
         // A historical lot is rejected with error 0152 as a Response rather than an exception, so
         // callers check the Response and never need to catch anything.
         if (isHistorical()) {
             Error error = new Error("0152", null, getServer());
             return new Response(error);
         }
-        return getServerImpl().getLotManager().changeYieldInitialQuantity(time, this, bigDecimal, str, privilege);
+        return getServerImpl().getLotManager().changeYieldInitialQuantity(time, this, newQuantity, newReason, privilege);
     }
 
-    public Response changeYieldFinishedQuantity(Time time, BigDecimal bigDecimal, String str) {
-        return changeYieldFinishedQuantity(time, bigDecimal, str, null);
+    public Response changeYieldFinishedQuantity(Time time, BigDecimal finishedQuantity, String comment) {
+        return changeYieldFinishedQuantity(time, finishedQuantity, comment, null);
     }
 
-    public Response changeYieldFinishedQuantity(Time time, BigDecimal bigDecimal, String str, AccessPrivilege privilege) {
+    public Response changeYieldFinishedQuantity(Time time, BigDecimal finishedQuantity, String comment, AccessPrivilege privilege) {
         if (isHistorical()) {
             Error error = new Error("0152", null, getServer());
             return new Response(error);
         }
-        return getServerImpl().getLotManager().changeYieldFinishedQuantity(time, this, bigDecimal, str, privilege);
+        return getServerImpl().getLotManager().changeYieldFinishedQuantity(time, this, finishedQuantity, comment, privilege);
     }
 
-    public Response checkECOFromBom(String str, String str2) {
-        return checkECOFromBom(str, str2, null);
+    public Response checkECOFromBom(String ecoNumber, String ecoName) {
+        return checkECOFromBom(ecoNumber, ecoName, null);
     }
 
-    public Response checkECOFromBom(String str, String str2, AccessPrivilege privilege) {
+    public Response checkECOFromBom(String ecoNumber, String ecoName, AccessPrivilege privilege) {
         if (isHistorical()) {
             Error error = new Error("0152", null, getServer());
             return new Response(error);
         }
-        return getServerImpl().getLotManager().checkECOFromBom(this, str, str2, privilege);
+        return getServerImpl().getLotManager().checkECOFromBom(this, ecoNumber, ecoName, privilege);
     }
 
-    public Response checkECOFromPart(String str, String str2) {
-        return checkECOFromPart(str, str2, null);
+    public Response checkECOFromPart(String ecoNumber, String ecoName) {
+        return checkECOFromPart(ecoNumber, ecoName, null);
     }
 
-    public Response checkECOFromPart(String str, String str2, AccessPrivilege privilege) {
+    public Response checkECOFromPart(String ecoNumber, String ecoName, AccessPrivilege privilege) {
         if (isHistorical()) {
             Error error = new Error("0152", null, getServer());
             return new Response(error);
         }
-        return getServerImpl().getLotManager().checkECOFromPart(this, str, str2, privilege);
+        return getServerImpl().getLotManager().checkECOFromPart(this, ecoNumber, ecoName, privilege);
     }
 
     public void clearLotHistory() {
@@ -1847,52 +1847,52 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
         this.m_toBeRemovedConsumedItems.clear();
     }
 
-    public Response close(String str) {
-        return close(str, null);
+    public Response close(String toOperation) {
+        return close(toOperation, null);
     }
 
-    public Response close(String str, AccessPrivilege privilege) {
+    public Response close(String toOperation, AccessPrivilege privilege) {
         // Quantity -1 is passed on to the lot manager unchanged, where it presumably means no
         // explicit quantity; the same convention is used by the complete overloads.
-        return close(null, -1, str, null, true, privilege);
+        return close(null, -1, toOperation, null, true, privilege);
     }
 
-    public Response close(String str, boolean z) {
-        return close(str, z, null);
+    public Response close(String toOperation, boolean validate) {
+        return close(toOperation, validate, null);
     }
 
-    public Response close(String str, boolean z, AccessPrivilege privilege) {
-        return close((Time) null, str, (String) null, z, privilege);
+    public Response close(String toOperation, boolean validate, AccessPrivilege privilege) {
+        return close((Time) null, toOperation, (String) null, validate, privilege);
     }
 
-    public Response close(Time time, String str, String str2) {
-        return close(time, str, str2, null);
+    public Response close(Time time, String toOperation, String toStep) {
+        return close(time, toOperation, toStep, null);
     }
 
-    public Response close(Time time, String str, String str2, AccessPrivilege privilege) {
-        return close(time, -1, str, str2, true, privilege);
+    public Response close(Time time, String toOperation, String toStep, AccessPrivilege privilege) {
+        return close(time, -1, toOperation, toStep, true, privilege);
     }
 
-    public Response close(Time time, String str, String str2, boolean z) {
-        return close(time, str, str2, z, (AccessPrivilege) null);
+    public Response close(Time time, String toOperation, String toStep, boolean validate) {
+        return close(time, toOperation, toStep, validate, (AccessPrivilege) null);
     }
 
-    public Response close(Time time, String str, String str2, boolean z, AccessPrivilege privilege) {
-        return close(time, -1, str, str2, z, privilege);
+    public Response close(Time time, String toOperation, String toStep, boolean validate, AccessPrivilege privilege) {
+        return close(time, -1, toOperation, toStep, validate, privilege);
     }
 
-    public Response close(Time time, int i, String str, String str2, boolean z) {
-        return close(time, i, str, str2, z, (AccessPrivilege) null);
+    public Response close(Time time, int qtyToProcess, String toOperation, String toStep, boolean validate) {
+        return close(time, qtyToProcess, toOperation, toStep, validate, (AccessPrivilege) null);
     }
 
-    public Response close(Time time, int i, String str, String str2, boolean z, AccessPrivilege privilege) {
+    public Response close(Time time, int qtyToProcess, String toOperation, String toStep, boolean validate, AccessPrivilege privilege) {
         // An int quantity is widened to BigDecimal, so -1 becomes BigDecimal -1 and keeps that
         // meaning.
-        return close(time, new BigDecimal(i), str, str2, z, privilege);
+        return close(time, new BigDecimal(qtyToProcess), toOperation, toStep, validate, privilege);
     }
 
-    public Response close(Time time, BigDecimal bigDecimal, String str, String str2, boolean z) {
-        return close(time, bigDecimal, str, str2, z, (AccessPrivilege) null);
+    public Response close(Time time, BigDecimal qtyToProcess, String toOperation, String toStep, boolean validate) {
+        return close(time, qtyToProcess, toOperation, toStep, validate, (AccessPrivilege) null);
     }
 
     /**
@@ -1900,26 +1900,26 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
      * returned instead. The underscore variants throw, so code that needs exception flow calls
      * those directly.
      */
-    public Response close(Time time, BigDecimal bigDecimal, String str, String str2, boolean z, AccessPrivilege privilege) {
+    public Response close(Time time, BigDecimal qtyToProcess, String toOperation, String toStep, boolean validate, AccessPrivilege privilege) {
         Response response;
         Response response2 = new Response();
         try {
-            response = close_(time, bigDecimal, str, str2, z, privilege);
+            response = close_(time, qtyToProcess, toOperation, toStep, validate, privilege);
         } catch (AlleviaException e) {
             response = e.getResponse();
         }
         return response;
     }
 
-    protected Response close_(Time time, BigDecimal bigDecimal, String str, String str2, boolean z) throws AlleviaException {
-        return close_(time, bigDecimal, str, str2, z, null);
+    protected Response close_(Time time, BigDecimal qtyToProcess, String toOperation, String toStep, boolean validate) throws AlleviaException {
+        return close_(time, qtyToProcess, toOperation, toStep, validate, null);
     }
 
-    protected Response close_(Time time, BigDecimal bigDecimal, String str, String str2, boolean z, AccessPrivilege privilege) throws AlleviaException {
+    protected Response close_(Time time, BigDecimal qtyToProcess, String toOperation, String toStep, boolean validate, AccessPrivilege privilege) throws AlleviaException {
         // Throws rather than returning error 0152, unlike the yield and ECO methods; the public
         // wrapper turns it into a Response.
         disallowTransactionIfHistorical();
-        return getServerImpl().getLotManager().close(time, this, bigDecimal, str, str2, z, privilege);
+        return getServerImpl().getLotManager().close(time, this, qtyToProcess, toOperation, toStep, validate, privilege);
     }
 
     public Response completeAtStepOnEquipment(String str, String str2, String str3) {
