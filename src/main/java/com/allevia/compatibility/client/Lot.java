@@ -1922,47 +1922,47 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
         return getServerImpl().getLotManager().close(time, this, qtyToProcess, toOperation, toStep, validate, privilege);
     }
 
-    public Response completeAtStepOnEquipment(String str, String str2, String str3) {
-        return completeAtStepOnEquipment(str, str2, str3, null);
+    public Response completeAtStepOnEquipment(String toOperation, String equipmentName, String memo) {
+        return completeAtStepOnEquipment(toOperation, equipmentName, memo, null);
     }
 
-    public Response completeAtStepOnEquipment(String str, String str2, String str3, AccessPrivilege privilege) {
-        return completeAtStepOnEquipment((Time) null, str, str2, str3, (String) null, privilege);
+    public Response completeAtStepOnEquipment(String toOperation, String equipmentName, String memo, AccessPrivilege privilege) {
+        return completeAtStepOnEquipment((Time) null, toOperation, equipmentName, memo, (String) null, privilege);
     }
 
-    public Response completeAtStepOnEquipment(String str, String str2, String str3, boolean z) {
-        return completeAtStepOnEquipment(str, str2, str3, z, (AccessPrivilege) null);
+    public Response completeAtStepOnEquipment(String toOperation, String equipmentName, String memo, boolean validate) {
+        return completeAtStepOnEquipment(toOperation, equipmentName, memo, validate, (AccessPrivilege) null);
     }
 
-    public Response completeAtStepOnEquipment(String str, String str2, String str3, boolean z, AccessPrivilege privilege) {
-        return completeAtStepOnEquipment((Time) null, str, str2, str3, (String) null, z, privilege);
+    public Response completeAtStepOnEquipment(String toOperation, String equipmentName, String memo, boolean validate, AccessPrivilege privilege) {
+        return completeAtStepOnEquipment((Time) null, toOperation, equipmentName, memo, (String) null, validate, privilege);
     }
 
-    public Response completeAtStepOnEquipment(Time time, String str, String str2, String str3, String str4) {
-        return completeAtStepOnEquipment(time, str, str2, str3, str4, (AccessPrivilege) null);
+    public Response completeAtStepOnEquipment(Time time, String toOperation, String equipmentName, String memo, String notOnHandReason) {
+        return completeAtStepOnEquipment(time, toOperation, equipmentName, memo, notOnHandReason, (AccessPrivilege) null);
     }
 
-    public Response completeAtStepOnEquipment(Time time, String str, String str2, String str3, String str4, AccessPrivilege privilege) {
-        return completeAtStepOnEquipment(time, str, str2, str3, str4, true, privilege);
+    public Response completeAtStepOnEquipment(Time time, String toOperation, String equipmentName, String memo, String notOnHandReason, AccessPrivilege privilege) {
+        return completeAtStepOnEquipment(time, toOperation, equipmentName, memo, notOnHandReason, true, privilege);
     }
 
-    public Response completeAtStepOnEquipment(Time time, String str, String str2, String str3, String str4, boolean z) {
-        return completeAtStepOnEquipment(time, str, str2, str3, str4, z, (AccessPrivilege) null);
+    public Response completeAtStepOnEquipment(Time time, String toOperation, String equipmentName, String memo, String notOnHandReason, boolean validate) {
+        return completeAtStepOnEquipment(time, toOperation, equipmentName, memo, notOnHandReason, validate, (AccessPrivilege) null);
     }
 
-    public Response completeAtStepOnEquipment(Time time, String str, String str2, String str3, String str4, boolean z, AccessPrivilege privilege) {
+    public Response completeAtStepOnEquipment(Time time, String toOperation, String equipmentName, String memo, String notOnHandReason, boolean validate, AccessPrivilege privilege) {
         Response response;
         Response response2 = new Response();
         try {
-            response = completeAtStepOnEquipment_(time, str, str2, str3, str4, z, privilege);
+            response = completeAtStepOnEquipment_(time, toOperation, equipmentName, memo, notOnHandReason, validate, privilege);
         } catch (AlleviaException e) {
             response = e.getResponse();
         }
         return response;
     }
 
-    protected Response completeAtStepOnEquipment_(Time time, String str, String str2, String str3, String str4, boolean z) throws AlleviaException {
-        return completeAtStepOnEquipment_(time, str, str2, str3, str4, z, null);
+    protected Response completeAtStepOnEquipment_(Time time, String toOperation, String equipmentName, String memo, String notOnHandReason, boolean validate) throws AlleviaException {
+        return completeAtStepOnEquipment_(time, toOperation, equipmentName, memo, notOnHandReason, validate, null);
     }
 
     /**
@@ -1970,10 +1970,10 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
      * completeAtStepAtWorkCenter. The quantity is -1 and the equipment is the only element of the
      * equipment list.
      */
-    protected Response completeAtStepOnEquipment_(Time time, String str, String str2, String str3, String str4, boolean z, AccessPrivilege privilege) throws AlleviaException {
+    protected Response completeAtStepOnEquipment_(Time time, String toOperation, String equipmentName, String memo, String notOnHandReason, boolean validate, AccessPrivilege privilege) throws AlleviaException {
         try {
             disallowTransactionIfHistorical();
-            Equipment equipment = (Equipment) getServerImpl().getEquipmentManager().getObject(str2);
+            Equipment equipment = (Equipment) getServerImpl().getEquipmentManager().getObject(equipmentName);
             // An unknown equipment name, or equipment without a work center, returns an empty
             // Response with nothing done rather than an error. Callers cannot tell this apart from
             // success by an exception.
@@ -1986,281 +1986,281 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
             }
             Vector vector = new Vector();
             vector.addElement(equipment);
-            // The fixed argument order maps str to the step, the work center name, the equipment
-            // vector, a null slot, then str3, str4 and z. Changing this order silently misroutes
+            // The fixed argument order maps toOperation to the step, the work center name, the equipment
+            // vector, a null slot, then memo, notOnHandReason and validate. Changing this order silently misroutes
             // the values.
-            return getServerImpl().getLotManager().completeAtStepAtWorkCenter(time, this, DataConverter.toDecimal(-1.0d), str, workCenter.getName(), vector, null, str3, str4, z, privilege);
+            return getServerImpl().getLotManager().completeAtStepAtWorkCenter(time, this, DataConverter.toDecimal(-1.0d), toOperation, workCenter.getName(), vector, null, memo, notOnHandReason, validate, privilege);
         } catch (Exception e) {
             throw ErrorHandling.createAlleviaException(this, e);
         }
     }
 
-    public Response completeAtOperation(String str, String str2) {
-        return completeAtOperation(str, str2, (AccessPrivilege) null);
+    public Response completeAtOperation(String toOperation, String toStep) {
+        return completeAtOperation(toOperation, toStep, (AccessPrivilege) null);
     }
 
-    public Response completeAtOperation(String str, String str2, AccessPrivilege privilege) {
-        return completeAtOperation((Time) null, str, str2, (String) null, privilege);
+    public Response completeAtOperation(String toOperation, String toStep, AccessPrivilege privilege) {
+        return completeAtOperation((Time) null, toOperation, toStep, (String) null, privilege);
     }
 
-    public Response completeAtOperation(String str, String str2, boolean z) {
-        return completeAtOperation(str, str2, z, (AccessPrivilege) null);
+    public Response completeAtOperation(String toOperation, String toStep, boolean sendToOnHand) {
+        return completeAtOperation(toOperation, toStep, sendToOnHand, (AccessPrivilege) null);
     }
 
-    public Response completeAtOperation(String str, String str2, boolean z, AccessPrivilege privilege) {
-        return completeAtOperation((Time) null, str, str2, (String) null, z, privilege);
+    public Response completeAtOperation(String toOperation, String toStep, boolean sendToOnHand, AccessPrivilege privilege) {
+        return completeAtOperation((Time) null, toOperation, toStep, (String) null, sendToOnHand, privilege);
     }
 
-    public Response completeAtOperation(Time time, String str, String str2, String str3) {
-        return completeAtOperation(time, str, str2, str3, (AccessPrivilege) null);
+    public Response completeAtOperation(Time time, String toOperation, String toStep, String memo) {
+        return completeAtOperation(time, toOperation, toStep, memo, (AccessPrivilege) null);
     }
 
-    public Response completeAtOperation(Time time, String str, String str2, String str3, AccessPrivilege privilege) {
-        return completeAtOperation(time, str, str2, str3, true, privilege);
+    public Response completeAtOperation(Time time, String toOperation, String toStep, String memo, AccessPrivilege privilege) {
+        return completeAtOperation(time, toOperation, toStep, memo, true, privilege);
     }
 
-    public Response completeAtOperation(Time time, String str, String str2, String str3, boolean z) {
-        return completeAtOperation(time, str, str2, str3, z, (AccessPrivilege) null);
+    public Response completeAtOperation(Time time, String toOperation, String toStep, String memo, boolean sendToOnHand) {
+        return completeAtOperation(time, toOperation, toStep, memo, sendToOnHand, (AccessPrivilege) null);
     }
 
-    public Response completeAtOperation(Time time, String str, String str2, String str3, boolean z, AccessPrivilege privilege) {
+    public Response completeAtOperation(Time time, String toOperation, String toStep, String memo, boolean sendToOnHand, AccessPrivilege privilege) {
         Response response;
         Response response2 = new Response();
         try {
-            response = completeAtOperation_(time, str, str2, str3, z, privilege);
+            response = completeAtOperation_(time, toOperation, toStep, memo, sendToOnHand, privilege);
         } catch (AlleviaException e) {
             response = e.getResponse();
         }
         return response;
     }
 
-    protected Response completeAtOperation_(Time time, String str, String str2, String str3, boolean z) throws AlleviaException {
-        return completeAtOperation_(time, str, str2, str3, z, null);
+    protected Response completeAtOperation_(Time time, String toOperation, String toStep, String memo, boolean sendToOnHand) throws AlleviaException {
+        return completeAtOperation_(time, toOperation, toStep, memo, sendToOnHand, null);
     }
 
-    protected Response completeAtOperation_(Time time, String str, String str2, String str3, boolean z, AccessPrivilege privilege) throws AlleviaException {
+    protected Response completeAtOperation_(Time time, String toOperation, String toStep, String memo, boolean sendToOnHand, AccessPrivilege privilege) throws AlleviaException {
         disallowTransactionIfHistorical();
-        return getServerImpl().getLotManager().completeAtOperation(time, this, str, str2, str3, z, privilege);
+        return getServerImpl().getLotManager().completeAtOperation(time, this, toOperation, toStep, memo, sendToOnHand, privilege);
     }
 
-    public Response completeAtRouteStep(String str, String str2) {
-        return completeAtRouteStep(str, str2, (AccessPrivilege) null);
+    public Response completeAtRouteStep(String toOperation, String toStep) {
+        return completeAtRouteStep(toOperation, toStep, (AccessPrivilege) null);
     }
 
-    public Response completeAtRouteStep(String str, String str2, AccessPrivilege privilege) {
-        return completeAtRouteStep((Time) null, -1, str, str2, (String) null, true, privilege);
+    public Response completeAtRouteStep(String toOperation, String toStep, AccessPrivilege privilege) {
+        return completeAtRouteStep((Time) null, -1, toOperation, toStep, (String) null, true, privilege);
     }
 
-    public Response completeAtRouteStep(String str, String str2, boolean z) {
-        return completeAtRouteStep(str, str2, z, (AccessPrivilege) null);
+    public Response completeAtRouteStep(String toOperation, String toStep, boolean validate) {
+        return completeAtRouteStep(toOperation, toStep, validate, (AccessPrivilege) null);
     }
 
-    public Response completeAtRouteStep(String str, String str2, boolean z, AccessPrivilege privilege) {
-        return completeAtRouteStep((Time) null, -1, str, str2, (String) null, z, privilege);
+    public Response completeAtRouteStep(String toOperation, String toStep, boolean validate, AccessPrivilege privilege) {
+        return completeAtRouteStep((Time) null, -1, toOperation, toStep, (String) null, validate, privilege);
     }
 
-    public Response completeAtRouteStep(BigDecimal bigDecimal, String str, String str2, boolean z) {
-        return completeAtRouteStep(bigDecimal, str, str2, z, (AccessPrivilege) null);
+    public Response completeAtRouteStep(BigDecimal qtyToProcess, String toOperation, String toStep, boolean validate) {
+        return completeAtRouteStep(qtyToProcess, toOperation, toStep, validate, (AccessPrivilege) null);
     }
 
-    public Response completeAtRouteStep(BigDecimal bigDecimal, String str, String str2, boolean z, AccessPrivilege privilege) {
-        return completeAtRouteStep((Time) null, bigDecimal, str, str2, (String) null, z, privilege);
+    public Response completeAtRouteStep(BigDecimal qtyToProcess, String toOperation, String toStep, boolean validate, AccessPrivilege privilege) {
+        return completeAtRouteStep((Time) null, qtyToProcess, toOperation, toStep, (String) null, validate, privilege);
     }
 
-    public Response completeAtRouteStep(Time time, String str, String str2, String str3) {
-        return completeAtRouteStep(time, str, str2, str3, (AccessPrivilege) null);
+    public Response completeAtRouteStep(Time time, String toOperation, String toStep, String memo) {
+        return completeAtRouteStep(time, toOperation, toStep, memo, (AccessPrivilege) null);
     }
 
-    public Response completeAtRouteStep(Time time, String str, String str2, String str3, AccessPrivilege privilege) {
-        return completeAtRouteStep(time, -1, str, str2, str3, true, privilege);
+    public Response completeAtRouteStep(Time time, String toOperation, String toStep, String memo, AccessPrivilege privilege) {
+        return completeAtRouteStep(time, -1, toOperation, toStep, memo, true, privilege);
     }
 
-    public Response completeAtRouteStep(Time time, String str, String str2, String str3, boolean z) {
-        return completeAtRouteStep(time, str, str2, str3, z, (AccessPrivilege) null);
+    public Response completeAtRouteStep(Time time, String toOperation, String toStep, String memo, boolean validate) {
+        return completeAtRouteStep(time, toOperation, toStep, memo, validate, (AccessPrivilege) null);
     }
 
-    public Response completeAtRouteStep(Time time, String str, String str2, String str3, boolean z, AccessPrivilege privilege) {
-        return completeAtRouteStep(time, -1, str, str2, str3, z, privilege);
+    public Response completeAtRouteStep(Time time, String toOperation, String toStep, String memo, boolean validate, AccessPrivilege privilege) {
+        return completeAtRouteStep(time, -1, toOperation, toStep, memo, validate, privilege);
     }
 
-    public Response completeAtRouteStep(Time time, int i, String str, String str2, String str3, boolean z) {
-        return completeAtRouteStep(time, i, str, str2, str3, z, (AccessPrivilege) null);
+    public Response completeAtRouteStep(Time time, int qtyToProcess, String toOperation, String toStep, String memo, boolean validate) {
+        return completeAtRouteStep(time, qtyToProcess, toOperation, toStep, memo, validate, (AccessPrivilege) null);
     }
 
-    public Response completeAtRouteStep(Time time, int i, String str, String str2, String str3, boolean z, AccessPrivilege privilege) {
-        return completeAtRouteStep(time, new BigDecimal(i), str, str2, str3, z, privilege);
+    public Response completeAtRouteStep(Time time, int qtyToProcess, String toOperation, String toStep, String memo, boolean validate, AccessPrivilege privilege) {
+        return completeAtRouteStep(time, new BigDecimal(qtyToProcess), toOperation, toStep, memo, validate, privilege);
     }
 
-    public Response completeAtRouteStep(Time time, BigDecimal bigDecimal, String str, String str2, String str3, boolean z) {
-        return completeAtRouteStep(time, bigDecimal, str, str2, str3, z, (AccessPrivilege) null);
+    public Response completeAtRouteStep(Time time, BigDecimal qtyToProcess, String toOperation, String toStep, String memo, boolean validate) {
+        return completeAtRouteStep(time, qtyToProcess, toOperation, toStep, memo, validate, (AccessPrivilege) null);
     }
 
-    public Response completeAtRouteStep(Time time, BigDecimal bigDecimal, String str, String str2, String str3, boolean z, AccessPrivilege privilege) {
+    public Response completeAtRouteStep(Time time, BigDecimal qtyToProcess, String toOperation, String toStep, String memo, boolean validate, AccessPrivilege privilege) {
         Response response;
         Response response2 = new Response();
         try {
-            response = completeAtRouteStep_(time, bigDecimal, str, str2, str3, z, privilege);
+            response = completeAtRouteStep_(time, qtyToProcess, toOperation, toStep, memo, validate, privilege);
         } catch (AlleviaException e) {
             response = e.getResponse();
         }
         return response;
     }
 
-    protected Response completeAtRouteStep_(Time time, BigDecimal bigDecimal, String str, String str2, String str3, boolean z) throws AlleviaException {
-        return completeAtRouteStep_(time, bigDecimal, str, str2, str3, z, null);
+    protected Response completeAtRouteStep_(Time time, BigDecimal qtyToProcess, String toOperation, String toStep, String memo, boolean validate) throws AlleviaException {
+        return completeAtRouteStep_(time, qtyToProcess, toOperation, toStep, memo, validate, null);
     }
 
-    protected Response completeAtRouteStep_(Time time, BigDecimal bigDecimal, String str, String str2, String str3, boolean z, AccessPrivilege privilege) throws AlleviaException {
+    protected Response completeAtRouteStep_(Time time, BigDecimal qtyToProcess, String toOperation, String toStep, String memo, boolean validate, AccessPrivilege privilege) throws AlleviaException {
         disallowTransactionIfHistorical();
-        return getServerImpl().getLotManager().completeAtRouteStep(time, this, bigDecimal, str, str2, str3, z, privilege);
+        return getServerImpl().getLotManager().completeAtRouteStep(time, this, qtyToProcess, toOperation, toStep, memo, validate, privilege);
     }
 
-    public Response completeAtStepAtWorkCenter(String str, String str2, String str3) {
-        return completeAtStepAtWorkCenter(str, str2, str3, (AccessPrivilege) null);
+    public Response completeAtStepAtWorkCenter(String toOperation, String toStep, String memo) {
+        return completeAtStepAtWorkCenter(toOperation, toStep, memo, (AccessPrivilege) null);
     }
 
-    public Response completeAtStepAtWorkCenter(String str, String str2, String str3, AccessPrivilege privilege) {
-        // Without a Time or equipment list, str3 goes into the fourth string slot of the full
+    public Response completeAtStepAtWorkCenter(String toOperation, String toStep, String memo, AccessPrivilege privilege) {
+        // Without a Time or equipment list, memo goes into the fourth string slot of the full
         // overload, not the third. Check the slot when adding overloads.
-        return completeAtStepAtWorkCenter((Time) null, -1, str, str2, (Vector) null, (String) null, str3, (String) null, true, privilege);
+        return completeAtStepAtWorkCenter((Time) null, -1, toOperation, toStep, (Vector) null, (String) null, memo, (String) null, true, privilege);
     }
 
-    public Response completeAtStepAtWorkCenter(String str, String str2, String str3, boolean z) {
-        return completeAtStepAtWorkCenter(str, str2, str3, z, (AccessPrivilege) null);
+    public Response completeAtStepAtWorkCenter(String toOperation, String toStep, String memo, boolean validate) {
+        return completeAtStepAtWorkCenter(toOperation, toStep, memo, validate, (AccessPrivilege) null);
     }
 
-    public Response completeAtStepAtWorkCenter(String str, String str2, String str3, boolean z, AccessPrivilege privilege) {
-        return completeAtStepAtWorkCenter((Time) null, -1, str, str2, (Vector) null, (String) null, str3, (String) null, z, privilege);
+    public Response completeAtStepAtWorkCenter(String toOperation, String toStep, String memo, boolean validate, AccessPrivilege privilege) {
+        return completeAtStepAtWorkCenter((Time) null, -1, toOperation, toStep, (Vector) null, (String) null, memo, (String) null, validate, privilege);
     }
 
-    public Response completeAtStepAtWorkCenter(String str, String str2, Vector vector, String str3, boolean z) {
-        return completeAtStepAtWorkCenter(str, str2, vector, str3, z, (AccessPrivilege) null);
+    public Response completeAtStepAtWorkCenter(String toOperation, String toStep, Vector toWorkCenters, String memo, boolean validate) {
+        return completeAtStepAtWorkCenter(toOperation, toStep, toWorkCenters, memo, validate, (AccessPrivilege) null);
     }
 
-    public Response completeAtStepAtWorkCenter(String str, String str2, Vector vector, String str3, boolean z, AccessPrivilege privilege) {
-        return completeAtStepAtWorkCenter((Time) null, -1, str, str2, vector, (String) null, str3, (String) null, z, privilege);
+    public Response completeAtStepAtWorkCenter(String toOperation, String toStep, Vector toWorkCenters, String memo, boolean validate, AccessPrivilege privilege) {
+        return completeAtStepAtWorkCenter((Time) null, -1, toOperation, toStep, toWorkCenters, (String) null, memo, (String) null, validate, privilege);
     }
 
-    public Response completeAtStepAtWorkCenter(BigDecimal bigDecimal, String str, String str2, String str3, boolean z) {
-        return completeAtStepAtWorkCenter(bigDecimal, str, str2, str3, z, (AccessPrivilege) null);
+    public Response completeAtStepAtWorkCenter(BigDecimal qtyToProcess, String toOperation, String toStep, String memo, boolean validate) {
+        return completeAtStepAtWorkCenter(qtyToProcess, toOperation, toStep, memo, validate, (AccessPrivilege) null);
     }
 
-    public Response completeAtStepAtWorkCenter(BigDecimal bigDecimal, String str, String str2, String str3, boolean z, AccessPrivilege privilege) {
-        return completeAtStepAtWorkCenter((Time) null, bigDecimal, str, str2, (Vector) null, (String) null, str3, (String) null, z, privilege);
+    public Response completeAtStepAtWorkCenter(BigDecimal qtyToProcess, String toOperation, String toStep, String memo, boolean validate, AccessPrivilege privilege) {
+        return completeAtStepAtWorkCenter((Time) null, qtyToProcess, toOperation, toStep, (Vector) null, (String) null, memo, (String) null, validate, privilege);
     }
 
-    public Response completeAtStepAtWorkCenter(BigDecimal bigDecimal, String str, String str2, Vector vector, String str3, String str4, boolean z) {
-        return completeAtStepAtWorkCenter(bigDecimal, str, str2, vector, str3, str4, z, (AccessPrivilege) null);
+    public Response completeAtStepAtWorkCenter(BigDecimal qtyToProcess, String toOperation, String toStep, Vector toWorkCenters, String resolveNullWorkCenter, String memo, boolean validate) {
+        return completeAtStepAtWorkCenter(qtyToProcess, toOperation, toStep, toWorkCenters, resolveNullWorkCenter, memo, validate, (AccessPrivilege) null);
     }
 
-    public Response completeAtStepAtWorkCenter(BigDecimal bigDecimal, String str, String str2, Vector vector, String str3, String str4, boolean z, AccessPrivilege privilege) {
-        // In this overload, str3 and str4 fill the first two string slots and the last one is
+    public Response completeAtStepAtWorkCenter(BigDecimal qtyToProcess, String toOperation, String toStep, Vector toWorkCenters, String resolveNullWorkCenter, String memo, boolean validate, AccessPrivilege privilege) {
+        // In this overload, resolveNullWorkCenter and memo fill the first two string slots and the last one is
         // null, unlike the Time-based overloads.
-        return completeAtStepAtWorkCenter((Time) null, bigDecimal, str, str2, vector, str3, str4, (String) null, z, privilege);
+        return completeAtStepAtWorkCenter((Time) null, qtyToProcess, toOperation, toStep, toWorkCenters, resolveNullWorkCenter, memo, (String) null, validate, privilege);
     }
 
-    public Response completeAtStepAtWorkCenter(Time time, String str, String str2, String str3, String str4) {
-        return completeAtStepAtWorkCenter(time, str, str2, str3, str4, (AccessPrivilege) null);
+    public Response completeAtStepAtWorkCenter(Time time, String toOperation, String toStep, String memo, String notOnHandReason) {
+        return completeAtStepAtWorkCenter(time, toOperation, toStep, memo, notOnHandReason, (AccessPrivilege) null);
     }
 
-    public Response completeAtStepAtWorkCenter(Time time, String str, String str2, String str3, String str4, AccessPrivilege privilege) {
-        return completeAtStepAtWorkCenter(time, -1, str, str2, (Vector) null, (String) null, str3, str4, true, privilege);
+    public Response completeAtStepAtWorkCenter(Time time, String toOperation, String toStep, String memo, String notOnHandReason, AccessPrivilege privilege) {
+        return completeAtStepAtWorkCenter(time, -1, toOperation, toStep, (Vector) null, (String) null, memo, notOnHandReason, true, privilege);
     }
 
-    public Response completeAtStepAtWorkCenter(Time time, String str, String str2, String str3, String str4, boolean z) {
-        return completeAtStepAtWorkCenter(time, str, str2, str3, str4, z, (AccessPrivilege) null);
+    public Response completeAtStepAtWorkCenter(Time time, String toOperation, String toStep, String memo, String notOnHandReason, boolean validate) {
+        return completeAtStepAtWorkCenter(time, toOperation, toStep, memo, notOnHandReason, validate, (AccessPrivilege) null);
     }
 
-    public Response completeAtStepAtWorkCenter(Time time, String str, String str2, String str3, String str4, boolean z, AccessPrivilege privilege) {
-        return completeAtStepAtWorkCenter(time, -1, str, str2, (Vector) null, (String) null, str3, str4, z, privilege);
+    public Response completeAtStepAtWorkCenter(Time time, String toOperation, String toStep, String memo, String notOnHandReason, boolean validate, AccessPrivilege privilege) {
+        return completeAtStepAtWorkCenter(time, -1, toOperation, toStep, (Vector) null, (String) null, memo, notOnHandReason, validate, privilege);
     }
 
-    public Response completeAtStepAtWorkCenter(Time time, String str, String str2, Vector vector, String str3, String str4, boolean z) {
-        return completeAtStepAtWorkCenter(time, str, str2, vector, str3, str4, z, (AccessPrivilege) null);
+    public Response completeAtStepAtWorkCenter(Time time, String toOperation, String toStep, Vector toWorkCenters, String memo, String notOnHandReason, boolean validate) {
+        return completeAtStepAtWorkCenter(time, toOperation, toStep, toWorkCenters, memo, notOnHandReason, validate, (AccessPrivilege) null);
     }
 
-    public Response completeAtStepAtWorkCenter(Time time, String str, String str2, Vector vector, String str3, String str4, boolean z, AccessPrivilege privilege) {
-        return completeAtStepAtWorkCenter(time, -1, str, str2, vector, (String) null, str3, str4, z, privilege);
+    public Response completeAtStepAtWorkCenter(Time time, String toOperation, String toStep, Vector toWorkCenters, String memo, String notOnHandReason, boolean validate, AccessPrivilege privilege) {
+        return completeAtStepAtWorkCenter(time, -1, toOperation, toStep, toWorkCenters, (String) null, memo, notOnHandReason, validate, privilege);
     }
 
-    public Response completeAtStepAtWorkCenter(Time time, int i, String str, String str2, Vector vector, String str3, String str4, String str5, boolean z) {
-        return completeAtStepAtWorkCenter(time, i, str, str2, vector, str3, str4, str5, z, (AccessPrivilege) null);
+    public Response completeAtStepAtWorkCenter(Time time, int qtyToProcess, String toOperation, String toStep, Vector toWorkCenters, String resolveNullWorkCenter, String memo, String notOnHandReason, boolean validate) {
+        return completeAtStepAtWorkCenter(time, qtyToProcess, toOperation, toStep, toWorkCenters, resolveNullWorkCenter, memo, notOnHandReason, validate, (AccessPrivilege) null);
     }
 
-    public Response completeAtStepAtWorkCenter(Time time, int i, String str, String str2, Vector vector, String str3, String str4, String str5, boolean z, AccessPrivilege privilege) {
-        return completeAtStepAtWorkCenter(time, new BigDecimal(i), str, str2, vector, str3, str4, str5, z, privilege);
+    public Response completeAtStepAtWorkCenter(Time time, int qtyToProcess, String toOperation, String toStep, Vector toWorkCenters, String resolveNullWorkCenter, String memo, String notOnHandReason, boolean validate, AccessPrivilege privilege) {
+        return completeAtStepAtWorkCenter(time, new BigDecimal(qtyToProcess), toOperation, toStep, toWorkCenters, resolveNullWorkCenter, memo, notOnHandReason, validate, privilege);
     }
 
-    public Response completeAtStepAtWorkCenter(Time time, BigDecimal bigDecimal, String str, String str2, Vector vector, String str3, String str4, String str5, boolean z) {
-        return completeAtStepAtWorkCenter(time, bigDecimal, str, str2, vector, str3, str4, str5, z, (AccessPrivilege) null);
+    public Response completeAtStepAtWorkCenter(Time time, BigDecimal qtyToProcess, String toOperation, String toStep, Vector toWorkCenters, String resolveNullWorkCenter, String memo, String notOnHandReason, boolean validate) {
+        return completeAtStepAtWorkCenter(time, qtyToProcess, toOperation, toStep, toWorkCenters, resolveNullWorkCenter, memo, notOnHandReason, validate, (AccessPrivilege) null);
     }
 
-    public Response completeAtStepAtWorkCenter(Time time, BigDecimal bigDecimal, String str, String str2, Vector vector, String str3, String str4, String str5, boolean z, AccessPrivilege privilege) {
+    public Response completeAtStepAtWorkCenter(Time time, BigDecimal qtyToProcess, String toOperation, String toStep, Vector toWorkCenters, String resolveNullWorkCenter, String memo, String notOnHandReason, boolean validate, AccessPrivilege privilege) {
         Response response;
         Response response2 = new Response();
         try {
-            response = completeAtStepAtWorkCenter_(time, bigDecimal, str, str2, vector, str3, str4, str5, z, privilege);
+            response = completeAtStepAtWorkCenter_(time, qtyToProcess, toOperation, toStep, toWorkCenters, resolveNullWorkCenter, memo, notOnHandReason, validate, privilege);
         } catch (AlleviaException e) {
             response = e.getResponse();
         }
         return response;
     }
 
-    protected Response completeAtStepAtWorkCenter_(Time time, BigDecimal bigDecimal, String str, String str2, Vector vector, String str3, String str4, String str5, boolean z) throws AlleviaException {
-        return completeAtStepAtWorkCenter_(time, bigDecimal, str, str2, vector, str3, str4, str5, z, null);
+    protected Response completeAtStepAtWorkCenter_(Time time, BigDecimal qtyToProcess, String toOperation, String toStep, Vector toWorkCenters, String resolveNullWorkCenter, String memo, String notOnHandReason, boolean validate) throws AlleviaException {
+        return completeAtStepAtWorkCenter_(time, qtyToProcess, toOperation, toStep, toWorkCenters, resolveNullWorkCenter, memo, notOnHandReason, validate, null);
     }
 
-    protected Response completeAtStepAtWorkCenter_(Time time, BigDecimal bigDecimal, String str, String str2, Vector vector, String str3, String str4, String str5, boolean z, AccessPrivilege privilege) throws AlleviaException {
+    protected Response completeAtStepAtWorkCenter_(Time time, BigDecimal qtyToProcess, String toOperation, String toStep, Vector toWorkCenters, String resolveNullWorkCenter, String memo, String notOnHandReason, boolean validate, AccessPrivilege privilege) throws AlleviaException {
         disallowTransactionIfHistorical();
-        return getServerImpl().getLotManager().completeAtStepAtWorkCenter(time, this, bigDecimal, str, str2, vector, str3, str4, str5, z, privilege);
+        return getServerImpl().getLotManager().completeAtStepAtWorkCenter(time, this, qtyToProcess, toOperation, toStep, toWorkCenters, resolveNullWorkCenter, memo, notOnHandReason, validate, privilege);
     }
 
-    public Response completeRoute(String str) {
-        return completeRoute(str, (AccessPrivilege) null);
+    public Response completeRoute(String memo) {
+        return completeRoute(memo, (AccessPrivilege) null);
     }
 
-    public Response completeRoute(String str, AccessPrivilege privilege) {
-        return completeRoute((Time) null, -1, str, (String) null, true, privilege);
+    public Response completeRoute(String memo, AccessPrivilege privilege) {
+        return completeRoute((Time) null, -1, memo, (String) null, true, privilege);
     }
 
-    public Response completeRoute(Time time, String str, String str2, boolean z) {
-        return completeRoute(time, str, str2, z, (AccessPrivilege) null);
+    public Response completeRoute(Time time, String memo, String notOnHandReason, boolean sendToOnHand) {
+        return completeRoute(time, memo, notOnHandReason, sendToOnHand, (AccessPrivilege) null);
     }
 
-    public Response completeRoute(Time time, String str, String str2, boolean z, AccessPrivilege privilege) {
-        return completeRoute(time, -1, str, str2, z, privilege);
+    public Response completeRoute(Time time, String memo, String notOnHandReason, boolean sendToOnHand, AccessPrivilege privilege) {
+        return completeRoute(time, -1, memo, notOnHandReason, sendToOnHand, privilege);
     }
 
-    public Response completeRoute(Time time, int i, String str, String str2, boolean z) {
-        return completeRoute(time, i, str, str2, z, (AccessPrivilege) null);
+    public Response completeRoute(Time time, int qtyToProcess, String memo, String notOnHandReason, boolean sendToOnHand) {
+        return completeRoute(time, qtyToProcess, memo, notOnHandReason, sendToOnHand, (AccessPrivilege) null);
     }
 
-    public Response completeRoute(Time time, int i, String str, String str2, boolean z, AccessPrivilege privilege) {
-        return completeRoute(time, new BigDecimal(i), str, str2, z, privilege);
+    public Response completeRoute(Time time, int qtyToProcess, String memo, String notOnHandReason, boolean sendToOnHand, AccessPrivilege privilege) {
+        return completeRoute(time, new BigDecimal(qtyToProcess), memo, notOnHandReason, sendToOnHand, privilege);
     }
 
-    public Response completeRoute(Time time, BigDecimal bigDecimal, String str, String str2, boolean z) {
-        return completeRoute(time, bigDecimal, str, str2, z, (AccessPrivilege) null);
+    public Response completeRoute(Time time, BigDecimal qtyToProcess, String memo, String notOnHandReason, boolean sendToOnHand) {
+        return completeRoute(time, qtyToProcess, memo, notOnHandReason, sendToOnHand, (AccessPrivilege) null);
     }
 
-    public Response completeRoute(Time time, BigDecimal bigDecimal, String str, String str2, boolean z, AccessPrivilege privilege) {
+    public Response completeRoute(Time time, BigDecimal qtyToProcess, String memo, String notOnHandReason, boolean sendToOnHand, AccessPrivilege privilege) {
         Response response;
         Response response2 = new Response();
         try {
-            response = completeRoute_(time, bigDecimal, str, str2, z, privilege);
+            response = completeRoute_(time, qtyToProcess, memo, notOnHandReason, sendToOnHand, privilege);
         } catch (AlleviaException e) {
             response = e.getResponse();
         }
         return response;
     }
 
-    protected Response completeRoute_(Time time, BigDecimal bigDecimal, String str, String str2, boolean z) throws AlleviaException {
-        return completeRoute_(time, bigDecimal, str, str2, z, null);
+    protected Response completeRoute_(Time time, BigDecimal qtyToProcess, String memo, String notOnHandReason, boolean sendToOnHand) throws AlleviaException {
+        return completeRoute_(time, qtyToProcess, memo, notOnHandReason, sendToOnHand, null);
     }
 
-    protected Response completeRoute_(Time time, BigDecimal bigDecimal, String str, String str2, boolean z, AccessPrivilege privilege) throws AlleviaException {
+    protected Response completeRoute_(Time time, BigDecimal qtyToProcess, String memo, String notOnHandReason, boolean sendToOnHand, AccessPrivilege privilege) throws AlleviaException {
         disallowTransactionIfHistorical();
-        return getServerImpl().getLotManager().completeRoute(time, this, bigDecimal, str, str2, z, privilege);
+        return getServerImpl().getLotManager().completeRoute(time, this, qtyToProcess, memo, notOnHandReason, sendToOnHand, privilege);
     }
 
     /**
