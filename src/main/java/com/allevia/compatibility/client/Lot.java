@@ -2269,7 +2269,7 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
      * either side is replaced by 1 so the division never fails: current 0 and new 5 gives
      * 5.0000000000, current 4 and new 0 gives 0.2500000000, and both zero gives 1.
      */
-    public BigDecimal computeScalingFactorForNewQuantity(BigDecimal bigDecimal) {
+    public BigDecimal computeScalingFactorForNewQuantity(BigDecimal newQuantity) {
         // Refreshing is needed because the factor must use the quantity now held by the server,
         // not a cached one. Calling this on a stale lot therefore costs a round trip.
         refresh();
@@ -2280,16 +2280,16 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
         if (preciseQuantity.compareTo(decimal) == 0) {
             preciseQuantity = DataConverter.toDecimal("1.0");
         }
-        if (bigDecimal.compareTo(decimal) == 0) {
-            bigDecimal = DataConverter.toDecimal("1.0");
+        if (newQuantity.compareTo(decimal) == 0) {
+            newQuantity = DataConverter.toDecimal("1.0");
         }
         // BigDecimal.divide without a scale would throw on non-terminating results such as 2/3, so
         // the scale and rounding mode must stay.
-        return bigDecimal.divide(preciseQuantity, 10, 4);
+        return newQuantity.divide(preciseQuantity, 10, 4);
     }
 
-    public BigDecimal computeScalingFactorForNewQuantity(double d) {
-        return computeScalingFactorForNewQuantity(DataConverter.toDecimal(d));
+    public BigDecimal computeScalingFactorForNewQuantity(double newQuantity) {
+        return computeScalingFactorForNewQuantity(DataConverter.toDecimal(newQuantity));
     }
 
     public Response consumePart() {
@@ -2302,16 +2302,16 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
         return consumePart_(null, getToBeConsumedItems(), null, false, false, false, privilege);
     }
 
-    public Response consumePart(Time time, Vector vector, String str) {
-        return consumePart(time, vector, str, (AccessPrivilege) null);
+    public Response consumePart(Time time, Vector newConsumeItems, String theReason) {
+        return consumePart(time, newConsumeItems, theReason, (AccessPrivilege) null);
     }
 
-    public Response consumePart(Time time, Vector vector, String str, AccessPrivilege privilege) {
-        return consumePart_(time, vector, str, false, false, false, privilege);
+    public Response consumePart(Time time, Vector newConsumeItems, String theReason, AccessPrivilege privilege) {
+        return consumePart_(time, newConsumeItems, theReason, false, false, false, privilege);
     }
 
-    public Response consumePart(boolean z) {
-        return consumePart(z, (AccessPrivilege) null);
+    public Response consumePart(boolean overrideParmControl) {
+        return consumePart(overrideParmControl, (AccessPrivilege) null);
     }
 
 
@@ -5023,8 +5023,8 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
 		}
 		return (String) localTrx;
 	}
-	public Account getUserAccount(int i) {
-		return accountSupport.getUserAccount(i);
+	public Account getUserAccount(int index) {
+		return accountSupport.getUserAccount(index);
 	}
 	public long getUserAccountKey(int i) {
 		return accountSupport.getUserAccountKeys()[0];
