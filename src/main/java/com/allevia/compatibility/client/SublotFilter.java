@@ -14,68 +14,68 @@ public class SublotFilter extends Filter implements ISublotFilterAttributes {
   /**
    * For Names equal to string given above
    *
-   * @param str
+   * @param name
    * @return SublotFilter
    */
-  public SublotFilter forNameEqualTo(String str) {
+  public SublotFilter forNameEqualTo(String name) {
     // addSearchBy takes an attribute code and then an operator code. In this class 1 is used for
     // "equal to", 8 for "starting with" and 10 for "containing".
-    addSearchBy((short) 3, (short) 1, str);
+    addSearchBy((short) 3, (short) 1, name);
     return this;
   }
 
   /**
    * For Names starting with string given above
    *
-   * @param str
+   * @param name
    * @return SublotFilter
    */
-  public SublotFilter forNameStartingWith(String str) {
-    addSearchBy((short) 3, (short) 8, str);
+  public SublotFilter forNameStartingWith(String name) {
+    addSearchBy((short) 3, (short) 8, name);
     return this;
   }
 
   /**
    * For Names containing string given above
    *
-   * @param str
+   * @param name
    * @return SublotFilter
    */
-  public SublotFilter forNameContaining(String str) {
-    addSearchBy((short) 3, (short) 10, str);
+  public SublotFilter forNameContaining(String name) {
+    addSearchBy((short) 3, (short) 10, name);
     return this;
   }
 
   /**
    * For Categories starting with string given above
    *
-   * @param str
+   * @param category
    * @return SublotFilter
    */
-  public SublotFilter forCategoryStartingWith(String str) {
-    addSearchBy((short) 6, (short) 8, str);
+  public SublotFilter forCategoryStartingWith(String category) {
+    addSearchBy((short) 6, (short) 8, category);
     return this;
   }
 
   /**
    * For Category equal to string given above
    *
-   * @param str
+   * @param category
    * @return SublotFilter
    */
-  public SublotFilter forCategoryEqualTo(String str) {
-    addSearchBy((short) 6, (short) 1, str);
+  public SublotFilter forCategoryEqualTo(String category) {
+    addSearchBy((short) 6, (short) 1, category);
     return this;
   }
 
   /**
    * For the category containing the string given above
    *
-   * @param str
+   * @param category
    * @return SublotFilter
    */
-  public SublotFilter forCategoryContaining(String str) {
-    addSearchBy((short) 6, (short) 10, str);
+  public SublotFilter forCategoryContaining(String category) {
+    addSearchBy((short) 6, (short) 10, category);
     return this;
   }
 
@@ -128,33 +128,33 @@ public class SublotFilter extends Filter implements ISublotFilterAttributes {
   /**
    * For Descriptions starting with description given above
    *
-   * @param str
+   * @param description
    * @return SublotFilter
    */
-  public SublotFilter forDescriptionStartingWith(String str) {
-    addSearchBy((short) 5, (short) 8, str);
+  public SublotFilter forDescriptionStartingWith(String description) {
+    addSearchBy((short) 5, (short) 8, description);
     return this;
   }
 
   /**
    * For Descriptions equal to description given above
    *
-   * @param str
+   * @param description
    * @return SublotFilter
    */
-  public SublotFilter forDescriptionEqualTo(String str) {
-    addSearchBy((short) 5, (short) 1, str);
+  public SublotFilter forDescriptionEqualTo(String description) {
+    addSearchBy((short) 5, (short) 1, description);
     return this;
   }
 
   /**
    * For all Descriptions containing the description given above
    *
-   * @param str
+   * @param description
    * @return SublotFilter
    */
-  public SublotFilter forDescriptionContaining(String str) {
-    addSearchBy((short) 5, (short) 10, str);
+  public SublotFilter forDescriptionContaining(String description) {
+    addSearchBy((short) 5, (short) 10, description);
     return this;
   }
 
@@ -254,11 +254,11 @@ public class SublotFilter extends Filter implements ISublotFilterAttributes {
    * to this FSM and are currently in this state can be equal to one of the Strings passed in.
    *
    * @param model name of Model to be filtered
-   * @param strings States to be filtered
+   * @param states States to be filtered
    * @return SublotFilter
    */
-  public SublotFilter forCurrentStateIn(String model, String[] strings) {
-    super._forCurrentStateIn((short) 2, model, strings, (short) 106);
+  public SublotFilter forCurrentStateIn(String model, String[] states) {
+    super._forCurrentStateIn((short) 2, model, states, (short) 106);
     return this;
   }
 
@@ -266,11 +266,11 @@ public class SublotFilter extends Filter implements ISublotFilterAttributes {
    * Filter based on the name of a State in a Model FSM that sublots referenced to to this FSM and
    * are currently in this state can not be equal to the String passed in.
    *
-   * @param s name of state to be filtered
+   * @param state name of state to be filtered
    * @return SublotFilter
    */
-  public SublotFilter forCurrentStateNotEqualTo(String s) {
-    super._forCurrentStateNotEqualTo((short) 2, s, (short) 106);
+  public SublotFilter forCurrentStateNotEqualTo(String state) {
+    super._forCurrentStateNotEqualTo((short) 2, state, (short) 106);
     return this;
   }
 
@@ -278,11 +278,11 @@ public class SublotFilter extends Filter implements ISublotFilterAttributes {
    * Filter based on the name of a State in a Model FSM that sublots referenced to to this FSM and
    * are currently in this state can be equal to one of the Strings passed in.
    *
-   * @param strings names of states to be filtered
+   * @param states names of states to be filtered
    * @return SublotFilter
    */
-  public SublotFilter forCurrentStateIn(String[] strings) {
-    super._forCurrentStateIn((short) 2, strings, (short) 106);
+  public SublotFilter forCurrentStateIn(String[] states) {
+    super._forCurrentStateIn((short) 2, states, (short) 106);
     return this;
   }
 
@@ -290,11 +290,11 @@ public class SublotFilter extends Filter implements ISublotFilterAttributes {
    * Filter based on the name of a State in a Model FSM that sublots referenced to to this FSM and
    * are currently in this state have to start with the String passed in.
    *
-   * @param s name of state to be filtered
+   * @param state name of state to be filtered
    * @return SublotFilter
    */
-  public SublotFilter forCurrentStateStartingWith(String s) {
-    super._forCurrentStateStartingWith((short) 2, s, (short) 106);
+  public SublotFilter forCurrentStateStartingWith(String state) {
+    super._forCurrentStateStartingWith((short) 2, state, (short) 106);
     return this;
   }
 
@@ -302,11 +302,11 @@ public class SublotFilter extends Filter implements ISublotFilterAttributes {
    * Filter based on the name of a State in a Model FSM that sublots referenced to to this FSM and
    * are currently in this state have to be equal to the String passed in.
    *
-   * @param s name of state to be filtered
+   * @param state name of state to be filtered
    * @return SublotFilter
    */
-  public SublotFilter forCurrentStateEqualTo(String s) {
-    super._forCurrentStateEqualTo((short) 2, s, (short) 106);
+  public SublotFilter forCurrentStateEqualTo(String state) {
+    super._forCurrentStateEqualTo((short) 2, state, (short) 106);
     return this;
   }
 
@@ -314,11 +314,11 @@ public class SublotFilter extends Filter implements ISublotFilterAttributes {
    * Filter based on the name of a State in a Model FSM that sublots referenced to to this FSM and
    * are currently in this state have to contain the String passed in.
    *
-   * @param s name of state to be filtered
+   * @param state name of state to be filtered
    * @return SublotFilter
    */
-  public SublotFilter forCurrentStateContaining(String s) {
-    super._forCurrentStateContaining((short) 2, s, (short) 106);
+  public SublotFilter forCurrentStateContaining(String state) {
+    super._forCurrentStateContaining((short) 2, state, (short) 106);
     return this;
   }
 
