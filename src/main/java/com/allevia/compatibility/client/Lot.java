@@ -554,11 +554,11 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
 	    disallowTransactionIfHistorical();
 	    Response response = getServerImpl().getLotManager().addUnit(time, this, quantity, sn, null);
 	    if (response.isOk()) {
-	      Vector vector = (Vector)response.getResult();
+	      Vector newUnits = (Vector)response.getResult();
 	      // New units are added to the local list only when units were loaded before; otherwise
 	      // they are picked up on the next load.
-	      for (int i = 0; m_unitsLoaded && (i < vector.size()); i++)
-	        unitSupport.addObject((Unit)vector.get(i));
+	      for (int i = 0; m_unitsLoaded && (i < newUnits.size()); i++)
+	        unitSupport.addObject((Unit)newUnits.get(i));
 	    }
 	    return response;
 	  }
@@ -567,11 +567,11 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
 	    disallowTransactionIfHistorical();
 	    Response response = getServerImpl().getLotManager().addUnit(time, this, quantity, sn, privilege);
 	    if (response.isOk()) {
-	      Vector vector = (Vector)response.getResult();
+	      Vector newUnits = (Vector)response.getResult();
 	      // Same rule as the overload without a privilege: the local cache is updated only when
 	      // m_unitsLoaded is set.
-	      for (int i = 0; m_unitsLoaded && (i < vector.size()); i++)
-	        unitSupport.addObject((Unit)vector.get(i));
+	      for (int i = 0; m_unitsLoaded && (i < newUnits.size()); i++)
+	        unitSupport.addObject((Unit)newUnits.get(i));
 	    }
 	    return response;
 	  }
@@ -1984,12 +1984,12 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
             if (workCenter == null) {
                 return new Response();
             }
-            Vector vector = new Vector();
-            vector.addElement(equipment);
+            Vector equipmentList = new Vector();
+            equipmentList.addElement(equipment);
             // The fixed argument order maps toOperation to the step, the work center name, the equipment
             // vector, a null slot, then memo, notOnHandReason and validate. Changing this order silently misroutes
             // the values.
-            return getServerImpl().getLotManager().completeAtStepAtWorkCenter(time, this, DataConverter.toDecimal(-1.0d), toOperation, workCenter.getName(), vector, null, memo, notOnHandReason, validate, privilege);
+            return getServerImpl().getLotManager().completeAtStepAtWorkCenter(time, this, DataConverter.toDecimal(-1.0d), toOperation, workCenter.getName(), equipmentList, null, memo, notOnHandReason, validate, privilege);
         } catch (Exception e) {
             throw ErrorHandling.createAlleviaException(this, e);
         }
@@ -4422,10 +4422,10 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
 	      * with the quantity finished, quantity scrapped, etc.
 	*/
     public int getQuantity() {
-		 BigDecimal bigDecimal = this.getPreciseQuantity();
+		 BigDecimal quantity = this.getPreciseQuantity();
 		 // intValue() truncates toward zero, so a quantity of 2.75 is reported as 2 and -1.5 as
 		 // -1. Use getPreciseQuantity when fractions matter.
-		 return bigDecimal.intValue();
+		 return quantity.intValue();
     }
 	  
 	  
@@ -4458,9 +4458,9 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
 	* 
 	*/
 	public int getQuantityClosed() {
-		 BigDecimal bigDecimal = this.getPreciseQuantityClosed();
+		 BigDecimal quantity = this.getPreciseQuantityClosed();
 		 // The fraction is truncated, for example 3.9 closed becomes 3.
-		 return bigDecimal.intValue();
+		 return quantity.intValue();
 	}
 
 	 /**
@@ -4508,9 +4508,9 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
      *
      */
     public int getQuantityFinished() {
-		 BigDecimal bigDecimal = this.getPreciseQuantityFinished();
+		 BigDecimal quantity = this.getPreciseQuantityFinished();
 		 // The fraction is truncated, for example 10.5 finished becomes 10.
-		 return bigDecimal.intValue();
+		 return quantity.intValue();
     }
 
 
@@ -4528,8 +4528,8 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
 	 *
 	 */
 	public int getQuantitySampled() {
-		BigDecimal bigDecimal = this.getPreciseQuantitySampled();
-		return bigDecimal.intValue();
+		BigDecimal quantity = this.getPreciseQuantitySampled();
+		return quantity.intValue();
 	}
 
 	public BigDecimal getPreciseQuantitySampled() {
@@ -4546,9 +4546,9 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
 	 *
 	 */
 	public int getQuantityScrapped() {
-		 BigDecimal bigDecimal = this.getPreciseQuantityScrapped();
+		 BigDecimal quantity = this.getPreciseQuantityScrapped();
 		 // The fraction is truncated in the same way as the other int quantity accessors.
-		 return bigDecimal.intValue();
+		 return quantity.intValue();
 	}
 
 	 /**
@@ -4595,9 +4595,9 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
 	*
 	*/
 	public int getQuantityShipped() {
-		BigDecimal bigDecimal = this.getPreciseQuantityShipped();
+		BigDecimal quantity = this.getPreciseQuantityShipped();
 		// The fraction is truncated, for example 7.2 shipped becomes 7.
-		return bigDecimal.intValue();
+		return quantity.intValue();
 	}
 
 	  /**
@@ -4621,9 +4621,9 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
 	*
 	*/
 	public int getQuantityScrappedConsumed() {
-		BigDecimal bigDecimal = this.getPreciseQuantityScrappedConsumed();
+		BigDecimal quantity = this.getPreciseQuantityScrappedConsumed();
 		// The fraction is truncated, for example 0.6 becomes 0.
-		return bigDecimal.intValue();
+		return quantity.intValue();
 	}
 
 	/**
