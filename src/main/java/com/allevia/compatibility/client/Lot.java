@@ -5026,7 +5026,7 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
 	public Account getUserAccount(int index) {
 		return accountSupport.getUserAccount(index);
 	}
-	public long getUserAccountKey(int i) {
+	public long getUserAccountKey(int index) {
 		return accountSupport.getUserAccountKeys()[0];
 	}
 	/**
