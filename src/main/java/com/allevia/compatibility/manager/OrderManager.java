@@ -244,7 +244,7 @@ public class OrderManager extends ObjectManager {
         try {
             // The compatibility proxy's result needs a cast to DWorkOrder, unlike the work-order
             // handling proxy used elsewhere.
-            DWorkOrder data = getServer().getProxyFactory().
+            DWorkOrder data = (DWorkOrder) getServer().getProxyFactory().
                 getCompatibilityProxy().completeAtOperationForOrder(order.getKey(), now, operationName,
                                                                    !asAdmin,
                                                                    toTimestamp(validFrom),
@@ -587,7 +587,7 @@ public class OrderManager extends ObjectManager {
     {
         Response response = new Response();
         try {
-            DWorkOrder data = getServer().getProxyFactory().
+            DWorkOrder data = (DWorkOrder) getServer().getProxyFactory().
                 getCompatibilityProxy().startAtOperationForOrder(order.getKey(), now, !asAdmin,
                                                                 toTimestamp(validFrom), validFromTrxId,
                                                                 (short) 2,
