@@ -249,7 +249,7 @@ class ActivitySetEditor extends JPanel implements IEditor, IEditEvent, ISelectEv
 
   // Implements ClientObjectListener.
   public void dispatch(ClientObjectEvent evt) {
-    // This only logs the name of a removed variable. Event 11001 is matched by its number alone,
+    // This only logs the name of a removed variable. Event CHILD_REMOVED is matched by its ID alone,
     // and every other event is ignored.
     if (evt.getID() == ClientObjectEvent.CHILD_REMOVED && evt.getChild() instanceof ActivitySetVariable) {
       ActivitySetVariable child = (ActivitySetVariable)evt.getChild();
