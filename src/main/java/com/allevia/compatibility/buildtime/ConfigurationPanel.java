@@ -285,7 +285,7 @@ public class ConfigurationPanel extends JPanel {
                 return;
 
             // These type codes must match the cases in toTypeString; every other class is stored
-            // as Object (8), with its object type code taken from validPropertyObjectType.
+            // as Object (TYPE_OBJECT), with its object type code taken from validPropertyObjectType.
             if (c == String.class) {
                 cp.setType((short) 4);
             } else if (c == Long.class) {
