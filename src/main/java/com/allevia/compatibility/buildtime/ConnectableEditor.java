@@ -560,7 +560,7 @@ private void doPreferences()
     PreferencesPanel panel = new PreferencesPanel(new boolean[] {
         cConnectable.getShowGrid(), cConnectable.getShowLabel()
     });
-    // Only the first option, 0, applies the checkbox values; closing the dialog keeps the current
+    // Only the first option, OK_OPTION, applies the checkbox values; closing the dialog keeps the current
     // settings.
     if(JOptionPane.showOptionDialog(this, panel, "Preferences", JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, null, null, null) == JOptionPane.OK_OPTION)
     {
