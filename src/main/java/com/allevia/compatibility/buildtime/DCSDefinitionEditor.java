@@ -348,7 +348,7 @@ class DCSDefinitionEditor extends JPanel
 			if (isTypeProperty(descriptor) && value instanceof Number)
 				value = toTypeString(((Number) value).shortValue());
 
-			// For type 2 items, any numeric value is widened to Long, so a value stored as an
+			// For TYPE_LONG items, any numeric value is widened to Long, so a value stored as an
 			// Integer displays as a whole number of the long type.
 			if (((DataCollectionItem) object)._getType() == IDataTypes.TYPE_LONG && value instanceof Number)
 				value = new Long(((Number) value).longValue());
@@ -415,7 +415,7 @@ class DCSDefinitionEditor extends JPanel
 		// Determines whether the object type is a numeric type.
 		private boolean isNumberType(DataCollectionItem object)
 		{
-			// Numeric bounds apply to types 2, 3 and 5. Type 10 is not included, so its limit
+			// Numeric bounds apply to TYPE_LONG, TYPE_FLOAT and TYPE_DECIMAL. TYPE_MEASUREDVALUE is not included, so its limit
 			// columns stay blank.
 			return object._getType() == IDataTypes.TYPE_LONG || object._getType() == IDataTypes.TYPE_FLOAT || object._getType() == IDataTypes.TYPE_DECIMAL;
 		}
