@@ -274,7 +274,6 @@ class DlgImport extends JBaseDialog implements TreeSelectionListener
   private void btnBrowse_actionPerformed() {
     DSXFileChooser chooser = new DSXFileChooser();
 
-    // Zero is the approve result of the file chooser's open dialog.
     if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
       edPath.setText(chooser.getSelectedFile().getAbsolutePath());
       open(edPath.getText());
