@@ -77,7 +77,7 @@ public class EditorControl extends JSplitPane implements IEditor, IEditEventList
   public void onEditEvent(EditEvent event) {
     Object obj = event.getSource();
     if(obj instanceof IObjectNode) obj = ((IObjectNode)obj).getObject();
-    // Event type 16 closes the editor when it concerns the current object; an IObjectNode source
+    // Event type CLOSE closes the editor when it concerns the current object; an IObjectNode source
     // is first unwrapped to its object.
     if(event.getType() == EditEvent.CLOSE) close(obj);
   }
