@@ -979,7 +979,7 @@ public class EditorTaskEditor extends JScrollPane implements IEditor, IEditEvent
 
     // ClientObjectListener Methods
     public void dispatch(ClientObjectEvent evt) {
-        // Events with ID 11000 do not cause a reload; every other client object event rebuilds the
+        // Events with ID CHILD_ADDED do not cause a reload; every other client object event rebuilds the
         // editor from the same task.
         if (evt.getID() == ClientObjectEvent.CHILD_ADDED) return;
 
