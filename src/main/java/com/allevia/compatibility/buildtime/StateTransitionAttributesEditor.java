@@ -481,7 +481,7 @@ class StateTransitionAttributesEditor extends JPanel implements IEditor, IEditEv
 			javax.swing.JComboBox objectTypes = new javax.swing.JComboBox(objects);
 
 
-			// Option 0 is OK; Cancel or closing the dialog adds no column, although a new
+			// OK_OPTION is OK; Cancel or closing the dialog adds no column, although a new
 			// definition may already have been created above.
 			if(JOptionPane.showOptionDialog(this, new Object[]{"Type: ", objectTypes}, "Add Column", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null) != JOptionPane.OK_OPTION)
 				return;
@@ -894,7 +894,7 @@ class StateTransitionAttributesEditor extends JPanel implements IEditor, IEditEv
 
 		String colName;
 
-		// Option 0 is OK; anything else adds nothing. Columns are offered by name, so items with
+		// OK_OPTION is OK; anything else adds nothing. Columns are offered by name, so items with
 		// equal names collapse into one entry.
 		if(JOptionPane.showOptionDialog(this, new Object[]{"Column:", objectTypes}, "Input", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null) == JOptionPane.OK_OPTION)
 		{
