@@ -205,7 +205,7 @@ public class VPHierachyConfig extends JPanel  implements IEditor , IEditEvent
     //ClientObjectListener
     public void dispatch(ClientObjectEvent evt)
     {
-        // Ignores events with id 11000 whose child is a VPVersionConfigItem; every other client
+        // Ignores events with id CHILD_ADDED whose child is a VPVersionConfigItem; every other client
         // object event reloads the whole view from the current configuration.
         if( evt.getID() != ClientObjectEvent.CHILD_ADDED 
             || ! (evt.getChild() instanceof VPVersionConfigItem))
