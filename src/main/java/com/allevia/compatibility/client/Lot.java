@@ -1986,7 +1986,7 @@ public class Lot extends Keyed implements IBoundObject, INamedUDA, ILotTypes {
             }
             Vector equipmentList = new Vector();
             equipmentList.addElement(equipment);
-            // The fixed argument order maps toOperation to the step, the work center name, the equipment
+            // The fixed argument order passes toOperation, the work center name as the step, the equipment
             // vector, a null slot, then memo, notOnHandReason and validate. Changing this order silently misroutes
             // the values.
             return getServerImpl().getLotManager().completeAtStepAtWorkCenter(time, this, DataConverter.toDecimal(-1.0d), toOperation, workCenter.getName(), equipmentList, null, memo, notOnHandReason, validate, privilege);
