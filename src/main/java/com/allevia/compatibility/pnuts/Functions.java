@@ -478,7 +478,7 @@ public interface Functions {
 	void exec(String command);
 	int[] executeStatements(String statements[]);
 	Vector filterItems(Vector items, Vector values, String attribute, boolean keep, boolean ignoreCase);
-	Vector filterItemsByTime(Vector items, String attribute, Time time, Time to);
+	Vector filterItemsByTime(Vector items, String attribute, Time from, Time to);
 	String formatBigDecimal(BigDecimal value);
 	String formatDouble(Double value);
 	String formatLongDate(Time time);

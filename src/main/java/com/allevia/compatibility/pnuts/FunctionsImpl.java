@@ -2584,8 +2584,8 @@ public class FunctionsImpl implements Functions {
      * The two Time bounds follow the vector and the string in that order; swapping them swaps
      * which one the function treats as the start.
      */
-    public Vector filterItemsByTime(Vector items, String attribute, Time time, Time to) {
-        return (Vector) (new filterItemsByTime()).call(new Object[]{items, attribute, time, to}, context);
+    public Vector filterItemsByTime(Vector items, String attribute, Time from, Time to) {
+        return (Vector) (new filterItemsByTime()).call(new Object[]{items, attribute, from, to}, context);
     }
 
     /**
