@@ -1037,7 +1037,7 @@ public interface Functions {
 	void setCurrentProductionLine(ProductionLine pl);
 	void setCurrentProductionQueue(ProductionQueue pq);
 	void setCurrentWorkFlow(WorkFlow wf);
-	void setProperty(String key, Object value);
+	void setProperty(String name, Object value);
 	double stringToDouble(String text);
 	BigDecimal stringToBigDecimal(String text);
 	Time stringToTime(String text, String pattern);

@@ -6486,8 +6486,8 @@ public class FunctionsImpl implements Functions {
         new setCurrentWorkFlow().call(new Object[] {wf}, context);
     }
 
-    public void setProperty(String key, Object value) {
-        new setProperty().call(new Object[] {key, value}, context);
+    public void setProperty(String name, Object value) {
+        new setProperty().call(new Object[] {name, value}, context);
     }
 
     public double stringToDouble(String text) {
