@@ -1055,7 +1055,7 @@ public interface Functions {
 	com.allevia.compatibility.ui.Color selectColorDialog(Color c);
 	String toDBString(java.lang.Object value);
 	void setMenuBarVisible(boolean b);
-	void setMenuItemEnabled(java.lang.String[] menuItemNames, boolean enabled);
+	void setMenuItemEnabled(java.lang.String[] menuPath, boolean enabled);
 	boolean renameFile(String from, String to);
 	void setFormTitle(String text);
 	byte[] readBytesFromFile();

@@ -6576,8 +6576,8 @@ public class FunctionsImpl implements Functions {
      * The String array is passed as one element, not spread out, so the function receives two
      * arguments: the array and the boxed boolean.
      */
-    public void setMenuItemEnabled(java.lang.String[] menuItemNames, boolean enabled) {
-        new setMenuItemEnabled().call(new Object[] {menuItemNames, new Boolean(enabled)}, context);
+    public void setMenuItemEnabled(java.lang.String[] menuPath, boolean enabled) {
+        new setMenuItemEnabled().call(new Object[] {menuPath, new Boolean(enabled)}, context);
     }
 
     /**
