@@ -3787,10 +3787,10 @@ public class DSXImporter {
 			{
 				DFilter f = new DFilter();
 
-				DFilterSearchConstraint constraint2 = new DFilterSearchConstraint();
-				constraint2.setAttribute((short)3);
-				constraint2.setComparisonOperator((short)1);
-				constraint2.setValues(new String[]{obj.getName()});
+				DFilterSearchConstraint constraint1 = new DFilterSearchConstraint();
+				constraint1.setAttribute((short)3);
+				constraint1.setComparisonOperator((short)1);
+				constraint1.setValues(new String[]{obj.getName()});
 
 				// Rows are queried within the table of their saved definition, so rows with equal
 				// names under different definitions never match each other.
@@ -3799,7 +3799,7 @@ public class DSXImporter {
 				// value, unlike the other filtered lookups here.
 				f.setObjectType(ATRowTypeHelper.getATRowObjectType(objat.getType()));
 				f.setObjectSource((short)1);
-				f.setSearchConstraints(new DFilterSearchConstraint[]{constraint2});
+				f.setSearchConstraints(new DFilterSearchConstraint[]{constraint1});
 
 				DATRow[] objarray = getObjectRetrievalProxy().getATRows(f, false, null);
 				if(objarray != null && objarray.length > 0)
