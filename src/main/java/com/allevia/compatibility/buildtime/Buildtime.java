@@ -316,6 +316,15 @@ public class Buildtime extends JPanel implements IEditEventListener
 	 */
 	public void setEditor(Component editor)
 	{
+		if (editor instanceof JInternalFrame)
+		{
+			JInternalFrame frame = (JInternalFrame)editor;
+			if (frame.getParent() != rightPane)
+				show(frame);
+			else
+				select(frame);
+			return;
+		}
 		JInternalFrame[] frames = rightPane.getAllFrames();
 		for (int i = 0; i < frames.length; i++)
 		{
