@@ -1176,8 +1176,7 @@ public class Step extends Dependent implements IBoundObject, IDataCollection, IL
         super.setupDCInstance(inst);
 
         inst.setRouteName(((Route)getParent()).getName());
-        // This passes the step's own key, not the route's.
-        inst.setRouteKey(getKey());
+        inst.setRouteKey(((Route)getParent()).getKey());
         inst.setRouteStepName(getName());
         inst.setOperationName(getOperationName());
         inst.setLocation(null);

@@ -13,6 +13,7 @@ import com.allevia.compatibility.manager.PartManager;
 import com.allevia.compatibility.manager.ServerImpl;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.compatibility.utility.Converter;
+import com.allevia.plantops.common.dataobjects.DDCSInstance;
 
 import java.util.List;
 import java.util.Vector;
@@ -410,6 +411,30 @@ public class ClientRulesTest {
 		Time monday = new Time(2026, 12, 14, 10, 0, 0);
 		assertEquals(5, friday.getDayOfWeek());
 		assertEquals(23400 + 7200, calendar.duration("route", "step", friday, monday));
+	}
+
+	/**
+	 * A data collection instance set up for a saved route's step names that route by key and name,
+	 * the step and its operation.
+	 */
+	@Test
+	public void routeStepDataCollectionNamesItsRoute() throws Exception {
+		String name = "RS-" + System.nanoTime();
+		Operation operation = server.getOperationManager().createOperation("OP-" + name);
+		assertTrue(operation.save().isOk());
+		Route route = server.getRouteManager().createRoute(name);
+		Step step = route.addStep(operation);
+		Response saved = route.save();
+		assertTrue(saved.getFirstErrorMessage(), saved.isOk());
+		assertTrue(route.getKey() > 0);
+		assertTrue(step.getKey() != route.getKey());
+
+		DCInstance dc = new DCInstance(new DDCSInstance(), server);
+		step.setupDCInstance(dc);
+		assertEquals(route.getKey(), dc.getRouteKey());
+		assertEquals(name, dc.getRouteName());
+		assertEquals(step.getName(), dc.getRouteStepName());
+		assertEquals("OP-" + name, dc.getOperationName());
 	}
 
 }
