@@ -2399,7 +2399,7 @@ public class Unit extends Keyed
   }
 
   /**
-   * The lot is looked up by name when the unit is live, and by key and site in the historical
+   * The lot is looked up by name when the unit is live, and by name and site in the historical
    * store when it is archived. Failures are logged and leave m_lot null, so the next getter call
    * retries.
    */
@@ -2410,9 +2410,15 @@ public class Unit extends Keyed
           this.m_lot = ((Lot)getServerImpl().getLotManager().getObject(getLotName()));
         }
         else {
-          // Note the recursion: getLotKey calls getLot, which lands here again while m_lot is
-          // still null.
-          this.m_lot = getServerImpl().getLotManager().getHdbLot(getLotKey(), getSiteNumber());
+          LotFilter filter = new LotFilter(getServer());
+          filter.setHistorical(true);
+          filter.forLotNameEqualTo(getLotName());
+          filter.forSiteNumberEqualTo(getSiteNumber());
+          filter.setMaxRows(1);
+
+          List list = getServerImpl().getLotManager().getObjects(filter);
+          if ((list != null) && (list.size() > 0))
+            this.m_lot = ((Lot)list.get(0));
         }
       }
     }

@@ -437,4 +437,27 @@ public class ClientRulesTest {
 		assertEquals("OP-" + name, dc.getOperationName());
 	}
 
+	/** A historical unit of a lot finds that lot by the lot's name in the history of its site. */
+	@Test
+	public void historicalUnitFindsItsLot() throws Exception {
+		String number = "HU-" + System.nanoTime();
+		savedPart(number, "historical unit lot");
+		Lot lot = server.getLotManager().createLot("L-" + number);
+		lot.setPartNumber(number);
+		lot.setBulk();
+		assertTrue(lot.save().isOk());
+		Response made = server.getUnitManager().createStandAloneUnits(null, null, 1, number, "A",
+				"L-" + number, null, null, 1, null, null);
+		assertTrue(made.getFirstErrorMessage(), made.isOk());
+		Unit unit = (Unit) ((List) made.getResult()).get(0);
+		Unit historical = server.getUnitManager().getHdbUnit(unit.getKey(), unit.getSiteNumber());
+		ManagerSupport.getData(historical).setObjectSource((short) 3);
+		ManagerSupport.getData(historical).setLotName("L-" + number);
+		assertTrue(historical.isHistorical());
+		Lot found = historical.getLot();
+		assertNotNull(found);
+		assertEquals(lot.getKey(), found.getKey());
+		assertEquals(lot.getKey(), historical.getLotKey());
+	}
+
 }
