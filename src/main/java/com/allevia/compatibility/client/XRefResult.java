@@ -1,8 +1,11 @@
 package com.allevia.compatibility.client;
 
+import com.allevia.compatibility.manager.ObjectManager;
 import com.allevia.compatibility.manager.ServerImpl;
+import com.allevia.compatibility.manager.UDAManager;
 import com.allevia.core.eventlog.EventLog;
 import com.allevia.plantops.common.dataobjects.DXRefResult;
+import com.allevia.plantops.common.utility.DataTypeMapper;
 
 /**
  * Class that represents an XRef result.
@@ -42,7 +45,9 @@ public class XRefResult {
 		// exception.
 		Keyed object = null;
 		try {
-			object = server.getObjectManager(getObjectType()).getObject(getObjectKey());
+			ObjectManager objectManager = server.getObjectManager(getObjectType());
+			// UDA entries are looked up by the type derived from the object name
+			object = objectManager.getObject(objectManager instanceof UDAManager ? DataTypeMapper.getObjectTypeByClassName(getObjectName()) : getObjectKey());
 		}
 		catch (Exception e) {
 			EventLog.logException(e, this, "getObject(" + getObjectType() + ", " + getObjectKey() + ")");

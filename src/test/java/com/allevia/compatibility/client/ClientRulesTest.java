@@ -14,6 +14,10 @@ import com.allevia.compatibility.manager.ServerImpl;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.compatibility.utility.Converter;
 import com.allevia.plantops.common.dataobjects.DDCSInstance;
+import com.allevia.plantops.common.dataobjects.DUDADefinition;
+import com.allevia.plantops.common.dataobjects.DXRefResult;
+import com.allevia.plantops.common.dataobjects.DXRefResults;
+import com.allevia.plantops.common.utility.DataTypeMapper;
 
 import java.util.List;
 import java.util.Vector;
@@ -460,4 +464,26 @@ public class ClientRulesTest {
 		assertEquals(lot.getKey(), historical.getLotKey());
 	}
 
+	/**
+	 * A cross reference to a user defined attribute definition loads, on its own, the definition
+	 * of the type its name gives, as the list of referenced objects does.
+	 */
+	@Test
+	public void udaCrossReferenceLoadsTheNamedTypeDefinition() throws Exception {
+		short lotType = DataTypeMapper.getObjectTypeByClassName("Lot");
+		DUDADefinition data = new DUDADefinition();
+		data.setKey(lotType);
+		UDADefinition definition = ManagerSupport.createUDADefinition(data, server);
+		server.getSiteCache().getUDADefinitionCache().addToCache(new Long(lotType), definition);
+
+		DXRefResult entry = new DXRefResult();
+		entry.setObjectType((short) 46);
+		entry.setObjectKey(900000L + lotType);
+		entry.setObjectName("Lot");
+		DXRefResults found = new DXRefResults();
+		found.setResults(new DXRefResult[] { entry });
+		XRefResults results = ManagerSupport.createXRefResults(found, server);
+		assertSame(definition, results.getObjects().get(0));
+		assertSame(definition, results.getResults()[0].getObject());
+	}
 }
