@@ -21,7 +21,7 @@ public class UDADefinition extends Keyed implements IAuditInfo, ILinkObject, Ser
 	private DUDADefinition data;
 
 	/** Support for collection of columns. */
-	private Vector m_columns = null;
+	private Vector m_columns = new Vector();
 
 	/**
 	 * @see com.allevia.compatibility.client.AbstractClientListSupport
@@ -438,8 +438,6 @@ public class UDADefinition extends Keyed implements IAuditInfo, ILinkObject, Ser
 	 * @param index the index to validate
 	 */
 	public synchronized boolean isValidIndex(int index) {
-		// Requires m_columns to be set; nothing shown here assigns it, so with a null m_columns
-		// this throws NullPointerException.
 		return 0 <= index && index < m_columns.size();
 	}
 

@@ -486,4 +486,18 @@ public class ClientRulesTest {
 		assertSame(definition, results.getObjects().get(0));
 		assertSame(definition, results.getResults()[0].getObject());
 	}
+
+	/**
+	 * A new UDA definition holds no database columns: reading, writing and checking a column index
+	 * answer null or false instead of failing.
+	 */
+	@Test
+	public void udaDefinitionWithoutColumns() {
+		UDADefinition definition = new UDADefinition(server);
+		assertFalse(definition.isValidIndex(0));
+		definition.setValue("value", 0);
+		assertNull(definition.getValue(0));
+		assertNull(definition.getString(0));
+	}
+
 }

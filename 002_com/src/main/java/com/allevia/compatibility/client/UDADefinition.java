@@ -21,7 +21,7 @@ public class UDADefinition extends Keyed implements IAuditInfo {
 	 */
 	private DUDADefinition data;
 	private UDADefinitionItemSupport itemSupport;
-    private Vector m_columns =null;
+    private Vector m_columns =new Vector();
 
 	/**
 	 * Creates an 'empty' instance.
@@ -287,8 +287,6 @@ public class UDADefinition extends Keyed implements IAuditInfo {
 	 */
 	public boolean isValidIndex(int index)
     {
-	    // m_columns is never assigned in this class, so it must be set before any index call or
-	    // this throws.
 	    return (0<=index && index < m_columns.size());
     }
 	
