@@ -2484,7 +2484,7 @@ public class Box extends Keyed
         String retVal = null;
         try
         {
-            retVal = getServerImpl().getMessagesManager().getLocalizedTrxMessage( TrackedObjectUtility.getLocalizedStatusString( dbox.getState() ) );
+            retVal = getServerImpl().getMessagesManager().getLocalizedTrxMessage( TrackedObjectUtility.getLocalizedStateString( dbox.getState() ) );
         }
         catch( Exception e )
         {

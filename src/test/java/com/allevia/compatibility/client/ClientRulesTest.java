@@ -500,4 +500,16 @@ public class ClientRulesTest {
 		assertNull(definition.getString(0));
 	}
 
+	/** A box's localized transaction state comes from the state's entry in the transaction pack. */
+	@Test
+	public void boxLocalizedTrxStateUsesTheStateMessage() {
+		DsMessages trx = server.getMessagesManager().createMessages("PlantOperationsTrxMessage");
+		trx.setTestLocale(java.util.Locale.US);
+		trx.setMessage("TRX_STATE_NORMAL", java.util.Locale.US, "Normal state");
+		trx.setMessage("TRX_STATUS_CREATED", java.util.Locale.US, "Created status");
+		Box box = server.getBoxManager().createBox("BX-" + System.nanoTime());
+		assertEquals("Normal", box.getTrxState());
+		assertEquals("Normal state", box.getLocalizedTrxState());
+	}
+
 }
