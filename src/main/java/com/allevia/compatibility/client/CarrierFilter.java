@@ -20,7 +20,7 @@ public class CarrierFilter extends Filter implements ICarrierFilterAttributes {
     }
 
     public CarrierFilter forCarrierNameNotEqualTo(String name) {
-        addSearchBy((short) 3, (short) 1, name);
+        addSearchBy((short) 3, (short) 3, name);
         return this;
     }
 

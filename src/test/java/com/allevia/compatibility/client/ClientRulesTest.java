@@ -512,4 +512,16 @@ public class ClientRulesTest {
 		assertEquals("Normal state", box.getLocalizedTrxState());
 	}
 
+	/** A carrier name filter for "not equal to" leaves out the carrier of that name. */
+	@Test
+	public void carrierNameNotEqualTo() throws Exception {
+		String stem = "CN-" + System.nanoTime();
+		assertTrue(server.getCarrierManager().createCarrier(stem + "-A").save().isOk());
+		assertTrue(server.getCarrierManager().createCarrier(stem + "-B").save().isOk());
+		List found = new CarrierFilter(server).forCarrierNameStartingWith(stem)
+				.forCarrierNameNotEqualTo(stem + "-A").exec();
+		assertEquals(1, found.size());
+		assertEquals(stem + "-B", ((Carrier) found.get(0)).getCarrierName());
+	}
+
 }
