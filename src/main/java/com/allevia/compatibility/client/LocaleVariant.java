@@ -42,8 +42,7 @@ public class LocaleVariant extends Keyed
 	
 	public String getClassType()
     {
-        // This returns the same class type string as Locale.
-        return "Locale";
+        return "LocaleVariant";
     }
 
 	/**

@@ -524,4 +524,10 @@ public class ClientRulesTest {
 		assertEquals(stem + "-B", ((Carrier) found.get(0)).getCarrierName());
 	}
 
+	/** A locale variant reports its own class type, not that of a locale. */
+	@Test
+	public void localeVariantClassType() {
+		assertEquals("LocaleVariant", server.getLocaleManager().createLocaleVariant().getClassType());
+	}
+
 }
