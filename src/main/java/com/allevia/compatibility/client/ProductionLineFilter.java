@@ -25,11 +25,10 @@ public class ProductionLineFilter extends ResourceObjectFilter implements
 	/**
 	 * Each search is an (attribute, operator) pair. In this file, operator 1 is equals, 8 is
 	 * starts-with, 10 is contains, 5 and 6 are less-than and greater-or-equal, and 14 and 15 are
-	 * their time-of-day forms. Attribute 20 is the location, so this method matches on operator 8
-	 * as the other starts-with methods do, despite the EqualTo name.
+	 * their time-of-day forms. Attribute 20 is the location.
 	 */
 	public ProductionLineFilter forLocationEqualTo(String value) {
-        addSearchBy((short) 20, (short) 8, value);
+        addSearchBy((short) 20, (short) 1, value);
 		return this;
 	}
 

@@ -530,4 +530,16 @@ public class ClientRulesTest {
 		assertEquals("LocaleVariant", server.getLocaleManager().createLocaleVariant().getClassType());
 	}
 
+	/** An exact production line location search compares for equality, not for a prefix. */
+	@Test
+	public void productionLineLocationEqualTo() {
+		ProductionLineFilter filter = new ProductionLineFilter(server).forLocationEqualTo("Hall 1");
+		com.allevia.plantops.common.dataobjects.DFilterSearchConstraint[] constraints = FilterSupport
+				.getData(filter).getSearchConstraints();
+		assertEquals(1, constraints.length);
+		assertEquals(20, constraints[0].getAttribute());
+		assertEquals(com.allevia.plantops.common.constants.filtering.IFilterComparisonOperators.EQUAL_TO,
+				constraints[0].getComparisonOperator());
+	}
+
 }
