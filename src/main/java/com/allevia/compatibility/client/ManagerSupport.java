@@ -1327,11 +1327,7 @@ public class ManagerSupport
 		return (DLabelVariable)object.getInnerData();
 	}
 
-	/**
-	 * This setter takes a DLabelDataDefinition, while getData for the same type casts to
-	 * DLabelVariable.
-	 */
-	public static void setData(LabelVariable object, DLabelDataDefinition data)
+	public static void setData(LabelVariable object, DLabelVariable data)
 	{
 		object.setInnerData(data);
 	}

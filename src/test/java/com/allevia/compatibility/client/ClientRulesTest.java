@@ -18,6 +18,7 @@ import com.allevia.plantops.common.dataobjects.DUDADefinition;
 import com.allevia.plantops.common.dataobjects.DXRefResult;
 import com.allevia.plantops.common.dataobjects.DXRefResults;
 import com.allevia.plantops.common.utility.DataTypeMapper;
+import com.allevia.plantops.common.dataobjects.DLabelVariable;
 
 import java.util.List;
 import java.util.Vector;
@@ -540,6 +541,17 @@ public class ClientRulesTest {
 		assertEquals(20, constraints[0].getAttribute());
 		assertEquals(com.allevia.plantops.common.constants.filtering.IFilterComparisonOperators.EQUAL_TO,
 				constraints[0].getComparisonOperator());
+	}
+
+	/** Data set on a label variable is the data the variable then gives back. */
+	@Test
+	public void labelVariableTakesTheDataSetOnIt() {
+		LabelDataDefinition definition = server.getLabelDataDefinitionManager()
+				.createLabelDataDefinition("LD-" + System.nanoTime());
+		LabelVariable variable = definition.createNewLabelVariable("V1");
+		DLabelVariable data = new DLabelVariable();
+		ManagerSupport.setData(variable, data);
+		assertSame(data, ManagerSupport.getData(variable));
 	}
 
 }

@@ -1164,9 +1164,9 @@ public class ManagerSupport
 	  {	
          return (DLabelVariable)labelVar.getInnerData();	
       }
-      public static void setData(LabelVariable labelVar, DLabelDataDefinition labelDataDefinitionData)
+      public static void setData(LabelVariable labelVar, DLabelVariable labelVariableData)
 	  {	
-         labelVar.setInnerData(labelDataDefinitionData);
+         labelVar.setInnerData(labelVariableData);
       }
 
 	// Library / Subroutine
