@@ -1718,14 +1718,13 @@ public class Order
 		try {
 			// The return value is not used here, so a successful removal yields an empty Response.
 			remove_(date, userMsg, access);
+			// Listeners hear of the delete only when the removal succeeded.
+			fireDeleted();
 		}
 		catch (AlleviaException e) {
 			response = e.getResponse();
 		}
 
-		// fireDeleted runs even when removal failed and the response holds an error, so listeners
-		// hear of a delete that may not have happened.
-		fireDeleted();
 		return response;
 	}
 

@@ -698,18 +698,18 @@ public class OrderStep extends Categorical
   }
 
     /**
-     * fireDeleted runs even when the delete fails; the failure is reported only through the
-     * returned Response.
+     * fireDeleted runs only when the delete succeeds; a failure is reported through the returned
+     * Response.
      */
     public Response remove( Time time, String description,AccessPrivilege authorizationData ) {
         Response rtn = new Response();
         try {
             remove_( time, description, authorizationData );
+            this.fireDeleted();
         }
         catch ( AlleviaException dse ) {
             rtn = dse.getResponse();
         }
-        this.fireDeleted();
         return rtn;
     }
 

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.allevia.client.event.KeyedStatusEvent;
+import com.allevia.client.event.KeyedStatusListener;
 import com.allevia.compatibility.manager.PartManager;
 import com.allevia.compatibility.manager.ServerImpl;
 import com.allevia.compatibility.ui.Time;
@@ -18,7 +20,9 @@ import com.allevia.plantops.common.dataobjects.DUDADefinition;
 import com.allevia.plantops.common.dataobjects.DXRefResult;
 import com.allevia.plantops.common.dataobjects.DXRefResults;
 import com.allevia.plantops.common.utility.DataTypeMapper;
+import com.allevia.compatibility.utility.ErrorHandling;
 import com.allevia.plantops.common.dataobjects.DLabelVariable;
+import com.allevia.plantops.common.dataobjects.DOrderStep;
 
 import java.util.List;
 import java.util.Vector;
@@ -552,6 +556,48 @@ public class ClientRulesTest {
 		DLabelVariable data = new DLabelVariable();
 		ManagerSupport.setData(variable, data);
 		assertSame(data, ManagerSupport.getData(variable));
+	}
+
+	/**
+	 * An order or order step whose delete the host refuses answers with the error and tells no
+	 * listener of a delete; a delete that goes through is told.
+	 */
+	@Test
+	public void refusedRemoveIsNotReportedAsDeleted() throws Exception {
+		final AlleviaException refused = ErrorHandling.createAlleviaException(this, new Exception("refused"));
+		Order order = new Order(server) {
+			protected void remove_(Time date, String userMsg, AccessPrivilege access) throws AlleviaException {
+				throw refused;
+			}
+		};
+		OrderStep step = new OrderStep(new DOrderStep(), server) {
+			protected void remove_(Time time, String description, AccessPrivilege access) throws AlleviaException {
+				throw refused;
+			}
+		};
+		final int[] deleted = new int[1];
+		KeyedStatusListener counter = new KeyedStatusListener() {
+			public void objectSaved(KeyedStatusEvent event) {
+			}
+
+			public void objectRefreshed(KeyedStatusEvent event) {
+			}
+
+			public void objectDeleted(KeyedStatusEvent event) {
+				deleted[0]++;
+			}
+		};
+		order.addKeyedStatusListener(counter);
+		step.addKeyedStatusListener(counter);
+		assertTrue(order.remove(null, "refused").isError());
+		assertTrue(step.remove().isError());
+		assertEquals(0, deleted[0]);
+
+		Order saved = server.getOrderManager().createOrder("O-" + System.nanoTime());
+		assertTrue(saved.save().isOk());
+		saved.addKeyedStatusListener(counter);
+		assertTrue(saved.remove(null, "done").isOk());
+		assertEquals(1, deleted[0]);
 	}
 
 }

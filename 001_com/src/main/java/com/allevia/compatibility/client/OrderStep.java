@@ -599,12 +599,12 @@ implements
     Response response = new Response();
     try {
       remove_(activeTime, reasonText, ap);
+      fireDeleted();
     }
     catch (AlleviaException exception) {
       // Server errors are turned into the returned Response instead of being thrown.
       response = exception.getResponse();
     }
-    fireDeleted();
     return response;
   }
 
