@@ -324,11 +324,10 @@ public class ATColumnDefinition extends Dependent implements ILinkObject
     */
    public IColumnType setColumnType(short type)
    {
-      // The column type is built before the old type is read, yet the constructor has already
-      // written the new code. The old value passed to firePropertyChange is therefore already the
-      // new type.
-      columnType = getColumnDataType(type);
+      // The old type is read before the column type is built, because the constructor already
+      // writes the new code.
       short oldType = datColumnDefinition.getDataType();
+      columnType = getColumnDataType(type);
       datColumnDefinition.setDataType(type);
       firePropertyChange("columnType", oldType, type);
       return columnType;

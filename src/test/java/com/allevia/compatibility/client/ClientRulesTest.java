@@ -21,9 +21,12 @@ import com.allevia.plantops.common.dataobjects.DXRefResult;
 import com.allevia.plantops.common.dataobjects.DXRefResults;
 import com.allevia.plantops.common.utility.DataTypeMapper;
 import com.allevia.compatibility.utility.ErrorHandling;
+import com.allevia.plantops.common.constants.IDataTypes;
 import com.allevia.plantops.common.dataobjects.DLabelVariable;
 import com.allevia.plantops.common.dataobjects.DOrderStep;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.List;
 import java.util.Vector;
 
@@ -598,6 +601,25 @@ public class ClientRulesTest {
 		saved.addKeyedStatusListener(counter);
 		assertTrue(saved.remove(null, "done").isOk());
 		assertEquals(1, deleted[0]);
+	}
+
+	/** A column's data type change reaches listeners with the old and the new type. */
+	@Test
+	public void columnTypeChangeGivesOldAndNewType() {
+		ATDefinition table = server.getATDefinitionManager().create("AT" + System.nanoTime());
+		ATColumnDefinition column = table.addATColumnDefinitionData(IDataTypes.TYPE_STRING);
+		final List events = new Vector();
+		column.addPropertyChangeListener(new PropertyChangeListener() {
+			public void propertyChange(PropertyChangeEvent event) {
+				if ("columnType".equals(event.getPropertyName()))
+					events.add(event);
+			}
+		});
+		column.setDataType(IDataTypes.TYPE_LONG);
+		assertEquals(1, events.size());
+		assertEquals(Short.valueOf(IDataTypes.TYPE_STRING), ((PropertyChangeEvent) events.get(0)).getOldValue());
+		assertEquals(Short.valueOf(IDataTypes.TYPE_LONG), ((PropertyChangeEvent) events.get(0)).getNewValue());
+		assertEquals(IDataTypes.TYPE_LONG, column.getDataType());
 	}
 
 }
