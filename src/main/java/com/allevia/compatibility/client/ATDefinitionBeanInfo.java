@@ -23,7 +23,7 @@ public class ATDefinitionBeanInfo extends CategoricalBeanInfo
          new Object[]
          {
          "customizerClass",
-         AbstractCustomizer.class,
+         ATDefinitionCustomizer.class,
          "preferred",
          Boolean.TRUE,
          "isContainer",

@@ -622,4 +622,14 @@ public class ClientRulesTest {
 		assertEquals(IDataTypes.TYPE_LONG, column.getDataType());
 	}
 
+	/** The AT definition's bean descriptor names the customizer with its References tab. */
+	@Test
+	public void atDefinitionBeanNamesItsCustomizer() throws Exception {
+		Class type = new ATDefinitionBeanInfo().getBeanDescriptor().getCustomizerClass();
+		assertEquals(ATDefinitionCustomizer.class, type);
+		AbstractCustomizer customizer = (AbstractCustomizer) type.newInstance();
+		customizer.setObject(server.getATDefinitionManager().create("AT" + System.nanoTime()));
+		assertTrue(customizer.tabPane.indexOfTab("References") >= 0);
+	}
+
 }
