@@ -1311,6 +1311,7 @@ public class Box extends Keyed
             getServerImpl().getUserManager().getCurrentUser();
             // Null time and comment are passed, matching delete_ with no timestamp.
             getServerImpl().getBoxManager().delete(this, null, null, priv);
+            fireDeleted();
 		}
 		catch ( AlleviaException e )
 		{
@@ -1321,9 +1322,6 @@ public class Box extends Keyed
             EventLog.logException(e, this, "delete()");  
             transResp = ErrorHandling.createAlleviaException(this, e).getResponse();
         }
-        // fireDeleted runs whether or not the delete succeeded, and also after a logged
-        // non-Allevia exception.
-        fireDeleted();
 		
 		return transResp;
 	}
@@ -1348,14 +1346,14 @@ public class Box extends Keyed
 		try 	
 		{
             delete_( cicsConvertedTime, strComment, priv );
+            fireDeleted();
 		}
 		catch ( AlleviaException e )
 		{
 			transResp = e.getResponse();
 		}
 		// In this overload only a AlleviaException is caught, and delete_ wraps every other
-		// exception into one. fireDeleted still runs on failure.
-		fireDeleted();
+		// exception into one.
 		
 		return transResp;
 	}

@@ -396,13 +396,12 @@ public class ProcessOrder extends Categorical
     try
     {
       remove_(dataSaveTime, comment, accessPriviledgeName);
+      fireDeleted();
     }
     catch (AlleviaException exception)
     {
       response = exception.getResponse();
     }
-    // fireDeleted runs even when the delete failed; the error only shows in the returned Response.
-    fireDeleted();
     return response;
   }
 

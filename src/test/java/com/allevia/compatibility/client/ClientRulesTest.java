@@ -590,10 +590,24 @@ public class ClientRulesTest {
 				deleted[0]++;
 			}
 		};
+		Box box = new Box(server) {
+			protected void delete_(Time time, String comment, AccessPrivilege access) throws AlleviaException {
+				throw refused;
+			}
+		};
+		ProcessOrder processOrder = new ProcessOrder(server) {
+			protected void remove_(Time time, String comment, AccessPrivilege access) throws AlleviaException {
+				throw refused;
+			}
+		};
 		order.addKeyedStatusListener(counter);
 		step.addKeyedStatusListener(counter);
+		box.addKeyedStatusListener(counter);
+		processOrder.addKeyedStatusListener(counter);
 		assertTrue(order.remove(null, "refused").isError());
 		assertTrue(step.remove().isError());
+		assertTrue(box.delete(null, "refused").isError());
+		assertTrue(processOrder.remove().isError());
 		assertEquals(0, deleted[0]);
 
 		Order saved = server.getOrderManager().createOrder("O-" + System.nanoTime());
