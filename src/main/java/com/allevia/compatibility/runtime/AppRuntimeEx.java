@@ -77,11 +77,14 @@ public class AppRuntimeEx {
 	 * @param appName
 	 * @param cmdArray 要执行的命令及参数
 	 * @param logCmd 输出到控制台的命令（不含密码）
+	 * @param password 登录密码，经子进程的环境变量传入，不放在命令行上
 	 * @throws Exception
 	 */
-	private static void executeJavaCommand(String appName,String[] cmdArray,String logCmd) throws Exception {
+	private static void executeJavaCommand(String appName,String[] cmdArray,String logCmd,String password) throws Exception {
 		System.out.println("appName: "+appName+"\n javaCommand: "+logCmd);
-		new AppRuntimeEx().new ProcessMonitor(appName, Runtime.getRuntime().exec(cmdArray)).start();
+		ProcessBuilder builder = new ProcessBuilder(cmdArray);
+		builder.environment().put(RuntimeEx.PASSWORD_VARIABLE, String.valueOf(password));
+		new AppRuntimeEx().new ProcessMonitor(appName, builder.start()).start();
 	}
 	
 	/**
@@ -153,10 +156,10 @@ public class AppRuntimeEx {
 				// com.allevia.compatibility.runtime.Runtime ->
 				// com.allevia.compatibility.runtime.RuntimeEx
 				String newCMD = value.replace("com.allevia.compatibility.runtime.Runtime ", "com.allevia.compatibility.runtime.RuntimeEx ");
-				String logCMD = newCMD + " " + usernamePasswords[0] + " ****** " + formName;
-				String[] cmdArray = buildCommandArray(newCMD, usernamePasswords[0], usernamePasswords[1], formName);
+				String logCMD = newCMD + " " + usernamePasswords[0] + " " + formName;
+				String[] cmdArray = buildCommandArray(newCMD, usernamePasswords[0], formName);
 
-				executeJavaCommand(formName,cmdArray,logCMD);
+				executeJavaCommand(formName,cmdArray,logCMD,usernamePasswords[1]);
 				System.out.println(logCMD);
 			}
 		} catch (Exception e) {

@@ -323,6 +323,7 @@ public class RuntimeTest {
 	public static class Launched {
 		public static void main(String[] args) throws Exception {
 			storeForm("LaunchedForm", "");
+			System.out.println("launched args=" + String.join(" ", Arrays.copyOfRange(args, 1, args.length)));
 			RuntimeEx.main(Arrays.copyOfRange(args, 1, args.length));
 			waitForEvents();
 			Form shown = ((com.allevia.compatibility.pnuts.FormEnvironment) PCContext.getEnvironment()).getCurrentForm();
@@ -350,5 +351,13 @@ public class RuntimeTest {
 		w.close();
 		assertEquals("java com.allevia.compatibility.runtime.Runtime -normal",
 				AppRuntimeEx.getProperties(url, "SO_LAUNCH_CMD"));
+	}
+
+	/** The new runtime is started with the user and the form on its command line, not the password. */
+	@Test
+	public void launchedRuntimeIsNotGivenThePasswordOnItsCommandLine() throws Exception {
+		String output = run(LaunchChild.class, 150, "-Dplantops.admin.password=Launch-" + PASSWORD);
+		assertTrue(output, output.contains("launched args=" + ADMIN + " LaunchedForm\n"));
+		assertTrue(output, output.contains("launched form=LaunchedForm label=activated by " + ADMIN + "\n"));
 	}
 }
