@@ -221,9 +221,8 @@ public class ShopOperationsServlet extends HttpServlet
                 FileManager.getManager().setUrl(new URL(request.getScheme(), request.getServerName(), request.getServerPort(), 
                                                  request.getContextPath() + "/FileServlet"));                        
                                          
-                // Set the action for the FORM tag
-                action = new java.net.URL(request.getScheme(), request.getServerName(), request.getServerPort(), 
-                                                 request.getContextPath() + "/ProductionCentre").toExternalForm();                                         
+                // Set the action for the FORM tag: a path, posted to on the host the browser reached
+                action = request.getContextPath() + "/ProductionCentre";
                                          
                 if (env != null) 
                 {

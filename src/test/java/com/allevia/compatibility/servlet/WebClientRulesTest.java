@@ -233,4 +233,21 @@ public class WebClientRulesTest {
 		in.close();
 		return bytes.toString("UTF-8");
 	}
+
+	/** Browsers that reach the server by different names of it get pages posting to the same action. */
+	@Test
+	public void pagesReachedByDifferentNamesOfTheServerPostToTheSameAction() throws Exception {
+		String first = body(open("/ProductionCentre"));
+		Socket socket = new Socket(web, port);
+		socket.getOutputStream().write(("GET /ProductionCentre HTTP/1.0\r\nHost: localhost:" + port
+				+ "\r\nUser-Agent: Mozilla/5.0 (X11; Linux x86_64)\r\n\r\n").getBytes("US-ASCII"));
+		String second = read(socket.getInputStream());
+		socket.close();
+		Pattern action = Pattern.compile("<form [^>]*action='([^']*)'");
+		Matcher a = action.matcher(first);
+		Matcher b = action.matcher(second);
+		assertTrue(first, a.find());
+		assertTrue(second, b.find());
+		assertEquals(a.group(1), b.group(1));
+	}
 }

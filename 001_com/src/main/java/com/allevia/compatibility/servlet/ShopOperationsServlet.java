@@ -56,8 +56,8 @@ public class ShopOperationsServlet extends HttpServlet {
     // cookies will last 10 days if supported
     private static final int COOKIE_EXPIRATION = 10 * 24 * 60 * 60; // 864000
     /**
-     * The form action URL is static, so the last request's host and context path decide it for all
-     * sessions.
+     * The form action is static: the servlet's path under the context path, which each browser posts
+     * to on the host it reached.
      */
     private static String action = null;
     private static ServerInfo serverInfo = null;
@@ -210,10 +210,9 @@ public class ShopOperationsServlet extends HttpServlet {
                 FileManager.getManager().setUrl(
                         new URL(request.getScheme(), request.getServerName(), request.getServerPort(),
                                 request.getContextPath() + "/FileServlet"));
-                // Forms post to this URL. It is rebuilt from each request's scheme, host, port and
-                // context path, and all sessions share it through a static field.
-                action = new URL(request.getScheme(), request.getServerName(), request.getServerPort(), request.getContextPath()
-                        + "/ProductionCentre").toExternalForm();
+                // Forms post to this path, on the host the browser reached. It is rebuilt from each
+                // request's context path, and all sessions share it through a static field.
+                action = request.getContextPath() + "/ProductionCentre";
 
                 //if a valid environment is defined for the given session
                 if (env != null) {
