@@ -18,15 +18,30 @@ import com.talvaria.eventmanager.sheet.SocketEventContainer;
 import com.talvaria.eventmanager.sheet.SocketEventDefinition;
 import com.talvaria.eventmanager.sheet.TimerEventContainer;
 import com.talvaria.eventmanager.sheet.TimerEventDefinition;
+import com.talvaria.eventmanager.ui.EventManagerGuiApp;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.logging.SimpleFormatter;
+
+import nextapp.echo2.app.ApplicationInstance;
+import nextapp.echo2.app.Component;
+import nextapp.echo2.app.PasswordField;
+import nextapp.echo2.app.TextField;
+import nextapp.echo2.webcontainer.ContainerContext;
 
 import org.junit.Test;
 
@@ -288,5 +303,45 @@ public class EventManagerTest
 		assertEquals("FINE", read.getLogLevel());
 		assertEquals(config.getHttpURL(), read.getHttpURL());
 		assertEquals(config.getMainProcessingQueue(), read.getMainProcessingQueue());
+	}
+
+	/** The log-in screen takes the user name from the first request's parameters, but not a password. */
+	@Test
+	public void loginScreenTakesTheUserNameButNoPasswordFromTheFirstRequest() throws Exception
+	{
+		final Map parameters = new HashMap();
+		parameters.put("userName", new String[] { "operator" });
+		parameters.put("password", new String[] { "s3cret" });
+		Object context = Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { ContainerContext.class }, new InvocationHandler()
+				{
+					public Object invoke(Object proxy, Method method, Object[] args)
+					{
+						return "getInitialRequestParameterMap".equals(method.getName()) ? parameters : null;
+					}
+				});
+		EventManagerGuiApp app = new EventManagerGuiApp();
+		app.setContextProperty(ContainerContext.CONTEXT_PROPERTY_NAME, context);
+		ApplicationInstance.setActive(app);
+		try
+		{
+			List fields = new ArrayList();
+			List components = new ArrayList();
+			components.add(app.init().getContent());
+			while (!components.isEmpty())
+			{
+				Component c = (Component) components.remove(0);
+				if (c instanceof TextField)
+					fields.add(c);
+				components.addAll(Arrays.asList(c.getComponents()));
+			}
+			assertEquals(2, fields.size());
+			assertEquals("operator", ((TextField) fields.get(0)).getText());
+			assertEquals("", ((PasswordField) fields.get(1)).getText());
+		}
+		finally
+		{
+			ApplicationInstance.setActive(null);
+		}
 	}
 }

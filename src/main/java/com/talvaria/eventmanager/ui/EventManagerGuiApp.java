@@ -41,7 +41,8 @@ public class EventManagerGuiApp extends ApplicationInstance
 		Window window = new Window();
 		window.setTitle(Messages.getString("Application.Title.Window") + " " + VersionInformation.VERSION
 				+ "." + VersionInformation.BUILD);
-		window.setContent(new LoginScreen(getParameter("userName"), getParameter("password")));
+		// only the user name is taken from the URL; the password is typed
+		window.setContent(new LoginScreen(getParameter("userName"), null));
 		return window;
 	}
 	
