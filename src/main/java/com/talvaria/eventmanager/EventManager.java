@@ -305,7 +305,7 @@ public class EventManager
     /**
      * Polls the application server every org_pingServerDuration seconds until it answers or
      * org_pingServerMaxTime seconds have passed. A max time of zero or less waits up to a year.
-     * Exceptions from the probe count as "not up yet".
+     * Exceptions from the probe count as "not up yet", and the deadline holds for them too.
      */
     private boolean waitForServerToComeUp()
     {
@@ -332,6 +332,8 @@ public class EventManager
             }
             catch (Throwable ee)
             {
+                if (endTime.before(Calendar.getInstance()))
+                { break; }
             }
             try
             {

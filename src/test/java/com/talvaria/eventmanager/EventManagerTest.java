@@ -344,4 +344,29 @@ public class EventManagerTest
 			ApplicationInstance.setActive(null);
 		}
 	}
+
+	/** When each probe of the application server fails, the wait for it ends at its deadline. */
+	@Test(timeout = 60000)
+	public void waitForTheApplicationServerEndsAtItsDeadlineWhenEachProbeFails() throws Exception
+	{
+		int duration = EventManager.org_pingServerDuration;
+		int maxTime = EventManager.org_pingServerMaxTime;
+		EventManager.org_pingServerDuration = 1;
+		EventManager.org_pingServerMaxTime = 2;
+		EventManager.clearEventManager();
+		// with no configuration the probe has no user to ask with and fails each time
+		EventManager manager = EventManager.createEventManager(null, null);
+		try
+		{
+			manager.connect("iiop://localhost:3700", "http://localhost:8080");
+			assertTrue(!manager.isConnected());
+		}
+		finally
+		{
+			manager.unRegisterShutdownHook();
+			EventManager.clearEventManager();
+			EventManager.org_pingServerDuration = duration;
+			EventManager.org_pingServerMaxTime = maxTime;
+		}
+	}
 }
