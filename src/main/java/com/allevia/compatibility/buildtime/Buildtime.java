@@ -369,15 +369,16 @@ public class Buildtime extends JPanel implements IEditEventListener
 
 	/**
 	 * Asks for the electronic signature the privilege requires, if any.
+	 * @return false when a required signature was not given
 	 */
-	public void inputESignature(AccessPrivilege privilege)
+	public boolean inputESignature(AccessPrivilege privilege)
 	{
 		if (privilege == null || privilege.getPerformedBySignature() == null)
-			return;
+			return true;
 		DlgESignature dlg = new DlgESignature(this, privilege, objectFactory, ESignatureDefinition.ESIGDIALOG_CUD);
 		try
 		{
-			dlg.showDialog();
+			return dlg.showDialog().isOk();
 		}
 		finally
 		{
@@ -394,7 +395,8 @@ public class Buildtime extends JPanel implements IEditEventListener
 		AccessPrivilege privilege = object.getCreateOrUpdatePrivilegeWithCUDSupport();
 		if (current != null)
 		{
-			current.inputESignature(privilege);
+			if (!current.inputESignature(privilege))
+				throw new IllegalStateException("The electronic signature was not given");
 			current.getObjectFactory().save(object, privilege);
 		}
 		else if (object.getServerImpl() instanceof ObjectFactory)
@@ -709,7 +711,8 @@ public class Buildtime extends JPanel implements IEditEventListener
 			try
 			{
 				AccessPrivilege privilege = object.getDeletePrivilegeWithCUDSupport();
-				inputESignature(privilege);
+				if (!inputESignature(privilege))
+					break;
 				objectFactory.delete(object, privilege);
 				deleted.add(object);
 			}

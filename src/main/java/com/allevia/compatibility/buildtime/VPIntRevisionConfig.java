@@ -3,6 +3,7 @@ package com.allevia.compatibility.buildtime;
 import com.allevia.compatibility.client.AccessPrivilege;
 import com.allevia.compatibility.client.AlleviaException;
 import com.allevia.compatibility.client.ESignatureDefinition;
+import com.allevia.compatibility.client.Response;
 import com.allevia.compatibility.manager.ServerImpl;
 import com.allevia.compatibility.pnutsfunctions.gui.DlgESignature;
 import com.allevia.core.eventlog.EventLog;
@@ -106,8 +107,9 @@ public class VPIntRevisionConfig extends JInternalFrame
             try
             {
                 // When the "VersioningPlatformDesigner" privilege requires a performed-by
-                // signature, an e-signature dialog is shown before saving. Failing to look up the
-                // privilege does not stop the save; the privilege is then passed on as null.
+                // signature, an e-signature dialog is shown before saving, and nothing is saved
+                // unless it is signed. Failing to look up the privilege does not stop the save;
+                // the privilege is then passed on as null.
                 appAccessPriv =   ServerImpl.getDefaultServer( )
                                 .getAccessPrivilegeManager()
                                 .getAccessPrivilegeFromDB("VersioningPlatformDesigner");
@@ -117,11 +119,12 @@ public class VPIntRevisionConfig extends JInternalFrame
                                                                      ,appAccessPriv
                                                                      ,ServerImpl.getDefaultServer( )
                                                                      ,ESignatureDefinition.ESIGDIALOG_CUD);
+                        Response signed = null;
                         try
                         {
-                            // An exception from the dialog is logged and the save still goes
-                            // ahead. The dialog is always disposed.
-                            signature.showDialog();
+                            // An exception from the dialog is logged and counts as not signed.
+                            // The dialog is always disposed.
+                            signed = signature.showDialog();
                         }
                         catch (Throwable t)
                         {
@@ -131,6 +134,8 @@ public class VPIntRevisionConfig extends JInternalFrame
                         {
                             signature.dispose();
                         }
+                        if (signed == null || signed.isError())
+                            return;
                     
                 }            
             }catch( AlleviaException dsEx){

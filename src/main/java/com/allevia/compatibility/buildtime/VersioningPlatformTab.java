@@ -471,14 +471,15 @@ public class VersioningPlatformTab extends JPanel implements ActionListener
 				"Enable Version Control", JOptionPane.YES_NO_OPTION);
 			if (option == JOptionPane.YES_OPTION)
 			{
-				buildTime.inputESignature(ap);
-				if (setGlobalProperty("VERSIONING_ENGAGE", Boolean.TRUE, ap))
+				if (buildTime.inputESignature(ap)
+					&& setGlobalProperty("VERSIONING_ENGAGE", Boolean.TRUE, ap))
 				{
 					onVersioningPlatformChanged(true);
 				}
 				else 
 				{
-					// On a failed write the radios go back to the persisted value.
+					// Without the signature or on a failed write the radios go back to the
+					// persisted value.
 					enableVPRadio.setSelected(originalValue);
 					disableVPRadio.setSelected(!originalValue);
 				}
@@ -499,8 +500,8 @@ public class VersioningPlatformTab extends JPanel implements ActionListener
 				"Confirmation", JOptionPane.YES_NO_OPTION);
 			if (option == JOptionPane.YES_OPTION)
 			{
-				buildTime.inputESignature(ap);
-				if (setGlobalProperty("VERSIONING_ENGAGE", Boolean.FALSE, ap))
+				if (buildTime.inputESignature(ap)
+					&& setGlobalProperty("VERSIONING_ENGAGE", Boolean.FALSE, ap))
 				{
 					onVersioningPlatformChanged(false);
 				}
@@ -518,7 +519,8 @@ public class VersioningPlatformTab extends JPanel implements ActionListener
 		}
 		else if (src.equals(genReportBt))
 		{
-			buildTime.inputESignature(ap);
+			if (!buildTime.inputESignature(ap))
+				return;
 			JOptionPane.showMessageDialog(buildTime, "Report generation request sent to server.");
 			// The monitor disables the report buttons and polls reportGenInProcess, which
 			// generateReport clears when the call ends.
@@ -570,10 +572,10 @@ public class VersioningPlatformTab extends JPanel implements ActionListener
 				"Confirmation", JOptionPane.YES_NO_OPTION);
 			if (option == JOptionPane.YES_OPTION)
 			{
-				buildTime.inputESignature(ap);
-				// Unlike the versioning radios, only a failed write changes state here; success
-				// just leaves the new selection.
-				if (!setGlobalProperty("VERSIONING_HRULE_ENFORCEMENT", 
+				// Unlike the versioning radios, only a missing signature or a failed write
+				// changes state here; success just leaves the new selection.
+				if (!buildTime.inputESignature(ap)
+					|| !setGlobalProperty("VERSIONING_HRULE_ENFORCEMENT", 
 					Boolean.TRUE, ap))
 				{
 					horizontalOnRadio.setSelected(false);
@@ -596,8 +598,8 @@ public class VersioningPlatformTab extends JPanel implements ActionListener
 				"Confirmation", JOptionPane.YES_NO_OPTION);
 			if (option == JOptionPane.YES_OPTION)
 			{
-				buildTime.inputESignature(ap);
-				if (!setGlobalProperty("VERSIONING_HRULE_ENFORCEMENT",
+				if (!buildTime.inputESignature(ap)
+					|| !setGlobalProperty("VERSIONING_HRULE_ENFORCEMENT",
 					Boolean.FALSE, ap))
 				{
 					horizontalOnRadio.setSelected(true);

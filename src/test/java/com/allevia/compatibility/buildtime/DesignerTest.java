@@ -6,17 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.allevia.compatibility.client.AccessPrivilege;
 import com.allevia.compatibility.client.ActivitySet;
 import com.allevia.compatibility.client.Categorical;
 import com.allevia.compatibility.client.DeAnzaForm;
 import com.allevia.compatibility.client.DsImage;
 import com.allevia.compatibility.client.DsMessages;
+import com.allevia.compatibility.client.GlobalPropertyConfig;
 import com.allevia.compatibility.client.Keyed;
 import com.allevia.compatibility.client.Location;
 import com.allevia.compatibility.client.ManagerSupport;
 import com.allevia.compatibility.client.MasterRecipe;
 import com.allevia.compatibility.client.Part;
 import com.allevia.compatibility.client.PartFilter;
+import com.allevia.compatibility.client.PerformerESigDefinition;
 import com.allevia.compatibility.client.Route;
 import com.allevia.compatibility.client.Shift;
 import com.allevia.compatibility.client.StorageUnit;
@@ -26,6 +29,7 @@ import com.allevia.compatibility.client.WorkInstruction;
 import com.allevia.compatibility.client.WorkSchedule;
 import com.allevia.compatibility.dsx.DSXExporter;
 import com.allevia.compatibility.manager.ObjectManager;
+import com.allevia.compatibility.pnutsfunctions.gui.DlgESignature;
 import com.allevia.core.ExceptionEvent;
 import com.allevia.core.IExceptionEventListener;
 import com.allevia.core.eventlog.EventLog;
@@ -47,6 +51,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTable;
@@ -522,6 +527,42 @@ public class DesignerTest {
 			};
 			thread.setDaemon(true);
 			thread.start();
+		}
+
+		/**
+		 * A required signature that is not given stops the work it is asked for: Integer Revision
+		 * Enforcement's Save saves nothing, and Delete deletes nothing.
+		 */
+		@Test
+		public void nothingDoneWithoutTheRequiredSignature() throws Exception {
+			AccessPrivilege privilege = factory.getAccessPrivilegeManager()
+					.getAccessPrivilegeFromDB("VersioningPlatformDesigner");
+			privilege.setPerformedBySignature(new PerformerESigDefinition(factory));
+			factory.save(privilege, null);
+			Answer notSigned = new Answer() {
+				public void on(Window w) { ((DlgESignature) w).close(false); }
+			};
+			VPIntRevisionConfig config = new VPIntRevisionConfig(true, new boolean[0]);
+			int partRow = Arrays.asList(VersioningPlatformTab.VERSIONED_CLASSES).indexOf(Part.class);
+			((JTable) find(config, JTable.class)).setValueAt("On", partRow, 1);
+			answer(DlgESignature.class, notSigned);
+			((JButton) find(config, ToolBarButton.class)).doClick();
+			List stored = factory.getGlobalPropertyConfigManager()
+					.getGlobalProperties(new String[] { "VERSIONING_PART_ENFORCE_INTEGER" });
+			assertTrue(stored.isEmpty() || !Boolean.TRUE.equals(((GlobalPropertyConfig) stored.get(0)).getValue()));
+			assertEquals("Off", VersioningPlatformTab.getIntegerEnforcementForClass(Part.class));
+
+			Keyed location = designer.create(Location.class, new String[] { "djSigned" });
+			assertTrue(designer.saveObjects(Arrays.asList(new Object[] { location })));
+			DlgAccessPrivilege dlg = new DlgAccessPrivilege(null, false, factory, Location.class, null);
+			dlg.cbDelete.setSelectedItem("VersioningPlatformDesigner");
+			dlg.btnOK.doClick();
+			dlg.dispose();
+			answer(DlgConfirm.class, yes);
+			answer(DlgESignature.class, notSigned);
+			assertTrue(designer.doDelete(Arrays.asList(new Object[] { location })).isEmpty());
+			factory.getSiteCache().clearAllCaches();
+			assertNotNull(factory.getObjectManager(Location.class).getObjectFromDB("djSigned"));
 		}
 	}
 }
