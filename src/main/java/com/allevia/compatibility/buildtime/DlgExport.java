@@ -381,16 +381,14 @@ public class DlgExport extends JBaseDialog implements TreeSelectionListener {
 					type,
 					createFilter(type));
     	} else if (type == DataDictionary.class) {
-			// This DataDictionaryClass collection is built and then discarded, so DataDictionary
-			// falls through to the general collection below with its own type.
-			new ObjectCollection(
+			// A data dictionary is exported through its classes.
+			return new ObjectCollection(
     			server,
     			DataDictionaryClass.class,
     			createFilter(DataDictionaryClass.class));
 		}
-    	// Every type not returned above, including DataDictionary, gets an ObjectCollection whose
-    	// refresh runs the filter and passes the result through filter(); if the filter is null,
-    	// filter(null) receives null.
+    	// Every type not returned above gets an ObjectCollection whose refresh runs the filter and
+    	// passes the result through filter(); if the filter is null, filter(null) receives null.
     	return
     		new ObjectCollection(server, type, createFilter(type)) {
     			protected void refresh() {

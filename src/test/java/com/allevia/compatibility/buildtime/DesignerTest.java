@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import com.allevia.compatibility.client.AccessPrivilege;
 import com.allevia.compatibility.client.ActivitySet;
 import com.allevia.compatibility.client.Categorical;
+import com.allevia.compatibility.client.DataDictionary;
+import com.allevia.compatibility.client.DataDictionaryClass;
 import com.allevia.compatibility.client.DeAnzaForm;
 import com.allevia.compatibility.client.DsImage;
 import com.allevia.compatibility.client.DsMessages;
@@ -58,6 +60,7 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellEditor;
+import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
 import org.junit.Before;
@@ -563,6 +566,20 @@ public class DesignerTest {
 			assertTrue(designer.doDelete(Arrays.asList(new Object[] { location })).isEmpty());
 			factory.getSiteCache().clearAllCaches();
 			assertNotNull(factory.getObjectManager(Location.class).getObjectFromDB("djSigned"));
+		}
+
+		/** Export opened on its own lists the data dictionaries' classes, not the dictionaries. */
+		@Test
+		public void exportListsDataDictionaryClasses() throws Exception {
+			DlgExport dlg = new DlgExport(designer, factory);
+			TreeModel model = dlg.tleft.getModel();
+			List types = new ArrayList();
+			for (int i = 0; i < model.getChildCount(model.getRoot()); i++)
+				types.add(((DlgExport.ObjectCollectionAdapter) ((DefaultTreeNode) model.getChild(model.getRoot(), i))
+						.getUserObject()).collection.getType());
+			dlg.dispose();
+			assertTrue(types.contains(DataDictionaryClass.class));
+			assertFalse(types.contains(DataDictionary.class));
 		}
 	}
 }
