@@ -51,14 +51,14 @@ class ObjectTreeModel
       {
          switch (((ClientObjectEvent)original).getID())
          {
-         // IDs 11000 and 11001 change a node's children, so its subtree is reloaded; any other
-         // client event only repaints the node.
+         // IDs 11000 and 11001 change a node's children; on any client event a loaded node drops
+         // its children, so its subtree is reloaded.
          case 11000 :
          case 11001 :
             nodeStructureChanged(node);
             break;
          default :
-            nodeChanged(node);
+            nodeStructureChanged(node);
             break;
          }
       }

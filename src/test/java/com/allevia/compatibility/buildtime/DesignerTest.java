@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.allevia.client.event.ClientObjectEvent;
 import com.allevia.compatibility.client.AccessPrivilege;
 import com.allevia.compatibility.client.ActivitySet;
 import com.allevia.compatibility.client.Categorical;
@@ -580,6 +581,20 @@ public class DesignerTest {
 			dlg.dispose();
 			assertTrue(types.contains(DataDictionaryClass.class));
 			assertFalse(types.contains(DataDictionary.class));
+		}
+
+		/** A listed node told of another client event about its object shows the rows it loads again. */
+		@Test
+		public void treeShowsTheRowsLoadedAgainAfterAClientEvent() throws Exception {
+			saved("DJ-11");
+			select(Part.class);
+			TreePath path = designer.tView.getSelectionPath();
+			designer.tView.expandPath(path);
+			ObjectTreeNode node = (ObjectTreeNode) path.getLastPathComponent();
+			assertTrue(node.getChildCount() > 0);
+			node.dispatch(new ClientObjectEvent(node.getUserObject(), 0, null));
+			TreePath row = designer.tView.getPathForRow(designer.tView.getRowForPath(path) + 1);
+			assertTrue(row.getLastPathComponent() == node.getChildAt(0));
 		}
 	}
 }
