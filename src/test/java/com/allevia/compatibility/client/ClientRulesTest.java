@@ -9,11 +9,24 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.allevia.client.event.KeyedStatusEvent;
+import com.allevia.client.event.KeyedStatusListener;
 import com.allevia.compatibility.manager.PartManager;
 import com.allevia.compatibility.manager.ServerImpl;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.compatibility.utility.Converter;
+import com.allevia.plantops.common.dataobjects.DDCSInstance;
+import com.allevia.plantops.common.dataobjects.DUDADefinition;
+import com.allevia.plantops.common.dataobjects.DXRefResult;
+import com.allevia.plantops.common.dataobjects.DXRefResults;
+import com.allevia.plantops.common.utility.DataTypeMapper;
+import com.allevia.compatibility.utility.ErrorHandling;
+import com.allevia.plantops.common.constants.IDataTypes;
+import com.allevia.plantops.common.dataobjects.DLabelVariable;
+import com.allevia.plantops.common.dataobjects.DOrderStep;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.List;
 import java.util.Vector;
 
@@ -410,6 +423,227 @@ public class ClientRulesTest {
 		Time monday = new Time(2026, 12, 14, 10, 0, 0);
 		assertEquals(5, friday.getDayOfWeek());
 		assertEquals(23400 + 7200, calendar.duration("route", "step", friday, monday));
+	}
+
+	/**
+	 * A data collection instance set up for a saved route's step names that route by key and name,
+	 * the step and its operation.
+	 */
+	@Test
+	public void routeStepDataCollectionNamesItsRoute() throws Exception {
+		String name = "RS-" + System.nanoTime();
+		Operation operation = server.getOperationManager().createOperation("OP-" + name);
+		assertTrue(operation.save().isOk());
+		Route route = server.getRouteManager().createRoute(name);
+		Step step = route.addStep(operation);
+		Response saved = route.save();
+		assertTrue(saved.getFirstErrorMessage(), saved.isOk());
+		assertTrue(route.getKey() > 0);
+		assertTrue(step.getKey() != route.getKey());
+
+		DCInstance dc = new DCInstance(new DDCSInstance(), server);
+		step.setupDCInstance(dc);
+		assertEquals(route.getKey(), dc.getRouteKey());
+		assertEquals(name, dc.getRouteName());
+		assertEquals(step.getName(), dc.getRouteStepName());
+		assertEquals("OP-" + name, dc.getOperationName());
+	}
+
+	/** A historical unit of a lot finds that lot by the lot's name in the history of its site. */
+	@Test
+	public void historicalUnitFindsItsLot() throws Exception {
+		String number = "HU-" + System.nanoTime();
+		savedPart(number, "historical unit lot");
+		Lot lot = server.getLotManager().createLot("L-" + number);
+		lot.setPartNumber(number);
+		lot.setBulk();
+		assertTrue(lot.save().isOk());
+		Response made = server.getUnitManager().createStandAloneUnits(null, null, 1, number, "A",
+				"L-" + number, null, null, 1, null, null);
+		assertTrue(made.getFirstErrorMessage(), made.isOk());
+		Unit unit = (Unit) ((List) made.getResult()).get(0);
+		Unit historical = server.getUnitManager().getHdbUnit(unit.getKey(), unit.getSiteNumber());
+		ManagerSupport.getData(historical).setObjectSource((short) 3);
+		ManagerSupport.getData(historical).setLotName("L-" + number);
+		assertTrue(historical.isHistorical());
+		Lot found = historical.getLot();
+		assertNotNull(found);
+		assertEquals(lot.getKey(), found.getKey());
+		assertEquals(lot.getKey(), historical.getLotKey());
+	}
+
+	/**
+	 * A cross reference to a user defined attribute definition loads, on its own, the definition
+	 * of the type its name gives, as the list of referenced objects does.
+	 */
+	@Test
+	public void udaCrossReferenceLoadsTheNamedTypeDefinition() throws Exception {
+		short lotType = DataTypeMapper.getObjectTypeByClassName("Lot");
+		DUDADefinition data = new DUDADefinition();
+		data.setKey(lotType);
+		UDADefinition definition = ManagerSupport.createUDADefinition(data, server);
+		server.getSiteCache().getUDADefinitionCache().addToCache(new Long(lotType), definition);
+
+		DXRefResult entry = new DXRefResult();
+		entry.setObjectType((short) 46);
+		entry.setObjectKey(900000L + lotType);
+		entry.setObjectName("Lot");
+		DXRefResults found = new DXRefResults();
+		found.setResults(new DXRefResult[] { entry });
+		XRefResults results = ManagerSupport.createXRefResults(found, server);
+		assertSame(definition, results.getObjects().get(0));
+		assertSame(definition, results.getResults()[0].getObject());
+	}
+
+	/**
+	 * A new UDA definition holds no database columns: reading, writing and checking a column index
+	 * answer null or false instead of failing.
+	 */
+	@Test
+	public void udaDefinitionWithoutColumns() {
+		UDADefinition definition = new UDADefinition(server);
+		assertFalse(definition.isValidIndex(0));
+		definition.setValue("value", 0);
+		assertNull(definition.getValue(0));
+		assertNull(definition.getString(0));
+	}
+
+	/** A box's localized transaction state comes from the state's entry in the transaction pack. */
+	@Test
+	public void boxLocalizedTrxStateUsesTheStateMessage() {
+		DsMessages trx = server.getMessagesManager().createMessages("PlantOperationsTrxMessage");
+		trx.setTestLocale(java.util.Locale.US);
+		trx.setMessage("TRX_STATE_NORMAL", java.util.Locale.US, "Normal state");
+		trx.setMessage("TRX_STATUS_CREATED", java.util.Locale.US, "Created status");
+		Box box = server.getBoxManager().createBox("BX-" + System.nanoTime());
+		assertEquals("Normal", box.getTrxState());
+		assertEquals("Normal state", box.getLocalizedTrxState());
+	}
+
+	/** A carrier name filter for "not equal to" leaves out the carrier of that name. */
+	@Test
+	public void carrierNameNotEqualTo() throws Exception {
+		String stem = "CN-" + System.nanoTime();
+		assertTrue(server.getCarrierManager().createCarrier(stem + "-A").save().isOk());
+		assertTrue(server.getCarrierManager().createCarrier(stem + "-B").save().isOk());
+		List found = new CarrierFilter(server).forCarrierNameStartingWith(stem)
+				.forCarrierNameNotEqualTo(stem + "-A").exec();
+		assertEquals(1, found.size());
+		assertEquals(stem + "-B", ((Carrier) found.get(0)).getCarrierName());
+	}
+
+	/** A locale variant reports its own class type, not that of a locale. */
+	@Test
+	public void localeVariantClassType() {
+		assertEquals("LocaleVariant", server.getLocaleManager().createLocaleVariant().getClassType());
+	}
+
+	/** An exact production line location search compares for equality, not for a prefix. */
+	@Test
+	public void productionLineLocationEqualTo() {
+		ProductionLineFilter filter = new ProductionLineFilter(server).forLocationEqualTo("Hall 1");
+		com.allevia.plantops.common.dataobjects.DFilterSearchConstraint[] constraints = FilterSupport
+				.getData(filter).getSearchConstraints();
+		assertEquals(1, constraints.length);
+		assertEquals(20, constraints[0].getAttribute());
+		assertEquals(com.allevia.plantops.common.constants.filtering.IFilterComparisonOperators.EQUAL_TO,
+				constraints[0].getComparisonOperator());
+	}
+
+	/** Data set on a label variable is the data the variable then gives back. */
+	@Test
+	public void labelVariableTakesTheDataSetOnIt() {
+		LabelDataDefinition definition = server.getLabelDataDefinitionManager()
+				.createLabelDataDefinition("LD-" + System.nanoTime());
+		LabelVariable variable = definition.createNewLabelVariable("V1");
+		DLabelVariable data = new DLabelVariable();
+		ManagerSupport.setData(variable, data);
+		assertSame(data, ManagerSupport.getData(variable));
+	}
+
+	/**
+	 * An order or order step whose delete the host refuses answers with the error and tells no
+	 * listener of a delete; a delete that goes through is told.
+	 */
+	@Test
+	public void refusedRemoveIsNotReportedAsDeleted() throws Exception {
+		final AlleviaException refused = ErrorHandling.createAlleviaException(this, new Exception("refused"));
+		Order order = new Order(server) {
+			protected void remove_(Time date, String userMsg, AccessPrivilege access) throws AlleviaException {
+				throw refused;
+			}
+		};
+		OrderStep step = new OrderStep(new DOrderStep(), server) {
+			protected void remove_(Time time, String description, AccessPrivilege access) throws AlleviaException {
+				throw refused;
+			}
+		};
+		final int[] deleted = new int[1];
+		KeyedStatusListener counter = new KeyedStatusListener() {
+			public void objectSaved(KeyedStatusEvent event) {
+			}
+
+			public void objectRefreshed(KeyedStatusEvent event) {
+			}
+
+			public void objectDeleted(KeyedStatusEvent event) {
+				deleted[0]++;
+			}
+		};
+		Box box = new Box(server) {
+			protected void delete_(Time time, String comment, AccessPrivilege access) throws AlleviaException {
+				throw refused;
+			}
+		};
+		ProcessOrder processOrder = new ProcessOrder(server) {
+			protected void remove_(Time time, String comment, AccessPrivilege access) throws AlleviaException {
+				throw refused;
+			}
+		};
+		order.addKeyedStatusListener(counter);
+		step.addKeyedStatusListener(counter);
+		box.addKeyedStatusListener(counter);
+		processOrder.addKeyedStatusListener(counter);
+		assertTrue(order.remove(null, "refused").isError());
+		assertTrue(step.remove().isError());
+		assertTrue(box.delete(null, "refused").isError());
+		assertTrue(processOrder.remove().isError());
+		assertEquals(0, deleted[0]);
+
+		Order saved = server.getOrderManager().createOrder("O-" + System.nanoTime());
+		assertTrue(saved.save().isOk());
+		saved.addKeyedStatusListener(counter);
+		assertTrue(saved.remove(null, "done").isOk());
+		assertEquals(1, deleted[0]);
+	}
+
+	/** A column's data type change reaches listeners with the old and the new type. */
+	@Test
+	public void columnTypeChangeGivesOldAndNewType() {
+		ATDefinition table = server.getATDefinitionManager().create("AT" + System.nanoTime());
+		ATColumnDefinition column = table.addATColumnDefinitionData(IDataTypes.TYPE_STRING);
+		final List events = new Vector();
+		column.addPropertyChangeListener(new PropertyChangeListener() {
+			public void propertyChange(PropertyChangeEvent event) {
+				if ("columnType".equals(event.getPropertyName()))
+					events.add(event);
+			}
+		});
+		column.setDataType(IDataTypes.TYPE_LONG);
+		assertEquals(1, events.size());
+		assertEquals(Short.valueOf(IDataTypes.TYPE_STRING), ((PropertyChangeEvent) events.get(0)).getOldValue());
+		assertEquals(Short.valueOf(IDataTypes.TYPE_LONG), ((PropertyChangeEvent) events.get(0)).getNewValue());
+		assertEquals(IDataTypes.TYPE_LONG, column.getDataType());
+	}
+
+	/** The AT definition's bean descriptor names the customizer with its References tab. */
+	@Test
+	public void atDefinitionBeanNamesItsCustomizer() throws Exception {
+		Class type = new ATDefinitionBeanInfo().getBeanDescriptor().getCustomizerClass();
+		assertEquals(ATDefinitionCustomizer.class, type);
+		AbstractCustomizer customizer = (AbstractCustomizer) type.newInstance();
+		customizer.setObject(server.getATDefinitionManager().create("AT" + System.nanoTime()));
+		assertTrue(customizer.tabPane.indexOfTab("References") >= 0);
 	}
 
 }
