@@ -292,15 +292,7 @@ public class Buildtime extends JPanel implements IEditEventListener
 				((IEditEvent)editor).removeEventListener(this);
 				((IEditEvent)editor).addEventListener(this);
 			}
-			if (editor instanceof JInternalFrame)
-			{
-				JInternalFrame frame = (JInternalFrame)editor;
-				if (frame.getParent() != rightPane)
-					show(frame);
-				else
-					select(frame);
-			}
-			else if (editor != null)
+			if (editor != null)
 			{
 				setEditor(editor);
 			}
@@ -312,7 +304,8 @@ public class Buildtime extends JPanel implements IEditEventListener
 	}
 
 	/**
-	 * Shows a component (a report viewer, a configuration panel) in its own frame on the right.
+	 * Shows a component (a report viewer, a configuration panel) in its own frame on the right; an
+	 * editor that is itself a frame is added to the right pane the first time, then brought forward.
 	 */
 	public void setEditor(Component editor)
 	{
