@@ -125,13 +125,12 @@ public class VariableModel extends AbstractTreeTableModel implements TreeTableMo
     }
 
     /**
-     * Change the root context. This allows you to keep track of a variable tree with out
-     * destroying the currently opened nodes.
+     * Change the root context. The root node is kept, but its children are read again from the
+     * new context.
      */
     public void setRoot(Context ctx) {
         ((VariableNode) root).obj = ctx;
-        // Only the root changes; the cached children of the root are kept, so expanded nodes stay
-        // open but can show old values.
-        fireTreeNodesChanged(this, new Object[] { root }, null, new Object[] { root });
+        ((VariableNode) root).children = null;
+        fireTreeStructureChanged();
     }
 }

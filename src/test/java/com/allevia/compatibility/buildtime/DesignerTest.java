@@ -31,6 +31,7 @@ import com.allevia.compatibility.client.StorageZone;
 import com.allevia.compatibility.client.WorkInstruction;
 import com.allevia.compatibility.client.WorkSchedule;
 import com.allevia.compatibility.dsx.DSXExporter;
+import com.allevia.compatibility.formdesigner.VariableModel;
 import com.allevia.compatibility.manager.ObjectManager;
 import com.allevia.compatibility.pnutsfunctions.gui.DlgESignature;
 import com.allevia.core.ExceptionEvent;
@@ -69,6 +70,10 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
+
+import pnuts.lang.Context;
+import pnuts.lang.Pnuts;
+import pnuts.lang.PnutsFunction;
 
 /**
  * The designer's jobs from its window's menus (create, save, save as, delete through the actions and
@@ -596,5 +601,28 @@ public class DesignerTest {
 			TreePath row = designer.tView.getPathForRow(designer.tView.getRowForPath(path) + 1);
 			assertTrue(row.getLastPathComponent() == node.getChildAt(0));
 		}
+	}
+
+	/** The debugger's variable view moved to another paused script shows that script's variables. */
+	@Test
+	public void variableViewShowsTheContextItIsMovedTo() throws Exception {
+		final VariableModel[] model = new VariableModel[1];
+		final Object[] shown = new Object[1];
+		Context context = new Context(new pnuts.lang.Package());
+		context.getCurrentPackage().set("pause", new PnutsFunction("pause") {
+			protected Object exec(Object[] args, Context paused) {
+				if (model[0] == null) {
+					model[0] = new VariableModel(paused, false);
+					model[0].getChildCount(model[0].getRoot());
+				} else {
+					model[0].setRoot(paused);
+					shown[0] = model[0].getValueAt(model[0].getChild(model[0].getRoot(), 0), 0);
+				}
+				return null;
+			}
+		}, context);
+		Pnuts.eval("function first() { a = 1; pause() }\nfunction second() { b = 2; pause() }\nfirst()\nsecond()",
+				context);
+		assertEquals("b", shown[0]);
 	}
 }
