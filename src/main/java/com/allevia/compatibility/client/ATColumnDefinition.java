@@ -633,11 +633,11 @@ public class ATColumnDefinition extends Dependent implements ILinkObject
       }
 
       /**
-       * Measured values read their default as a Time, the same as TypeDatetime.
+       * Measured values read their default as a MeasuredValue, the same as a measured-value cell.
        */
-      public Time getDefaultValue() throws ParseException
+      public MeasuredValue getDefaultValue() throws Exception
       {
-         return datColumnDefinition.getDefaultValue() != null ? toTime(datColumnDefinition.getDefaultValue()) : null;
+         return datColumnDefinition.getDefaultValue() != null ? ManagerSupport.createMeasuredValue(DataConverter.toMeasuredValue(datColumnDefinition.getDefaultValue()), getServer()) : null;
       }
    }
 

@@ -10,12 +10,14 @@ import com.allevia.compatibility.manager.ServerImpl;
 import com.allevia.compatibility.manager.UserManager;
 import com.allevia.manager.Cacheable;
 import com.allevia.manager.ClientCache;
+import com.allevia.plantops.common.constants.IDataTypes;
 import com.allevia.plantops.common.dataobjects.DProcessOrderItem;
 import com.talvaria.activity.Activity;
 import com.talvaria.activityset.ActivitySetUtility;
 
 import java.beans.PropertyDescriptor;
 import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
@@ -236,5 +238,15 @@ public class CoreClientTest {
 		assertEquals(1, cache.size());
 		assertNotNull(cache.getFromCache(new Long(3)));
 		assertEquals(null, cache.getFromCache("N1"));
+	}
+	/** A measured-value column's type reads its default as a measured value. */
+	@Test
+	public void measuredValueColumnDefaultIsAMeasuredValue() throws Exception {
+		ATDefinition table = server.getATDefinitionManager().create("AT" + System.nanoTime());
+		ATColumnDefinition column = table.addATColumnDefinitionData(IDataTypes.TYPE_MEASUREDVALUE);
+		column.setDefaultValue("12.5");
+		Object value = ((ATColumnDefinition.TypeMeasuredValue) column.getColumnType()).getDefaultValue();
+		assertTrue(String.valueOf(value), value instanceof MeasuredValue);
+		assertEquals(new BigDecimal("12.5"), ((MeasuredValue) value).getValue());
 	}
 }
