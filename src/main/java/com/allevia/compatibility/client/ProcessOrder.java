@@ -412,6 +412,7 @@ public class ProcessOrder extends Categorical
   
   protected void remove_(Time dataSaveTime, String comment, AccessPrivilege accessPrivilegeName) throws AlleviaException
   {
+    disallowTransactionIfHistorical();
     try
     {
       getServerImpl().getProcessOrderManager().delete(this, dataSaveTime, comment, accessPrivilegeName);

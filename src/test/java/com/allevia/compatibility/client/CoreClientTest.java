@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.allevia.client.event.KeyedStatusEvent;
+import com.allevia.client.event.KeyedStatusListener;
 import com.allevia.compatibility.manager.ServerImpl;
 import com.allevia.compatibility.manager.UserManager;
 import com.allevia.manager.Cacheable;
@@ -248,5 +250,29 @@ public class CoreClientTest {
 		Object value = ((ATColumnDefinition.TypeMeasuredValue) column.getColumnType()).getDefaultValue();
 		assertTrue(String.valueOf(value), value instanceof MeasuredValue);
 		assertEquals(new BigDecimal("12.5"), ((MeasuredValue) value).getValue());
+	}
+	/** A historical process order refuses a remove (0320) and tells no listener it was deleted. */
+	@Test
+	public void historicalProcessOrderRefusesRemove() throws Exception {
+		ProcessOrder order = server.getProcessOrderManager().createOrder("PO-" + System.nanoTime());
+		Response saved = order.save();
+		assertTrue(saved.getFirstErrorMessage(), saved.isOk());
+		ManagerSupport.getData(order).setObjectSource((short) 3);
+		final int[] deleted = new int[1];
+		order.addKeyedStatusListener(new KeyedStatusListener() {
+			public void objectSaved(KeyedStatusEvent event) {
+			}
+
+			public void objectRefreshed(KeyedStatusEvent event) {
+			}
+
+			public void objectDeleted(KeyedStatusEvent event) {
+				deleted[0]++;
+			}
+		});
+		Response removed = order.remove();
+		assertTrue(removed.isError());
+		assertEquals("0320", removed.getErrors()[0].getMessageId());
+		assertEquals(0, deleted[0]);
 	}
 }
