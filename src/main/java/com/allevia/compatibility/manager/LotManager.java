@@ -684,11 +684,11 @@ public class LotManager extends TrackableManager
 					changeLocationForLot(targetObject.getKey(), targetObject.getTObjStatusKey(),
 							locationlName, toTimestamp(theTime), memo, (short)2, getCurrentTrxInfo(accessPrivilege));
 
-			// The result is applied only when the server returns a flow lot. For a plain lot, the
-			// local object is left unchanged.
-			if ( dObject.getDFlowLot() != null )
+			// The server may answer with either kind of lot, so whichever one is present is
+			// applied.
+			if ( dObject.getDLot() != null || dObject.getDFlowLot() != null )
 			{
-				ManagerSupport.setData(targetObject, dObject.getDFlowLot() );
+				ManagerSupport.setData(targetObject, dObject.getDLot() != null ? dObject.getDLot() : dObject.getDFlowLot() );
 				targetObject.refreshLoadedUnits();
 			}
 		}
