@@ -411,4 +411,59 @@ public class EventSheetRulesTest
 			first.stop();
 		}
 	}
+
+	/** A TCP failover stack at the given port that looks for its peers at the given hosts. */
+	private static String failoverStack(int port, String hosts)
+	{
+		return "TCP(start_port=" + port + ";loopback=true;port_range=0):"
+				+ "TCPPING(timeout=1000;initial_hosts=" + hosts + ";port_range=0;num_initial_members=2):"
+				+ "MERGE2(min_interval=1000;max_interval=2000):FD_SOCK:VERIFY_SUSPECT(timeout=1500):"
+				+ "pbcast.NAKACK(gc_lag=10;retransmit_timeout=100,200,300,600,1200,2400,4800):"
+				+ "pbcast.STABLE(desired_avg_gossip=50000):"
+				+ "pbcast.GMS(join_timeout=2000;join_retry_timeout=1000;shun=true;print_local_addr=false)";
+	}
+
+	private static int failoverStatus(EventSheet sheet) throws Exception
+	{
+		java.lang.reflect.Field field = EventSheet.class.getDeclaredField("monitor");
+		field.setAccessible(true);
+		Object thread = field.get(sheet);
+		field = thread.getClass().getDeclaredField("monitor");
+		field.setAccessible(true);
+		Object monitor = field.get(thread);
+		field = monitor.getClass().getDeclaredField("status");
+		field.setAccessible(true);
+		return field.getInt(monitor);
+	}
+
+	/**
+	 * Failover: two sheets of one group that each run alone (the second looks only for itself when
+	 * it starts) and then meet in one view, as after a network split heals, leave one running.
+	 */
+	@Test(timeout = 60000)
+	public void failoverLeavesOneOfTwoRunningSheetsRunningWhenTheyMeet() throws Exception
+	{
+		EventSheet first = new EventSheet("ESRFailoverSheet1");
+		EventSheet second = new EventSheet("ESRFailoverSheet2");
+		try
+		{
+			System.setProperty("FailoverMonitor.PROPERTIES", failoverStack(27910, "localhost[27910],localhost[27911]"));
+			first.waitFailover("esr-failover-group");
+			System.setProperty("FailoverMonitor.PROPERTIES", failoverStack(27911, "localhost[27911]"));
+			second.waitFailover("esr-failover-group");
+			assertEquals(3, failoverStatus(first));
+			assertEquals(3, failoverStatus(second));
+			// The first finds the second on its next merge pass.
+			long end = System.currentTimeMillis() + 20000;
+			while ((failoverStatus(first) == 3) == (failoverStatus(second) == 3) && System.currentTimeMillis() < end)
+				Thread.sleep(200);
+			assertEquals("running sheets", 1, (failoverStatus(first) == 3 ? 1 : 0) + (failoverStatus(second) == 3 ? 1 : 0));
+		}
+		finally
+		{
+			System.clearProperty("FailoverMonitor.PROPERTIES");
+			first.stop();
+			second.stop();
+		}
+	}
 }

@@ -28,7 +28,8 @@ import org.jgroups.stack.IpAddress;
 /**
  * Monitor for one failover group: the member with no rival in the view, or whose own guid is not
  * beaten by any peer's, ends up RUNNING; a member that sees a running peer or a greater guid goes
- * to HIBERNATE.
+ * to HIBERNATE. Of two running members that meet in one view (a healed split), the one with the
+ * lesser address goes to HIBERNATE.
  */
 class FailoverMonitor implements Receiver, ActionListener {
 	public static final int STATUS_HIBERNATE = 1;
@@ -240,9 +241,12 @@ class FailoverMonitor implements Receiver, ActionListener {
 	}
 
 	public synchronized void receive(Message msg) {
-		// Once running, this monitor ignores all acks. When member is null, no election is in
-		// progress.
-		if (isRunning()) return;
+		// Once running, this monitor ignores all acks but a running ack from a greater address,
+		// which makes it hibernate. When member is null, no election is in progress.
+		if (isRunning()) {
+			if ("".equals(msg.getObject()) && msg.getSrc().compareTo(channel.getLocalAddress()) > 0) setStatus(STATUS_HIBERNATE);
+			return;
+		}
 		if (member == null) return;
 		Address address = msg.getSrc();
 		String ackText = (String) msg.getObject();
