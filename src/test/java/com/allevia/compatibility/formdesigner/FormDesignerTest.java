@@ -213,4 +213,76 @@ public class FormDesignerTest {
 			}
 		});
 	}
+
+	/**
+	 * A cron property opened in its builder dialog and closed with OK keeps a seconds part that is a
+	 * step ("0/15"). The surefire JVM is headless (pom argLine), so the dialog runs in a JVM of its
+	 * own on the Xvfb display.
+	 */
+	@Test
+	public void cronExpressionWithASecondsStepKeptThroughTheBuilderDialog() throws Exception {
+		ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + java.io.File.separator + "bin"
+				+ java.io.File.separator + "java", "--add-opens", "java.logging/java.util.logging=ALL-UNNAMED",
+				"--add-opens", "java.base/java.net=ALL-UNNAMED", "--add-opens",
+				"java.desktop/com.sun.swing.internal.plaf.basic.resources=ALL-UNNAMED", "-Djava.awt.headless=false",
+				"-Dplantops.store.file=" + System.getProperty("plantops.store.file"),
+				"-cp", System.getProperty("java.class.path"), CronDialogJob.class.getName(),
+				System.getProperty("plantops.admin.user", "admin"), System.getProperty("plantops.admin.password", "admin"));
+		pb.redirectErrorStream(true);
+		java.io.File log = java.io.File.createTempFile("cron", ".log");
+		log.deleteOnExit();
+		pb.redirectOutput(log);
+		Process process = pb.start();
+		// a dialog nobody answers blocks the job: that counts as a failure
+		boolean ended = process.waitFor(60, java.util.concurrent.TimeUnit.SECONDS);
+		if (!ended)
+			process.destroyForcibly();
+		String output = new String(java.nio.file.Files.readAllBytes(log.toPath()));
+		assertTrue(output, ended);
+		assertTrue(output, output.contains("value=0/15 30 8 ? * MON-FRI"));
+	}
+
+	/** Opens a cron property's builder dialog with its "..." button and closes it with OK. */
+	public static class CronDialogJob {
+		public static void main(String[] args) throws Exception {
+			ServerImpl server = new ServerImpl();
+			ServerImpl.setDefaultServer(server);
+			server.login(args[0], args[1]);
+			final com.allevia.plantops.property.editor.CronPropertyEditor editor =
+					new com.allevia.plantops.property.editor.CronPropertyEditor();
+			editor.setValue("0/15 30 8 ? * MON-FRI");
+			Thread answer = new Thread() {
+				public void run() {
+					for (int i = 0; i < 200; i++) {
+						java.awt.Window[] windows = java.awt.Window.getWindows();
+						for (int w = 0; w < windows.length; w++) {
+							if (windows[w].isShowing() && windows[w].getClass().getSimpleName().equals("DlgCron")) {
+								final javax.swing.JDialog dialog = (javax.swing.JDialog) windows[w];
+								SwingUtilities.invokeLater(new Runnable() {
+									public void run() {
+										dialog.getRootPane().getDefaultButton().doClick();
+									}
+								});
+								return;
+							}
+						}
+						try {
+							Thread.sleep(100);
+						} catch (InterruptedException e) {
+							return;
+						}
+					}
+				}
+			};
+			answer.setDaemon(true);
+			answer.start();
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					((javax.swing.JButton) find((Container) editor.getCustomEditor(), javax.swing.JButton.class)).doClick();
+				}
+			});
+			System.out.println("value=" + editor.getValue());
+			System.exit(0);
+		}
+	}
 }

@@ -3,7 +3,6 @@ package com.allevia.plantops.property.editor;
 import com.allevia.compatibility.manager.ServerImpl;
 import com.allevia.compatibility.ui.Color;
 import com.allevia.plantops.swing.JBaseDialog;
-import com.allevia.plantops.swing.PositiveIntegerTextField;
 import com.allevia.plantops.swing.UIConstants;
 import com.allevia.plantops.swing.util.UIUtilities;
 import com.talvaria.operationalreporting.I18NUtility;
@@ -71,7 +70,7 @@ class DlgCron extends JBaseDialog {
   JLabel lYears = new JLabel();
   JLabel lTrigger1 = new JLabel();
   JLabel lTrigger2 = new JLabel();
-  PositiveIntegerTextField edSeconds = new PositiveIntegerTextField();
+  JTextField edSeconds = new JTextField();
   JTextField edMinutes = new JTextField();
   JTextField edHours = new JTextField();
   JTextField edDayOfMonth = new JTextField();
