@@ -285,4 +285,22 @@ public class FormDesignerTest {
 			System.exit(0);
 		}
 	}
+
+	/**
+	 * A number in a smart edit given another locale (the message pack's test locale) keeps its value,
+	 * and what is then typed is read in that locale: "1,25" in German is 1.25.
+	 */
+	@Test
+	public void smartEditNumberTypedInItsLocaleIsReadInThatLocale() throws Exception {
+		onEdt(new Runnable() {
+			public void run() {
+				SmartEdit smartEdit = new SmartEdit();
+				smartEdit.setValue(new java.math.BigDecimal("2.5"));
+				smartEdit.propagateLocale(java.util.Locale.GERMANY);
+				assertEquals(new java.math.BigDecimal("2.5"), smartEdit.getValue());
+				((javax.swing.JTextField) find(smartEdit.getJComponent(), javax.swing.JTextField.class)).setText("1,25");
+				assertEquals(new java.math.BigDecimal("1.25"), smartEdit.getValue());
+			}
+		});
+	}
 }

@@ -30,11 +30,22 @@ public class NumberPropertyEditor extends EditorSupport
    protected Class type;
    protected JTextField textfield;
    private NumberFormat numberFormat = null;
+   // The locale given by setLocale, in which the text is shown, typed and parsed; null means the
+   // default locale.
+   private Locale locale = null;
 
    public NumberPropertyEditor()
    {
       textfield = new JTextField();
-      textfield.setDocument(new NumberDocument());
+      textfield.setDocument(new NumberDocument()
+      {
+         protected boolean isValid(char c)
+         {
+            // Takes the decimal separator of the editor's locale, the one parse expects.
+            return locale == null ? super.isValid(c)
+               : Character.isDigit(c) || c == '-' || c == new DecimalFormatSymbols(locale).getDecimalSeparator();
+         }
+      });
       textfield.addActionListener(new ActionListener()
       {
          public void actionPerformed(ActionEvent e)
@@ -70,7 +81,7 @@ public class NumberPropertyEditor extends EditorSupport
    public void setValue(Object item)
    {
       super.setValue(item);
-      // Shows the value in the default locale number format, the same format that parse
+      // Shows the value in the number format of the editor's locale, the same format that parse
       // expects, without the grouping that NumberDocument refuses.
       textfield.setText(item != null ? toText(item) : "");
 
@@ -89,7 +100,7 @@ public class NumberPropertyEditor extends EditorSupport
    {
       if (!(item instanceof Number))
          return item.toString();
-      NumberFormat format = NumberFormat.getNumberInstance();
+      NumberFormat format = locale == null ? NumberFormat.getNumberInstance() : NumberFormat.getNumberInstance(locale);
       format.setGroupingUsed(false);
       format.setMaximumFractionDigits(Integer.MAX_VALUE);
       if (format instanceof DecimalFormat)
@@ -125,7 +136,7 @@ public class NumberPropertyEditor extends EditorSupport
 
       try
       {
-         result = parse(theString, null);
+         result = parse(theString, locale);
       }
       catch (Exception ex)
       {
@@ -197,11 +208,13 @@ public class NumberPropertyEditor extends EditorSupport
     public void setLocale(Locale locale)
     {
 
-        // Reformats the current text under the new locale before storing it; unparsable text is
-        // logged and left as it is.
+        // Reads the current text in the previous locale and shows it again in the new one;
+        // unparsable text is logged and left as it is.
+        Locale previous = this.locale;
+        this.locale = locale;
         try
         {
-            textfield.setText(parse(textfield.getText(), locale).toString());
+            textfield.setText(toText(parse(textfield.getText(), previous)));
         }
         catch (ParseException ex)
         {
