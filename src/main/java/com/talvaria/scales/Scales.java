@@ -592,12 +592,15 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 	}
 
 	/**
-	 * After a preset tare, a zero result sets TARE_TYPE_NONE and a nonzero result sets TARE_TYPE_PRESET. If the
-	 * driver result does not parse, result is null and signum throws.
+	 * After a preset tare, a zero result sets TARE_TYPE_NONE and a nonzero result sets TARE_TYPE_PRESET. A
+	 * driver result that does not parse is a driver error of type unknown answer; the tare type is kept.
 	 */
 	private IMeasuredValue tare_(String text) throws ScalesDriverException
 	{
-		IMeasuredValue result = parse(getScalesDriver().tarePreset(text));
+		ScalesDriverResult answer = getScalesDriver().tarePreset(text);
+		IMeasuredValue result = parse(answer);
+		if (result == null)
+			throw new ScalesDriverException(new ScalesDriverResult(ScalesDriverException.TYPE_UNKNOWN_RESPONSE, answer.getResult(), "", -1));
 		setTareType(result.signum() == 0 ? TARE_TYPE_NONE : TARE_TYPE_PRESET);
 		return result;
 	}

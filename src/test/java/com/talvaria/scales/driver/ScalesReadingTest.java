@@ -5,8 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.allevia.compatibility.client.MeasuredValueFormat;
+import com.allevia.compatibility.client.ServerInfo;
+import com.allevia.compatibility.manager.ServerImpl;
+import com.talvaria.scales.IOfflineScalesControl;
 import com.talvaria.scales.Range;
+import com.talvaria.scales.Scales;
 import com.talvaria.scales.SerialPortScalesDescriptor;
+import com.talvaria.scales.ui.ScalesEvent;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -46,5 +61,67 @@ public class ScalesReadingTest {
 		} catch (ScalesDriverException e) {
 			assertEquals(ScalesDriverException.TYPE_NO_SUCH_PORT, e.getType());
 		}
+	}
+
+	/** Logs on to the host stand-in, which knows the unit kg, and gives a format of its measured values. */
+	private static MeasuredValueFormat kgFormat() throws Exception {
+		ServerImpl server = new ServerImpl(new ServerInfo("localhost", "localhost"));
+		ServerImpl.setDefaultServer(server);
+		server.login(System.getProperty("plantops.admin.user", "admin"), System.getProperty("plantops.admin.password", "admin"));
+		server.getUnitOfMeasureManager().createUnitOfMeasure("kg");
+		return new MeasuredValueFormat(Locale.US, server);
+	}
+
+	/**
+	 * A scales on port COM9 (range 0..100 kg), which is one end of a pseudo-terminal pair; at its
+	 * other end a peer answers each tare command with the given line.
+	 */
+	private static Scales scalesOnPty(MeasuredValueFormat f, final String tareAnswer) throws Exception {
+		File dir = Files.createTempDirectory("scales").toFile();
+		final File port = new File(dir, "com9"), peer = new File(dir, "peer");
+		final Process socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + port, "pty,raw,echo=0,link=" + peer)
+				.start();
+		Runtime.getRuntime().addShutdownHook(new Thread() {
+			public void run() {
+				socat.destroy();
+			}
+		});
+		for (int i = 0; i < 100 && !(port.exists() && peer.exists()); i++)
+			Thread.sleep(50);
+		System.setProperty("javax.comm.ports", "COM9=" + port);
+		final FileInputStream in = new FileInputStream(peer);
+		final FileOutputStream out = new FileOutputStream(peer);
+		Thread answering = new Thread() {
+			public void run() {
+				try {
+					BufferedReader r = new BufferedReader(new InputStreamReader(in, "US-ASCII"));
+					for (String line; (line = r.readLine()) != null;)
+						if (line.startsWith("\u001bT")) {
+							out.write((tareAnswer + "\r\n").getBytes("US-ASCII"));
+							out.flush();
+						}
+				} catch (IOException e) {
+				}
+			}
+		};
+		answering.setDaemon(true);
+		answering.start();
+		Range range = new Range(f.parse("0.000 kg"), f.parse("100.000 kg"), f.parse("0.001 kg"));
+		SerialPortScalesDescriptor d = new SerialPortScalesDescriptor("model", "serial", new Range[] { range }, f, 9, 0, "SBI");
+		Scales scales = new Scales("", Scales.WEIGHING_MODE_STATIC, null, d, (IOfflineScalesControl) null);
+		scales.setOnline(true);
+		return scales;
+	}
+
+	/** The scales answers a preset tare with a weight that has no digits: the tare reports a driver error. */
+	@Test(timeout = 20000)
+	public void presetTareAnsweredWithoutNumberIsADriverError() throws Exception {
+		MeasuredValueFormat f = kgFormat();
+		Scales scales = scalesOnPty(f, "T     +          . kg");
+		assertTrue(scales.syncInitialize().isOk());
+		ScalesEvent tared = scales.syncTare(f.parse("2.500 kg"));
+		scales.syncDeinitialize();
+		assertEquals(ScalesDriverException.TYPE_UNKNOWN_RESPONSE, tared.getException().getType());
+		assertEquals(Scales.WEIGHING_MODE_ERROR, scales.getScalesCurrentWeighingMode());
 	}
 }
