@@ -1014,7 +1014,7 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 		return ((IMeasuredValue[])result)[index];
 	}
 
-	private synchronized void setTolerances(IMeasuredValue[] newValue)
+	private void setTolerances(IMeasuredValue[] newValue)
 	{
 		setBoundProperty(PROP_TOLERANCES, newValue);
 	}

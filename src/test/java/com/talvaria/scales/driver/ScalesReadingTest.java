@@ -13,6 +13,7 @@ import com.talvaria.scales.Range;
 import com.talvaria.scales.Scales;
 import com.talvaria.scales.SerialPortScalesDescriptor;
 import com.talvaria.scales.ui.ScalesEvent;
+import com.talvaria.scales.ui.ScalesListener;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -20,8 +21,13 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 
@@ -111,6 +117,35 @@ public class ScalesReadingTest {
 		Scales scales = new Scales("", Scales.WEIGHING_MODE_STATIC, null, d, (IOfflineScalesControl) null);
 		scales.setOnline(true);
 		return scales;
+	}
+
+	/**
+	 * Once the scales is initialized, its listener sends the tolerances and zeroes it, both
+	 * asynchronously: both commands are carried out and reported, and the tolerances are kept.
+	 */
+	@Test(timeout = 20000)
+	public void toleranceCommandFollowedByAnotherCommandIsCarriedOut() throws Exception {
+		final MeasuredValueFormat f = kgFormat();
+		final Scales scales = scalesOnPty(f, "");
+		scales.setSynchron(false);
+		final List<String> calls = new CopyOnWriteArrayList<String>();
+		final CountDownLatch zeroed = new CountDownLatch(1);
+		ScalesListener listener = (ScalesListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { ScalesListener.class }, (proxy, method, args) -> {
+					calls.add(method.getName());
+					if (method.getName().equals("initialized")) {
+						scales.setNominalWithTolerances(f.parse("0.100 kg"), f.parse("2.000 kg"), f.parse("0.200 kg"));
+						scales.zero();
+					}
+					if (method.getName().equals("zeroed"))
+						zeroed.countDown();
+					return null;
+				});
+		scales.initialize(listener);
+		zeroed.await();
+		assertEquals(Arrays.asList("initialized", "tolerancesSet", "zeroed"), calls);
+		assertEquals("2.000 kg", f.format(scales.getNominalValue()));
+		scales.deinitialize(listener);
 	}
 
 	/** The scales answers a preset tare with a weight that has no digits: the tare reports a driver error. */
