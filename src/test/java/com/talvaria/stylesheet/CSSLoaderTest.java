@@ -8,6 +8,7 @@ import com.allevia.compatibility.client.Response;
 import com.allevia.compatibility.ui.FlatLabel;
 import com.allevia.compatibility.ui.Form;
 import com.allevia.compatibility.ui.grid.DsGrid;
+import com.talvaria.compatibility.ui.scales.ScalesControl;
 import com.talvaria.smartedit.SmartEdit;
 import com.talvaria.stylesheet.elements.ColorValue;
 import com.talvaria.stylesheet.elements.StyleDeclaration;
@@ -146,5 +147,20 @@ public class CSSLoaderTest {
 
 		assertFalse(response.isError());
 		assertEquals(Color.RED, label.getBackColor());
+	}
+
+	@Test
+	public void aForegroundColourColoursTheScalesReadingAndKeepsItsBackground() throws Exception {
+		System.setProperty("java.awt.headless", "true");
+		ProductionCentreUIStyleEngine engine = new ProductionCentreUIStyleEngine();
+		StyleSheet sheet = CSSLoader.getInstance(engine).loadStyleSheet(new InputSource(new StringReader(
+				"ScalesControl { background-color: navy; foreground-color: yellow }")));
+		ScalesControl scales = new ScalesControl();
+		GStyleManager manager = new GStyleManager(engine);
+		manager.setStyle(sheet);
+		manager.applyStyle(scales);
+
+		assertEquals(new Color(0, 0, 128), scales.getDefaultBgColor());
+		assertEquals(Color.YELLOW, scales.getDefaultFgColor());
 	}
 }

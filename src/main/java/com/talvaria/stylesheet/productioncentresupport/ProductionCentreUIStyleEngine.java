@@ -265,7 +265,7 @@ public class ProductionCentreUIStyleEngine extends AbstractEngine {
 				
 				target.setForeColor(((ColorValue) value).getColor());
 				if (target instanceof ScalesControl) {
-					((ScalesControl) target).setDefaultBgColor(((ColorValue) value).getColor());
+					((ScalesControl) target).setDefaultFgColor(((ColorValue) value).getColor());
 				}
 
 			} else if (propertyName.matches("disabled-color")) {
