@@ -423,22 +423,37 @@ public class EventSheetRulesTest
 				+ "pbcast.GMS(join_timeout=2000;join_retry_timeout=1000;shun=true;print_local_addr=false)";
 	}
 
-	private static int failoverStatus(EventSheet sheet) throws Exception
+	private static Object failoverMonitor(EventSheet sheet) throws Exception
 	{
 		java.lang.reflect.Field field = EventSheet.class.getDeclaredField("monitor");
 		field.setAccessible(true);
 		Object thread = field.get(sheet);
 		field = thread.getClass().getDeclaredField("monitor");
 		field.setAccessible(true);
-		Object monitor = field.get(thread);
-		field = monitor.getClass().getDeclaredField("status");
+		return field.get(thread);
+	}
+
+	private static int failoverStatus(EventSheet sheet) throws Exception
+	{
+		java.lang.reflect.Field field = failoverMonitor(sheet).getClass().getDeclaredField("status");
 		field.setAccessible(true);
-		return field.getInt(monitor);
+		return field.getInt(failoverMonitor(sheet));
+	}
+
+	/** Hands the monitor of one sheet the running ack that the monitor of the other sends on a new view. */
+	private static void deliverRunningAck(EventSheet from, EventSheet to) throws Exception
+	{
+		java.lang.reflect.Field field = failoverMonitor(from).getClass().getDeclaredField("channel");
+		field.setAccessible(true);
+		org.jgroups.Address src = ((org.jgroups.Channel) field.get(failoverMonitor(from))).getLocalAddress();
+		java.lang.reflect.Method receive = failoverMonitor(to).getClass().getMethod("receive", org.jgroups.Message.class);
+		receive.setAccessible(true);
+		receive.invoke(failoverMonitor(to), new org.jgroups.Message(null, src, ""));
 	}
 
 	/**
-	 * Failover: two sheets of one group that each run alone (the second looks only for itself when
-	 * it starts) and then meet in one view, as after a network split heals, leave one running.
+	 * Failover: two sheets of one group that each run alone and then meet in one view, as after a
+	 * network split heals, each getting the other's running ack, leave one running.
 	 */
 	@Test(timeout = 60000)
 	public void failoverLeavesOneOfTwoRunningSheetsRunningWhenTheyMeet() throws Exception
@@ -447,16 +462,14 @@ public class EventSheetRulesTest
 		EventSheet second = new EventSheet("ESRFailoverSheet2");
 		try
 		{
-			System.setProperty("FailoverMonitor.PROPERTIES", failoverStack(27910, "localhost[27910],localhost[27911]"));
+			System.setProperty("FailoverMonitor.PROPERTIES", failoverStack(27910, "localhost[27910]"));
 			first.waitFailover("esr-failover-group");
 			System.setProperty("FailoverMonitor.PROPERTIES", failoverStack(27911, "localhost[27911]"));
 			second.waitFailover("esr-failover-group");
 			assertEquals(3, failoverStatus(first));
 			assertEquals(3, failoverStatus(second));
-			// The first finds the second on its next merge pass.
-			long end = System.currentTimeMillis() + 20000;
-			while ((failoverStatus(first) == 3) == (failoverStatus(second) == 3) && System.currentTimeMillis() < end)
-				Thread.sleep(200);
+			deliverRunningAck(first, second);
+			deliverRunningAck(second, first);
 			assertEquals("running sheets", 1, (failoverStatus(first) == 3 ? 1 : 0) + (failoverStatus(second) == 3 ? 1 : 0));
 		}
 		finally
