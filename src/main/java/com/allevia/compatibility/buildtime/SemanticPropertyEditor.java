@@ -790,9 +790,14 @@ class SemanticPropertyEditor extends JPanel implements IEditor, IEditEvent, Clie
                 case 10:
                     measureRadio.setSelected(true);
                     measureValuePn.tfValue.setEditable(true);
-                    // The text goes into the read-only Value field, not the quantity field. This
-                    // is done while controlTextfield is off, so the document listener does not
-                    // write it back.
+                    // The quantity, scale and unit controls are filled from the stored value, so
+                    // the measured radio or a scale or unit change starts from it. The text goes
+                    // into the read-only Value field. This is done while controlTextfield is off,
+                    // so the document listener does not write it back.
+                    MeasuredValue mv = (MeasuredValue) semanticProperty.getValue();
+                    measureValuePn.tfValue.setText(mv != null ? mv.getValue().toPlainString() : "");
+                    measureValuePn.cbScale.setSelectedIndex(mv != null ? Math.min(mv.getScale(), 9) : 0);
+                    measureValuePn.cbUoM.setSelectedItem(mv != null ? mv.getUnitOfMeasure() : null);
                     measureValuePn.measureValueTf.setText(tValue);
                     break;
 

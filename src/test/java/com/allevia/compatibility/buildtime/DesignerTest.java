@@ -625,4 +625,30 @@ public class DesignerTest {
 				context);
 		assertEquals("b", shown[0]);
 	}
+
+	// Semantic property editor (issue 32, helper "editors")
+
+	/** A measured-value property opened in its editor keeps its value when the measured type is clicked again. */
+	@Test
+	public void measuredPropertyKeepsItsValueInItsEditor() throws Exception {
+		com.allevia.compatibility.manager.ServerImpl server = new com.allevia.compatibility.manager.ServerImpl();
+		com.allevia.compatibility.manager.ServerImpl.setDefaultServer(server);
+		assertNotNull(server.login(ADMIN, PASSWORD));
+		server.getUnitOfMeasureManager().createUnitOfMeasure("kg");
+		com.allevia.compatibility.client.SemanticProperty property =
+				server.getSemanticPropertyManager().createSemanticProperty("djMeasured");
+		property.setValue(new com.allevia.compatibility.client.MeasuredValueFormat(server).parse("2.50 kg"));
+		SemanticPropertyEditor editor = new SemanticPropertyEditor();
+		editor.setObject(property);
+		List buttons = new ArrayList(Arrays.asList(editor.getComponents()));
+		for (int i = 0; i < buttons.size(); i++) {
+			Component c = (Component) buttons.get(i);
+			if (c instanceof Container)
+				buttons.addAll(Arrays.asList(((Container) c).getComponents()));
+			if (c instanceof javax.swing.JRadioButton && ((javax.swing.JRadioButton) c).getText()
+					.equals(SemanticPropertyEditor.DATA_TYPES[SemanticPropertyEditor.MEASUREDVALUE_INDEX]))
+				((javax.swing.JRadioButton) c).doClick();
+		}
+		assertEquals("2.50 kg", String.valueOf(property.getValue()));
+	}
 }
