@@ -447,6 +447,10 @@ public class UoMConversionPropertyEditor extends EditorSupport implements Action
             IUnitOfMeasure oUnitOfMeasure = ( IUnitOfMeasure) cbTarget.
                                 getSelectedItem();
             MeasuredValue oFactor = getFactor();
+            // A factor that does not parse keeps the stored conversion, as the other editors keep
+            // their value; getFactor has already reported the error.
+            if( ( oFactor == null) && ( tfMeasuredValue.getText().trim().length() > 0))
+                return( ( UoMConversion)UoMConversionPropertyEditor.this.getValue());
             return( ( oUnitOfMeasure != null) && ( oFactor != null)
                          ? new UoMConversion(
                                    oFactor.getUnitOfMeasure(),

@@ -300,7 +300,7 @@ public class UoMConversionPropertyEditor3
         MeasuredValue getFactor()
         {
             // Blank or whitespace-only text means no factor. Text that fails to parse is logged
-            // and also yields null, so the dialog returns no conversion instead of failing.
+            // and also yields null; getResult then keeps the stored conversion.
             String s = tfMeasuredValue.getText();
 
             if (s == null || s.trim().length() <= 0)
@@ -359,14 +359,22 @@ public class UoMConversionPropertyEditor3
         }
 
         /**
-         * Produces a conversion only when both a source unit and a parseable factor exist;
-         * otherwise it returns null. The target unit comes from the factor's own unit, and the
-         * offset is the one loaded from an existing conversion, or null for a new one.
+         * Produces a conversion only when both a source unit and a parseable factor exist; a
+         * factor that does not parse gives the stored conversion, and otherwise it returns null.
+         * The target unit comes from the factor's own unit, and the offset is the one loaded from
+         * an existing conversion, or null for a new one.
          */
         UoMConversion getResult()
         {
             IUnitOfMeasure iuom = (IUnitOfMeasure) cbSource.getSelectedItem();
             MeasuredValue factor = getFactor();
+
+            // A factor that does not parse keeps the stored conversion, as the other editors keep
+            // their value; getFactor has already reported the error.
+            if (factor == null && tfMeasuredValue.getText().trim().length() > 0)
+            {
+                return (UoMConversion) UoMConversionPropertyEditor3.this.getValue();
+            }
 
             return
                 ((iuom != null) && (factor != null))

@@ -322,7 +322,7 @@ public class UoMConversionPropertyEditor extends EditorSupport implements Action
 
         /**
          * Returns null for blank text. Unparsable text is logged and also gives null, which makes
-         * getResult return null.
+         * getResult keep the stored conversion.
          */
         MeasuredValue getFactor() {
             String s = tfMeasuredValue.getText();
@@ -374,6 +374,11 @@ public class UoMConversionPropertyEditor extends EditorSupport implements Action
         UoMConversion getResult() {
             IUnitOfMeasure uom = (IUnitOfMeasure) cbTarget.getSelectedItem();
             MeasuredValue mv = getFactor();
+            // A factor that does not parse keeps the stored conversion, as the other editors keep
+            // their value; getFactor has already reported the error.
+            if (mv == null && tfMeasuredValue.getText().trim().length() > 0) {
+                return (UoMConversion) UoMConversionPropertyEditor.this.getValue();
+            }
             if (uom != null && mv != null) {
                 // The parsed value's unit is the source unit and the combo selection is the target
                 // unit. The offset is the one loaded by initData.
