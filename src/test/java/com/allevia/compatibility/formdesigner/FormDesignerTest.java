@@ -303,4 +303,83 @@ public class FormDesignerTest {
 			}
 		});
 	}
+
+	/**
+	 * A unit conversion opened with its "..." button keeps its value when a factor that does not parse
+	 * is typed and OK is pressed, in each conversion editor. The dialog runs in a JVM of its own.
+	 */
+	@Test
+	public void conversionKeptWhenAFactorThatDoesNotParseIsConfirmed() throws Exception {
+		ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "--add-opens",
+				"java.logging/java.util.logging=ALL-UNNAMED", "-Djava.awt.headless=false",
+				"-Dplantops.store.file=" + System.getProperty("plantops.store.file"),
+				"-cp", System.getProperty("java.class.path"), ConversionDialogJob.class.getName(),
+				System.getProperty("plantops.admin.user", "admin"), System.getProperty("plantops.admin.password", "admin"));
+		pb.redirectErrorStream(true);
+		java.io.File log = java.io.File.createTempFile("conversion", ".log");
+		log.deleteOnExit();
+		pb.redirectOutput(log);
+		Process process = pb.start();
+		boolean ended = process.waitFor(60, java.util.concurrent.TimeUnit.SECONDS);
+		if (!ended)
+			process.destroyForcibly();
+		String output = new String(java.nio.file.Files.readAllBytes(log.toPath()));
+		assertTrue(output, output.contains("kept=[true, true, true]"));
+	}
+
+	/** In each conversion editor's dialog, types "abc" as the factor of a 1 kg = 2 kg conversion and presses OK. */
+	public static class ConversionDialogJob {
+		public static void main(String[] args) throws Exception {
+			ServerImpl server = new ServerImpl();
+			ServerImpl.setDefaultServer(server);
+			server.login(args[0], args[1]);
+			com.allevia.compatibility.client.UnitOfMeasure kg = server.getUnitOfMeasureManager().createUnitOfMeasure("kg");
+			Object conversion = new com.allevia.compatibility.client.UoMConversion(kg, kg, java.math.BigDecimal.ONE, null, server);
+			java.beans.PropertyEditor[] editors = { new com.allevia.plantops.property.editor.UoMConversionPropertyEditor(),
+					new com.allevia.plantops.property.editor.UoMConversionPropertyEditor2(),
+					new com.allevia.plantops.property.editor.UoMConversionPropertyEditor3() };
+			Thread answer = new Thread() {
+				public void run() {
+					while (true) {
+						java.awt.Window[] windows = java.awt.Window.getWindows();
+						for (int w = 0; w < windows.length; w++) {
+							final java.awt.Window dialog = windows[w];
+							if (dialog.isShowing() && "UoMConversion".equals(((java.awt.Dialog) dialog).getTitle())) {
+								try {
+									SwingUtilities.invokeAndWait(new Runnable() {
+										public void run() {
+											((javax.swing.JTextField) find(dialog, javax.swing.JTextField.class)).setText("abc");
+											((javax.swing.JDialog) dialog).getRootPane().getDefaultButton().doClick();
+										}
+									});
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+							}
+						}
+						try {
+							Thread.sleep(100);
+						} catch (InterruptedException e) {
+							return;
+						}
+					}
+				}
+			};
+			answer.setDaemon(true);
+			answer.start();
+			java.util.List kept = new java.util.ArrayList();
+			for (int i = 0; i < editors.length; i++) {
+				final java.beans.PropertyEditor editor = editors[i];
+				editor.setValue(conversion);
+				SwingUtilities.invokeAndWait(new Runnable() {
+					public void run() {
+						((javax.swing.JButton) find((Container) editor.getCustomEditor(), javax.swing.JButton.class)).doClick();
+					}
+				});
+				kept.add(Boolean.valueOf(editor.getValue() == conversion));
+			}
+			System.out.println("kept=" + kept);
+			System.exit(0);
+		}
+	}
 }

@@ -205,6 +205,11 @@ public class UoMConversionPropertyEditor2 extends EditorSupport implements Actio
         UoMConversion getResult() {
             IUnitOfMeasure uom = (IUnitOfMeasure) cbSource.getSelectedItem();
             MeasuredValue mv = getFactor();
+            // A value that does not parse keeps the stored conversion, as the other editors keep
+            // their value; getFactor has already reported the error.
+            if (mv == null && tfMeasuredValue.getText().trim().length() > 0) {
+                return (UoMConversion) UoMConversionPropertyEditor2.this.getValue();
+            }
             if (uom != null && mv != null) {
                 // The selected unit is the source. The unit typed with the value is the target,
                 // and the offset is that of the existing conversion, if any.
