@@ -1290,8 +1290,8 @@ ObjectCellEditor()
 public Component getTableCellEditorComponent(JTable table, Object value, boolean selected, int row, int col)
 {
 	JComboBox combo = (JComboBox)getComponent();
-	// The column cell holds the column name, which is the key into mapColumn; for other column
-	// kinds the combo keeps its last model.
+	// The column cell holds the column name, which is the key into mapColumn; a column kind that
+	// names no object type is offered only the blank entry and its present value.
 	Object obj = mapColumn.get(table.getValueAt(row, 0));
 
 	if (obj != null && obj instanceof UDADefinitionItem)
@@ -1303,6 +1303,10 @@ public Component getTableCellEditorComponent(JTable table, Object value, boolean
 	{
 		ATColumnDefinition def = (ATColumnDefinition)obj;
 		combo.setModel(new DefaultComboBoxModel(getAvailable(def.getObjectType())));
+	}
+	else
+	{
+		combo.setModel(new DefaultComboBoxModel(value != null ? new Object[]{ "", value } : new Object[]{ "" }));
 	}
 
 	combo.setSelectedItem(value);

@@ -625,4 +625,18 @@ public class DesignerTest {
 				context);
 		assertEquals("b", shown[0]);
 	}
+
+	// Buildtime editors: filter value cell, message IDs without a pack, masthead boxes, object overrides.
+
+	/** A filter value cell on a column that names no object type keeps its value, not an object of another column. */
+	@Test
+	public void plainObjectColumnKeepsItsValue() {
+		FilterControl control = new FilterControl();
+		control.mapColumn = new java.util.Hashtable();
+		control.mapColumn.put("PLAIN", Short.valueOf((short) 1));
+		javax.swing.DefaultCellEditor editor = control.new ObjectCellEditor();
+		((JComboBox) editor.getComponent()).setModel(new javax.swing.DefaultComboBoxModel(new Object[] { "other" }));
+		editor.getTableCellEditorComponent(new JTable(new Object[][] { { "PLAIN", "", "7" } }, new Object[] { "c", "r", "v" }), "7", false, 0, 2);
+		assertEquals("7", editor.getCellEditorValue());
+	}
 }
