@@ -319,9 +319,8 @@ public class FoundationBasicConfigPanel extends JPanel implements ActionListener
       if(taskGroupEditor != null)
          taskGroupEditor.getTaskGroup().setToolTipMsgId(msgID);
 
-      // This reads currentMsgPack with no null check, so it relies on a pack having been set
-      // first.
-      String msgVal = currentMsgPack.getValue(msgID);
+      // With no pack set there is no message to show.
+      String msgVal = (currentMsgPack != null) ? currentMsgPack.getValue(msgID) : null;
 
       if(msgVal != null)
       {
@@ -343,7 +342,7 @@ public class FoundationBasicConfigPanel extends JPanel implements ActionListener
       if(taskGroupEditor != null)
          taskGroupEditor.getTaskGroup().setShortDescriptionMsgId(msgID);
 
-      String msgVal = currentMsgPack.getValue(msgID);
+      String msgVal = (currentMsgPack != null) ? currentMsgPack.getValue(msgID) : null;
 
       if(msgVal != null)
       {

@@ -639,4 +639,12 @@ public class DesignerTest {
 		editor.getTableCellEditorComponent(new JTable(new Object[][] { { "PLAIN", "", "7" } }, new Object[] { "c", "r", "v" }), "7", false, 0, 2);
 		assertEquals("7", editor.getCellEditorValue());
 	}
+
+	/** A task with no message pack takes the blank message IDs. */
+	@Test
+	public void blankMessageIdsWithoutAPack() {
+		FoundationBasicConfigPanel panel = new FoundationBasicConfigPanel((TaskGroupEditor) null);
+		panel.setTaskShortDescMsgID(null);
+		panel.setTaskTooltipMsgID(null);
+	}
 }
