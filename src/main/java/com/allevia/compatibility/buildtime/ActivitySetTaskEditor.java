@@ -974,6 +974,15 @@ public class ActivitySetTaskEditor extends JScrollPane
 			showImage(leftImageBt,activitySetTask.getDisplayItem((short) 10));
 			showImage(rightImageBt,activitySetTask.getDisplayItem((short) 30));
 
+			// The six masthead boxes (items 21 to 26) show this task's "sourceName.property", as
+			// updateTextField_X does on an edit.
+			JTextField[] boxes = {tfOne, tfTwo, tfThree, tfFour, tfFive, tfSix};
+			for (int i = 0; i < boxes.length; i++){
+				DisplayItem item = activitySetTask.getDisplayItem((short) (21 + i));
+				String sourceName = item.getSourceName();
+				String attribute = item.getSourceAttribute();
+				boxes[i].setText((sourceName != null ? sourceName : "") + (attribute != null ? "." + attribute : ""));
+			}
 		}
 
         // Listeners are added only after the form has been filled, so populating the fields does

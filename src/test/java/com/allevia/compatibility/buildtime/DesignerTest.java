@@ -628,6 +628,13 @@ public class DesignerTest {
 
 	// Buildtime editors: filter value cell, message IDs without a pack, masthead boxes, object overrides.
 
+	private static com.allevia.compatibility.manager.ServerImpl server() throws Exception {
+		com.allevia.compatibility.manager.ServerImpl server = new com.allevia.compatibility.manager.ServerImpl();
+		com.allevia.compatibility.manager.ServerImpl.setDefaultServer(server);
+		assertNotNull(server.login(ADMIN, PASSWORD));
+		return server;
+	}
+
 	/** A filter value cell on a column that names no object type keeps its value, not an object of another column. */
 	@Test
 	public void plainObjectColumnKeepsItsValue() {
@@ -646,5 +653,18 @@ public class DesignerTest {
 		FoundationBasicConfigPanel panel = new FoundationBasicConfigPanel((TaskGroupEditor) null);
 		panel.setTaskShortDescMsgID(null);
 		panel.setTaskTooltipMsgID(null);
+	}
+
+	/** An activity set task loaded into its editor shows its masthead boxes. */
+	@Test
+	public void mastheadBoxesShowTheLoadedTask() throws Exception {
+		com.allevia.compatibility.client.ActivitySetTask task = server().getActivitySetTaskManager().createActivitySetTask("djMasthead");
+		task.getDisplayItem((short) 21).setSourceName("order");
+		task.getDisplayItem((short) 21).setSourceAttribute("id");
+		ActivitySetTaskEditor editor = new ActivitySetTaskEditor();
+		editor.setObject(task);
+		java.lang.reflect.Field box = ActivitySetTaskEditor.class.getDeclaredField("tfOne");
+		box.setAccessible(true);
+		assertEquals("order.id", ((javax.swing.JTextField) box.get(editor)).getText());
 	}
 }
