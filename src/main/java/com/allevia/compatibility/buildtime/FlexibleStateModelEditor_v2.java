@@ -1720,9 +1720,9 @@ public class FlexibleStateModelEditor_v2 extends JPanel implements IEditor, IEdi
 					case 6	:
 						return getCalendarEditor();
 					case 8		:
-						// The selector class is taken from the property's current value, so this
-						// needs a non-null default value.
-						return getObjectEditor(currValue.getClass());
+						// The selector class is taken from the property's current value, or from
+						// its object type when no default value is set.
+						return getObjectEditor(currValue != null ? currValue.getClass() : com.allevia.compatibility.client.ClassUtility.toClass(((SemanticProperty) obj).getObjectType()));
 					case 9	: 
 						return getBooleanCellEditor();
 					case 10 : 

@@ -667,4 +667,28 @@ public class DesignerTest {
 		box.setAccessible(true);
 		assertEquals("order.id", ((javax.swing.JTextField) box.get(editor)).getText());
 	}
+
+	/** The override of an object property with no default gets an editor (in a JVM of its own, which has a display). */
+	@Test
+	public void objectOverrideWithNoDefaultIsEditable() throws Exception {
+		Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "--add-opens",
+				"java.logging/java.util.logging=ALL-UNNAMED", "-Djava.awt.headless=false", "-Dplantops.store.file="
+				+ System.getProperty("plantops.store.file"), "-cp", System.getProperty("java.class.path"),
+				OverrideJob.class.getName()).inheritIO().start();
+		assertEquals(0, process.waitFor());
+	}
+
+	public static class OverrideJob {
+		public static void main(String[] args) throws Exception {
+			com.allevia.compatibility.client.SemanticProperty property = server().getSemanticPropertyManager().createSemanticProperty("djObject");
+			property.setDataType((short) 8);
+			property.setObjectType(com.allevia.compatibility.client.ClassUtility.toObjectType(Part.class));
+			java.lang.reflect.Constructor table = Class.forName(FlexibleStateModelEditor_v2.class.getName() + "$SemanticPropertyOverrideTable")
+					.getDeclaredConstructor(FlexibleStateModelEditor_v2.class, DefaultTableModel.class);
+			table.setAccessible(true);
+			JTable overrides = (JTable) table.newInstance(new FlexibleStateModelEditor_v2(new EditFrame()),
+					new DefaultTableModel(new Object[][] { { property, "", "", null } }, new Object[] { "p", "t", "d", "o" }));
+			System.exit(overrides.getCellEditor(0, 3) != null ? 0 : 1);
+		}
+	}
 }
