@@ -626,7 +626,7 @@ public class DesignerTest {
 		assertEquals("b", shown[0]);
 	}
 
-	// Semantic property editor (issue 32, helper "editors")
+	// Semantic property editor: a measured value loaded into it
 
 	/** A measured-value property opened in its editor keeps its value when the measured type is clicked again. */
 	@Test
@@ -650,5 +650,71 @@ public class DesignerTest {
 				((javax.swing.JRadioButton) c).doClick();
 		}
 		assertEquals("2.50 kg", String.valueOf(property.getValue()));
+	}
+
+	// Buildtime editors: filter value cell, message IDs without a pack, masthead boxes, object overrides.
+
+	private static com.allevia.compatibility.manager.ServerImpl server() throws Exception {
+		com.allevia.compatibility.manager.ServerImpl server = new com.allevia.compatibility.manager.ServerImpl();
+		com.allevia.compatibility.manager.ServerImpl.setDefaultServer(server);
+		assertNotNull(server.login(ADMIN, PASSWORD));
+		return server;
+	}
+
+	/** A filter value cell on a column that names no object type keeps its value, not an object of another column. */
+	@Test
+	public void plainObjectColumnKeepsItsValue() {
+		FilterControl control = new FilterControl();
+		control.mapColumn = new java.util.Hashtable();
+		control.mapColumn.put("PLAIN", Short.valueOf((short) 1));
+		javax.swing.DefaultCellEditor editor = control.new ObjectCellEditor();
+		((JComboBox) editor.getComponent()).setModel(new javax.swing.DefaultComboBoxModel(new Object[] { "other" }));
+		editor.getTableCellEditorComponent(new JTable(new Object[][] { { "PLAIN", "", "7" } }, new Object[] { "c", "r", "v" }), "7", false, 0, 2);
+		assertEquals("7", editor.getCellEditorValue());
+	}
+
+	/** A task with no message pack takes the blank message IDs. */
+	@Test
+	public void blankMessageIdsWithoutAPack() {
+		FoundationBasicConfigPanel panel = new FoundationBasicConfigPanel((TaskGroupEditor) null);
+		panel.setTaskShortDescMsgID(null);
+		panel.setTaskTooltipMsgID(null);
+	}
+
+	/** An activity set task loaded into its editor shows its masthead boxes. */
+	@Test
+	public void mastheadBoxesShowTheLoadedTask() throws Exception {
+		com.allevia.compatibility.client.ActivitySetTask task = server().getActivitySetTaskManager().createActivitySetTask("djMasthead");
+		task.getDisplayItem((short) 21).setSourceName("order");
+		task.getDisplayItem((short) 21).setSourceAttribute("id");
+		ActivitySetTaskEditor editor = new ActivitySetTaskEditor();
+		editor.setObject(task);
+		java.lang.reflect.Field box = ActivitySetTaskEditor.class.getDeclaredField("tfOne");
+		box.setAccessible(true);
+		assertEquals("order.id", ((javax.swing.JTextField) box.get(editor)).getText());
+	}
+
+	/** The override of an object property with no default gets an editor (in a JVM of its own, which has a display). */
+	@Test
+	public void objectOverrideWithNoDefaultIsEditable() throws Exception {
+		Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "--add-opens",
+				"java.logging/java.util.logging=ALL-UNNAMED", "-Djava.awt.headless=false", "-Dplantops.store.file="
+				+ System.getProperty("plantops.store.file"), "-cp", System.getProperty("java.class.path"),
+				OverrideJob.class.getName()).inheritIO().start();
+		assertEquals(0, process.waitFor());
+	}
+
+	public static class OverrideJob {
+		public static void main(String[] args) throws Exception {
+			com.allevia.compatibility.client.SemanticProperty property = server().getSemanticPropertyManager().createSemanticProperty("djObject");
+			property.setDataType((short) 8);
+			property.setObjectType(com.allevia.compatibility.client.ClassUtility.toObjectType(Part.class));
+			java.lang.reflect.Constructor table = Class.forName(FlexibleStateModelEditor_v2.class.getName() + "$SemanticPropertyOverrideTable")
+					.getDeclaredConstructor(FlexibleStateModelEditor_v2.class, DefaultTableModel.class);
+			table.setAccessible(true);
+			JTable overrides = (JTable) table.newInstance(new FlexibleStateModelEditor_v2(new EditFrame()),
+					new DefaultTableModel(new Object[][] { { property, "", "", null } }, new Object[] { "p", "t", "d", "o" }));
+			System.exit(overrides.getCellEditor(0, 3) != null ? 0 : 1);
+		}
 	}
 }
