@@ -54,9 +54,9 @@ public class ProcessStepControlRecipeManager extends ObjectManager
         if (!(existing instanceof ProcessStepControlRecipe && keyed instanceof ProcessStepControlRecipe))
             return;
 
-        // The existing object takes over the copy's data object, so later changes made through the
-        // copy show up in the cached object.
-        DControlRecipe newData = ManagerSupport.getData((ProcessStepControlRecipe)keyed);
+        // The existing object takes a deep copy of the copy's data, so later changes made through
+        // the copy do not show up in the cached object.
+        DControlRecipe newData = (DControlRecipe)keyed.getDataTransferObject();
         ManagerSupport.setData((ProcessStepControlRecipe)existing, newData);
 	}
 

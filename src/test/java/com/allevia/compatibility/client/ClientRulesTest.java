@@ -15,6 +15,7 @@ import com.allevia.compatibility.manager.PartManager;
 import com.allevia.compatibility.manager.ServerImpl;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.compatibility.utility.Converter;
+import com.allevia.plantops.common.dataobjects.DControlRecipe;
 import com.allevia.plantops.common.dataobjects.DDCSInstance;
 import com.allevia.plantops.common.dataobjects.DUDADefinition;
 import com.allevia.plantops.common.dataobjects.DXRefResult;
@@ -644,6 +645,24 @@ public class ClientRulesTest {
 		AbstractCustomizer customizer = (AbstractCustomizer) type.newInstance();
 		customizer.setObject(server.getATDefinitionManager().create("AT" + System.nanoTime()));
 		assertTrue(customizer.tabPane.indexOfTab("References") >= 0);
+	}
+
+	/** A recipe copy put into the enabled cache hands over its data, not a share in it. */
+	@Test
+	public void cachedRecipeDoesNotShareTheSavedCopysData() {
+		server.getSiteCache().getProcessStepControlRecipeCache().setCacheEnabled(true);
+		DControlRecipe data = new DControlRecipe();
+		data.setKey(770000L + System.nanoTime() % 1000);
+		data.setObjectType((short) 191);
+		data.setDescription("saved");
+		Keyed cached = server.getProcessStepControlRecipeManager()
+				.addObjectToCache(ManagerSupport.createProcessStepControlRecipe(data, server));
+		ProcessStepControlRecipe copy = ManagerSupport.createProcessStepControlRecipe(
+				(DControlRecipe) cached.getDataTransferObject(), server);
+		assertSame(cached, server.getProcessStepControlRecipeManager().addObjectToCache(copy));
+		copy.setDescription("unsaved");
+		assertEquals("saved", ((ProcessStepControlRecipe) cached).getDescription());
+		server.getSiteCache().getProcessStepControlRecipeCache().setCacheEnabled(false);
 	}
 
 }
