@@ -4520,8 +4520,8 @@ public class Unit extends Keyed
   }
 
   /**
-   * Only AlleviaException is rethrown. Any other exception is logged and swallowed, so the
-   * caller still marks the unit unchanged and fires saved.
+   * An AlleviaException is rethrown. Any other exception is logged and rethrown as an
+   * AlleviaException, so the caller reports the failure instead of marking the unit saved.
    */
   private void save_(Time time, String note) throws AlleviaException {
     try {
@@ -4532,6 +4532,7 @@ public class Unit extends Keyed
       throw ex;
     } catch (Exception e) {
       EventLog.logException(e, this, "save_(...)");
+      throw ErrorHandling.createAlleviaException(this, e);
     }
   }
 
@@ -4544,6 +4545,7 @@ public class Unit extends Keyed
       throw ex;
     } catch (Exception e) {
       EventLog.logException(e, this, "save_(...)");
+      throw ErrorHandling.createAlleviaException(this, e);
     }
   }
 

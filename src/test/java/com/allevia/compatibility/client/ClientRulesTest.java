@@ -25,6 +25,7 @@ import com.allevia.compatibility.utility.ErrorHandling;
 import com.allevia.plantops.common.constants.IDataTypes;
 import com.allevia.plantops.common.dataobjects.DLabelVariable;
 import com.allevia.plantops.common.dataobjects.DOrderStep;
+import com.allevia.plantops.common.dataobjects.DUnit;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -663,6 +664,27 @@ public class ClientRulesTest {
 		copy.setDescription("unsaved");
 		assertEquals("saved", ((ProcessStepControlRecipe) cached).getDescription());
 		server.getSiteCache().getProcessStepControlRecipeCache().setCacheEnabled(false);
+	}
+
+	/** A unit whose save fails with an unexpected exception answers with an error, still changed. */
+	@Test
+	public void unitSaveFailureIsAnError() throws Exception {
+		ServerImpl failing = new ServerImpl(new ServerInfo("localhost", "localhost")) {
+			public synchronized com.allevia.compatibility.manager.UnitManager getUnitManager() {
+				return new com.allevia.compatibility.manager.UnitManager(this) {
+					protected long saveToDB(Keyed unit, java.util.Calendar time, String note, AccessPrivilege access) {
+						throw new IllegalStateException("down");
+					}
+				};
+			}
+		};
+		DUnit data = new DUnit();
+		data.setSerialNumber("SN-" + System.nanoTime());
+		data.setPartNumber("P");
+		Unit unit = ManagerSupport.createUnit(data, failing);
+		assertTrue(unit.save().isError());
+		assertTrue(unit.save((AccessPrivilege) null).isError());
+		assertTrue(unit.isNew());
 	}
 
 }
