@@ -150,9 +150,8 @@ public abstract class GridHandler extends ControlHandler {
 		else
 			sa3.addElement("background-color", backColor);
 
-		// cls3 uses the row-selection foreground even though it is the normal or alternate row
-		// class.
-		sa3.addElement("color", rSelFg);
+		// cls3 is the normal or alternate row class, so it takes the grid's text color.
+		sa3.addElement("color", color2RGB(dg.getGridTextColor()));
 
 		StringElement tsdCssAlt = new StringElement("."
 				+ dg.getName() + "cls3 {" + sa3.getValue() + "}");

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import Acme.Serve.Serve;
 
 import com.allevia.compatibility.ui.MaskEdit;
+import com.allevia.compatibility.ui.grid.DsGrid;
 import com.allevia.compatibility.web.FileManager;
+import com.allevia.compatibility.web.IE_GridHandler;
 import com.allevia.compatibility.web.ImageManager;
 import com.allevia.compatibility.web.MaskEditHandler;
 import com.allevia.serve.AdvantageServlet;
@@ -153,6 +155,20 @@ public class WebClientRulesTest {
 		assertTrue(input.group(), input.group().indexOf("value='LOT-1'") >= 0);
 		assertTrue(input.group(), input.group().toLowerCase().indexOf("maxlength") < 0);
 		assertTrue(input.group(), input.group().indexOf("filter(") < 0);
+	}
+
+	@Test
+	public void gridRowsKeepTheGridTextColorUnlessSelected() throws Exception {
+		DsGrid grid = new DsGrid();
+		grid.setName("grd1");
+		grid.setNumberOfColumns(1);
+		grid.setNumberOfRows(2);
+		grid.setGridTextColor(new java.awt.Color(0x11, 0x22, 0x33));
+		grid.setRowSelectColor(new java.awt.Color(0xaa, 0xbb, 0xcc));
+		String html = new IE_GridHandler().render(grid, false, false).toString();
+		Matcher css = Pattern.compile("\\.grd1cls3 \\{[^}]*\\}").matcher(html);
+		assertTrue(html, css.find());
+		assertTrue(css.group(), css.group().indexOf("#112233") >= 0);
 	}
 
 	private void assertError(HttpURLConnection conn, String message) throws IOException {
