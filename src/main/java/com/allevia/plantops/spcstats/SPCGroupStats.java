@@ -1615,6 +1615,8 @@ public class SPCGroupStats {
                         bad = data_increasing[type];
                     } else if (getDecreasing()) {
                         bad = data_decreasing[type];
+                    } else {
+                        bad = m_rule4Bad[type];
                     }
                     break;
                 }

@@ -1618,6 +1618,8 @@ SPCMovingStats {
           bad = data_increasing[type];
         } else if (getDecreasing()) {
           bad = data_decreasing[type];
+        } else {
+          bad = m_rule4Bad[type];
         }
         break;
       case RULE_OSCILLATIONS:

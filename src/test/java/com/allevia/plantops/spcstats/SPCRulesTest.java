@@ -148,6 +148,21 @@ public class SPCRulesTest {
 	}
 
 	@Test
+	public void runsUpAndDownPointsAreReportedWithNoDirectionSet() {
+		double[] data = {5, 1, 2, 3, 4, 5, 6, 7};
+		SPCGroupStats stats = groups(data);
+		SPCMovingStats moving = new SPCMovingStats();
+		for (int i = 0; i < data.length; i++)
+			moving.addData(Double.valueOf(data[i]));
+		assertFalse(stats.testRunsUpAndDown(XBAR));
+		assertFalse(moving.testRunsUpAndDown(SPCMovingStats.INDIVIDUALS));
+		// scanned right to left, each run is named by its first point
+		assertArrayEquals(new int[] {2, 1}, stats.getOutOfControlPoints(XBAR, SPCGroupStats.RULE_RUNS_UP_DOWN));
+		assertArrayEquals(new int[] {2, 1},
+				moving.getOutOfControlPoints(SPCMovingStats.INDIVIDUALS, SPCMovingStats.RULE_RUNS_UP_DOWN));
+	}
+
+	@Test
 	public void negativeAveragesWithinTheirLimitsAreInControl() {
 		SPCGroupStats stats = groups(new double[] {-10, -11, -9, -10, -10, -11, -9, -10});
 		limitsOfOneSigma(stats);
