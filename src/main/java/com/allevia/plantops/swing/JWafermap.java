@@ -801,13 +801,12 @@ public class JWafermap extends JPanel {
     for (int row = 0; row < row_count; row++) {
       for (int col = 0; col < col_count; col++) {
         Die die = m_DieArray[col][row];
-        // With filtering on, a value in range also marks the die as existing and valid. A value
-        // out of range is greyed and excluded from the statistics.
+        // With filtering on, a value in range also marks the die as valid. A value out of range is
+        // greyed and excluded from the statistics. Whether a die exists stays as the wafer laid it.
         if (filter_range) {
           if ((data_[col][row] >= minimum) && (data_[col][row] <= maximum)) {
             die.m_value = data_[col][row];
             die.m_valid = true;
-            die.m_exists = true;
           } else {
             die.m_valid = false;
             die.m_value = 0.0;
@@ -850,7 +849,6 @@ public class JWafermap extends JPanel {
           if ((data_[col][row] >= minimum) && (data_[col][row] <= maximum)) {
             die.m_value = data_[col][row];
             die.m_valid = true;
-            die.m_exists = true;
           } else {
             die.m_valid = false;
             die.m_value = 0.0;

@@ -9,6 +9,8 @@ import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
+import com.allevia.plantops.swing.JWafermap;
+
 /**
  * The control-chart rules of the SPC statistics: runs about the centre line, 2 of 3 points beyond
  * 2 sigma, the custom rules, and the export/import of the data.
@@ -160,6 +162,20 @@ public class SPCRulesTest {
 		assertArrayEquals(new int[] {2, 1}, stats.getOutOfControlPoints(XBAR, SPCGroupStats.RULE_RUNS_UP_DOWN));
 		assertArrayEquals(new int[] {2, 1},
 				moving.getOutOfControlPoints(SPCMovingStats.INDIVIDUALS, SPCMovingStats.RULE_RUNS_UP_DOWN));
+	}
+
+	@Test
+	public void wafermapRangeFilterCountsOnlyDiceOnTheWafer() {
+		JWafermap map = new JWafermap();
+		int[][] data = new int[map.numberOfColumns()][map.numberOfRows()];
+		int onWafer = 0;
+		for (int c = 0; c < data.length; c++)
+			for (int r = 0; r < data[c].length; r++)
+				if (map.getDieExists(map.indexToCol(c), map.indexToRow(r)))
+					onWafer++;
+		assertTrue(onWafer < data.length * data[0].length);
+		map.setDieData(data, false, true, true, 0, 1);
+		assertEquals(onWafer, map.getCount());
 	}
 
 	@Test
