@@ -479,4 +479,33 @@ public class EventSheetRulesTest
 			second.stop();
 		}
 	}
+
+	/** The async string write sends the text as the sync string write does, with no byte order mark. */
+	@Test(timeout = 30000)
+	public void serialAsyncStringWriteSendsThePlainText() throws Exception
+	{
+		java.io.File device = new java.io.File("target/esr-serial.txt");
+		device.delete();
+		device.createNewFile();
+		System.setProperty("javax.comm.ports", "ESRCOM=" + device.getPath());
+		EventSheet sheet = new EventSheet("ESRSerialSheet");
+		com.talvaria.eventmanager.sheet.SerialEventContainer serial = new com.talvaria.eventmanager.sheet.SerialEventContainer();
+		serial.setName("esrSerial");
+		sheet.getContainerForClass(serial.getClass()).addChild(serial);
+		serial.setPort("ESRCOM");
+		sheet.start();
+		try
+		{
+			serial.writeAsyncString("LOT-1");
+			while (device.length() == 0)
+				Thread.sleep(50);
+			Thread.sleep(200);
+			assertEquals("LOT-1", new String(java.nio.file.Files.readAllBytes(device.toPath())));
+		}
+		finally
+		{
+			sheet.stop();
+			System.clearProperty("javax.comm.ports");
+		}
+	}
 }

@@ -919,9 +919,8 @@ public class SerialEventContainer extends EventDefinitionContainer
     {
         try
         {
-            // Encodes as UTF-16, which prepends a byte order mark. writeString uses the platform
-            // default charset instead.
-            writeAsyncBinary(iData.getBytes("utf-16"));
+            // Encodes in the platform default charset, as writeString does.
+            writeAsyncBinary(iData.getBytes(java.nio.charset.Charset.defaultCharset().name()));
         }
         catch(UnsupportedEncodingException e)
         {
