@@ -508,4 +508,18 @@ public class EventSheetRulesTest
 			System.clearProperty("javax.comm.ports");
 		}
 	}
+
+	/** An imported sheet file reads no external entity. */
+	@Test
+	public void sheetImportReadsNoExternalEntity() throws Exception
+	{
+		java.io.File secret = new java.io.File("target/esr-secret.txt");
+		java.io.FileWriter writer = new java.io.FileWriter(secret);
+		writer.write("SECRET");
+		writer.close();
+		String xml = new String(new EventSheet("ESRImportSheet").toByteArray(), "UTF-8");
+		String entity = xml.replaceFirst("\\?>", "?><!DOCTYPE r [<!ENTITY x SYSTEM \"" + secret.toURI() + "\">]>").replace("ESRImportSheet", "&x;");
+		EventSheet read = EventSheet.fromByteArray(entity.getBytes("UTF-8"));
+		assertTrue("entity read", read == null || !"SECRET".equals(read.getName()));
+	}
 }

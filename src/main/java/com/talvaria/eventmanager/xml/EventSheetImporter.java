@@ -29,7 +29,10 @@ public class EventSheetImporter {
 	}
 
 	public EventSheet[] open(InputStream is) throws Exception {
-		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(is);
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		// the exporter writes no DOCTYPE, so none is read: no entity reaches a file or the network
+		factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+		Document doc = factory.newDocumentBuilder().parse(is);
 		List sheets = new ArrayList();
 		NodeList nodes = doc.getDocumentElement().getChildNodes();
 		for (int i = 0; i < nodes.getLength(); i++) {
