@@ -509,9 +509,16 @@ public class EventSheetRulesTest
 		}
 	}
 
-	/** An imported sheet file reads no external entity. */
+	static boolean foreignClassInitialised;
+
+	public static class NotAComponent
+	{
+		static { foreignClassInitialised = true; }
+	}
+
+	/** An imported sheet file reads no external entity and initialises no class that is not an event component. */
 	@Test
-	public void sheetImportReadsNoExternalEntity() throws Exception
+	public void sheetImportReadsNoExternalEntityAndInitialisesNoForeignClass() throws Exception
 	{
 		java.io.File secret = new java.io.File("target/esr-secret.txt");
 		java.io.FileWriter writer = new java.io.FileWriter(secret);
@@ -521,5 +528,7 @@ public class EventSheetRulesTest
 		String entity = xml.replaceFirst("\\?>", "?><!DOCTYPE r [<!ENTITY x SYSTEM \"" + secret.toURI() + "\">]>").replace("ESRImportSheet", "&x;");
 		EventSheet read = EventSheet.fromByteArray(entity.getBytes("UTF-8"));
 		assertTrue("entity read", read == null || !"SECRET".equals(read.getName()));
+		EventSheet.fromByteArray(xml.replace("sheet.EventSheet\"", "EventSheetRulesTest$NotAComponent\"").getBytes("UTF-8"));
+		assertTrue("foreign class initialised", !foreignClassInitialised);
 	}
 }

@@ -86,6 +86,11 @@ public class EventSheetImporter {
 		if (loader == null) {
 			loader = EventSheetImporter.class.getClassLoader();
 		}
-		return Class.forName(name, true, loader);
+		// not initialised until it is known to be an event component
+		Class cls = Class.forName(name, false, loader);
+		if (!EventComponent.class.isAssignableFrom(cls)) {
+			throw new ClassCastException(name + " is not an event component");
+		}
+		return cls;
 	}
 }
