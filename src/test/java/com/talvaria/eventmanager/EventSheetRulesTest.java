@@ -531,4 +531,27 @@ public class EventSheetRulesTest
 		EventSheet.fromByteArray(xml.replace("sheet.EventSheet\"", "EventSheetRulesTest$NotAComponent\"").getBytes("UTF-8"));
 		assertTrue("foreign class initialised", !foreignClassInitialised);
 	}
+
+	/** Two failover controllers that both took over, each hearing the other's master message, leave one active. */
+	@Test
+	public void failoverControllersOfTwoMastersLeaveOneActive() throws Exception
+	{
+		com.talvaria.eventmanager.sheet.FailoverController[] nodes = new com.talvaria.eventmanager.sheet.FailoverController[2];
+		for (int i = 0; i < 2; i++)
+		{
+			nodes[i] = new com.talvaria.eventmanager.sheet.FailoverController(new com.talvaria.eventmanager.sheet.FailoverConfig("esr-master", "esr-slave", 27920));
+			java.util.Calendar promoted = java.util.Calendar.getInstance();
+			promoted.setTimeInMillis(1000000L + i);
+			java.lang.reflect.Method set = nodes[i].getChannel().getClass().getDeclaredMethod("setMasterPromotionTime", java.util.Calendar.class);
+			set.setAccessible(true);
+			set.invoke(nodes[i].getChannel(), promoted);
+			java.lang.reflect.Field active = nodes[i].getClass().getDeclaredField("active");
+			active.setAccessible(true);
+			active.setBoolean(nodes[i], true);
+		}
+		String first = nodes[0].getChannel().getMasterMessage();
+		nodes[0].receive(nodes[1].getChannel().getMasterMessage());
+		nodes[1].receive(first);
+		assertEquals("active masters", 1, (nodes[0].isActive() ? 1 : 0) + (nodes[1].isActive() ? 1 : 0));
+	}
 }

@@ -9,7 +9,8 @@ import java.util.Calendar;
  * master) or stands by. On start both nodes listen for one connection timeout: a node that hears
  * an active master in that time stands by; otherwise it takes over. A standby node takes over as
  * soon as no master message has arrived for one connection timeout. The active node announces
- * itself with its promotion time; the standby node answers with the slave message.
+ * itself with its promotion time; the standby node answers with the slave message. Of two active
+ * masters that hear each other, the one promoted later steps down and sends the slave message.
  */
 public class FailoverController implements IFCCListener {
 	private final FailoverConfig config;
@@ -40,7 +41,8 @@ public class FailoverController implements IFCCListener {
 				Calendar other = channel.getMasterPromotionTimeFromMessage(message);
 				Calendar mine = channel.getMasterPromotionTime();
 				if (active && other != null && mine != null && other.before(mine)) {
-					EventLog.writeError("Failover: the other node " + message + " has been master longer than this node.");
+					EventLog.writeError("Failover: the other node " + message + " has been master longer than this node; this node stands by.");
+					active = false;
 				}
 			}
 		} catch (Exception e) {
