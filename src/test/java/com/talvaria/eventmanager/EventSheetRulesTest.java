@@ -479,4 +479,79 @@ public class EventSheetRulesTest
 			second.stop();
 		}
 	}
+
+	/** The async string write sends the text as the sync string write does, with no byte order mark. */
+	@Test(timeout = 30000)
+	public void serialAsyncStringWriteSendsThePlainText() throws Exception
+	{
+		java.io.File device = new java.io.File("target/esr-serial.txt");
+		device.delete();
+		device.createNewFile();
+		System.setProperty("javax.comm.ports", "ESRCOM=" + device.getPath());
+		EventSheet sheet = new EventSheet("ESRSerialSheet");
+		com.talvaria.eventmanager.sheet.SerialEventContainer serial = new com.talvaria.eventmanager.sheet.SerialEventContainer();
+		serial.setName("esrSerial");
+		sheet.getContainerForClass(serial.getClass()).addChild(serial);
+		serial.setPort("ESRCOM");
+		sheet.start();
+		try
+		{
+			serial.writeAsyncString("LOT-1");
+			while (device.length() == 0)
+				Thread.sleep(50);
+			Thread.sleep(200);
+			assertEquals("LOT-1", new String(java.nio.file.Files.readAllBytes(device.toPath())));
+		}
+		finally
+		{
+			sheet.stop();
+			System.clearProperty("javax.comm.ports");
+		}
+	}
+
+	static boolean foreignClassInitialised;
+
+	public static class NotAComponent
+	{
+		static { foreignClassInitialised = true; }
+	}
+
+	/** An imported sheet file reads no external entity and initialises no class that is not an event component. */
+	@Test
+	public void sheetImportReadsNoExternalEntityAndInitialisesNoForeignClass() throws Exception
+	{
+		java.io.File secret = new java.io.File("target/esr-secret.txt");
+		java.io.FileWriter writer = new java.io.FileWriter(secret);
+		writer.write("SECRET");
+		writer.close();
+		String xml = new String(new EventSheet("ESRImportSheet").toByteArray(), "UTF-8");
+		String entity = xml.replaceFirst("\\?>", "?><!DOCTYPE r [<!ENTITY x SYSTEM \"" + secret.toURI() + "\">]>").replace("ESRImportSheet", "&x;");
+		EventSheet read = EventSheet.fromByteArray(entity.getBytes("UTF-8"));
+		assertTrue("entity read", read == null || !"SECRET".equals(read.getName()));
+		EventSheet.fromByteArray(xml.replace("sheet.EventSheet\"", "EventSheetRulesTest$NotAComponent\"").getBytes("UTF-8"));
+		assertTrue("foreign class initialised", !foreignClassInitialised);
+	}
+
+	/** Two failover controllers that both took over, each hearing the other's master message, leave one active. */
+	@Test
+	public void failoverControllersOfTwoMastersLeaveOneActive() throws Exception
+	{
+		com.talvaria.eventmanager.sheet.FailoverController[] nodes = new com.talvaria.eventmanager.sheet.FailoverController[2];
+		for (int i = 0; i < 2; i++)
+		{
+			nodes[i] = new com.talvaria.eventmanager.sheet.FailoverController(new com.talvaria.eventmanager.sheet.FailoverConfig("esr-master", "esr-slave", 27920));
+			java.util.Calendar promoted = java.util.Calendar.getInstance();
+			promoted.setTimeInMillis(1000000L + i);
+			java.lang.reflect.Method set = nodes[i].getChannel().getClass().getDeclaredMethod("setMasterPromotionTime", java.util.Calendar.class);
+			set.setAccessible(true);
+			set.invoke(nodes[i].getChannel(), promoted);
+			java.lang.reflect.Field active = nodes[i].getClass().getDeclaredField("active");
+			active.setAccessible(true);
+			active.setBoolean(nodes[i], true);
+		}
+		String first = nodes[0].getChannel().getMasterMessage();
+		nodes[0].receive(nodes[1].getChannel().getMasterMessage());
+		nodes[1].receive(first);
+		assertEquals("active masters", 1, (nodes[0].isActive() ? 1 : 0) + (nodes[1].isActive() ? 1 : 0));
+	}
 }

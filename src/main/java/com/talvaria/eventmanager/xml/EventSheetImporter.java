@@ -29,7 +29,10 @@ public class EventSheetImporter {
 	}
 
 	public EventSheet[] open(InputStream is) throws Exception {
-		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(is);
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		// the exporter writes no DOCTYPE, so none is read: no entity reaches a file or the network
+		factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+		Document doc = factory.newDocumentBuilder().parse(is);
 		List sheets = new ArrayList();
 		NodeList nodes = doc.getDocumentElement().getChildNodes();
 		for (int i = 0; i < nodes.getLength(); i++) {
@@ -83,6 +86,11 @@ public class EventSheetImporter {
 		if (loader == null) {
 			loader = EventSheetImporter.class.getClassLoader();
 		}
-		return Class.forName(name, true, loader);
+		// not initialised until it is known to be an event component
+		Class cls = Class.forName(name, false, loader);
+		if (!EventComponent.class.isAssignableFrom(cls)) {
+			throw new ClassCastException(name + " is not an event component");
+		}
+		return cls;
 	}
 }
