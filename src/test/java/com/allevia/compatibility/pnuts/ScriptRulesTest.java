@@ -276,4 +276,13 @@ public class ScriptRulesTest
 		}
 		assertEquals(null, env.getCurrentEventSheet());
 	}
+
+	/** getDataDictionaryClass(Class) finds the class stored under the bean class's name. */
+	@Test
+	public void dataDictionaryClassByBeanClass()
+	{
+		Object found = run("createDataDictionaryClass(class java.lang.Integer).save()\n"
+				+ "getDataDictionaryClass(class java.lang.Integer)\n");
+		assertEquals("java.lang.Integer", ((com.allevia.compatibility.client.DataDictionaryClass)found).getName());
+	}
 }

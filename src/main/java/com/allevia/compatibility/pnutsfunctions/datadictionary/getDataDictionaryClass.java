@@ -26,7 +26,7 @@ public class getDataDictionaryClass extends PnutsFunctionEx
       {
         return getServer(ctx).getDataDictionaryClassManager().getObject(toLong(args[0]));
       }
-      return getServer(ctx).getDataDictionaryClassManager().getObject((String)args[0]);
+      return getServer(ctx).getDataDictionaryClassManager().getObject((args[0] instanceof Class) ? ((Class)args[0]).getName() : (String)args[0]);
     }
     catch (PnutsException e)
     {
