@@ -285,4 +285,64 @@ public class ScriptRulesTest
 				+ "getDataDictionaryClass(class java.lang.Integer)\n");
 		assertEquals("java.lang.Integer", ((com.allevia.compatibility.client.DataDictionaryClass)found).getName());
 	}
+
+	/**
+	 * createLotDialog's six-argument form presets the lot's part number, quantity, priority and route.
+	 * The surefire JVM is headless (pom argLine), so the dialog runs in a JVM of its own on the Xvfb display.
+	 */
+	@Test
+	public void createLotDialogPresetsTheGivenValues() throws Exception
+	{
+		ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "--add-opens", "java.logging/java.util.logging=ALL-UNNAMED",
+				"--add-opens", "java.base/java.net=ALL-UNNAMED", "-Dplantops.store.file=" + System.getProperty("plantops.store.file"),
+				"-cp", System.getProperty("java.class.path"), LotDialogJob.class.getName(),
+				System.getProperty("plantops.admin.user", "admin"), System.getProperty("plantops.admin.password", "admin"));
+		pb.redirectErrorStream(true);
+		String output = new String(pb.start().getInputStream().readAllBytes());
+		assertTrue(output, output.contains("lot=SR-LOT-1 SR-PART-1 5 3 SR-ROUTE"));
+	}
+
+	/** Runs createLotDialog in a form environment and closes its dialog with OK (or ends after 10 s or on a failure). */
+	public static class LotDialogJob
+	{
+		public static void main(String[] args) throws Exception
+		{
+			ServerImpl server = new ServerImpl();
+			server.login(args[0], args[1]);
+			ServerImpl.setDefaultServer(server);
+			FormEnvironment forms = new FormEnvironment(server, new javax.swing.JFrame());
+			new Thread()
+			{
+				public void run()
+				{
+					for (int i = 0; i < 200; i++)
+					{
+						java.awt.Window[] shown = java.awt.Window.getWindows();
+						for (int w = 0; w < shown.length; w++)
+						{
+							if (shown[w].isShowing() && shown[w] instanceof javax.swing.JDialog)
+							{
+								final java.awt.Container buttons = (java.awt.Container)((javax.swing.JDialog)shown[w]).getContentPane().getComponent(1);
+								javax.swing.SwingUtilities.invokeLater(new Runnable() { public void run() { ((javax.swing.JButton)buttons.getComponent(0)).doClick(); } });
+								return;
+							}
+						}
+						try { Thread.sleep(50); } catch (InterruptedException e) { }
+					}
+					System.exit(1);
+				}
+			}.start();
+			try
+			{
+				com.allevia.compatibility.client.Lot lot = (com.allevia.compatibility.client.Lot)Pnuts.eval(
+						"createLotDialog(null, \"SR-LOT-1\", \"SR-PART-1\", 5, 3, \"SR-ROUTE\")", new Context(forms.getRootContext()));
+				System.out.println("lot=" + lot.getName() + " " + lot.getPartNumber() + " " + lot.getQuantity() + " " + lot.getPriority() + " " + lot.getRouteName());
+			}
+			catch (Throwable e)
+			{
+				e.printStackTrace();
+			}
+			System.exit(0);
+		}
+	}
 }

@@ -52,6 +52,13 @@ public class createLotDialog extends PnutsFunctionEx
       {
         lot.setOrderItem(((Order)args[0]).getName());
       }
+      if (args.length == 6)
+      {
+        lot.setPartNumber((String)args[2]);
+        lot.setQuantity(toInt(args[3]));
+        lot.setPriority(toInt(args[4]));
+        lot.setRouteName((String)args[5]);
+      }
       return new PropertyDialog(fenv.getHostEx(), "Create lot", lot, true).showDialog() ? lot : null;
     }
     catch (PnutsException e)
