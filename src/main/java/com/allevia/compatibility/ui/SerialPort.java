@@ -736,9 +736,8 @@ public class SerialPort extends CComponent implements INonVisualComponent,
 	{
 		try
 		{
-			// Encoded as UTF-16 with a byte-order mark, unlike writeString which uses the platform
-			// charset.
-			byte[] bytes = string.getBytes("utf-16");
+			// Encoded in the platform charset, as writeString does.
+			byte[] bytes = string.getBytes(java.nio.charset.Charset.defaultCharset().name());
 			writeAsyncBinary(bytes);
 		}
 		catch (UnsupportedEncodingException exception)

@@ -360,4 +360,27 @@ public class RuntimeTest {
 		assertTrue(output, output.contains("launched args=" + ADMIN + " LaunchedForm\n"));
 		assertTrue(output, output.contains("launched form=LaunchedForm label=activated by " + ADMIN + "\n"));
 	}
+
+	/** A form's serial port sends text written asynchronously as the text itself, as a synchronous write does. */
+	@Test
+	public void serialPortAsyncStringWriteSendsThePlainText() throws Exception {
+		File device = new File("target/rt-serial.txt");
+		device.delete();
+		device.createNewFile();
+		System.setProperty("javax.comm.ports", "RTCOM=" + device.getPath());
+		com.allevia.compatibility.ui.SerialPort port = new com.allevia.compatibility.ui.SerialPort();
+		try {
+			port.setPort("RTCOM");
+			port.setEnabled(true);
+			java.lang.reflect.Method start = com.allevia.compatibility.ui.SerialPort.class.getDeclaredMethod("start_", boolean.class);
+			start.setAccessible(true);
+			start.invoke(port, false);
+			port.writeAsyncString("LOT-1");
+			SwingUtilities.invokeAndWait(new Runnable() { public void run() {} });
+			assertEquals("LOT-1", new String(Files.readAllBytes(device.toPath())));
+		} finally {
+			port.closeCommPort();
+			System.clearProperty("javax.comm.ports");
+		}
+	}
 }
