@@ -15,6 +15,7 @@ import com.allevia.compatibility.manager.PartManager;
 import com.allevia.compatibility.manager.ServerImpl;
 import com.allevia.compatibility.ui.Time;
 import com.allevia.compatibility.utility.Converter;
+import com.allevia.plantops.common.dataobjects.DControlRecipe;
 import com.allevia.plantops.common.dataobjects.DDCSInstance;
 import com.allevia.plantops.common.dataobjects.DUDADefinition;
 import com.allevia.plantops.common.dataobjects.DXRefResult;
@@ -24,6 +25,7 @@ import com.allevia.compatibility.utility.ErrorHandling;
 import com.allevia.plantops.common.constants.IDataTypes;
 import com.allevia.plantops.common.dataobjects.DLabelVariable;
 import com.allevia.plantops.common.dataobjects.DOrderStep;
+import com.allevia.plantops.common.dataobjects.DUnit;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -644,6 +646,45 @@ public class ClientRulesTest {
 		AbstractCustomizer customizer = (AbstractCustomizer) type.newInstance();
 		customizer.setObject(server.getATDefinitionManager().create("AT" + System.nanoTime()));
 		assertTrue(customizer.tabPane.indexOfTab("References") >= 0);
+	}
+
+	/** A recipe copy put into the enabled cache hands over its data, not a share in it. */
+	@Test
+	public void cachedRecipeDoesNotShareTheSavedCopysData() {
+		server.getSiteCache().getProcessStepControlRecipeCache().setCacheEnabled(true);
+		DControlRecipe data = new DControlRecipe();
+		data.setKey(770000L + System.nanoTime() % 1000);
+		data.setObjectType((short) 191);
+		data.setDescription("saved");
+		Keyed cached = server.getProcessStepControlRecipeManager()
+				.addObjectToCache(ManagerSupport.createProcessStepControlRecipe(data, server));
+		ProcessStepControlRecipe copy = ManagerSupport.createProcessStepControlRecipe(
+				(DControlRecipe) cached.getDataTransferObject(), server);
+		assertSame(cached, server.getProcessStepControlRecipeManager().addObjectToCache(copy));
+		copy.setDescription("unsaved");
+		assertEquals("saved", ((ProcessStepControlRecipe) cached).getDescription());
+		server.getSiteCache().getProcessStepControlRecipeCache().setCacheEnabled(false);
+	}
+
+	/** A unit whose save fails with an unexpected exception answers with an error, still changed. */
+	@Test
+	public void unitSaveFailureIsAnError() throws Exception {
+		ServerImpl failing = new ServerImpl(new ServerInfo("localhost", "localhost")) {
+			public synchronized com.allevia.compatibility.manager.UnitManager getUnitManager() {
+				return new com.allevia.compatibility.manager.UnitManager(this) {
+					protected long saveToDB(Keyed unit, java.util.Calendar time, String note, AccessPrivilege access) {
+						throw new IllegalStateException("down");
+					}
+				};
+			}
+		};
+		DUnit data = new DUnit();
+		data.setSerialNumber("SN-" + System.nanoTime());
+		data.setPartNumber("P");
+		Unit unit = ManagerSupport.createUnit(data, failing);
+		assertTrue(unit.save().isError());
+		assertTrue(unit.save((AccessPrivilege) null).isError());
+		assertTrue(unit.isNew());
 	}
 
 }
