@@ -336,6 +336,8 @@ class DesignPanel extends JPanel implements ActionListener, CfcEditorActionConst
     {
         private Point pressed;
         private Rectangle start;
+        private CControl target;
+        private final List starts = new ArrayList();
         private boolean resizing;
 
         Overlay()
@@ -360,28 +362,37 @@ class DesignPanel extends JPanel implements ActionListener, CfcEditorActionConst
                             && new Rectangle(sel.x + sel.width - HANDLE, sel.y + sel.height - HANDLE, HANDLE * 2, HANDLE * 2).contains(e.getPoint());
                     if (!resizing)
                         select(hit, e.isControlDown());
-                    Object item = getSelectedItem();
+                    // a drag moves the control pressed, and the other selected controls with it
+                    Object item = resizing ? getSelectedItem() : hit;
                     pressed = e.getPoint();
-                    start = item instanceof CControl && !(item instanceof Form) ? ((CControl)item).getBounds() : null;
+                    target = item instanceof CControl && !(item instanceof Form) ? (CControl)item : null;
+                    start = target != null ? target.getBounds() : null;
+                    starts.clear();
+                    for (int i = 0; i < selection.size(); i++)
+                        starts.add(selection.get(i) instanceof CControl ? ((CControl)selection.get(i)).getBounds() : null);
                 }
 
                 public void mouseDragged(MouseEvent e)
                 {
                     if (pressed == null || start == null)
                         return;
-                    CControl c = (CControl)getSelectedItem();
                     int dx = e.getX() - pressed.x;
                     int dy = e.getY() - pressed.y;
                     if (resizing)
-                        c.setSize(Math.max(HANDLE, start.width + dx), Math.max(HANDLE, start.height + dy));
+                        target.setSize(Math.max(HANDLE, start.width + dx), Math.max(HANDLE, start.height + dy));
                     else
-                        c.setLocation(start.x + dx, start.y + dy);
+                        for (int i = 0; i < selection.size(); i++)
+                        {
+                            Rectangle r = (Rectangle)starts.get(i);
+                            if (r != null && !(selection.get(i) instanceof Form))
+                                ((CControl)selection.get(i)).setLocation(r.x + dx, r.y + dy);
+                        }
                     DesignPanel.this.repaint();
                 }
 
                 public void mouseReleased(MouseEvent e)
                 {
-                    if (pressed != null && start != null && !start.equals(((CControl)getSelectedItem()).getBounds()))
+                    if (pressed != null && start != null && !start.equals(target.getBounds()))
                         propPanel.refresh();
                     pressed = null;
                     start = null;

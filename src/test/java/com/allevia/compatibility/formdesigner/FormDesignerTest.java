@@ -138,6 +138,35 @@ public class FormDesignerTest {
 	}
 
 	@Test
+	public void controlCtrlClickedIntoTheSelectionAndDraggedMovesTheWholeSelection() throws Exception {
+		onEdt(new Runnable() {
+			public void run() {
+				panel.setCurrentObject(EditorPanel.createObject("Form", "dragForm"));
+				FormEditor editor = panel.getFormEditor("dragForm");
+				Toolbox toolbox = (Toolbox) find(editor, Toolbox.class);
+				for (int i = 0; i < 2; i++) {
+					toolbox.selectItem(new ToolboxItem(FlatButton.class));
+					editor.setSelectedItem(editor.getForm(), false, false);
+					command(editor.getFormActionManager().getAction("Add to design"), "add-command");
+				}
+				Form form = editor.getForm();
+				com.allevia.compatibility.ui.CControl first = (com.allevia.compatibility.ui.CControl) form.getControl(0);
+				com.allevia.compatibility.ui.CControl second = (com.allevia.compatibility.ui.CControl) form.getControl(1);
+				first.setLocation(20, 20);
+				second.setLocation(20, 100);
+				editor.setSelectedItem(first, false, false);
+				Component overlay = ((Container) find(editor, DesignPanel.class)).getComponent(0);
+				int x = 25, y = 105, ctrl = java.awt.event.InputEvent.CTRL_DOWN_MASK;
+				overlay.dispatchEvent(new java.awt.event.MouseEvent(overlay, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, ctrl, x, y, 1, false, 1));
+				overlay.dispatchEvent(new java.awt.event.MouseEvent(overlay, java.awt.event.MouseEvent.MOUSE_DRAGGED, 0, ctrl, x + 30, y + 10, 0, false, 1));
+				overlay.dispatchEvent(new java.awt.event.MouseEvent(overlay, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, ctrl, x + 30, y + 10, 1, false, 1));
+				assertEquals(new java.awt.Point(50, 110), second.getBounds().getLocation());
+				assertEquals(new java.awt.Point(50, 30), first.getBounds().getLocation());
+			}
+		});
+	}
+
+	@Test
 	public void newEventSheetWithTimerEventSavedAndReopened() throws Exception {
 		onEdt(new Runnable() {
 			public void run() {
