@@ -399,7 +399,11 @@ public class EventSheetRulesTest
 			second.start();
 			try
 			{
-				assertEquals("LOT-1", groups[1].getHashtable().get("lot"));
+				// the hashtable takes the handed state on its own thread, after start returns
+				Object lot = null;
+				for (int i = 0; i < 100 && (lot = groups[1].getHashtable().get("lot")) == null; i++)
+					Thread.sleep(100);
+				assertEquals("LOT-1", lot);
 			}
 			finally
 			{
